@@ -1,0 +1,6 @@
+package com.yf.Common.Adapters;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MyCenter04Adaptor {}

@@ -1,0 +1,6 @@
+package com.yf.Common.Net;
+
+import com.yf.Common.Base;
+
+public class YSHotelSubmitRequest extends Base {
+}

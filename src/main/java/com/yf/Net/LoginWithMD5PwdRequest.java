@@ -1,0 +1,48 @@
+package com.yf.Net;
+
+import com.yf.Util.MD5Util;
+
+public class LoginWithMD5PwdRequest extends BaseRequest{
+	private static String userName;
+	private static String password;
+	private static final long serialVersionUID = 4038617305831355869L;
+	
+	/**
+	 * The user name and the MD5Util-hashed password go into static fields, so they are shared by
+	 * all instances. The plain password is not stored. The returned object holds no state of its
+	 * own.
+	 */
+	public static LoginWithMD5PwdRequest parse(String username,String pwd){
+		LoginWithMD5PwdRequest loginmd5request = new LoginWithMD5PwdRequest();  
+		MD5Util md5util = new MD5Util(pwd);
+		userName = username;
+		password = md5util.PWDMD5();
+		setRequestType("LoginWithMD5Pwd");
+		setUserName(userName);
+		setPassword(password);
+		return loginmd5request;
+	}
+
+	public static String getUserName() {
+		return userName;
+	}
+
+
+
+	public static void setUserName(String userName) {
+		LoginWithMD5PwdRequest.userName = userName;
+	}
+
+
+
+	public static String getPassword() {
+		return password;
+	}
+
+
+
+	public static void setPassword(String password) {
+		LoginWithMD5PwdRequest.password = password;
+	}
+
+}

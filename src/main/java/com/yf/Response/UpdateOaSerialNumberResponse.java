@@ -1,0 +1,30 @@
+package com.yf.Response;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateOaSerialNumberResponse extends BaseResponse {
+
+	private static final long serialVersionUID = 1872157001973795255L;
+
+	/**
+	 * Parses "d" into a new instance. A null description becomes "" before getCodeShow1; a missing
+	 * "d" throws JSONException.
+	 */
+	public UpdateOaSerialNumberResponse parse(JSONObject js,Context mcontext) throws JsonSyntaxException, JSONException {
+		UpdateOaSerialNumberResponse getcity=new UpdateOaSerialNumberResponse();
+		Gson gson = new Gson();
+		getcity = gson.fromJson(js.getJSONObject("d").toString(), UpdateOaSerialNumberResponse.class);
+		String str="";
+		if(getcity.getDescription()!=null){
+			str= getcity.getDescription().toString();
+		}
+    	getCodeShow1(getcity.getCode(),mcontext,str);
+		return getcity;
+	}
+}
