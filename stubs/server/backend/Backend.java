@@ -91,6 +91,11 @@ public class Backend {
 		return e.isJsonPrimitive() ? e.getAsString() : e.toString();
 	}
 
+	/** A path of this server ("/img/a.png") as the URL the app loads; full URLs stay as they are. */
+	public static String url(String path) {
+		return path.startsWith("/") ? "http://127.0.0.1:" + port() + path : path;
+	}
+
 	public static int port() {
 		return Integer.parseInt(System.getProperty("backend.port", "8089"));
 	}

@@ -1,30 +1,542 @@
 package backend;
 
 /*
- * Backend stand-in: the core requests (sign-in, cities, dictionaries, limits, ads, points, push settings, cost
- * centres, departments, passengers, pay price, upgrade, policy) on the seed in stubs/server/data/core.json.
+ * Backend stand-in: the core requests (sign-in, start page, cities, dictionaries, limits, ads, order counts, points,
+ * push settings, cost centres, departments, passengers and their contacts/flier cards, pay price, upgrade, policy)
+ * on the seed in stubs/server/data/core.json and geo.json.
  */
 
+import static backend.Backend.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class CoreHandlers {
 
 	static void register(Backend b) {
 		b.on("LoginWithMD5Pwd", CoreHandlers::login);
+		b.on("GetStartPage", CoreHandlers::startPage);
+		b.on("ChangePassword", CoreHandlers::changePassword);
+		b.on("GetLimitsListByUser", req -> {
+			JsonObject d = Backend.ok();
+			d.add("limits", Store.user(req).getAsJsonArray("limits").deepCopy());
+			return d;
+		});
+		b.on("GetCityList", req -> cities(Store.list("cities")));
+		b.on("GetInternationalCity", req -> cities(Store.list("intlCities")));
+		b.on("GetCityCodeList", req -> {
+			String country = str(req, "countryId");
+			JsonArray all = new JsonArray();
+			all.addAll(Store.list("cities"));
+			all.addAll(Store.list("intlCities"));
+			JsonObject d = Backend.ok();
+			d.add("cityCodeList", country.isEmpty() ? all : Store.where(all, "countryId", country));
+			return d;
+		});
+		b.on("GetSysDictionary", req -> {
+			JsonElement list = Store.obj("dictionaries").get(str(req, "type"));
+			if (list == null)
+				throw new Backend.Fail("20004", "没有该类型的字典: " + str(req, "type"));
+			JsonObject d = Backend.ok();
+			d.add("dictionaryList", list.deepCopy());
+			return d;
+		});
+		b.on("GetFlierCardTypeList", req -> listReply("flierCardTypeList", Store.list("flierCardTypes")));
+		b.on("GetAdvertisements", req -> {
+			JsonArray ads = new JsonArray();
+			for (JsonElement e : Store.list("advertisements")) {
+				JsonObject a = e.getAsJsonObject().deepCopy();
+				a.addProperty("banner", Backend.url(str(a, "banner")));
+				a.addProperty("picture", Backend.url(str(a, "picture")));
+				ads.add(a);
+			}
+			return listReply("advertisementList", ads);
+		});
+		b.on("GetOrderCountStatistics", CoreHandlers::orderCounts);
+		b.on("GetUsersJFInfo", CoreHandlers::pointsInfo);
+		b.on("GetUsersJFDetailInfo", CoreHandlers::pointsDetail);
+		b.on("GetLowestPriceMsgPushSetting", req -> listReply("lowestPriceMsgPushSettings",
+				Store.where(Store.list("lowPriceSettings"), "userID", str(Store.user(req), "userID"))));
+		b.on("SaveLowestPriceMsgPushSetting", CoreHandlers::saveLowPrice);
+		b.on("DeleteLowestPriceMsgPushSetting", req -> {
+			JsonObject s = Store.need(Store.list("lowPriceSettings"), "id", str(req, "id"), "该低价提醒不存在");
+			if (!str(s, "userID").equals(str(Store.user(req), "userID")))
+				throw new Backend.Fail("20003", "无权删除该低价提醒");
+			Store.list("lowPriceSettings").remove(s);
+			return Backend.ok();
+		});
+		b.on("GetMessagePushSetting", req -> pushSetting(Store.user(req)));
+		b.on("SaveMessagePushSetting", CoreHandlers::savePushSetting);
+		b.on("SavePushReadFlagByKey", req -> {
+			String id = str(req, "ID");
+			if (id.isEmpty())
+				throw new Backend.Fail("20001", "缺少消息ID");
+			Store.obj("readMessages").addProperty(id, str(Store.user(req), "userID"));
+			return Backend.ok();
+		});
+		b.on("GetCostCenterList", req -> listReply("costCenterSettingList",
+				Store.where(Store.list("costCenters"), "companyId", company(req))));
+		b.on("GetDefaultCostCenter", req -> {
+			JsonArray own = Store.filter(Store.list("costCenters"),
+					c -> company(req).equals(str(c, "companyId")) && c.get("isDefault").getAsBoolean());
+			JsonObject d = Backend.ok();
+			d.add("costCenterSettingInfo", own.size() > 0 ? own.get(0) : null);
+			return d;
+		});
+		b.on("GetDepartmentList", req -> listReply("departmentList",
+				Store.where(Store.list("departments"), "companyId", company(req))));
+		b.on("GetAppPassengerInfo", CoreHandlers::passengerInfo);
+		b.on("GetPassengerListFirst", CoreHandlers::passengerList);
+		b.on("CheckPsngrInfoChangePermit", req -> {
+			boolean manager = Store.user(req).getAsJsonArray("limits").contains(new com.google.gson.JsonPrimitive("DT1"));
+			JsonObject p = new JsonObject();
+			p.addProperty("isAddPsngr", manager);
+			p.addProperty("isUpPsngr", true);
+			JsonObject d = Backend.ok();
+			d.add("psngrInfoPermit", p);
+			return d;
+		});
+		b.on("AddAppPsngrFlierCard", req -> saveFlierCard(req, true));
+		b.on("UpdateAppPsngrFlierCard", req -> saveFlierCard(req, false));
+		b.on("PassengerRearServiceQuery", req -> {
+			JsonArray ids = req.has("psngIdList") ? req.getAsJsonArray("psngIdList") : new JsonArray();
+			return listReply("psngrRearServicesList", Store.filter(Store.list("passengerRears"),
+					r -> ids.contains(r.get("psngrId"))));
+		});
+		b.on("AddPassengerRearService", req -> saveRear(req, true));
+		b.on("UpdatePassengerRearService", req -> saveRear(req, false));
+		b.on("DeletePassengerRearService", req -> {
+			JsonObject r = Store.need(Store.list("passengerRears"), "id", str(req, "id"), "该联系人不存在");
+			Store.list("passengerRears").remove(r);
+			return Backend.ok();
+		});
+		b.on("SetDefaultPassengerRearListService", req -> {
+			for (JsonElement e : req.getAsJsonArray("defaultPassenger")) {
+				JsonObject sel = e.getAsJsonObject();
+				for (JsonObject r : Store.objects(Store.where(Store.list("passengerRears"), "psngrId", str(sel, "psngrId"))))
+					r.addProperty("isUser", str(r, "telPhone").equals(str(sel, "DefaultTelPhone")) ? "1" : "0");
+			}
+			return Backend.ok();
+		});
+		b.on("GetPassengerPolicyItemlist", req -> {
+			JsonObject p = Store.find(Store.list("passengers"), "psngrId", str(req, "psngrId"));
+			String co = p != null && !str(p, "companyId").isEmpty() ? str(p, "companyId") : company(req);
+			JsonObject d = Backend.ok();
+			JsonObject pol = Store.obj("travelPolicies").getAsJsonObject(co);
+			for (String k : new String[] { "passengerPolicyItem", "IDTPolicyItem", "hotelPassengerPolicyItem" })
+				d.add(k, pol == null ? new JsonArray() : pol.get(k).deepCopy());
+			return d;
+		});
+		b.on("GetPolicyPresetControl", req -> {
+			JsonObject c = Store.obj("policyPresetControl").getAsJsonObject(company(req));
+			if (c == null)
+				throw new Backend.Fail("20004", "该公司未设置管控");
+			JsonObject d = c.deepCopy();
+			d.addProperty("code", "10000");
+			d.addProperty("description", "成功");
+			return d;
+		});
+		b.on("CheckInternationalAirTicketAuthority", req -> {
+			JsonObject d = Backend.ok();
+			JsonObject u = Store.user(req);
+			d.addProperty("iLimit", u.getAsJsonArray("limits").contains(new com.google.gson.JsonPrimitive("QT3")) ? "1" : "0");
+			return d;
+		});
+		b.on("GetInternationalAirline", req -> listReply("list", Store.list("intlAirlines")));
+		b.on("GetTrainStationList", req -> listReply("trainStationList", Store.list("trainStations")));
+		b.on("GetDistrict", req -> listReply("hotelDistrictList",
+				Store.where(Store.list("hotelDistricts"), "cityId", city(req))));
+		b.on("GetLandMark", req -> {
+			JsonObject g = new JsonObject();
+			java.util.List<String> types = java.util.Arrays.asList(str(req, "landMarkID").split(","));
+			g.add("hotelLandMarkChildTypeList", Store.filter(landmarkTypes(city(req)),
+					t -> str(req, "landMarkID").isEmpty() || types.contains(str(t, "lTId"))));
+			JsonObject d = Backend.ok();
+			d.add("hotelLandMarkGeneral", g);
+			return d;
+		});
+		b.on("GetHotelMarkList", req -> {
+			String city = city(req);
+			JsonObject d = Backend.ok();
+			d.add("lmList", landmarkTypes(city));
+			d.add("baList", Store.where(Store.list("hotelBusinessCircles"), "cityId", city));
+			d.add("arList", Store.where(Store.list("hotelDistricts"), "cityId", city));
+			return d;
+		});
+		b.on("GetOrderPayPrice", CoreHandlers::payPrice);
+		b.on("GetWXPayNo", req -> {
+			payPrice(req);
+			throw new Backend.Fail("30001", "暂不支持微信支付，订单未支付");
+		});
+		b.on("GetUpgradeInfo", req -> {
+			JsonObject u = Store.obj("upgradeInfo").deepCopy();
+			u.addProperty("appFile", Backend.url(str(u, "appFile")));
+			JsonObject d = Backend.ok();
+			d.add("upgradeInfo", u);
+			return d;
+		});
+	}
+
+	static String md5(String s) {
+		try {
+			byte[] h = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032X", new BigInteger(1, h));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The request's company: its companyId when the seed knows it, else the signed-in user's. */
+	static String company(JsonObject req) {
+		String c = str(req, "companyId");
+		if (Store.find(Store.list("companies"), "companyId", c) != null)
+			return c;
+		return str(Store.user(req), "clientCode");
+	}
+
+	/** The hotel city of a request: cityCode (or cityId). */
+	static String city(JsonObject req) {
+		return str(req, "cityCode").isEmpty() ? str(req, "cityId") : str(req, "cityCode");
+	}
+
+	static JsonObject listReply(String key, JsonArray list) {
+		JsonObject d = Backend.ok();
+		d.add(key, list.deepCopy());
+		return d;
 	}
 
 	/** userName + MD5 password (hex, either case); the reply's userInfo carries the new sessionID. */
 	static JsonObject login(JsonObject req) {
-		String name = Backend.str(req, "userName").trim();
+		// the start page posts its GetStartPage request to this name too
+		if (!req.has("userName") && (req.has("hResolution") || str(req, "requestType").contains("StartPage")))
+			return startPage(req);
+		String name = str(req, "userName").trim();
 		if (name.isEmpty())
 			throw new Backend.Fail("20001", "请输入用户名");
 		JsonObject u = Store.find(Store.list("users"), "userName", name);
-		if (u == null || !Backend.str(u, "password").equalsIgnoreCase(Backend.str(req, "password")))
+		if (u == null || !str(u, "password").equalsIgnoreCase(str(req, "password")))
 			throw new Backend.Fail("20001", "用户名或密码错误");
-		JsonObject info = Store.without(u, "password");
+		JsonObject info = Store.without(u, "password", "limits");
 		info.addProperty("sessionID", Store.newSession(u));
 		JsonObject d = Backend.ok();
 		d.add("userInfo", info);
+		return d;
+	}
+
+	static JsonObject startPage(JsonObject req) {
+		JsonObject s = Store.obj("startPage");
+		JsonArray pics = new JsonArray();
+		for (JsonElement e : s.getAsJsonArray("startPageList"))
+			pics.add(Backend.url(e.getAsString()));
+		JsonObject d = Backend.ok();
+		d.add("startPageList", pics);
+		d.add("stopTime", s.get("stopTime"));
+		return d;
+	}
+
+	/** oldPwd/newPwd in plain text; the user by userName, else the signed-in one. */
+	static JsonObject changePassword(JsonObject req) {
+		JsonObject u = str(req, "userName").isEmpty() ? Store.user(req)
+				: Store.need(Store.list("users"), "userName", str(req, "userName").trim(), "用户不存在");
+		if (!str(u, "password").equalsIgnoreCase(md5(str(req, "oldPwd"))))
+			throw new Backend.Fail("20001", "原密码错误");
+		String np = str(req, "newPwd");
+		if (np.length() < 6)
+			throw new Backend.Fail("20001", "新密码长度须六位或六位以上");
+		u.addProperty("password", md5(np));
+		return Backend.ok();
+	}
+
+	/** Domestic (cityList) or international (list) cities: both keys carry the list. */
+	static JsonObject cities(JsonArray list) {
+		JsonObject d = Backend.ok();
+		d.add("cityList", list.deepCopy());
+		d.add("list", list.deepCopy());
+		return d;
+	}
+
+	/** Counts of the user's kept orders by product type and status (fields productType, orderStatus). */
+	static JsonObject orderCounts(JsonObject req) {
+		String uid = str(Store.user(req), "userID");
+		Map<String, JsonObject> counts = new LinkedHashMap<>();
+		for (JsonObject o : Store.allOrders()) {
+			if (!uid.equals(str(o, "userID")))
+				continue;
+			String type = str(o, "productType");
+			int status = o.has("orderStatus") ? o.get("orderStatus").getAsInt() : 0;
+			JsonObject c = counts.computeIfAbsent(type + "/" + status, k -> {
+				JsonObject n = new JsonObject();
+				n.addProperty("productType", type);
+				n.addProperty("orderStatus", status);
+				n.addProperty("count", 0);
+				return n;
+			});
+			c.addProperty("count", c.get("count").getAsInt() + 1);
+		}
+		JsonArray items = new JsonArray();
+		counts.values().forEach(items::add);
+		return listReply("orderStatusCountItems", items);
+	}
+
+	static JsonArray points(JsonObject req) {
+		JsonElement p = Store.obj("points").get(str(Store.user(req), "userID"));
+		return p == null ? new JsonArray() : p.getAsJsonArray();
+	}
+
+	/** Totals over the user's point records: earned, used (negative), frozen, effective and expired. */
+	static JsonObject pointsInfo(JsonObject req) {
+		int total = 0, used = 0, frozen = 0, invalid = 0;
+		String today = Store.now().substring(0, 10);
+		for (JsonObject p : Store.objects(points(req))) {
+			int n = p.get("totalPointAll").getAsInt();
+			String until = str(p, "validateAll");
+			if (n < 0)
+				used -= n;
+			else if (!until.isEmpty() && until.compareTo(today) < 0)
+				invalid += n;
+			else {
+				total += n;
+				frozen += p.get("frozenPoint").getAsInt();
+			}
+		}
+		JsonObject d = Backend.ok();
+		d.addProperty("totalPointAll", String.valueOf(total));
+		d.addProperty("usedPointAll", String.valueOf(used));
+		d.addProperty("frozenPointAll", String.valueOf(frozen));
+		d.addProperty("effectivePoint", String.valueOf(total - used - frozen));
+		d.addProperty("invalidPointAll", String.valueOf(invalid));
+		return d;
+	}
+
+	/** One page (pageIndex from 1, pageSize) of the user's point records, newest first. */
+	static JsonObject pointsDetail(JsonObject req) {
+		JsonArray all = new JsonArray();
+		Store.objects(points(req)).stream()
+				.sorted((a, c) -> str(c, "creationTime").compareTo(str(a, "creationTime")))
+				.forEach(all::add);
+		JsonObject d = Backend.ok();
+		d.addProperty("count", all.size());
+		d.add("jfDetailList", Store.page(all, req));
+		return d;
+	}
+
+	static JsonObject saveLowPrice(JsonObject req) {
+		JsonObject u = Store.user(req);
+		if (str(req, "originCityCode").isEmpty() || str(req, "destinationCityCode").isEmpty())
+			throw new Backend.Fail("20001", "请选择出发和到达城市");
+		if (str(req, "originCityCode").equals(str(req, "destinationCityCode")))
+			throw new Backend.Fail("20001", "出发城市和到达城市不能相同");
+		String id = str(req, "id");
+		JsonObject s = id.isEmpty() ? null : Store.find(Store.list("lowPriceSettings"), "id", id);
+		if (s == null) {
+			s = new JsonObject();
+			s.addProperty("id", "LP" + Store.nextOrderNo(""));
+			s.addProperty("userID", str(u, "userID"));
+			Store.list("lowPriceSettings").add(s);
+		}
+		for (String k : new String[] { "originCityCode", "originCityName", "destinationCityCode", "destinationCityName",
+				"startTime", "endTime", "departureTime", "discount", "airlineCode", "airlineName", "minPrice", "maxPrice",
+				"mobile", "isMobile", "isPopup" })
+			if (req.has(k))
+				s.add(k, req.get(k));
+		if (req.has("departureTime") && req.get("departureTime").isJsonArray()) // sent as [from, to], read as "from,to"
+			s.addProperty("departureTime", String.join(",", Store.strings(req.getAsJsonArray("departureTime"))));
+		s.addProperty("queryTime", Store.now());
+		return Backend.ok();
+	}
+
+	static JsonObject pushSetting(JsonObject u) {
+		JsonObject s = Store.obj("pushSettings").getAsJsonObject(str(u, "userID"));
+		if (s == null) {
+			s = new JsonObject();
+			s.addProperty("isLowPrice", true);
+			s.addProperty("isAudit", true);
+			s.addProperty("isJourneyTips", true);
+			Store.obj("pushSettings").add(str(u, "userID"), s);
+		}
+		JsonObject d = Backend.ok();
+		d.add("messagePushSetting", s.deepCopy());
+		return d;
+	}
+
+	static JsonObject savePushSetting(JsonObject req) {
+		JsonObject u = Store.userOrNull(req);
+		if (u == null && !str(req, "userName").isEmpty())
+			u = Store.find(Store.list("users"), "userName", str(req, "userName"));
+		if (u == null)
+			throw new Backend.Fail("20002", "请重新登录");
+		JsonObject s = pushSetting(u).getAsJsonObject("messagePushSetting");
+		for (String k : new String[] { "isLowPrice", "isAudit", "isJourneyTips" })
+			if (req.has(k))
+				s.add(k, req.get(k));
+		Store.obj("pushSettings").add(str(u, "userID"), s);
+		return pushSetting(u);
+	}
+
+	/** The passengers a user may book for: the company's (public travel) or the user's own (private travel). */
+	static JsonArray passengersOf(JsonObject u) {
+		if (u.get("isPrivate").getAsBoolean())
+			return Store.where(Store.list("passengers"), "ownerUserID", str(u, "userID"));
+		return Store.filter(Store.list("passengers"),
+				p -> str(u, "clientCode").equals(str(p, "companyId")) && str(p, "ownerUserID").isEmpty());
+	}
+
+	/** A passenger by psngrId (or the "" key some callers send), else the user's own. */
+	static JsonObject passengerInfo(JsonObject req) {
+		JsonObject u = Store.user(req);
+		String id = str(req, "psngrId");
+		if (id.isEmpty())
+			id = str(req, "");
+		if (id.isEmpty())
+			id = str(u, "userID");
+		JsonObject p = Store.need(Store.list("passengers"), "psngrId", id, "乘客不存在");
+		JsonObject d = Backend.ok();
+		d.add("appPassengerInfo", Store.without(p, "ownerUserID"));
+		d.addProperty("psngrId", id);
+		return d;
+	}
+
+	/** The list form of a passenger (PassengerListInfo): names and certificates keyed CN/EN. */
+	static JsonObject listForm(JsonObject p) {
+		JsonObject o = Store.without(p, "ownerUserID", "flierCardList");
+		o.addProperty("name", str(p, "cnName").isEmpty() ? str(p, "enSurName") + "/" + str(p, "enName") : str(p, "cnName"));
+		o.addProperty("gender", str(p, "sex"));
+		o.addProperty("birthDate", str(p, "birthday"));
+		o.addProperty("passengerCode", str(p, "psngrId"));
+		o.addProperty("passengerDepName", str(p, "departmentName"));
+		o.addProperty("passengerDepart", str(p, "departmentId"));
+		o.addProperty("costCode", str(p, "costId"));
+		JsonArray names = new JsonArray();
+		JsonArray cn = new JsonArray(), en = new JsonArray();
+		if (!str(p, "cnName").isEmpty())
+			names.add(kv("Key", "CN", "Value", str(p, "cnName")));
+		if (!str(p, "enName").isEmpty())
+			names.add(kv("Key", "EN", "Value", str(p, "enSurName") + "/" + str(p, "enName")));
+		for (JsonObject c : Store.objects(p.getAsJsonArray("certificatesList")))
+			(str(c, "certType").equals("护照") ? en : cn).add(c);
+		JsonArray certs = new JsonArray();
+		if (cn.size() > 0)
+			certs.add(keyed("CN", cn));
+		if (en.size() > 0)
+			certs.add(keyed("EN", en));
+		o.add("nameDicList", names);
+		o.add("certificatesDicList", certs);
+		return o;
+	}
+
+	static JsonObject kv(String k1, String v1, String k2, String v2) {
+		JsonObject o = new JsonObject();
+		o.addProperty(k1, v1);
+		o.addProperty(k2, v2);
+		return o;
+	}
+
+	static JsonObject keyed(String key, JsonArray value) {
+		JsonObject o = new JsonObject();
+		o.addProperty("key", key);
+		o.add("value", value);
+		return o;
+	}
+
+	/** The user's bookable passengers whose name (CN, EN or pinyin initials) has passengerName; a page of them. */
+	static JsonObject passengerList(JsonObject req) {
+		String q = str(req, "passengerName").trim().toUpperCase();
+		JsonArray hits = Store.filter(passengersOf(Store.user(req)), p -> q.isEmpty() || str(p, "cnName").contains(q)
+				|| (str(p, "enSurName") + "/" + str(p, "enName")).toUpperCase().contains(q)
+				|| str(p, "mobile").contains(q));
+		JsonArray list = new JsonArray();
+		for (JsonObject p : Store.objects(hits))
+			list.add(listForm(p));
+		JsonObject d = Backend.ok();
+		d.addProperty("totalCount", list.size());
+		d.add("passengerListInfo", Store.page(list, req));
+		return d;
+	}
+
+	static JsonObject saveFlierCard(JsonObject req, boolean add) {
+		Store.user(req);
+		JsonObject p = Store.need(Store.list("passengers"), "psngrId", str(req, "psngrId"), "乘客不存在");
+		if (str(req, "cardNumber").trim().isEmpty())
+			throw new Backend.Fail("20001", "请输入卡号");
+		JsonArray cards = p.getAsJsonArray("flierCardList");
+		JsonObject c;
+		if (add) {
+			if (Store.find(cards, "issuerCode", str(req, "issuerCode")) != null)
+				throw new Backend.Fail("20001", "该航空公司的常旅客卡已存在");
+			c = new JsonObject();
+			c.addProperty("autoId", Store.nextId());
+			cards.add(c);
+		} else
+			c = Store.need(cards, "autoId", str(req, "autoId"), "常旅客卡不存在");
+		for (String k : new String[] { "cardName", "issuerName", "issuerCode", "cardNumber", "expiration" })
+			c.add(k, req.get(k));
+		c.addProperty("cardCode", str(req, "issuerCode"));
+		JsonObject d = Backend.ok();
+		d.addProperty("psgrId", str(p, "psngrId"));
+		return d;
+	}
+
+	static JsonObject saveRear(JsonObject req, boolean add) {
+		JsonObject p = Store.need(Store.list("passengers"), "psngrId", str(req, "psngrId"), "乘客不存在");
+		if (str(req, "name").trim().isEmpty() || str(req, "telPhone").trim().isEmpty())
+			throw new Backend.Fail("20001", "请填写联系人姓名和电话");
+		JsonObject r;
+		if (add) {
+			r = new JsonObject();
+			r.addProperty("id", "R" + Store.nextId());
+			r.addProperty("psngrId", str(p, "psngrId"));
+			r.addProperty("psngrName", str(p, "cnName"));
+			r.addProperty("costCenterName", str(p, "costName"));
+			r.addProperty("isUser", "0");
+			Store.list("passengerRears").add(r);
+		} else
+			r = Store.need(Store.list("passengerRears"), "id", str(req, "id"), "该联系人不存在");
+		r.addProperty("name", str(req, "name"));
+		r.addProperty("telPhone", str(req, "telPhone"));
+		return Backend.ok();
+	}
+
+	static JsonArray landmarkTypes(String city) {
+		JsonArray types = new JsonArray();
+		for (JsonObject t : Store.objects(Store.where(Store.list("hotelLandMarkTypes"), "cityId", city))) {
+			JsonObject c = t.deepCopy();
+			JsonArray marks = Store.where(Store.list("hotelLandMarks"), "lCTId", str(t, "lCTId"));
+			c.add("hotelLandMarkList", marks);
+			c.add("markChildList", marks.deepCopy());
+			types.add(c);
+		}
+		return types;
+	}
+
+	/** The amount to pay for the user's orders in orderNoList (their totalAmount), unpaid and open for pay. */
+	static JsonObject payPrice(JsonObject req) {
+		String uid = str(Store.user(req), "userID");
+		JsonArray nos = req.has("orderNoList") ? req.getAsJsonArray("orderNoList") : new JsonArray();
+		if (nos.size() == 0 && !str(req, "orderNo").isEmpty())
+			nos.add(str(req, "orderNo"));
+		if (nos.size() == 0)
+			throw new Backend.Fail("20001", "缺少订单号");
+		double total = 0;
+		for (JsonElement n : nos) {
+			JsonObject o = Store.order(n.getAsString());
+			if (o == null || !uid.equals(str(o, "userID")))
+				throw new Backend.Fail("20004", "订单不存在: " + n.getAsString());
+			if ("1".equals(str(o, "payStatus")))
+				throw new Backend.Fail("20005", "订单已支付: " + n.getAsString());
+			total += o.has("totalAmount") ? o.get("totalAmount").getAsDouble() : 0;
+		}
+		JsonObject d = Backend.ok();
+		d.addProperty("out_trade_no", String.join("_", Store.strings(nos)));
+		d.addProperty("totalAmount", total);
+		d.addProperty("enablePay", 1);
+		d.addProperty("message", "请在30分钟内完成支付");
 		return d;
 	}
 }

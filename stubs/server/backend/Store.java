@@ -124,9 +124,61 @@ public class Store {
 		return id.isEmpty() ? null : find(list("users"), "userID", id);
 	}
 
-	/** Runtime orders of one kind ("flight", "hotel", "train", "intl", ...), kept for the JVM's life. */
+	public static java.util.List<JsonObject> objects(JsonArray a) {
+		java.util.List<JsonObject> r = new java.util.ArrayList<>();
+		for (JsonElement e : a)
+			if (e.isJsonObject())
+				r.add(e.getAsJsonObject());
+		return r;
+	}
+
+	public static java.util.List<String> strings(JsonArray a) {
+		java.util.List<String> r = new java.util.ArrayList<>();
+		for (JsonElement e : a)
+			r.add(e.getAsString());
+		return r;
+	}
+
+	/** One page of a: the request's pageIndex (from 1) and pageSize (all when absent or 0). */
+	public static JsonArray page(JsonArray a, JsonObject req) {
+		int size = req.has("pageSize") ? req.get("pageSize").getAsInt() : 0;
+		int index = Math.max(1, req.has("pageIndex") ? req.get("pageIndex").getAsInt() : 1);
+		if (size <= 0)
+			return a.deepCopy();
+		JsonArray r = new JsonArray();
+		for (int i = (index - 1) * size; i < Math.min(a.size(), index * size); i++)
+			r.add(a.get(i).deepCopy());
+		return r;
+	}
+
+	/** A new number for records the handlers add (cards, contacts, settings). */
+	public static int nextId() {
+		return orderSeq.incrementAndGet();
+	}
+
+	/**
+	 * Runtime orders of one kind ("flight", "hotel", "train", "intl", ...), kept for the JVM's life. Each order is a
+	 * JsonObject with at least orderNo, userID, productType ("1" flight, "2" intl, "3" hotel, "5" train),
+	 * orderStatus (int, 2 = awaiting approval: the home page counts these), totalAmount and payStatus ("1" paid), so
+	 * that the core requests (order counts, pay price) see it; the rest is the part's own.
+	 */
 	public static JsonArray orders(String kind) {
 		return orders.computeIfAbsent(kind, k -> new JsonArray());
+	}
+
+	public static java.util.List<JsonObject> allOrders() {
+		java.util.List<JsonObject> r = new java.util.ArrayList<>();
+		for (JsonArray a : orders.values())
+			r.addAll(objects(a));
+		return r;
+	}
+
+	/** A kept order of any kind by its orderNo, or null. */
+	public static JsonObject order(String orderNo) {
+		for (JsonObject o : allOrders())
+			if (orderNo.equals(Backend.str(o, "orderNo")))
+				return o;
+		return null;
 	}
 
 	/** A new order number: prefix + yyMMdd + a running number. */
