@@ -18,6 +18,13 @@ package backend;
  * - Data: Store.seed holds every stubs/server/data/*.json (top-level keys of all files merged: each part may add
  *   data/<part>.json with keys of its own); Store.list("users") etc. are its arrays. Runtime state (orders,
  *   sessions) lives in Store too: Store.user(req) is the signed-in user, Store.orders(kind), Store.nextOrderNo(prefix).
+ * - Seed files: core.json (companies, departments, costCenters, users, passengers, passengerRears, commonContacts,
+ *   dictionaries by type, flierCardTypes, points, pushSettings, lowPriceSettings, advertisements, startPage,
+ *   upgradeInfo, policyPresetControl and travelPolicies by company, policyLimits), geo.json (cities, intlCities,
+ *   countries, airports, airlines, intlAirlines), flights.json (flightCabins, flightFees, flightSchedules, insurances),
+ *   intl.json (intlFlights, intlRuleInfo), hotels.json (hotels with rooms and prices, hotelBrands, districts,
+ *   business circles, landmark types and landmarks, comments), trains.json (trainStations, trains with stops, seats).
+ *   Image paths "/img/..." become URLs of this server through Backend.url(path).
  * - Backend.str(req, "key") reads a request value as a string ("" when absent); Backend.gson for (de)serialising.
  */
 

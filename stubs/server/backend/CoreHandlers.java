@@ -175,6 +175,37 @@ public class CoreHandlers {
 			payPrice(req);
 			throw new Backend.Fail("30001", "暂不支持微信支付，订单未支付");
 		});
+		b.on("GetOrderInfoForPay", CoreHandlers::orderInfoForPay);
+		b.on("SendRemindMsg", req -> {
+			JsonObject o = ownOrder(req, str(req, "orderNo"));
+			JsonObject auditor = Store.need(Store.list("users"), "userID", str(req, "auditID"), "审批人不存在");
+			JsonObject r = new JsonObject();
+			r.addProperty("orderNo", str(o, "orderNo"));
+			r.addProperty("auditID", str(auditor, "userID"));
+			r.addProperty("type", str(req, "type"));
+			r.addProperty("time", Store.now());
+			Store.list("remindMessages").add(r);
+			JsonObject d = Backend.ok();
+			d.addProperty("description", "已提醒" + str(auditor, "cnName") + "审批");
+			return d;
+		});
+		b.on("GetSDKOrderList", req -> {
+			String uid = str(Store.user(req), "userID");
+			String from = str(req, "startTime"), to = str(req, "endTime");
+			JsonArray hits = Store.filter(Store.orders("flight"), o -> uid.equals(str(o, "userID"))
+					&& (from.isEmpty() || Store.day(str(o, "createTime")).compareTo(Store.day(from)) >= 0)
+					&& (to.isEmpty() || Store.day(str(o, "createTime")).compareTo(Store.day(to)) <= 0));
+			JsonObject d = Backend.ok();
+			d.addProperty("totalCount", hits.size());
+			d.add("orderList", Store.page(hits, req));
+			return d;
+		});
+		b.on("GetTpFlightCheckInRecords", req -> listReply("tpFlightCheckInList",
+				Store.where(Store.orders("checkin"), "orderNo", str(ownOrder(req, str(req, "orderNo")), "orderNo"))));
+		b.on("GetDomesticAirTicketOrderPsgPolicys", req -> {
+			JsonObject o = ownOrder(req, str(req, "orderNo"));
+			return listReply("orderPsgPolicys", o.has("orderPsgPolicys") ? o.getAsJsonArray("orderPsgPolicys") : new JsonArray());
+		});
 		b.on("GetUpgradeInfo", req -> {
 			JsonObject u = Store.obj("upgradeInfo").deepCopy();
 			u.addProperty("appFile", Backend.url(str(u, "appFile")));
@@ -513,6 +544,39 @@ public class CoreHandlers {
 			types.add(c);
 		}
 		return types;
+	}
+
+	/** A kept order by number that the signed-in user booked, or may approve (limit DT1), else a Fail. */
+	static JsonObject ownOrder(JsonObject req, String orderNo) {
+		JsonObject u = Store.user(req);
+		JsonObject o = Store.order(orderNo);
+		if (o == null || !(str(u, "userID").equals(str(o, "userID"))
+				|| str(u, "clientCode").equals(str(o, "companyId")) && u.getAsJsonArray("limits").contains(new com.google.gson.JsonPrimitive("DT1"))))
+			throw new Backend.Fail("20004", "订单不存在: " + orderNo);
+		return o;
+	}
+
+	/** After the pay screen: the orders of out_trade_no (as GetOrderPayPrice made it) and whether they are paid. */
+	static JsonObject orderInfoForPay(JsonObject req) {
+		String trade = str(req, "out_trade_no");
+		if (trade.isEmpty())
+			throw new Backend.Fail("20001", "缺少交易编号");
+		JsonArray list = new JsonArray();
+		boolean paid = true;
+		for (String no : trade.split("_")) {
+			JsonObject o = ownOrder(req, no);
+			paid &= "1".equals(str(o, "payStatus"));
+			JsonObject i = new JsonObject();
+			for (String k : new String[] { "hotleorderInfo", "trainInfo", "orderPriceList", "orderSegmentList" })
+				if (o.has(k))
+					i.add(k, o.get(k).deepCopy());
+			i.addProperty("ticketAmount", o.has("totalAmount") ? o.get("totalAmount").getAsString() : "0");
+			list.add(i);
+		}
+		JsonObject d = Backend.ok();
+		d.addProperty("isSuc", paid);
+		d.add("OrderInList", list);
+		return d;
 	}
 
 	/** The amount to pay for the user's orders in orderNoList (their totalAmount), unpaid and open for pay. */

@@ -158,9 +158,12 @@ public class Store {
 
 	/**
 	 * Runtime orders of one kind ("flight", "hotel", "train", "intl", ...), kept for the JVM's life. Each order is a
-	 * JsonObject with at least orderNo, userID, productType ("1" flight, "2" intl, "3" hotel, "5" train),
-	 * orderStatus (int, 2 = awaiting approval: the home page counts these), totalAmount and payStatus ("1" paid), so
-	 * that the core requests (order counts, pay price) see it; the rest is the part's own.
+	 * JsonObject with at least orderNo, userID, companyId, createTime (Store.now()), productType ("1" flight,
+	 * "2" intl, "3" hotel, "5" train), orderStatus (int, 2 = awaiting approval: the home page counts these),
+	 * totalAmount and payStatus ("1" paid), so that the core requests see it (order counts, pay price, pay result:
+	 * GetOrderInfoForPay copies hotleorderInfo/trainInfo/orderPriceList/orderSegmentList when the order has them;
+	 * GetDomesticAirTicketOrderPsgPolicys answers its orderPsgPolicys). Online check-ins go in orders("checkin")
+	 * with the orderNo they belong to. The rest of an order is the part's own.
 	 */
 	public static JsonArray orders(String kind) {
 		return orders.computeIfAbsent(kind, k -> new JsonArray());
@@ -184,6 +187,14 @@ public class Store {
 	/** A new order number: prefix + yyMMdd + a running number. */
 	public static String nextOrderNo(String prefix) {
 		return prefix + new SimpleDateFormat("yyMMdd").format(new Date()) + orderSeq.incrementAndGet();
+	}
+
+	/** A date as yyyy-MM-dd ("2015-1-1" -> "2015-01-01"; a time after it is dropped), for comparing days. */
+	public static String day(String date) {
+		String[] p = date.trim().split("[ T]")[0].split("-");
+		if (p.length < 3)
+			return date;
+		return String.format("%s-%02d-%02d", p[0], Integer.parseInt(p[1]), Integer.parseInt(p[2]));
 	}
 
 	/** Now as the app shows times: yyyy-MM-dd HH:mm:ss. */
