@@ -392,8 +392,13 @@ public class CoreHandlers {
 			s.addProperty("isJourneyTips", true);
 			Store.obj("pushSettings").add(str(u, "userID"), s);
 		}
+		// kept under the request's names (isLowPrice...), answered under MessagePushSetting's (lowPrice...)
+		JsonObject m = new JsonObject();
+		m.add("lowPrice", s.get("isLowPrice"));
+		m.add("audit", s.get("isAudit"));
+		m.add("journeyTips", s.get("isJourneyTips"));
 		JsonObject d = Backend.ok();
-		d.add("messagePushSetting", s.deepCopy());
+		d.add("messagePushSetting", m);
 		return d;
 	}
 
@@ -403,11 +408,11 @@ public class CoreHandlers {
 			u = Store.find(Store.list("users"), "userName", str(req, "userName"));
 		if (u == null)
 			throw new Backend.Fail("20002", "请重新登录");
-		JsonObject s = pushSetting(u).getAsJsonObject("messagePushSetting");
+		pushSetting(u);
+		JsonObject s = Store.obj("pushSettings").getAsJsonObject(str(u, "userID"));
 		for (String k : new String[] { "isLowPrice", "isAudit", "isJourneyTips" })
 			if (req.has(k))
 				s.add(k, req.get(k));
-		Store.obj("pushSettings").add(str(u, "userID"), s);
 		return pushSetting(u);
 	}
 
@@ -471,8 +476,8 @@ public class CoreHandlers {
 
 	static JsonObject keyed(String key, JsonArray value) {
 		JsonObject o = new JsonObject();
-		o.addProperty("key", key);
-		o.add("value", value);
+		o.addProperty("Key", key);
+		o.add("Value", value);
 		return o;
 	}
 

@@ -33,6 +33,7 @@ public class Store {
 	/** sessionID -> userID */
 	static final Map<String, String> sessions = new ConcurrentHashMap<>();
 	private static final Map<String, JsonArray> orders = new ConcurrentHashMap<>();
+	private static volatile String lastUser = "";
 	private static final AtomicInteger orderSeq = new AtomicInteger(1000);
 
 	static synchronized void load() {
@@ -106,6 +107,7 @@ public class Store {
 	public static String newSession(JsonObject user) {
 		String id = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(id, Backend.str(user, "userID"));
+		lastUser = Backend.str(user, "userID");
 		return id;
 	}
 
@@ -117,10 +119,16 @@ public class Store {
 		return u;
 	}
 
+	/**
+	 * A request that names no session and no user at all (some are gson-serialised request objects whose BaseRequest
+	 * fields are static, so they are left out) is taken as from the last user who signed in.
+	 */
 	public static JsonObject userOrNull(JsonObject req) {
 		String id = sessions.get(Backend.str(req, "sessionID"));
 		if (id == null)
 			id = Backend.str(req, "userID");
+		if (id.isEmpty() && !req.has("sessionID") && !req.has("userID"))
+			id = lastUser;
 		return id.isEmpty() ? null : find(list("users"), "userID", id);
 	}
 
