@@ -22,8 +22,8 @@ package backend;
  *   dictionaries by type, flierCardTypes, points, pushSettings, lowPriceSettings, advertisements, startPage,
  *   upgradeInfo, policyPresetControl and travelPolicies by company, policyLimits), geo.json (cities, intlCities,
  *   countries, airports, airlines, intlAirlines), flights.json (flightCabins, flightFees, flightSchedules, insurances),
- *   intl.json (intlFlights, intlRuleInfo), hotels.json (hotels with rooms and prices, hotelBrands, districts,
- *   business circles, landmark types and landmarks, comments), trains.json (trainStations, trains with stops, seats).
+ *   intl.json (intlFlights, intlRuleInfo), hotel.json (the hotel part's: hotels with rooms and prices, hotelBrands,
+ *   hotelDistricts, hotelBusinessCircles, hotelLandmarks, hotelComments), trains.json (trainStations, trains with stops, seats).
  *   Image paths "/img/..." become URLs of this server through Backend.url(path).
  * - Backend.str(req, "key") reads a request value as a string ("" when absent); Backend.gson for (de)serialising.
  */

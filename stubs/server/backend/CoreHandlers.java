@@ -155,9 +155,9 @@ public class CoreHandlers {
 				Store.where(Store.list("hotelDistricts"), "cityId", city(req))));
 		b.on("GetLandMark", req -> {
 			JsonObject g = new JsonObject();
-			java.util.List<String> types = java.util.Arrays.asList(str(req, "landMarkID").split(","));
-			g.add("hotelLandMarkChildTypeList", Store.filter(landmarkTypes(city(req)),
-					t -> str(req, "landMarkID").isEmpty() || types.contains(str(t, "lTId"))));
+			String ids = str(req, "landMarkID");
+			g.add("hotelLandMarkChildTypeList", landmarkTypes(city(req),
+					ids.isEmpty() ? java.util.List.of() : java.util.Arrays.asList(ids.split(","))));
 			JsonObject d = Backend.ok();
 			d.add("hotelLandMarkGeneral", g);
 			return d;
@@ -165,7 +165,7 @@ public class CoreHandlers {
 		b.on("GetHotelMarkList", req -> {
 			String city = city(req);
 			JsonObject d = Backend.ok();
-			d.add("lmList", landmarkTypes(city));
+			d.add("lmList", landmarkTypes(city, java.util.List.of()));
 			d.add("baList", Store.where(Store.list("hotelBusinessCircles"), "cityId", city));
 			d.add("arList", Store.where(Store.list("hotelDistricts"), "cityId", city));
 			return d;
@@ -539,16 +539,34 @@ public class CoreHandlers {
 		return Backend.ok();
 	}
 
-	static JsonArray landmarkTypes(String city) {
-		JsonArray types = new JsonArray();
-		for (JsonObject t : Store.objects(Store.where(Store.list("hotelLandMarkTypes"), "cityId", city))) {
-			JsonObject c = t.deepCopy();
-			JsonArray marks = Store.where(Store.list("hotelLandMarks"), "lCTId", str(t, "lCTId"));
-			c.add("hotelLandMarkList", marks);
-			c.add("markChildList", marks.deepCopy());
-			types.add(c);
+	/** The app's landmark type ids (GetLandMark's landMarkID) of the seed's landmark types. */
+	static final Map<String, String> LANDMARK_TYPE_IDS = Map.of("metro", "1", "airportStation", "2", "airport", "7",
+			"hospital", "5", "scenicSpot", "6", "school", "8", "exhibitionHall", "9");
+
+	/** The city's landmarks (hotel.json's hotelLandmarks) of the wanted type ids (all when empty), grouped by lCTId. */
+	static JsonArray landmarkTypes(String city, java.util.List<String> typeIds) {
+		Map<String, JsonObject> groups = new LinkedHashMap<>();
+		for (JsonObject m : Store.objects(Store.where(Store.list("hotelLandmarks"), "cityId", city))) {
+			String tid = LANDMARK_TYPE_IDS.getOrDefault(str(m, "type"), "");
+			if (!typeIds.isEmpty() && !typeIds.contains(tid) && !(tid.equals("2") && typeIds.contains("7")))
+				continue;
+			JsonObject g = groups.computeIfAbsent(str(m, "lCTId"), k -> {
+				JsonObject n = new JsonObject();
+				n.addProperty("lCTId", k);
+				n.addProperty("lTId", tid);
+				n.addProperty("lCTName_CN", str(m, "lCTName_CN"));
+				n.add("hotelLandMarkList", new JsonArray());
+				n.add("markChildList", new JsonArray());
+				return n;
+			});
+			JsonObject mark = Store.without(m, "type", "cityId", "lCTName_CN");
+			mark.addProperty("lTId", tid);
+			g.getAsJsonArray("hotelLandMarkList").add(mark);
+			g.getAsJsonArray("markChildList").add(mark.deepCopy());
 		}
-		return types;
+		JsonArray r = new JsonArray();
+		groups.values().forEach(r::add);
+		return r;
 	}
 
 	/** A kept order by number that the signed-in user booked, or may approve (limit DT1), else a Fail. */
