@@ -150,7 +150,6 @@ public class CoreHandlers {
 			return d;
 		});
 		b.on("GetInternationalAirline", req -> listReply("list", Store.list("intlAirlines")));
-		b.on("GetTrainStationList", req -> listReply("trainStationList", Store.list("trainStations")));
 		b.on("GetDistrict", req -> listReply("hotelDistrictList",
 				Store.where(Store.list("hotelDistricts"), "cityId", city(req))));
 		b.on("GetLandMark", req -> {
