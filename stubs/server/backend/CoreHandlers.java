@@ -83,17 +83,35 @@ public class CoreHandlers {
 		});
 		b.on("GetCostCenterList", req -> listReply("costCenterSettingList",
 				Store.where(Store.list("costCenters"), "companyId", company(req))));
-		b.on("GetDefaultCostCenter", req -> {
-			JsonArray own = Store.filter(Store.list("costCenters"),
-					c -> company(req).equals(str(c, "companyId")) && c.get("isDefault").getAsBoolean());
-			JsonObject d = Backend.ok();
-			d.add("costCenterSettingInfo", own.size() > 0 ? own.get(0) : null);
-			return d;
-		});
+		b.on("GetDefaultCostCenter", CoreHandlers::defaultCostCenters);
 		b.on("GetDepartmentList", req -> listReply("departmentList",
 				Store.where(Store.list("departments"), "companyId", company(req))));
 		b.on("GetAppPassengerInfo", CoreHandlers::passengerInfo);
 		b.on("GetPassengerListFirst", CoreHandlers::passengerList);
+		// shared by the booking parts: one passenger (psngrId, else the user) and several (psngrIds "a,b") in list form
+		b.on("GetPassengerListInfo", req -> {
+			JsonObject p = (JsonObject) passengerInfo(req).get("appPassengerInfo");
+			JsonObject d = Backend.ok();
+			d.add("passengerListInfo", listForm(Store.need(Store.list("passengers"), "psngrId", str(p, "psngrId"), "乘客不存在")));
+			return d;
+		});
+		b.on("GetPassengerListByIds", req -> {
+			Store.user(req);
+			JsonArray list = new JsonArray();
+			for (String id : str(req, "psngrIds").split(","))
+				if (!id.trim().isEmpty())
+					list.add(listForm(Store.need(Store.list("passengers"), "psngrId", id.trim(), "乘客不存在: " + id)));
+			return listReply("passengerListInfo", list);
+		});
+		b.on("GetCommonContact", req -> {
+			JsonArray mine = Store.where(Store.list("commonContacts"), "userID", str(Store.user(req), "userID"));
+			JsonArray list = new JsonArray();
+			for (JsonObject c : Store.objects(mine))
+				list.add(Store.without(c, "userID"));
+			JsonObject d = Backend.ok();
+			d.add("CommonContactList", Store.page(list, req));
+			return d;
+		});
 		b.on("CheckPsngrInfoChangePermit", req -> {
 			boolean manager = Store.user(req).getAsJsonArray("limits").contains(new com.google.gson.JsonPrimitive("DT1"));
 			JsonObject p = new JsonObject();
@@ -121,7 +139,7 @@ public class CoreHandlers {
 			for (JsonElement e : req.getAsJsonArray("defaultPassenger")) {
 				JsonObject sel = e.getAsJsonObject();
 				for (JsonObject r : Store.objects(Store.where(Store.list("passengerRears"), "psngrId", str(sel, "psngrId"))))
-					r.addProperty("isUser", str(r, "telPhone").equals(str(sel, "DefaultTelPhone")) ? "1" : "0");
+					r.addProperty("isUser", str(r, "telPhone").equals(str(sel, "DefaultTelPhone")) ? 1 : 0);
 			}
 			return Backend.ok();
 		});
@@ -415,6 +433,31 @@ public class CoreHandlers {
 		return pushSetting(u);
 	}
 
+	/** The cost centre of each passenger in psngrId ("a,b"; the user when empty), else the company's default. */
+	static JsonObject defaultCostCenters(JsonObject req) {
+		JsonObject u = Store.user(req);
+		String ids = str(req, "psngrId").isEmpty() ? str(req, "psngrIds") : str(req, "psngrId");
+		if (ids.isEmpty())
+			ids = str(u, "userID");
+		JsonArray own = Store.filter(Store.list("costCenters"),
+				c -> company(req).equals(str(c, "companyId")) && c.get("isDefault").getAsBoolean());
+		JsonArray list = new JsonArray();
+		for (String id : ids.split(",")) {
+			JsonObject p = Store.find(Store.list("passengers"), "psngrId", id.trim());
+			JsonObject c = p == null ? null : Store.find(Store.list("costCenters"), "id", str(p, "costId"));
+			if (c == null && own.size() > 0)
+				c = own.get(0).getAsJsonObject();
+			if (c == null)
+				continue;
+			JsonObject e = new JsonObject();
+			e.addProperty("psngerid", id.trim());
+			e.addProperty("costId", str(c, "id"));
+			e.addProperty("costName", str(c, "costCenterName"));
+			list.add(e);
+		}
+		return listReply("listCost", list);
+	}
+
 	/** The passengers a user may book for: the company's (public travel) or the user's own (private travel). */
 	static JsonArray passengersOf(JsonObject u) {
 		if (u.get("isPrivate").getAsBoolean())
@@ -525,11 +568,11 @@ public class CoreHandlers {
 		JsonObject r;
 		if (add) {
 			r = new JsonObject();
-			r.addProperty("id", "R" + Store.nextId());
+			r.addProperty("id", Store.nextId());
 			r.addProperty("psngrId", str(p, "psngrId"));
 			r.addProperty("psngrName", str(p, "cnName"));
 			r.addProperty("costCenterName", str(p, "costName"));
-			r.addProperty("isUser", "0");
+			r.addProperty("isUser", 0);
 			Store.list("passengerRears").add(r);
 		} else
 			r = Store.need(Store.list("passengerRears"), "id", str(req, "id"), "该联系人不存在");
