@@ -134,6 +134,11 @@ public class Backend {
 			starter.start();
 			starter.join();
 			b.server = s;
+		} catch (java.net.BindException e) {
+			// another class loader of this JVM (a second Robolectric sandbox) already started one on this port
+			System.err.println("backend: 127.0.0.1:" + port() + " in use, its stand-in serves the requests");
+			instance = b;
+			return;
 		} catch (IOException | InterruptedException e) {
 			throw new IllegalStateException("backend: cannot listen on 127.0.0.1:" + port(), e);
 		}

@@ -164,7 +164,7 @@ public class CoreHandlers {
 		b.on("CheckInternationalAirTicketAuthority", req -> {
 			JsonObject d = Backend.ok();
 			JsonObject u = Store.user(req);
-			d.addProperty("iLimit", u.getAsJsonArray("limits").contains(new com.google.gson.JsonPrimitive("QT3")) ? "1" : "0");
+			d.addProperty("iLimit", u.getAsJsonArray("limits").contains(new com.google.gson.JsonPrimitive("QT3")) ? "T" : "F");
 			return d;
 		});
 		b.on("GetInternationalAirline", req -> listReply("list", Store.list("intlAirlines")));
