@@ -10,6 +10,7 @@ package backend;
  * and one call line in start() below.
  * - The app posts {"request": {...}} to <base URL><name>; the handler gets the inner request object and returns the
  *   "d" object. Backend.ok() is {"code":"10000","description":"成功"}; a missing code/description is filled in.
+ *   Values that a caller puts beside "request" in the body are added to it.
  *   Refuse with `throw new Backend.Fail("20001", "原因")` (answered as {"d":{"code":..,"description":..}}).
  *   Any other exception answers code "99999" with its message.
  * - A GET or a form post is handed over as a JsonObject of its query/form parameters. onRaw(name, h) serves a name
@@ -174,6 +175,10 @@ public class Backend {
 				if (t.startsWith("{")) {
 					JsonObject o = JsonParser.parseString(t).getAsJsonObject();
 					req = o.has("request") && o.get("request").isJsonObject() ? o.getAsJsonObject("request") : o;
+					// some callers put a value beside "request" instead of in it ({"request": {...}, "id": 3})
+					for (Map.Entry<String, JsonElement> e : o.entrySet())
+						if (!e.getKey().equals("request") && !req.has(e.getKey()))
+							req.add(e.getKey(), e.getValue());
 				} else if (!t.isEmpty()) {
 					JsonObject form = params(t);
 					form.entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));

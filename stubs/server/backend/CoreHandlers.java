@@ -385,7 +385,7 @@ public class CoreHandlers {
 		JsonObject s = id.isEmpty() ? null : Store.find(Store.list("lowPriceSettings"), "id", id);
 		if (s == null) {
 			s = new JsonObject();
-			s.addProperty("id", "LP" + Store.nextOrderNo(""));
+			s.addProperty("id", Store.nextId());
 			s.addProperty("userID", str(u, "userID"));
 			Store.list("lowPriceSettings").add(s);
 		}
