@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baoyz.swipemenulistview.SwipeMenu;
-import com.baoyz.swipemenulistview.SwipeMenuCreator;
-import com.baoyz.swipemenulistview.SwipeMenuItem;
-import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.yf.swipelistview.SwipeMenu;
+import com.yf.swipelistview.SwipeMenuCreator;
+import com.yf.swipelistview.SwipeMenuItem;
+import com.yf.swipelistview.SwipeMenuListView;
 import com.bonree.agent.android.harvest.ActivityInfo;
 import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
@@ -143,7 +143,7 @@ public class DomestichotelYSFrequentContactActivity extends BaseActivity impleme
 
 
 		backBtn = (ImageButton) findViewById(R.id.title_return_bt);
-		contactLV = (com.baoyz.swipemenulistview.SwipeMenuListView) findViewById(R.id.passager_lv);
+		contactLV = (com.yf.swipelistview.SwipeMenuListView) findViewById(R.id.passager_lv);
 
 
 		contactLV.setOnScrollListener(this);

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baoyz.swipemenulistview.SwipeMenu;
-import com.baoyz.swipemenulistview.SwipeMenuCreator;
-import com.baoyz.swipemenulistview.SwipeMenuItem;
-import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.yf.swipelistview.SwipeMenu;
+import com.yf.swipelistview.SwipeMenuCreator;
+import com.yf.swipelistview.SwipeMenuItem;
+import com.yf.swipelistview.SwipeMenuListView;
 import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
 import com.gddcs.android.http.JsonHttpResponseHandler;

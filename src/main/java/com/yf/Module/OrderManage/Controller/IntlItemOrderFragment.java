@@ -196,7 +196,7 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 
 		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
-			public boolean onMenuItemClick(final int position, SwipeMenu menu,
+			public void onMenuItemClick(final int position, SwipeMenu menu,
 					int index) {
 				// Index 0 is the only menu item, the cancel button.
 				switch (index) {
@@ -213,7 +213,7 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 						e.printStackTrace();
 					}
 				}
-				return false;
+				return;
 			}
 		});
 	}

@@ -281,14 +281,14 @@ public class ItemOrderFragment extends Fragment implements OnScrollListener {
         // listener item click event
         listView.setOnMenuItemClickListener(new OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+            public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // Only index 0 can occur, because the creator adds a single menu item.
                 switch (index) {
                     case 0:
                         // Expired orders are refused here, before any network call is made.
                         if (showList.get(position).getBaseInfo().isOverTime()) {
                             UiUtil.showToast(getActivity(), "过期订单无法取消");
-                            return false;
+                            return;
 
                         }
 
@@ -308,7 +308,7 @@ public class ItemOrderFragment extends Fragment implements OnScrollListener {
                         break;
                 }
 
-                return false;
+                return;
             }
         });
 

@@ -224,7 +224,7 @@ public class YSItemOrderFragment extends Fragment implements OnScrollListener{
 		// listener item click event
 		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 					@Override
-					public boolean onMenuItemClick(int position, SwipeMenu menu,
+					public void onMenuItemClick(int position, SwipeMenu menu,
 							int index) {
 						switch (index) {
 						case 0:
@@ -246,7 +246,7 @@ public class YSItemOrderFragment extends Fragment implements OnScrollListener{
 								}
 							break;
 						}
-						return false;
+						return;
 					}
 
 					

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.baoyz.swipemenulistview.SwipeMenu;
-import com.baoyz.swipemenulistview.SwipeMenuCreator;
-import com.baoyz.swipemenulistview.SwipeMenuItem;
-import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.yf.swipelistview.SwipeMenu;
+import com.yf.swipelistview.SwipeMenuCreator;
+import com.yf.swipelistview.SwipeMenuItem;
+import com.yf.swipelistview.SwipeMenuListView;
 import com.yf.Common.Util.UiUtil;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelCollectionActivity;
 import com.yf.Module.DomesticHotel.Model.Object.DomesticHotelCollection;

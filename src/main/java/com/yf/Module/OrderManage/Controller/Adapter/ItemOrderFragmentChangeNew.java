@@ -240,7 +240,7 @@ public class ItemOrderFragmentChangeNew extends Fragment implements AbsListView.
 		content_list
 				.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 					@Override
-					public boolean onMenuItemClick(int position, SwipeMenu menu,
+					public void onMenuItemClick(int position, SwipeMenu menu,
 												   int index) {
 						switch (index) {
 							// Index 0 is the only menu item, added by the creator above.
@@ -262,7 +262,7 @@ public class ItemOrderFragmentChangeNew extends Fragment implements AbsListView.
 							default:
 								break;
 						}
-						return false;
+						return;
 					}
 				});
 
