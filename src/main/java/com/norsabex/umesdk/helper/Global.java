@@ -14,7 +14,7 @@ public class Global {
 	 * preference file.
 	 */
 	public static Context context = null;
-	public static String base_url = "http://checkin.example/sdk/api/msky/p3/";
+	public static String base_url = System.getProperty("shinetour.sdkUrl", "http://127.0.0.1:8089/sdk/");
 	public static String test_url = "http://203.0.113.35:8180/sdk/api/msky/p3/";
 	public static final String RESOURCE = "";
     public static final String THIRD_USER_ID = "third_user_id";

@@ -7,6 +7,7 @@ import com.yf.Common.OrderDetailInfo;
 import com.yf.Common.OrderOpLog;
 import com.yf.Common.OrderTrainInfo;
 import com.yf.Common.RemarkInfo;
+import com.yf.Common.TrainInvoice;
 import com.yf.Module.OrderManage.Model.Object.OrderApprovalTask;
 
 import java.util.List;
