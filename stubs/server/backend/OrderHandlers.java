@@ -1,0 +1,1060 @@
+package backend;
+
+/*
+ * Backend stand-in: order management (com.yf.Module.OrderManage). Lists, search, detail, submit, audit and cancel of the
+ * orders that the other parts' handlers keep in Store.orders("flight" | "hotel" | "train" | "intl"), and the return and
+ * change orders made here (Store.orders("return" | "change" | "trainReturn")).
+ *
+ * A stored order is read loosely: its number, owner, passengers, segments and price are looked up by the usual field
+ * names anywhere in it (orderNo; userID/opId; orderPassengerList/passengerList/passengers...; orderSegmentList/segments
+ * ...; totalAmount/totalPrice...), so each part may store its order in its own shape. This file keeps on each order:
+ * status (number), statusText, opLogList (the app's OrderOpLog) and, once refused, auditNoPassReason.
+ * Approvers: data/orders.json "orderApprovers" {company code: [userID...]}; an order of a company with an approver other
+ * than its booker waits for that approver, else it goes straight on.
+ *
+ * Status numbers (as the app's list tabs send them):
+ *   flight/intl 5 暂缓, 10 审批中, 20 待支付, 30 出票中, 40 已出票, 50 已取消
+ *   hotel 5 暂缓, 30 审批中, 55 预订中, 90 待付款, 60 已订房, 70 已成交, 80 已取消, 7 过期未住
+ *   train 10 暂缓, 20 审批中, 35 待支付, 45 处理中, 50 已处理, 60 已取消
+ *   change 60 待核对, 5 待提交, 10 审批中, 20 待支付, 70 处理中, 80 已处理, 50 已取消
+ *   return/trainReturn 10 待提交, 20 审批中, 30 处理中, 50 已处理, 60 已取消
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+
+public class OrderHandlers {
+
+	static final String[] PSNGR = { "orderPassengerList", "passengerListInfo", "passengerList", "passengers", "psngrList",
+			"psngrInfoList", "psngrs", "guests" };
+	static final String[] SEG = { "orderSegmentList", "segmentList", "segments", "segmentInfoList", "flightList", "flights",
+			"trips" };
+
+	static void register(Backend b) {
+		// 列表与查询
+		b.on("GetDomesticAirTicketOrderList", r -> flightList(r, "flight"));
+		b.on("SearchOrderInfoListFirstForApp", r -> search(r, "flight"));
+		b.on("GetInternationalAirTicketOrderList", r -> flightList(r, "intl"));
+		b.on("GetHotelOrderList", r -> hotelList(r, false));
+		b.on("GetHotelOrderSearchList", r -> hotelList(r, true));
+		b.on("QueryTrainOrderList", r -> trainList(r, "train"));
+		b.on("QueryTrainReturnOrderList", r -> trainList(r, "trainReturn"));
+		b.on("SerarchTrainOrderListForApp", r -> search(r, "train"));
+		b.on("QueryReturnOrderList", r -> flightList(r, "return"));
+		b.on("QueryChangeOrderList", r -> flightList(r, "change"));
+		// 详情
+		b.on("GetDomesticAirTicketOrderDetail", r -> {
+			JsonObject d = Backend.ok();
+			JsonObject o = order("flight", r);
+			d.add("orderInfo", flightInfo(o, "flight"));
+			d.addProperty("isAutoFlow", approvers(o).size() > 0);
+			return d;
+		});
+		b.on("GetReturnOrderInfo", r -> {
+			JsonObject d = Backend.ok();
+			d.add("returnOrderInfo", flightInfo(order("return", r), "return"));
+			return d;
+		});
+		b.on("GetChangeOrderInfo", r -> {
+			JsonObject d = Backend.ok();
+			d.add("changeOrderInfo", flightInfo(order("change", r), "change"));
+			return d;
+		});
+		b.on("GetTrainOrderInfo", r -> {
+			JsonObject d = Backend.ok();
+			d.add("trainOrderInfo", trainInfo(order("train", r)));
+			return d;
+		});
+		b.on("GetTrainReturnOrderInfo", r -> {
+			JsonObject d = Backend.ok();
+			d.add("trainReturnOrderInfo", trainInfo(order("trainReturn", r)));
+			return d;
+		});
+		b.on("GetAuditManListFirst", r -> auditMen(anyOrder(r)));
+		b.on("GetHotelAuditManList", r -> auditMen(order("hotel", r)));
+		// 提交、审批、取消
+		b.on("SubmitOrder", r -> submit("flight", r));
+		b.on("NewSubmitOrder", r -> submit("flight", r));
+		b.on("SetOldPriceSubmitOrder", r -> submit("flight", r));
+		b.on("AuditOrder", r -> audit("flight", r));
+		b.on("NewAuditOrder", r -> audit("flight", r));
+		b.on("SetOldAuditOrder", r -> audit("flight", r));
+		b.on("CancelOrderFirst", r -> cancel("flight", r));
+		b.on("AuditHotelOrder", r -> audit("hotel", r));
+		b.on("SubmitTrainOrder", r -> submit("train", r));
+		b.on("AuditTrainOrder", r -> audit("train", r));
+		b.on("CancelTrainOrder", r -> cancel("train", r));
+		b.on("OrderCancelInternational", r -> cancel("intl", r));
+		b.on("SubmitReturnOrder", r -> submit("return", r));
+		b.on("AuditReturnOrder", r -> audit("return", r));
+		b.on("CancelReturnOrder", r -> cancel("return", r));
+		b.on("SubmitChangeOrder", r -> submit("change", r));
+		b.on("AuditChangeOrder", r -> audit("change", r));
+		b.on("CancelChangeOrder", r -> cancel("change", r));
+		b.on("SubmitTrainReturnOrder", r -> submit("trainReturn", r));
+		b.on("AuditTrainReturnOrder", r -> audit("trainReturn", r));
+		b.on("CancelTrainReturnOrder", r -> cancel("trainReturn", r));
+		// 退票、改签申请
+		b.on("GetOrderPassengerChangeStatus", r -> passengerChangeStatus(order("flight", r)));
+		b.on("GetTrainOrderPassengerChangeStatus", r -> passengerChangeStatus(order("train", r)));
+		b.on("GetBackChangeFee", OrderHandlers::backChangeFee);
+		b.on("GetAirPolicyReturnResult", r -> Backend.ok());
+		b.on("CreateReturnOrder", r -> create("return", "flight", r, false));
+		b.on("CreateChangeOrder", r -> create("change", "flight", r, false));
+		b.on("CreateTrainReturnOrder", r -> create("trainReturn", "train", r, false));
+		b.on("SaveAndSubmitTrainReturnOrder", r -> create("trainReturn", "train", r, true));
+		b.on("UploadFile", r -> {
+			if (Backend.str(r, "fileData").isEmpty())
+				throw new Backend.Fail("20001", "请选择上传的文件");
+			JsonObject d = Backend.ok();
+			d.addProperty("filePath", "upload/" + Store.nextOrderNo("F") + "." + Backend.str(r, "extendName"));
+			return d;
+		});
+		// 订单上的附加信息
+		b.on("UpdateOaSerialNumber", r -> {
+			JsonObject o = anyOrder(r);
+			o.addProperty("oaSerialnumber", Backend.str(r, "oaSerialNumber"));
+			log(o, r, 0, "修改OA单号", Backend.str(r, "oaSerialNumber"));
+			return Backend.ok();
+		});
+		b.on("UnBindApplyOrder", r -> {
+			JsonObject o = anyOrder(r);
+			o.addProperty("applyOrderNo", "");
+			o.addProperty("bindingType", 2);
+			log(o, r, 0, "解绑出差申请单", Backend.str(r, "applyOrderNo"));
+			return Backend.ok();
+		});
+		b.on("AddInternationalAirTicketRemark", r -> {
+			JsonObject o = anyOrder(r, Backend.str(r, "quotationNo"));
+			JsonObject rm = new JsonObject();
+			rm.addProperty("remark", Backend.str(r, "remark"));
+			rm.addProperty("opName", Backend.str(Store.user(r), "cnName"));
+			rm.addProperty("opDate", Store.now());
+			arrOf(o, "remarkList").add(rm);
+			return Backend.ok();
+		});
+		b.on("SaveDomesticAirTicketCostCenter", r -> {
+			JsonObject o = order("flight", r);
+			if (r.has("clientOrderCostInfo"))
+				o.add("clientOrderCostInfo", r.get("clientOrderCostInfo"));
+			if (r.has("orderCostList"))
+				o.add("costList", r.get("orderCostList"));
+			log(o, r, 0, "修改成本中心", "");
+			return Backend.ok();
+		});
+		b.on("PatAndDeleteTripartiteAgreement", r -> {
+			JsonObject o = order("flight", r);
+			JsonObject d = Backend.ok();
+			d.addProperty("newPrice", amount(o));
+			d.addProperty("oldPrice", amount(o));
+			return d;
+		});
+	}
+
+	// ---------------------------------------------------------------- loose reading of a stored order
+
+	/** The first value found for one of keys (tried in order), breadth first through o; "" when none. */
+	static String s(JsonObject o, String... keys) {
+		for (String k : keys) {
+			JsonElement e = deep(o, k);
+			if (e != null && e.isJsonPrimitive())
+				return e.getAsString();
+		}
+		return "";
+	}
+
+	static JsonElement deep(JsonObject o, String key) {
+		Deque<JsonObject> q = new ArrayDeque<>();
+		q.add(o);
+		while (!q.isEmpty()) {
+			JsonObject c = q.poll();
+			if (c.has(key) && !c.get(key).isJsonNull())
+				return c.get(key);
+			for (Map.Entry<String, JsonElement> e : c.entrySet()) {
+				if (e.getValue().isJsonObject())
+					q.add(e.getValue().getAsJsonObject());
+			}
+		}
+		return null;
+	}
+
+	/** The first array found under one of keys, as a list of objects. */
+	static List<JsonObject> list(JsonObject o, String... keys) {
+		List<JsonObject> r = new ArrayList<>();
+		for (String k : keys) {
+			JsonElement e = deep(o, k);
+			if (e != null && e.isJsonArray()) {
+				for (JsonElement x : e.getAsJsonArray())
+					if (x.isJsonObject())
+						r.add(x.getAsJsonObject());
+				if (!r.isEmpty())
+					return r;
+			}
+		}
+		return r;
+	}
+
+	static JsonArray arrOf(JsonObject o, String key) {
+		if (!o.has(key) || !o.get(key).isJsonArray())
+			o.add(key, new JsonArray());
+		return o.getAsJsonArray(key);
+	}
+
+	static int num(String v, int dflt) {
+		try {
+			return (int) Double.parseDouble(v);
+		} catch (NumberFormatException e) {
+			return dflt;
+		}
+	}
+
+	static float amount(JsonObject o) {
+		String v = s(o, "totalAmount", "totalPrice", "orderAmount", "priceTotal", "amount", "price");
+		try {
+			return Float.parseFloat(v);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	static String owner(JsonObject o) {
+		return s(o, "userID", "opId", "opID", "ownerUserID");
+	}
+
+	static String orderNo(JsonObject o) {
+		return s(o, "orderNo", "orderNumber");
+	}
+
+	static int status(JsonObject o, String kind) {
+		String v = o.has("status") ? Backend.str(o, "status") : s(o, "status");
+		return v.isEmpty() ? first(kind) : num(v, first(kind));
+	}
+
+	/** The status an order has before it is submitted. */
+	static int first(String kind) {
+		switch (kind) {
+		case "train":
+		case "return":
+		case "trainReturn":
+			return 10;
+		case "change":
+			return 60;
+		default:
+			return 5;
+		}
+	}
+
+	static String statusText(String kind, int st) {
+		String[][] t;
+		switch (kind) {
+		case "hotel":
+			t = new String[][] { { "5", "暂缓" }, { "30", "审批中" }, { "55", "预订中" }, { "90", "待付款" }, { "60", "已订房" },
+					{ "70", "已成交" }, { "80", "已取消" }, { "7", "过期未住" } };
+			break;
+		case "train":
+			t = new String[][] { { "10", "暂缓订单" }, { "20", "审批中" }, { "35", "待支付" }, { "45", "处理中" }, { "50", "已处理" },
+					{ "60", "已取消" } };
+			break;
+		case "change":
+			t = new String[][] { { "60", "待核对" }, { "5", "待提交" }, { "10", "审批中" }, { "20", "待支付" }, { "70", "处理中" },
+					{ "80", "已处理" }, { "50", "已取消" } };
+			break;
+		case "return":
+		case "trainReturn":
+			t = new String[][] { { "10", "待提交" }, { "20", "审批中" }, { "30", "处理中" }, { "50", "已处理" }, { "60", "已取消" } };
+			break;
+		case "intl":
+			t = new String[][] { { "5", "暂缓订单" }, { "10", "审批中" }, { "20", "欠款暂停" }, { "30", "出票中" }, { "40", "已出票" },
+					{ "50", "已取消" } };
+			break;
+		default:
+			t = new String[][] { { "5", "暂缓" }, { "10", "审批中" }, { "20", "待支付" }, { "30", "出票中" }, { "40", "已出票" },
+					{ "50", "已取消" } };
+		}
+		for (String[] p : t)
+			if (p[0].equals(String.valueOf(st)))
+				return p[1];
+		return "";
+	}
+
+	/** The stored order of this kind numbered as the request says, that the signed-in user may see. */
+	static JsonObject order(String kind, JsonObject req) {
+		return order(kind, req, Backend.str(req, "orderNo"));
+	}
+
+	static JsonObject order(String kind, JsonObject req, String no) {
+		for (JsonElement e : Store.orders(kind)) {
+			JsonObject o = e.getAsJsonObject();
+			if (no.equals(orderNo(o))) {
+				JsonObject u = Store.userOrNull(req);
+				if (u != null && !maysee(u, o))
+					throw new Backend.Fail("20004", "无权查看该订单");
+				return o;
+			}
+		}
+		throw new Backend.Fail("20004", "订单不存在: " + no);
+	}
+
+	/** An order of any kind by number (a remark or OA number may be set on any of them). */
+	static JsonObject anyOrder(JsonObject req) {
+		return anyOrder(req, Backend.str(req, "orderNo"));
+	}
+
+	static JsonObject anyOrder(JsonObject req, String no) {
+		for (String k : new String[] { "flight", "hotel", "train", "intl", "return", "change", "trainReturn" })
+			for (JsonElement e : Store.orders(k))
+				if (no.equals(orderNo(e.getAsJsonObject())))
+					return order(k, req, no);
+		throw new Backend.Fail("20004", "订单不存在: " + no);
+	}
+
+	/** The booker, and the approvers of the booker's company, see an order. */
+	static boolean maysee(JsonObject u, JsonObject o) {
+		String id = Backend.str(u, "userID");
+		return id.equals(owner(o)) || owner(o).isEmpty() || approvers(o).contains(id);
+	}
+
+	static List<String> approvers(JsonObject o) {
+		List<String> r = new ArrayList<>();
+		JsonObject booker = Store.find(Store.list("users"), "userID", owner(o));
+		if (booker == null)
+			return r;
+		JsonElement a = Store.obj("orderApprovers").get(Backend.str(booker, "clientCode"));
+		if (a != null && a.isJsonArray())
+			for (JsonElement e : a.getAsJsonArray())
+				if (!e.getAsString().equals(owner(o)))
+					r.add(e.getAsString());
+		return r;
+	}
+
+	/** Orders of kind the signed-in user made, or waits to approve, newest first. */
+	static List<JsonObject> mine(JsonObject req, String kind) {
+		JsonObject u = Store.user(req);
+		List<JsonObject> r = new ArrayList<>();
+		for (JsonElement e : Store.orders(kind)) {
+			JsonObject o = e.getAsJsonObject();
+			if (mayseeList(u, o, kind))
+				r.add(0, o);
+		}
+		return r;
+	}
+
+	static boolean mayseeList(JsonObject u, JsonObject o, String kind) {
+		String id = Backend.str(u, "userID");
+		if (id.equals(owner(o)))
+			return true;
+		int st = status(o, kind);
+		return approvers(o).contains(id) && st == auditStatus(kind);
+	}
+
+	/** One page (pageIndex from 1, pageSize) of a list. */
+	static <T> List<T> page(List<T> all, JsonObject req) {
+		int size = Math.max(1, num(Backend.str(req, "pageSize"), 20));
+		int from = (Math.max(1, num(Backend.str(req, "pageIndex"), 1)) - 1) * size;
+		return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+	}
+
+	/** The booking date of an order, yyyy-MM-dd. */
+	static String day(JsonObject o) {
+		String v = s(o, "opDate", "createTime", "bookDate", "createDate");
+		if (v.isEmpty())
+			v = s(o, "departureDate", "checkInDate", "checkInTime");
+		return v.length() >= 10 ? v.substring(0, 10) : v;
+	}
+
+	static boolean inDays(JsonObject o, String from, String to) {
+		String d = day(o);
+		if (d.isEmpty())
+			return true;
+		return (from.isEmpty() || d.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
+				&& (to.isEmpty() || d.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0);
+	}
+
+	static String names(JsonObject o) {
+		StringBuilder sb = new StringBuilder();
+		for (JsonObject p : list(o, PSNGR))
+			sb.append(pname(p)).append(' ');
+		return sb.toString();
+	}
+
+	static String pname(JsonObject p) {
+		return s(p, "passengerName", "psngrName", "cnName", "name", "guestName");
+	}
+
+	// ---------------------------------------------------------------- lists
+
+	static JsonObject flightList(JsonObject req, String kind) {
+		String want = Backend.str(req, "status");
+		String no = Backend.str(req, "orderNo");
+		String pn = Backend.str(req, "passengerName");
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject o : mine(req, kind)) {
+			int st = status(o, kind);
+			if (!want.isEmpty() && !want.equals("0") && !want.equals("-1") && !want.equals("不限")
+					&& !want.equals(String.valueOf(st)) && !want.equals(statusText(kind, st)))
+				continue;
+			if (!no.isEmpty() && !orderNo(o).contains(no))
+				continue;
+			if (!pn.isEmpty() && !names(o).contains(pn))
+				continue;
+			if (!inDays(o, Backend.str(req, "opTimeStart"), Backend.str(req, "opTimeEnd")))
+				continue;
+			all.add(o);
+		}
+		JsonArray a = new JsonArray();
+		for (JsonObject o : page(all, req))
+			a.add(listInfo(o, kind));
+		JsonObject d = Backend.ok();
+		d.add("orderList", a);
+		d.addProperty("totalCount", all.size());
+		return d;
+	}
+
+	/** Search by number, passenger and booking dates (bookType: 1 mine, else all I may see). */
+	static JsonObject search(JsonObject req, String kind) {
+		String no = Backend.str(req, "orderNo").trim();
+		String pn = Backend.str(req, "passengerName").trim();
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject o : mine(req, kind)) {
+			if (!no.isEmpty() && !orderNo(o).contains(no))
+				continue;
+			if (!pn.isEmpty() && !names(o).contains(pn))
+				continue;
+			if (!inDays(o, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn")))
+				continue;
+			all.add(o);
+		}
+		JsonArray a = new JsonArray();
+		for (JsonObject o : page(all, req))
+			a.add("train".equals(kind) ? trainListInfo(o, kind) : listInfo(o, kind));
+		JsonObject d = Backend.ok();
+		d.add("train".equals(kind) ? "trainOrderList" : "orderList", a);
+		d.addProperty("totalCount", all.size());
+		if (all.isEmpty())
+			d.addProperty("description", "没有找到符合条件的订单");
+		return d;
+	}
+
+	static JsonObject baseInfo(JsonObject o, String kind) {
+		int st = status(o, kind);
+		JsonObject b = new JsonObject();
+		b.addProperty("orderNo", orderNo(o));
+		b.addProperty("status", st);
+		b.addProperty("statusText", statusText(kind, st));
+		b.addProperty("totalAmount", amount(o));
+		b.addProperty("opId", owner(o));
+		b.addProperty("actId", String.valueOf(st));
+		b.addProperty("keyID", st);
+		b.addProperty("isOverTime", false);
+		b.addProperty("isAirPolicy", 0);
+		b.addProperty("isB2C", 0);
+		b.addProperty("isPolicy", 0);
+		b.addProperty("payStatus", s(o, "payStatus").isEmpty() ? "0" : s(o, "payStatus"));
+		b.addProperty("payChannel", s(o, "payChannel"));
+		b.addProperty("statusTips", "");
+		b.addProperty("phStatus", "");
+		b.addProperty("rebackOrderNo", s(o, "rebackOrderNo"));
+		b.addProperty("checkInStatus", "");
+		b.addProperty("auditNoPassReason", Backend.str(o, "auditNoPassReason"));
+		b.add("buttonPermit", new JsonArray());
+		return b;
+	}
+
+	static JsonObject listInfo(JsonObject o, String kind) {
+		JsonObject r = new JsonObject();
+		r.add("baseInfo", baseInfo(o, kind));
+		JsonArray ps = new JsonArray();
+		for (JsonObject p : list(o, PSNGR))
+			ps.add(passenger(p));
+		r.add("psngrInfoList", ps);
+		JsonArray ss = new JsonArray();
+		for (JsonObject g : list(o, SEG))
+			ss.add(segment(g, orderNo(o)));
+		r.add("segmentInfoList", ss);
+		return r;
+	}
+
+	static JsonObject passenger(JsonObject p) {
+		JsonObject r = new JsonObject();
+		r.addProperty("passengerName", pname(p));
+		r.addProperty("passengerCode", s(p, "passengerCode", "psngrId", "passengerId", "psngrID"));
+		r.addProperty("passengerType", s(p, "passengerType", "psngrType").isEmpty() ? "1" : s(p, "passengerType", "psngrType"));
+		r.addProperty("certificateType", s(p, "certificateType", "certType"));
+		r.addProperty("certificateID", s(p, "certificateID", "certNumber", "certNo"));
+		r.addProperty("passengerDepName", s(p, "passengerDepName", "departmentName"));
+		r.addProperty("mobilePhone", s(p, "mobilePhone", "mobile"));
+		r.addProperty("ticketNo", s(p, "ticketNo"));
+		r.addProperty("sellPrice", s(p, "sellPrice", "price", "ticketPrice"));
+		r.addProperty("serviceFee", s(p, "serviceFee"));
+		r.addProperty("reasonRemark", s(p, "reasonRemark"));
+		r.addProperty("checkInStatus", "");
+		r.addProperty("isReturnOrChange", num(s(p, "isReturnOrChange"), 0));
+		return r;
+	}
+
+	static JsonObject segment(JsonObject g, String no) {
+		JsonObject r = new JsonObject();
+		String cabin = s(g, "clazz", "cabin", "cabinCode");
+		r.addProperty("orderNo", no);
+		r.addProperty("segmentNo", s(g, "segmentNo").isEmpty() ? "1" : s(g, "segmentNo"));
+		r.addProperty("flightNo", s(g, "flightNo", "flightNumber"));
+		r.addProperty("flightNumber", s(g, "flightNumber", "flightNo"));
+		r.addProperty("airlineCode", s(g, "airlineCode", "airline", "carrier"));
+		r.addProperty("airlineName", s(g, "airlineName", "airLineName", "airlineCode"));
+		r.addProperty("carrier", s(g, "carrier", "airlineCode"));
+		r.addProperty("carrierAirlineName", s(g, "carrierAirlineName", "airlineName"));
+		r.addProperty("clazz", cabin);
+		r.addProperty("cabin", num(s(g, "cabinType"), 0));
+		r.addProperty("departureDate", s(g, "departureDate", "depDate", "takeOffDate"));
+		r.addProperty("departureTime", s(g, "departureTime", "depTime", "takeOffTime"));
+		r.addProperty("arrivalDate", s(g, "arrivalDate", "arrDate", "departureDate", "depDate"));
+		r.addProperty("arrivalTime", s(g, "arrivalTime", "arrTime"));
+		r.addProperty("originCityCode", s(g, "originCityCode", "depCityCode", "fromCity", "depCode"));
+		r.addProperty("destinationCityCode", s(g, "destinationCityCode", "arrCityCode", "toCity", "arrCode"));
+		r.addProperty("originCityName", s(g, "originCityName", "depCityName", "fromCityName"));
+		r.addProperty("destinationCityName", s(g, "destinationCityName", "arrCityName", "toCityName"));
+		r.addProperty("originName", s(g, "originName", "depAirportName", "originCityName", "depCityName"));
+		r.addProperty("destinationName", s(g, "destinationName", "arrAirportName", "destinationCityName", "arrCityName"));
+		r.addProperty("depTerminal", s(g, "depTerminal"));
+		r.addProperty("arrTerminal", s(g, "arrTerminal"));
+		r.addProperty("planeType", s(g, "planeType"));
+		r.addProperty("airTypeName", s(g, "airTypeName", "planeType"));
+		r.addProperty("airBodyType", s(g, "airBodyType"));
+		r.addProperty("stopItem", s(g, "stopItem"));
+		r.addProperty("ruleInfo", s(g, "ruleInfo", "rule"));
+		r.addProperty("discount", num(s(g, "discount"), 0));
+		r.addProperty("canCheckIn", false);
+		r.addProperty("checkInStatus", "");
+		r.addProperty("flyTime", s(g, "flyTime", "duration"));
+		r.addProperty("insuranceNum", "0");
+		r.addProperty("insurancePrice", "0");
+		return r;
+	}
+
+	static JsonObject hotelList(JsonObject req, boolean search) {
+		String want = Backend.str(req, "appstatus");
+		String no = Backend.str(req, "orderNo").trim();
+		String pn = Backend.str(req, "passengerName").trim();
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject o : mine(req, "hotel")) {
+			int st = status(o, "hotel");
+			if (!search && !want.isEmpty() && !want.equals("-1") && !want.equals(String.valueOf(st)))
+				continue;
+			if (search && !no.isEmpty() && !orderNo(o).contains(no))
+				continue;
+			if (search && !pn.isEmpty() && !names(o).contains(pn))
+				continue;
+			if (search && !inDays(o, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn")))
+				continue;
+			all.add(o);
+		}
+		JsonArray a = new JsonArray();
+		for (JsonObject o : page(all, req)) {
+			int st = status(o, "hotel");
+			JsonObject c = new JsonObject();
+			c.addProperty("orderNo", orderNo(o));
+			c.addProperty("hotelCNName", s(o, "hotelCNName", "hotelName"));
+			c.addProperty("checkInTime", s(o, "checkInTime", "checkInDate"));
+			c.addProperty("checkOutTime", s(o, "checkOutTime", "checkOutDate"));
+			c.addProperty("priceTotal", amount(o));
+			c.addProperty("status", st);
+			c.addProperty("statusText", statusText("hotel", st));
+			c.addProperty("payStatus", s(o, "payStatus").isEmpty() ? "0" : s(o, "payStatus"));
+			c.addProperty("passengerName", names(o).trim());
+			a.add(c);
+		}
+		int size = Math.max(1, num(Backend.str(req, "pageSize"), 20));
+		JsonObject d = Backend.ok();
+		d.add("tpHotelProductContentList", a);
+		d.addProperty("totalRecordCount", all.size());
+		d.addProperty("totalPage", (all.size() + size - 1) / size);
+		d.addProperty("pageIndex", num(Backend.str(req, "pageIndex"), 1));
+		if (search && all.isEmpty())
+			d.addProperty("description", "没有找到符合条件的订单");
+		return d;
+	}
+
+	static JsonObject trainList(JsonObject req, String kind) {
+		String want = Backend.str(req, "status");
+		String no = Backend.str(req, "orderNo").trim();
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject o : mine(req, kind)) {
+			if (!want.isEmpty() && !want.equals("0") && !want.equals(String.valueOf(status(o, kind))))
+				continue;
+			if (!no.isEmpty() && !orderNo(o).contains(no))
+				continue;
+			all.add(o);
+		}
+		JsonArray a = new JsonArray();
+		for (JsonObject o : page(all, req))
+			a.add(trainListInfo(o, kind));
+		JsonObject d = Backend.ok();
+		d.add("trainOrderList", a);
+		d.addProperty("totalCount", all.size());
+		return d;
+	}
+
+	static JsonObject trainListInfo(JsonObject o, String kind) {
+		JsonObject r = new JsonObject();
+		r.add("baseInfo", baseInfo(o, kind));
+		r.add("trainInfo", train(o));
+		JsonArray ps = new JsonArray();
+		for (JsonObject p : list(o, PSNGR))
+			ps.add(passenger(p));
+		r.add("psngrInfoList", ps);
+		return r;
+	}
+
+	static JsonObject train(JsonObject o) {
+		JsonObject t = new JsonObject();
+		String no = s(o, "trainNumber", "trainNo", "trainCode", "subTrainNumber");
+		t.addProperty("trainNumber", no);
+		t.addProperty("subTrainNumber", s(o, "subTrainNumber").isEmpty() ? no : s(o, "subTrainNumber"));
+		t.addProperty("seatName", s(o, "seatName", "seatType"));
+		t.addProperty("sellPrice", s(o, "sellPrice", "seatPrice", "price"));
+		t.addProperty("servicePrice", s(o, "servicePrice", "serviceFee"));
+		t.addProperty("originCityName", s(o, "originCityName", "fromStationName", "fromStation", "departureStation"));
+		t.addProperty("destinationCityName", s(o, "destinationCityName", "toStationName", "toStation", "arrivalStation"));
+		t.addProperty("departureDate", s(o, "departureDate", "trainDate", "startDate"));
+		t.addProperty("departureTime", s(o, "departureTime", "startTime", "fromTime"));
+		t.addProperty("arrivalDate", s(o, "arrivalDate", "arriveDate", "departureDate", "trainDate"));
+		t.addProperty("arrivalTime", s(o, "arrivalTime", "arriveTime", "toTime"));
+		t.addProperty("costTime", s(o, "costTime", "runTime", "duration"));
+		return t;
+	}
+
+	// ---------------------------------------------------------------- details
+
+	static JsonObject detailInfo(JsonObject o, String kind) {
+		int st = status(o, kind);
+		JsonObject d = new JsonObject();
+		d.addProperty("orderNo", orderNo(o));
+		d.addProperty("opId", owner(o));
+		JsonObject booker = Store.find(Store.list("users"), "userID", owner(o));
+		d.addProperty("opName", booker == null ? s(o, "opName") : Backend.str(booker, "cnName"));
+		d.addProperty("opDate", s(o, "opDate", "createTime", "bookDate"));
+		d.addProperty("issueDate", st == 40 ? Backend.str(o, "issueDate") : "");
+		d.addProperty("status", st);
+		d.addProperty("statusText", statusText(kind, st));
+		d.addProperty("canCheckIn", 0);
+		d.addProperty("opType", 0);
+		d.addProperty("bindingType", num(s(o, "bindingType"), 2));
+		d.addProperty("isAirPolicyReback", 0);
+		d.addProperty("isB2CReback", 0);
+		d.addProperty("payStatus", s(o, "payStatus").isEmpty() ? "0" : s(o, "payStatus"));
+		d.addProperty("payChannel", s(o, "payChannel"));
+		d.addProperty("totalPrice", String.valueOf(amount(o)));
+		d.addProperty("orderAmount", String.valueOf(amount(o)));
+		d.addProperty("applyOrderNo", Backend.str(o, "applyOrderNo"));
+		d.addProperty("paySerialNo", "");
+		d.addProperty("actId", st);
+		d.addProperty("oaSerialnumber", Backend.str(o, "oaSerialnumber"));
+		d.addProperty("rebackOrderNo", s(o, "rebackOrderNo"));
+		d.addProperty("seatRetainTime", "");
+		d.addProperty("isOverTime", false);
+		d.addProperty("isAirPolicy", 0);
+		d.addProperty("isB2C", 0);
+		d.addProperty("originalDepartureTime", "");
+		d.addProperty("isCompanyLimitPay", false);
+		d.addProperty("cancelDate", Backend.str(o, "cancelDate"));
+		return d;
+	}
+
+	static JsonObject contact(JsonObject o) {
+		JsonObject c = new JsonObject();
+		JsonObject booker = Store.find(Store.list("users"), "userID", owner(o));
+		c.addProperty("contactName", s(o, "contactName", "linkName").isEmpty() && booker != null ? Backend.str(booker, "cnName")
+				: s(o, "contactName", "linkName"));
+		c.addProperty("mobile", s(o, "contactMobile", "contactPhone", "linkPhone").isEmpty() && booker != null
+				? Backend.str(booker, "mobile") : s(o, "contactMobile", "contactPhone", "linkPhone"));
+		c.addProperty("email", booker == null ? "" : Backend.str(booker, "email"));
+		return c;
+	}
+
+	/** The app's order detail (OrderInfo / ReturnOrderInfo / ChangeOrderInfo) of a stored flight-like order. */
+	static JsonObject flightInfo(JsonObject o, String kind) {
+		JsonObject r = new JsonObject();
+		r.add("detailInfo", detailInfo(o, kind));
+		JsonArray ps = new JsonArray();
+		for (JsonObject p : list(o, PSNGR))
+			ps.add(passenger(p));
+		r.add("orderPassengerList", ps);
+		JsonArray ss = new JsonArray();
+		for (JsonObject g : list(o, SEG))
+			ss.add(segment(g, orderNo(o)));
+		r.add("orderSegmentList", ss);
+		if ("change".equals(kind)) {
+			JsonArray old = new JsonArray();
+			JsonObject from = Store.find(Store.orders("flight"), "orderNo", Backend.str(o, "rebackOrderNo"));
+			if (from != null)
+				for (JsonObject g : list(from, SEG))
+					old.add(segment(g, orderNo(from)));
+			r.add("oldOrderSegmentList", old);
+		}
+		JsonArray price = new JsonArray();
+		JsonObject pr = new JsonObject();
+		int n = Math.max(1, ps.size());
+		pr.addProperty("passengerType", "1");
+		pr.addProperty("passengerNum", ps.size());
+		pr.addProperty("priceTrip", String.valueOf(amount(o) / n));
+		pr.addProperty("airPortFee", s(o, "airPortFee").isEmpty() ? "0" : s(o, "airPortFee"));
+		pr.addProperty("oilFee", s(o, "oilFee").isEmpty() ? "0" : s(o, "oilFee"));
+		pr.addProperty("priceService", "0");
+		pr.addProperty("discount", s(o, "discount"));
+		pr.addProperty("sellServiceFee", 0);
+		pr.addProperty("sellAmount", amount(o));
+		price.add(pr);
+		r.add("orderPriceList", price);
+		r.add("orderReturnPriceList", price);
+		r.add("orderChangePriceList", price);
+		r.add("opLogList", arrOf(o, "opLogList"));
+		r.add("contactInfo", contact(o));
+		r.add("remarkList", arrOf(o, "remarkList"));
+		r.add("costList", arrOf(o, "costList"));
+		r.add("changeRefundList", new JsonArray());
+		JsonObject cost = o.has("clientOrderCostInfo") && o.get("clientOrderCostInfo").isJsonObject()
+				? o.getAsJsonObject("clientOrderCostInfo") : new JsonObject();
+		for (String k : new String[] { "backCharge", "internalOrderNo", "qMOrderNo", "wBSNo", "projectNo", "remark" })
+			if (!cost.has(k))
+				cost.addProperty(k, "");
+		r.add("clientOrderCostInfo", cost);
+		JsonObject special = new JsonObject();
+		special.addProperty("reasonRemark", Backend.str(o, "reason"));
+		special.addProperty("rebackEvidence", Backend.str(o, "rebackEvidence"));
+		r.add("specialInfo", special);
+		return r;
+	}
+
+	static JsonObject trainInfo(JsonObject o) {
+		String kind = o.has("rebackOrderNo") ? "trainReturn" : "train";
+		JsonObject r = new JsonObject();
+		r.add("detailInfo", detailInfo(o, kind));
+		r.add("trainInfo", train(o));
+		JsonArray ps = new JsonArray();
+		for (JsonObject p : list(o, PSNGR)) {
+			JsonObject x = passenger(p);
+			x.addProperty("trainPrice", num(s(p, "trainPrice", "price", "seatPrice"), 0));
+			x.addProperty("seatNo", s(p, "seatNo"));
+			x.addProperty("passegerStatus", num(s(p, "passegerStatus"), 0));
+			x.addProperty("isSetPolicy", 0);
+			ps.add(x);
+		}
+		r.add("passengerListInfo", ps);
+		r.add("opLogList", arrOf(o, "opLogList"));
+		r.add("contactInfo", contact(o));
+		r.add("costList", arrOf(o, "costList"));
+		r.addProperty("totalAmount", String.valueOf(amount(o)));
+		r.addProperty("oaSerialnumber", Backend.str(o, "oaSerialnumber"));
+		r.addProperty("remark", "");
+		r.addProperty("electronicOrderNo", Backend.str(o, "electronicOrderNo"));
+		return r;
+	}
+
+	static JsonObject auditMen(JsonObject o) {
+		JsonArray a = new JsonArray();
+		for (String id : approvers(o)) {
+			JsonObject u = Store.find(Store.list("users"), "userID", id);
+			if (u == null)
+				continue;
+			JsonObject m = new JsonObject();
+			m.addProperty("userID", id);
+			m.addProperty("cnName", Backend.str(u, "cnName"));
+			m.addProperty("mobile", Backend.str(u, "mobile"));
+			m.addProperty("departmentPosition", Backend.str(u, "departmentName"));
+			m.addProperty("approvalObjName", Backend.str(u, "departmentName"));
+			m.addProperty("taskType", 1);
+			a.add(m);
+		}
+		JsonObject d = Backend.ok();
+		d.add("auditManInfoList", a);
+		return d;
+	}
+
+	// ---------------------------------------------------------------- state
+
+	static int auditStatus(String kind) {
+		switch (kind) {
+		case "hotel":
+			return 30;
+		case "train":
+		case "return":
+		case "trainReturn":
+			return 20;
+		default:
+			return 10;
+		}
+	}
+
+	/** Where an order goes once approved (or submitted with no approver). */
+	static int passStatus(String kind, JsonObject o) {
+		JsonObject booker = Store.find(Store.list("users"), "userID", owner(o));
+		boolean privatePay = booker != null && booker.has("isPrivate") && booker.get("isPrivate").getAsBoolean();
+		switch (kind) {
+		case "hotel":
+			return privatePay ? 90 : 60;
+		case "train":
+			return privatePay ? 35 : 50;
+		case "return":
+		case "trainReturn":
+			return 30;
+		case "change":
+			return 70;
+		default:
+			return privatePay ? 20 : 40;
+		}
+	}
+
+	static int cancelStatus(String kind) {
+		switch (kind) {
+		case "hotel":
+			return 80;
+		case "train":
+		case "return":
+		case "trainReturn":
+			return 60;
+		default:
+			return 50;
+		}
+	}
+
+	static void setStatus(JsonObject o, String kind, int st) {
+		o.addProperty("status", st);
+		o.addProperty("statusText", statusText(kind, st));
+		for (String k : new String[] { "detailInfo", "baseInfo", "orderInfo" })
+			if (o.has(k) && o.get(k).isJsonObject() && o.getAsJsonObject(k).has("status"))
+				o.getAsJsonObject(k).add("status", new JsonPrimitive(st));
+	}
+
+	static void log(JsonObject o, JsonObject req, int actionId, String action, String remark) {
+		JsonObject u = Store.userOrNull(req);
+		JsonObject l = new JsonObject();
+		l.addProperty("orderNo", orderNo(o));
+		l.addProperty("opId", u == null ? "" : Backend.str(u, "userID"));
+		l.addProperty("opName", u == null ? "" : Backend.str(u, "cnName"));
+		l.addProperty("actionId", actionId);
+		l.addProperty("action", action);
+		l.addProperty("resualt", "成功");
+		l.addProperty("opDate", Store.now());
+		l.addProperty("remark", remark);
+		l.addProperty("approvalTaskResult", action);
+		arrOf(o, "opLogList").add(l);
+	}
+
+	static JsonObject submit(String kind, JsonObject req) {
+		JsonObject u = Store.user(req);
+		JsonObject o = order(kind, req);
+		int st = status(o, kind);
+		if (st != first(kind) && !(kind.equals("change") && st == 5))
+			throw new Backend.Fail("20004", "订单当前状态（" + statusText(kind, st) + "）不能提交");
+		if (!Backend.str(u, "userID").equals(owner(o)) && !owner(o).isEmpty())
+			throw new Backend.Fail("20004", "只有预订人可以提交订单");
+		int next = approvers(o).isEmpty() ? passStatus(kind, o) : auditStatus(kind);
+		setStatus(o, kind, next);
+		log(o, req, 1, "提交订单", "");
+		if (next == 40)
+			o.addProperty("issueDate", Store.now());
+		JsonObject d = Backend.ok();
+		d.addProperty("orderNo", orderNo(o));
+		d.addProperty("newPrice", amount(o));
+		d.addProperty("oldPrice", amount(o));
+		d.add("prizeResult", new JsonArray());
+		return d;
+	}
+
+	/** approval 0 approves, 1 refuses (with the remark as reason). */
+	static JsonObject audit(String kind, JsonObject req) {
+		JsonObject u = Store.user(req);
+		JsonObject o = order(kind, req);
+		int st = status(o, kind);
+		if (st != auditStatus(kind))
+			throw new Backend.Fail("20004", "订单当前状态（" + statusText(kind, st) + "）不需要审批");
+		if (!approvers(o).contains(Backend.str(u, "userID")))
+			throw new Backend.Fail("20004", "您不是该订单的审批人");
+		boolean pass = num(Backend.str(req, "approval"), 0) == 0;
+		String remark = Backend.str(req, "remark");
+		if (pass) {
+			setStatus(o, kind, passStatus(kind, o));
+			o.remove("auditNoPassReason");
+			if (status(o, kind) == 40)
+				o.addProperty("issueDate", Store.now());
+		} else {
+			setStatus(o, kind, first(kind) == 60 ? 5 : first(kind));
+			o.addProperty("auditNoPassReason", remark);
+		}
+		log(o, req, 2, pass ? "审批通过" : "审批拒绝", remark);
+		JsonObject d = Backend.ok();
+		d.addProperty("orderNo", orderNo(o));
+		d.addProperty("newPrice", amount(o));
+		d.addProperty("oldPrice", amount(o));
+		return d;
+	}
+
+	static JsonObject cancel(String kind, JsonObject req) {
+		JsonObject u = Store.user(req);
+		JsonObject o = order(kind, req);
+		int st = status(o, kind);
+		List<Integer> open = new ArrayList<>();
+		switch (kind) {
+		case "hotel":
+			open.add(5);
+			open.add(30);
+			open.add(55);
+			open.add(90);
+			break;
+		case "train":
+			open.add(10);
+			open.add(20);
+			open.add(35);
+			break;
+		case "return":
+		case "trainReturn":
+			open.add(10);
+			open.add(20);
+			break;
+		case "change":
+			open.add(60);
+			open.add(5);
+			open.add(10);
+			open.add(20);
+			break;
+		default:
+			open.add(5);
+			open.add(10);
+			open.add(20);
+		}
+		if (!open.contains(st))
+			throw new Backend.Fail("20004", "订单当前状态（" + statusText(kind, st) + "）不能取消");
+		if (!Backend.str(u, "userID").equals(owner(o)) && !owner(o).isEmpty())
+			throw new Backend.Fail("20004", "只有预订人可以取消订单");
+		String reason = "";
+		String id = Backend.str(req, "cancelReasonId");
+		JsonElement dict = Store.obj("dictionaries").get("13");
+		if (dict != null && dict.isJsonArray())
+			for (JsonElement e : dict.getAsJsonArray())
+				if (id.equals(Backend.str(e.getAsJsonObject(), "Key")))
+					reason = Backend.str(e.getAsJsonObject(), "Value");
+		setStatus(o, kind, cancelStatus(kind));
+		o.addProperty("cancelDate", Store.now());
+		log(o, req, 3, "取消订单", reason.isEmpty() ? Backend.str(req, "remark") : reason);
+		return Backend.ok();
+	}
+
+	// ---------------------------------------------------------------- returns and changes
+
+	/** Per passenger: may it still be returned or changed (its ticket not yet in a return/change order)? */
+	static JsonObject passengerChangeStatus(JsonObject o) {
+		String kind = Store.orders("train").contains(o) ? "train" : "flight";
+		int st = status(o, kind);
+		if (kind.equals("flight") && st != 40 || kind.equals("train") && st != 50)
+			throw new Backend.Fail("20004", "订单当前状态（" + statusText(kind, st) + "）不能退改");
+		JsonArray a = new JsonArray();
+		List<String> taken = taken(orderNo(o));
+		for (JsonObject p : list(o, PSNGR)) {
+			JsonObject m = new JsonObject();
+			String code = passenger(p).get("passengerCode").getAsString();
+			m.addProperty("Key", code.isEmpty() ? pname(p) : code);
+			m.addProperty("Value", taken.contains(code) || taken.contains(pname(p)) ? "1" : "0");
+			a.add(m);
+		}
+		JsonObject d = Backend.ok();
+		d.add("dictionaryList", a);
+		return d;
+	}
+
+	/** The passengers already in a live return or change order of an order. */
+	static List<String> taken(String no) {
+		List<String> r = new ArrayList<>();
+		for (String k : new String[] { "return", "change", "trainReturn" })
+			for (JsonElement e : Store.orders(k)) {
+				JsonObject x = e.getAsJsonObject();
+				if (no.equals(Backend.str(x, "rebackOrderNo")) && status(x, k) != cancelStatus(k))
+					for (JsonElement p : arrOf(x, "passengerCodes"))
+						r.add(p.getAsString());
+			}
+		return r;
+	}
+
+	/** Return (type 1) or change (else) fee of an order: 5% of the fare per passenger, at least 50. */
+	static JsonObject backChangeFee(JsonObject req) {
+		JsonObject o = anyOrder(req);
+		List<JsonObject> ps = list(o, PSNGR);
+		float each = amount(o) / Math.max(1, ps.size());
+		float fee = Math.max(50, Math.round(each * 0.05f));
+		JsonArray a = new JsonArray();
+		for (JsonObject p : ps) {
+			JsonObject m = new JsonObject();
+			m.addProperty("Key", pname(p));
+			m.addProperty("Value", String.valueOf(fee));
+			a.add(m);
+		}
+		JsonObject d = Backend.ok();
+		d.add("dictionaryList", a);
+		return d;
+	}
+
+	/** A return or change order of the named passengers of a stored order; submitted at once when asked. */
+	static JsonObject create(String kind, String fromKind, JsonObject req, boolean submitNow) {
+		JsonObject from = order(fromKind, req);
+		JsonArray codes = req.has("passengerList") && req.get("passengerList").isJsonArray() ? req.getAsJsonArray("passengerList")
+				: new JsonArray();
+		if (codes.size() == 0)
+			throw new Backend.Fail("20001", "请选择乘客");
+		List<String> taken = taken(orderNo(from));
+		JsonArray ps = new JsonArray();
+		for (JsonObject p : list(from, PSNGR)) {
+			String code = passenger(p).get("passengerCode").getAsString();
+			for (JsonElement c : codes) {
+				String v = c.isJsonPrimitive() ? c.getAsString() : s(c.getAsJsonObject(), "passengerCode", "psngrId");
+				if (v.equals(code) || v.equals(pname(p))) {
+					if (taken.contains(v))
+						throw new Backend.Fail("20004", pname(p) + "已在退改中");
+					ps.add(p.deepCopy());
+				}
+			}
+		}
+		if (ps.size() == 0)
+			throw new Backend.Fail("20004", "所选乘客不在该订单中");
+		JsonObject o = new JsonObject();
+		o.addProperty("orderNo", Store.nextOrderNo("change".equals(kind) ? "G" : "T"));
+		o.addProperty("rebackOrderNo", orderNo(from));
+		o.addProperty("userID", owner(from));
+		o.addProperty("opDate", Store.now());
+		o.addProperty("reason", Backend.str(req, "reasonId"));
+		o.addProperty("rebackEvidence", Backend.str(req, "rebackEvidence"));
+		o.add("passengerCodes", codes);
+		o.add("orderPassengerList", ps);
+		JsonArray segs = new JsonArray();
+		for (JsonObject g : list(req, "segmentList", "newSegmentList", "flightList"))
+			segs.add(g);
+		if (segs.size() == 0 || !"change".equals(kind))
+			for (JsonObject g : list(from, SEG))
+				segs.add(g);
+		o.add("orderSegmentList", segs);
+		if ("trainReturn".equals(kind))
+			o.add("trainInfo", train(from));
+		o.addProperty("totalAmount", amount(from) * ps.size() / Math.max(1, list(from, PSNGR).size()));
+		setStatus(o, kind, first(kind));
+		log(o, req, 0, "创建" + ("change".equals(kind) ? "改签单" : "退票单"), "");
+		Store.orders(kind).add(o);
+		if (submitNow) {
+			JsonObject sub = req.deepCopy();
+			sub.addProperty("orderNo", orderNo(o));
+			if (Store.userOrNull(sub) == null)
+				sub.addProperty("userID", owner(o));
+			submit(kind, sub);
+		}
+		JsonObject d = Backend.ok();
+		JsonArray nos = new JsonArray();
+		nos.add(orderNo(o));
+		d.add("orderNos", nos);
+		return d;
+	}
+}
