@@ -150,6 +150,7 @@ public class OrderHandlers {
 			log(o, r, 0, "修改成本中心", "");
 			return Backend.ok();
 		});
+		b.on("QueryFlightsPriceComparison", OrderHandlers::priceComparison);
 		b.on("PatAndDeleteTripartiteAgreement", r -> {
 			JsonObject o = order("flight", r);
 			JsonObject d = Backend.ok();
@@ -1056,5 +1057,63 @@ public class OrderHandlers {
 		nos.add(orderNo(o));
 		d.add("orderNos", nos);
 		return d;
+	}
+
+	// ---------------------------------------------------------------- price comparison
+
+	/**
+	 * Lowest fares on the booked route (flightSchedules x flightCabins with seats left, fare = yFullPrice x discount / 10):
+	 * within two hours of the booked departure (typeID 1), all day (2), and the day before and after (3, 4: the schedules
+	 * fly daily).
+	 */
+	static JsonObject priceComparison(JsonObject req) {
+		JsonObject o = order("flight", req);
+		List<JsonObject> segs = list(o, SEG);
+		if (segs.isEmpty())
+			throw new Backend.Fail("20004", "订单没有航段");
+		JsonObject g = segment(segs.get(0), orderNo(o));
+		String from = Backend.str(g, "originCityCode"), to = Backend.str(g, "destinationCityCode");
+		int dep = minutes(Backend.str(g, "departureTime"));
+		JsonObject near = null, day = null;
+		for (JsonElement e : Store.list("flightSchedules")) {
+			JsonObject f = e.getAsJsonObject();
+			if (!from.equals(Backend.str(f, "orgCityCode")) || !to.equals(Backend.str(f, "desCityCode")))
+				continue;
+			JsonObject seats = f.has("seats") ? f.getAsJsonObject("seats") : new JsonObject();
+			for (JsonElement c : Store.list("flightCabins")) {
+				JsonObject cab = c.getAsJsonObject();
+				String left = Backend.str(seats, Backend.str(cab, "cabin"));
+				if (left.isEmpty() || left.equals("0"))
+					continue;
+				double discount = Double.parseDouble(Backend.str(cab, "discount"));
+				JsonObject p = new JsonObject();
+				p.addProperty("departureTime", Backend.str(f, "depTime"));
+				p.addProperty("discount", discount);
+				p.addProperty("price", (double) Math.round(Double.parseDouble(Backend.str(f, "yFullPrice")) * discount / 10));
+				p.addProperty("flightNo", Backend.str(f, "flightNo"));
+				if (day == null || p.get("price").getAsDouble() < day.get("price").getAsDouble())
+					day = p;
+				if (Math.abs(minutes(Backend.str(f, "depTime")) - dep) <= 120
+						&& (near == null || p.get("price").getAsDouble() < near.get("price").getAsDouble()))
+					near = p;
+			}
+		}
+		JsonArray a = new JsonArray();
+		JsonObject[] rows = { near, day, day, day };
+		for (int i = 0; i < rows.length; i++) {
+			if (rows[i] == null)
+				continue;
+			JsonObject r = rows[i].deepCopy();
+			r.addProperty("typeID", i + 1);
+			a.add(r);
+		}
+		JsonObject d = Backend.ok();
+		d.add("flightsPriceComparison", a);
+		return d;
+	}
+
+	static int minutes(String hhmm) {
+		String[] p = hhmm.split(":");
+		return p.length < 2 ? 0 : num(p[0], 0) * 60 + num(p[1], 0);
 	}
 }
