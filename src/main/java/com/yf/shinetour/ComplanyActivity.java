@@ -28,7 +28,7 @@ public class ComplanyActivity extends BaseActivity {
 		((TextView) findViewById(R.id.title_tv)).setText("选择公司");
 		ListView listView = (ListView) findViewById(R.id.company_lv);
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, gs_values));
+		listView.setAdapter(new ArrayAdapter<String>(this, R.layout.item_time_or_zekour, R.id.time_or_zekou_tv, gs_values));
 		int checked = Arrays.asList(gs_values).indexOf(now);
 		if (checked >= 0) {
 			listView.setItemChecked(checked, true);
