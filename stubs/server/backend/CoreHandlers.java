@@ -188,9 +188,17 @@ public class CoreHandlers {
 			return d;
 		});
 		b.on("GetOrderPayPrice", CoreHandlers::payPrice);
+		// WeChat pay is billing: the orders are checked, no prepay order is made, so they stay unpaid
 		b.on("GetWXPayNo", req -> {
+			JsonArray nos = new JsonArray();
+			for (String no : str(req, "out_trade_no").split("_"))
+				nos.add(no);
+			req.add("orderNoList", nos);
 			payPrice(req);
-			throw new Backend.Fail("30001", "暂不支持微信支付，订单未支付");
+			JsonObject d = Backend.ok();
+			d.addProperty("result_code", "FAIL");
+			d.addProperty("err_code_des", "微信支付暂不可用，订单未支付");
+			return d;
 		});
 		b.on("GetOrderInfoForPay", CoreHandlers::orderInfoForPay);
 		b.on("SendRemindMsg", req -> {
