@@ -7,7 +7,7 @@ package backend;
  * API for the handler files (one per part: CoreHandlers, FlightHandlers, HotelHandlers, IntlHandlers, TrainHandlers,
  * OrderHandlers, MyCenterHandlers, FlightStatusHandlers), each with
  *     static void register(Backend b) { b.on("GetCityList", req -> { JsonObject d = Backend.ok(); ...; return d; }); }
- * and one call line in start() below.
+ * start() calls the register method of each of these classes that exists (by name, so no part edits this file).
  * - The app posts {"request": {...}} to <base URL><name>; the handler gets the inner request object and returns the
  *   "d" object. Backend.ok() is {"code":"10000","description":"成功"}; a missing code/description is filled in.
  *   Values that a caller puts beside "request" in the body are added to it.
@@ -118,8 +118,18 @@ public class Backend {
 			return;
 		Backend b = new Backend();
 		Store.load();
-		CoreHandlers.register(b);
-		// other parts: add their XxxHandlers.register(b); line here
+		// each part's handler file that is present, so that no part edits this file
+		for (String part : new String[] { "Core", "Flight", "Intl", "Hotel", "Train", "Order", "MyCenter", "FlightStatus" }) {
+			try {
+				java.lang.reflect.Method m = Class.forName("backend." + part + "Handlers").getDeclaredMethod("register", Backend.class);
+				m.setAccessible(true);
+				m.invoke(null, b);
+			} catch (ClassNotFoundException e) {
+				// that part has no handlers yet
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException("backend: " + part + "Handlers.register failed", e);
+			}
+		}
 		try {
 			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 50);
 			s.createContext("/", b::serve);
