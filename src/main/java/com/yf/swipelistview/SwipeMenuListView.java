@@ -81,9 +81,11 @@ public class SwipeMenuListView extends ListView {
 			mStartOffset = mTouchRow == null ? 0 : mTouchRow.getScrollX();
 			return false;
 		case MotionEvent.ACTION_MOVE:
-			float dx = ev.getX() - mDownX;
+			float dx = ev.getX() - mDownX, dy = ev.getY() - mDownY;
+			if (!mSwiping && Math.abs(dy) > mTouchSlop && Math.abs(dy) >= Math.abs(dx))
+				mTouchRow = null; // 已经在上下滚动，这次手势不再侧滑
 			if (!mSwiping && mTouchRow != null && mTouchRow.menuWidth() > 0 && Math.abs(dx) > mTouchSlop
-					&& Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
+					&& Math.abs(dx) > Math.abs(dy)) {
 				mSwiping = true;
 				MotionEvent cancel = MotionEvent.obtain(ev);
 				cancel.setAction(MotionEvent.ACTION_CANCEL);
