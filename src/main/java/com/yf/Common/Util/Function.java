@@ -214,14 +214,14 @@ public class Function {
 		List<CityCode> cityCodeList = null;
 
 		GetCityResponse cityResponse = (GetCityResponse) ((AppContext) mContext.getApplicationContext())
-				.readObject("");
+				.readObject("0x02");
 		if (cityResponse != null && cityResponse.getCityList().size() > 0) {
 			cityCodeList = cityResponse.getCityList();
 		}
 
 		if (flag == 1) {
 			GetCityResponse cityResponse1 = (GetCityResponse) ((AppContext) mContext.getApplicationContext())
-					.readObject("");
+					.readObject("0x70");
 			if (cityResponse1 != null && cityResponse1.getCityList().size() > 0) {
 				for (int i = 0; i < cityResponse1.getCityList().size(); i++) {
 					cityCodeList.add(cityResponse1.getCityList().get(i));
@@ -698,7 +698,7 @@ public class Function {
 
 							if (passengerresponse.getCode().equals("10000")) {
 								((AppContext) context.getApplicationContext()).saveObject(
-										passengerresponse, "");
+										passengerresponse, "0x10");
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
@@ -765,7 +765,7 @@ public class Function {
 
 							if (hotelcityresponse.getCode().equals("10000")) {
 								((AppContext) context.getApplicationContext()).saveObject(
-										hotelcityresponse, "");
+										hotelcityresponse, "0x37");
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
@@ -815,9 +815,9 @@ public class Function {
 							progressdialog.dismiss();
 							if (cityresponse.getCode().equals("10000")) {
 								LoginResponse loginMsg = (LoginResponse) ((AppContext) context
-										.getApplicationContext()).readObject("");
+										.getApplicationContext()).readObject("0x01");
 								((AppContext) context.getApplicationContext()).saveObject(
-										cityresponse, "");
+										cityresponse, "0x02");
 								try {
 									GetPassengerInfo(loginMsg,
 											progressdialog, context);
@@ -886,7 +886,7 @@ public class Function {
 							progressdialog.dismiss();
 							if (trainstationresponse.getCode().equals("10000")) {
 								((AppContext) context.getApplicationContext()).saveObject(
-										trainstationresponse, "");
+										trainstationresponse, "0x29");
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
@@ -1044,9 +1044,9 @@ public class Function {
 			return "";
 		GetCityCodeListResponse responseCityInfoCache = new GetCityCodeListResponse();
 		if (((AppContext) ((Activity) mContext).getApplication())
-				.isExistDataCache("")) {
+				.isExistDataCache("0x37")) {
 			responseCityInfoCache = (GetCityCodeListResponse) ((AppContext) ((Activity) mContext)
-					.getApplication()).readObject("");
+					.getApplication()).readObject("0x37");
 			for (int i = 0; i < responseCityInfoCache.getCityCodeList().size(); i++) {
 				if (code.equals(((CityCode) responseCityInfoCache.getCityCodeList().get(i)).getCode())) {
 					dataName = ((CityCode) responseCityInfoCache.getCityCodeList().get(i)).getCN();
@@ -1747,7 +1747,7 @@ public class Function {
 											.getUserInfo().getUserID());
 									BaseRequest.setCompanyId(loginresponse
 											.getUserInfo().getClientCode());
-									((AppContext) context.getApplicationContext()).saveObject(loginresponse, "");
+									((AppContext) context.getApplicationContext()).saveObject(loginresponse, "0x01");
 									Login login = new Login();
 									login.setClientName(userName);
 									login.setPassWord(password);
@@ -1837,7 +1837,7 @@ public class Function {
 										.toString().equals("10000")) {
 
 									((AppContext) context.getApplicationContext()).saveObject(
-											PsngrInfoChangePermitResponse, "");
+											PsngrInfoChangePermitResponse, "0x33");
 
 								} else {
 									return;
