@@ -1,8 +1,11 @@
 package com.yf.shinetour;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -10,39 +13,39 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gddcs.android.http.JsonHttpResponseHandler;
-import com.yf.Common.PsngrCertificates;
 import com.yf.Common.Util.AppManager;
 import com.yf.Common.Util.Function;
 import com.yf.Common.Util.HttpPostUtil;
 import com.yf.Common.Util.UiUtil;
 import com.yf.Response.AddOrUpdateResponse;
-import com.yf.Response.GetAppPsngrCertificatesCardRespone;
-
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
-import uk.me.lewisdeane.ldialogs.CustomListDialog;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
-/*
- * 类说明：证件 添加/修改 界面。旅客已保存在服务器时（passageradd 不为空且不是"#"）直接保存到服务器，
- * 否则只把填写的证件带回上一界面（resultCode 2）
- * */
+/**
+ * 添加或修改乘机人证件（AddOREdit 为 add 或 edit）
+ * passageradd 为空或 "#" 时只回传给上一界面，否则先保存到服务器
+ * 结果以 resultCode 2 回传：certType、certNumber、expiration、isMRZJ、AddOREdit
+ */
 public class AddZJActivity extends BaseActivity {
-	private static final String[] list_zj = { "身份证", "护照", "军官证", "回乡证", "台胞证", "港澳通行证", "其他" };
-	private TextView title_tv, certType_tv, expiration_tv, title_cancal_tv, title_confirm_tv;
-	private EditText certNumber_et;
-	private CheckBox default_cb;
-	private String AddOREdit = "";
+
+	private static final String[] CERT_TYPES = { "身份证", "护照", "港澳通行证", "台湾通行证", "台胞证", "回乡证", "其他" };
+
+	private TextView title_tv, title_cancal_tv, title_confirm_tv;
+	private TextView certType_tv;// 证件类型
+	private EditText certNumber_et;// 证件号码
+	private TextView expiration_tv;// 有效期
+	private CheckBox isMRZJ_cb;// 设为默认证件
+	private String AddOREdit;
 	private String passageradd;
 	private String pid;
 	private int autoId;
-	private int orderType;// 0 因公，1 因私
-	private List<PsngrCertificates> zjlist = new ArrayList<PsngrCertificates>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,19 +56,15 @@ public class AddZJActivity extends BaseActivity {
 		passageradd = getintent.getStringExtra("passageradd");
 		pid = getintent.getStringExtra("id");
 		autoId = getintent.getIntExtra("autoId", 0);
-		orderType = getintent.getIntExtra("orderType", 0);
-		GetAppPsngrCertificatesCardRespone respone = (GetAppPsngrCertificatesCardRespone) getintent
-				.getSerializableExtra("GetAppPsngrCertificatesCardRespone");
-		if (respone != null && respone.getPsngrCertificates() != null)
-			zjlist = respone.getPsngrCertificates();
 
 		title_tv = (TextView) findViewById(R.id.title_tv);
+		title_cancal_tv = (TextView) findViewById(R.id.title_cancal_tv);
+		title_confirm_tv = (TextView) findViewById(R.id.title_confirm_tv);
 		certType_tv = (TextView) findViewById(R.id.certType_tv);
 		certNumber_et = (EditText) findViewById(R.id.certNumber_et);
 		expiration_tv = (TextView) findViewById(R.id.expiration_tv);
-		default_cb = (CheckBox) findViewById(R.id.default_cb);
-		title_cancal_tv = (TextView) findViewById(R.id.title_cancal_tv);
-		title_confirm_tv = (TextView) findViewById(R.id.title_confirm_tv);
+		isMRZJ_cb = (CheckBox) findViewById(R.id.isMRZJ_cb);
+
 		if ("edit".equals(AddOREdit)) {
 			title_tv.setText("修改证件");
 			certType_tv.setText(getintent.getStringExtra("certType"));
@@ -78,15 +77,13 @@ public class AddZJActivity extends BaseActivity {
 		certType_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CustomListDialog.Builder builder = new CustomListDialog.Builder(AddZJActivity.this, "证件类型", list_zj);
-				CustomListDialog customListDialog = builder.build();
-				customListDialog.show();
-				customListDialog.setListClickListener(new CustomListDialog.ListClickListener() {
-					@Override
-					public void onListItemSelected(int id, String[] list, String item) {
-						certType_tv.setText(list_zj[id]);
-					}
-				});
+				new AlertDialog.Builder(AddZJActivity.this).setTitle("证件类型")
+						.setItems(CERT_TYPES, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								certType_tv.setText(CERT_TYPES[which]);
+							}
+						}).show();
 			}
 		});
 
@@ -98,7 +95,9 @@ public class AddZJActivity extends BaseActivity {
 						new DatePickerDialog.OnDateSetListener() {
 							@Override
 							public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-								expiration_tv.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+								Calendar c = Calendar.getInstance();
+								c.set(year, monthOfYear, dayOfMonth);
+								expiration_tv.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime()));
 							}
 						}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 				datedialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
@@ -109,92 +108,88 @@ public class AddZJActivity extends BaseActivity {
 		title_cancal_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppManager.getAppManager().finishActivity();
+				AppManager.getAppManager().finishActivity(AddZJActivity.this);
 			}
 		});
 
 		title_confirm_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String certType = certType_tv.getText().toString();
+				String certType = certType_tv.getText().toString().trim();
 				String certNumber = certNumber_et.getText().toString().trim();
-				if (certType.equals("") || certNumber.equals("")) {
+				String expiration = expiration_tv.getText().toString().trim();
+				String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+				if ("".equals(certType) || "".equals(certNumber)) {
 					UiUtil.showToast(AddZJActivity.this, "请填写完整信息！");
-					return;
-				}
-				if (certType.equals("身份证") && !UiUtil.isIDcard(certNumber)) {
-					UiUtil.showToast(AddZJActivity.this, "身份证号码格式错误，请重新填写");
-					return;
-				}
-				if ("add".equals(AddOREdit)) {
-					for (int i = 0; i < zjlist.size(); i++) {
-						if (certType.equals(zjlist.get(i).getCertType())) {
-							UiUtil.showToast(AddZJActivity.this, "存在该类型证件，请重新添加");
-							return;
-						}
-					}
-				}
-				if (passageradd != null && !"".equals(passageradd) && !"#".equals(passageradd)) {
-					String requestType = ("add".equals(AddOREdit) ? "Add" : "Update") + "AppPsngrCertificatesCard";
-					saveCertificate(orderType == 1 ? "Private" + requestType : requestType);
+				} else if (!UiUtil.isIDcard(certNumber)) {
+					UiUtil.showToast(AddZJActivity.this, "证件号码格式错误，请重新填写");
+				} else if (!"".equals(expiration) && UiUtil.compareDate(expiration, today) && !expiration.equals(today)) {
+					UiUtil.showToast(AddZJActivity.this, "有效期错误，不能早于当天");
+				} else if (passageradd != null && !"#".equals(passageradd)) {
+					saveToServer("add".equals(AddOREdit) ? "AddAppPsngrCertificatesCard" : "UpdateAppPsngrCertificatesCard",
+							certType, certNumber, expiration);
 				} else {
-					finishWithResult();
+					backResult(certType, certNumber, expiration);
 				}
 			}
 		});
 	}
 
-	private void finishWithResult() {
+	private void backResult(String certType, String certNumber, String expiration) {
 		Intent data = new Intent();
+		data.putExtra("certType", certType);
+		data.putExtra("certNumber", certNumber);
+		data.putExtra("expiration", expiration);
+		data.putExtra("isMRZJ", isMRZJ_cb.isChecked());
 		data.putExtra("AddOREdit", AddOREdit);
-		data.putExtra("certType", certType_tv.getText().toString());
-		data.putExtra("certNumber", certNumber_et.getText().toString().trim());
-		data.putExtra("expiration", expiration_tv.getText().toString());
-		data.putExtra("isMRZJ", default_cb.isChecked());
 		setResult(2, data);
-		AppManager.getAppManager().finishActivity();
+		AppManager.getAppManager().finishActivity(AddZJActivity.this);
 	}
 
 	/**
-	 * 把证件保存到服务器上该旅客名下
+	 * 添加或修改乘机人证件信息
 	 */
-	private void saveCertificate(String requestType) {
+	private void saveToServer(final String requestType, final String certType, final String certNumber,
+			final String expiration) {
+		StringEntity stringEntity;
 		try {
-			progressdialog.show();
+			JSONObject request = new JSONObject();
 			JSONObject jsonObject = Function.getInstance().getBasicJsonObjectData(this);
 			jsonObject.put("requestType", requestType);
 			jsonObject.put("psngrId", pid);
+			jsonObject.put("certType", certType);
+			jsonObject.put("certNumber", certNumber);
+			jsonObject.put("expiration", expiration);
+			jsonObject.put("isDefault", isMRZJ_cb.isChecked() ? 0 : 1);
 			jsonObject.put("autoId", autoId);
-			jsonObject.put("certType", certType_tv.getText().toString());
-			jsonObject.put("certNumber", certNumber_et.getText().toString().trim());
-			jsonObject.put("expiration", expiration_tv.getText().toString());
-			jsonObject.put("isDefault", default_cb.isChecked() ? 1 : 0);
-			JSONObject request = new JSONObject();
 			request.put("request", jsonObject);
-			StringEntity stringEntity = new StringEntity(request.toString(), "UTF-8");
-			HttpPostUtil.post(this, requestType, stringEntity, "application/json", new JsonHttpResponseHandler() {
-				@Override
-				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-					super.onFailure(statusCode, headers, throwable, errorResponse);
-					UiUtil.showFailureToast(AddZJActivity.this, progressdialog);
-				}
-
-				@Override
-				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-					super.onSuccess(statusCode, headers, response);
-					progressdialog.dismiss();
-					try {
-						AddOrUpdateResponse res = new AddOrUpdateResponse().parse(response, AddZJActivity.this);
-						if ("10000".equals(res.getCode())) {
-							finishWithResult();
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-			});
+			stringEntity = new StringEntity(request.toString(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
+		progressdialog.show();
+		Log.e("tag", "向服务器发送：" + requestType);
+		HttpPostUtil.post(this, requestType, stringEntity, "application/json", new JsonHttpResponseHandler() {
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				UiUtil.showFailureToast(AddZJActivity.this, progressdialog);
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
+				progressdialog.dismiss();
+				try {
+					AddOrUpdateResponse addorediresponse = new AddOrUpdateResponse().parse(response, AddZJActivity.this);
+					if ("10000".equals(addorediresponse.getCode())) {
+						backResult(certType, certNumber, expiration);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 }

@@ -5,47 +5,50 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yf.Common.Util.AppManager;
 
-import java.util.Arrays;
-
-/*
- * 类说明：选择公司。列出传入的公司名（gs_values），当前公司（now）为选中项；
- * 点一项返回 RESULT_OK，所选位置放在键 "" 里
- * */
+/**
+ * 选择公司：列出传入的公司名称（gs_values），当前公司（now）为选中项，选中后回传其位置（position）
+ */
 public class ComplanyActivity extends BaseActivity {
+
+	private ListView complany_lv;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_complany);
-		String[] gs_values = getIntent().getStringArrayExtra("gs_values");
+		final String[] gs_values = getIntent().getStringArrayExtra("gs_values");
 		String now = getIntent().getStringExtra("now");
-		((TextView) findViewById(R.id.title_tv)).setText("选择公司");
-		ListView listView = (ListView) findViewById(R.id.company_lv);
-		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		listView.setAdapter(new ArrayAdapter<String>(this, R.layout.item_time_or_zekour, R.id.time_or_zekou_tv, gs_values));
-		int checked = Arrays.asList(gs_values).indexOf(now);
-		if (checked >= 0) {
-			listView.setItemChecked(checked, true);
+
+		TextView title_tv = (TextView) findViewById(R.id.title_tv);
+		title_tv.setText("选择公司");
+		findViewById(R.id.title_return_bt).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AppManager.getAppManager().finishActivity(ComplanyActivity.this);
+			}
+		});
+
+		complany_lv = (ListView) findViewById(R.id.complany_lv);
+		complany_lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		complany_lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice,
+				gs_values));
+		for (int i = 0; i < gs_values.length; i++) {
+			if (gs_values[i].equals(now)) {
+				complany_lv.setItemChecked(i, true);
+			}
 		}
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		complany_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent data = new Intent();
-				data.putExtra("", position);
+				data.putExtra("position", position);
 				setResult(RESULT_OK, data);
-				AppManager.getAppManager().finishActivity();
-			}
-		});
-		((ImageButton) findViewById(R.id.title_return_bt)).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				AppManager.getAppManager().finishActivity();
+				AppManager.getAppManager().finishActivity(ComplanyActivity.this);
 			}
 		});
 	}

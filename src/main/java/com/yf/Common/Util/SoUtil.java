@@ -1,18 +1,18 @@
 package com.yf.Common.Util;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
+import android.os.Build;
 
 /**
- * 航旅SDK的本地库只有32位版本：按应用本地库目录判断当前以几位方式运行，"64" 或 "32"，取不到时为 null。
+ * 设备 CPU 架构位数："64" 或 "32"
  */
 public class SoUtil {
 
 	public static String getArchType(Context context) {
-		ApplicationInfo info = context.getApplicationInfo();
-		if (info == null || info.nativeLibraryDir == null) {
-			return null;
+		String[] abis = Build.SUPPORTED_64_BIT_ABIS;
+		if (abis != null && abis.length > 0) {
+			return "64";
 		}
-		return info.nativeLibraryDir.contains("64") ? "64" : "32";
+		return "32";
 	}
 }
