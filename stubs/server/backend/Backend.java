@@ -114,6 +114,8 @@ public class Backend {
 		Backend b = new Backend();
 		Store.load();
 		CoreHandlers.register(b);
+		FlightStatusHandlers.register(b);
+		TrainHandlers.register(b);
 		// other parts: add their XxxHandlers.register(b); line here
 		try {
 			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 50);

@@ -1,11 +1,13 @@
 package backend;
 
 /*
- * Backend stand-in: the train requests (stations, train search, timetable, seat check, order creation) on the
+ * Backend stand-in: the train requests (train search, timetable, seat check, order creation; the station list is
+ * CoreHandlers' GetTrainStationList) on the
  * shared seed's daily trains (data/trains.json). A fare is the seat class's price per km times the distance ridden;
  * a seat class's tickets left are its count less the passengers of the train orders kept for that train, day and
  * class. The company's train seats (core.json policyLimits.<company>.trainSeats) make other seat classes a
- * violation for each passenger asked about. Orders are kept in Store.orders("train").
+ * violation for each passenger asked about. Orders are kept in Store.orders("train") (status left to OrderHandlers:
+ * a new order is 10 暂缓 until submitted; 60 已取消 frees its seats).
  */
 
 import com.google.gson.JsonArray;
@@ -22,24 +24,10 @@ import java.util.List;
 public class TrainHandlers {
 
 	static void register(Backend b) {
-		b.on("GetTrainStationList", TrainHandlers::stations);
 		b.on("QueryTrains", TrainHandlers::queryTrains);
 		b.on("QueryTrainPassing", TrainHandlers::passing);
 		b.on("CheckBookStatus", TrainHandlers::checkBookStatus);
 		b.on("CreateTrainOrder", TrainHandlers::createOrder);
-	}
-
-	static JsonObject stations(JsonObject req) {
-		JsonArray list = new JsonArray();
-		for (JsonElement e : Store.list("trainStations")) {
-			JsonObject s = new JsonObject();
-			s.addProperty("stationName", Backend.str(e.getAsJsonObject(), "stationName"));
-			s.addProperty("pyName", Backend.str(e.getAsJsonObject(), "pyName"));
-			list.add(s);
-		}
-		JsonObject d = Backend.ok();
-		d.add("trainStationList", list);
-		return d;
 	}
 
 	/** A name given by the app matches that station, or, when it is no station's name, the stations it begins (北京: 北京南, 北京西). */
@@ -111,7 +99,7 @@ public class TrainHandlers {
 		for (JsonElement e : Store.orders("train")) {
 			JsonObject o = e.getAsJsonObject();
 			JsonObject t = o.getAsJsonObject("trainInfo");
-			if (!"3".equals(Backend.str(o, "status")) && trainNumber.equals(Backend.str(t, "trainNumber"))
+			if (!"60".equals(Backend.str(o, "status")) && trainNumber.equals(Backend.str(t, "trainNumber"))
 					&& originDay.equals(Backend.str(t, "originDate")) && seatName.equals(Backend.str(t, "seatName")))
 				n += o.getAsJsonArray("passengerList").size();
 		}
@@ -318,13 +306,13 @@ public class TrainHandlers {
 			o.addProperty("orderNo", Store.nextOrderNo("T"));
 			o.addProperty("userID", Backend.str(user, "userID"));
 			o.addProperty("createTime", Store.now());
-			o.addProperty("status", "1");
-			o.addProperty("statusText", "待支付");
-			o.addProperty("payStatus", "0");
 			o.addProperty("totalAmount", Double.parseDouble(price) * passengers.size());
 			o.add("trainInfo", info);
-			o.add("passengerList", passengers.deepCopy());
-			o.add("orderCostList", req.has("orderCostList") ? req.get("orderCostList").deepCopy() : new JsonArray());
+			JsonArray ps = passengers.deepCopy();
+			for (JsonElement pe : ps)
+				pe.getAsJsonObject().addProperty("trainPrice", price);
+			o.add("passengerList", ps);
+			o.add("costList", req.has("orderCostList") ? req.get("orderCostList").deepCopy() : new JsonArray());
 			o.add("policyList", req.has("policyList") ? req.get("policyList").deepCopy() : new JsonArray());
 			o.addProperty("contactName", Backend.str(req, "contactName"));
 			o.addProperty("contactMobile", Backend.str(req, "contactMobile"));

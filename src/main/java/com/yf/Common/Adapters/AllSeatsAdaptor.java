@@ -349,7 +349,7 @@ public class AllSeatsAdaptor extends BaseAdapter {
 		
 		if( isForce ){
 			ForcePolicyPopupwindow forceWindow = new ForcePolicyPopupwindow((Activity) context);
-			forceWindow.showAtLocation(((Activity)context).findViewById(R.id.layout_all_seats),
+			forceWindow.showAtLocation((View) ((Activity)context).findViewById(R.id.layout_all_seats),
                          Gravity.CENTER, 0, 0);
 		}else{
 			Log.e("tag","BookAble:::"+ti.getSeatInfoList().get(0).getBookAble());

@@ -515,7 +515,7 @@ public class TrainListActivity extends BaseActivity {
 								thisFlightQueryRequest);
 						// 显示窗口
 						filterMenuWindow.showAtLocation(
-								TrainListActivity.this
+								(View) TrainListActivity.this
 								.findViewById(R.id.flight_ticket_list_main),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 					}
