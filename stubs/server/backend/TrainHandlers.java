@@ -302,9 +302,11 @@ public class TrainHandlers {
 			info.addProperty("arrivalTime", time(s2, "arriveTime"));
 			info.addProperty("originDate", origin);
 			info.addProperty("price", price);
+			info.addProperty("sellPrice", price);
 			JsonObject o = new JsonObject();
 			o.addProperty("orderNo", Store.nextOrderNo("T"));
 			o.addProperty("userID", Backend.str(user, "userID"));
+			o.addProperty("companyId", Backend.str(user, "clientCode"));
 			o.addProperty("createTime", Store.now());
 			o.addProperty("totalAmount", Double.parseDouble(price) * passengers.size());
 			o.add("trainInfo", info);
