@@ -7,8 +7,9 @@ package backend;
  * data/hotel.json (hotels with rooms and rate plans, landmarks, districts, business circles, brands, comments).
  *
  * Prices: a rate plan's "price" is the weekday night; Friday and Saturday nights cost 20% more (rounded).
- * Hotel orders live in Store.orders("hotel"); each is the detail reply of HotelOrderInfoByOrderNo plus "userID":
- * orderInfo.status 5 saved, 30 submitted (company booking), 90 awaiting payment (private booking), 60 cancelled.
+ * Hotel orders live in Store.orders("hotel"); each is the detail reply of HotelOrderInfoByOrderNo plus the fields that
+ * OrderHandlers keeps on every order (userID, status, statusText, opLogList). Submit and cancel are OrderHandlers'
+ * (statuses: 5 暂缓, 30 审批中, 60 已订房, 90 待付款, 80 已取消).
  */
 
 import com.google.gson.JsonArray;
@@ -57,20 +58,23 @@ public class HotelHandlers {
 		b.on("GetHotelDatePricesNew", HotelHandlers::datePrices);
 		b.on("GetVouchInfo", HotelHandlers::vouchInfo);
 		b.on("CreditCVVCheck", HotelHandlers::checkCard);
-		b.on("CreateHotelOrder", req -> createOrder(req, 5));
-		b.on("SubmitHotelOrder", req -> createOrder(req, 30));
-		b.on("SubmitHotelOrderForPrivate", req -> createOrder(req, 90));
-		b.on("NewSubmitHotelOrder", HotelHandlers::submitSaved);
-		b.on("SubmitHotelOrderByOrderNumber", HotelHandlers::submitSaved);
+		b.on("CreateHotelOrder", req -> createOrder(req, false));
+		b.on("SubmitHotelOrder", req -> createOrder(req, true));
+		b.on("SubmitHotelOrderForPrivate", req -> createOrder(req, true));
+		b.on("NewSubmitHotelOrder", req -> OrderHandlers.submit("hotel", req));
+		b.on("SubmitHotelOrderByOrderNumber", req -> OrderHandlers.submit("hotel", req));
 		b.on("GetHotelOrderSuccessInfo", HotelHandlers::successInfo);
 		b.on("HotelOrderInfoByOrderNo", req -> {
-			JsonObject d = order(str(req, "orderNo")).deepCopy();
-			d.remove("userID");
+			JsonObject o = order(str(req, "orderNo"));
+			JsonObject d = Store.without(o, "userID", "opLogList");
+			d.getAsJsonObject("orderInfo").add("status", o.get("status"));
+			d.getAsJsonObject("orderInfo").add("statusText", o.get("statusText"));
+			d.add("orderOperateLogList", o.get("opLogList").deepCopy());
 			d.addProperty("code", "10000");
 			d.addProperty("description", "成功");
 			return d;
 		});
-		b.on("CancelHotelOrder", HotelHandlers::cancel);
+		b.on("CancelHotelOrder", req -> OrderHandlers.cancel("hotel", req));
 	}
 
 	// ---------- search ----------
@@ -594,21 +598,12 @@ public class HotelHandlers {
 
 	// ---------- orders ----------
 
-	private static final String[] STATUS_TEXT = { "5:已保存", "30:待审核", "60:已取消", "90:待支付" };
-
-	private static String statusText(int status) {
-		for (String s : STATUS_TEXT)
-			if (s.startsWith(status + ":"))
-				return s.substring(s.indexOf(':') + 1);
-		return "";
-	}
-
 	private static JsonObject order(String orderNo) {
 		return Store.need(Store.orders("hotel"), "orderNo", orderNo, "没有这个订单");
 	}
 
-	/** Saves (status 5) or submits (30, 90 for a private booking) one order from the booking form. */
-	private static JsonObject createOrder(JsonObject req, int status) {
+	/** Saves one order from the booking form (status 5) and, when asked, submits it as OrderHandlers does. */
+	private static JsonObject createOrder(JsonObject req, boolean submit) {
 		JsonObject detail = obj(req, "hotelDetail"), product = obj(req, "product"), info = obj(req, "orderInfo");
 		JsonObject h = hotel(str(detail, "hotelCode"));
 		JsonObject plan = plan(h, str(detail, "roomCode"), str(detail, "ratePlanCode"));
@@ -644,8 +639,6 @@ public class HotelHandlers {
 		o.addProperty("userID", u != null ? str(u, "userID") : str(info, "opID"));
 		JsonObject oi = new JsonObject();
 		oi.addProperty("orderNo", orderNo);
-		oi.addProperty("status", status);
-		oi.addProperty("statusText", statusText(status));
 		oi.addProperty("opDate", Store.now());
 		oi.addProperty("opID", str(info, "opID"));
 		oi.addProperty("opName", str(info, "opName"));
@@ -689,12 +682,19 @@ public class HotelHandlers {
 		o.addProperty("hotelPhone", str(h, "hotelPhone"));
 		o.addProperty("isAutoFlow", false);
 		o.addProperty("isAutoFlowMustPay", false);
-		o.add("orderOperateLogList", new JsonArray());
+		o.add("opLogList", new JsonArray());
 		o.add("remarkList", new JsonArray());
 		// for the success screen
 		o.addProperty("nightCount", days.size());
 		o.addProperty("passengerCount", guests.size() + privateGuests.size());
-		log(o, status == 5 ? "保存订单" : "提交订单");
+		OrderHandlers.setStatus(o, "hotel", 5);
+		o.getAsJsonObject("orderInfo").addProperty("status", 5);
+		OrderHandlers.log(o, req, 0, "保存订单", "");
+		if (submit) {
+			OrderHandlers.setStatus(o, "hotel", OrderHandlers.approvers(o).isEmpty() ? OrderHandlers.passStatus("hotel", o)
+					: OrderHandlers.auditStatus("hotel"));
+			OrderHandlers.log(o, req, 1, "提交订单", "");
+		}
 		Store.orders("hotel").add(o);
 
 		JsonObject d = Backend.ok();
@@ -702,7 +702,7 @@ public class HotelHandlers {
 		nos.add(orderNo);
 		d.add("ordersList", nos);
 		JsonArray mustPay = new JsonArray();
-		mustPay.add(status == 90);
+		mustPay.add(o.get("status").getAsInt() == 90);
 		d.add("isMustPay", mustPay);
 		d.addProperty("isAutoFlow", false);
 		JsonArray flowPay = new JsonArray();
@@ -710,34 +710,6 @@ public class HotelHandlers {
 		d.add("isAutoFlowMustPay", flowPay);
 		d.add("prizeResult", new JsonArray());
 		d.addProperty("orderNo", orderNo);
-		return d;
-	}
-
-	private static void log(JsonObject order, String what) {
-		JsonObject l = new JsonObject();
-		l.addProperty("opDate", Store.now());
-		l.addProperty("opName", str(order.getAsJsonObject("orderInfo"), "opName"));
-		l.addProperty("opRemark", what);
-		order.getAsJsonArray("orderOperateLogList").add(l);
-	}
-
-	private static void status(JsonObject order, int status) {
-		JsonObject oi = order.getAsJsonObject("orderInfo");
-		oi.addProperty("status", status);
-		oi.addProperty("statusText", statusText(status));
-	}
-
-	/** Submits a saved order (status 5 -> 30). */
-	private static JsonObject submitSaved(JsonObject req) {
-		JsonObject o = order(str(req, "orderNo"));
-		int status = o.getAsJsonObject("orderInfo").get("status").getAsInt();
-		if (status != 5)
-			throw new Backend.Fail("20001", "订单当前状态（" + statusText(status) + "）不能提交");
-		status(o, 30);
-		log(o, "提交订单");
-		JsonObject d = Backend.ok();
-		d.addProperty("orderNo", str(o, "orderNo"));
-		d.add("prizeResult", new JsonArray());
 		return d;
 	}
 
@@ -768,16 +740,6 @@ public class HotelHandlers {
 		d.addProperty("priceRebateCNY", 0);
 		d.add("hotelProduct", p);
 		return d;
-	}
-
-	/** Cancels an order that is not cancelled yet (to status 60). */
-	private static JsonObject cancel(JsonObject req) {
-		JsonObject o = order(str(req, "orderNo"));
-		if (o.getAsJsonObject("orderInfo").get("status").getAsInt() == 60)
-			throw new Backend.Fail("20001", "订单已取消");
-		status(o, 60);
-		log(o, "取消订单" + (str(req, "remark").isEmpty() ? "" : "：" + str(req, "remark")));
-		return Backend.ok();
 	}
 
 	// ---------- helpers ----------
