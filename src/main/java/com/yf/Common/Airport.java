@@ -1,0 +1,8 @@
+package com.yf.Common;
+
+public class Airport extends Base {
+
+	private static final long serialVersionUID = -9188437806163450756L;
+
+
+}

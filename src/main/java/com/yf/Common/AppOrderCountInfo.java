@@ -1,0 +1,23 @@
+package com.yf.Common;
+
+public class AppOrderCountInfo extends Base {
+
+	private static final long serialVersionUID = 6379345020129377397L;
+	private String productType;
+	private int orderStatus;
+	private int count;
+
+	public String getProductType() {
+		return productType;
+	}
+
+	public int getOrderStatus() {
+		return orderStatus;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+
+}

@@ -1,0 +1,18 @@
+package com.yf.Common;
+
+public class Brand extends Base {
+
+	private static final long serialVersionUID = -1733188593888914307L;
+	private String brandKey;
+	private String brandName;
+
+	public String getBrandKey() {
+		return brandKey;
+	}
+
+	public String getBrandName() {
+		return brandName;
+	}
+
+
+}

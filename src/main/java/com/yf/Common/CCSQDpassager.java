@@ -1,0 +1,13 @@
+package com.yf.Common;
+
+public class CCSQDpassager extends Base {
+
+	private static final long serialVersionUID = 482633168010989224L;
+	private String passengerID;
+
+	public String getPassengerID() {
+		return passengerID;
+	}
+
+
+}

@@ -1,0 +1,23 @@
+package com.yf.Common;
+
+public class DepartmentInfo extends Base {
+
+	private static final long serialVersionUID = 111339541534546094L;
+	private String departmentName;
+	private String departmentID;
+	private String parentID;
+
+	public String getDepartmentName() {
+		return departmentName;
+	}
+
+	public String getDepartmentID() {
+		return departmentID;
+	}
+
+	public String getParentID() {
+		return parentID;
+	}
+
+
+}

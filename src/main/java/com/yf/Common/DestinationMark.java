@@ -1,0 +1,49 @@
+package com.yf.Common;
+
+public class DestinationMark extends Base {
+
+	private static final long serialVersionUID = 1727122800790648036L;
+	private String cityCode;
+	private String destinationType;
+	private String destinationName;
+	private String destinationCode;
+	private String cityName;
+
+	public String getCityCode() {
+		return cityCode;
+	}
+
+	public void setCityCode(String cityCode) {
+		this.cityCode = cityCode;
+	}
+
+	public String getDestinationType() {
+		return destinationType;
+	}
+
+	public void setDestinationType(String destinationType) {
+		this.destinationType = destinationType;
+	}
+
+	public String getDestinationName() {
+		return destinationName;
+	}
+
+	public void setDestinationName(String destinationName) {
+		this.destinationName = destinationName;
+	}
+
+	public String getDestinationCode() {
+		return destinationCode;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
+	}
+
+
+}

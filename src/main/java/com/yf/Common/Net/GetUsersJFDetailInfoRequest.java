@@ -1,0 +1,22 @@
+package com.yf.Common.Net;
+
+public class GetUsersJFDetailInfoRequest extends BaseRequest {
+
+	private static final long serialVersionUID = 1985887701082838826L;
+	private int pageIndex;
+	private int pageSize;
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+
+	public GetUsersJFDetailInfoRequest parse() {
+		GetUsersJFDetailInfoRequest r = new GetUsersJFDetailInfoRequest();
+		setRequestType("GetUsersJFDetailInfo");
+		return r;
+	}
+}

@@ -1,0 +1,19 @@
+package com.yf.Common.Net;
+
+import com.yf.Common.VouchDomestic;
+
+public class VouchDomesticRequest extends BaseRequest {
+
+	private static final long serialVersionUID = 4767141663467843805L;
+	private VouchDomestic vouchDomestic;
+
+	public void setVouchDomestic(VouchDomestic vouchDomestic) {
+		this.vouchDomestic = vouchDomestic;
+	}
+
+	public VouchDomesticRequest parse() {
+		VouchDomesticRequest r = new VouchDomesticRequest();
+		setRequestType("GetVouchInfo");
+		return r;
+	}
+}

@@ -1,0 +1,18 @@
+package com.yf.Common;
+
+public class OrderContactTp extends Base {
+
+	private static final long serialVersionUID = -7269262527325890611L;
+	private String contactName;
+	private String mobile;
+
+	public String getContactName() {
+		return contactName;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+
+}

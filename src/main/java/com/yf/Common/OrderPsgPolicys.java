@@ -1,0 +1,20 @@
+package com.yf.Common;
+
+import java.util.List;
+
+public class OrderPsgPolicys extends Base {
+
+	private static final long serialVersionUID = 1319771035719920470L;
+	private String passengerName;
+	private List<TrainOrderDetailPolicy> policyList;
+
+	public String getPassengerName() {
+		return passengerName;
+	}
+
+	public List<TrainOrderDetailPolicy> getPolicyList() {
+		return policyList;
+	}
+
+
+}

@@ -1,0 +1,24 @@
+package com.yf.Common;
+
+import java.util.List;
+import java.util.List;
+import java.util.List;
+import java.util.List;
+import java.util.List;
+
+public class PassengerPolicy extends Base {
+
+	private static final long serialVersionUID = 5023484322252111311L;
+	private List<PolicyInfo> policyInfoList;
+	private String psngrId;
+
+	public List<PolicyInfo> getPolicyInfoList() {
+		return policyInfoList;
+	}
+
+	public String getPsngrId() {
+		return psngrId;
+	}
+
+
+}

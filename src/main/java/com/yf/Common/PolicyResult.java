@@ -1,0 +1,15 @@
+package com.yf.Common;
+
+import java.util.List;
+
+public class PolicyResult extends Base {
+
+	private static final long serialVersionUID = -739019830553941015L;
+	private List<PolicyAnswerApp> reason;
+
+	public List<PolicyAnswerApp> getReason() {
+		return reason;
+	}
+
+
+}

@@ -1,0 +1,18 @@
+package com.yf.Common;
+
+public class TpOrderBookingAddress extends Base {
+
+	private static final long serialVersionUID = 8715537920858895502L;
+	private String clientIPAddress;
+	private String orderNo;
+
+	public void setClientIPAddress(String clientIPAddress) {
+		this.clientIPAddress = clientIPAddress;
+	}
+
+	public void setOrderNo(String orderNo) {
+		this.orderNo = orderNo;
+	}
+
+
+}

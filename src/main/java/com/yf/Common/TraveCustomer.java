@@ -1,0 +1,13 @@
+package com.yf.Common;
+
+public class TraveCustomer extends Base {
+
+	private static final long serialVersionUID = -6400471494220988782L;
+	private String clientCode;
+
+	public void setClientCode(String clientCode) {
+		this.clientCode = clientCode;
+	}
+
+
+}
