@@ -515,7 +515,7 @@ public class Function {
 						super.onSuccess(statusCode, headers, response);
 						Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
 						JSONObject jo = new JSONObject();
-						JSONObject jsonObj = response.optJSONObject("");
+						JSONObject jsonObj = response.optJSONObject("d");
 						JSONArray ja = new JSONArray();
 						ja = jsonObj.optJSONArray("list");
 						Log.i("tag", ja.length() + "==========");
