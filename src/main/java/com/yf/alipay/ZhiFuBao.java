@@ -27,6 +27,16 @@ public class ZhiFuBao {
 
 	public void pay(String outTradeNo, String info, String price, int orderType, String kinds, int productSubType,
 			int pushType, String activitytype, int intentType, String orderNos, String secondInfo) {
+		pay(outTradeNo, info, price, orderType, kinds, productSubType, pushType, activitytype, intentType, orderNos,
+				secondInfo, "");
+	}
+
+	/**
+	 * orderOrChange：订单或改签单的支付
+	 */
+	public void pay(String outTradeNo, String info, String price, int orderType, String kinds, int productSubType,
+			int pushType, String activitytype, int intentType, String orderNos, String secondInfo,
+			String orderOrChange) {
 		final String orderInfo = getOrderInfo(outTradeNo, info, secondInfo, price);
 		// 支付宝的调用是耗时操作，放在子线程中
 		new Thread(new Runnable() {

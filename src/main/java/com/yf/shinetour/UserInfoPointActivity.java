@@ -84,7 +84,7 @@ public class UserInfoPointActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-        CrashTrail.getInstance().onClickEventEnter(v, UserInfoPointActivity.this);
+        CrashTrail.getInstance().onClickEventEnter(v, UserInfoPointActivity.class);
 		switch (v.getId()) {
 		case R.id.title_return_bt:
 			// Result code 4 tells the caller this screen was left through the title return button.

@@ -13,7 +13,7 @@ public class MD5Util {
 		this.pwd = pwd;
 	}
 
-	public String PWDMD5() {
+	public String pWDMD5() {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] digest = md.digest(pwd.getBytes("UTF-8"));
