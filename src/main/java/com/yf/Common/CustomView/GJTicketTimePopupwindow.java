@@ -1,4 +1,4 @@
-package com.yf.CustomView;
+package com.yf.Common.CustomView;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.yf.Common.GJWorkTime;
+import com.yf.Module.InternationaAirplanes.Model.Object.GJWorkTime;
 import com.yf.shinetour.R;
 
 import java.io.UnsupportedEncodingException;
