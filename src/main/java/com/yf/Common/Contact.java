@@ -1,8 +1,13 @@
 package com.yf.Common;
 
+import com.yf.Common.Base;
+
+/**
+ * 订单联系人（国际机票下单的 contactList 项）
+ */
 public class Contact extends Base {
 
-	private static final long serialVersionUID = -1674992174726696195L;
+	private static final long serialVersionUID = 394698508971327228L;
 	private String contactName;
 	private String mobile;
 	private String phone;
@@ -23,6 +28,4 @@ public class Contact extends Base {
 	public void setEmail(String email) {
 		this.email = email;
 	}
-
-
 }

@@ -12,7 +12,7 @@ import com.yf.shinetour.R;
 import java.util.List;
 
 /**
- * 查询页下方的历史搜索记录：一行一条"出发 - (中转 -) 到达"。
+ * 查询过的航线/车次城市记录：一行一条“出发 - 到达”
  */
 public class CityRecordListAdapter extends BaseAdapter {
 
@@ -40,16 +40,11 @@ public class CityRecordListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_city_record, parent, false);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gjjp_city_record, parent, false);
 		}
-		TextView tv = (TextView) convertView.findViewById(R.id.city_record_tv);
 		CityRecordInfo info = list.get(position);
-		String transfer = info.getTransferCityName();
-		if (transfer != null && transfer.length() > 0) {
-			tv.setText(info.getSetOutCityName() + " - " + transfer + " - " + info.getArriveCityName());
-		} else {
-			tv.setText(info.getSetOutCityName() + " - " + info.getArriveCityName());
-		}
+		((TextView) convertView.findViewById(R.id.record_chufa_city_tv)).setText(info.getSetOutCityName());
+		((TextView) convertView.findViewById(R.id.record_daoda_city_tv)).setText(info.getArriveCityName());
 		return convertView;
 	}
 }

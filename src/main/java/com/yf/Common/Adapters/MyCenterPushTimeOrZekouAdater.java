@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.yf.shinetour.R;
 
 /**
- * 低价推送设置里选择起飞时段或折扣的列表，一行一个选项。
+ * 低价推送里选起飞时段或折扣的列表：一行一项文字
  */
 public class MyCenterPushTimeOrZekouAdater extends BaseAdapter {
 

@@ -4,37 +4,37 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 以一组 View 为页面的 ViewPager 适配器。
+ * 页面固定的 ViewPager 适配器：每页就是传入的一个 View
  */
 public class MyPagerAdapter extends PagerAdapter {
 
-	private ArrayList<View> views;
+	private List<View> mListViews;
 
-	public MyPagerAdapter(ArrayList<View> views) {
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(views.get(position));
-		return views.get(position);
+	public MyPagerAdapter(List<View> mListViews) {
+		this.mListViews = mListViews;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(views.get(position));
+		container.removeView(mListViews.get(position));
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		container.addView(mListViews.get(position), 0);
+		return mListViews.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return mListViews.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1;
 	}
 }

@@ -1,6 +1,7 @@
 package com.yf.Common.Adapters;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,10 +13,9 @@ import android.widget.TextView;
 import com.yf.shinetour.R;
 
 /**
- * 筛选航班的航司格子（单选），上次选的航司存在 "0x14" 的 "hs" 里，打开时勾上。
+ * 航班筛选里的航司格子：保存过的航司（"0x14" 里的 "hs"）为选中
  */
 public class SaixunHsGridAdapter extends BaseAdapter {
-
 	private String[] list;
 	private Context mContext;
 	private SparseBooleanArray isSelected = new SparseBooleanArray();
@@ -23,9 +23,10 @@ public class SaixunHsGridAdapter extends BaseAdapter {
 	public SaixunHsGridAdapter(Context mContext, String[] list) {
 		this.mContext = mContext;
 		this.list = list;
-		String saved = mContext.getSharedPreferences("0x14", Context.MODE_PRIVATE).getString("hs", "不限");
+		SharedPreferences sharedPreferences = mContext.getSharedPreferences("0x14", Context.MODE_PRIVATE);
+		String hs = sharedPreferences.getString("hs", "不限");
 		for (int i = 0; i < list.length; i++) {
-			isSelected.put(i, list[i].equals(saved));
+			isSelected.put(i, list[i].equals(hs));
 		}
 	}
 

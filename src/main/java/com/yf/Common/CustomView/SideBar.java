@@ -11,28 +11,29 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * 列表右侧的字母索引条：按下或滑过某个字母时回调该字母，并在中间的提示框里显示它。
+ * 城市列表右侧的字母索引条：触摸某个字母时回调，并在 TextView 里放大显示该字母
  */
 public class SideBar extends View {
 
-	public static String[] b = { "热门", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P",
-			"Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
-	/** 本条显示的索引项 */
-	protected String[] letters = b;
-	private int choose = -1;
-	private final Paint paint = new Paint();
-	private TextView mTextDialog;
+	protected String[] b = { "热门", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q",
+			"R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
+	private int choose = -1;// 选中的字母
+	private Paint paint = new Paint();
+	private TextView mTextDialog;
 
-	public SideBar(Context context) {
-		super(context);
+	public SideBar(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	public SideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	/** 触摸时显示当前字母的提示框 */
+	public SideBar(Context context) {
+		super(context);
+	}
+
 	public void setTextView(TextView mTextDialog) {
 		this.mTextDialog = mTextDialog;
 	}
@@ -42,18 +43,15 @@ public class SideBar extends View {
 		super.onDraw(canvas);
 		int height = getHeight();
 		int width = getWidth();
-		if (letters.length == 0) {
-			return;
-		}
-		int singleHeight = height / letters.length;
-		for (int i = 0; i < letters.length; i++) {
+		int singleHeight = height / b.length;
+		for (int i = 0; i < b.length; i++) {
 			paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.rgb(33, 65, 98));
-			paint.setTypeface(Typeface.DEFAULT_BOLD);
+			paint.setTypeface(Typeface.DEFAULT);
 			paint.setAntiAlias(true);
-			paint.setTextSize(Math.max(12, Math.min(width / 2, singleHeight * 3 / 4)));
-			float xPos = width / 2 - paint.measureText(letters[i]) / 2;
+			paint.setTextSize(24);
+			float xPos = width / 2 - paint.measureText(b[i]) / 2;
 			float yPos = singleHeight * i + singleHeight;
-			canvas.drawText(letters[i], xPos, yPos, paint);
+			canvas.drawText(b[i], xPos, yPos, paint);
 			paint.reset();
 		}
 	}
@@ -63,30 +61,24 @@ public class SideBar extends View {
 		final int action = event.getAction();
 		final float y = event.getY();
 		final int oldChoose = choose;
-		final int c = getHeight() > 0 ? (int) (y / getHeight() * letters.length) : 0;
-		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+		final int c = (int) (y / getHeight() * b.length);// 点击y坐标所占总高度的比例*b数组的长度就等于点击b中的个数
+		if (action == MotionEvent.ACTION_UP) {
 			choose = -1;
-			invalidate();
 			if (mTextDialog != null) {
 				mTextDialog.setVisibility(View.INVISIBLE);
 			}
-		} else if (oldChoose != c && c >= 0 && c < letters.length) {
-			letterTouched(letters[c]);
+		} else if (oldChoose != c && c >= 0 && c < b.length) {
+			if (onTouchingLetterChangedListener != null) {
+				onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+			}
 			if (mTextDialog != null) {
-				mTextDialog.setText(letters[c]);
+				mTextDialog.setText(b[c]);
 				mTextDialog.setVisibility(View.VISIBLE);
 			}
 			choose = c;
-			invalidate();
 		}
+		invalidate();
 		return true;
-	}
-
-	/** 把触到的索引项交给监听者 */
-	protected void letterTouched(String s) {
-		if (onTouchingLetterChangedListener != null) {
-			onTouchingLetterChangedListener.onTouchingLetterChanged(s);
-		}
 	}
 
 	public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener onTouchingLetterChangedListener) {

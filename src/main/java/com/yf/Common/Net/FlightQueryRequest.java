@@ -1,47 +1,37 @@
 package com.yf.Common.Net;
 
 import com.yf.Common.PassengerInfo;
+
 import java.util.List;
 
+/**
+ * 国内机票查询请求（QueryFlightsFirst，翻页/舱位为 GetMoreFlights）
+ */
 public class FlightQueryRequest extends BaseRequest {
 
-	private static final long serialVersionUID = 264914513347161135L;
-	private boolean noShare;
-	private int tripNum;
-	private boolean noStop;
-	private String departureCity;
-	private String arrivalCity;
-	private String departureDate;
-	private String flightID;
-	private int[] departureTime;
-	private String airline;
-	private String cabinClass;
-	private Integer airPolicy;
-	private int tripType;
+	private static final long serialVersionUID = -2750513936712148219L;
+	private String departureCity;// 出发城市三字码
+	private String arrivalCity;// 到达城市三字码
+	private String departureDate;// 出发日期 yyyy-MM-dd
+	private int[] departureTime;// 起飞时段 {开始小时, 结束小时}
+	private String airline;// 航空公司，“不限”为全部
+	private String cabinClass;// 舱位等级，“不限”为全部
+	private int airPolicy;// 0 全部航班，1 符合差旅政策
+	private boolean noStop;// 只看直飞
+	private boolean noShare;// 不看共享航班
 	private boolean onlyB2C;
-	private List<PassengerInfo> passengerList;
 	private boolean force;
+	private String flightID;// 取某航班的全部舱位
+	private int tripNum;// 0 单程，1 去程，2 返程
+	private int tripType;// 1 单程，2 往返
 	private String policyCompanyCode;
 	private String saleDept;
+	private List<PassengerInfo> passengerList;// 出行人（差旅政策按人计算）
 
-	public boolean isNoShare() {
-		return noShare;
-	}
-
-	public void setNoShare(boolean noShare) {
-		this.noShare = noShare;
-	}
-
-	public void setTripNum(int tripNum) {
-		this.tripNum = tripNum;
-	}
-
-	public boolean isNoStop() {
-		return noStop;
-	}
-
-	public void setNoStop(boolean noStop) {
-		this.noStop = noStop;
+	public FlightQueryRequest parse() {
+		FlightQueryRequest r = new FlightQueryRequest();
+		setRequestType("QueryFlightsFirst");
+		return r;
 	}
 
 	public String getDepartureCity() {
@@ -68,10 +58,6 @@ public class FlightQueryRequest extends BaseRequest {
 		this.departureDate = departureDate;
 	}
 
-	public void setFlightID(String flightID) {
-		this.flightID = flightID;
-	}
-
 	public int[] getDepartureTime() {
 		return departureTime;
 	}
@@ -96,28 +82,48 @@ public class FlightQueryRequest extends BaseRequest {
 		this.cabinClass = cabinClass;
 	}
 
-	public Integer getAirPolicy() {
+	public int getAirPolicy() {
 		return airPolicy;
 	}
 
-	public void setAirPolicy(Integer airPolicy) {
+	public void setAirPolicy(int airPolicy) {
 		this.airPolicy = airPolicy;
 	}
 
-	public void setTripType(int tripType) {
-		this.tripType = tripType;
+	public boolean isNoStop() {
+		return noStop;
+	}
+
+	public void setNoStop(boolean noStop) {
+		this.noStop = noStop;
+	}
+
+	public boolean isNoShare() {
+		return noShare;
+	}
+
+	public void setNoShare(boolean noShare) {
+		this.noShare = noShare;
 	}
 
 	public void setOnlyB2C(boolean onlyB2C) {
 		this.onlyB2C = onlyB2C;
 	}
 
-	public void setPassengerList(List<PassengerInfo> passengerList) {
-		this.passengerList = passengerList;
-	}
-
 	public void setForce(boolean force) {
 		this.force = force;
+	}
+
+	public void setFlightID(String flightID) {
+		this.flightID = flightID;
+	}
+
+	public void setTripNum(int tripNum) {
+		this.tripNum = tripNum;
+	}
+
+	public void setTripType(int tripType) {
+		this.tripType = tripType;
 	}
 
 	public void setPolicyCompanyCode(String policyCompanyCode) {
@@ -128,9 +134,7 @@ public class FlightQueryRequest extends BaseRequest {
 		this.saleDept = saleDept;
 	}
 
-	public FlightQueryRequest parse() {
-		FlightQueryRequest r = new FlightQueryRequest();
-		setRequestType("QueryFlightsFirst");
-		return r;
+	public void setPassengerList(List<PassengerInfo> passengerList) {
+		this.passengerList = passengerList;
 	}
 }

@@ -1,22 +1,35 @@
 package com.yf.Common.Net;
 
+/**
+ * 国际机票查询请求（GetInternationalFlight）
+ */
 public class GJFlightQueryRequest extends BaseRequest {
 
-	private static final long serialVersionUID = -5027624754584373184L;
-	private String departureCityName;
-	private String arrivalCityName;
-	private String airline;
-	private String cabinClass;
+	private static final long serialVersionUID = 2766085231064675488L;
 	private String departureCity;
+	private String departureCityName;
 	private String arrivalCity;
+	private String arrivalCityName;
 	private String departureDate;
 	private String arrivalDate;
+	private String airline;
+	private String cabinClass;
 	private int tripNum;
 	private int tripType;
 	private String isDFO;
 	private int pageSize;
 	private int skip;
 	private String flightId;
+
+	public GJFlightQueryRequest parse() {
+		GJFlightQueryRequest r = new GJFlightQueryRequest();
+		setRequestType("GetInternationalFlight");
+		return r;
+	}
+
+	public void setDepartureCity(String departureCity) {
+		this.departureCity = departureCity;
+	}
 
 	public String getDepartureCityName() {
 		return departureCityName;
@@ -26,12 +39,28 @@ public class GJFlightQueryRequest extends BaseRequest {
 		this.departureCityName = departureCityName;
 	}
 
+	public void setArrivalCity(String arrivalCity) {
+		this.arrivalCity = arrivalCity;
+	}
+
 	public String getArrivalCityName() {
 		return arrivalCityName;
 	}
 
 	public void setArrivalCityName(String arrivalCityName) {
 		this.arrivalCityName = arrivalCityName;
+	}
+
+	public String getDepartureDate() {
+		return departureDate;
+	}
+
+	public void setDepartureDate(String departureDate) {
+		this.departureDate = departureDate;
+	}
+
+	public void setArrivalDate(String arrivalDate) {
+		this.arrivalDate = arrivalDate;
 	}
 
 	public String getAirline() {
@@ -48,26 +77,6 @@ public class GJFlightQueryRequest extends BaseRequest {
 
 	public void setCabinClass(String cabinClass) {
 		this.cabinClass = cabinClass;
-	}
-
-	public void setDepartureCity(String departureCity) {
-		this.departureCity = departureCity;
-	}
-
-	public void setArrivalCity(String arrivalCity) {
-		this.arrivalCity = arrivalCity;
-	}
-
-	public String getDepartureDate() {
-		return departureDate;
-	}
-
-	public void setDepartureDate(String departureDate) {
-		this.departureDate = departureDate;
-	}
-
-	public void setArrivalDate(String arrivalDate) {
-		this.arrivalDate = arrivalDate;
 	}
 
 	public void setTripNum(int tripNum) {
@@ -92,11 +101,5 @@ public class GJFlightQueryRequest extends BaseRequest {
 
 	public void setFlightId(String flightId) {
 		this.flightId = flightId;
-	}
-
-	public GJFlightQueryRequest parse() {
-		GJFlightQueryRequest r = new GJFlightQueryRequest();
-		setRequestType("GetInternationalFlight");
-		return r;
 	}
 }

@@ -3,13 +3,22 @@ package com.yf.Common.Net;
 import com.yf.Common.KPInfo;
 import java.util.List;
 
+/**
+ * 客户未使用客票查询请求（GetCustomerTicketList）
+ */
 public class KPSelectRequst extends BaseRequest {
 
-	private static final long serialVersionUID = -7509345288060819586L;
+	private static final long serialVersionUID = 1633934797357153481L;
 	private int productSubType;
 	private boolean privateOrder;
 	private int pageSize;
 	private List<KPInfo> customerTicketRequests;
+
+	public KPSelectRequst parse() {
+		KPSelectRequst r = new KPSelectRequst();
+		setRequestType("GetCustomerTicketList");
+		return r;
+	}
 
 	public void setProductSubType(int productSubType) {
 		this.productSubType = productSubType;
@@ -25,11 +34,5 @@ public class KPSelectRequst extends BaseRequest {
 
 	public void setCustomerTicketRequests(List<KPInfo> customerTicketRequests) {
 		this.customerTicketRequests = customerTicketRequests;
-	}
-
-	public KPSelectRequst parse() {
-		KPSelectRequst r = new KPSelectRequst();
-		setRequestType("GetCustomerTicketList");
-		return r;
 	}
 }

@@ -2,26 +2,22 @@ package com.yf.Common.Util;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.CompoundButton;
+import android.widget.CheckBox;
 
 /**
- * 开关按钮：点一下切换开/关，状态变化时回调 CompoundButton.OnCheckedChangeListener。
+ * 开关按钮：选中为开，未选中为关
  */
-public class SwitchButton extends CompoundButton {
+public class SwitchButton extends CheckBox {
 
 	public SwitchButton(Context context) {
 		super(context);
-		setClickable(true);
 	}
 
 	public SwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setClickable(true);
 	}
 
-	@Override
-	public void setChecked(boolean checked) {
-		super.setChecked(checked);
-		setText(checked ? "开" : "关");
+	public SwitchButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 }
