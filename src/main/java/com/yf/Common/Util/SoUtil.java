@@ -1,18 +1,18 @@
 package com.yf.Common.Util;
 
 import android.content.Context;
-import android.os.Build;
+import android.content.pm.ApplicationInfo;
 
 /**
- * 设备 CPU 架构位数："64" 或 "32"
+ * 航旅SDK的本地库只有32位版本：按应用本地库目录判断当前以几位方式运行，"64" 或 "32"，取不到时为 null。
  */
 public class SoUtil {
 
 	public static String getArchType(Context context) {
-		String[] abis = Build.SUPPORTED_64_BIT_ABIS;
-		if (abis != null && abis.length > 0) {
-			return "64";
+		ApplicationInfo info = context.getApplicationInfo();
+		if (info == null || info.nativeLibraryDir == null) {
+			return null;
 		}
-		return "32";
+		return info.nativeLibraryDir.contains("64") ? "64" : "32";
 	}
 }
