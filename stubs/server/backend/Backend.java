@@ -114,6 +114,7 @@ public class Backend {
 		Backend b = new Backend();
 		Store.load();
 		CoreHandlers.register(b);
+		OrderHandlers.register(b);
 		// other parts: add their XxxHandlers.register(b); line here
 		try {
 			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 50);

@@ -8,7 +8,7 @@ package backend;
  * A stored order is read loosely: its number, owner, passengers, segments and price are looked up by the usual field
  * names anywhere in it (orderNo; userID/opId; orderPassengerList/passengerList/passengers...; orderSegmentList/segments
  * ...; totalAmount/totalPrice...), so each part may store its order in its own shape. This file keeps on each order:
- * status (number), statusText, opLogList (the app's OrderOpLog) and, once refused, auditNoPassReason.
+ * appStatus (number), statusText, orderStatus (2 while awaiting approval), opLogList (the app's OrderOpLog) and, once refused, auditNoPassReason.
  * Approvers: data/orders.json "orderApprovers" {company code: [userID...]}; an order of a company with an approver other
  * than its booker waits for that approver, else it goes straight on.
  *
@@ -23,7 +23,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -234,10 +233,24 @@ public class OrderHandlers {
 		return s(o, "orderNo", "orderNumber");
 	}
 
+	/**
+	 * This file's status number of an order: kept in appStatus; before this file has moved the order, read from the
+	 * shared statusText (a label of the kind's table), else from a status number of the table, else the first status.
+	 */
 	static int status(JsonObject o, String kind) {
+		if (o.has("appStatus"))
+			return num(Backend.str(o, "appStatus"), first(kind));
+		String text = s(o, "statusText");
+		for (int st : STATUSES)
+			if (!text.isEmpty() && text.equals(statusText(kind, st)))
+				return st;
 		String v = o.has("status") ? Backend.str(o, "status") : s(o, "status");
-		return v.isEmpty() ? first(kind) : num(v, first(kind));
+		if (!v.isEmpty() && !statusText(kind, num(v, -1)).isEmpty())
+			return num(v, -1);
+		return first(kind);
 	}
+
+	static final int[] STATUSES = { 5, 7, 10, 20, 30, 35, 40, 45, 50, 55, 60, 70, 80, 90 };
 
 	/** The status an order has before it is submitted. */
 	static int first(String kind) {
@@ -826,12 +839,11 @@ public class OrderHandlers {
 		}
 	}
 
+	/** Moves an order: appStatus, the shared statusText, and orderStatus (2 while it awaits approval). */
 	static void setStatus(JsonObject o, String kind, int st) {
-		o.addProperty("status", st);
+		o.addProperty("appStatus", st);
 		o.addProperty("statusText", statusText(kind, st));
-		for (String k : new String[] { "detailInfo", "baseInfo", "orderInfo" })
-			if (o.has(k) && o.get(k).isJsonObject() && o.getAsJsonObject(k).has("status"))
-				o.getAsJsonObject(k).add("status", new JsonPrimitive(st));
+		o.addProperty("orderStatus", st == auditStatus(kind) ? 2 : st == cancelStatus(kind) ? 4 : st == first(kind) ? 1 : 3);
 	}
 
 	static void log(JsonObject o, JsonObject req, int actionId, String action, String remark) {
@@ -1028,6 +1040,10 @@ public class OrderHandlers {
 		o.addProperty("rebackOrderNo", orderNo(from));
 		o.addProperty("userID", owner(from));
 		o.addProperty("opDate", Store.now());
+		o.addProperty("createTime", Store.now());
+		o.addProperty("companyId", Backend.str(from, "companyId"));
+		o.addProperty("productType", Backend.str(from, "productType"));
+		o.addProperty("payStatus", "0");
 		o.addProperty("reason", Backend.str(req, "reasonId"));
 		o.addProperty("rebackEvidence", Backend.str(req, "rebackEvidence"));
 		o.add("passengerCodes", codes);
