@@ -7,9 +7,10 @@ package backend;
  * API for the handler files (one per part: CoreHandlers, FlightHandlers, HotelHandlers, IntlHandlers, TrainHandlers,
  * OrderHandlers, MyCenterHandlers, FlightStatusHandlers), each with
  *     static void register(Backend b) { b.on("GetCityList", req -> { JsonObject d = Backend.ok(); ...; return d; }); }
- * and one call line in start() below.
+ * start() calls the register method of each of these classes that exists (by name, so no part edits this file).
  * - The app posts {"request": {...}} to <base URL><name>; the handler gets the inner request object and returns the
  *   "d" object. Backend.ok() is {"code":"10000","description":"成功"}; a missing code/description is filled in.
+ *   Values that a caller puts beside "request" in the body are added to it.
  *   Refuse with `throw new Backend.Fail("20001", "原因")` (answered as {"d":{"code":..,"description":..}}).
  *   Any other exception answers code "99999" with its message.
  * - A GET or a form post is handed over as a JsonObject of its query/form parameters. onRaw(name, h) serves a name
@@ -25,6 +26,10 @@ package backend;
  *   intl.json (intlFlights, intlRuleInfo), hotel.json (the hotel part's: hotels with rooms and prices, hotelBrands,
  *   hotelDistricts, hotelBusinessCircles, hotelLandmarks, hotelComments), trains.json (trainStations, trains with stops, seats).
  *   Image paths "/img/..." become URLs of this server through Backend.url(path).
+ * - CoreHandlers also serves the lookups several parts share: GetAppPassengerInfo, GetPassengerListInfo,
+ *   GetPassengerListByIds, GetPassengerListFirst, GetCommonContact, GetCostCenterList, GetDefaultCostCenter,
+ *   GetDepartmentList, GetSysDictionary, GetCityList, GetOrderPayPrice, GetOrderInfoForPay (a part that registers
+ *   the same name later replaces it).
  * - Backend.str(req, "key") reads a request value as a string ("" when absent); Backend.gson for (de)serialising.
  */
 
@@ -113,9 +118,18 @@ public class Backend {
 			return;
 		Backend b = new Backend();
 		Store.load();
-		CoreHandlers.register(b);
-		OrderHandlers.register(b);
-		// other parts: add their XxxHandlers.register(b); line here
+		// each part's handler file that is present, so that no part edits this file
+		for (String part : new String[] { "Core", "Flight", "Intl", "Hotel", "Train", "Order", "MyCenter", "FlightStatus" }) {
+			try {
+				java.lang.reflect.Method m = Class.forName("backend." + part + "Handlers").getDeclaredMethod("register", Backend.class);
+				m.setAccessible(true);
+				m.invoke(null, b);
+			} catch (ClassNotFoundException e) {
+				// that part has no handlers yet
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException("backend: " + part + "Handlers.register failed", e);
+			}
+		}
 		try {
 			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 50);
 			s.createContext("/", b::serve);
@@ -131,6 +145,11 @@ public class Backend {
 			starter.start();
 			starter.join();
 			b.server = s;
+		} catch (java.net.BindException e) {
+			// another class loader of this JVM (a second Robolectric sandbox) already started one on this port
+			System.err.println("backend: 127.0.0.1:" + port() + " in use, its stand-in serves the requests");
+			instance = b;
+			return;
 		} catch (IOException | InterruptedException e) {
 			throw new IllegalStateException("backend: cannot listen on 127.0.0.1:" + port(), e);
 		}
@@ -166,6 +185,10 @@ public class Backend {
 				if (t.startsWith("{")) {
 					JsonObject o = JsonParser.parseString(t).getAsJsonObject();
 					req = o.has("request") && o.get("request").isJsonObject() ? o.getAsJsonObject("request") : o;
+					// some callers put a value beside "request" instead of in it ({"request": {...}, "id": 3})
+					for (Map.Entry<String, JsonElement> e : o.entrySet())
+						if (!e.getKey().equals("request") && !req.has(e.getKey()))
+							req.add(e.getKey(), e.getValue());
 				} else if (!t.isEmpty()) {
 					JsonObject form = params(t);
 					form.entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
