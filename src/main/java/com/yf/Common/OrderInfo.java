@@ -1,5 +1,7 @@
 package com.yf.Common;
 
+import com.yf.Module.OrderManage.Model.Object.OrderApprovalTask;
+
 import java.util.List;
 import java.util.List;
 import java.util.List;
@@ -16,6 +18,10 @@ public class OrderInfo extends Base {
 	private List<ChangeRefundListBean> changeRefundList;
 	private OrderContact contactInfo;
 	private List<OrderOpLog> opLogList;
+	private List<OrderCost> costList;
+	private ClientOrderCost clientOrderCostInfo;
+	private List<RemarkInfo> remarkList;
+	private OrderApprovalTask orderApprovalTask;
 
 	public OrderDetailInfo getDetailInfo() {
 		return detailInfo;
@@ -43,6 +49,18 @@ public class OrderInfo extends Base {
 
 	public List<OrderOpLog> getOpLogList() {
 		return opLogList;
+	}
+	public List<OrderCost> getCostList() {
+		return costList;
+	}
+	public ClientOrderCost getClientOrderCostInfo() {
+		return clientOrderCostInfo;
+	}
+	public List<RemarkInfo> getRemarkList() {
+		return remarkList;
+	}
+	public OrderApprovalTask getOrderApprovalTask() {
+		return orderApprovalTask;
 	}
 
 	/**

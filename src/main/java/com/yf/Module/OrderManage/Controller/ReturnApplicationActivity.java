@@ -411,7 +411,7 @@ public class ReturnApplicationActivity extends BaseActivity{
 		//初始化航段编号
 		segmentList.clear();
         for (int i = 0;i < orderresponse.getOrderInfo().getOrderSegmentList().size();i ++){
-        	segmentList.add(orderresponse.getOrderInfo().getOrderSegmentList().get(i).getSegmentNo());
+        	segmentList.add(Integer.valueOf(orderresponse.getOrderInfo().getOrderSegmentList().get(i).getSegmentNo()));
 		}
         
 		//获取退票类型及退票原因列表
@@ -1284,7 +1284,7 @@ public class ReturnApplicationActivity extends BaseActivity{
 		//初始化航段编号
 		segmentList.clear();
         for (int i = 0;i < changeOrderInfoResponse.getChangeOrderInfo().getOrderSegmentList().size();i ++){
-        	segmentList.add(changeOrderInfoResponse.getChangeOrderInfo().getOrderSegmentList().get(i).getSegmentNo());
+        	segmentList.add(Integer.valueOf(changeOrderInfoResponse.getChangeOrderInfo().getOrderSegmentList().get(i).getSegmentNo()));
 		}
         
 		//获取退票类型及退票原因列表
