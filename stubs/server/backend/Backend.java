@@ -115,6 +115,9 @@ public class Backend {
 		Store.load();
 		CoreHandlers.register(b);
 		// other parts: add their XxxHandlers.register(b); line here
+		FlightHandlers.register(b);
+		IntlHandlers.register(b);
+		MyCenterHandlers.register(b);
 		try {
 			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 50);
 			s.createContext("/", b::serve);
