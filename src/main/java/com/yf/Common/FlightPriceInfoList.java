@@ -158,6 +158,10 @@ public class FlightPriceInfoList extends Base {
         this.airPortFee = airPortFee;
     }
 
+    public String getOilFee() {
+        return oilFee;
+    }
+
     public String getTicketPrice() {
         return ticketPrice;
     }
