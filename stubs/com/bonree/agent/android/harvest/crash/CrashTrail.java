@@ -13,6 +13,9 @@ public class CrashTrail {
 	public void onClickEventEnter(View view, Class<?> cls) {
 	}
 
+	public void onClickEventEnter(View view, Object target) {
+	}
+
 	public void onItemClickEnter(View view, int position, Class<?> cls) {
 	}
 

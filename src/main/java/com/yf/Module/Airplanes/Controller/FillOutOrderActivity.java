@@ -1189,7 +1189,7 @@ public class FillOutOrderActivity extends BaseActivity{
 			stringEntity = new StringEntity(requestJo.toString(), "UTF-8");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		progressdialog.show();
@@ -1264,7 +1264,7 @@ public class FillOutOrderActivity extends BaseActivity{
 			stringEntity = new StringEntity(requestJo.toString(), "UTF-8");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		progressdialog.show();

@@ -2950,7 +2950,7 @@ public class FlightTicketBookingActivity extends BaseActivity {
                                     enterNextActivity();
                                 } else if (getCustomerTicketListResponse.getTotalRecordCount() > 0) {
                                     UnusedTicketHintPopupwindow unusedTicketHintPopupwindow = new UnusedTicketHintPopupwindow(FlightTicketBookingActivity.this);
-                                    unusedTicketHintPopupwindow.showAtLocation(findViewById(R.id.activity_airplane),
+                                    unusedTicketHintPopupwindow.showAtLocation((View) findViewById(R.id.activity_airplane),
                                             Gravity.CENTER, 0, 0);
                                 }
                             } else {

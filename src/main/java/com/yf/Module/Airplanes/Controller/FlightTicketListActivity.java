@@ -266,7 +266,7 @@ public class FlightTicketListActivity extends BaseActivity {
                             // 实例化自定义的PopupWindow
                             filterMenuWindow = new FilterByFlightView(FlightTicketListActivity.this, itemsOnClick, airlineCompanySet, thisFlightQueryRequest);
                             // 设置弹窗出现的位置
-                            filterMenuWindow.showAtLocation(findViewById(R.id.flight_ticket_list_main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+                            filterMenuWindow.showAtLocation((View) findViewById(R.id.flight_ticket_list_main), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
                         }
                     }
                     break;

@@ -1004,7 +1004,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
 
                         //显示窗口
 
-                        filterMenuWindow.showAtLocation(YSFlightTicketListActivity.this.findViewById(R.id.flight_ticket_list_ys), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        filterMenuWindow.showAtLocation((View) YSFlightTicketListActivity.this.findViewById(R.id.flight_ticket_list_ys), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                     break;
                 default:

@@ -707,7 +707,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
                             getArrivalAirportList(),flightQueryRequest,
                             itemsOnClick,filterList);
                     // 显示窗口
-                    filterMenuWindow.showAtLocation(findViewById(R.id.flight_ticket_list_main1),
+                    filterMenuWindow.showAtLocation((View) findViewById(R.id.flight_ticket_list_main1),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                     break;
                 case R.id.flight_ticket_list_px_ll:

@@ -202,7 +202,7 @@ public class UnusedTicketListAdapter extends BaseAdapter {
                         (context, customerTicketListBean);
                 // The popup anchors on the activity's root view, looked up by id. This is why
                 // context is typed as DomTicketsManageActivity and not a plain Context.
-                remindUnuseTicketPopupwindow.showAtLocation(context.findViewById(R.id.activity_dom_ticket_manage), Gravity.CENTER, 0, 0);
+                remindUnuseTicketPopupwindow.showAtLocation((View) context.findViewById(R.id.activity_dom_ticket_manage), Gravity.CENTER, 0, 0);
             }
         });
 
