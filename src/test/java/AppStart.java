@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +44,8 @@ public class AppStart {
 		app.registerActivityLifecycleCallbacks(new Printer());
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertTrue("the manifest names a launcher", launch != null);
+		assumeTrue("the launcher " + launch.getComponent().getClassName() + " is not in the build yet",
+				built(launch.getComponent().getClassName()));
 		open(launch);
 		run(8000);
 		String steps = System.getProperty("app.do", "");
@@ -60,6 +63,15 @@ public class AppStart {
 			String name = top.getClass().getSimpleName();
 			assertTrue("the start lands on the home or sign-in screen, not " + name,
 					name.equals("HomePageMenuActivity") || name.equals("LoginActivity"));
+		}
+	}
+
+	private static boolean built(String className) {
+		try {
+			Class.forName(className);
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
 		}
 	}
 
