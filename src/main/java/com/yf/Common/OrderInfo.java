@@ -1,14 +1,32 @@
 package com.yf.Common;
 
-import java.util.List;
-import java.util.List;
-import java.util.List;
-import java.util.List;
+import com.yf.Module.OrderManage.Model.Object.OrderApprovalTask;
+
 import java.util.List;
 
 public class OrderInfo extends Base {
 
 	private static final long serialVersionUID = -6586027744051834032L;
+	private List<OrderCost> costList;
+	private List<RemarkInfo> remarkList;
+	private OrderApprovalTask orderApprovalTask;
+	private ClientOrderCost clientOrderCostInfo;
+
+	public List<OrderCost> getCostList() {
+		return costList;
+	}
+
+	public List<RemarkInfo> getRemarkList() {
+		return remarkList;
+	}
+
+	public OrderApprovalTask getOrderApprovalTask() {
+		return orderApprovalTask;
+	}
+
+	public ClientOrderCost getClientOrderCostInfo() {
+		return clientOrderCostInfo;
+	}
 	private OrderDetailInfo detailInfo;
 	private List<OrderPrice> orderPriceList;
 	private List<OrderSegment> orderSegmentList;

@@ -2,14 +2,6 @@ package com.yf.Common;
 
 import java.util.List;
 import java.util.Map;
-import java.util.List;
-import java.util.Map;
-import java.util.List;
-import java.util.Map;
-import java.util.List;
-import java.util.Map;
-import java.util.List;
-import java.util.Map;
 
 public class PassengerListInfo extends Base {
 

@@ -1,10 +1,6 @@
 package com.yf.Common;
 
 import java.util.List;
-import java.util.List;
-import java.util.List;
-import java.util.List;
-import java.util.List;
 
 public class PassengerPolicy extends Base {
 

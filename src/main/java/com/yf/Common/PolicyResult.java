@@ -5,6 +5,11 @@ import java.util.List;
 public class PolicyResult extends Base {
 
 	private static final long serialVersionUID = -739019830553941015L;
+	private boolean reject;
+
+	public boolean isReject() {
+		return reject;
+	}
 	private List<PolicyAnswerApp> reason;
 
 	public List<PolicyAnswerApp> getReason() {

@@ -3,6 +3,10 @@ package com.yf.Common;
 public class TicketPassenger extends Base {
 
 	private static final long serialVersionUID = -5333124895828153540L;
+
+	public void setPassengerAllName(String passengerAllName) {
+		this.passengerAllName = passengerAllName;
+	}
 	private String psngrId;
 	private String passengerName;
 	private String certificateType;

@@ -8,10 +8,6 @@ import com.google.gson.JsonSyntaxException;
 import org.json.JSONException;
 import org.json.JSONObject;
 import java.util.List;
-import java.util.List;
-import java.util.List;
-import java.util.List;
-import java.util.List;
 
 public class GetCustomerTicketListResponse extends BaseResponse {
 

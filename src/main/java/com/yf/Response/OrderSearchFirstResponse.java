@@ -9,14 +9,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.yf.Common.OrderListInfo;
 import java.util.List;
-import com.yf.Common.OrderListInfo;
-import java.util.List;
-import com.yf.Common.OrderListInfo;
-import java.util.List;
-import com.yf.Common.OrderListInfo;
-import java.util.List;
-import com.yf.Common.OrderListInfo;
-import java.util.List;
 
 public class OrderSearchFirstResponse extends BaseResponse {
 

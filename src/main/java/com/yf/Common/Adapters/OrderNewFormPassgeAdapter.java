@@ -232,7 +232,7 @@ public class OrderNewFormPassgeAdapter extends BaseAdapter {
 				// layout contains order_new_form_ll.
 				AirPlaneRuleInfoPopwindow popwindow = new AirPlaneRuleInfoPopwindow(
 						(Activity)context, ticketpassenger.get(position));
-				popwindow.showAtLocation(((Activity)context).findViewById(R.id.order_new_form_ll),
+				popwindow.showAtLocation((View) ((Activity) context).findViewById(R.id.order_new_form_ll),
 						Gravity.CENTER, 0 , 0 );
 			}
 		});

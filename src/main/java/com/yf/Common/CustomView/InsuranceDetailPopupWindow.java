@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.yf.Common.InsuranceDetail;
+import com.yf.Common.OrderPassenger;
 import com.yf.shinetour.R;
 
 /**
@@ -23,6 +24,27 @@ public class InsuranceDetailPopupWindow extends PopupWindow {
 	private View mMenuView;
 	private LinearLayout default_menu_know_bottom;
 	private TextView clause_tv,insurancePrice_tv,expiryDate_tv,sellPrice_tv,coverage_tv,assurer_tv,productName_tv;
+	/**
+	 * 订单详情里旅客已买的保险：名称、保险公司、条款和售价取自该旅客。
+	 */
+	public InsuranceDetailPopupWindow(Activity context, OrderPassenger passenger) {
+		this(context, insuranceOf(passenger));
+	}
+
+	private static InsuranceDetail insuranceOf(OrderPassenger passenger) {
+		InsuranceDetail detail = new InsuranceDetail();
+		detail.setProductName(passenger.getInsuranceName() == null ? "" : passenger.getInsuranceName());
+		detail.setAssurer(passenger.getAssurer());
+		detail.setClause(passenger.getClause());
+		try {
+			detail.setSellPrice(Float.parseFloat(passenger.getSellPrice()));
+			detail.setInsurancePrice(Float.parseFloat(passenger.getSellPrice()));
+		} catch (Exception e) {
+			// 没有售价时显示 0
+		}
+		return detail;
+	}
+
 	public InsuranceDetailPopupWindow(Activity context, InsuranceDetail insuranceDetail) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
