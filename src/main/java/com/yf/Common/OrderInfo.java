@@ -7,26 +7,6 @@ import java.util.List;
 public class OrderInfo extends Base {
 
 	private static final long serialVersionUID = -6586027744051834032L;
-	private List<OrderCost> costList;
-	private List<RemarkInfo> remarkList;
-	private OrderApprovalTask orderApprovalTask;
-	private ClientOrderCost clientOrderCostInfo;
-
-	public List<OrderCost> getCostList() {
-		return costList;
-	}
-
-	public List<RemarkInfo> getRemarkList() {
-		return remarkList;
-	}
-
-	public OrderApprovalTask getOrderApprovalTask() {
-		return orderApprovalTask;
-	}
-
-	public ClientOrderCost getClientOrderCostInfo() {
-		return clientOrderCostInfo;
-	}
 	private OrderDetailInfo detailInfo;
 	private List<OrderPrice> orderPriceList;
 	private List<OrderSegment> orderSegmentList;
@@ -34,6 +14,10 @@ public class OrderInfo extends Base {
 	private List<ChangeRefundListBean> changeRefundList;
 	private OrderContact contactInfo;
 	private List<OrderOpLog> opLogList;
+	private List<OrderCost> costList;
+	private ClientOrderCost clientOrderCostInfo;
+	private List<RemarkInfo> remarkList;
+	private OrderApprovalTask orderApprovalTask;
 
 	public OrderDetailInfo getDetailInfo() {
 		return detailInfo;
@@ -61,6 +45,18 @@ public class OrderInfo extends Base {
 
 	public List<OrderOpLog> getOpLogList() {
 		return opLogList;
+	}
+	public List<OrderCost> getCostList() {
+		return costList;
+	}
+	public ClientOrderCost getClientOrderCostInfo() {
+		return clientOrderCostInfo;
+	}
+	public List<RemarkInfo> getRemarkList() {
+		return remarkList;
+	}
+	public OrderApprovalTask getOrderApprovalTask() {
+		return orderApprovalTask;
 	}
 
 	/**
