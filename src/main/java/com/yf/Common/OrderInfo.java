@@ -3,10 +3,6 @@ package com.yf.Common;
 import com.yf.Module.OrderManage.Model.Object.OrderApprovalTask;
 
 import java.util.List;
-import java.util.List;
-import java.util.List;
-import java.util.List;
-import java.util.List;
 
 public class OrderInfo extends Base {
 
