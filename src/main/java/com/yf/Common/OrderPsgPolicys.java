@@ -1,5 +1,7 @@
 package com.yf.Common;
 
+import com.yf.Module.Trains.Model.Object.TrainOrderDetailPolicy;
+
 import java.util.List;
 
 public class OrderPsgPolicys extends Base {
