@@ -414,8 +414,8 @@ public class IntlHandlers {
 		d.add("segmentList", segments(trip));
 		d.add("prizeResult", new JsonArray());
 		JsonObject newPrice = new JsonObject();
-		newPrice.addProperty("price", str(o, "totalAmount"));
-		newPrice.addProperty("updatePrice", "0");
+		newPrice.addProperty("price", o.get("totalAmount").getAsFloat());
+		newPrice.addProperty("updatePrice", each);
 		d.add("priceInfo", newPrice);
 		return d;
 	}

@@ -486,7 +486,7 @@ public class CreateOrderListAdapter extends BaseAdapter{
 				// The popup takes insuranceDetails by passenger position, so that list needs an
 				// entry at every position.
 				InsuranceDetailPopOld p=new InsuranceDetailPopOld((Activity)context,insuranceDetails.get(position));
-				p.showAtLocation(((Activity) context).findViewById(R.id.FillOutOrderActivity),Gravity.CENTER, 0,0);
+				p.showAtLocation((View) ((Activity) context).findViewById(R.id.FillOutOrderActivity),Gravity.CENTER, 0,0);
 			}
 		});
 		viewHolder.order_insurance_info_ibtn.setOnClickListener(new View.OnClickListener() {
@@ -494,7 +494,7 @@ public class CreateOrderListAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				CrashTrail.getInstance().onClickEventEnter(v, CreateOrderListAdapter.class);
 				InsuranceDetailPopOld p=new InsuranceDetailPopOld((Activity)context,insuranceDetails.get(position));
-				p.showAtLocation(((Activity) context).findViewById(R.id.FillOutOrderActivity),Gravity.CENTER, 0,0);
+				p.showAtLocation((View) ((Activity) context).findViewById(R.id.FillOutOrderActivity),Gravity.CENTER, 0,0);
 			}
 		});
 		viewHolder.item_certificate_rl.setOnClickListener(new View.OnClickListener() {

@@ -363,7 +363,7 @@ public class YSCreateOrderListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				CrashTrail.getInstance().onClickEventEnter(v, YSCreateOrderListAdapter.class);
 				InsuranceDetailPopOld p = new InsuranceDetailPopOld((Activity) context, insuranceDetails.get(position));
-				p.showAtLocation(((Activity) context).findViewById(R.id.FillOutOrderActivity), Gravity.CENTER, 0, 0);
+				p.showAtLocation((View) ((Activity) context).findViewById(R.id.FillOutOrderActivity), Gravity.CENTER, 0, 0);
 			}
 		});
 
@@ -373,7 +373,7 @@ public class YSCreateOrderListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				CrashTrail.getInstance().onClickEventEnter(v, YSCreateOrderListAdapter.class);
 				InsuranceDetailPopOld p = new InsuranceDetailPopOld((Activity) context, insuranceDetails.get(position));
-				p.showAtLocation(((Activity) context).findViewById(R.id.FillOutOrderActivity), Gravity.CENTER, 0, 0);
+				p.showAtLocation((View) ((Activity) context).findViewById(R.id.FillOutOrderActivity), Gravity.CENTER, 0, 0);
 			}
 		});
 
