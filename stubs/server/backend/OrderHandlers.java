@@ -8,7 +8,8 @@ package backend;
  * A stored order is read loosely: its number, owner, passengers, segments and price are looked up by the usual field
  * names anywhere in it (orderNo; userID/opId; orderPassengerList/passengerList/passengers...; orderSegmentList/segments
  * ...; totalAmount/totalPrice...), so each part may store its order in its own shape. This file keeps on each order:
- * appStatus (number), statusText, orderStatus (2 while awaiting approval), opLogList (the app's OrderOpLog) and, once refused, auditNoPassReason.
+ * status (or appStatus where the maker numbers status otherwise), statusText, orderStatus (2 while awaiting
+ * approval), opLogList (the app's OrderOpLog) and, once refused, auditNoPassReason.
  * Approvers: data/orders.json "orderApprovers" {company code: [userID...]}; an order of a company with an approver other
  * than its booker waits for that approver, else it goes straight on.
  *
@@ -234,19 +235,20 @@ public class OrderHandlers {
 	}
 
 	/**
-	 * This file's status number of an order: kept in appStatus; before this file has moved the order, read from the
-	 * shared statusText (a label of the kind's table), else from a status number of the table, else the first status.
+	 * This file's status number of an order: its status when that is a number of the kind's table (or appStatus, kept
+	 * where the part that made the order numbers its status otherwise), else the status whose label is its statusText,
+	 * else the first status.
 	 */
 	static int status(JsonObject o, String kind) {
 		if (o.has("appStatus"))
 			return num(Backend.str(o, "appStatus"), first(kind));
+		String v = o.has("status") ? Backend.str(o, "status") : s(o, "status");
+		if (!v.isEmpty() && !statusText(kind, num(v, -1)).isEmpty())
+			return num(v, -1);
 		String text = s(o, "statusText");
 		for (int st : STATUSES)
 			if (!text.isEmpty() && text.equals(statusText(kind, st)))
 				return st;
-		String v = o.has("status") ? Backend.str(o, "status") : s(o, "status");
-		if (!v.isEmpty() && !statusText(kind, num(v, -1)).isEmpty())
-			return num(v, -1);
 		return first(kind);
 	}
 
@@ -347,6 +349,15 @@ public class OrderHandlers {
 				if (!e.getAsString().equals(owner(o)))
 					r.add(e.getAsString());
 		return r;
+	}
+
+	/** An approver of the order; the booker too when his company's only approver is himself. */
+	static boolean mayAudit(JsonObject u, JsonObject o) {
+		String id = Backend.str(u, "userID");
+		if (approvers(o).contains(id))
+			return true;
+		JsonElement a = Store.obj("orderApprovers").get(Backend.str(u, "clientCode"));
+		return approvers(o).isEmpty() && id.equals(owner(o)) && a != null && a.toString().contains("\"" + id + "\"");
 	}
 
 	/** Orders of kind the signed-in user made, or waits to approve, newest first. */
@@ -544,7 +555,8 @@ public class OrderHandlers {
 		r.addProperty("airBodyType", s(g, "airBodyType"));
 		r.addProperty("stopItem", s(g, "stopItem"));
 		r.addProperty("ruleInfo", s(g, "ruleInfo", "rule"));
-		r.addProperty("discount", num(s(g, "discount"), 0));
+		String dis = s(g, "discount");
+		r.addProperty("discount", dis.matches("[0-9.]+") ? Double.parseDouble(dis) : 0);
 		r.addProperty("canCheckIn", false);
 		r.addProperty("checkInStatus", "");
 		r.addProperty("flyTime", s(g, "flyTime", "duration"));
@@ -839,9 +851,20 @@ public class OrderHandlers {
 		}
 	}
 
-	/** Moves an order: appStatus, the shared statusText, and orderStatus (2 while it awaits approval). */
+	/**
+	 * Moves an order: its status (and the status of its orderInfo/detailInfo/baseInfo) when it has none or one of the
+	 * kind's table, else appStatus; the shared statusText; orderStatus (2 while it awaits approval).
+	 */
 	static void setStatus(JsonObject o, String kind, int st) {
-		o.addProperty("appStatus", st);
+		String cur = o.has("status") ? Backend.str(o, "status") : "";
+		if (!o.has("appStatus") && (cur.isEmpty() || !statusText(kind, num(cur, -1)).isEmpty())) {
+			o.addProperty("status", st);
+			for (String k : new String[] { "orderInfo", "detailInfo", "baseInfo" })
+				if (o.has(k) && o.get(k).isJsonObject() && o.getAsJsonObject(k).has("status"))
+					o.getAsJsonObject(k).addProperty("status", st);
+		} else {
+			o.addProperty("appStatus", st);
+		}
 		o.addProperty("statusText", statusText(kind, st));
 		o.addProperty("orderStatus", st == auditStatus(kind) ? 2 : st == cancelStatus(kind) ? 4 : st == first(kind) ? 1 : 3);
 	}
@@ -889,7 +912,7 @@ public class OrderHandlers {
 		int st = status(o, kind);
 		if (st != auditStatus(kind))
 			throw new Backend.Fail("20004", "订单当前状态（" + statusText(kind, st) + "）不需要审批");
-		if (!approvers(o).contains(Backend.str(u, "userID")))
+		if (!mayAudit(u, o))
 			throw new Backend.Fail("20004", "您不是该订单的审批人");
 		boolean pass = num(Backend.str(req, "approval"), 0) == 0;
 		String remark = Backend.str(req, "remark");
