@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yf.Common.HotelInfo;
-import com.yf.CustomView.RoundImageView;
+import com.yf.Module.DomesticHotel.Model.Object.HotelInfo;
+import com.yf.Common.CustomView.RoundImageView;
 import com.yf.Hotel.HoteListActivity;
-import com.yf.Util.Constant;
-import com.yf.Util.Function;
+import com.yf.Common.Util.Constant;
+import com.yf.Common.Util.Function;
 import com.yf.shinetour.R;
 
 import java.text.DecimalFormat;

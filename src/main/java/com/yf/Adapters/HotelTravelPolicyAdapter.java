@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.yf.Common.PolicyResultListInfo;
 import com.yf.Common.TicketPassenger;
 import com.yf.Hotel.CreateHotelActivity;
-import com.yf.Util.UiUtil;
+import com.yf.Common.Util.UiUtil;
 import com.yf.shinetour.R;
 
 import java.util.List;

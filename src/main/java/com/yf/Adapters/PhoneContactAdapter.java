@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.yf.Common.MobilePhoneContactInfo;
 import com.yf.Hotel.YSHotelFillInOrderActivity;
-import com.yf.Util.UiUtil;
+import com.yf.Common.Util.UiUtil;
 import com.yf.shinetour.R;
 
 import java.util.List;

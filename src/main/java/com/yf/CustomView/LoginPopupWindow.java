@@ -22,31 +22,31 @@ import android.widget.PopupWindow;
 import com.gddcs.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.yf.Airplanes.FlightTicketBookingActivity;
-import com.yf.Airplanes.FlightTicketListActivity;
+import com.yf.Module.Airplanes.Controller.FlightTicketBookingActivity;
+import com.yf.Module.Airplanes.Controller.FlightTicketListActivity;
 import com.yf.Common.DefultZJ;
 import com.yf.Common.Login;
 import com.yf.Common.PsngrCertificates;
 import com.yf.Common.PushMessageBean;
 import com.yf.Hotel.HotelQueryNewActivity;
-import com.yf.MyCenter.MyCenterSettingActivity;
-import com.yf.MyCenter.MyCenterSettingPushActivity;
-import com.yf.Net.BaseRequest;
+import com.yf.Module.MyCenter.Controller.MyCenterSettingActivity;
+import com.yf.Module.MyCenter.Controller.MyCenterSettingPushActivity;
+import com.yf.Common.Net.BaseRequest;
 import com.yf.Net.GetPasswordRequest;
-import com.yf.Net.LoginWithMD5PwdRequest;
-import com.yf.OrderManage.OrderNewFormActivity;
+import com.yf.Common.Net.LoginWithMD5PwdRequest;
+import com.yf.Module.OrderManage.Controller.OrderNewFormActivity;
 import com.yf.Response.BaseResponse;
 import com.yf.Response.CheckPsngrInfoChangePermitResponse;
 import com.yf.Response.LoginResponse;
-import com.yf.Trains.TrainTicketBookingNewActivity;
-import com.yf.Util.AppContext;
-import com.yf.Util.AppManager;
-import com.yf.Util.Function;
-import com.yf.Util.HttpPostUtil;
-import com.yf.Util.LoctionBDHelp;
-import com.yf.Util.MyPushMessageReceiver;
-import com.yf.Util.UiUtil;
-import com.yf.Util.UpdateManager;
+import com.yf.Module.Trains.Controller.TrainTicketBookingNewActivity;
+import com.yf.Common.Util.AppContext;
+import com.yf.Common.Util.AppManager;
+import com.yf.Common.Util.Function;
+import com.yf.Common.Util.HttpPostUtil;
+import com.yf.Common.Util.LoctionBDHelp;
+import com.yf.Common.Util.MyPushMessageReceiver;
+import com.yf.Common.Util.UiUtil;
+import com.yf.Common.Util.UpdateManager;
 import com.yf.shinetour.BaseActivity;
 import com.yf.shinetour.HomePageMenuActivity;
 import com.yf.shinetour.Main;
@@ -305,7 +305,7 @@ public class LoginPopupWindow extends PopupWindow {
 		jsonObject.put("userID", "");
 		jsonObject.put("sessionID", BaseRequest.getSessionID());
 		jsonObject.put("location", BaseRequest.getLocation());
-		jsonObject.put("channel", BaseRequest.getChannel());
+		jsonObject.put("channel", BaseRequest.getChannelNumber());
 
 		jsonObject.put("userName", LoginWithMD5PwdRequest.getUserName());
 		jsonObject.put("password", LoginWithMD5PwdRequest.getPassword());
@@ -509,7 +509,7 @@ public class LoginPopupWindow extends PopupWindow {
 		jsonObject.put("userID", BaseRequest.getUserID());
 		jsonObject.put("sessionID", BaseRequest.getSessionID());
 		jsonObject.put("location", BaseRequest.getLocation());
-		jsonObject.put("channel", BaseRequest.getChannel());
+		jsonObject.put("channel", BaseRequest.getChannelNumber());
 
 		request.put("request", jsonObject);
 
@@ -622,7 +622,7 @@ public class LoginPopupWindow extends PopupWindow {
 		jsonObject.put("userID", BaseRequest.getUserID());
 		jsonObject.put("sessionID", BaseRequest.getSessionID());
 		jsonObject.put("location", BaseRequest.getLocation());
-		jsonObject.put("channel", BaseRequest.getChannel());
+		jsonObject.put("channel", BaseRequest.getChannelNumber());
 
 		jsonObject.put("userName", re.getUserName());
 		jsonObject.put("mobile", re.getMobile());

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yf.Net.BaseRequest;
-import com.yf.Net.QueryHotelRequest;
-import com.yf.Util.AppContext;
-import com.yf.Util.AppManager;
-import com.yf.Util.UiUtil;
+import com.yf.Common.Net.BaseRequest;
+import com.yf.Common.Net.QueryHotelRequest;
+import com.yf.Common.Util.AppContext;
+import com.yf.Common.Util.AppManager;
+import com.yf.Common.Util.UiUtil;
 import com.yf.shinetour.BaseActivity;
 import com.yf.shinetour.R;
 

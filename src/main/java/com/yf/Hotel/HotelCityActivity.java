@@ -14,18 +14,18 @@ import android.widget.TextView;
 
 import com.gddcs.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
-import com.yf.Adapters.HotalCityAdapter;
+import com.yf.Module.DomesticHotel.Controller.Adapter.HotalCityAdapter;
 import com.yf.Common.CityCode;
-import com.yf.CustomView.ClearEditText;
-import com.yf.CustomView.SideBar;
-import com.yf.Net.BaseRequest;
+import com.yf.Common.CustomView.ClearEditText;
+import com.yf.Common.CustomView.SideBar;
+import com.yf.Common.Net.BaseRequest;
 import com.yf.Response.GetCityCodeListResponse;
-import com.yf.Util.AppContext;
-import com.yf.Util.AppManager;
-import com.yf.Util.CharacterParser;
-import com.yf.Util.HttpPostUtil;
-import com.yf.Util.PinyinComparator;
-import com.yf.Util.UiUtil;
+import com.yf.Common.Util.AppContext;
+import com.yf.Common.Util.AppManager;
+import com.yf.Common.Util.CharacterParser;
+import com.yf.Common.Util.HttpPostUtil;
+import com.yf.Common.Util.PinyinComparator;
+import com.yf.Common.Util.UiUtil;
 import com.yf.shinetour.BaseActivity;
 import com.yf.shinetour.R;
 
@@ -230,7 +230,7 @@ public class HotelCityActivity extends BaseActivity {
 		jsonObject.put("userID", BaseRequest.getUserID());
 		jsonObject.put("sessionID", BaseRequest.getSessionID());
 		jsonObject.put("location", BaseRequest.getLocation());
-		jsonObject.put("channel", BaseRequest.getChannel());
+		jsonObject.put("channel", BaseRequest.getChannelNumber());
 		jsonObject.put("companyId", BaseRequest.getCompanyId());
 		jsonObject.put("authKey", BaseRequest.getAuthKey());
 		jsonObject.put("countryId", "10046");

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yf.Common.HotelInfo;
-import com.yf.Common.HotelSupportingFacility;
-import com.yf.Util.AppManager;
-import com.yf.Util.Function;
-import com.yf.Util.UiUtil;
+import com.yf.Module.DomesticHotel.Model.Object.HotelInfo;
+import com.yf.Module.DomesticHotel.Model.Object.HotelSupportingFacility;
+import com.yf.Common.Util.AppManager;
+import com.yf.Common.Util.Function;
+import com.yf.Common.Util.UiUtil;
 import com.yf.shinetour.BaseActivity;
 import com.yf.shinetour.R;
 

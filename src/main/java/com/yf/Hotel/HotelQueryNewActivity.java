@@ -32,30 +32,31 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.gddcs.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
+import com.yf.Module.DomesticHotel.Controller.MapModelActivity;
 import com.yf.Adapters.AllHotelMarkAdapter;
-import com.yf.Airplanes.SelectPassengersActivity;
+import com.yf.Module.Airplanes.Controller.SelectPassengersActivity;
 import com.yf.Common.AllHotelLandMark;
 import com.yf.Common.CityCode;
-import com.yf.Common.HotelStar;
+import com.yf.Module.DomesticHotel.Model.Object.HotelStar;
 import com.yf.Common.PassengerInfo;
 import com.yf.Common.PassengerListInfo;
 import com.yf.Common.TraveCustomer;
-import com.yf.CustomView.CalendarActivity;
-import com.yf.CustomView.CustomProgressDialog;
-import com.yf.Net.BaseRequest;
-import com.yf.Net.QueryHotelRequest;
+import com.yf.Common.CustomView.CalendarActivity;
+import com.yf.Common.CustomView.CustomProgressDialog;
+import com.yf.Common.Net.BaseRequest;
+import com.yf.Common.Net.QueryHotelRequest;
 import com.yf.Response.AllHotelMarkResponse;
 import com.yf.Response.GetCityCodeListResponse;
 import com.yf.Response.GetPassengerListInfoResponse;
 import com.yf.Response.GetPassengerResponse;
 import com.yf.Response.LoginResponse;
-import com.yf.Util.AppContext;
-import com.yf.Util.AppManager;
-import com.yf.Util.Function;
-import com.yf.Util.HttpPostUtil;
-import com.yf.Util.NetworkFunction;
-import com.yf.Util.UiUtil;
-import com.yf.calendarUtil.HotelCalendarActivity;
+import com.yf.Common.Util.AppContext;
+import com.yf.Common.Util.AppManager;
+import com.yf.Common.Util.Function;
+import com.yf.Common.Util.HttpPostUtil;
+import com.yf.Common.Util.NetworkFunction;
+import com.yf.Common.Util.UiUtil;
+import com.yf.calendarUtil.DomestiHotelCalendarActivity;
 import com.yf.shinetour.BaseActivity;
 import com.yf.shinetour.LoginActivity;
 import com.yf.shinetour.Main;
@@ -541,7 +542,7 @@ public class HotelQueryNewActivity extends BaseActivity{
 		jsonObject.put("userID", BaseRequest.getUserID());
 		jsonObject.put("sessionID", BaseRequest.getSessionID());
 		jsonObject.put("location", BaseRequest.getLocation());
-		jsonObject.put("channel", BaseRequest.getChannel());
+		jsonObject.put("channel", BaseRequest.getChannelNumber());
 		jsonObject.put("companyId", BaseRequest.getCompanyId());
 		jsonObject.put("psngrId", BaseRequest.getUserID());
 		jsonObject.put("authKey", BaseRequest.getAuthKey());
@@ -591,7 +592,7 @@ public class HotelQueryNewActivity extends BaseActivity{
 		jsonObject.put("userID", BaseRequest.getUserID());
 		jsonObject.put("sessionID", BaseRequest.getSessionID());
 		jsonObject.put("location", BaseRequest.getLocation());
-		jsonObject.put("channel", BaseRequest.getChannel());
+		jsonObject.put("channel", BaseRequest.getChannelNumber());
 		jsonObject.put("authKey", BaseRequest.getAuthKey());
 		jsonObject.put("psngrId", loginresponse.getUserInfo().getUserID());
 		jsonObject.put("ProductSubType", 3);
@@ -780,7 +781,7 @@ public class HotelQueryNewActivity extends BaseActivity{
 		jsonObject.put("userID", BaseRequest.getUserID());
 		jsonObject.put("sessionID", BaseRequest.getSessionID());
 		jsonObject.put("location", BaseRequest.getLocation());
-		jsonObject.put("channel", BaseRequest.getChannel());
+		jsonObject.put("channel", BaseRequest.getChannelNumber());
 		jsonObject.put("companyId", BaseRequest.getCompanyId());
 		jsonObject.put("authKey", BaseRequest.getAuthKey());
 		jsonObject.put("countryId", "10046");
@@ -1293,7 +1294,7 @@ public class HotelQueryNewActivity extends BaseActivity{
 									if (loginresponse == null) {
 										Intent t1 = new Intent();
 										if (!sp1.getString("isout", "").equals("yes")) {
-											((AppContext) getApplication()).DeleOutLogin();
+											((AppContext) getApplication()).deleOutLogin();
 										}
 										t1.setClass(HotelQueryNewActivity.this, LoginActivity.class);
 										t1.putExtra("flightTicketBooking", "hotelBooking");
@@ -1350,7 +1351,7 @@ public class HotelQueryNewActivity extends BaseActivity{
 				// selections are passed along so the picker can show them ticked.
 				if (BaseRequest.getUserID() == null || "".equals(BaseRequest.getUserID())) {
 					if (!sp1.getString("isout", "").equals("yes")) {
-						((AppContext) getApplication()).DeleOutLogin();
+						((AppContext) getApplication()).deleOutLogin();
 					}
 					t.setClass(HotelQueryNewActivity.this, LoginActivity.class);
 					t.putExtra("flightTicketBooking", "hotelBooking");
@@ -1389,7 +1390,7 @@ public class HotelQueryNewActivity extends BaseActivity{
 				}
 				break;
 			case R.id.hotel_date_rl:
-				Intent intent = new Intent(HotelQueryNewActivity.this, HotelCalendarActivity.class);
+				Intent intent = new Intent(HotelQueryNewActivity.this, DomestiHotelCalendarActivity.class);
 				intent.putExtra("departureDate", departureDate);
 				intent.putExtra("departureDate_return", departureDate_return);
 				// The result comes back as request code 10 with both dates.

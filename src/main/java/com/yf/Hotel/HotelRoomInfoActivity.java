@@ -17,23 +17,25 @@ import android.widget.TextView;
 import com.gddcs.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.yf.Module.DomesticHotel.Controller.MapNavigationActivity;
+import com.yf.Module.DomesticHotel.Controller.MapModelActivity;
 import com.yf.Adapters.HotelRoomInfoAdapter;
-import com.yf.Common.HotelInfo;
+import com.yf.Module.DomesticHotel.Model.Object.HotelInfo;
 import com.yf.Common.HotelPicture;
-import com.yf.Common.HotelRoom;
-import com.yf.Common.HotelRoomDetail;
-import com.yf.Common.HotelRoomPrice;
-import com.yf.CustomView.RoundImageView;
+import com.yf.Module.DomesticHotel.Model.Object.HotelRoom;
+import com.yf.Module.DomesticHotel.Model.Object.HotelRoomDetail;
+import com.yf.Module.DomesticHotel.Model.Object.HotelRoomPrice;
+import com.yf.Common.CustomView.RoundImageView;
 import com.yf.Net.GetHotelDetailRequest;
-import com.yf.Net.QueryHotelRequest;
-import com.yf.Response.GetHotelDetailResponse;
+import com.yf.Common.Net.QueryHotelRequest;
+import com.yf.Module.DomesticHotel.Model.GetHotelDetailResponse;
 import com.yf.Response.HotelImgListResponse;
-import com.yf.Util.AppContext;
-import com.yf.Util.AppManager;
-import com.yf.Util.Function;
-import com.yf.Util.HttpPostUtil;
-import com.yf.Util.UiUtil;
-import com.yf.calendarUtil.HotelCalendarActivity;
+import com.yf.Common.Util.AppContext;
+import com.yf.Common.Util.AppManager;
+import com.yf.Common.Util.Function;
+import com.yf.Common.Util.HttpPostUtil;
+import com.yf.Common.Util.UiUtil;
+import com.yf.calendarUtil.DomestiHotelCalendarActivity;
 import com.yf.shinetour.BaseActivity;
 import com.yf.shinetour.GalleryActivity;
 import com.yf.shinetour.R;
@@ -231,7 +233,7 @@ public class HotelRoomInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(HotelRoomInfoActivity.this, HotelCalendarActivity.class);
+				Intent intent = new Intent(HotelRoomInfoActivity.this, DomestiHotelCalendarActivity.class);
 				intent.putExtra("departureDate", queryHotelRequest.getCheckInDate());
 				intent.putExtra("departureDate_return", queryHotelRequest.getCheckOutDate());
 				startActivityForResult(intent, 10);

@@ -9,10 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yf.Adapters.TrainStarListAdapter;
-import com.yf.Common.HotelStar;
-import com.yf.Net.QueryHotelRequest;
-import com.yf.Util.AppManager;
-import com.yf.Util.RangeSeekBar;
+import com.yf.Module.DomesticHotel.Model.Object.HotelStar;
+import com.yf.Common.Net.QueryHotelRequest;
+import com.yf.Common.Util.AppManager;
+import com.yf.Common.Util.RangeSeekBar;
 import com.yf.shinetour.BaseActivity;
 import com.yf.shinetour.R;
 

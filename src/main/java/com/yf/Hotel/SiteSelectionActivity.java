@@ -11,19 +11,19 @@ import android.widget.TextView;
 
 import com.gddcs.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
-import com.yf.Adapters.SiteSelectionAdapter;
-import com.yf.Common.HotelBusinessCircles;
-import com.yf.Common.HotelDistrict;
-import com.yf.Common.HotelLandMark;
-import com.yf.Common.HotelLandMarkChildType;
-import com.yf.Net.BaseRequest;
+import com.yf.Common.Adapters.SiteSelectionAdapter;
+import com.yf.Module.DomesticHotel.Model.Object.HotelBusinessCircles;
+import com.yf.Module.DomesticHotel.Model.Object.HotelDistrict;
+import com.yf.Module.DomesticHotel.Model.Object.HotelLandMark;
+import com.yf.Module.DomesticHotel.Model.Object.HotelLandMarkChildType;
+import com.yf.Common.Net.BaseRequest;
 import com.yf.Response.GetDistrictResponse;
 import com.yf.Response.GetLandMarkResponse;
 import com.yf.Response.GetcircleListBycityCodeResponse;
-import com.yf.Util.AppContext;
-import com.yf.Util.AppManager;
-import com.yf.Util.HttpPostUtil;
-import com.yf.Util.UiUtil;
+import com.yf.Common.Util.AppContext;
+import com.yf.Common.Util.AppManager;
+import com.yf.Common.Util.HttpPostUtil;
+import com.yf.Common.Util.UiUtil;
 import com.yf.shinetour.BaseActivity;
 import com.yf.shinetour.R;
 
@@ -585,7 +585,7 @@ public class SiteSelectionActivity extends BaseActivity {
 		jsonObject.put("userID", BaseRequest.getUserID());
 		jsonObject.put("sessionID", BaseRequest.getSessionID());
 		jsonObject.put("location", BaseRequest.getLocation());
-		jsonObject.put("channel", BaseRequest.getChannel());
+		jsonObject.put("channel", BaseRequest.getChannelNumber());
 		jsonObject.put("companyId", BaseRequest.getCompanyId());
 		jsonObject.put("authKey", BaseRequest.getAuthKey());
 		jsonObject.put("cityCode", CityCode);
@@ -693,7 +693,7 @@ public class SiteSelectionActivity extends BaseActivity {
 		jsonObject.put("userID", BaseRequest.getUserID());
 		jsonObject.put("sessionID", BaseRequest.getSessionID());
 		jsonObject.put("location", BaseRequest.getLocation());
-		jsonObject.put("channel", BaseRequest.getChannel());
+		jsonObject.put("channel", BaseRequest.getChannelNumber());
 		jsonObject.put("companyId", BaseRequest.getCompanyId());
 		jsonObject.put("authKey", BaseRequest.getAuthKey());
 		jsonObject.put("cityCode", CityCode);
@@ -784,7 +784,7 @@ public class SiteSelectionActivity extends BaseActivity {
 		jsonObject.put("userID", BaseRequest.getUserID());
 		jsonObject.put("sessionID", BaseRequest.getSessionID());
 		jsonObject.put("location", BaseRequest.getLocation());
-		jsonObject.put("channel", BaseRequest.getChannel());
+		jsonObject.put("channel", BaseRequest.getChannelNumber());
 		jsonObject.put("companyId", BaseRequest.getCompanyId());
 		jsonObject.put("authKey", BaseRequest.getAuthKey());
 		jsonObject.put("cityCode", CityCode);

@@ -26,24 +26,25 @@ import android.widget.TextView;
 
 import com.gddcs.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
+import com.yf.Module.DomesticHotel.Controller.MapModelActivity;
 import com.yf.Adapters.AllHotelMarkAdapter;
 import com.yf.Common.AllHotelLandMark;
-import com.yf.Common.HotelStar;
+import com.yf.Module.DomesticHotel.Model.Object.HotelStar;
 import com.yf.Common.TraveCustomer;
-import com.yf.CustomView.CalendarActivity;
-import com.yf.CustomView.CustomProgressDialog;
-import com.yf.Net.BaseRequest;
-import com.yf.Net.QueryHotelRequest;
+import com.yf.Common.CustomView.CalendarActivity;
+import com.yf.Common.CustomView.CustomProgressDialog;
+import com.yf.Common.Net.BaseRequest;
+import com.yf.Common.Net.QueryHotelRequest;
 import com.yf.Response.AllHotelMarkResponse;
 import com.yf.Response.GetCityCodeListResponse;
 import com.yf.Response.LoginResponse;
-import com.yf.Util.AppContext;
-import com.yf.Util.AppManager;
-import com.yf.Util.Function;
-import com.yf.Util.HttpPostUtil;
-import com.yf.Util.NetworkFunction;
-import com.yf.Util.UiUtil;
-import com.yf.calendarUtil.HotelCalendarActivity;
+import com.yf.Common.Util.AppContext;
+import com.yf.Common.Util.AppManager;
+import com.yf.Common.Util.Function;
+import com.yf.Common.Util.HttpPostUtil;
+import com.yf.Common.Util.NetworkFunction;
+import com.yf.Common.Util.UiUtil;
+import com.yf.calendarUtil.DomestiHotelCalendarActivity;
 import com.yf.shinetour.BaseActivity;
 import com.yf.shinetour.LoginActivity;
 import com.yf.shinetour.R;
@@ -329,7 +330,7 @@ public class YSHotelQueryActivity extends BaseActivity {
 		jsonObject.put("userID", BaseRequest.getUserID());
 		jsonObject.put("sessionID", BaseRequest.getSessionID());
 		jsonObject.put("location", BaseRequest.getLocation());
-		jsonObject.put("channel", BaseRequest.getChannel());
+		jsonObject.put("channel", BaseRequest.getChannelNumber());
 		jsonObject.put("companyId", BaseRequest.getCompanyId());
 		jsonObject.put("countryId", "10046");
 		request.put("request", jsonObject);
@@ -542,7 +543,7 @@ public class YSHotelQueryActivity extends BaseActivity {
 		selectDateRL.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(YSHotelQueryActivity.this,HotelCalendarActivity.class);
+				Intent intent = new Intent(YSHotelQueryActivity.this,DomestiHotelCalendarActivity.class);
 				// Passes the current dates so the calendar opens on the current selection.
 				intent.putExtra("departureDate", intoDate);
 				intent.putExtra("departureDate_return", leaveDate);
@@ -933,7 +934,7 @@ public class YSHotelQueryActivity extends BaseActivity {
 			Intent intent = new Intent();
 			// Login data is dropped only when the "isout" flag is not "yes".
 			if (!userFileSP.getString("isout", "").equals("yes")) {
-				((AppContext) getApplication()).DeleOutLogin();
+				((AppContext) getApplication()).deleOutLogin();
 			}
 			intent.setClass(this, LoginActivity.class);
 			intent.putExtra("flightTicketBooking", "hotelBooking");
@@ -985,7 +986,7 @@ public class YSHotelQueryActivity extends BaseActivity {
 			} else if (loginResponse == null) {
 				Intent intent = new Intent();
 				if (!userFileSP.getString("isout", "").equals("yes")) {
-					((AppContext) getApplication()).DeleOutLogin();
+					((AppContext) getApplication()).deleOutLogin();
 				}
 				intent.setClass(this, LoginActivity.class);
 				intent.putExtra("flightTicketBooking", "hotelBooking");

@@ -14,10 +14,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.yf.Util.AppContext;
-import com.yf.Util.AppManager;
-import com.yf.Util.DensityUtil;
-import com.yf.Util.UiUtil;
+import com.yf.Common.Util.AppContext;
+import com.yf.Common.Util.AppManager;
+import com.yf.Common.Util.DensityUtil;
+import com.yf.Common.Util.UiUtil;
 import com.yf.shinetour.BaseActivity;
 import com.yf.shinetour.R;
 

@@ -32,6 +32,8 @@ public class HotelInfo extends Base {
 	private float distanceLandmarkLength; // 距地标的距离（公里）
 	private boolean agrementHotel; // 协议酒店
 	private List<String> facilities; // 设施代码
+	private String hotelIntroduction; // 酒店介绍
+	private List<HotelSupportingFacility> hotelSupportingFacilities; // 酒店设施
 
 	public String getHotelCode() {
 		return hotelCode;
@@ -199,6 +201,14 @@ public class HotelInfo extends Base {
 
 	public void setFacilities(List<String> facilities) {
 		this.facilities = facilities;
+	}
+
+	public String getHotelIntroduction() {
+		return hotelIntroduction;
+	}
+
+	public List<HotelSupportingFacility> getHotelSupportingFacilities() {
+		return hotelSupportingFacilities;
 	}
 
 }

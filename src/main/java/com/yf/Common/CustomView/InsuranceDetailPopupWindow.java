@@ -1,4 +1,4 @@
-package com.yf.CustomView;
+package com.yf.Common.CustomView;
 
 import android.app.Activity;
 import android.content.Context;
