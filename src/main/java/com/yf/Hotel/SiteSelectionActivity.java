@@ -142,7 +142,7 @@ public class SiteSelectionActivity extends BaseActivity {
 							// describe a valid choice if the list is left untouched.
 							data2 = new String[districtresponse.getHotelDistrictList().size()];
 							for (int i = 0; i < districtresponse.getHotelDistrictList().size(); i++) {
-								data2[i] = districtresponse.getHotelDistrictList().get(i).getDistrictName_CN();
+								data2[i] = districtresponse.getHotelDistrictList().get(i).getDistrictNameCN();
 							}
 							second_list.setVisibility(View.VISIBLE);
 							madapter2 = new SiteSelectionAdapter(SiteSelectionActivity.this, 0, 2, data2, true, false);
@@ -178,7 +178,7 @@ public class SiteSelectionActivity extends BaseActivity {
 							circleresponse = (GetcircleListBycityCodeResponse) m.get(CityCode).get(3);
 							data2 = new String[circleresponse.getHotelBusinessCirclesList().size()];
 							for (int i = 0; i < circleresponse.getHotelBusinessCirclesList().size(); i++) {
-								data2[i] = circleresponse.getHotelBusinessCirclesList().get(i).getbCName_CN();
+								data2[i] = circleresponse.getHotelBusinessCirclesList().get(i).getbCNameCN();
 							}
 							second_list.setVisibility(View.VISIBLE);
 							madapter2 = new SiteSelectionAdapter(SiteSelectionActivity.this, 0, 2, data2, true, false);
@@ -225,7 +225,7 @@ public class SiteSelectionActivity extends BaseActivity {
 							landmarkresponse = (GetLandMarkResponse) m.get(CityCode).get(position);
 							data2 = new String[landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().size()];
 							for (int i = 0; i < landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().size(); i++) {
-								data2[i] = landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(i).getlCTName_CN();
+								data2[i] = landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(i).getlCTNameCN();
 							}
 							second_list.setVisibility(View.VISIBLE);
 							// Subway rows use the other adapter flags and take the id from
@@ -286,7 +286,7 @@ public class SiteSelectionActivity extends BaseActivity {
 					//当进行到地铁站的路线的时候需要展示三级菜单
 					data3 = new String[landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(position).getHotelLandMarkList().size()];
 					for (int i = 0; i < landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(position).getHotelLandMarkList().size(); i++) {
-						data3[i] = landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(position).getHotelLandMarkList().get(i).getlName_CN();
+						data3[i] = landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(position).getHotelLandMarkList().get(i).getlNameCN();
 					}
 					third_list.setVisibility(View.VISIBLE);
 					madapter3 = new SiteSelectionAdapter(SiteSelectionActivity.this, 0, 3, data3, true, false);
@@ -430,9 +430,9 @@ public class SiteSelectionActivity extends BaseActivity {
 								+ "sdfsdfsdfsdfsdfsdfsdfsdf");
 						data2 = new String[landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().size()];
 						for (int i = 0; i < landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().size(); i++) {
-							data2[i] = landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(i).getlCTName_CN();
+							data2[i] = landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(i).getlCTNameCN();
 							Log.e("tag",
-									landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(i).getlCTName_CN() + "sdfsd");
+									landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(i).getlCTNameCN() + "sdfsd");
 						}
 						madapter2 = new SiteSelectionAdapter(SiteSelectionActivity.this, i2, 2, data2, false, true);
 						second_list.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class SiteSelectionActivity extends BaseActivity {
 						for (int i = 0; i < landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(i2).getHotelLandMarkList().size(); i++) {
 							data3[i] = landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(i2)
 									.getHotelLandMarkList().get(i)
-									.getlName_CN();
+									.getlNameCN();
 						}
 						third_list.setVisibility(View.VISIBLE);
 						madapter3 = new SiteSelectionAdapter(SiteSelectionActivity.this, i3, 3, data3, true, false);
@@ -454,7 +454,7 @@ public class SiteSelectionActivity extends BaseActivity {
 						circleresponse = (GetcircleListBycityCodeResponse) m.get(CityCode).get(i1);
 						data2 = new String[circleresponse.getHotelBusinessCirclesList().size()];
 						for (int i = 0; i < circleresponse.getHotelBusinessCirclesList().size(); i++) {
-							data2[i] = circleresponse.getHotelBusinessCirclesList().get(i).getbCName_CN();
+							data2[i] = circleresponse.getHotelBusinessCirclesList().get(i).getbCNameCN();
 						}
 						madapter2 = new SiteSelectionAdapter(SiteSelectionActivity.this, i2, 2, data2, true, false);
 						second_list.setAdapter(madapter2);
@@ -467,7 +467,7 @@ public class SiteSelectionActivity extends BaseActivity {
 						districtresponse = (GetDistrictResponse) m.get(CityCode).get(i1);
 						data2 = new String[districtresponse.getHotelDistrictList().size()];
 						for (int i = 0; i < districtresponse.getHotelDistrictList().size(); i++) {
-							data2[i] = districtresponse.getHotelDistrictList().get(i).getDistrictName_CN();
+							data2[i] = districtresponse.getHotelDistrictList().get(i).getDistrictNameCN();
 						}
 						madapter2 = new SiteSelectionAdapter(SiteSelectionActivity.this, i2, 2, data2, true, false);
 						second_list.setAdapter(madapter2);
@@ -491,7 +491,7 @@ public class SiteSelectionActivity extends BaseActivity {
 						landmarkresponse = (GetLandMarkResponse) m.get(CityCode).get(i1);
 						data2 = new String[landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().size()];
 						for (int i = 0; i < landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().size(); i++) {
-							data2[i] = landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(i).getlCTName_CN();
+							data2[i] = landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(i).getlCTNameCN();
 						}
 						madapter2 = new SiteSelectionAdapter(SiteSelectionActivity.this, i2, 2, data2, true, false);
 						second_list.setAdapter(madapter2);
@@ -654,7 +654,7 @@ public class SiteSelectionActivity extends BaseActivity {
 						data2[i] = landmarkresponse
 								.getHotelLandMarkGeneral()
 								.getHotelLandMarkChildTypeList().get(i)
-								.getlCTName_CN();
+								.getlCTNameCN();
 					}
 					second_list.setVisibility(View.VISIBLE);
 					// For subway only the index is preset. landmarkLocationID keeps its current
@@ -751,7 +751,7 @@ public class SiteSelectionActivity extends BaseActivity {
 						for (int i = 0; i < districtresponse
 								.getHotelDistrictList().size(); i++) {
 							data2[i] = districtresponse
-									.getHotelDistrictList().get(i).getDistrictName_CN();
+									.getHotelDistrictList().get(i).getDistrictNameCN();
 						}
 						second_list.setVisibility(View.VISIBLE);
 						madapter2 = new SiteSelectionAdapter(SiteSelectionActivity.this, 0, 2, data2, true, false);
@@ -843,7 +843,7 @@ public class SiteSelectionActivity extends BaseActivity {
 										.getHotelBusinessCirclesList().size(); i++) {
 									data2[i] = circleresponse
 											.getHotelBusinessCirclesList().get(i)
-											.getbCName_CN();
+											.getbCNameCN();
 								}
 								second_list.setVisibility(View.VISIBLE);
 								madapter2 = new SiteSelectionAdapter(SiteSelectionActivity.this, 0, 2, data2, true, false);

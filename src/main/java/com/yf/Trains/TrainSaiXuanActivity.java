@@ -218,15 +218,15 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 	 * indices 1 and 2.
 	 */
 	public void getStations() {
-		train_starts = new String[UiUtil.array_unique(
+		train_starts = new String[UiUtil.arrayUnique(
 				getintent.getStringArrayExtra("shaixun_start_station")).length + 1];
-		train_ends = new String[UiUtil.array_unique(
+		train_ends = new String[UiUtil.arrayUnique(
 				getintent.getStringArrayExtra("shaixun_end_station")).length + 1];
 		for (int i = 0; i < train_starts.length; i++) {
 			if (i == 0) {
 				train_starts[i] = "不限";
 			} else {
-				train_starts[i] = UiUtil.array_unique(getintent
+				train_starts[i] = UiUtil.arrayUnique(getintent
 						.getStringArrayExtra("shaixun_start_station"))[i - 1];
 			}
 
@@ -236,7 +236,7 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 			if (i == 0) {
 				train_ends[i] = "不限";
 			} else {
-				train_ends[i] = UiUtil.array_unique(getintent
+				train_ends[i] = UiUtil.arrayUnique(getintent
 						.getStringArrayExtra("shaixun_end_station"))[i - 1];
 			}
 
