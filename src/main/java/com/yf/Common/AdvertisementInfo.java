@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 首页与消息里的广告：类型、图片、链接和宣传语
+ */
 public class AdvertisementInfo extends Base {
 
 	private static final long serialVersionUID = 4076567834018445417L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 酒店查询的地标、商圈或行政区（名称与所属的编号）
+ */
 public class AllHotelLandMark extends Base {
 
 	private static final long serialVersionUID = 7709423920204771534L;

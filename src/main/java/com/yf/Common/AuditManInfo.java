@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 订单的审批人：姓名、联系方式与提醒方式
+ */
 public class AuditManInfo extends Base {
 
 	private static final long serialVersionUID = -5090369741726296357L;

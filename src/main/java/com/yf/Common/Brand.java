@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 酒店品牌
+ */
 public class Brand extends Base {
 
 	private static final long serialVersionUID = -1733188593888914307L;

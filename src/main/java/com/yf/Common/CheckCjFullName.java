@@ -2,6 +2,9 @@ package com.yf.Common;
 
 import java.util.List;
 
+/**
+ * 校验乘机人姓名的结果：是否通过、生僻字与提示
+ */
 public class CheckCjFullName extends Base {
 
 	private static final long serialVersionUID = 4061131141192906989L;

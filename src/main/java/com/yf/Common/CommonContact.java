@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 常用联系人
+ */
 public class CommonContact extends Base {
 
 	private static final long serialVersionUID = 2527602176525069145L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 成本中心（按上级编号组成树）
+ */
 public class CostCenterSettingInfo extends Base {
 
 	private static final long serialVersionUID = -1478636879233838977L;

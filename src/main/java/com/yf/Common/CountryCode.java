@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 国家/地区：代码与中英文名
+ */
 public class CountryCode extends Base {
 
 	private static final long serialVersionUID = -2792975729707065753L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 推送消息的自定义内容：推送类别、订单号与正文
+ */
 public class CustomContent extends Base {
 
 	private static final long serialVersionUID = -6847900789601142788L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 部门（按上级编号组成树）
+ */
 public class DepartmentInfo extends Base {
 
 	private static final long serialVersionUID = 111339541534546094L;

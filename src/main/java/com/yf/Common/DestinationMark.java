@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 酒店目的地搜索结果：城市、地标、商圈或酒店
+ */
 public class DestinationMark extends Base {
 
 	private static final long serialVersionUID = 1727122800790648036L;

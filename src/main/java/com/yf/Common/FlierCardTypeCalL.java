@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 常旅客卡类型：卡代码、发卡航司
+ */
 public class FlierCardTypeCalL extends Base {
 
 	private static final long serialVersionUID = 8492599905715173120L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 订单的航班比价：同时段其他航班的价格与折扣
+ */
 public class FlightsPriceComparison extends Base {
 
 	private static final long serialVersionUID = -7431094102553215101L;

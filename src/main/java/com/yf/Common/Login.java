@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 保存在本地的登录信息（用户名、密码、是否自动登录）
+ */
 public class Login extends Base {
 
 	private static final long serialVersionUID = 5339432017191701804L;

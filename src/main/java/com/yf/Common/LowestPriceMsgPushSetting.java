@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 低价推送设置：航线、日期、时段、航司与价格条件
+ */
 public class LowestPriceMsgPushSetting extends Base {
 
 	private static final long serialVersionUID = -8837746551246582982L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 因私酒店订单的手机联系人
+ */
 public class MobilePhoneContactInfo extends Base {
 
 	private static final long serialVersionUID = -7665281655708736405L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 查询酒店每日价格的条件
+ */
 public class ObjQuery extends Base {
 
 	private static final long serialVersionUID = 7454070077231545163L;

@@ -2,6 +2,9 @@ package com.yf.Common;
 
 import java.util.List;
 
+/**
+ * 可在线值机的旅客与其航段
+ */
 public class OnlineCheckinPassenger extends Base {
 
 	private static final long serialVersionUID = 377491978398234262L;

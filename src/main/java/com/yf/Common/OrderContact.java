@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 订单联系人
+ */
 public class OrderContact extends Base {
 
 	private static final long serialVersionUID = -5649141289994023979L;

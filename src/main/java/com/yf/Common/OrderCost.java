@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 订单里旅客的成本中心分摊
+ */
 public class OrderCost extends Base {
 
 	private static final long serialVersionUID = 2199180165488176664L;

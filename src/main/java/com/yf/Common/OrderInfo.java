@@ -4,6 +4,9 @@ import com.yf.Module.OrderManage.Model.Object.OrderApprovalTask;
 
 import java.util.List;
 
+/**
+ * 国内机票订单详情
+ */
 public class OrderInfo extends Base {
 
 	private static final long serialVersionUID = -6586027744051834032L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 订单列表里的旅客
+ */
 public class OrderListPsngrInfo extends Base {
 
 	private static final long serialVersionUID = -56660094497803991L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 订单列表里的航段
+ */
 public class OrderListSegmentInfo extends Base {
 
 	private static final long serialVersionUID = 5528171254468043091L;

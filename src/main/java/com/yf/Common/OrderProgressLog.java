@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 国际机票订单的处理记录
+ */
 public class OrderProgressLog extends Base {
 
 	private static final long serialVersionUID = 1483156943255760964L;

@@ -4,6 +4,9 @@ import com.yf.Module.Trains.Model.Object.TrainOrderDetailPolicy;
 
 import java.util.List;
 
+/**
+ * 订单旅客违反的差旅政策
+ */
 public class OrderPsgPolicys extends Base {
 
 	private static final long serialVersionUID = 1319771035719920470L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 树形选择列表（成本中心、部门）的一个节点
+ */
 public class PDFOutlineElement extends Base {
 
 	private static final long serialVersionUID = 572419144501119961L;

@@ -3,6 +3,9 @@ package com.yf.Common;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * 常用旅客列表中的一位旅客
+ */
 public class PassengerListInfo extends Base {
 
 	private static final long serialVersionUID = -691579810074801096L;

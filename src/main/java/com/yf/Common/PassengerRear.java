@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 推送联系人（订单通知的接收人）
+ */
 public class PassengerRear extends Base {
 
 	private static final long serialVersionUID = 3363724323393077126L;

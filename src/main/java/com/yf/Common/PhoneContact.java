@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 通讯录联系人（通知他人时选择）
+ */
 public class PhoneContact extends Base {
 
 	private static final long serialVersionUID = -3392457317424561127L;

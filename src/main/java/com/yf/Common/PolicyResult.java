@@ -2,6 +2,9 @@ package com.yf.Common;
 
 import java.util.List;
 
+/**
+ * 差旅政策检查结果
+ */
 public class PolicyResult extends Base {
 
 	private static final long serialVersionUID = -739019830553941015L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 旅客证件
+ */
 public class PsngrCertificates extends Base {
 
 	private static final long serialVersionUID = -6349069271222471374L;

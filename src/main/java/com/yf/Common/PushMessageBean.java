@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 消息中心保存的一条推送消息
+ */
 public class PushMessageBean extends Base {
 
 	private static final long serialVersionUID = 6925061942751774803L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 订单备注
+ */
 public class RemarkInfo extends Base {
 
 	private static final long serialVersionUID = 7119321624249226684L;

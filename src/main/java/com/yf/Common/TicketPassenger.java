@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 下单时的乘机人/入住人
+ */
 public class TicketPassenger extends Base {
 
 	private static final long serialVersionUID = -5333124895828153540L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 酒店担保用的信用卡
+ */
 public class TpHotelCreditCard extends Base {
 
 	private static final long serialVersionUID = 6932934012804549418L;

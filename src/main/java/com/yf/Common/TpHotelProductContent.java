@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 酒店订单列表中的一个订单
+ */
 public class TpHotelProductContent extends Base {
 
 	private static final long serialVersionUID = -1950687110671816898L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 酒店下单时的客户端地址
+ */
 public class TpOrderBookingAddress extends Base {
 
 	private static final long serialVersionUID = 8715537920858895502L;

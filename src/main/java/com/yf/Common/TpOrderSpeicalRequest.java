@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 酒店订单的特殊要求
+ */
 public class TpOrderSpeicalRequest extends Base {
 
 	private static final long serialVersionUID = 5381294735501922837L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 火车票订单旅客违反的政策
+ */
 public class TrainOrderDetailPolicy extends Base {
 
 	private static final long serialVersionUID = 2672572617408442080L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 版本升级信息：版本号、说明、安装包地址与是否强制
+ */
 public class UpgradeInfo extends Base {
 
 	private static final long serialVersionUID = -4847068666302210506L;

@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 登录用户的信息
+ */
 public class UserInfo extends Base {
 
 	private static final long serialVersionUID = -2140206772440147254L;

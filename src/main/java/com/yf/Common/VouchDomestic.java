@@ -1,5 +1,8 @@
 package com.yf.Common;
 
+/**
+ * 国内酒店是否需要担保的查询条件
+ */
 public class VouchDomestic extends Base {
 
 	private static final long serialVersionUID = 1985106203517127629L;

@@ -9,6 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import java.util.List;
 
+/**
+ * 未使用客票列表
+ */
 public class GetCustomerTicketListResponse extends BaseResponse {
 
 	private static final long serialVersionUID = 7450563671079928297L;

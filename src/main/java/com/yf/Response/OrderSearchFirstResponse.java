@@ -10,6 +10,9 @@ import org.json.JSONObject;
 import com.yf.Common.OrderListInfo;
 import java.util.List;
 
+/**
+ * 订单搜索结果
+ */
 public class OrderSearchFirstResponse extends BaseResponse {
 
 	private static final long serialVersionUID = -1761893440945436679L;

@@ -3,6 +3,9 @@ package com.yf.Common.Net;
 import com.yf.Common.B2GPassengerInfo;
 import java.util.List;
 
+/**
+ * 查询退票费或改签费的请求
+ */
 public class B2GGetAirPolicyReturnChangeFeeRequest extends BaseRequest {
 
 	private static final long serialVersionUID = -5352360445124214294L;

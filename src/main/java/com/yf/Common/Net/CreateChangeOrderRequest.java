@@ -4,6 +4,9 @@ import com.yf.Common.DictionaryBean;
 import com.yf.Common.OrderContact;
 import java.util.List;
 
+/**
+ * 创建改签单的请求
+ */
 public class CreateChangeOrderRequest extends BaseRequest {
 
 	private static final long serialVersionUID = 6458783390868835152L;

@@ -3,6 +3,9 @@ package com.yf.Common.Net;
 import com.yf.Common.OrderContact;
 import java.util.List;
 
+/**
+ * 创建退票单的请求
+ */
 public class CreateReturnOrderRequest extends BaseRequest {
 
 	private static final long serialVersionUID = -347474294452194645L;

@@ -3,6 +3,9 @@ package com.yf.Common.Net;
 import com.yf.Common.OrderContact;
 import java.util.List;
 
+/**
+ * 创建火车票退票单的请求
+ */
 public class CreateTrainReturnOrderRequest extends BaseRequest {
 
 	private static final long serialVersionUID = 6831347403004764043L;

@@ -3,6 +3,9 @@ package com.yf.Common.Net;
 import com.yf.Common.B2GPassengerInfo;
 import java.util.List;
 
+/**
+ * 查询退票审核结果的请求
+ */
 public class GetAirPolicyReturnResultRequest extends BaseRequest {
 
 	private static final long serialVersionUID = 6210372724100822798L;

@@ -1,5 +1,8 @@
 package com.yf.Common.Net;
 
+/**
+ * 启动页请求（带屏幕分辨率）
+ */
 public class GetStartPageRequest extends BaseRequest {
 
 	private static final long serialVersionUID = -7716536995636761910L;

@@ -1,5 +1,8 @@
 package com.yf.Common.Net;
 
+/**
+ * 按类别取系统字典（如原因列表）的请求
+ */
 public class GetSysDictionaryRequest extends BaseRequest {
 
 	private static final long serialVersionUID = 3191070930143525457L;

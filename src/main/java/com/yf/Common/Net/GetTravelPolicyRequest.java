@@ -5,6 +5,9 @@ import com.yf.Module.DomesticHotel.Model.Object.HotelDatePrice;
 import com.yf.Module.DomesticHotel.Model.Object.HotelInfo;
 import java.util.List;
 
+/**
+ * 查询酒店差旅政策的请求
+ */
 public class GetTravelPolicyRequest extends BaseRequest {
 
 	private static final long serialVersionUID = -9203509549215719895L;

@@ -1,5 +1,8 @@
 package com.yf.Common.Net;
 
+/**
+ * 分页查询积分明细的请求
+ */
 public class GetUsersJFDetailInfoRequest extends BaseRequest {
 
 	private static final long serialVersionUID = 1985887701082838826L;

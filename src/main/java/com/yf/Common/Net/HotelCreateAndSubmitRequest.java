@@ -18,6 +18,9 @@ import com.yf.Common.OrderShineTourPolicyTp;
 import com.yf.Common.TicketPassenger;
 import com.yf.Common.TpOrderSpeicalRequest;
 
+/**
+ * 创建或提交酒店订单的请求
+ */
 public class HotelCreateAndSubmitRequest extends BaseRequest {
 
 	private static final long serialVersionUID = 1876856180543388090L;

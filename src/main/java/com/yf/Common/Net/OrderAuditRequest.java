@@ -1,5 +1,8 @@
 package com.yf.Common.Net;
 
+/**
+ * 审批订单的请求
+ */
 public class OrderAuditRequest extends BaseRequest {
 
 	private static final long serialVersionUID = 6034610105918439725L;

@@ -2,6 +2,9 @@ package com.yf.Common.Net;
 
 import com.yf.Common.TraveCustomer;
 
+/**
+ * 酒店查询条件
+ */
 public class QueryHotelRequest extends BaseRequest {
 
 	private static final long serialVersionUID = -3297077350533433552L;

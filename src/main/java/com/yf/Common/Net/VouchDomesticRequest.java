@@ -2,6 +2,9 @@ package com.yf.Common.Net;
 
 import com.yf.Common.VouchDomestic;
 
+/**
+ * 查询酒店担保规则的请求
+ */
 public class VouchDomesticRequest extends BaseRequest {
 
 	private static final long serialVersionUID = 4767141663467843805L;
