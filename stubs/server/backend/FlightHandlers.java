@@ -51,6 +51,11 @@ public class FlightHandlers {
 		return Store.need(Store.list("flightCabins"), "cabin", code, "舱位不存在: " + code);
 	}
 
+	/** A cabin's discount as the app reads it: a whole percentage of the Y fare (40 is 4折, 100 full price). */
+	static String percent(JsonObject cabin) {
+		return String.valueOf(Math.round(cabin.get("discount").getAsDouble() * 10));
+	}
+
 	static int price(JsonObject schedule, JsonObject cabin) {
 		double p = schedule.get("yFullPrice").getAsDouble() * cabin.get("discount").getAsDouble() / 10;
 		return (int) Math.round(p / 10) * 10;
@@ -107,7 +112,7 @@ public class FlightHandlers {
 		p.addProperty("cabin", str(cabin, "cabin"));
 		p.addProperty("priceID", id);
 		p.addProperty("flightID", id);
-		p.addProperty("discount", String.valueOf(cabin.get("discount").getAsDouble()));
+		p.addProperty("discount", percent(cabin)); // 40 is 4折
 		p.addProperty("violate", breaches.size() == 0 ? 0 : 1);
 		p.addProperty("youHuiTotal", 0);
 		p.addProperty("isProtocolPrice", 1);
@@ -144,7 +149,6 @@ public class FlightHandlers {
 		f.add("stopNumber", s.get("stopNumber"));
 		f.add("isCodeShare", s.get("isCodeShare"));
 		f.add("appStopItemList", s.get("appStopItemList"));
-		f.add("listB2GErrors", new JsonArray());
 		return f;
 	}
 
@@ -297,7 +301,7 @@ public class FlightHandlers {
 			ticket += pr;
 			perPassenger += pr + fees.get("airPortFee").getAsInt() + fees.get("oilFee").getAsInt()
 					+ fees.get("serviceAmount").getAsInt();
-			discount = String.valueOf(c.get("discount").getAsDouble());
+			discount = percent(c);
 			JsonObject g = new JsonObject();
 			g.addProperty("orderNo", orderNo);
 			g.addProperty("segmentNo", no++);
