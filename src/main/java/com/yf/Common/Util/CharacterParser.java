@@ -1,25 +1,50 @@
 package com.yf.Common.Util;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+
 /**
- * 把一段中文转成连写的拼音（非汉字原样保留），用于城市、车站、国家等列表的拼音检索
+ * 汉字转拼音：汉字换成小写全拼，其余字符原样保留
  */
 public class CharacterParser {
 
 	private static CharacterParser characterParser = new CharacterParser();
+	private HanyuPinyinOutputFormat format;
+
+	private CharacterParser() {
+		format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
+	}
 
 	public static CharacterParser getInstance() {
 		return characterParser;
 	}
 
 	/**
-	 * 词组解析：每个汉字换成它的拼音，其它字符不变
+	 * 词组解析
 	 */
 	public String getSelling(String chs) {
 		StringBuilder buffer = new StringBuilder();
-		for (int i = 0; i < chs.length(); i++) {
-			char c = chs.charAt(i);
-			String py = c > 127 ? PinYin.toPinYin(c) : "";
-			buffer.append("".equals(py) ? String.valueOf(c) : py);
+		if (chs == null) {
+			return "";
+		}
+		for (char c : chs.toCharArray()) {
+			String[] py = null;
+			try {
+				py = PinyinHelper.toHanyuPinyinStringArray(c, format);
+			} catch (Exception e) {
+				py = null;
+			}
+			if (py != null && py.length > 0) {
+				buffer.append(py[0]);
+			} else {
+				buffer.append(c);
+			}
 		}
 		return buffer.toString();
 	}

@@ -5,9 +5,13 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * 显示倒计时的时钟文字
+ * 倒计时时钟显示
  */
 public class CustomDigitalClock extends TextView {
+
+	public CustomDigitalClock(Context context) {
+		super(context);
+	}
 
 	public CustomDigitalClock(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -7,12 +7,15 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * 摇一摇监听：加速度传感器的变化速度超过阈值时回调 onShake
+ * 摇一摇：加速度传感器两次读数变化足够大时回调 onShake
  */
 public class ShakeListener implements SensorEventListener {
 
-	private static final int SPEED_SHRESHOLD = 3000;// 速度阈值
-	private static final int UPTATE_INTERVAL_TIME = 70;// 两次检测的时间间隔
+	// 速度阈值，当摇晃速度达到这值后产生作用
+	private static final int SPEED_SHRESHOLD = 3000;
+	// 两次检测的时间间隔
+	private static final int UPTATE_INTERVAL_TIME = 70;
+
 	private SensorManager sensorManager;
 	private Sensor sensor;
 	private OnShakeListener onShakeListener;

@@ -5,11 +5,19 @@ import android.util.AttributeSet;
 import android.widget.CheckBox;
 
 /**
- * 开关按钮：点一下在开与关之间切换（setChecked / isChecked / OnCheckedChangeListener）
+ * 开关按钮：选中为开，未选中为关
  */
 public class SwitchButton extends CheckBox {
 
+	public SwitchButton(Context context) {
+		super(context);
+	}
+
 	public SwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	public SwitchButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 }
