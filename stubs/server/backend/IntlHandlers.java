@@ -86,7 +86,8 @@ public class IntlHandlers {
 	}
 
 	static String cabinOf(String cabinClass) {
-		return cabinClass.contains("公务") || cabinClass.contains("头等") ? "C" : "Y";
+		return cabinClass.contains("公务") || cabinClass.contains("头等") || "Business".equalsIgnoreCase(cabinClass)
+				|| "First".equalsIgnoreCase(cabinClass) ? "C" : "Y";
 	}
 
 	static String cabinName(String cabin) {
@@ -98,6 +99,12 @@ public class IntlHandlers {
 			if (cabin.equals(str(p, "cabin")))
 				return p;
 		return null;
+	}
+
+	/** A city code, or an airport code of that city (the city picker answers PEK for 北京). */
+	static boolean sameCity(String code, String cityCode) {
+		JsonObject airport = Store.find(Store.list("airports"), "airportCode", code);
+		return code.equals(cityCode) || airport != null && cityCode.equals(str(airport, "cityCode"));
 	}
 
 	static String cityName(String code) {
@@ -203,7 +210,7 @@ public class IntlHandlers {
 		JsonArray found = new JsonArray();
 		for (JsonObject f : Store.objects(Store.list("intlFlights"))) {
 			String airline = str(f.getAsJsonArray("segments").get(0).getAsJsonObject(), "marketingAirline");
-			if (!str(f, "orgCityCode").equals(from) || !str(f, "desCityCode").equals(to) || price(f, cabin) == null)
+			if (!sameCity(from, str(f, "orgCityCode")) || !sameCity(to, str(f, "desCityCode")) || price(f, cabin) == null)
 				continue;
 			if (!airlines.isEmpty() && !airlines.contains("不限") && !("," + airlines + ",").contains("," + airline + ","))
 				continue;
