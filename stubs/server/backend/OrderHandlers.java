@@ -522,6 +522,13 @@ public class OrderHandlers {
 		r.addProperty("reasonRemark", s(p, "reasonRemark"));
 		r.addProperty("checkInStatus", "");
 		r.addProperty("isReturnOrChange", num(s(p, "isReturnOrChange"), 0));
+		for (String k : new String[] { "passengerName", "certificateType", "certificateID", "passengerType",
+				"passengerCode", "passengerDepName", "ticketNo", "mobilePhone", "insuranceId", "sellPrice",
+				"psngrServiceName", "psngrServicePhone", "reasonRemark", "checkInStatus", "effectiveDate",
+				"expiryDate", "assurer", "insuranceName", "clause", "serviceFee", "insuranceTicketNo",
+				"insuranceReturnOrder", "clauseUrl" })
+			if (!r.has(k))
+				r.addProperty(k, s(p, k));
 		return r;
 	}
 
@@ -559,7 +566,8 @@ public class OrderHandlers {
 		r.addProperty("discount", dis.matches("[0-9.]+") ? Double.parseDouble(dis) : 0);
 		r.addProperty("canCheckIn", false);
 		r.addProperty("checkInStatus", "");
-		r.addProperty("flyTime", s(g, "flyTime", "duration"));
+		int dep = minutes(r.get("departureTime").getAsString()), arr = minutes(r.get("arrivalTime").getAsString());
+		r.addProperty("flyTime", s(g, "flyTime").matches("\\d+") ? s(g, "flyTime") : String.valueOf((arr - dep + 1440) % 1440));
 		r.addProperty("insuranceNum", "0");
 		r.addProperty("insurancePrice", "0");
 		return r;
@@ -730,7 +738,7 @@ public class OrderHandlers {
 		int n = Math.max(1, ps.size());
 		pr.addProperty("passengerType", "1");
 		pr.addProperty("passengerNum", ps.size());
-		pr.addProperty("priceTrip", String.valueOf(amount(o) / n));
+		pr.addProperty("priceTrip", s(o, "ticketPrice").isEmpty() ? String.valueOf(amount(o) / n) : s(o, "ticketPrice"));
 		pr.addProperty("airPortFee", s(o, "airPortFee").isEmpty() ? "0" : s(o, "airPortFee"));
 		pr.addProperty("oilFee", s(o, "oilFee").isEmpty() ? "0" : s(o, "oilFee"));
 		pr.addProperty("priceService", "0");

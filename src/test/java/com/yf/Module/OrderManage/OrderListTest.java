@@ -14,7 +14,7 @@ public class OrderListTest {
 
 	@Test
 	public void bookedFlightOrderIsListed() throws Exception {
-		String no = OrderScreens.bookFlight("U1002", "李娜");
+		String no = OrderScreens.bookFlight("CreateOrder", "U1002", "李娜");
 		OrderScreens s = new OrderScreens();
 		s.signIn("lina", "abc123");
 		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);

@@ -51,9 +51,9 @@ public class OrderScreens {
 				.getAsJsonObject("d");
 	}
 
-	/** A flight order that user books on the stand-in (CreateOrder: saved, not submitted); its number. */
-	static String bookFlight(String userID, String passenger) throws Exception {
-		JsonObject d = post("CreateOrder", "{\"userID\":\"" + userID + "\",\"flightList\":[\"" + day(7) + "_MU5101_Y\"],"
+	/** A flight order that user books on the stand-in (CreateOrder: saved; SaveAndSubmitOrder: submitted); its number. */
+	static String bookFlight(String request, String userID, String passenger) throws Exception {
+		JsonObject d = post(request, "{\"userID\":\"" + userID + "\",\"flightList\":[\"" + day(7) + "_MU5101_Y\"],"
 				+ "\"passengerList\":[{\"passengerName\":\"" + passenger + "\",\"passengerCode\":\"" + userID + "\",\"psngrId\":\""
 				+ userID + "\",\"passengerType\":\"1\"}],\"contactName\":\"" + passenger + "\",\"mobile\":\"13800000002\"}");
 		assertTrue("booked: " + d, "10000".equals(d.get("code").getAsString()));

@@ -1,0 +1,33 @@
+package com.yf.Module.OrderManage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.yf.Module.OrderManage.Controller.OrderManagerPlanesInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Store;
+
+/**
+ * Job 3: a flight order that lina booked and submitted waits for her company's approver; zhangwei finds it in his
+ * flight order list, opens it and approves it, and the stand-in tickets it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightOrderApprovalTest {
+
+	@Test
+	public void approverApprovesSubmittedOrder() throws Exception {
+		String no = OrderScreens.bookFlight("SaveAndSubmitOrder", "U1002", "李娜");
+		OrderScreens s = new OrderScreens();
+		s.signIn("zhangwei", "123456");
+		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
+		assertTrue(s.texts(), s.texts().contains(no));
+		s.click(no);
+		assertEquals("OrderNewFormActivity", s.top().getClass().getSimpleName());
+		s.click("审批通过");
+		assertEquals(40, Store.order(no).get("status").getAsInt());
+	}
+}
