@@ -129,7 +129,16 @@ public class OrderScreens {
 
 	/** Taps the view whose id name or text is what (a list row: performItemClick). */
 	void click(String what) throws Exception {
-		View v = find(top().getWindow().getDecorView(), what);
+		click(top().getWindow().getDecorView(), what);
+	}
+
+	/** Taps what in the dialog shown last (e.g. an item of a choice list). */
+	void clickInDialog(String what) throws Exception {
+		click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), what);
+	}
+
+	void click(View root, String what) throws Exception {
+		View v = find(root, what);
 		assertTrue("no '" + what + "' on " + top().getClass().getSimpleName() + " " + texts(), v != null);
 		View row = v;
 		while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView))

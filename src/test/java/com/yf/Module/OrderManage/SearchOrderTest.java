@@ -1,0 +1,44 @@
+package com.yf.Module.OrderManage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.yf.Module.OrderManage.Controller.SearchOderActivity;
+import com.yf.shinetour.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: order search by number and passenger finds the booked flight order; a number that no order has finds none. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchOrderTest {
+
+	@Test
+	public void searchByNumberAndPassenger() throws Exception {
+		String no = OrderScreens.bookFlight("CreateOrder", "U1002", "李娜");
+		OrderScreens s = new OrderScreens();
+		s.signIn("lina", "abc123");
+		s.openFromOrderTab(SearchOderActivity.class);
+		s.click("search_zjstype_tv");
+		s.clickInDialog("国内机票");
+		s.type("search_order_no_et", no);
+		s.type("search_passenger_et", "李娜");
+		s.click("ok_bt");
+		assertEquals("SearchOrderResultActivity", s.top().getClass().getSimpleName());
+		assertTrue(s.texts(), s.texts().contains(no));
+
+		s.openFromOrderTab(SearchOderActivity.class);
+		s.click("search_zjstype_tv");
+		s.clickInDialog("国内机票");
+		s.type("search_order_no_et", "F000000");
+		s.click("ok_bt");
+		assertEquals(s.texts(), "SearchOrderResultActivity", s.top().getClass().getSimpleName());
+		assertFalse(s.texts(), s.texts().contains(no));
+		ListView list = (ListView) s.top().findViewById(R.id.list);
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+}
