@@ -1,8 +1,7 @@
 package backend;
 
 /*
- * Backend stand-in: the train requests (train search, timetable, seat check, order creation; the station list is
- * CoreHandlers' GetTrainStationList) on the
+ * Backend stand-in: the train requests (stations, train search, timetable, seat check, order creation) on the
  * shared seed's daily trains (data/trains.json). A fare is the seat class's price per km times the distance ridden;
  * a seat class's tickets left are its count less the passengers of the train orders kept for that train, day and
  * class. The company's train seats (core.json policyLimits.<company>.trainSeats) make other seat classes a
@@ -24,10 +23,17 @@ import java.util.List;
 public class TrainHandlers {
 
 	static void register(Backend b) {
+		b.on("GetTrainStationList", TrainHandlers::stations);
 		b.on("QueryTrains", TrainHandlers::queryTrains);
 		b.on("QueryTrainPassing", TrainHandlers::passing);
 		b.on("CheckBookStatus", TrainHandlers::checkBookStatus);
 		b.on("CreateTrainOrder", TrainHandlers::createOrder);
+	}
+
+	static JsonObject stations(JsonObject req) {
+		JsonObject d = Backend.ok();
+		d.add("trainStationList", Store.list("trainStations"));
+		return d;
 	}
 
 	/** A name given by the app matches that station, or, when it is no station's name, the stations it begins (北京: 北京南, 北京西). */
