@@ -1,0 +1,151 @@
+package com.yf.Module.Trains.Controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yf.Module.Trains.Model.Object.TrainStation;
+import com.yf.shinetour.LoginActivity;
+import com.yf.shinetour.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/** Train search and booking from the home screen on the backend stand-in's trains. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainBookingTest {
+
+	private final List<ActivityController<?>> open = new ArrayList<ActivityController<?>>();
+	private Activity top;
+
+	/** Lets the app work (main looper, HTTP threads) and opens the activities it starts, for about ms. */
+	private void run(long ms) throws Exception {
+		for (long t = 0; t < ms; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+			for (ActivityController<?> c : new ArrayList<ActivityController<?>>(open)) {
+				Intent next = shadowOf(c.get()).getNextStartedActivity();
+				if (next != null && next.getComponent() != null)
+					start(next);
+			}
+		}
+	}
+
+	private void start(Intent i) throws Exception {
+		ActivityController<? extends Activity> c = Robolectric
+				.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup();
+		open.add(c);
+		top = c.get();
+	}
+
+	private <T extends Activity> T on(Class<T> cls) {
+		assertEquals(cls.getName(), top.getClass().getName());
+		return cls.cast(top);
+	}
+
+	private String text(int id) {
+		return ((TextView) top.findViewById(id)).getText().toString();
+	}
+
+	/** Picks a station on TrainStationActivity as a tap would, and hands the pick back. */
+	private void pickStation(Activity booking, String name) throws Exception {
+		run(1500);
+		TrainStationActivity st = on(TrainStationActivity.class);
+		ListView lv = (ListView) st.findViewById(R.id.country_lvcountry);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (name.equals(((TrainStation) lv.getAdapter().getItem(i)).getStationName()))
+				lv.performItemClick(null, i, i);
+		Intent asked = shadowOf(booking).peekNextStartedActivityForResult().intent;
+		shadowOf(booking).receiveResult(asked, shadowOf(st).getResultCode(), shadowOf(st).getResultIntent());
+		open.remove(open.size() - 1);
+		top = booking;
+	}
+
+	@Before
+	public void signInAndOpenTrains() throws Exception {
+		Backend.start();
+		start(new Intent().setClassName("com.yf.shinetour", LoginActivity.class.getName()));
+		((EditText) top.findViewById(R.id.login_username_et)).setText("zhangwei");
+		((EditText) top.findViewById(R.id.login_password_et)).setText("123456");
+		top.findViewById(R.id.login_bt).performClick();
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		// the sign-in goes on to the home screen
+		assertEquals("com.yf.shinetour.HomePageMenuActivity", shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+		open.clear();
+		// the home screen's train entry (HomePageMenuTab01, train_img) starts the booking screen
+		start(new Intent().setClassName("com.yf.shinetour", TrainTicketBookingNewActivity.class.getName()));
+		run(4000);
+		Activity booking = on(TrainTicketBookingNewActivity.class);
+		assertEquals("张伟(自己)", text(R.id.passager_tv));
+		booking.findViewById(R.id.rt_set_out_city).performClick();
+		pickStation(booking, "北京南");
+		booking.findViewById(R.id.rt_arrive_city).performClick();
+		pickStation(booking, "上海虹桥");
+		booking.findViewById(R.id.query_bt).performClick();
+		run(4000);
+	}
+
+	@Test
+	public void searchListsTrainsSeatsAndTimetable() throws Exception {
+		TrainListActivity list = on(TrainListActivity.class);
+		assertEquals("2趟列车", text(R.id.flight_ticket_list_flight_num_tv));
+		ListView lv = (ListView) list.findViewById(R.id.flight_ticket_list_lv);
+		lv.performItemClick(null, 0, 0);
+		run(2000);
+		AllSeatsActivity seats = on(AllSeatsActivity.class);
+		assertEquals("G1", text(R.id.tv_train_num));
+		seats.findViewById(R.id.flight_ticket_list_flight_num_tv).performClick();
+		run(3000);
+		TrainTimesTableActivity table = on(TrainTimesTableActivity.class);
+		assertEquals(3, ((ListView) table.findViewById(R.id.time_table_lv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void bookASeatMakesTheOrderWhichStaysUnpaid() throws Exception {
+		ListView lv = (ListView) on(TrainListActivity.class).findViewById(R.id.flight_ticket_list_lv);
+		lv.performItemClick(null, 0, 0);
+		run(2000);
+		ListView seats = (ListView) on(AllSeatsActivity.class).findViewById(R.id.ll_all_seats);
+		View row = seats.getChildAt(0);
+		assertEquals("二等座", ((TextView) row.findViewById(R.id.tv_seat_type)).getText().toString());
+		row.findViewById(R.id.bt_check).performClick();
+		run(3000);
+		CreateTrainOrderActivity order = on(CreateTrainOrderActivity.class);
+		assertTrue(text(R.id.train_info_tv), text(R.id.train_info_tv).contains("G1") && text(R.id.train_info_tv).contains("二等座"));
+		assertEquals("606.5", text(R.id.order_ze_tv));
+		order.findViewById(R.id.submit_bt).performClick();
+		run(3000);
+		on(CreateTrainOrderResultActivity.class);
+		String no = text(R.id.order_number_tv);
+		assertTrue(no, no.matches("T\\d+"));
+
+		// WeChat pay answers unpaid, and WXPayEntryActivity hands that result to the train pay screen
+		start(new Intent().setClassName("com.yf.shinetour", TrainPayResultActivity.class.getName())
+				.putExtra("resultStatus", "0000").putExtra("out_trade_no", no).putExtra("orderNos", no)
+				.putExtra("activitytype", ""));
+		run(3000);
+		assertEquals("重新支付", text(R.id.save_bt));
+		assertEquals("G1", text(R.id.train_checi_tv));
+	}
+}
