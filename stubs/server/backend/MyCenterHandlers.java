@@ -77,13 +77,13 @@ public class MyCenterHandlers {
 		});
 		// 常用联系人
 		b.on("GetCommonContact", req -> {
-			JsonArray list = contacts(req);
+			JsonArray list = contactList(req);
 			JsonObject d = Backend.ok();
 			d.add("CommonContactList", Store.page(list, req));
 			return d;
 		});
 		b.on("SelectCommonContact", req -> {
-			JsonArray list = contacts(req);
+			JsonArray list = contactList(req);
 			JsonObject d = Backend.ok();
 			d.addProperty("recordCount", list.size());
 			d.add("commonContactList", Store.page(list, req));
@@ -291,8 +291,22 @@ public class MyCenterHandlers {
 		return Store.where(Store.list("commonContacts"), "userID", str(Store.user(req), "userID"));
 	}
 
+	/** The user's contacts as CommonContact reads them: the id a number ("CC1" is 1). */
+	static JsonArray contactList(JsonObject req) {
+		JsonArray r = new JsonArray();
+		for (JsonObject c : Store.objects(contacts(req))) {
+			JsonObject o = c.deepCopy();
+			o.addProperty("id", Integer.parseInt(str(c, "id").replaceAll("\\D", "")));
+			r.add(o);
+		}
+		return r;
+	}
+
 	static JsonObject contact(JsonObject req) {
-		return Store.need(contacts(req), "id", str(req, "id"), "联系人不存在");
+		for (JsonObject c : Store.objects(contacts(req)))
+			if (str(c, "id").replaceAll("\\D", "").equals(str(req, "id").replaceAll("\\D", "")))
+				return c;
+		throw new Backend.Fail("20004", "联系人不存在");
 	}
 
 	static JsonObject saveContact(JsonObject req, boolean add) {
