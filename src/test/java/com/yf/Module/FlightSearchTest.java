@@ -1,0 +1,67 @@
+package com.yf.Module;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.yf.Common.CityCode;
+import com.yf.Common.FlightInfo;
+import com.yf.Module.Airplanes.Controller.CityActivity;
+import com.yf.Module.Airplanes.Controller.FlightTicketBookingActivity;
+import com.yf.Module.Airplanes.Controller.FlightTicketListActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Domestic flight search: cities picked on the booking screen, the stand-in's flights of the route listed. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightSearchTest {
+
+	/** Taps the city in the picker's list. */
+	static void city(FlightTicketBookingActivity booking, String field, String name) {
+		Screens.click(booking, field);
+		CityActivity city = Screens.next(booking, CityActivity.class);
+		ListView lv = (ListView) Screens.view(city, "country_lvcountry");
+		int i = 0;
+		while (!name.equals(((CityCode) lv.getAdapter().getItem(i)).getCN()))
+			i++;
+		Screens.pick(lv, i);
+		Screens.result(booking, city);
+	}
+
+	@Test
+	public void searchListsTheRouteFlights() {
+		Screens.signIn("zhangwei", "123456");
+		FlightTicketBookingActivity booking = Screens.open(FlightTicketBookingActivity.class);
+		Screens.idle(2000);
+		city(booking, "rt_set_out_city", "上海");
+		city(booking, "rt_arrive_city", "北京");
+		Screens.click(booking, "regular_scheduled_query_bt");
+		FlightTicketListActivity list = Screens.next(booking, FlightTicketListActivity.class);
+		Screens.idle(3000);
+		ListView lv = (ListView) Screens.view(list, "flight_ticket_list_lv");
+		List<String> flights = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			flights.add(((FlightInfo) lv.getAdapter().getItem(i)).getFlightNo());
+		// SHA-BJS by departure time; FM9105, a code share, is left out by the list's default filter
+		assertEquals(Arrays.asList("CA1858", "MU5101", "CA1502", "HU7606"), flights);
+		assertEquals("4个航班", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theSameCityTwiceIsRefused() {
+		Screens.signIn("zhangwei", "123456");
+		FlightTicketBookingActivity booking = Screens.open(FlightTicketBookingActivity.class);
+		Screens.idle(2000);
+		city(booking, "rt_set_out_city", "北京");
+		city(booking, "rt_arrive_city", "北京");
+		Screens.click(booking, "regular_scheduled_query_bt");
+		assertEquals("出发城市和到达城市必须不同，请重新填写", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,138 @@
+package com.yf.Module;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yf.Common.Util.AppContext;
+import com.yf.shinetour.LoginActivity;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Drives the app's screens in a Robolectric test as a user would: signs in on the backend stand-in through
+ * LoginActivity, opens the screens the app starts, hands results back to the screen that asked, types and taps.
+ */
+public class Screens {
+
+	/** Signs in through the sign-in screen; the stand-in runs in this JVM. */
+	public static void signIn(String user, String password) {
+		try {
+			Class.forName("backend.Backend").getMethod("start").invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, "login_username_et", user);
+		type(login, "login_password_et", password);
+		click(login, "login_bt");
+		for (int i = 0; i < 100 && ((AppContext) login.getApplication()).readObject("0x01") == null; i++)
+			idle(100);
+		assertNotNull("signed in", ((AppContext) login.getApplication()).readObject("0x01"));
+	}
+
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public static <T extends Activity> T open(Class<T> cls) {
+		return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Lets the app work for about ms: the main looper and the HTTP threads. */
+	public static void idle(long ms) {
+		for (long t = 0; t < ms; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Idles until cond holds (at most about 10 s). */
+	public static void until(java.util.function.BooleanSupplier cond) {
+		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++)
+			idle(100);
+	}
+
+	/** The screen that from started last (waiting for it), opened as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		ShadowActivity s = shadowOf(from);
+		ShadowActivity.IntentForResult r = null;
+		for (int n = 0; n < 100 && r == null; n++) {
+			r = s.getNextStartedActivityForResult();
+			if (r == null)
+				idle(100);
+		}
+		assertNotNull(from.getClass().getSimpleName() + " starts " + cls.getSimpleName(), r);
+		Intent i = r.intent;
+		assertTrue("started " + i.getComponent().getClassName(), i.getComponent().getClassName().equals(cls.getName()));
+		T child = (T) open((Class<Activity>) (Class<?>) cls, i);
+		asked.put(child, r.requestCode);
+		return child;
+	}
+
+	private static final java.util.Map<Activity, Integer> asked = new java.util.WeakHashMap<Activity, Integer>();
+
+	/** Hands a finished screen's result back to the screen that started it for a result. */
+	public static void result(Activity from, Activity child) {
+		ShadowActivity c = shadowOf(child);
+		assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
+		shadowOf(from).callOnActivityResult(asked.get(child), c.getResultCode(), c.getResultIntent());
+		idle(300);
+	}
+
+	/** The view of that id on the screen; where the id stands more than once, the one the code listens to. */
+	public static View view(Activity a, String id) {
+		int res = a.getResources().getIdentifier(id, "id", a.getPackageName());
+		java.util.List<View> all = new java.util.ArrayList<View>();
+		find(a.getWindow().getDecorView(), res, all);
+		assertTrue("view " + id + " on " + a.getClass().getSimpleName(), all.size() > 0);
+		for (View v : all)
+			if (v.hasOnClickListeners())
+				return v;
+		return all.get(0);
+	}
+
+	private static void find(View v, int id, java.util.List<View> into) {
+		if (v.getId() == id)
+			into.add(v);
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				find(((android.view.ViewGroup) v).getChildAt(i), id, into);
+	}
+
+	public static void type(Activity a, String id, String text) {
+		((EditText) view(a, id)).setText(text);
+	}
+
+	public static void click(Activity a, String id) {
+		assertTrue("tap " + id, view(a, id).performClick());
+		idle(300);
+	}
+
+	public static String text(Activity a, String id) {
+		return ((TextView) view(a, id)).getText().toString();
+	}
+
+	/** Taps row position of a list. */
+	public static void pick(ListView lv, int position) {
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getAdapter().getItemId(position));
+		idle(300);
+	}
+}
