@@ -390,37 +390,41 @@ public class MyCenterHandlers {
 	}
 
 	/**
-	 * The company's unused tickets: by the customerTicketRequests (passenger and route, from the booking screen) or by
-	 * the management screen's filters (department, route, status, expired or not, date ranges), one page.
+	 * The company's tickets matching any of the customerTicketRequests (each a filter: ticketStatus, -1 for all;
+	 * passenger by code or name; route; department; travel, issue and validity date ranges; isTicketExpire, the
+	 * booking screen's "its flight has left unflown"), domestic (productSubType 1) or international (2); with
+	 * isWillExpire only those valid for 30 days or less; one page (pageindex, pagesize).
 	 */
 	static JsonObject customerTickets(JsonObject req) {
 		JsonObject u = Store.user(req);
 		String today = Store.day(Store.now());
+		JsonArray filters = req.has("customerTicketRequests") && req.get("customerTicketRequests").isJsonArray()
+				? req.getAsJsonArray("customerTicketRequests") : new JsonArray();
+		if (filters.size() == 0)
+			filters.add(req);
+		boolean intl = "2".equals(str(req, "productSubType"));
 		JsonArray list = new JsonArray();
 		for (JsonObject t : Store.objects(Store.list("customerTickets"))) {
-			if (!str(u, "clientCode").equals(str(t, "clientCode")))
+			if (!str(u, "clientCode").equals(str(t, "clientCode")) || intl != "true".equals(str(t, "international")))
 				continue;
 			// isTicketExpire: the ticket's flight has left unflown (it can only be changed or refunded now)
 			boolean flown = Store.day(str(t, "departureDate")).compareTo(today) < 0;
 			boolean expired = Store.day(str(t, "validityDate")).compareTo(today) < 0;
-			boolean wanted;
-			if (req.has("customerTicketRequests") && req.get("customerTicketRequests").isJsonArray()) {
-				wanted = false;
-				for (JsonObject k : Store.objects(req.getAsJsonArray("customerTicketRequests")))
-					wanted |= str(k, "passenger").equals(str(t, "passengerCode"))
-							&& str(k, "originCity").equals(str(t, "originCity"))
-							&& str(k, "destinationCity").equals(str(t, "destinationCity"))
-							&& (str(k, "ticketStatus").isEmpty() || str(k, "ticketStatus").equals(str(t, "ticketStatus")))
-							&& (!k.has("isTicketExpire") || k.get("isTicketExpire").getAsBoolean() == flown) && !expired;
-			} else {
-				wanted = (str(req, "departmentCode").isEmpty() || str(req, "departmentCode").equals(str(t, "departmentCode")))
-						&& (str(req, "passenger").isEmpty() || str(t, "passengerName").contains(str(req, "passenger")))
-						&& (str(req, "originCity").isEmpty() || str(req, "originCity").equals(str(t, "originCity")))
-						&& (str(req, "destinationCity").isEmpty() || str(req, "destinationCity").equals(str(t, "destinationCity")))
-						&& (str(req, "ticketStatus").isEmpty() || str(req, "ticketStatus").equals(str(t, "ticketStatus")))
-						&& between(str(t, "validityDate"), str(req, "startTicketVilidityDate"), str(req, "endTicketVilidityDate"))
-						&& between(str(t, "departureDate"), str(req, "startTravelDate"), str(req, "endTravelDate"))
-						&& between(str(t, "issueDate"), str(req, "startIssueDate"), str(req, "endIssueDate"));
+			if (req.has("isWillExpire") && req.get("isWillExpire").getAsBoolean()
+					&& (expired || Store.day(str(t, "validityDate")).compareTo(IntlHandlers.addDays(today, 30)) > 0))
+				continue;
+			boolean wanted = false;
+			for (JsonObject k : Store.objects(filters)) {
+				String status = str(k, "ticketStatus"), passenger = str(k, "passenger");
+				wanted |= (status.isEmpty() || "-1".equals(status) || status.equals(str(t, "ticketStatus")))
+						&& (passenger.isEmpty() || passenger.equals(str(t, "passengerCode")) || str(t, "passengerName").contains(passenger))
+						&& (str(k, "originCity").isEmpty() || str(k, "originCity").equals(str(t, "originCity")))
+						&& (str(k, "destinationCity").isEmpty() || str(k, "destinationCity").equals(str(t, "destinationCity")))
+						&& (str(k, "departmentCode").isEmpty() || str(k, "departmentCode").equals(str(t, "departmentCode")))
+						&& between(str(t, "validityDate"), str(k, "startTicketVilidityDate"), str(k, "endTicketVilidityDate"))
+						&& between(str(t, "departureDate"), str(k, "startTravelDate"), str(k, "endTravelDate"))
+						&& between(str(t, "issueDate"), str(k, "startIssueDate"), str(k, "endIssueDate"))
+						&& (!k.has("isTicketExpire") || k.get("isTicketExpire").getAsBoolean() == flown && !expired);
 			}
 			if (!wanted)
 				continue;
@@ -428,9 +432,12 @@ public class MyCenterHandlers {
 			o.addProperty("isTicketExpire", flown);
 			list.add(o);
 		}
+		JsonObject page = new JsonObject();
+		page.add("pageIndex", req.has("pageindex") ? req.get("pageindex") : req.get("pageIndex"));
+		page.add("pageSize", req.has("pagesize") ? req.get("pagesize") : req.get("pageSize"));
 		JsonObject d = Backend.ok();
 		d.addProperty("totalRecordCount", list.size());
-		d.add("customerTicketList", Store.page(list, req));
+		d.add("customerTicketList", Store.page(list, page.get("pageIndex") == null ? new JsonObject() : page));
 		return d;
 	}
 }
