@@ -304,7 +304,7 @@ public class MyCenterHandlers {
 		JsonObject c = add ? null : contact(req);
 		if (c == null) {
 			c = new JsonObject();
-			c.addProperty("id", "CC" + Store.nextId());
+			c.addProperty("id", Store.nextId());
 			c.addProperty("userID", str(Store.user(req), "userID"));
 			Store.list("commonContacts").add(c);
 		}
