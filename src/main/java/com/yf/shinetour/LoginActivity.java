@@ -159,6 +159,7 @@ public class LoginActivity extends BaseActivity {
 				try {
 					Function.getInstance().GetSysDictionary(progressdialog, LoginActivity.this);
 					Function.getInstance().GetPassengerInfo(loginresponse, progressdialog, LoginActivity.this);
+					Function.getInstance().getPermission(LoginActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -1795,7 +1795,7 @@ public class Function {
 	 *
 	 * @param context
 	 */
-	private void getPermission(final Context context) {
+	public void getPermission(final Context context) {
 		try {
 			JSONObject request = new JSONObject();
 			JSONObject jsonObject = new JSONObject();

@@ -1,0 +1,148 @@
+package com.yf.Module.MyCenter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yf.Common.Net.BaseRequest;
+import com.yf.Common.Util.AppContext;
+import com.yf.shinetour.LoginActivity;
+import com.yf.shinetour.StartPageActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drives the my-centre screens in the tests: signs in through LoginActivity, opens screens, waits, types and taps. */
+class Screens {
+
+	/**
+	 * The backend stand-in, the app's start (it loads the city lists), then zhangwei signs in on the sign-in screen
+	 * that the my-centre tab opens, as a user would.
+	 */
+	static void signIn() {
+		backend.Backend.start();
+		if (Boolean.getBoolean("mc.log"))
+			org.robolectric.shadows.ShadowLog.stream = System.out;
+		AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+		open(StartPageActivity.class, new Intent());
+		await(() -> app.readObject("0x37") != null && app.readObject("0x02") != null, 10000);
+		LoginActivity login = open(LoginActivity.class, new Intent().putExtra("mycenter", "mycenter"));
+		type(login, "login_username_et", "zhangwei");
+		type(login, "login_password_et", "123456");
+		click(login, "login_bt");
+		assertTrue("signed in", await(() -> login.isFinishing() && !"".equals(BaseRequest.getSessionID())));
+		await(() -> false, 1500); // the dictionary and passenger lookups that sign-in starts
+	}
+
+	static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		intent.setClass(RuntimeEnvironment.getApplication(), cls);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Opens the screen that a started: the intent that it started last, checked to be for cls. */
+	static <T extends Activity> T next(Activity a, Class<T> cls) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertTrue(cls.getSimpleName() + " started from " + a.getClass().getSimpleName(),
+				i != null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()));
+		return open(cls, i);
+	}
+
+	static boolean await(BooleanSupplier done) {
+		return await(done, 8000);
+	}
+
+	/** Idles the main looper (where the HTTP answers arrive) until done, at most ms. */
+	static boolean await(BooleanSupplier done, long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (done.getAsBoolean())
+				return true;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return done.getAsBoolean();
+	}
+
+	/** Swipes row i of a swipe-menu list to the left and taps the menu button that it shows at the row's right end. */
+	static void swipeMenu(ListView list, int i) {
+		View row = list.getChildAt(i - list.getFirstVisiblePosition());
+		int w = list.getWidth();
+		float y = row.getTop() + row.getHeight() / 2f;
+		touch(list, MotionEvent.ACTION_DOWN, w - 10, y);
+		for (int x = 40; x <= w - 20; x += 40)
+			touch(list, MotionEvent.ACTION_MOVE, w - x, y);
+		touch(list, MotionEvent.ACTION_UP, 10, y);
+		touch(list, MotionEvent.ACTION_DOWN, w - 20, y);
+		touch(list, MotionEvent.ACTION_UP, w - 20, y);
+	}
+
+	private static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** The row of list whose texts hold text, -1 when none. */
+	static int row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			StringBuilder sb = new StringBuilder();
+			texts(list.getChildAt(i), sb);
+			if (sb.toString().contains(text))
+				return list.getFirstVisiblePosition() + i;
+		}
+		return -1;
+	}
+
+	static View view(Activity a, String idName) {
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		View v = a.findViewById(id);
+		assertTrue("view " + idName + " on " + a.getClass().getSimpleName(), v != null);
+		return v;
+	}
+
+	static void type(Activity a, String idName, String text) {
+		((EditText) view(a, idName)).setText(text);
+	}
+
+	static void click(Activity a, String idName) {
+		assertTrue("tap " + idName, view(a, idName).performClick());
+	}
+
+	static String text(Activity a, String idName) {
+		return ((TextView) view(a, idName)).getText().toString();
+	}
+
+	/** All texts shown on the screen, to check what the user sees. */
+	static String shown(Activity a) {
+		StringBuilder sb = new StringBuilder();
+		texts(a.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView)
+			sb.append(((TextView) v).getText()).append('|');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), sb);
+	}
+}
