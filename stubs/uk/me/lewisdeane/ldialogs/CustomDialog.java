@@ -76,13 +76,13 @@ public class CustomDialog extends BaseDialog {
 			return this;
 		}
 
-		public Builder negativeText(int resId) {
-			return negativeText(mContext.getString(resId));
-		}
-
 		public Builder negativeText(String text) {
 			mNegative = text;
 			return this;
+		}
+
+		public Builder negativeText(int textRes) {
+			return negativeText(mContext.getString(textRes));
 		}
 
 		public Builder darkTheme(boolean dark) {
