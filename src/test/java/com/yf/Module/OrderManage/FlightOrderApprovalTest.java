@@ -3,13 +3,12 @@ package com.yf.Module.OrderManage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.yf.Module.OrderManage.Controller.OrderManagerPlanesInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.Store;
 
 /**
  * Job 3: a flight order that lina booked and submitted waits for her company's approver; zhangwei finds it in his
@@ -28,6 +27,7 @@ public class FlightOrderApprovalTest {
 		s.click(no);
 		assertEquals("OrderNewFormActivity", s.top().getClass().getSimpleName());
 		s.click("审批通过");
-		assertEquals(40, Store.order(no).get("status").getAsInt());
+		JsonObject d = OrderScreens.post("GetDomesticAirTicketOrderDetail", "{\"userID\":\"U1002\",\"orderNo\":\"" + no + "\"}");
+		assertEquals("已出票", d.getAsJsonObject("orderInfo").getAsJsonObject("detailInfo").get("statusText").getAsString());
 	}
 }
