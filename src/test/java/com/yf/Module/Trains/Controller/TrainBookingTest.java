@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -147,5 +148,35 @@ public class TrainBookingTest {
 		run(3000);
 		assertEquals("重新支付", text(R.id.save_bt));
 		assertEquals("G1", text(R.id.train_checi_tv));
+	}
+
+	@Test
+	public void aSeatOutsideThePolicyNeedsAReason() throws Exception {
+		ListView lv = (ListView) on(TrainListActivity.class).findViewById(R.id.flight_ticket_list_lv);
+		lv.performItemClick(null, 0, 0);
+		run(2000);
+		ListView seats = (ListView) on(AllSeatsActivity.class).findViewById(R.id.ll_all_seats);
+		View row = seats.getChildAt(1);
+		assertEquals("一等座", ((TextView) row.findViewById(R.id.tv_seat_type)).getText().toString());
+		row.findViewById(R.id.bt_check).performClick();
+		run(3000);
+		CreateTrainOrderActivity order = on(CreateTrainOrderActivity.class);
+		order.findViewById(R.id.submit_bt).performClick();
+		assertEquals("请选择张伟的违规原因", ShadowToast.getTextOfLatestToast());
+
+		ListView passengers = (ListView) order.findViewById(R.id.passenger_lv);
+		passengers.getChildAt(0).findViewById(R.id.choose_reason_ll).performClick();
+		run(3000);
+		TrainReasonActivity reason = on(TrainReasonActivity.class);
+		ListView reasons = (ListView) reason.findViewById(R.id.list_reason_select);
+		reasons.performItemClick(null, 1, 1);
+		Intent asked = shadowOf(order).peekNextStartedActivityForResult().intent;
+		shadowOf(order).receiveResult(asked, shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
+		open.remove(open.size() - 1);
+		top = order;
+		order.findViewById(R.id.submit_bt).performClick();
+		run(3000);
+		on(CreateTrainOrderResultActivity.class);
+		assertTrue(text(R.id.order_number_tv).matches("T\\d+"));
 	}
 }
