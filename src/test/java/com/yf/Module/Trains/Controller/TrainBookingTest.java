@@ -87,15 +87,8 @@ public class TrainBookingTest {
 		((EditText) top.findViewById(R.id.login_username_et)).setText("zhangwei");
 		((EditText) top.findViewById(R.id.login_password_et)).setText("123456");
 		top.findViewById(R.id.login_bt).performClick();
-		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-		// the sign-in goes on to the home screen
-		assertEquals("com.yf.shinetour.HomePageMenuActivity", shadowOf(top).getNextStartedActivity().getComponent().getClassName());
-		open.clear();
-		// the home screen's train entry (HomePageMenuTab01, train_img) starts the booking screen
-		start(new Intent().setClassName("com.yf.shinetour", TrainTicketBookingNewActivity.class.getName()));
+		run(4000);
+		on(com.yf.shinetour.HomePageMenuActivity.class).findViewById(R.id.train_img).performClick();
 		run(4000);
 		Activity booking = on(TrainTicketBookingNewActivity.class);
 		assertEquals("张伟(自己)", text(R.id.passager_tv));
