@@ -1,0 +1,218 @@
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives the app as a user would, for AppStart and the job tests: starts the backend stand-in, opens activities as the
+ * app starts them, lets the main looper and the HTTP threads work, fills fields and taps views by text or id name,
+ * and prints each screen it reaches (class and the texts of its TextViews) and each toast.
+ */
+public abstract class AppDriver {
+
+	private final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
+	protected Activity top;
+	private String printed = "";
+	private android.widget.Toast lastToast;
+
+	/** The backend stand-in, then the launcher activity that the manifest names; false while it is not built. */
+	protected boolean launch() throws Exception {
+		startBackend();
+		Application app = RuntimeEnvironment.getApplication();
+		app.registerActivityLifecycleCallbacks(new Printer());
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertTrue("the manifest names a launcher", launch != null);
+		if (!built(launch.getComponent().getClassName()))
+			return false;
+		open(launch);
+		run(8000);
+		return true;
+	}
+
+	protected static boolean built(String className) {
+		try {
+			Class.forName(className);
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** The backend stand-in (stubs/server, test sources) in this JVM. */
+	protected static void startBackend() {
+		try {
+			Class.forName("backend.Backend").getMethod("start").invoke(null);
+		} catch (ClassNotFoundException e) {
+			System.out.println("(backend.Backend is not on the class path: requests go to " +
+					System.getProperty("shinetour.baseUrl", "http://127.0.0.1:8089/") + ")");
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	protected void open(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		shown.add(c);
+	}
+
+	/** Lets the app work for about ms of its time: the main looper, the HTTP threads and the activities it starts. */
+	protected void run(long ms) throws Exception {
+		for (long t = 0; t < ms; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+			for (ActivityController<?> c : new ArrayList<ActivityController<?>>(shown)) {
+				Intent next = shadowOf(c.get()).getNextStartedActivity();
+				if (next != null && next.getComponent() != null)
+					open(next);
+			}
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null)
+				open(next);
+			for (ActivityController<?> c : new ArrayList<ActivityController<?>>(shown)) {
+				if (c.get().isFinishing()) {
+					shown.remove(c);
+					c.pause().stop().destroy();
+				}
+			}
+		}
+		print("  now: ");
+		android.widget.Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != lastToast)
+			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+		lastToast = toast;
+	}
+
+	/** The texts of the screen on top. */
+	protected List<String> texts() {
+		List<String> t = new ArrayList<String>();
+		texts(top.getWindow().getDecorView(), t);
+		return t;
+	}
+
+	/** The class and texts of the screen on top, when they changed since last printed. */
+	private void print(String prefix) {
+		List<String> t = new ArrayList<String>();
+		texts(top.getWindow().getDecorView(), t);
+		String s = top.getClass().getName() + " " + t;
+		if (!s.equals(printed))
+			System.out.println(prefix + s);
+		printed = s;
+	}
+
+	protected void click(String what) {
+		List<View> found = new ArrayList<View>();
+		find(top.getWindow().getDecorView(), what, found);
+		View v = found.isEmpty() ? null : found.get(0);
+		for (View f : found) {
+			if (f.hasOnClickListeners()) {
+				v = f;
+				break;
+			}
+		}
+		assertTrue("no view '" + what + "' on " + top.getClass().getSimpleName(), v != null);
+		System.out.println("  > click " + what);
+		v.performClick();
+	}
+
+	protected void type(String idName, String value) {
+		int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+		View v = top.findViewById(id);
+		assertTrue("no field '" + idName + "' on " + top.getClass().getSimpleName(), v instanceof EditText);
+		System.out.println("  > " + idName + " = " + value);
+		((EditText) v).setText(value);
+	}
+
+	/** The views whose text or id name is what (a label inside a clickable row stands for the row). */
+	private static void find(View v, String what, List<View> out) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && what.equals(((TextView) v).getText().toString()))
+			out.add(clickable(v));
+		else if (v.getId() != View.NO_ID && v.getId() > 0) {
+			try {
+				if (what.equals(v.getResources().getResourceEntryName(v.getId())))
+					out.add(v);
+			} catch (RuntimeException ignored) {
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++)
+				find(g.getChildAt(i), what, out);
+		}
+	}
+
+	/** A label inside a clickable row stands for the row. */
+	private static View clickable(View v) {
+		View p = v;
+		while (p != null && !p.hasOnClickListeners()) {
+			p = p.getParent() instanceof View ? (View) p.getParent() : null;
+		}
+		return p != null ? p : v;
+	}
+
+	private static void texts(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView) {
+			String s = ((TextView) v).getText().toString().trim();
+			if (!s.isEmpty())
+				out.add(s.replace('\n', ' '));
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++)
+				texts(g.getChildAt(i), out);
+		}
+	}
+
+	private class Printer implements Application.ActivityLifecycleCallbacks {
+		@Override
+		public void onActivityResumed(Activity a) {
+			top = a;
+			print("screen: ");
+		}
+
+		@Override
+		public void onActivityCreated(Activity a, Bundle b) {
+		}
+
+		@Override
+		public void onActivityStarted(Activity a) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity a) {
+		}
+
+		@Override
+		public void onActivityStopped(Activity a) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity a, Bundle b) {
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity a) {
+		}
+	}
+}
