@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppDriver {
 
 	private final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
+	private final java.util.Set<ActivityController<?>> stopped = new java.util.HashSet<ActivityController<?>>();
 	protected Activity top;
 	private String printed = "";
 	private android.widget.Toast lastToast;
@@ -35,6 +36,14 @@ public abstract class AppDriver {
 	/** The backend stand-in, then the launcher activity that the manifest names; false while it is not built. */
 	protected boolean launch() throws Exception {
 		startBackend();
+		// a new process: no one signed in (the app keeps the session in static fields, which outlive one test)
+		for (String setter : new String[] { "setUserID", "setSessionID" }) {
+			try {
+				Class.forName("com.yf.Common.Net.BaseRequest").getMethod(setter, String.class).invoke(null, "");
+			} catch (ClassNotFoundException e) {
+				return false;
+			}
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		app.registerActivityLifecycleCallbacks(new Printer());
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -69,6 +78,12 @@ public abstract class AppDriver {
 
 	protected void open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		if (!shown.isEmpty() && !stopped.contains(shown.get(shown.size() - 1))) {
+			// the screen below goes to the back, as Android does when another one opens
+			ActivityController<?> below = shown.get(shown.size() - 1);
+			below.pause().stop();
+			stopped.add(below);
+		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 		shown.add(c);
 	}
@@ -88,8 +103,15 @@ public abstract class AppDriver {
 				open(next);
 			for (ActivityController<?> c : new ArrayList<ActivityController<?>>(shown)) {
 				if (c.get().isFinishing()) {
+					boolean wasTop = shown.indexOf(c) == shown.size() - 1;
 					shown.remove(c);
-					c.pause().stop().destroy();
+					(stopped.remove(c) ? c : c.pause().stop()).destroy();
+					if (wasTop && !shown.isEmpty()) {
+						// the screen below comes back
+						ActivityController<?> below = shown.get(shown.size() - 1);
+						if (stopped.remove(below))
+							below.restart().resume();
+					}
 				}
 			}
 		}

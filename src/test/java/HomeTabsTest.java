@@ -1,0 +1,42 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job: the home screen's tabs. The flight-status tab lists its searches and opens the flight-number search; signed
+ * out, the orders tab sends its entries to sign-in, which then lands on the orders tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest extends AppDriver {
+
+	@Test
+	public void tabs() throws Exception {
+		assumeTrue("the launcher is not in the build yet", launch());
+		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
+
+		click("航班动态");
+		run(1000);
+		assertTrue(texts().containsAll(java.util.Arrays.asList("按航班号查询", "按起降地查询", "我关注的航班")));
+		click("按航班号查询");
+		run(2000);
+		assertEquals("FlightDynamics1Acvtivity", top.getClass().getSimpleName());
+		top.finish();
+		run(1000);
+
+		click("订单");
+		run(2000);
+		click("order_planes_layout");
+		run(2000);
+		assertEquals("LoginActivity", top.getClass().getSimpleName());
+		type("login_username_et", "zhangwei");
+		type("login_password_et", "123456");
+		click("login_bt");
+		run(4000);
+		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
+		assertEquals(2, top.getIntent().getIntExtra("i", 0));
+	}
+}
