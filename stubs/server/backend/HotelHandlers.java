@@ -79,16 +79,12 @@ public class HotelHandlers {
 
 	// ---------- search ----------
 
+	/** Hotels and landmarks whose names hold the keyword (the app adds the matching cities from its own list). */
 	private static JsonObject destinations(JsonObject req) {
 		String key = str(req, "keyWord").trim();
 		String city = str(req, "cityCode");
 		JsonArray marks = new JsonArray();
 		if (!key.isEmpty()) {
-			for (JsonElement e : Store.list("cities")) {
-				JsonObject c = e.getAsJsonObject();
-				if (str(c, "CN").contains(key) || str(c, "PY").toLowerCase().startsWith(key.toLowerCase()))
-					marks.add(mark(str(c, "Code"), "city", str(c, "CN"), str(c, "Code")));
-			}
 			for (JsonElement e : Store.list("hotels")) {
 				JsonObject h = e.getAsJsonObject();
 				if ((city.isEmpty() || city.equals(str(h, "cityCode"))) && str(h, "hotelName").contains(key))
