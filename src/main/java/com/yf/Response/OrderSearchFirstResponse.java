@@ -9,15 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.yf.Common.OrderListInfo;
 import java.util.List;
-import com.yf.Common.OrderListInfo;
-import java.util.List;
-import com.yf.Common.OrderListInfo;
-import java.util.List;
-import com.yf.Common.OrderListInfo;
-import java.util.List;
-import com.yf.Common.OrderListInfo;
-import java.util.List;
 
+/**
+ * 订单搜索结果
+ */
 public class OrderSearchFirstResponse extends BaseResponse {
 
 	private static final long serialVersionUID = -1761893440945436679L;
