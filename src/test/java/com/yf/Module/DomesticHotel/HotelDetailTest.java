@@ -1,0 +1,45 @@
+package com.yf.Module.DomesticHotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.yf.Module.DomesticHotel.Controller.DomesticHotelCollectionActivity;
+import com.yf.Module.DomesticHotel.Controller.DomesticHotelListActivity;
+import com.yf.Module.DomesticHotel.Controller.DomesticHotelQueryActivity;
+import com.yf.Module.DomesticHotel.Controller.DomesticHotelRoomInfoActivity;
+import com.yf.Module.DomesticHotel.Model.Object.DomesticHotelCollectionInfo;
+import com.yf.shinetour.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: a hotel's rooms and prices for the dates, then kept as a favourite and listed among the favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelDetailTest {
+
+	@Test
+	public void showsRoomsAndKeepsAFavourite() throws Exception {
+		HotelScreens s = HotelSearchTest.hotelList("lina", "abc123", "上海");
+		s.clickItem(R.id.hotal_ListView, 0);
+		s.waitFor(DomesticHotelRoomInfoActivity.class, 5000);
+		s.run(3000);
+		String rooms = s.rows(R.id.hotel_room_info_listview).toString();
+		assertTrue(rooms, rooms.contains("豪华江景房") && rooms.contains("高级双床房"));
+
+		s.click(R.id.shoucang_bt);
+		s.run(2000);
+		s.click(R.id.title_return_bt);
+		s.waitFor(DomesticHotelListActivity.class, 3000);
+		s.click(R.id.title_return_bt);
+		s.waitFor(DomesticHotelQueryActivity.class, 3000);
+		s.click(R.id.sc_bt);
+		s.waitFor(DomesticHotelCollectionActivity.class, 3000);
+		s.run(2000);
+		ListView list = (ListView) s.view(R.id.hotal_ListView);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("上海外滩华庭酒店", ((DomesticHotelCollectionInfo) list.getAdapter().getItem(0)).getHotelName());
+	}
+}
