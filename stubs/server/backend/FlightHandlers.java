@@ -56,6 +56,12 @@ public class FlightHandlers {
 		return String.valueOf(Math.round(cabin.get("discount").getAsDouble() * 10));
 	}
 
+	/** A cabin's class as UiUtil.list_cw numbers it: 1 经济舱, 2 商务舱 (公务舱), 3 头等舱. */
+	static int level(JsonObject cabin) {
+		String type = str(cabin, "cabinType");
+		return "头等舱".equals(type) ? 3 : "公务舱".equals(type) || "商务舱".equals(type) ? 2 : 1;
+	}
+
 	static int price(JsonObject schedule, JsonObject cabin) {
 		double p = schedule.get("yFullPrice").getAsDouble() * cabin.get("discount").getAsDouble() / 10;
 		return (int) Math.round(p / 10) * 10;
@@ -308,8 +314,8 @@ public class FlightHandlers {
 			g.addProperty("flightNumber", str(s, "flightNo"));
 			g.addProperty("airlineCode", str(s, "airlineCode"));
 			g.addProperty("airlineName", str(s, "airlineName"));
-			g.addProperty("cabin", str(c, "cabin"));
-			g.addProperty("clazz", str(c, "cabinType"));
+			g.addProperty("cabin", level(c)); // OrderSegment: cabin the class level, clazz the cabin letter
+			g.addProperty("clazz", str(c, "cabin"));
 			g.addProperty("discount", discount);
 			g.addProperty("departureDate", p[0]);
 			g.addProperty("departureTime", str(s, "depTime"));

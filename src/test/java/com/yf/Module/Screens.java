@@ -130,8 +130,8 @@ public class Screens {
 		return ((TextView) view(a, id)).getText().toString();
 	}
 
-	/** Taps row position of a list. */
-	public static void pick(ListView lv, int position) {
+	/** Taps row position of a list or grid. */
+	public static void pick(android.widget.AbsListView lv, int position) {
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getAdapter().getItemId(position));
 		idle(300);
 	}
