@@ -27,13 +27,19 @@ import org.robolectric.shadows.ShadowActivity;
  */
 public class Screens {
 
-	/** Signs in through the sign-in screen; the stand-in runs in this JVM. */
+	/**
+	 * The app's start (the start page loads the domestic and international city lists), then user signs in through
+	 * the sign-in screen; the stand-in runs in this JVM.
+	 */
 	public static void signIn(String user, String password) {
 		try {
 			Class.forName("backend.Backend").getMethod("start").invoke(null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+		final AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+		open(com.yf.shinetour.StartPageActivity.class);
+		until(() -> app.readObject("0x02") != null && app.readObject("0x70") != null);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, "login_username_et", user);
 		type(login, "login_password_et", password);
