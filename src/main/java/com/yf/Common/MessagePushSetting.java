@@ -6,19 +6,19 @@ package com.yf.Common;
 public class MessagePushSetting extends Base {
 
 	private static final long serialVersionUID = 3150237145946853311L;
-	private boolean isLowPrice;// 低价推送
-	private boolean isAudit;// 审批提醒
-	private boolean isJourneyTips;// 行程提醒
+	private boolean lowPrice;// 低价推送
+	private boolean audit;// 审批提醒
+	private boolean journeyTips;// 行程提醒
 
 	public boolean isLowPrice() {
-		return isLowPrice;
+		return lowPrice;
 	}
 
 	public boolean isAudit() {
-		return isAudit;
+		return audit;
 	}
 
 	public boolean isJourneyTips() {
-		return isJourneyTips;
+		return journeyTips;
 	}
 }

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,6 +109,49 @@ class Screens {
 				return list.getFirstVisiblePosition() + i;
 		}
 		return -1;
+	}
+
+	/** Taps what shows text under root: a list row is clicked as an item, anything else at its clickable parent. */
+	static void tap(View root, String text) {
+		View v = find(root, text);
+		assertTrue("no '" + text + "' shown", v != null);
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p.getParent();
+				int i = list.getPositionForView(p);
+				list.performItemClick(p, i, list.getItemIdAtPosition(i));
+				return;
+			}
+			if (p.hasOnClickListeners()) {
+				p.performClick();
+				return;
+			}
+		}
+		v.performClick();
+	}
+
+	static void tap(Activity a, String text) {
+		tap(a.getWindow().getDecorView(), text);
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	/** Hands the result that child finished with to parent, which started it for a result. */
+	static void back(Activity parent, Activity child) {
+		assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	static View view(Activity a, String idName) {

@@ -1,0 +1,67 @@
+package com.yf.Module.MyCenter;
+
+import static com.yf.Module.MyCenter.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CompoundButton;
+
+import com.yf.Common.Net.BaseRequest;
+import com.yf.Module.MyCenter.Controller.MyCenterSettingActivity;
+import com.yf.shinetour.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** My centre > 系统设置: the trip-reminder push switch is kept on the stand-in; the password is changed (and back). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	@Test
+	public void pushSwitchAndPassword() {
+		signIn();
+		MyCenterSettingActivity set = open(MyCenterSettingActivity.class, new Intent());
+		await(() -> false, 1500);
+		CompoundButton remind = (CompoundButton) view(set, "setting_remind_sbtn");
+		boolean was = remind.isChecked();
+		remind.performClick();
+		await(() -> false, 1500);
+		MyCenterSettingActivity set2 = open(MyCenterSettingActivity.class, new Intent());
+		assertTrue("switch kept", await(() -> ((CompoundButton) view(set2, "setting_remind_sbtn")).isChecked() != was));
+
+		changePassword(set2, "123456", "654321", "654322");
+		assertEquals("两次填写新密码不一致，请重新填写", ShadowToast.getTextOfLatestToast());
+		changePassword(set2, "123456", "654321", "654321");
+		LoginActivity login = null;
+		assertTrue("signed out", await(() -> "".equals(BaseRequest.getSessionID())));
+		login = next(set2, LoginActivity.class);
+		type(login, "login_username_et", "zhangwei");
+		type(login, "login_password_et", "654321");
+		click(login, "login_bt");
+		LoginActivity l = login;
+		assertTrue("signed in with the new password", await(() -> l.isFinishing() && !"".equals(BaseRequest.getSessionID())));
+
+		MyCenterSettingActivity set3 = open(MyCenterSettingActivity.class, new Intent());
+		changePassword(set3, "654321", "123456", "123456");
+		assertTrue(await(() -> "".equals(BaseRequest.getSessionID())));
+	}
+
+	private static void changePassword(MyCenterSettingActivity set, String old, String new1, String new2) {
+		click(set, "setting_password_layout");
+		Dialog d = ShadowDialog.getLatestDialog();
+		int[] ids = { R("old_password_et"), R("new_password_et01"), R("new_password_et02") };
+		String[] values = { old, new1, new2 };
+		for (int i = 0; i < 3; i++)
+			((android.widget.EditText) d.findViewById(ids[i])).setText(values[i]);
+		tap(d.getWindow().getDecorView(), "确定");
+	}
+
+	private static int R(String id) {
+		return org.robolectric.RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "com.yf.shinetour");
+	}
+}
