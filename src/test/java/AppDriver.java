@@ -151,6 +151,15 @@ public abstract class AppDriver {
 		}
 		assertTrue("no view '" + what + "' on " + top.getClass().getSimpleName(), v != null);
 		System.out.println("  > click " + what);
+		// an item of a list or grid: the list's item click, as a tap on the row gives
+		for (View p = v; p != null && p.getParent() instanceof View; p = (View) p.getParent()) {
+			if (p.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners()) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p.getParent();
+				int position = list.getPositionForView(p);
+				list.performItemClick(p, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
 		v.performClick();
 	}
 

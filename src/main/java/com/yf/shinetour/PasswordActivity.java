@@ -42,6 +42,7 @@ public class PasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_info);
         init();
+        setData();
     }
 
     private void init() {
