@@ -58,6 +58,7 @@ public class HotelHandlers {
 		b.on("GetHotelDatePricesNew", HotelHandlers::datePrices);
 		b.on("GetVouchInfo", HotelHandlers::vouchInfo);
 		b.on("CreditCVVCheck", HotelHandlers::checkCard);
+		b.on("GetTravelPolicy", HotelHandlers::travelPolicy);
 		b.on("CreateHotelOrder", req -> createOrder(req, false));
 		b.on("SubmitHotelOrder", req -> createOrder(req, true));
 		b.on("SubmitHotelOrderForPrivate", req -> createOrder(req, true));
@@ -334,13 +335,18 @@ public class HotelHandlers {
 	}
 
 	private static double average(JsonObject plan, String in, String out) {
+		return Math.round(exactAverage(plan, in, out));
+	}
+
+	/** The average night of a stay (invStatus false: the room is available on every night). */
+	private static double exactAverage(JsonObject plan, String in, String out) {
 		if (in.isEmpty() || out.isEmpty())
 			return plan.get("price").getAsDouble();
 		List<String> days = nights(in, out);
 		double sum = 0;
 		for (String d : days)
 			sum += nightPrice(plan, d);
-		return Math.round(sum / days.size());
+		return sum / days.size();
 	}
 
 	private static JsonObject hotel(String code) {
@@ -373,7 +379,7 @@ public class HotelHandlers {
 			p.addProperty("sellCurrencyRate", 1);
 			p.addProperty("costCurrency", "CNY");
 			p.addProperty("costCurrencyRate", 1);
-			p.addProperty("invStatus", true);
+			p.addProperty("invStatus", false);
 			list.add(p);
 			all += price * rooms;
 		}
@@ -415,17 +421,19 @@ public class HotelHandlers {
 			double min = Double.MAX_VALUE;
 			for (JsonElement pe : r.getAsJsonArray("prices")) {
 				JsonObject plan = pe.getAsJsonObject();
-				double avg = average(plan, in, out);
+				double avg = exactAverage(plan, in, out);
 				min = Math.min(min, avg);
 				JsonObject p = Store.without(plan, "price");
 				p.addProperty("roomCode", str(r, "roomCode"));
 				p.addProperty("bedType", str(r, "bedType"));
-				p.addProperty("openingPrice", String.valueOf(Math.round(avg)));
+				p.addProperty("openingPrice", String.valueOf(avg));
 				p.addProperty("avgPriceRebate", "0");
-				p.addProperty("invStatus", true);
-				p.addProperty("supplierCode", "SHT");
-				p.addProperty("supplierName", "明途直连");
-				p.addProperty("meiyaSupplierCode", "SHT");
+				p.addProperty("invStatus", false);
+				if (!plan.has("supplierCode")) {
+					p.addProperty("supplierCode", "SHT");
+					p.addProperty("supplierName", "明途直连");
+				}
+				p.addProperty("meiyaSupplierCode", str(p, "supplierCode"));
 				p.addProperty("sellCurrency", "CNY");
 				p.addProperty("sellCurrencyRate", "1");
 				p.addProperty("costCurrency", "CNY");
@@ -563,6 +571,51 @@ public class HotelHandlers {
 		r.addProperty("lastCancelTime", days.get(0) + " 18:00");
 		JsonObject d = Backend.ok();
 		d.add("vouchdomesticresult", r);
+		return d;
+	}
+
+	/**
+	 * The company's hotel policy for each guest: the average night may not exceed the company's cap for the city
+	 * (data/hotel.json hotelPriceCaps {company: {city code or "default": price}}); over it the guest needs a reason.
+	 */
+	private static JsonObject travelPolicy(JsonObject req) {
+		JsonArray nights = req.has("selectedRoomPriceList") && req.get("selectedRoomPriceList").isJsonArray()
+				? req.getAsJsonArray("selectedRoomPriceList") : new JsonArray();
+		double sum = 0;
+		for (JsonElement n : nights)
+			sum += n.getAsJsonObject().get("sellingPrice").getAsDouble();
+		double avg = nights.size() == 0 ? 0 : sum / nights.size();
+		JsonObject caps = Store.obj("hotelPriceCaps").has(str(req, "policyCompanyCode"))
+				? Store.obj("hotelPriceCaps").getAsJsonObject(str(req, "policyCompanyCode")) : new JsonObject();
+		String city = req.has("hotel") && req.get("hotel").isJsonObject() ? str(req.getAsJsonObject("hotel"), "cityCode") : "";
+		double cap = caps.has(city) ? caps.get(city).getAsDouble() : caps.has("default") ? caps.get("default").getAsDouble() : 0;
+		JsonArray list = new JsonArray();
+		JsonArray guests = req.has("hotelPassengerList") && req.get("hotelPassengerList").isJsonArray()
+				? req.getAsJsonArray("hotelPassengerList") : new JsonArray();
+		for (JsonElement g : guests) {
+			String id = str(g.getAsJsonObject(), "psngrId");
+			JsonObject policy = new JsonObject();
+			policy.addProperty("reject", false);
+			JsonArray reasons = new JsonArray();
+			if (cap > 0 && avg > cap) {
+				JsonObject r = new JsonObject();
+				r.addProperty("force", false);
+				r.addProperty("policyID", "HP01");
+				r.addProperty("remark", "房价超出公司标准¥" + Math.round(cap) + "/晚");
+				r.addProperty("reasonID", "");
+				r.addProperty("defineType", "1");
+				r.addProperty("psngrId", id);
+				reasons.add(r);
+			}
+			policy.add("reason", reasons);
+			JsonObject one = new JsonObject();
+			one.addProperty("passengerID", id);
+			one.add("companyPolicy", policy);
+			list.add(one);
+		}
+		JsonObject d = Backend.ok();
+		d.add("policyResultListInfo", list);
+		d.addProperty("reject", false);
 		return d;
 	}
 
