@@ -78,16 +78,19 @@ public class Screens {
 	/** The screen that from started last (waiting for it), opened as Android would. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		// the started-activity queue is the application's: screens opened earlier (the start page's home, the
+		// sign-in's return) are passed over
 		ShadowActivity s = shadowOf(from);
 		ShadowActivity.IntentForResult r = null;
 		for (int n = 0; n < 100 && r == null; n++) {
 			r = s.getNextStartedActivityForResult();
-			if (r == null)
+			if (r != null && (r.intent.getComponent() == null || !cls.getName().equals(r.intent.getComponent().getClassName())))
+				r = null;
+			else if (r == null)
 				idle(100);
 		}
 		assertNotNull(from.getClass().getSimpleName() + " starts " + cls.getSimpleName(), r);
 		Intent i = r.intent;
-		assertTrue("started " + i.getComponent().getClassName(), i.getComponent().getClassName().equals(cls.getName()));
 		T child = (T) open((Class<Activity>) (Class<?>) cls, i);
 		asked.put(child, r.requestCode);
 		return child;
