@@ -51,9 +51,9 @@ public class OrderScreens {
 				.getAsJsonObject("d");
 	}
 
-	/** A flight order that user books on the stand-in (CreateOrder: saved, not submitted); its number. */
-	static String bookFlight(String userID, String passenger) throws Exception {
-		JsonObject d = post("CreateOrder", "{\"userID\":\"" + userID + "\",\"flightList\":[\"" + day(7) + "_MU5101_Y\"],"
+	/** A flight order that user books on the stand-in (CreateOrder: saved; SaveAndSubmitOrder: submitted); its number. */
+	static String bookFlight(String request, String userID, String passenger) throws Exception {
+		JsonObject d = post(request, "{\"userID\":\"" + userID + "\",\"flightList\":[\"" + day(7) + "_MU5101_Y\"],"
 				+ "\"passengerList\":[{\"passengerName\":\"" + passenger + "\",\"passengerCode\":\"" + userID + "\",\"psngrId\":\""
 				+ userID + "\",\"passengerType\":\"1\"}],\"contactName\":\"" + passenger + "\",\"mobile\":\"13800000002\"}");
 		assertTrue("booked: " + d, "10000".equals(d.get("code").getAsString()));
@@ -129,7 +129,16 @@ public class OrderScreens {
 
 	/** Taps the view whose id name or text is what (a list row: performItemClick). */
 	void click(String what) throws Exception {
-		View v = find(top().getWindow().getDecorView(), what);
+		click(top().getWindow().getDecorView(), what);
+	}
+
+	/** Taps what in the dialog shown last (e.g. an item of a choice list). */
+	void clickInDialog(String what) throws Exception {
+		click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), what);
+	}
+
+	void click(View root, String what) throws Exception {
+		View v = find(root, what);
 		assertTrue("no '" + what + "' on " + top().getClass().getSimpleName() + " " + texts(), v != null);
 		View row = v;
 		while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView))
