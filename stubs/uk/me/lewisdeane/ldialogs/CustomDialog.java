@@ -76,6 +76,10 @@ public class CustomDialog extends BaseDialog {
 			return this;
 		}
 
+		public Builder negativeText(int resId) {
+			return negativeText(mContext.getString(resId));
+		}
+
 		public Builder negativeText(String text) {
 			mNegative = text;
 			return this;
