@@ -137,7 +137,7 @@ class Screens {
 	private static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE)
 			return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+		if (v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString()))
 			return v;
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
