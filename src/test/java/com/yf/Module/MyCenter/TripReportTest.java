@@ -1,0 +1,56 @@
+package com.yf.Module.MyCenter;
+
+import static com.yf.Module.MyCenter.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.yf.Common.Net.BaseRequest;
+import com.yf.Module.MyCenter.Controller.MyCenterDataActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** My centre > 订票数据: after the user books a flight, the report shows one compliant trip and its money. */
+@RunWith(RobolectricTestRunner.class)
+public class TripReportTest {
+
+	@Test
+	public void reportCountsTheUsersBooking() throws Exception {
+		signIn();
+		MyCenterDataActivity before = open(MyCenterDataActivity.class, new Intent());
+		assertTrue(await(() -> text(before, "hegui_tv").startsWith("合规(")));
+		int trips = Integer.parseInt(text(before, "hegui_tv").replaceAll("合规\\((\\d+)次.*", "$1"));
+		int spent = Integer.parseInt(text(before, "myExpenditure_bt"));
+		click(before, "title_return_bt"); // 返回时清掉缓存的报告，下次进来重新取
+
+		// 张伟为自己订一张上海—北京的经济舱（机票预订页提交订单时发的同一请求）
+		JsonObject d = post("CreateOrder", "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
+				+ "\",\"flightList\":[\"2027-01-20_CA1858_Y\"],\"passengerList\":[{\"psngrId\":\"U1001\",\"passengerName\":\"张伟\"}],"
+				+ "\"contactName\":\"张伟\",\"mobile\":\"13800000001\"}");
+		assertEquals(d.toString(), "10000", d.get("code").getAsString());
+
+		MyCenterDataActivity after = open(MyCenterDataActivity.class, new Intent());
+		assertTrue(await(() -> text(after, "hegui_tv").startsWith("合规(" + (trips + 1) + "次")));
+		assertTrue(Integer.parseInt(text(after, "myExpenditure_bt")) > spent);
+	}
+
+	private static JsonObject post(String name, String request) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("shinetour.baseUrl", "http://127.0.0.1:8089/") + name).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		try (OutputStream os = c.getOutputStream()) {
+			os.write(("{\"request\":" + request + "}").getBytes(StandardCharsets.UTF_8));
+		}
+		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("d");
+	}
+}
