@@ -85,10 +85,6 @@ public class CustomDialog extends BaseDialog {
 			return this;
 		}
 
-		public Builder negativeText(int textRes) {
-			return negativeText(mContext.getString(textRes));
-		}
-
 		public Builder darkTheme(boolean dark) {
 			mDark = dark;
 			return this;
