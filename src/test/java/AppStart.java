@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +17,7 @@ public class AppStart extends AppDriver {
 
 	@Test
 	public void start() throws Exception {
-		assumeTrue("the launcher is not in the build yet", launch());
+		assertTrue("the launcher starts", launch());
 		String steps = System.getProperty("app.do", "");
 		for (String step : steps.split(";")) {
 			if (step.trim().isEmpty())

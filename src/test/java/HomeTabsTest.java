@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,7 @@ public class HomeTabsTest extends AppDriver {
 
 	@Test
 	public void tabs() throws Exception {
-		assumeTrue("the launcher is not in the build yet", launch());
+		assertTrue("the launcher starts", launch());
 		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
 
 		click("航班动态");

@@ -1,5 +1,5 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,7 @@ public class SignInTest extends AppDriver {
 
 	@Test
 	public void signIn() throws Exception {
-		assumeTrue("the launcher is not in the build yet", launch());
+		assertTrue("the launcher starts", launch());
 		click("我的");
 		run(2000);
 		click("mycenter_login_ibtn");
