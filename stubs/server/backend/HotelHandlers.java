@@ -8,7 +8,7 @@ package backend;
  *
  * Prices: a rate plan's "price" is the weekday night; Friday and Saturday nights cost 20% more (rounded).
  * Hotel orders live in Store.orders("hotel"); each is the detail reply of HotelOrderInfoByOrderNo plus the fields that
- * OrderHandlers keeps on every order (userID, status, statusText, opLogList). Submit and cancel are OrderHandlers'
+ * OrderHandlers keeps on every order (userID, totalAmount, status, statusText, opLogList). Submit and cancel are OrderHandlers'
  * (statuses: 5 暂缓, 30 审批中, 60 已订房, 90 待付款, 80 已取消).
  */
 
@@ -59,9 +59,9 @@ public class HotelHandlers {
 		b.on("GetVouchInfo", HotelHandlers::vouchInfo);
 		b.on("CreditCVVCheck", HotelHandlers::checkCard);
 		b.on("GetTravelPolicy", HotelHandlers::travelPolicy);
-		b.on("CreateHotelOrder", req -> createOrder(req, false));
-		b.on("SubmitHotelOrder", req -> createOrder(req, true));
-		b.on("SubmitHotelOrderForPrivate", req -> createOrder(req, true));
+		b.on("CreateHotelOrder", req -> createOrder(req, false, false));
+		b.on("SubmitHotelOrder", req -> createOrder(req, true, false));
+		b.on("SubmitHotelOrderForPrivate", req -> createOrder(req, true, true));
 		b.on("NewSubmitHotelOrder", req -> OrderHandlers.submit("hotel", req));
 		b.on("SubmitHotelOrderByOrderNumber", req -> OrderHandlers.submit("hotel", req));
 		b.on("GetHotelOrderSuccessInfo", HotelHandlers::successInfo);
@@ -652,7 +652,7 @@ public class HotelHandlers {
 	}
 
 	/** Saves one order from the booking form (status 5) and, when asked, submits it as OrderHandlers does. */
-	private static JsonObject createOrder(JsonObject req, boolean submit) {
+	private static JsonObject createOrder(JsonObject req, boolean submit, boolean privately) {
 		JsonObject detail = obj(req, "hotelDetail"), product = obj(req, "product"), info = obj(req, "orderInfo");
 		JsonObject h = hotel(str(detail, "hotelCode"));
 		JsonObject plan = plan(h, str(detail, "roomCode"), str(detail, "ratePlanCode"));
@@ -686,6 +686,7 @@ public class HotelHandlers {
 		JsonObject o = new JsonObject();
 		o.addProperty("orderNo", orderNo);
 		o.addProperty("userID", u != null ? str(u, "userID") : str(info, "opID"));
+		o.addProperty("totalAmount", total);
 		JsonObject oi = new JsonObject();
 		oi.addProperty("orderNo", orderNo);
 		oi.addProperty("opDate", Store.now());
@@ -740,8 +741,9 @@ public class HotelHandlers {
 		o.getAsJsonObject("orderInfo").addProperty("status", 5);
 		OrderHandlers.log(o, req, 0, "保存订单", "");
 		if (submit) {
-			OrderHandlers.setStatus(o, "hotel", OrderHandlers.approvers(o).isEmpty() ? OrderHandlers.passStatus("hotel", o)
-					: OrderHandlers.auditStatus("hotel"));
+			// a private booking needs no approval: a prepaid one waits for payment
+			OrderHandlers.setStatus(o, "hotel", privately ? ("26".equals(str(oi, "paymentMethod")) ? 90 : 60)
+					: OrderHandlers.approvers(o).isEmpty() ? OrderHandlers.passStatus("hotel", o) : OrderHandlers.auditStatus("hotel"));
 			OrderHandlers.log(o, req, 1, "提交订单", "");
 		}
 		Store.orders("hotel").add(o);

@@ -148,6 +148,23 @@ public class HotelScreens {
 		run(300);
 	}
 
+	/** Taps the view with this text on the dialog shown last. */
+	public void clickInDialog(String text) {
+		List<View> found = new ArrayList<View>();
+		withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, found);
+		assertTrue("no '" + text + "' on the dialog", !found.isEmpty());
+		found.get(0).performClick();
+		run(300);
+	}
+
+	private static void withText(View v, String text, List<View> out) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			out.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				withText(((ViewGroup) v).getChildAt(i), text, out);
+	}
+
 	/** Taps row i of the list or grid with this id. */
 	public void clickItem(int id, int i) {
 		AdapterView<?> list = (AdapterView<?>) view(id);

@@ -48,7 +48,11 @@ public class HotelSearchTest {
 
 	/** From the hotel search to the hotel list of a city picked by keyword. */
 	static HotelScreens hotelList(String user, String password, String city) throws Exception {
-		HotelScreens s = search(user, password);
+		return hotelList(search(user, password), city);
+	}
+
+	/** From the hotel search on top to the hotel list of a city picked by keyword. */
+	static HotelScreens hotelList(HotelScreens s, String city) throws Exception {
 		s.click(R.id.rt_set_out_city);
 		s.waitFor(DomesticHotelCityActivity.class, 5000);
 		EditText search = (EditText) s.view(R.id.filter_edit);

@@ -1,0 +1,96 @@
+package com.yf.Module.DomesticHotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yf.Module.DomesticHotel.Controller.DomesticHotelRoomInfoActivity;
+import com.yf.Module.DomesticHotel.Controller.DomestichotelPayActivity;
+import com.yf.Module.DomesticHotel.Controller.DomestichotelYSFrequentContactActivity;
+import com.yf.Module.DomesticHotel.Controller.YSDomesticHotelCreateOrderActivity;
+import com.yf.Module.DomesticHotel.Controller.YSOrderDetailsActivity;
+import com.yf.shinetour.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 4: a private booking of a prepaid rate for one of the user's own passengers, the pay screen (the pay stand-in
+ * answers unpaid), the order's detail and its cancelling.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotelPrivateBookingTest {
+
+	@Test
+	public void booksPrivatelyPaysUnpaidAndCancels() throws Exception {
+		HotelScreens s = HotelSearchTest.search("zhangwei", "123456");
+		s.click(R.id.ys_bt);
+		HotelSearchTest.hotelList(s, "上海");
+		s.clickItem(R.id.hotal_ListView, 0);
+		s.waitFor(DomesticHotelRoomInfoActivity.class, 5000);
+		s.run(3000);
+		AdapterView<?> rooms = (AdapterView<?>) s.view(R.id.hotel_room_info_listview);
+		View room = rooms.getAdapter().getView(0, null, rooms);
+		AdapterView<?> rates = (AdapterView<?>) room.findViewById(R.id.hotel_room_priceinfo_listview);
+		rates.getAdapter().getView(1, null, rates).findViewById(R.id.room_info_booking_btn).performClick();
+		s.waitFor(YSDomesticHotelCreateOrderActivity.class, 5000);
+		s.run(4000);
+
+		s.click(R.id.order_lianxiren_ibtn);
+		s.waitFor(DomestichotelYSFrequentContactActivity.class, 5000);
+		s.run(2000);
+		List<String> people = s.rows(R.id.passager_lv);
+		int row = -1;
+		for (int i = 0; i < people.size(); i++)
+			if (people.get(i).contains("张小雨"))
+				row = i;
+		assertTrue(people.toString(), row >= 0);
+		AdapterView<?> list = (AdapterView<?>) s.view(R.id.passager_lv);
+		list.getAdapter().getView(row, null, list).findViewById(R.id.item_select_ll).performClick();
+		s.click(R.id.confirm_ll);
+		s.waitFor(YSDomesticHotelCreateOrderActivity.class, 3000);
+		s.run(1000);
+		s.click(R.id.commit_bt);
+		s.waitFor(DomestichotelPayActivity.class, 8000);
+		s.run(1000);
+		String orderNo = ((TextView) s.view(R.id.pay_id_tv)).getText().toString();
+		assertTrue(orderNo, orderNo.matches("H\\d{10,}"));
+
+		s.click(R.id.zhifubao_rl);
+		s.click(R.id.confirm_ll);
+		s.run(3000);
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		s.waitFor(DomestichotelPayActivity.class, 100);
+
+		// the order as the private orders list opens it: unpaid, so it may be paid or cancelled
+		Intent detail = new Intent(RuntimeEnvironment.getApplication(), YSOrderDetailsActivity.class);
+		detail.putExtra("orderNos", orderNo);
+		s.open(detail);
+		s.run(3000);
+		String shown = s.texts();
+		assertTrue(shown, shown.contains(orderNo) && shown.contains("上海外滩华庭酒店") && shown.contains("张小雨"));
+		assertEquals(View.VISIBLE, s.view(R.id.yshotel_order_details_pay_bt).getVisibility());
+		s.click(R.id.yshotel_order_details_cancel_bt);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reason_et)).setText("行程取消");
+		s.clickInDialog("确定");
+		s.run(3000);
+		assertEquals("该订单取消成功！", ShadowToast.getTextOfLatestToast());
+
+		// cancelled on the stand-in: neither pay nor cancel is offered any more
+		s.open(detail);
+		s.run(3000);
+		assertEquals(View.GONE, s.view(R.id.yshotel_order_details_pay_bt).getVisibility());
+		assertEquals(View.GONE, s.view(R.id.yshotel_order_details_cancel_bt).getVisibility());
+	}
+}
