@@ -1,9 +1,11 @@
 package com.yf.Module.DomesticHotel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 1: from the home screen to the hotel search, a city picked by keyword, and the list of that city's hotels for
@@ -73,5 +76,12 @@ public class HotelSearchTest {
 		String shown = s.rows(R.id.hotal_ListView).toString();
 		assertTrue(shown, shown.contains("上海外滩华庭酒店") && shown.contains("上海陆家嘴锦江之星"));
 		assertFalse(shown, shown.contains("北京王府井汉悦酒店"));
+	}
+
+	@Test
+	public void saysSoWhenTheCityHasNoHotel() throws Exception {
+		HotelScreens s = hotelList("lina", "abc123", "杭州");
+		assertEquals("未找到相关酒店", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, s.view(R.id.empty_tv).getVisibility());
 	}
 }
