@@ -20,6 +20,13 @@ import com.yf.Common.Util.AppContext;
 import com.yf.shinetour.LoginActivity;
 import com.yf.shinetour.StartPageActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +53,11 @@ class Screens {
 		click(login, "login_bt");
 		assertTrue("signed in", await(() -> login.isFinishing() && !"".equals(BaseRequest.getSessionID())));
 		await(() -> false, 1500); // the dictionary and passenger lookups that sign-in starts
+		// sign-in went on to the home screen (its my-centre tab); the tests open the my-centre screens from here
+		Intent home = shadowOf(app).getNextStartedActivity();
+		assertTrue("home screen started", home != null && home.getComponent().getClassName().endsWith("HomePageMenuActivity"));
+		while (shadowOf(app).getNextStartedActivity() != null)
+			;
 	}
 
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -56,7 +68,7 @@ class Screens {
 	/** Opens the screen that a started: the intent that it started last, checked to be for cls. */
 	static <T extends Activity> T next(Activity a, Class<T> cls) {
 		Intent i = shadowOf(a).getNextStartedActivity();
-		assertTrue(cls.getSimpleName() + " started from " + a.getClass().getSimpleName(),
+		assertTrue(cls.getSimpleName() + " started from " + a.getClass().getSimpleName() + ", not " + i,
 				i != null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()));
 		return open(cls, i);
 	}
@@ -188,5 +200,16 @@ class Screens {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				texts(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** Posts {"request": request} to the stand-in as the app does (for what other parts' screens book), its "d". */
+	static JsonObject post(String name, String request) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("shinetour.baseUrl", "http://127.0.0.1:8089/") + name).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		try (OutputStream os = c.getOutputStream()) {
+			os.write(("{\"request\":" + request + "}").getBytes(StandardCharsets.UTF_8));
+		}
+		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("d");
 	}
 }

@@ -7,14 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.yf.Common.Net.BaseRequest;
 import com.yf.Module.MyCenter.Controller.MyCenterDataActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +39,4 @@ public class TripReportTest {
 		assertTrue(Integer.parseInt(text(after, "myExpenditure_bt")) > spent);
 	}
 
-	private static JsonObject post(String name, String request) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("shinetour.baseUrl", "http://127.0.0.1:8089/") + name).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(("{\"request\":" + request + "}").getBytes(StandardCharsets.UTF_8));
-		}
-		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("d");
-	}
 }

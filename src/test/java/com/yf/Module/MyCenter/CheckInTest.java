@@ -1,0 +1,60 @@
+package com.yf.Module.MyCenter;
+
+import static com.yf.Module.MyCenter.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.yf.Common.Net.BaseRequest;
+import com.yf.Module.Airplanes.Controller.CancelOnlineCheckinActivity;
+import com.yf.Module.MyCenter.Controller.MyCenterOnlineCheckInActivity;
+import com.yf.Module.MyCenter.Controller.MyCenterOnlineCheckInRecordActivity;
+import com.yf.onlinecheckin.seat.SelectMovieSeatActivity;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** My centre > 在线值机 / 值机记录: tomorrow's flight checked in on a chosen seat, listed, then its cancellation opened. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInTest {
+
+	@Test
+	public void checkInOnSeatThenCancel() throws Exception {
+		signIn();
+		// 张伟已订明天的航班（机票预订页提交订单时发的同一请求）
+		JsonObject d = post("CreateOrder", "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
+				+ "\",\"flightList\":[\"" + LocalDate.now().plusDays(1) + "_MU5101_Y\"],\"passengerList\":[{\"psngrId\":\"U1001\","
+				+ "\"passengerName\":\"张伟\",\"mobilePhone\":\"13800000001\",\"certificateType\":\"身份证\","
+				+ "\"certificateID\":\"310101198001011234\"}],\"contactName\":\"张伟\",\"mobile\":\"13800000001\"}");
+		assertEquals(d.toString(), "10000", d.get("code").getAsString());
+
+		MyCenterOnlineCheckInActivity in = open(MyCenterOnlineCheckInActivity.class, new Intent());
+		type(in, "passage_name_et", "张伟");
+		type(in, "passage_phone_et", "13800000001");
+		click(in, "online_checkin_btn");
+		assertTrue(await(() -> shadowOf(in).peekNextStartedActivity() != null));
+		SelectMovieSeatActivity seat = next(in, SelectMovieSeatActivity.class);
+		assertTrue(shown(seat), await(() -> shown(seat).contains("|1C|")));
+		tap(seat, "1C");
+		assertEquals("张伟：1C", text(seat, "seat_num_tv"));
+		click(seat, "seat_ok");
+		assertTrue("checked in", await(() -> shadowOf(seat).peekNextStartedActivity() != null));
+		assertTrue(shadowOf(seat).getNextStartedActivity().getComponent().getClassName().endsWith("OnlineCheckinSuccessActivity"));
+
+		MyCenterOnlineCheckInRecordActivity rec = open(MyCenterOnlineCheckInRecordActivity.class, new Intent());
+		assertTrue(await(() -> shown(rec).contains("1C") && shown(rec).contains("取消值机")));
+		tap(rec, "取消值机");
+		android.widget.PopupWindow confirm = shadowOf(rec.getApplication()).getLatestPopupWindow();
+		confirm.getContentView().findViewById(rec.getResources().getIdentifier("cancel_comfirm_btn", "id", rec.getPackageName())).performClick();
+		// 可以取消：进入取消值机页（短信验证码确认），带着这条记录
+		assertTrue(await(() -> shadowOf(rec).peekNextStartedActivity() != null));
+		CancelOnlineCheckinActivity cancel = next(rec, CancelOnlineCheckinActivity.class);
+		assertTrue(await(() -> shown(cancel).contains("张伟") && shown(cancel).contains("1C")));
+	}
+}
