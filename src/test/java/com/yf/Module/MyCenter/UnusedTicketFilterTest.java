@@ -1,0 +1,72 @@
+package com.yf.Module.MyCenter;
+
+import static com.yf.Module.MyCenter.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.yf.Common.CityCode;
+import com.yf.Module.unusedTickets.controller.DomTicketsManageActivity;
+import com.yf.Module.unusedTickets.controller.UnusedTicketDomCityActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 废弃票据管理: the filter by arrival city, picked on its city screen, narrows the stand-in's tickets to that route. */
+@RunWith(RobolectricTestRunner.class)
+public class UnusedTicketFilterTest {
+
+	@Test
+	public void filterByArrivalCity() {
+		signIn();
+		DomTicketsManageActivity manage = open(DomTicketsManageActivity.class, new Intent());
+		assertTrue(await(() -> tickets(manage).size() == 3));
+
+		// 筛选：到达城市广州
+		View filter = filter(manage);
+		filter.findViewById(id(manage, "city_to_et")).performClick();
+		UnusedTicketDomCityActivity city = next(manage, UnusedTicketDomCityActivity.class);
+		ListView lv = (ListView) view(city, "country_lvcountry");
+		int at = -1;
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (lv.getAdapter().getItem(i) instanceof CityCode && "广州".equals(((CityCode) lv.getAdapter().getItem(i)).getCN()))
+				at = i;
+		assertTrue("广州 listed", at >= 0);
+		lv.performItemClick(null, at, at);
+		back(manage, city);
+		filter.findViewById(id(manage, "confirm_tv")).performClick();
+		assertTrue(tickets(manage).toString(), await(() -> tickets(manage).equals(Arrays.asList("784-2100000003"))));
+	}
+
+	private static View filter(DomTicketsManageActivity manage) {
+		click(manage, "filter2_ll");
+		PopupWindow p = shadowOf(manage.getApplication()).getLatestPopupWindow();
+		return p.getContentView();
+	}
+
+	private static int id(DomTicketsManageActivity a, String name) {
+		return a.getResources().getIdentifier(name, "id", a.getPackageName());
+	}
+
+	/** The ticket numbers that the list shows. */
+	private static List<String> tickets(DomTicketsManageActivity manage) {
+		List<String> out = new ArrayList<String>();
+		ListView lv = (ListView) view(manage, "content_list");
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			out.add(((TextView) row.findViewById(id(manage, "ticket_no_tv"))).getText().toString());
+		}
+		return out;
+	}
+}
