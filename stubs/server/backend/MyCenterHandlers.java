@@ -5,7 +5,7 @@ package backend;
  * screens. Passengers (core.json's passengers: the company's, and private ones owned by a user through ownerUserID;
  * isOftenUse "0" marks a frequent passenger), their certificates and flier cards, the user's common contacts,
  * the rare-character name check, the trip report over the kept orders, and unused tickets (data/mycenter.json's
- * customerTickets).
+ * customerTickets), and the partner apps' authorisation keys (sdkKeys) that com.yf.sdk checks.
  */
 
 import static backend.Backend.str;
@@ -107,6 +107,14 @@ public class MyCenterHandlers {
 		// 差旅报告、未使用客票
 		b.on("GetTripReport", MyCenterHandlers::tripReport);
 		b.on("GetCustomerTicketList", MyCenterHandlers::customerTickets);
+		// 第三方应用授权（com.yf.sdk）：授权码对应的应用包名
+		b.on("GetSDKInfoByKey", req -> {
+			JsonObject k = Store.need(Store.list("sdkKeys"), "sdkKey", str(req, "sdkKey").trim(), "授权码无效");
+			JsonObject d = Backend.ok();
+			d.addProperty("PackageName", str(k, "PackageName"));
+			d.addProperty("clientCode", str(k, "clientCode"));
+			return d;
+		});
 	}
 
 	/** A passenger the user may see: the company's, or a private one the user owns. */
