@@ -27,22 +27,22 @@ public class CheckInTest {
 	@Test
 	public void checkInOnSeatThenCancel() throws Exception {
 		signIn();
-		// 张伟已订明天的航班（机票预订页提交订单时发的同一请求）
+		// 张伟为同事陈强订了明天的航班（机票预订页提交订单时发的同一请求）
 		JsonObject d = post("CreateOrder", "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
-				+ "\",\"flightList\":[\"" + LocalDate.now().plusDays(1) + "_MU5101_Y\"],\"passengerList\":[{\"psngrId\":\"U1001\","
-				+ "\"passengerName\":\"张伟\",\"mobilePhone\":\"13800000001\",\"certificateType\":\"身份证\","
-				+ "\"certificateID\":\"310101198001011234\"}],\"contactName\":\"张伟\",\"mobile\":\"13800000001\"}");
+				+ "\",\"flightList\":[\"" + LocalDate.now().plusDays(1) + "_MU5101_Y\"],\"passengerList\":[{\"psngrId\":\"P1003\","
+				+ "\"passengerName\":\"陈强\",\"mobilePhone\":\"13800000004\",\"certificateType\":\"身份证\","
+				+ "\"certificateID\":\"310101198203034567\"}],\"contactName\":\"张伟\",\"mobile\":\"13800000001\"}");
 		assertEquals(d.toString(), "10000", d.get("code").getAsString());
 
 		MyCenterOnlineCheckInActivity in = open(MyCenterOnlineCheckInActivity.class, new Intent());
-		type(in, "passage_name_et", "张伟");
-		type(in, "passage_phone_et", "13800000001");
+		type(in, "passage_name_et", "陈强");
+		type(in, "passage_phone_et", "13800000004");
 		click(in, "online_checkin_btn");
 		assertTrue(await(() -> shadowOf(in).peekNextStartedActivity() != null));
 		SelectMovieSeatActivity seat = next(in, SelectMovieSeatActivity.class);
 		assertTrue(shown(seat), await(() -> shown(seat).contains("|1C|")));
 		tap(seat, "1C");
-		assertEquals("张伟：1C", text(seat, "seat_num_tv"));
+		assertEquals("陈强：1C", text(seat, "seat_num_tv"));
 		click(seat, "seat_ok");
 		assertTrue("checked in", await(() -> shadowOf(seat).peekNextStartedActivity() != null));
 		assertTrue(shadowOf(seat).getNextStartedActivity().getComponent().getClassName().endsWith("OnlineCheckinSuccessActivity"));
@@ -55,6 +55,6 @@ public class CheckInTest {
 		// 可以取消：进入取消值机页（短信验证码确认），带着这条记录
 		assertTrue(await(() -> shadowOf(rec).peekNextStartedActivity() != null));
 		CancelOnlineCheckinActivity cancel = next(rec, CancelOnlineCheckinActivity.class);
-		assertTrue(await(() -> shown(cancel).contains("张伟") && shown(cancel).contains("1C")));
+		assertTrue(await(() -> shown(cancel).contains("陈强") && shown(cancel).contains("1C")));
 	}
 }
