@@ -272,9 +272,17 @@ public class FlightHandlers {
 			o.addProperty("insuranceType", 1);
 			list.add(o);
 		}
+		// the company's products are per passenger (users: psngrId, departId): the first product for each
+		JsonArray products = new JsonArray();
+		if (req.has("users") && req.get("users").isJsonArray() && list.size() > 0)
+			for (JsonObject u : Store.objects(req.getAsJsonArray("users"))) {
+				JsonObject o = list.get(0).getAsJsonObject().deepCopy();
+				o.addProperty("psngrId", str(u, "psngrId"));
+				products.add(o);
+			}
 		JsonObject d = Backend.ok();
 		d.add("insurances", list);
-		d.add("insuranceProducts", list.deepCopy());
+		d.add("insuranceProducts", products);
 		return d;
 	}
 

@@ -144,4 +144,22 @@ public class Screens {
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getAdapter().getItemId(position));
 		idle(300);
 	}
+
+	/** Taps the button of that text on the dialog shown last. */
+	public static void confirm(String button) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertNotNull("a dialog", d);
+		java.util.List<View> all = new java.util.ArrayList<View>();
+		withText(d.getWindow().getDecorView(), button, all);
+		assertTrue("dialog button " + button, all.size() > 0 && all.get(0).performClick());
+		idle(300);
+	}
+
+	private static void withText(View v, String text, java.util.List<View> into) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			into.add(v);
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				withText(((android.view.ViewGroup) v).getChildAt(i), text, into);
+	}
 }
