@@ -27,6 +27,10 @@ public class FlightHandlers {
 	static void register(Backend b) {
 		b.on("QueryFlightsFirst", req -> search(req, false));
 		b.on("GetMoreFlights", req -> search(req, true));
+		b.on("QueryFlightsForPrivate", req -> { // private travel: no company policy
+			req.addProperty("forPrivate", true);
+			return search(req, false);
+		});
 		b.on("GetStopItem", FlightHandlers::stops);
 		b.on("GetInsuranceListDetail", FlightHandlers::insurances);
 		b.on("GetPrivateInsuranceDetailNew", FlightHandlers::insurances);
@@ -70,7 +74,7 @@ public class FlightHandlers {
 	/** The policy of the user's company: maxDiscount (0.7 = 7折) and the cabins allowed, or null. */
 	static JsonObject policy(JsonObject req) {
 		JsonObject u = Store.userOrNull(req);
-		if (u == null)
+		if (u == null || req.has("forPrivate"))
 			return null;
 		JsonElement p = Store.obj("policyLimits").get(str(u, "clientCode"));
 		return p == null ? null : p.getAsJsonObject();
@@ -281,7 +285,7 @@ public class FlightHandlers {
 				products.add(o);
 			}
 		JsonObject d = Backend.ok();
-		d.add("insurances", list);
+		d.add("insurances", req.has("users") ? products.deepCopy() : list);
 		d.add("insuranceProducts", products);
 		return d;
 	}

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FlightSearchTest {
 
 	/** Taps the city in the picker's list. */
-	static void city(FlightTicketBookingActivity booking, String field, String name) {
+	static void city(android.app.Activity booking, String field, String name) {
 		Screens.click(booking, field);
 		CityActivity city = Screens.next(booking, CityActivity.class);
 		ListView lv = (ListView) Screens.view(city, "country_lvcountry");
