@@ -163,6 +163,29 @@ public abstract class AppDriver {
 		v.performClick();
 	}
 
+	/** Taps item position of the grid or list whose id name is listName (items shown as pictures only, no label). */
+	protected void clickItem(String listName, int position) {
+		int id = top.getResources().getIdentifier(listName, "id", top.getPackageName());
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) top.findViewById(id);
+		assertTrue("no list '" + listName + "' with item " + position, list != null && list.getCount() > position);
+		System.out.println("  > item " + position + " of " + listName);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Signs in as zhangwei from the my-centre tab (the launcher lands on the home screen signed out). */
+	protected void signIn() throws Exception {
+		assertTrue("the launcher starts", launch());
+		click("我的");
+		run(2000);
+		click("mycenter_login_ibtn");
+		run(2000);
+		type("login_username_et", "zhangwei");
+		type("login_password_et", "123456");
+		click("login_bt");
+		run(4000);
+	}
+
 	protected void type(String idName, String value) {
 		int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
 		View v = top.findViewById(id);
