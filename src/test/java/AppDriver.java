@@ -186,6 +186,17 @@ public abstract class AppDriver {
 		run(4000);
 	}
 
+	/** Taps the button labelled text on the dialog shown last. */
+	protected void clickDialog(String text) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue("no dialog shown", d != null && d.isShowing());
+		List<View> found = new ArrayList<View>();
+		find(d.getWindow().getDecorView(), text, found);
+		assertTrue("no '" + text + "' on the dialog", !found.isEmpty());
+		System.out.println("  > dialog: " + text);
+		found.get(found.size() - 1).performClick();
+	}
+
 	protected void type(String idName, String value) {
 		int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
 		View v = top.findViewById(id);
