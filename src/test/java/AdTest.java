@@ -1,0 +1,32 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job: ads. The home page's banner (from GetAdvertisements) opens AdActivity, whose WebView loads the ad's page. */
+@RunWith(RobolectricTestRunner.class)
+public class AdTest extends AppDriver {
+
+	@Test
+	public void bannerOpensPage() throws Exception {
+		assertTrue("the launcher starts", launch());
+		android.view.ViewGroup pager = (android.view.ViewGroup) top
+				.findViewById(top.getResources().getIdentifier("homepage_advert_pager", "id", top.getPackageName()));
+		System.out.println("  > tap the banner");
+		pager.getChildAt(0).performClick();
+		run(1000);
+		assertEquals("AdActivity", top.getClass().getSimpleName());
+		String title = texts().get(texts().size() - 1);
+		String url = null;
+		for (com.google.gson.JsonElement ad : backend.Store.list("advertisements"))
+			if (title.equals(ad.getAsJsonObject().get("publicity").getAsString()))
+				url = ad.getAsJsonObject().get("url").getAsString();
+		assertTrue("the title is an ad's: " + title, url != null);
+		android.webkit.WebView web = (android.webkit.WebView) top
+				.findViewById(top.getResources().getIdentifier("ad_wv", "id", top.getPackageName()));
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+	}
+}
