@@ -62,8 +62,11 @@ public class CoreHandlers {
 		b.on("GetOrderCountStatistics", CoreHandlers::orderCounts);
 		b.on("GetUsersJFInfo", CoreHandlers::pointsInfo);
 		b.on("GetUsersJFDetailInfo", CoreHandlers::pointsDetail);
-		b.on("GetLowestPriceMsgPushSetting", req -> listReply("lowestPriceMsgPushSettings",
-				Store.where(Store.list("lowPriceSettings"), "userID", str(Store.user(req), "userID"))));
+		// no settings: no list (the screens test it for null)
+		b.on("GetLowestPriceMsgPushSetting", req -> {
+			JsonArray mine = Store.where(Store.list("lowPriceSettings"), "userID", str(Store.user(req), "userID"));
+			return mine.size() == 0 ? Backend.ok() : listReply("lowestPriceMsgPushSettings", mine);
+		});
 		b.on("SaveLowestPriceMsgPushSetting", CoreHandlers::saveLowPrice);
 		b.on("DeleteLowestPriceMsgPushSetting", req -> {
 			JsonObject s = Store.need(Store.list("lowPriceSettings"), "id", str(req, "id"), "该低价提醒不存在");

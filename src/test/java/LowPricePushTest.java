@@ -1,0 +1,37 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job: low-price push settings. Signed in as zhangwei, the screen shows his stored setting (route, dates, hours); a
+ * save without a route is refused; deleting the setting removes it on the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LowPricePushTest extends AppDriver {
+
+	@Test
+	public void listSaveDelete() throws Exception {
+		signIn();
+		open(new Intent(RuntimeEnvironment.getApplication(), com.yf.shinetour.LowPricePushActivity.class));
+		run(2000);
+		assertTrue(texts().containsAll(java.util.Arrays.asList("上海-北京", "2026-12-20至2026-12-31", "08:00~18:00")));
+
+		click("save_bt");
+		run(300);
+		assertEquals("航线请填写完整", ShadowToast.getTextOfLatestToast());
+
+		click("dele01_bt");
+		run(2000);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(android.view.View.GONE, top.findViewById(top.getResources().getIdentifier("ts_rl", "id",
+				top.getPackageName())).getVisibility());
+		assertEquals(0, backend.Store.where(backend.Store.list("lowPriceSettings"), "userID", "U1001").size());
+	}
+}
