@@ -16,9 +16,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LowPricePushTest extends AppDriver {
 
+	private final com.google.gson.JsonArray seed = new com.google.gson.JsonArray();
+
+	/** The stand-in outlives this test in the JVM: the deleted seed setting comes back for the tests after it. */
+	@org.junit.After
+	public void restoreSettings() {
+		for (com.google.gson.JsonElement e : seed)
+			if (!backend.Store.list("lowPriceSettings").contains(e))
+				backend.Store.list("lowPriceSettings").add(e);
+	}
+
 	@Test
 	public void listSaveDelete() throws Exception {
 		signIn();
+		seed.addAll(backend.Store.list("lowPriceSettings"));
 		open(new Intent(RuntimeEnvironment.getApplication(), com.yf.shinetour.LowPricePushActivity.class));
 		run(2000);
 		assertTrue(texts().containsAll(java.util.Arrays.asList("上海-北京", "2026-12-20至2026-12-31", "08:00~18:00")));

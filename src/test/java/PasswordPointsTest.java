@@ -17,9 +17,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordPointsTest extends AppDriver {
 
+	private String seedPassword;
+
+	/** The stand-in outlives this test in the JVM: the seed password comes back for the tests after it. */
+	@org.junit.After
+	public void restorePassword() {
+		if (seedPassword != null)
+			backend.Store.need(backend.Store.list("users"), "userName", "zhangwei", "").addProperty("password", seedPassword);
+	}
+
 	@Test
 	public void passwordAndPoints() throws Exception {
 		signIn();
+		seedPassword = backend.Store.need(backend.Store.list("users"), "userName", "zhangwei", "").get("password")
+				.getAsString();
 		click("我的");
 		run(2000);
 		clickItem("gridview", 1); // 积分管理
