@@ -232,7 +232,7 @@ public class IntlHandlers {
 			prices.add(priceInfo(trip));
 			r.add("priceInfos", prices);
 			r.addProperty("flightInfoId", id);
-			r.addProperty("isEnable", 1);
+			r.addProperty("isEnable", soon(date, str(f.getAsJsonArray("segments").get(0).getAsJsonObject(), "departureTime")) ? 1 : 0);
 			r.add("appStopItemList", new JsonArray());
 			found.add(r);
 		}
@@ -244,6 +244,12 @@ public class IntlHandlers {
 		JsonObject d = Backend.ok();
 		d.add("listTripInfo", page);
 		return d;
+	}
+
+	/** A flight leaving within four hours is not booked in the app (isEnable 1: the list offers a call instead). */
+	static boolean soon(String date, String time) {
+		return (date + " " + time).compareTo(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+				.format(new java.util.Date(System.currentTimeMillis() + 4 * 3600000L))) < 0;
 	}
 
 	/** Every segment of the trip's legs (InternationalSegementDetail), tripType "0" outbound, "1" return. */

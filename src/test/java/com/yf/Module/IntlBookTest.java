@@ -1,0 +1,93 @@
+package com.yf.Module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.yf.Module.InternationaAirplanes.Controller.GJFlightResultActivity;
+import com.yf.Module.InternationaAirplanes.Controller.GjjpMainSearchActivity;
+import com.yf.Module.InternationaAirplanes.Controller.GuoJiFillOutOrderActivity;
+import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketCheckActivity;
+import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketListActivity;
+import com.yf.Module.InternationaAirplanes.Controller.GuoJiSelectPassagerActivity;
+import com.yf.Common.PassengerListInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Store;
+
+/** Booking an international fare: a passenger with a passport, the contact, the check screen, the stand-in's order. */
+@RunWith(RobolectricTestRunner.class)
+public class IntlBookTest {
+
+	/** Shanghai to Hong Kong tomorrow: the order form of the first fare. */
+	static GuoJiFillOutOrderActivity fillOut() {
+		Screens.signIn("zhangwei", "123456");
+		final android.content.SharedPreferences auth = Screens.open(com.yf.shinetour.HomePageMenuActivity.class)
+				.getSharedPreferences("CheckInternationalAirTicketAuthority", 0);
+		Screens.until(() -> auth.getBoolean("authority", false));
+		GjjpMainSearchActivity search = Screens.open(GjjpMainSearchActivity.class);
+		Screens.idle(2000);
+		IntlSearchTest.city(search, "gjjp_dancheng_dep_tv", "guolei_tv", "上海");
+		IntlSearchTest.city(search, "gjjp_dancheng_des_tv", "guoji_tv", "香港");
+		Screens.click(search, "gjjp_dancheng_search_btn");
+		GuoJiFlightTicketListActivity list = Screens.next(search, GuoJiFlightTicketListActivity.class);
+		Screens.idle(3000);
+		ListView lv = (ListView) Screens.view(list, "flight_ticket_list_lv");
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertTrue(row.findViewById(list.getResources().getIdentifier("flight_ticket_list_item_booking_bt", "id",
+				list.getPackageName())).performClick());
+		GuoJiFillOutOrderActivity form = Screens.next(list, GuoJiFillOutOrderActivity.class);
+		Screens.idle(3000);
+		return form;
+	}
+
+	/** Ticks the company passengers of these ids in the picker (the signed-in user comes preselected). */
+	static GuoJiSelectPassagerActivity pick(GuoJiFillOutOrderActivity form, String... ids) {
+		Screens.click(form, "gj_passager_add_ibtn");
+		GuoJiSelectPassagerActivity p = Screens.next(form, GuoJiSelectPassagerActivity.class);
+		Screens.idle(1000);
+		Screens.click(p, "company_passager_tv");
+		Screens.idle(1000);
+		ListView lv = (ListView) Screens.view(p, "passager_gs_lv");
+		for (String id : ids)
+			for (int i = 0; i < lv.getAdapter().getCount(); i++)
+				if (id.equals(((PassengerListInfo) lv.getAdapter().getItem(i)).getPassengerCode()))
+					assertTrue(lv.getAdapter().getView(i, null, lv).findViewById(p.getResources().getIdentifier(
+							"item_select_ll", "id", p.getPackageName())).performClick());
+		Screens.click(p, "confirm_ll");
+		return p;
+	}
+
+	@Test
+	public void bookingAFareSavesTheOrderOnTheStandIn() {
+		GuoJiFillOutOrderActivity form = fillOut();
+		// 张伟 (preselected) out, 李娜 with her passport in
+		GuoJiSelectPassagerActivity p = pick(form, "U1001", "U1002");
+		Screens.result(form, p);
+		Screens.idle(2000);
+		Screens.type(form, "order_lixiren_et", "李娜");
+		Screens.type(form, "order_phone_et", "13800000002");
+		Screens.type(form, "order_email_et", "lina@shinetour.cn");
+		Screens.click(form, "next_bt");
+		GuoJiFlightTicketCheckActivity check = Screens.next(form, GuoJiFlightTicketCheckActivity.class);
+		Screens.idle(3000);
+		Screens.click(check, "save_bt");
+		GJFlightResultActivity done = Screens.next(check, GJFlightResultActivity.class);
+		Screens.idle(2000);
+		// saved (暂缓) on the stand-in for 李娜 with her passport, the number shown
+		JsonObject order = Store.objects(Store.orders("intl")).get(Store.orders("intl").size() - 1);
+		assertEquals(order.get("orderNo").getAsString(), Screens.text(done, "orderNo_tv"));
+		assertEquals(5, order.get("status").getAsInt());
+		JsonObject psg = order.getAsJsonArray("orderPassengerList").get(0).getAsJsonObject();
+		assertEquals("U1002", psg.get("psngrId").getAsString());
+		assertEquals("E87654321", psg.get("certificateID").getAsString());
+		assertEquals(1, order.getAsJsonArray("orderPassengerList").size());
+	}
+}
