@@ -19,6 +19,7 @@ import com.yf.Common.PassengerListInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -89,5 +90,14 @@ public class IntlBookTest {
 		assertEquals("U1002", psg.get("psngrId").getAsString());
 		assertEquals("E87654321", psg.get("certificateID").getAsString());
 		assertEquals(1, order.getAsJsonArray("orderPassengerList").size());
+	}
+
+	@Test
+	public void aPassengerWithoutAPassportIsRefused() {
+		GuoJiFillOutOrderActivity form = fillOut();
+		// 陈强 holds only an identity card: the picker keeps him back and stays open
+		GuoJiSelectPassagerActivity p = pick(form, "U1001", "P1003");
+		assertEquals("CHEN/QIANG的信息有误,请修改", ShadowToast.getTextOfLatestToast());
+		assertFalse(p.isFinishing());
 	}
 }
