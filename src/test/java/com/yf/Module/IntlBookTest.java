@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.yf.Module.InternationaAirplanes.Controller.GJFlightResultActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GjjpMainSearchActivity;
+import com.yf.Module.InternationaAirplanes.Controller.GjjpOrderDetailsActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFillOutOrderActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketCheckActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketListActivity;
@@ -19,6 +20,7 @@ import com.yf.Common.PassengerListInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -66,8 +68,8 @@ public class IntlBookTest {
 		return p;
 	}
 
-	@Test
-	public void bookingAFareSavesTheOrderOnTheStandIn() {
+	/** Books 李娜 (her passport) on the first fare and saves the order; the stand-in's order. */
+	static JsonObject book() {
 		GuoJiFillOutOrderActivity form = fillOut();
 		// 张伟 (preselected) out, 李娜 with her passport in
 		GuoJiSelectPassagerActivity p = pick(form, "U1001", "U1002");
@@ -82,14 +84,65 @@ public class IntlBookTest {
 		Screens.click(check, "save_bt");
 		GJFlightResultActivity done = Screens.next(check, GJFlightResultActivity.class);
 		Screens.idle(2000);
-		// saved (暂缓) on the stand-in for 李娜 with her passport, the number shown
 		JsonObject order = Store.objects(Store.orders("intl")).get(Store.orders("intl").size() - 1);
 		assertEquals(order.get("orderNo").getAsString(), Screens.text(done, "orderNo_tv"));
+		return order;
+	}
+
+	@Test
+	public void bookingAFareSavesTheOrderOnTheStandIn() {
+		JsonObject order = book();
+		// saved (暂缓) on the stand-in for 李娜 with her passport, the number shown
 		assertEquals(5, order.get("status").getAsInt());
+		assertEquals(1, order.getAsJsonArray("orderPassengerList").size());
 		JsonObject psg = order.getAsJsonArray("orderPassengerList").get(0).getAsJsonObject();
 		assertEquals("U1002", psg.get("psngrId").getAsString());
 		assertEquals("E87654321", psg.get("certificateID").getAsString());
-		assertEquals(1, order.getAsJsonArray("orderPassengerList").size());
+	}
+
+	/** The saved order in its screen (opened as the order list opens it), then cancelled with a reason. */
+	@Test
+	public void theSavedOrderIsShownAndCancelled() {
+		JsonObject order = book();
+		String no = order.get("orderNo").getAsString();
+		android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				GjjpOrderDetailsActivity.class);
+		i.putExtra("orderNos", no);
+		i.putExtra("activitytype", "orderManager");
+		final GjjpOrderDetailsActivity detail = Screens.open(GjjpOrderDetailsActivity.class, i);
+		Screens.until(() -> texts(detail.getWindow().getDecorView(), "order_no_tv").contains(no));
+		assertTrue(texts(detail.getWindow().getDecorView(), "order_no_tv").contains(no));
+		assertTrue(texts(detail.getWindow().getDecorView(), "order_detail_status_tv").contains("暂缓"));
+		// cancel, the first reason of the stand-in's list
+		Screens.click(detail, "cancel_order_btn");
+		Screens.idle(1000);
+		Screens.pick(find(ShadowDialog.getLatestDialog().getWindow().getDecorView()), 0);
+		Screens.idle(2000);
+		assertEquals("订单已取消成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(50, order.get("status").getAsInt());
+	}
+
+	/** The texts of the views of that id (the order screen's added segment rows repeat its ids). */
+	static java.util.List<String> texts(View v, String id) {
+		java.util.List<String> r = new java.util.ArrayList<String>();
+		if (v.getId() == v.getResources().getIdentifier(id, "id", v.getContext().getPackageName()))
+			r.add(((android.widget.TextView) v).getText().toString());
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				r.addAll(texts(((android.view.ViewGroup) v).getChildAt(i), id));
+		return r;
+	}
+
+	static ListView find(View v) {
+		if (v instanceof ListView)
+			return (ListView) v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				ListView l = find(((android.view.ViewGroup) v).getChildAt(i));
+				if (l != null)
+					return l;
+			}
+		return null;
 	}
 
 	@Test
