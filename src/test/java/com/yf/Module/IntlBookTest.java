@@ -75,9 +75,8 @@ public class IntlBookTest {
 		GuoJiSelectPassagerActivity p = pick(form, "U1001", "U1002");
 		Screens.result(form, p);
 		Screens.idle(2000);
-		Screens.type(form, "order_lixiren_et", "李娜");
-		Screens.type(form, "order_phone_et", "13800000002");
-		Screens.type(form, "order_email_et", "lina@shinetour.cn");
+		// the default contact 周秘书 comes filled in; her e-mail the form refuses (a four-letter top level at most)
+		Screens.type(form, "order_email_et", "zhou@shinetour.cn");
 		Screens.click(form, "next_bt");
 		GuoJiFlightTicketCheckActivity check = Screens.next(form, GuoJiFlightTicketCheckActivity.class);
 		Screens.idle(3000);
