@@ -733,6 +733,10 @@ public class HotelHandlers {
 		o.addProperty("isAutoFlowMustPay", false);
 		o.add("opLogList", new JsonArray());
 		o.add("remarkList", new JsonArray());
+		JsonObject special = new JsonObject();
+		special.addProperty("orderNo", orderNo);
+		special.addProperty("remark", str(product, "remarks"));
+		o.add("orderSpeical", special);
 		// for the success screen
 		o.addProperty("nightCount", days.size());
 		o.addProperty("passengerCount", guests.size() + privateGuests.size());

@@ -1,0 +1,39 @@
+package com.yf.Module.OrderManage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.yf.Module.OrderManage.Controller.OrderManagerHotelsInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 5: a hotel order that lina booked and submitted (with a special request) waits for her company's approver;
+ * zhangwei finds it in his hotel order list, opens it, sees the request and approves it: the room is booked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotelOrderApprovalTest {
+
+	@Test
+	public void approverApprovesHotelOrder() throws Exception {
+		JsonObject d = OrderScreens.post("SubmitHotelOrder", "{\"userID\":\"U1002\",\"hotelDetail\":{\"hotelCode\":\"H1001\","
+				+ "\"roomCode\":\"R01\",\"ratePlanCode\":\"P01\"},\"product\":{\"checkInTime\":\"" + OrderScreens.day(10)
+				+ "\",\"checkOutTime\":\"" + OrderScreens.day(11) + "\",\"roomCount\":1,\"remarks\":\"无烟房\"},"
+				+ "\"passengerList\":[{\"passengerName\":\"李娜\"}],\"orderContactList\":[{\"contactName\":\"李娜\","
+				+ "\"mobile\":\"13800000002\"}],\"orderInfo\":{\"opID\":\"U1002\",\"opName\":\"李娜\"}}");
+		String no = d.get("orderNo").getAsString();
+		OrderScreens s = new OrderScreens();
+		s.signIn("zhangwei", "123456");
+		s.openFromOrderTab(OrderManagerHotelsInfoActivity.class);
+		assertTrue(s.texts(), s.texts().contains(no));
+		s.click(no);
+		assertEquals("HotelOrderNewFormActivity", s.top().getClass().getSimpleName());
+		assertTrue(s.texts(), s.texts().contains("无烟房"));
+		s.click("同意");
+		d = OrderScreens.post("HotelOrderInfoByOrderNo", "{\"userID\":\"U1002\",\"orderNo\":\"" + no + "\"}");
+		assertEquals("已订房", d.getAsJsonObject("orderInfo").get("statusText").getAsString());
+	}
+}
