@@ -60,13 +60,22 @@ public class OrderScreens {
 		return d.getAsJsonArray("orderNos").get(0).getAsString();
 	}
 
+	/** A flight order lina booked and submitted, that her approver zhangwei approved: ticketed; its number. */
+	static String ticketedFlight() throws Exception {
+		String no = bookFlight("SaveAndSubmitOrder", "U1002", "李娜");
+		JsonObject d = post("AuditOrder", "{\"userID\":\"U1001\",\"orderNo\":\"" + no + "\",\"approval\":0}");
+		assertTrue("approved: " + d, "10000".equals(d.get("code").getAsString()));
+		return no;
+	}
+
 	static String day(int ahead) {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + ahead * 86400000L));
 	}
 
 	/**
-	 * Signs in on LoginActivity (as the order tab opens it when nobody is signed in); the home screen it then starts is
-	 * not opened here: the order screens are opened with the intent that the home screen's order tab sends.
+	 * Signs in on LoginActivity (as the order tab opens it when nobody is signed in) and fetches the user's rights as the
+	 * home screen does; the home screen itself is not opened here: the order screens are opened with the intent that
+	 * the home screen's order tab sends.
 	 */
 	void signIn(String user, String password) throws Exception {
 		Backend.start();
@@ -84,6 +93,9 @@ public class OrderScreens {
 		}
 		assertTrue("signed in as " + user, top().isFinishing());
 		shadowOf(top()).getNextStartedActivity();
+		// the home screen, once shown, fetches the user's rights (refund, change, submit...) as here
+		com.yf.Common.Util.NetworkFunction.getInstance().getPowerList(top());
+		run(1500);
 		shown.clear();
 	}
 

@@ -1,0 +1,47 @@
+package com.yf.Module.OrderManage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.yf.Module.OrderManage.Controller.OrderManagerPlanesInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 4 (return): lina's ticketed flight order; she applies for a return (passenger, type, reason), finds the new
+ * return order in the return list, opens it and submits it: it waits for her company's approver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightReturnTest {
+
+	@Test
+	public void returnAppliedAndSubmitted() throws Exception {
+		String no = OrderScreens.ticketedFlight();
+		OrderScreens s = new OrderScreens();
+		s.signIn("lina", "abc123");
+		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
+		s.click(no);
+		s.click("退票");
+		assertEquals("ReturnApplicationActivity", s.top().getClass().getSimpleName());
+		s.click("李娜");
+		s.click("return_application_type_tv");
+		s.clickInDialog("自愿退票");
+		s.click("return_application_reason_tv");
+		s.clickInDialog("行程取消");
+		s.click("next_bt");
+		assertEquals(s.texts(), "OrderManagerPlanesInfoActivity", s.top().getClass().getSimpleName());
+		JsonObject d = OrderScreens.post("QueryReturnOrderList", "{\"userID\":\"U1002\",\"orderNo\":\"\"}");
+		String back = d.getAsJsonArray("orderList").get(0).getAsJsonObject().getAsJsonObject("baseInfo").get("orderNo").getAsString();
+		assertTrue(s.texts(), s.texts().contains(back));
+		s.click(back);
+		assertEquals("OrderReturnFormActivity", s.top().getClass().getSimpleName());
+		s.click("save_bt");
+		d = OrderScreens.post("GetReturnOrderInfo", "{\"userID\":\"U1002\",\"orderNo\":\"" + back + "\"}");
+		JsonObject info = d.getAsJsonObject("returnOrderInfo").getAsJsonObject("detailInfo");
+		assertEquals("审批中", info.get("statusText").getAsString());
+		assertEquals(no, info.get("rebackOrderNo").getAsString());
+	}
+}
