@@ -93,8 +93,10 @@ public class OrderScreens {
 		}
 		assertTrue("signed in as " + user, top().isFinishing());
 		shadowOf(top()).getNextStartedActivity();
-		// the home screen, once shown, fetches the user's rights (refund, change, submit...) as here
+		// the home screen, once shown, fetches the user's rights (refund, change, submit...) and the company's booking
+		// controls as here
 		com.yf.Common.Util.NetworkFunction.getInstance().getPowerList(top());
+		com.yf.shinetour.cache.ControlCache.getInstance().updateControls(true);
 		run(1500);
 		shown.clear();
 	}
@@ -128,8 +130,24 @@ public class OrderScreens {
 			if (next != null && next.getComponent() != null)
 				open(next);
 			for (ActivityController<?> c : new ArrayList<ActivityController<?>>(shown))
-				if (c.get().isFinishing() && shown.size() > 1)
+				if (c.get().isFinishing() && shown.size() > 1) {
+					int i = shown.indexOf(c);
 					shown.remove(c);
+					if (i > 0)
+						giveResult(c.get(), shown.get(i - 1).get());
+				}
+		}
+	}
+
+	/** Hands the result that a screen set on finishing to the screen below that started it for a result. */
+	private static void giveResult(Activity done, Activity below) {
+		org.robolectric.shadows.ShadowActivity sa = shadowOf(done);
+		if (sa.getResultCode() == Activity.RESULT_CANCELED && sa.getResultIntent() == null)
+			return;
+		try {
+			shadowOf(below).receiveResult(done.getIntent(), sa.getResultCode(), sa.getResultIntent());
+		} catch (RuntimeException notForResult) {
+			// started with startActivity: no result to give
 		}
 	}
 
@@ -142,6 +160,15 @@ public class OrderScreens {
 	/** Taps the view whose id name or text is what (a list row: performItemClick). */
 	void click(String what) throws Exception {
 		click(top().getWindow().getDecorView(), what);
+	}
+
+	/** Taps row pos of the list whose id name is listId. */
+	void clickRow(String listId, int pos) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) find(top().getWindow().getDecorView(), listId);
+		assertTrue("no " + listId + " on " + top().getClass().getSimpleName(), list != null);
+		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+		run(1000);
 	}
 
 	/** Taps what in the dialog shown last (e.g. an item of a choice list). */

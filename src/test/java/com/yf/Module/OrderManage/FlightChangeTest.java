@@ -1,0 +1,53 @@
+package com.yf.Module.OrderManage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.yf.Module.OrderManage.Controller.OrderManagerPlanesInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 4 (change): lina applies to change her ticketed flight (passenger, reason, a new flight picked from the flight
+ * list), finds the change order in the change list, opens it and cancels it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightChangeTest {
+
+	@Test
+	public void changeAppliedAndCancelled() throws Exception {
+		String no = OrderScreens.ticketedFlight();
+		OrderScreens s = new OrderScreens();
+		s.signIn("lina", "abc123");
+		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
+		s.click(no);
+		s.click("改签");
+		assertEquals("ChangeApplicationActivity", s.top().getClass().getSimpleName());
+		s.clickRow("change_application_passenger_lv", 0);
+		s.click("changer_application_reason_tv");
+		s.clickInDialog("行程时间变更");
+		s.click("change_order_bt");
+		assertEquals("FlightTicketListActivity", s.top().getClass().getSimpleName());
+		s.run(2000);
+		s.click("flight_ticket_list_item_booking_bt");
+		s.clickInDialog("继续预订");
+		assertEquals(s.texts(), "ChangeApplicationActivity", s.top().getClass().getSimpleName());
+		s.click("next_bt");
+		assertEquals(s.texts(), "OrderManagerPlanesInfoActivity", s.top().getClass().getSimpleName());
+		JsonObject d = OrderScreens.post("QueryChangeOrderList", "{\"userID\":\"U1002\",\"orderNo\":\"\"}");
+		String change = d.getAsJsonArray("orderList").get(0).getAsJsonObject().getAsJsonObject("baseInfo").get("orderNo")
+				.getAsString();
+		assertTrue(s.texts(), s.texts().contains(change));
+		s.click(change);
+		assertEquals("OrderChangeFormActivity", s.top().getClass().getSimpleName());
+		s.click("cancel_order_rl");
+		s.clickInDialog("无需改期");
+		d = OrderScreens.post("GetChangeOrderInfo", "{\"userID\":\"U1002\",\"orderNo\":\"" + change + "\"}");
+		JsonObject info = d.getAsJsonObject("changeOrderInfo").getAsJsonObject("detailInfo");
+		assertEquals("已取消", info.get("statusText").getAsString());
+		assertEquals(no, info.get("rebackOrderNo").getAsString());
+	}
+}
