@@ -1,0 +1,39 @@
+package com.yf.Module.OrderManage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.yf.Module.OrderManage.Controller.OrderManagerIntlPlanesInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1/7: an international order lina saved on the stand-in is listed, shown, and cancelled with a reason. */
+@RunWith(RobolectricTestRunner.class)
+public class IntlOrderCancelTest {
+
+	@Test
+	public void bookerCancelsIntlOrder() throws Exception {
+		JsonObject d = OrderScreens.post("GetInternationalFlight", "{\"userID\":\"U1002\",\"departureCity\":\"SHA\","
+				+ "\"arrivalCity\":\"HKG\",\"departureDate\":\"" + OrderScreens.day(9) + "\",\"cabinClass\":\"经济舱\"}");
+		String trip = d.getAsJsonArray("listTripInfo").get(0).getAsJsonObject().get("flightInfoId").getAsString();
+		d = OrderScreens.post("CreateInternationalOrder", "{\"userID\":\"U1002\",\"flightInfoId\":\"" + trip + "\",\"isSubmit\":0,"
+				+ "\"passengerList\":[{\"passengerName\":\"李娜\",\"passengerCode\":\"U1002\",\"certificateType\":\"2\","
+				+ "\"certificateID\":\"E12345678\"}],\"contactList\":[{\"contactName\":\"李娜\",\"mobile\":\"13800000002\"}],"
+				+ "\"clientOrderCostInfo\":{\"backCharge\":\"\",\"internalOrderNo\":\"\",\"qMOrderNo\":\"\",\"wBSNo\":\"\","
+				+ "\"projectNo\":\"\",\"remark\":\"\"}}");
+		String no = d.getAsJsonArray("orderNos").get(0).getAsString();
+		OrderScreens s = new OrderScreens();
+		s.signIn("lina", "abc123");
+		s.openFromOrderTab(OrderManagerIntlPlanesInfoActivity.class);
+		assertTrue(s.texts(), s.texts().contains(no));
+		s.click(no);
+		assertEquals("GjjpOrderDetailsActivity", s.top().getClass().getSimpleName());
+		s.click("cancel_order_btn");
+		s.clickInDialog("行程取消");
+		d = OrderScreens.post("GetInternationalAirTicketOrderDetail", "{\"userID\":\"U1002\",\"orderNo\":\"" + no + "\"}");
+		assertEquals("已取消", d.getAsJsonObject("orderInfo").getAsJsonObject("detailInfo").get("statusText").getAsString());
+	}
+}
