@@ -60,13 +60,22 @@ public class OrderScreens {
 		return d.getAsJsonArray("orderNos").get(0).getAsString();
 	}
 
+	/** A flight order lina booked and submitted, that her approver zhangwei approved: ticketed; its number. */
+	static String ticketedFlight() throws Exception {
+		String no = bookFlight("SaveAndSubmitOrder", "U1002", "李娜");
+		JsonObject d = post("AuditOrder", "{\"userID\":\"U1001\",\"orderNo\":\"" + no + "\",\"approval\":0}");
+		assertTrue("approved: " + d, "10000".equals(d.get("code").getAsString()));
+		return no;
+	}
+
 	static String day(int ahead) {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + ahead * 86400000L));
 	}
 
 	/**
-	 * Signs in on LoginActivity (as the order tab opens it when nobody is signed in); the home screen it then starts is
-	 * not opened here: the order screens are opened with the intent that the home screen's order tab sends.
+	 * Signs in on LoginActivity (as the order tab opens it when nobody is signed in) and fetches the user's rights as the
+	 * home screen does; the home screen itself is not opened here: the order screens are opened with the intent that
+	 * the home screen's order tab sends.
 	 */
 	void signIn(String user, String password) throws Exception {
 		Backend.start();
@@ -84,6 +93,11 @@ public class OrderScreens {
 		}
 		assertTrue("signed in as " + user, top().isFinishing());
 		shadowOf(top()).getNextStartedActivity();
+		// the home screen, once shown, fetches the user's rights (refund, change, submit...) and the company's booking
+		// controls as here
+		com.yf.Common.Util.NetworkFunction.getInstance().getPowerList(top());
+		com.yf.shinetour.cache.ControlCache.getInstance().updateControls(true);
+		run(1500);
 		shown.clear();
 	}
 
@@ -116,8 +130,24 @@ public class OrderScreens {
 			if (next != null && next.getComponent() != null)
 				open(next);
 			for (ActivityController<?> c : new ArrayList<ActivityController<?>>(shown))
-				if (c.get().isFinishing() && shown.size() > 1)
+				if (c.get().isFinishing() && shown.size() > 1) {
+					int i = shown.indexOf(c);
 					shown.remove(c);
+					if (i > 0)
+						giveResult(c.get(), shown.get(i - 1).get());
+				}
+		}
+	}
+
+	/** Hands the result that a screen set on finishing to the screen below that started it for a result. */
+	private static void giveResult(Activity done, Activity below) {
+		org.robolectric.shadows.ShadowActivity sa = shadowOf(done);
+		if (sa.getResultCode() == Activity.RESULT_CANCELED && sa.getResultIntent() == null)
+			return;
+		try {
+			shadowOf(below).receiveResult(done.getIntent(), sa.getResultCode(), sa.getResultIntent());
+		} catch (RuntimeException notForResult) {
+			// started with startActivity: no result to give
 		}
 	}
 
@@ -130,6 +160,15 @@ public class OrderScreens {
 	/** Taps the view whose id name or text is what (a list row: performItemClick). */
 	void click(String what) throws Exception {
 		click(top().getWindow().getDecorView(), what);
+	}
+
+	/** Taps row pos of the list whose id name is listId. */
+	void clickRow(String listId, int pos) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) find(top().getWindow().getDecorView(), listId);
+		assertTrue("no " + listId + " on " + top().getClass().getSimpleName(), list != null);
+		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+		run(1000);
 	}
 
 	/** Taps what in the dialog shown last (e.g. an item of a choice list). */
