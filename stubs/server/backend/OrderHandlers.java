@@ -1081,7 +1081,7 @@ public class OrderHandlers {
 		o.add("orderPassengerList", ps);
 		JsonArray segs = new JsonArray();
 		for (JsonObject g : list(req, "segmentList", "newSegmentList", "flightList"))
-			segs.add(g);
+			segs.add(g.has("Value") ? newSegment(Backend.str(g, "Key"), Backend.str(g, "Value")) : g);
 		if (segs.size() == 0 || !"change".equals(kind))
 			for (JsonObject g : list(from, SEG))
 				segs.add(g);
@@ -1104,6 +1104,32 @@ public class OrderHandlers {
 		nos.add(orderNo(o));
 		d.add("orderNos", nos);
 		return d;
+	}
+
+	/** A change's new flight as the app sends it (Key: the segment number, Value: date_flightNo_cabin) on the schedules. */
+	static JsonObject newSegment(String no, String id) {
+		String[] p = id.split("_");
+		JsonObject f = FlightHandlers.schedule(id), c = FlightHandlers.cabin(p.length > 2 ? p[2] : "Y");
+		JsonObject g = new JsonObject();
+		g.addProperty("segmentNo", no);
+		g.addProperty("flightNumber", Backend.str(f, "flightNo"));
+		g.addProperty("airlineCode", Backend.str(f, "airlineCode"));
+		g.addProperty("airlineName", Backend.str(f, "airlineName"));
+		g.addProperty("clazz", Backend.str(c, "cabin"));
+		g.addProperty("departureDate", p[0]);
+		g.addProperty("departureTime", Backend.str(f, "depTime"));
+		g.addProperty("arrivalDate", p[0]);
+		g.addProperty("arrivalTime", Backend.str(f, "arrTime"));
+		g.addProperty("originCityCode", Backend.str(f, "orgCityCode"));
+		g.addProperty("originCityName", FlightHandlers.cityName(Backend.str(f, "orgCityCode")));
+		g.addProperty("originName", Backend.str(f, "orgAirport"));
+		g.addProperty("destinationCityCode", Backend.str(f, "desCityCode"));
+		g.addProperty("destinationCityName", FlightHandlers.cityName(Backend.str(f, "desCityCode")));
+		g.addProperty("destinationName", Backend.str(f, "desAirport"));
+		g.addProperty("depTerminal", Backend.str(f, "depTerm"));
+		g.addProperty("arrTerminal", Backend.str(f, "arrTerm"));
+		g.addProperty("planeType", Backend.str(f, "planeMode"));
+		return g;
 	}
 
 	// ---------------------------------------------------------------- price comparison

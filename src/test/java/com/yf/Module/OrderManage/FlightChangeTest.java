@@ -11,8 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4 (change): lina applies to change her ticketed flight (passenger, reason, a new flight picked from the flight
- * list), finds the change order in the change list, opens it and cancels it.
+ * Job 4 (change): lina applies to change her ticketed flight (passenger, reason, the first flight of the flight list,
+ * CA1858), finds the change order in the change list, opens it and cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightChangeTest {
@@ -49,5 +49,7 @@ public class FlightChangeTest {
 		JsonObject info = d.getAsJsonObject("changeOrderInfo").getAsJsonObject("detailInfo");
 		assertEquals("已取消", info.get("statusText").getAsString());
 		assertEquals(no, info.get("rebackOrderNo").getAsString());
+		assertEquals("CA1858", d.getAsJsonObject("changeOrderInfo").getAsJsonArray("orderSegmentList").get(0).getAsJsonObject()
+				.get("flightNumber").getAsString());
 	}
 }
