@@ -52,6 +52,9 @@ public abstract class AppDriver {
 			return false;
 		open(launch);
 		run(8000);
+		// the start page leaves once its replies are in: wait for them (bounded) on a slow machine
+		for (int i = 0; i < 30 && top != null && top.getClass().getSimpleName().equals("StartPageActivity"); i++)
+			run(1000);
 		return true;
 	}
 

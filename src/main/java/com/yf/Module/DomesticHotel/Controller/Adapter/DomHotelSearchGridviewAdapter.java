@@ -13,13 +13,13 @@ import com.yf.shinetour.R;
 import java.util.List;
 
 /**
- * 周边地标中一类（机场车站、景点……）的子类，每格一个名称
+ * 周边地标中一类（机场车站、景点……）的子类，每格一个名称；商圈、行政区、热门站点的适配器沿用它
  */
-public class DomHotelSearchGridviewAdapter extends BaseAdapter {
+public class DomHotelSearchGridviewAdapter<T> extends BaseAdapter {
 	private Context context;
-	private List<HotelLandMarkChildType> list;
+	private List<T> list;
 
-	public DomHotelSearchGridviewAdapter(Context context, List<HotelLandMarkChildType> list) {
+	public DomHotelSearchGridviewAdapter(Context context, List<T> list) {
 		this.context = context;
 		this.list = list;
 	}
@@ -45,7 +45,12 @@ public class DomHotelSearchGridviewAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_dom_hotel_search_gridview, null);
 		}
 		TextView tv = (TextView) convertView.findViewById(R.id.item_gridview_tv);
-		tv.setText(list.get(position).getlCTNameCN());
+		tv.setText(name(list.get(position)));
 		return convertView;
+	}
+
+	/** 格中显示的名称；子类按各自的条目取名 */
+	protected String name(T item) {
+		return ((HotelLandMarkChildType) item).getlCTNameCN();
 	}
 }

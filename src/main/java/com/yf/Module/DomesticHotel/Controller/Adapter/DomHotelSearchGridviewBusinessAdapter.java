@@ -1,51 +1,22 @@
 package com.yf.Module.DomesticHotel.Controller.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.yf.Module.DomesticHotel.Model.Object.HotelBusinessCircles;
-import com.yf.shinetour.R;
 
 import java.util.List;
 
 /**
  * 商圈，每格一个商圈名
  */
-public class DomHotelSearchGridviewBusinessAdapter extends BaseAdapter {
-	private Context context;
-	private List<HotelBusinessCircles> list;
+public class DomHotelSearchGridviewBusinessAdapter extends DomHotelSearchGridviewAdapter<HotelBusinessCircles> {
 
 	public DomHotelSearchGridviewBusinessAdapter(Context context, List<HotelBusinessCircles> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_dom_hotel_search_gridview, null);
-		}
-		TextView tv = (TextView) convertView.findViewById(R.id.item_gridview_tv);
-		tv.setText(list.get(position).getbCNameCN());
-		return convertView;
+	protected String name(HotelBusinessCircles item) {
+		return item.getbCNameCN();
 	}
 }
