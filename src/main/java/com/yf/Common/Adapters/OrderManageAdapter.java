@@ -318,11 +318,11 @@ public class OrderManageAdapter extends BaseAdapter {
                 viewHolder.online_state_tv.setText("部分值机");
                 viewHolder.online_state_tv.setTextColor(Color.parseColor("#ff0000"));
                 // NowTime and time ("departureDate departureTime") must both be in the format
-                // compareTwoTime expects. Its result divided by 60 is compared with 120: below 120
+                // compareTwoTime expects. Its result in ms divided by 60000 (minutes) is compared with 120: below 120
                 // the button stays hidden, 120 or more shows it.
                 String NowTime = DateUtil.sdf2.format(new Date());
                 String time = orderList.get(position).getSegmentInfoList().get(0).getDepartureDate() + " " + orderList.get(position).getSegmentInfoList().get(0).getDepartureTime();
-                long time1 = DateUtil.compareTwoTime(NowTime, time) / 60;
+                long time1 = DateUtil.compareTwoTime(NowTime, time) / 60000;
                 if (time1 < 120) {
                     viewHolder.OrangeBtnRight.setVisibility(View.GONE);
 

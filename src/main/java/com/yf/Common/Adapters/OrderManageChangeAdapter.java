@@ -475,10 +475,10 @@ public class OrderManageChangeAdapter extends BaseAdapter {
                 holder.online_state_tv.setText("部分值机");
                 holder.online_state_tv.setTextColor(Color.parseColor("#ff0000"));
                 // Joins departure date and time into one string to compare against now. The result
-                // of compareTwoTime is divided by 60 before the test against 120.
+                // of compareTwoTime (ms) is divided by 60000 (minutes) before the test against 120.
                 String nowTime = DateUtil.sdf2.format(new Date());
                 String time = orderList.get(position).getSegmentInfoList().get(0).getDepartureDate() + " " + orderList.get(position).getSegmentInfoList().get(0).getDepartureTime();
-                long m = DateUtil.compareTwoTime(nowTime, time) / 60;
+                long m = DateUtil.compareTwoTime(nowTime, time) / 60000;
                 // Below the threshold the right button stays hidden for a partly checked-in order.
                 // At or above it the button is offered again.
                 if (m < 120) {

@@ -240,7 +240,7 @@ public class YSOrderManageAdapter extends BaseAdapter{
 				// checked-in order must have at least one segment.
 				String time = orderList.get(position).getSegmentInfoList().get(0).getDepartureDate()
 						+" " +orderList.get(position).getSegmentInfoList().get(0).getDepartureTime();
-				long minute = DateUtil.compareTwoTime(nowTime, time)/60;
+				long minute = DateUtil.compareTwoTime(nowTime, time)/60000;
 				//>=120为前两个小时
 				if(minute < 120){
 					viewHolder.OrangeBtnRight.setVisibility(View.GONE);

@@ -47,11 +47,11 @@ public class DateUtil {
 	}
 
 	/**
-	 * 两个时刻（yyyy-MM-dd HH:mm）相差的秒数：time2 - time1
+	 * 两个时刻（yyyy-MM-dd HH:mm）相差的毫秒数：time2 - time1
 	 */
 	public static long compareTwoTime(String time1, String time2) {
 		try {
-			return (sdf2.parse(time2).getTime() - sdf2.parse(time1).getTime()) / 1000;
+			return (sdf2.parse(time2).getTime() - sdf2.parse(time1).getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return 0;

@@ -429,9 +429,9 @@ public class OrderChangeFormActivity extends BaseActivity {
             }
             String nowTime = DateUtil.sdf2.format(new Date());
             String time = temp_now.get(0).getDepartureDate() + " " + temp_now.get(0).getDepartureTime();
-            long mini = DateUtil.compareTwoTime(nowTime, time) / 60;
+            long mini = DateUtil.compareTwoTime(nowTime, time) / 60000;
             // The check-in button is shown only when there is exactly one new segment, the
-            // passenger's status is "notcheckin", and the departure difference divided by 60 is at
+            // passenger's status is "notcheckin", and the departure difference (ms) divided by 60000 is at
             // least 120. temp_now.get(0) is read before the size check, so it relies on temp_now
             // holding at least one segment.
             if (temp_now.size() == 1 && orderPassenger.getCheckInStatus().equals("notcheckin") && mini >= 120) {

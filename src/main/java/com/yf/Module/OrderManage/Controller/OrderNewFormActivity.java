@@ -1328,11 +1328,11 @@ public class OrderNewFormActivity extends BaseActivity {
 				}
 				String nowTime = DateUtil.sdf2.format(new Date());
 				String time = r.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate() + " " + r.getOrderInfo().getOrderSegmentList().get(0).getDepartureTime();
-				// The compareTwoTime result between now and the first departure is divided by 60
+				// The compareTwoTime result between now and the first departure (ms) is divided by 60000
 				// and must reach 120. Only a passenger still "notcheckin" on a single-segment
 				// order passes, and one such passenger is enough to show the online check-in
 				// entry.
-				long mini = (DateUtil.compareTwoTime(nowTime, time)) / 60;
+				long mini = (DateUtil.compareTwoTime(nowTime, time)) / 60000;
 				if(r.getOrderInfo().getOrderSegmentList().size() == 1){
 					if (orderPassenger.getCheckInStatus().equals("notcheckin") && mini >= 120) {
 						isHave = true;

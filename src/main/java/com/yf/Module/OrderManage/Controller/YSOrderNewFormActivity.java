@@ -689,10 +689,10 @@ public class YSOrderNewFormActivity extends BaseActivity{
 				// compared against the current time formatted with sdf2.
 				String departureTime=response.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate()+" "+response.getOrderInfo().getOrderSegmentList().get(0).getDepartureTime();
 				long timeOut=DateUtil.compareTwoTime(nowTime, departureTime);//剩余时效
-				timeOut=timeOut/60;
+				timeOut=timeOut/60000;
 				// Only one-segment orders qualify. A passenger qualifies with checkInStatus
 				// "notcheckin" and a compareTwoTime result that is still at least 120 after
-				// dividing by 60. Passengers with a null status are skipped. If nobody qualifies,
+				// dividing by 60000 (minutes). Passengers with a null status are skipped. If nobody qualifies,
 				// the button is hidden.
 				if(response.getOrderInfo().getOrderSegmentList().size()==1&&item.getCheckInStatus().equals("notcheckin")&&timeOut>=120){
 				bb=true;
