@@ -1,15 +1,20 @@
 package com.yf.Module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.yf.Common.CityCode;
 import com.yf.Common.Fly;
+import com.yf.Module.InternationaAirplanes.Controller.GjjpChooseAirlineActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GjjpMainSearchActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiCityNewActivity;
+import com.yf.Module.InternationaAirplanes.Controller.GuoJiFillOutOrderActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketListActivity;
 import com.yf.Module.InternationaAirplanes.Model.Object.GJFlightInfo;
+import com.yf.Module.InternationaAirplanes.Model.Object.GjjpAirlineInfo;
 import com.yf.shinetour.HomePageMenuActivity;
 
 import java.util.ArrayList;
@@ -19,8 +24,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** International one-way search: cities from the picker's domestic and international tabs, the stand-in's flights. */
+/**
+ * International search: cities from the picker's domestic and international tabs, the stand-in's flights one way, round
+ * trip (outbound, then the return list) with an airline chosen, and none found.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IntlSearchTest {
 
@@ -38,7 +47,7 @@ public class IntlSearchTest {
 	}
 
 	@Test
-	public void oneWaySearchListsTheRouteFlights() {
+	public void searchListsTheRouteFlights() {
 		Screens.signIn("zhangwei", "123456");
 		// the home screen asks the stand-in whether the user may book international tickets
 		final android.content.SharedPreferences auth = Screens.open(HomePageMenuActivity.class)
@@ -49,14 +58,56 @@ public class IntlSearchTest {
 		city(search, "gjjp_dancheng_dep_tv", "guolei_tv", "上海");
 		city(search, "gjjp_dancheng_des_tv", "guoji_tv", "香港");
 		Screens.click(search, "gjjp_dancheng_search_btn");
-		GuoJiFlightTicketListActivity list = Screens.next(search, GuoJiFlightTicketListActivity.class);
+		assertEquals(Arrays.asList("MU501", "CX365"), flights(Screens.next(search, GuoJiFlightTicketListActivity.class)));
+		// round trip (the tab takes the cities over), 国泰航空 only: out on its flight, back on its flight alone
+		Screens.click(search, "gjjp_search_tab2_tv");
+		airline(search, "gjjp_wangfan_aircompany_ll", "国泰航空");
+		Screens.click(search, "gjjp_wangfan_search_btn");
+		GuoJiFlightTicketListActivity out = Screens.next(search, GuoJiFlightTicketListActivity.class);
+		assertEquals(Arrays.asList("CX365"), flights(out));
+		GuoJiFlightTicketListActivity back = Screens.next(book(out), GuoJiFlightTicketListActivity.class);
+		assertEquals(Arrays.asList("CX368"), flights(back));
+		Screens.next(book(back), GuoJiFillOutOrderActivity.class);
+		// one way with 大韩航空 instead: none flies the route
+		airline(search, "gjjp_wangfan_aircompany_ll", "国泰航空", "大韩航空");
+		Screens.click(search, "gjjp_search_tab1_tv");
+		Screens.click(search, "gjjp_dancheng_search_btn");
+		assertEquals(Arrays.asList(), flights(Screens.next(search, GuoJiFlightTicketListActivity.class)));
+		assertEquals("非常抱歉，未找到相关航班！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Taps these airlines in the airline picker (each tap ticks or unticks one) and confirms. */
+	static void airline(GjjpMainSearchActivity search, String field, String... names) {
+		Screens.click(search, field);
+		GjjpChooseAirlineActivity choose = Screens.next(search, GjjpChooseAirlineActivity.class);
+		Screens.idle(1000);
+		ListView lv = (ListView) Screens.view(choose, "gjjp_company_lv");
+		for (String name : names)
+			for (int i = 0; i < lv.getAdapter().getCount(); i++)
+				if (name.equals(((GjjpAirlineInfo) lv.getAdapter().getItem(i)).getAirlineName()))
+					Screens.pick(lv, i);
+		Screens.click(choose, "head_confirm_tv");
+		Screens.result(search, choose);
+	}
+
+	/** The flights the list shows (first flight number of each), once the stand-in has answered. */
+	static List<String> flights(GuoJiFlightTicketListActivity list) {
 		Screens.idle(3000);
 		ListView lv = (ListView) Screens.view(list, "flight_ticket_list_lv");
 		List<String> flights = new ArrayList<String>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
 			Fly f = ((GJFlightInfo) lv.getAdapter().getItem(i)).getFlightInfos().get(0).getFlys().get(0);
 			flights.add(f.getAirLine() + f.getFlightNo());
 		}
-		assertEquals(Arrays.asList("MU501", "CX365"), flights);
+		return flights;
+	}
+
+	/** Books the list's first flight. */
+	static GuoJiFlightTicketListActivity book(GuoJiFlightTicketListActivity list) {
+		ListView lv = (ListView) Screens.view(list, "flight_ticket_list_lv");
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertTrue(row.findViewById(list.getResources().getIdentifier("flight_ticket_list_item_booking_bt", "id",
+				list.getPackageName())).performClick());
+		return list;
 	}
 }
