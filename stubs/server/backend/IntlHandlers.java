@@ -330,16 +330,22 @@ public class IntlHandlers {
 		return d;
 	}
 
-	/** Ticketing hours: weekdays 09:00-18:00, weekends 10:00-17:00; isWork says whether now is inside them. */
+	/**
+	 * Ticketing hours: weekdays 09:00-18:00, weekends 10:00-17:00, or every day the hours of the setting
+	 * backend.intlWorkTime ("HH:mm-HH:mm", e.g. 00:00-24:00); isWork says whether now is inside them.
+	 */
 	static JsonObject workTime() {
 		Calendar c = Calendar.getInstance();
 		int day = c.get(Calendar.DAY_OF_WEEK);
 		boolean weekend = day == Calendar.SATURDAY || day == Calendar.SUNDAY;
+		String set = System.getProperty("backend.intlWorkTime", "");
+		String weekly = set.isEmpty() ? "09:00-18:00" : set, weekendHours = set.isEmpty() ? "10:00-17:00" : set;
+		String[] hours = (weekend ? weekendHours : weekly).replace(":", "").split("-");
 		int hm = c.get(Calendar.HOUR_OF_DAY) * 100 + c.get(Calendar.MINUTE);
 		JsonObject w = new JsonObject();
-		w.addProperty("weekly", "09:00-18:00");
-		w.addProperty("weekend", "10:00-17:00");
-		w.addProperty("isWork", weekend ? hm >= 1000 && hm < 1700 : hm >= 900 && hm < 1800);
+		w.addProperty("weekly", weekly);
+		w.addProperty("weekend", weekendHours);
+		w.addProperty("isWork", hm >= Integer.parseInt(hours[0]) && hm < Integer.parseInt(hours[1]));
 		JsonObject d = Backend.ok();
 		d.add("workTime", w);
 		return d;
