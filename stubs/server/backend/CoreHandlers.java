@@ -509,7 +509,7 @@ public class CoreHandlers {
 		if (!str(p, "enName").isEmpty())
 			names.add(kv("Key", "EN", "Value", str(p, "enSurName") + "/" + str(p, "enName")));
 		for (JsonObject c : Store.objects(p.getAsJsonArray("certificatesList")))
-			(str(c, "certType").equals("护照") ? en : cn).add(c);
+			(str(c, "certType").endsWith("护照") ? en : cn).add(c);
 		JsonArray certs = new JsonArray();
 		if (cn.size() > 0)
 			certs.add(keyed("CN", cn));
