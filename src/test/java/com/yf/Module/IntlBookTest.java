@@ -29,12 +29,17 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class IntlBookTest {
 
+	/** Signs in; the home screen fetches the user's rights (waited for by one of them) and intl ticket authority. */
+	static void signIn(String user, String password, final String right) {
+		Screens.signIn(user, password);
+		final com.yf.shinetour.HomePageMenuActivity home = Screens.open(com.yf.shinetour.HomePageMenuActivity.class);
+		Screens.until(() -> home.getSharedPreferences("CheckInternationalAirTicketAuthority", 0).getBoolean("authority", false)
+				&& home.getSharedPreferences("limitList", 0).getString("limitString", "").contains(right));
+	}
+
 	/** Shanghai to Hong Kong tomorrow: the order form of the first fare. */
-	static GuoJiFillOutOrderActivity fillOut() {
-		Screens.signIn("zhangwei", "123456");
-		final android.content.SharedPreferences auth = Screens.open(com.yf.shinetour.HomePageMenuActivity.class)
-				.getSharedPreferences("CheckInternationalAirTicketAuthority", 0);
-		Screens.until(() -> auth.getBoolean("authority", false));
+	static GuoJiFillOutOrderActivity fillOut(String user, String password, String right) {
+		signIn(user, password, right);
 		GjjpMainSearchActivity search = Screens.open(GjjpMainSearchActivity.class);
 		Screens.idle(2000);
 		IntlSearchTest.city(search, "gjjp_dancheng_dep_tv", "guolei_tv", "上海");
@@ -42,11 +47,7 @@ public class IntlBookTest {
 		Screens.click(search, "gjjp_dancheng_search_btn");
 		GuoJiFlightTicketListActivity list = Screens.next(search, GuoJiFlightTicketListActivity.class);
 		Screens.idle(3000);
-		ListView lv = (ListView) Screens.view(list, "flight_ticket_list_lv");
-		View row = lv.getAdapter().getView(0, null, lv);
-		assertTrue(row.findViewById(list.getResources().getIdentifier("flight_ticket_list_item_booking_bt", "id",
-				list.getPackageName())).performClick());
-		GuoJiFillOutOrderActivity form = Screens.next(list, GuoJiFillOutOrderActivity.class);
+		GuoJiFillOutOrderActivity form = Screens.next(IntlSearchTest.book(list), GuoJiFillOutOrderActivity.class);
 		Screens.idle(3000);
 		return form;
 	}
@@ -68,13 +69,22 @@ public class IntlBookTest {
 		return p;
 	}
 
-	/** Books 李娜 (her passport) on the first fare and saves the order; the stand-in's order. */
+	/** zhangwei books 李娜 (her passport) on the first fare and saves the order; the stand-in's order. */
 	static JsonObject book() {
-		GuoJiFillOutOrderActivity form = fillOut();
-		// 张伟 (preselected) out, 李娜 with her passport in
-		GuoJiSelectPassagerActivity p = pick(form, "U1001", "U1002");
+		return book("zhangwei", "123456", "QT2", "U1001", "U1002");
+	}
+
+	/** The user books, in place of himself (preselected), a colleague with a passport; the stand-in's order. */
+	static JsonObject book(String user, String password, String right, String self, String colleague) {
+		GuoJiFillOutOrderActivity form = fillOut(user, password, right);
+		GuoJiSelectPassagerActivity p = pick(form, self, colleague);
 		Screens.result(form, p);
 		Screens.idle(2000);
+		return save(form);
+	}
+
+	/** The filled-in form checked and saved (暂缓); the stand-in's order, its number shown. */
+	static JsonObject save(GuoJiFillOutOrderActivity form) {
 		// the default contact 周秘书 comes filled in; her e-mail the form refuses (a four-letter top level at most)
 		Screens.type(form, "order_email_et", "zhou@shinetour.cn");
 		Screens.click(form, "next_bt");
@@ -88,6 +98,20 @@ public class IntlBookTest {
 		return order;
 	}
 
+	/** The order's screen, opened as the order list opens it, once it shows the order in that state. */
+	static GjjpOrderDetailsActivity detail(final String no, final String status) {
+		android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				GjjpOrderDetailsActivity.class);
+		i.putExtra("orderNos", no);
+		i.putExtra("activitytype", "orderManager");
+		final GjjpOrderDetailsActivity detail = Screens.open(GjjpOrderDetailsActivity.class, i);
+		Screens.until(() -> texts(detail.getWindow().getDecorView(), "order_no_tv").contains(no)
+				&& texts(detail.getWindow().getDecorView(), "order_detail_status_tv").contains(status));
+		assertTrue(texts(detail.getWindow().getDecorView(), "order_detail_status_tv").contains(status));
+		Screens.idle(1000);
+		return detail;
+	}
+
 	@Test
 	public void bookingAFareSavesTheOrderOnTheStandIn() {
 		JsonObject order = book();
@@ -99,19 +123,26 @@ public class IntlBookTest {
 		assertEquals("E87654321", psg.get("certificateID").getAsString());
 	}
 
-	/** The saved order in its screen (opened as the order list opens it), then cancelled with a reason. */
+	/** The saved order in its screen (opened as the order list opens it): OA number, a remark, then cancelled. */
 	@Test
 	public void theSavedOrderIsShownAndCancelled() {
 		JsonObject order = book();
-		String no = order.get("orderNo").getAsString();
-		android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-				GjjpOrderDetailsActivity.class);
-		i.putExtra("orderNos", no);
-		i.putExtra("activitytype", "orderManager");
-		final GjjpOrderDetailsActivity detail = Screens.open(GjjpOrderDetailsActivity.class, i);
-		Screens.until(() -> texts(detail.getWindow().getDecorView(), "order_no_tv").contains(no));
-		assertTrue(texts(detail.getWindow().getDecorView(), "order_no_tv").contains(no));
-		assertTrue(texts(detail.getWindow().getDecorView(), "order_detail_status_tv").contains("暂缓"));
+		GjjpOrderDetailsActivity detail = detail(order.get("orderNo").getAsString(), "暂缓");
+		// the OA number
+		Screens.click(detail, "tv_edit");
+		((android.widget.EditText) own(detail, "et_authnum")).setText("OA-2026-0815");
+		Screens.click(detail, "tv_save");
+		Screens.idle(1000);
+		assertEquals("OA-2026-0815", order.get("oaSerialnumber").getAsString());
+		assertEquals("OA-2026-0815", ((android.widget.TextView) own(detail, "tv_authnum")).getText().toString());
+		// a remark, in the dialog's text field
+		Screens.click(detail, "add_remark_tv");
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		((android.widget.EditText) d.findViewById(detail.getResources().getIdentifier("edittext", "id",
+				detail.getPackageName()))).setText("请安排靠窗座位");
+		Screens.confirm("提交");
+		Screens.idle(2000);
+		assertTrue(texts(detail.getWindow().getDecorView(), "order_remark_tv").contains("请安排靠窗座位"));
 		// cancel, the first reason of the stand-in's list
 		Screens.click(detail, "cancel_order_btn");
 		Screens.idle(1000);
@@ -119,6 +150,44 @@ public class IntlBookTest {
 		Screens.idle(2000);
 		assertEquals("订单已取消成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(50, order.get("status").getAsInt());
+	}
+
+	/**
+	 * In ticketing hours (the stand-in's setting: all day), lina submits her saved order in its screen and her approver
+	 * zhangwei approves it there.
+	 */
+	@Test
+	public void theOrderIsSubmittedAndApprovedInTicketingHours() {
+		System.setProperty("backend.intlWorkTime", "00:00-24:00");
+		try {
+			// lina books 张伟 (his passport)
+			JsonObject order = book("lina", "abc123", "QT1", "U1002", "U1001");
+			String no = order.get("orderNo").getAsString();
+			GjjpOrderDetailsActivity detail = detail(no, "暂缓");
+			assertEquals("提交审批", Screens.text(detail, "commit_orange_btn"));
+			Screens.click(detail, "commit_orange_btn");
+			Screens.idle(2000);
+			assertEquals(10, order.get("status").getAsInt());
+			signIn("zhangwei", "123456", "QT2");
+			detail = detail(no, "审批中");
+			assertEquals(View.VISIBLE, Screens.view(detail, "commit_orange_btn").getVisibility());
+			assertEquals("审批通过", Screens.text(detail, "commit_orange_btn"));
+			Screens.click(detail, "commit_orange_btn");
+			Screens.idle(2000);
+			assertEquals(20, order.get("status").getAsInt());
+		} finally {
+			System.clearProperty("backend.intlWorkTime");
+		}
+	}
+
+	/** The screen's own view of that id (the cost and segment rows it adds repeat its ids). */
+	static View own(android.app.Activity a, String id) {
+		android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(android.R.id.content))
+				.getChildAt(0);
+		for (int i = 0; i < root.getChildCount(); i++)
+			if (root.getChildAt(i).getId() == a.getResources().getIdentifier(id, "id", a.getPackageName()))
+				return root.getChildAt(i);
+		throw new AssertionError("view " + id);
 	}
 
 	/** The texts of the views of that id (the order screen's added segment rows repeat its ids). */
@@ -146,7 +215,7 @@ public class IntlBookTest {
 
 	@Test
 	public void aPassengerWithoutAPassportIsRefused() {
-		GuoJiFillOutOrderActivity form = fillOut();
+		GuoJiFillOutOrderActivity form = fillOut("zhangwei", "123456", "QT2");
 		// 陈强 holds only an identity card: the picker keeps him back and stays open
 		GuoJiSelectPassagerActivity p = pick(form, "U1001", "P1003");
 		assertEquals("CHEN/QIANG的信息有误,请修改", ShadowToast.getTextOfLatestToast());

@@ -44,9 +44,10 @@ public class Screens {
 		type(login, "login_username_et", user);
 		type(login, "login_password_et", password);
 		click(login, "login_bt");
-		for (int i = 0; i < 100 && ((AppContext) login.getApplication()).readObject("0x01") == null; i++)
-			idle(100);
-		assertNotNull("signed in", ((AppContext) login.getApplication()).readObject("0x01"));
+		// signed in once this user's sign-in is stored (a second sign-in replaces the first user's)
+		until(() -> app.readObject("0x01") != null
+				&& user.equalsIgnoreCase(((com.yf.Response.LoginResponse) app.readObject("0x01")).getUserInfo().getUserName()));
+		assertNotNull("signed in", app.readObject("0x01"));
 	}
 
 	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
