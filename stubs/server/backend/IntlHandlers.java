@@ -64,7 +64,8 @@ public class IntlHandlers {
 		b.on("SubmitNewPriceInternationalOrder", req -> submit(req, true));
 		b.on("OrderAuditInternational", IntlHandlers::audit);
 		b.on("SaveInternationalAirTicketCostCenter", req -> {
-			JsonObject o = order(req);
+			// the order screen names the order quotationNo here
+			JsonObject o = order(req, str(req, "quotationNo"));
 			if (req.has("orderCostList"))
 				o.add("costList", req.get("orderCostList"));
 			if (req.has("clientOrderCostInfo"))
@@ -453,8 +454,12 @@ public class IntlHandlers {
 
 	/** A kept intl order of the request's orderNo that the user may see (the booker's company). */
 	static JsonObject order(JsonObject req) {
+		return order(req, str(req, "orderNo"));
+	}
+
+	static JsonObject order(JsonObject req, String no) {
 		JsonObject u = Store.user(req);
-		JsonObject o = Store.need(Store.orders("intl"), "orderNo", str(req, "orderNo"), "订单不存在");
+		JsonObject o = Store.need(Store.orders("intl"), "orderNo", no, "订单不存在");
 		if (!str(u, "clientCode").equals(str(o, "companyId")) && !str(u, "userID").equals(str(o, "userID")))
 			throw new Backend.Fail("20004", "订单不存在");
 		return o;

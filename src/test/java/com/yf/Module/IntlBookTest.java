@@ -123,7 +123,7 @@ public class IntlBookTest {
 		assertEquals("E87654321", psg.get("certificateID").getAsString());
 	}
 
-	/** The saved order in its screen (opened as the order list opens it): OA number, a remark, then cancelled. */
+	/** The saved order in its screen (opened as the order list opens it): OA number, remark, cost centre; cancelled. */
 	@Test
 	public void theSavedOrderIsShownAndCancelled() {
 		JsonObject order = book();
@@ -143,6 +143,23 @@ public class IntlBookTest {
 		Screens.confirm("提交");
 		Screens.idle(2000);
 		assertTrue(texts(detail.getWindow().getDecorView(), "order_remark_tv").contains("请安排靠窗座位"));
+		// the cost centre of 李娜's row: 研发费用, picked in the company's list
+		Screens.click(detail, "edit_btn");
+		View row = ((android.view.ViewGroup) ((android.view.ViewGroup) own(detail, "costcenter_edit_ll")).getChildAt(0)
+				.findViewById(detail.getResources().getIdentifier("cost_ll", "id", detail.getPackageName()))).getChildAt(0);
+		assertTrue(row.findViewById(detail.getResources().getIdentifier("rl", "id", detail.getPackageName())).performClick());
+		com.yf.shinetour.CostSelectActivity cost = Screens.next(detail, com.yf.shinetour.CostSelectActivity.class);
+		Screens.idle(1000);
+		ListView costs = (ListView) Screens.view(cost, "cost_lv");
+		int i = 0;
+		while (!"研发费用".equals(((com.yf.Common.PDFOutlineElement) costs.getAdapter().getItem(i)).getOutlineTitle()))
+			i++;
+		Screens.pick(costs, i);
+		Screens.click(cost, "head_confirm_tv");
+		Screens.result(detail, cost);
+		Screens.click(detail, "commit_tv");
+		Screens.idle(2000);
+		assertEquals("3", order.getAsJsonArray("costList").get(0).getAsJsonObject().get("costId").getAsString());
 		// cancel, the first reason of the stand-in's list
 		Screens.click(detail, "cancel_order_btn");
 		Screens.idle(1000);
