@@ -352,7 +352,7 @@ public class IntlHandlers {
 		return d;
 	}
 
-	/** Passengers need a passport (certificateType 护照 or a certificate number) to fly abroad. */
+	/** Passengers need a passport (a certificate number) to fly abroad. */
 	static JsonObject createOrder(JsonObject req) {
 		JsonObject u = Store.user(req);
 		JsonObject trip = trip(str(req, "flightInfoId"));
