@@ -6,7 +6,8 @@ package backend;
  * company's policyLimits; insurances; orders (CreateOrder saves, SaveAndSubmitOrder submits,
  * SaveAndSubmitOrderForPrivate for private travel) kept in Store.orders("flight"); online check-in on the kept orders'
  * passengers and segments (GetPassengerInfoCheckIn, seat map, check-in, cancel), check-ins kept in
- * Store.orders("checkin").
+ * Store.orders("checkin"). Return and change fees of a kept order (GetAirPolicyReturnFee, GetAirPolicyChangeFee) by
+ * flightFees' refundChangeInfo rule.
  *
  * IDs: a flight's segmentID is "date_flightNo"; a cabin's flightID (priceID) is "date_flightNo_cabin".
  */
@@ -44,6 +45,8 @@ public class FlightHandlers {
 		b.on("GetVeryZhunCancelMessage", req -> cancelCheckIn(req, 1));
 		b.on("GetVeryZhunMessageCancel", req -> cancelCheckIn(req, 2));
 		b.on("GetPagingTpFlightCheckInList", FlightHandlers::checkInRecords);
+		b.on("GetAirPolicyReturnFee", req -> fee(req, true));
+		b.on("GetAirPolicyChangeFee", req -> fee(req, false));
 	}
 
 	static String cityName(String code) {
@@ -236,6 +239,8 @@ public class FlightHandlers {
 			}
 			hits.sort((a, c) -> str(a, "depTime").compareTo(str(c, "depTime")));
 			hits.forEach(found::add);
+			if (found.size() == 0)
+				throw new Backend.Fail("10003", "没有符合条件的航班");
 		}
 		JsonObject d = Backend.ok();
 		d.add("flightInfoList", found);
@@ -424,8 +429,7 @@ public class FlightHandlers {
 			for (JsonObject p : Store.objects(o.getAsJsonArray("orderPassengerList"))) {
 				if (!name.equals(str(p, "passengerName")))
 					continue;
-				if (!phone.isEmpty() && !str(p, "mobilePhone").isEmpty() && !phone.equals(str(p, "mobilePhone"))
-						&& !phone.equals(str(o, "mobile")))
+				if (!phone.isEmpty() && !phone.equals(str(p, "mobilePhone")) && !phone.equals(str(o, "mobile")))
 					continue;
 				JsonObject x = new JsonObject();
 				x.addProperty("passengerName", str(p, "passengerName"));
@@ -581,6 +585,50 @@ public class FlightHandlers {
 		JsonObject d = Backend.ok();
 		d.addProperty("totalCount", mine.size());
 		d.add("tpFlightCheckInList", Store.page(mine, req));
+		return d;
+	}
+	/**
+	 * The fees per passenger of returning or changing the order's segments (ticketSegment: flight numbers; all when
+	 * empty) for the passengers of listPass, by the rule of flightFees.refundChangeInfo: a return costs 10% of the
+	 * ticket price more than 2 hours before departure and 20% within; a change in the same cabin is free; the
+	 * service amount is charged once per passenger. An involuntary one (reasonType INVT) costs nothing.
+	 */
+	static JsonObject fee(JsonObject req, boolean isReturn) {
+		JsonObject o = Store.order(str(req, "orderNo"));
+		if (o == null || !o.has("orderSegmentList"))
+			throw new Backend.Fail("20001", "订单不存在: " + str(req, "orderNo"));
+		List<String> wanted = new ArrayList<>();
+		for (String f : str(req, "ticketSegment").split(","))
+			if (!f.trim().isEmpty())
+				wanted.add(f.trim());
+		boolean voluntary = !"INVT".equals(str(req, "reasonType"));
+		int useFee = 0;
+		for (JsonObject g : Store.objects(o.getAsJsonArray("orderSegmentList"))) {
+			if (!wanted.isEmpty() && !wanted.contains(str(g, "flightNumber")))
+				continue;
+			int price = price(schedule(str(g, "departureDate") + "_" + str(g, "flightNumber")), cabin(str(g, "clazz")));
+			long left;
+			try {
+				left = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+						.parse(Store.day(str(g, "departureDate")) + " " + str(g, "departureTime")).getTime()
+						- System.currentTimeMillis();
+			} catch (java.text.ParseException e) {
+				throw new Backend.Fail("20001", "起飞时间有误: " + str(g, "departureTime"));
+			}
+			if (isReturn && voluntary)
+				useFee += Math.round(price * (left > 2 * 3600000L ? 0.1f : 0.2f));
+		}
+		int passengers = req.has("listPass") && req.get("listPass").isJsonArray() ? req.getAsJsonArray("listPass").size() : 0;
+		JsonObject fees = Store.obj("flightFees");
+		JsonObject d = Backend.ok();
+		d.addProperty("passengerNum", passengers > 0 ? passengers : o.getAsJsonArray("orderPassengerList").size());
+		d.addProperty("useFee", useFee);
+		d.addProperty("needFee", 0); // the same cabin: no fare difference
+		d.addProperty("upgradeFee", 0);
+		d.addProperty("serviceFee", voluntary ? fees.get("serviceAmount").getAsInt() : 0);
+		d.addProperty("airPortFee", fees.get("airPortFee").getAsInt());
+		d.addProperty("oilFee", fees.get("oilFee").getAsInt());
+		d.addProperty("sellchangeAmount", isReturn ? 0 : useFee);
 		return d;
 	}
 }

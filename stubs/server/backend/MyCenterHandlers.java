@@ -392,6 +392,11 @@ public class MyCenterHandlers {
 		return d;
 	}
 
+	/** A city code as the flight booking screen sends it: 上海 and 北京 by their city groups 111 and 222. */
+	static String city(String code) {
+		return "111".equals(code) ? "SHA" : "222".equals(code) ? "BJS" : code;
+	}
+
 	static boolean between(String v, String from, String to) {
 		String d = v.isEmpty() ? "" : Store.day(v);
 		return (from.isEmpty() || d.compareTo(Store.day(from)) >= 0) && (to.isEmpty() || d.compareTo(Store.day(to)) <= 0);
@@ -426,8 +431,8 @@ public class MyCenterHandlers {
 				String status = str(k, "ticketStatus"), passenger = str(k, "passenger");
 				wanted |= (status.isEmpty() || "-1".equals(status) || status.equals(str(t, "ticketStatus")))
 						&& (passenger.isEmpty() || passenger.equals(str(t, "passengerCode")) || str(t, "passengerName").contains(passenger))
-						&& (str(k, "originCity").isEmpty() || str(k, "originCity").equals(str(t, "originCity")))
-						&& (str(k, "destinationCity").isEmpty() || str(k, "destinationCity").equals(str(t, "destinationCity")))
+						&& (str(k, "originCity").isEmpty() || city(str(k, "originCity")).equals(str(t, "originCity")))
+						&& (str(k, "destinationCity").isEmpty() || city(str(k, "destinationCity")).equals(str(t, "destinationCity")))
 						&& (str(k, "departmentCode").isEmpty() || str(k, "departmentCode").equals(str(t, "departmentCode")))
 						&& between(str(t, "validityDate"), str(k, "startTicketVilidityDate"), str(k, "endTicketVilidityDate"))
 						&& between(str(t, "departureDate"), str(k, "startTravelDate"), str(k, "endTravelDate"))
@@ -445,7 +450,7 @@ public class MyCenterHandlers {
 		page.add("pageSize", req.has("pagesize") ? req.get("pagesize") : req.get("pageSize"));
 		JsonObject d = Backend.ok();
 		d.addProperty("totalRecordCount", list.size());
-		d.add("customerTicketList", Store.page(list, page.get("pageIndex") == null ? new JsonObject() : page));
+		d.add("customerTicketList", Store.page(list, page.get("pageIndex").isJsonNull() ? new JsonObject() : page));
 		return d;
 	}
 }

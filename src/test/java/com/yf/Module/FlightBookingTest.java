@@ -22,20 +22,19 @@ public class FlightBookingTest {
 	@Test
 	public void aCompanyBookingIsSubmittedAndKept() {
 		Screens.signIn("zhangwei", "123456");
-		FlightTicketBookingActivity booking = Screens.open(FlightTicketBookingActivity.class);
+		FlightTicketBookingActivity booking = Screens.fromHome("air_ticket_img", FlightTicketBookingActivity.class);
 		Screens.idle(2000);
 		FlightSearchTest.city(booking, "rt_set_out_city", "上海");
 		FlightSearchTest.city(booking, "rt_arrive_city", "北京");
+		Screens.date(booking, "rt_go_date", 1); // tomorrow: no flight within the hour, so no "即将停办登机手续" prompt
 		Screens.click(booking, "regular_scheduled_query_bt");
+		FlightSearchTest.goOn(); // past the hint of 张伟's unused ticket
 		FlightTicketListActivity list = Screens.next(booking, FlightTicketListActivity.class);
 		Screens.idle(3000);
 		ListView lv = (ListView) Screens.view(list, "flight_ticket_list_lv");
 		android.view.View row = lv.getAdapter().getView(0, null, lv);
 		assertTrue(row.findViewById(com.yf.shinetour.R.id.flight_ticket_list_item_booking_bt).performClick());
 		Screens.idle(500);
-		// the app asks before a flight within the hour (DateUtil's seconds against this check's milliseconds: asked
-		// for each flight of the next weeks); the user goes on
-		Screens.confirm("继续预订");
 		// the passenger (the user, as the booking screen preset) on the form; the contact typed
 		FillOutOrderActivity form = Screens.next(list, FillOutOrderActivity.class);
 		Screens.idle(3000);

@@ -1,6 +1,7 @@
 package com.yf.Module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -35,14 +36,26 @@ public class FlightSearchTest {
 		Screens.result(booking, city);
 	}
 
+	/** Past the hint that a passenger still holds an unused ticket of the route: the search goes on. */
+	static void goOn() {
+		Screens.idle(1000);
+		assertTrue(Screens.popup().getContentView().findViewById(com.yf.shinetour.R.id.next_rl).performClick());
+	}
+
 	@Test
 	public void searchListsTheRouteFlights() {
 		Screens.signIn("zhangwei", "123456");
-		FlightTicketBookingActivity booking = Screens.open(FlightTicketBookingActivity.class);
+		FlightTicketBookingActivity booking = Screens.fromHome("air_ticket_img", FlightTicketBookingActivity.class);
 		Screens.idle(2000);
 		city(booking, "rt_set_out_city", "上海");
 		city(booking, "rt_arrive_city", "北京");
 		Screens.click(booking, "regular_scheduled_query_bt");
+		// 张伟 holds an unused SHA-BJS ticket (data/mycenter.json): he is told before the flights show
+		Screens.idle(1000);
+		String hint = ((android.widget.TextView) Screens.popup().getContentView().findViewById(com.yf.shinetour.R.id.pasager_name_tv))
+				.getText().toString();
+		assertTrue(hint, hint.startsWith("旅客张伟,还有未使用机票"));
+		goOn();
 		FlightTicketListActivity list = Screens.next(booking, FlightTicketListActivity.class);
 		Screens.idle(3000);
 		ListView lv = (ListView) Screens.view(list, "flight_ticket_list_lv");
@@ -57,11 +70,25 @@ public class FlightSearchTest {
 	@Test
 	public void theSameCityTwiceIsRefused() {
 		Screens.signIn("zhangwei", "123456");
-		FlightTicketBookingActivity booking = Screens.open(FlightTicketBookingActivity.class);
+		FlightTicketBookingActivity booking = Screens.fromHome("air_ticket_img", FlightTicketBookingActivity.class);
 		Screens.idle(2000);
 		city(booking, "rt_set_out_city", "北京");
 		city(booking, "rt_arrive_city", "北京");
 		Screens.click(booking, "regular_scheduled_query_bt");
 		assertEquals("出发城市和到达城市必须不同，请重新填写", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRouteWithoutFlightsSaysSo() {
+		Screens.signIn("zhangwei", "123456");
+		FlightTicketBookingActivity booking = Screens.fromHome("air_ticket_img", FlightTicketBookingActivity.class);
+		Screens.idle(2000);
+		city(booking, "rt_set_out_city", "上海");
+		city(booking, "rt_arrive_city", "成都");
+		Screens.click(booking, "regular_scheduled_query_bt");
+		FlightTicketListActivity list = Screens.next(booking, FlightTicketListActivity.class);
+		Screens.idle(3000);
+		assertEquals("没有符合条件的航班", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) Screens.view(list, "flight_ticket_list_lv")).getAdapter().getCount());
 	}
 }

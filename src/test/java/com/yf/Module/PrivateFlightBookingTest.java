@@ -27,6 +27,7 @@ public class PrivateFlightBookingTest {
 		Screens.idle(2000);
 		FlightSearchTest.city(booking, "rt_set_out_city", "上海");
 		FlightSearchTest.city(booking, "rt_arrive_city", "北京");
+		Screens.date(booking, "rt_go_date", 1); // tomorrow: no flight within the hour, so no "即将停办登机手续" prompt
 		Screens.click(booking, "regular_scheduled_query_bt");
 		YSFlightTicketListActivity list = Screens.next(booking, YSFlightTicketListActivity.class);
 		Screens.idle(3000);
@@ -34,7 +35,6 @@ public class PrivateFlightBookingTest {
 		android.view.View row = lv.getAdapter().getView(0, null, lv);
 		assertTrue(row.findViewById(com.yf.shinetour.R.id.flight_ticket_list_item_booking_bt).performClick());
 		Screens.idle(500);
-		Screens.confirm("继续预订");
 		YSFillOutOrderActivity form = Screens.next(list, YSFillOutOrderActivity.class);
 		Screens.idle(3000);
 		Screens.click(form, "order_passager_ibtn");

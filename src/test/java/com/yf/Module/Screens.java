@@ -49,6 +49,14 @@ public class Screens {
 		assertNotNull("signed in", ((AppContext) login.getApplication()).readObject("0x01"));
 	}
 
+	/** The home screen, as sign-in lands on it, and the screen its entry of that id opens. */
+	public static <T extends Activity> T fromHome(String entry, Class<T> cls) {
+		Activity home = open(com.yf.shinetour.HomePageMenuActivity.class);
+		idle(1000);
+		click(home, entry);
+		return next(home, cls);
+	}
+
 	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
@@ -143,6 +151,42 @@ public class Screens {
 	public static void pick(android.widget.AbsListView lv, int position) {
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getAdapter().getItemId(position));
 		idle(300);
+	}
+
+	/** Taps field, then the day daysAhead of today on the calendar it opens, and hands the date back. */
+	public static void date(Activity from, String field, int daysAhead) {
+		click(from, field);
+		com.yf.Common.CustomView.CalendarActivity cal = next(from, com.yf.Common.CustomView.CalendarActivity.class);
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.add(java.util.Calendar.DATE, daysAhead);
+		String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+		ListView months = (ListView) view(cal, "dialog_calendar");
+		for (int m = 0; m < months.getAdapter().getCount() && !cal.isFinishing(); m++)
+			tapDay(months.getAdapter().getView(m, null, months), day);
+		result(from, cal);
+	}
+
+	private static void tapDay(View v, String day) {
+		if (v instanceof com.squareup.timessquare.CalendarCellView && v.getTag() != null
+				&& ((com.squareup.timessquare.CalendarCellView) v).isCurrentMonth()) {
+			try {
+				java.lang.reflect.Method m = v.getTag().getClass().getMethod("getDate");
+				m.setAccessible(true);
+				if (day.equals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(m.invoke(v.getTag()))))
+					v.performClick();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		} else if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				tapDay(((android.view.ViewGroup) v).getChildAt(i), day);
+	}
+
+	/** The popup window shown last. */
+	public static android.widget.PopupWindow popup() {
+		android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("a popup", p);
+		return p;
 	}
 
 	/** Taps the button of that text on the dialog shown last. */

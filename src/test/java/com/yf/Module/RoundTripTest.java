@@ -1,0 +1,89 @@
+package com.yf.Module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yf.Common.OnlineCheckinRecordByPassager;
+import com.yf.Module.Airplanes.Controller.CreateOderResultActivity;
+import com.yf.Module.Airplanes.Controller.FillOutOrderActivity;
+import com.yf.Module.Airplanes.Controller.FlightTicketBookingActivity;
+import com.yf.Module.Airplanes.Controller.FlightTicketCheckActivity;
+import com.yf.Module.Airplanes.Controller.FlightTicketListActivity;
+import com.yf.Module.Airplanes.Controller.SelectVoyageActivity;
+import com.yf.Module.MyCenter.Controller.MyCenterOnlineCheckInActivity;
+import com.yf.onlinecheckin.seat.SelectMovieSeatActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A round trip: the outbound flight picked, then the return flight on the same list, one order for both; checking
+ * in then asks which voyage (SelectVoyageActivity), and only tomorrow's outbound one is open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoundTripTest {
+
+	static void book(ListView lv, int row) {
+		assertTrue(lv.getAdapter().getView(row, null, lv).findViewById(com.yf.shinetour.R.id.flight_ticket_list_item_booking_bt)
+				.performClick());
+		Screens.idle(3000);
+	}
+
+	@Test
+	public void aRoundTripIsOneOrderAndCheckInAsksTheVoyage() {
+		Screens.signIn("zhangwei", "123456");
+		FlightTicketBookingActivity booking = Screens.fromHome("air_ticket_img", FlightTicketBookingActivity.class);
+		Screens.idle(2000);
+		Screens.click(booking, "tab2_tv"); // 往返
+		FlightSearchTest.city(booking, "rt_set_out_city", "上海");
+		FlightSearchTest.city(booking, "rt_arrive_city", "北京");
+		Screens.date(booking, "rt_go_date", 1); // back in three days, as the screen presets
+		Screens.click(booking, "regular_scheduled_query_bt");
+		FlightSearchTest.goOn(); // past the hint of 张伟's unused ticket
+		FlightTicketListActivity list = Screens.next(booking, FlightTicketListActivity.class);
+		Screens.idle(3000);
+		ListView lv = (ListView) Screens.view(list, "flight_ticket_list_lv");
+		book(lv, 0); // SHA-BJS CA1858; the same list now shows the way back
+		assertEquals("CA1831", ((com.yf.Common.FlightInfo) lv.getAdapter().getItem(0)).getFlightNo());
+		book(lv, 0);
+		FillOutOrderActivity form = Screens.next(list, FillOutOrderActivity.class);
+		Screens.idle(3000);
+		Screens.type(form, "lianxiren_name_et", "张伟");
+		Screens.type(form, "lianxiren_phone_et", "13900000066");
+		Screens.click(form, "next_bt");
+		FlightTicketCheckActivity check = Screens.next(form, FlightTicketCheckActivity.class);
+		Screens.idle(2000);
+		Screens.click(check, "tjsp_bt");
+		CreateOderResultActivity done = Screens.next(check, CreateOderResultActivity.class);
+		com.google.gson.JsonArray segments = backend.Store.order(Screens.text(done, "order_number_tv"))
+				.getAsJsonArray("orderSegmentList");
+		assertEquals(2, segments.size());
+		assertEquals("CA1831", segments.get(1).getAsJsonObject().get("flightNumber").getAsString());
+
+		// online check-in from the booking screen, by the passenger's name and the order's contact phone
+		Screens.click(booking, "online_checkin_rl");
+		MyCenterOnlineCheckInActivity find = Screens.next(booking, MyCenterOnlineCheckInActivity.class);
+		Screens.type(find, "passage_name_et", "张伟");
+		Screens.type(find, "passage_phone_et", "13900000066");
+		Screens.click(find, "online_checkin_btn");
+		SelectVoyageActivity voyages = Screens.next(find, SelectVoyageActivity.class);
+		ListView vl = (ListView) Screens.view(voyages, "select_vovage_lv");
+		assertEquals(2, vl.getAdapter().getCount());
+		TextView back = (TextView) vl.getAdapter().getView(1, null, vl).findViewById(com.yf.shinetour.R.id.voyage_checkin_btn);
+		assertEquals("未开始值机", back.getText().toString());
+		TextView out = (TextView) vl.getAdapter().getView(0, null, vl).findViewById(com.yf.shinetour.R.id.voyage_checkin_btn);
+		assertTrue(out.performClick());
+		SelectMovieSeatActivity seats = Screens.next(voyages, SelectMovieSeatActivity.class);
+		@SuppressWarnings("unchecked")
+		List<OnlineCheckinRecordByPassager> who = (List<OnlineCheckinRecordByPassager>) seats.getIntent()
+				.getSerializableExtra("passenger");
+		assertEquals("CA1858", who.get(0).getFlightNo());
+		assertEquals("张伟", who.get(0).getPassengerName());
+	}
+}
