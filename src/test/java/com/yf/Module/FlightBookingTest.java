@@ -22,7 +22,7 @@ public class FlightBookingTest {
 	@Test
 	public void aCompanyBookingIsSubmittedAndKept() {
 		Screens.signIn("zhangwei", "123456");
-		FlightTicketBookingActivity booking = Screens.fromHome("air_ticket_img", FlightTicketBookingActivity.class);
+		FlightTicketBookingActivity booking = Screens.fromHome(FlightTicketBookingActivity.class, "air_ticket_img");
 		Screens.idle(2000);
 		FlightSearchTest.city(booking, "rt_set_out_city", "上海");
 		FlightSearchTest.city(booking, "rt_arrive_city", "北京");

@@ -45,7 +45,7 @@ public class FlightSearchTest {
 	@Test
 	public void searchListsTheRouteFlights() {
 		Screens.signIn("zhangwei", "123456");
-		FlightTicketBookingActivity booking = Screens.fromHome("air_ticket_img", FlightTicketBookingActivity.class);
+		FlightTicketBookingActivity booking = Screens.fromHome(FlightTicketBookingActivity.class, "air_ticket_img");
 		Screens.idle(2000);
 		city(booking, "rt_set_out_city", "上海");
 		city(booking, "rt_arrive_city", "北京");
@@ -70,7 +70,7 @@ public class FlightSearchTest {
 	@Test
 	public void theSameCityTwiceIsRefused() {
 		Screens.signIn("zhangwei", "123456");
-		FlightTicketBookingActivity booking = Screens.fromHome("air_ticket_img", FlightTicketBookingActivity.class);
+		FlightTicketBookingActivity booking = Screens.fromHome(FlightTicketBookingActivity.class, "air_ticket_img");
 		Screens.idle(2000);
 		city(booking, "rt_set_out_city", "北京");
 		city(booking, "rt_arrive_city", "北京");
@@ -81,7 +81,7 @@ public class FlightSearchTest {
 	@Test
 	public void aRouteWithoutFlightsSaysSo() {
 		Screens.signIn("zhangwei", "123456");
-		FlightTicketBookingActivity booking = Screens.fromHome("air_ticket_img", FlightTicketBookingActivity.class);
+		FlightTicketBookingActivity booking = Screens.fromHome(FlightTicketBookingActivity.class, "air_ticket_img");
 		Screens.idle(2000);
 		city(booking, "rt_set_out_city", "上海");
 		city(booking, "rt_arrive_city", "成都");

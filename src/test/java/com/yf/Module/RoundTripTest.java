@@ -38,7 +38,7 @@ public class RoundTripTest {
 	@Test
 	public void aRoundTripIsOneOrderAndCheckInAsksTheVoyage() {
 		Screens.signIn("zhangwei", "123456");
-		FlightTicketBookingActivity booking = Screens.fromHome("air_ticket_img", FlightTicketBookingActivity.class);
+		FlightTicketBookingActivity booking = Screens.fromHome(FlightTicketBookingActivity.class, "air_ticket_img");
 		Screens.idle(2000);
 		Screens.click(booking, "tab2_tv"); // 往返
 		FlightSearchTest.city(booking, "rt_set_out_city", "上海");

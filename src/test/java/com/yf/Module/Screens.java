@@ -49,11 +49,12 @@ public class Screens {
 		assertNotNull("signed in", ((AppContext) login.getApplication()).readObject("0x01"));
 	}
 
-	/** The home screen, as sign-in lands on it, and the screen its entry of that id opens. */
-	public static <T extends Activity> T fromHome(String entry, Class<T> cls) {
+	/** The home screen, as sign-in lands on it, and the screen that its entries of those ids (a tab, then an entry) open. */
+	public static <T extends Activity> T fromHome(Class<T> cls, String... entries) {
 		Activity home = open(com.yf.shinetour.HomePageMenuActivity.class);
 		idle(1000);
-		click(home, entry);
+		for (String entry : entries)
+			click(home, entry);
 		return next(home, cls);
 	}
 
