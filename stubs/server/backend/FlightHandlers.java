@@ -311,6 +311,7 @@ public class FlightHandlers {
 		JsonArray segments = new JsonArray();
 		int perPassenger = 0, ticket = 0;
 		String discount = "";
+		boolean agreement = status != 20; // booked on the company's agreement fares (协议): no cabin breaches its policy
 		int no = 1;
 		for (JsonElement e : flights) {
 			String id = e.getAsString();
@@ -322,6 +323,7 @@ public class FlightHandlers {
 				throw new Backend.Fail("20001", str(s, "flightNo") + " " + str(c, "cabinType") + "余座不足");
 			int pr = price(s, c);
 			ticket += pr;
+			agreement &= breaches(policy(req), c).size() == 0;
 			perPassenger += pr + fees.get("airPortFee").getAsInt() + fees.get("oilFee").getAsInt()
 					+ fees.get("serviceAmount").getAsInt();
 			discount = percent(c);
@@ -378,6 +380,7 @@ public class FlightHandlers {
 		o.addProperty("airPortFee", fees.get("airPortFee").getAsInt() * flights.size());
 		o.addProperty("oilFee", fees.get("oilFee").getAsInt() * flights.size());
 		o.addProperty("discount", discount);
+		o.addProperty("isAirPolicy", agreement ? 1 : 0); // its returns and changes are priced by GetAirPolicyReturnFee/ChangeFee
 		o.addProperty("insuranceAmount", insurance);
 		for (String k : new String[] { "contactName", "mobile", "phone", "email", "opRemark", "oaSerialnumber", "applyNo",
 				"tripNo" })

@@ -479,7 +479,7 @@ public class OrderHandlers {
 		b.addProperty("actId", String.valueOf(st));
 		b.addProperty("keyID", st);
 		b.addProperty("isOverTime", false);
-		b.addProperty("isAirPolicy", 0);
+		b.addProperty("isAirPolicy", num(s(o, "isAirPolicy"), 0));
 		b.addProperty("isB2C", 0);
 		b.addProperty("isPolicy", 0);
 		b.addProperty("payStatus", s(o, "payStatus").isEmpty() ? "0" : s(o, "payStatus"));
@@ -694,7 +694,7 @@ public class OrderHandlers {
 		d.addProperty("rebackOrderNo", s(o, "rebackOrderNo"));
 		d.addProperty("seatRetainTime", "");
 		d.addProperty("isOverTime", false);
-		d.addProperty("isAirPolicy", 0);
+		d.addProperty("isAirPolicy", num(s(o, "isAirPolicy"), 0));
 		d.addProperty("isB2C", 0);
 		d.addProperty("originalDepartureTime", "");
 		d.addProperty("isCompanyLimitPay", false);
