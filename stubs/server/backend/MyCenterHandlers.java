@@ -207,7 +207,11 @@ public class MyCenterHandlers {
 		JsonObject p;
 		if (add) {
 			p = new JsonObject();
-			p.addProperty("psngrId", "P" + Store.nextId());
+			String id;
+			do // the seed's ids ("P1003") are taken
+				id = "P" + Store.nextId();
+			while (Store.where(Store.list("passengers"), "psngrId", id).size() > 0);
+			p.addProperty("psngrId", id);
 			p.addProperty("ownerUserID", priv ? str(u, "userID") : "");
 			p.addProperty("companyId", priv ? "" : str(u, "clientCode"));
 			p.addProperty("companyName", priv ? "" : str(u, "clientName"));

@@ -1035,9 +1035,10 @@ public class AddOrEditPassageInfoActivity extends BaseActivity {
                             RequestType = "AddAppPassengerInfo";
                             //性别默认为男
                             maleRadio.setChecked(true);
-                            // When opened as a contact, the "often used" switch is hidden, so
-                            // isOftenUse stays at its default "1".
+                            // Added from the frequent-passenger list (contact), the "often used" switch is
+                            // hidden: the new passenger is a frequent one, or the list would not show it.
                             if (contact) {
+                                isOftenUse = "0";
                                 passager_set_layout.setVisibility(View.GONE);
                                 passager_set_line.setVisibility(View.GONE);
                             }
