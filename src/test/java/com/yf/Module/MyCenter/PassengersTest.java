@@ -10,9 +10,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.yf.Common.PassengerListInfo;
+import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByHotelPublicActivity;
 import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByPublicActivity;
 import com.yf.Module.MyCenter.Controller.MyCenterCertificateActivity;
+import com.yf.Module.MyCenter.Controller.NationActivity;
 import com.yf.Module.MyCenter.Controller.FrequentPassagerMainActivity;
 import com.yf.Module.MyCenter.Controller.FrequentPassengerActivity;
 import com.yf.shinetour.AddZJActivity;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * My centre > 常用旅客: the company's frequent passengers listed, one edited (bad names refused), one taken off; a new
- * one added with her ID card (a missing birthday refused) and listed.
+ * one added with her ID card (a missing birthday refused) and listed; one added on the hotel tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassengersTest {
@@ -97,11 +98,7 @@ public class PassengersTest {
 		DepartmentSelectActivity dep = next(add, DepartmentSelectActivity.class);
 		await(() -> false, 200);
 		tap(dep, "财务部");
-		// 确定：屏幕上的那个（部门行的布局 outline.xml 也带着同名 id）
-		android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) dep.findViewById(android.R.id.content)).getChildAt(0);
-		for (int k = 0; k < root.getChildCount(); k++)
-			if (root.getChildAt(k).getId() == view(dep, "head_confirm_tv").getId())
-				root.getChildAt(k).performClick();
+		own(dep, "head_confirm_tv").performClick();
 		back(add, dep);
 
 		// 证件：新旅客的证件先留在本页，随旅客一起保存
@@ -123,14 +120,52 @@ public class PassengersTest {
 		assertTrue("saved", await(add::isFinishing));
 		back(list, add);
 		ListView lv = (ListView) view(list, "push_contact_lv");
-		assertTrue(await(() -> names(lv).contains("孙丽")));
+		assertTrue(await(() -> at(lv, "孙丽") >= 0));
 	}
 
-	/** The names of the passengers that list holds, shown or scrolled off. */
-	private static String names(ListView lv) {
-		StringBuilder sb = new StringBuilder();
-		for (int k = 0; k < lv.getCount(); k++)
-			sb.append(((PassengerListInfo) lv.getItemAtPosition(k)).getNameDicList().get(0).get("Value")).append('|');
-		return sb.toString();
+	/** 酒店 tab: a new passenger (a missing phone refused), Japanese by NationActivity, so her English name is required. */
+	@Test
+	public void addOnHotelTab() {
+		signIn();
+		FrequentPassagerMainActivity main = open(FrequentPassagerMainActivity.class, new Intent());
+		click(main, "passager_yg_rl");
+		FrequentPassengerActivity list = next(main, FrequentPassengerActivity.class);
+		click(list, "employee_tv");
+		click(list, "contact_add_bt");
+		AddOrEditPassengerByHotelPublicActivity add = next(list, AddOrEditPassengerByHotelPublicActivity.class);
+		assertTrue(await(() -> "新增旅客".equals(text(add, "title_tv"))));
+		type(add, "passage_name_et", "周洁");
+		click(add, "title_confirm_tv");
+		assertEquals("请输入乘机人的手机号", ShadowToast.getTextOfLatestToast());
+		type(add, "passage_phone_et", "13911112222");
+		view(add, "check_g").performClick();
+		click(add, "passager_company_layout");
+		await(() -> false, 200);
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上海明途商旅科技有限公司");
+		click(add, "passager_department_layout");
+		assertTrue(await(() -> shadowOf(add).peekNextStartedActivity() != null));
+		DepartmentSelectActivity dep = next(add, DepartmentSelectActivity.class);
+		await(() -> false, 200);
+		tap(dep, "研发部");
+		own(dep, "head_confirm_tv").performClick();
+		back(add, dep);
+
+		click(add, "passager_nationality_layout");
+		NationActivity nation = next(add, NationActivity.class);
+		((android.widget.EditText) own(nation, "filter_edit")).setText("日本");
+		await(() -> false, 200);
+		tap(nation, "日本");
+		back(add, nation);
+		assertEquals("日本", text(add, "nationality_tv"));
+		click(add, "title_confirm_tv");
+		assertEquals("旅客为非中国国籍，请将英文姓名填写完整", ShadowToast.getTextOfLatestToast());
+		type(add, "passage_english_name_et", "ZHOU");
+		type(add, "passage_english1_name_et", "JIE");
+		view(add, "passager_set_switch").performClick(); // 设为常用旅客
+		click(add, "title_confirm_tv");
+		assertTrue("saved", await(add::isFinishing));
+		back(list, add);
+		ListView lv = (ListView) view(list, "push_contact_lv");
+		assertTrue(await(() -> at(lv, "周洁") >= 0));
 	}
 }

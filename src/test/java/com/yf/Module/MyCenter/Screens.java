@@ -123,6 +123,14 @@ class Screens {
 		return -1;
 	}
 
+	/** The position of the passenger named name in a passenger list, shown or scrolled off; -1 when none. */
+	static int at(ListView list, String name) {
+		for (int k = 0; k < list.getAdapter().getCount(); k++)
+			if (name.equals(((com.yf.Common.PassengerListInfo) list.getAdapter().getItem(k)).getNameDicList().get(0).get("Value")))
+				return k;
+		return -1;
+	}
+
 	/** Taps what shows text under root: a list row is clicked as an item, anything else at its clickable parent. */
 	static void tap(View root, String text) {
 		View v = find(root, text);
@@ -171,6 +179,15 @@ class Screens {
 		View v = a.findViewById(id);
 		assertTrue("view " + idName + " on " + a.getClass().getSimpleName(), v != null);
 		return v;
+	}
+
+	/** The view idName of the screen's own layout (its top level), where a list row's layout holds the same id. */
+	static View own(Activity a, String idName) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		for (int k = 0; k < root.getChildCount(); k++)
+			if (root.getChildAt(k).getId() == view(a, idName).getId())
+				return root.getChildAt(k);
+		throw new AssertionError(idName + " not on " + a.getClass().getSimpleName());
 	}
 
 	static void type(Activity a, String idName, String text) {
