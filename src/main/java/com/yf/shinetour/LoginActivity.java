@@ -157,6 +157,8 @@ public class LoginActivity extends BaseActivity {
 						.putBoolean("ISLogin", true).commit();
 
 				try {
+					// 国籍列表（type10006）：因私旅客的添加页只读缓存里的，和旧版登录一样在此载入
+					Function.getInstance().GetSysDictionarygj(progressdialog, LoginActivity.this);
 					Function.getInstance().GetSysDictionary(progressdialog, LoginActivity.this);
 					Function.getInstance().GetPassengerInfo(loginresponse, progressdialog, LoginActivity.this);
 					Function.getInstance().getPermission(LoginActivity.this);

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByHotelPublicActivity;
+import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByPrivateActivity;
 import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByPublicActivity;
 import com.yf.Module.MyCenter.Controller.MyCenterCertificateActivity;
 import com.yf.Module.MyCenter.Controller.NationActivity;
+import com.yf.Module.MyCenter.Controller.YSMyCenterCertificateActivity;
 import com.yf.Module.MyCenter.Controller.FrequentPassagerMainActivity;
 import com.yf.Module.MyCenter.Controller.FrequentPassengerActivity;
 import com.yf.shinetour.AddZJActivity;
@@ -167,5 +169,44 @@ public class PassengersTest {
 		back(list, add);
 		ListView lv = (ListView) view(list, "push_contact_lv");
 		assertTrue(await(() -> at(lv, "周洁") >= 0));
+	}
+
+	/** 员属 (private): a new passenger with her passport, Chinese by default. */
+	@Test
+	public void addPrivate() {
+		signIn();
+		FrequentPassagerMainActivity main = open(FrequentPassagerMainActivity.class, new Intent());
+		click(main, "passager_ys_rl");
+		FrequentPassengerActivity list = next(main, FrequentPassengerActivity.class);
+		ListView lv = (ListView) view(list, "push_contact_lv");
+		assertTrue(await(() -> at(lv, "张小雨") >= 0));
+		click(list, "contact_add_bt");
+		AddOrEditPassengerByPrivateActivity add = next(list, AddOrEditPassengerByPrivateActivity.class);
+		assertEquals("中国", text(add, "nationality_tv"));
+		type(add, "passage_name_et", "张小晴");
+		click(add, "passager_birthday_layout");
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2012, 8, 1);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(await(() -> "2012-9-1".equals(text(add, "birthday_tv"))));
+		click(add, "title_confirm_tv");
+		assertEquals("请添加一种登机证件", ShadowToast.getTextOfLatestToast());
+
+		click(add, "passager_certificate_layout");
+		YSMyCenterCertificateActivity cert = next(add, YSMyCenterCertificateActivity.class);
+		click(cert, "contact_add_bt");
+		AddZJActivity zj = next(cert, AddZJActivity.class);
+		click(zj, "certType_tv");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		type(zj, "certNumber_et", "E99887766");
+		click(zj, "title_confirm_tv");
+		back(cert, zj);
+		click(cert, "push_contact_back_bt"); // 唯一的证件带回
+		back(add, cert);
+		assertEquals("护照", text(add, "certificate_tv"));
+		click(add, "title_confirm_tv");
+		assertTrue(ShadowToast.getTextOfLatestToast(), await(add::isFinishing));
+		back(list, add);
+		assertTrue(await(() -> at(lv, "张小晴") >= 0));
 	}
 }
