@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByHotelPrivateActivity;
 import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByHotelPublicActivity;
 import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByPrivateActivity;
 import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByPublicActivity;
@@ -208,5 +209,27 @@ public class PassengersTest {
 		assertTrue(ShadowToast.getTextOfLatestToast(), await(add::isFinishing));
 		back(list, add);
 		assertTrue(await(() -> at(lv, "张小晴") >= 0));
+	}
+
+	/** 员属, 酒店 tab: a guest by name and phone (a short number refused). */
+	@Test
+	public void addPrivateHotelGuest() {
+		signIn();
+		FrequentPassagerMainActivity main = open(FrequentPassagerMainActivity.class, new Intent());
+		click(main, "passager_ys_rl");
+		FrequentPassengerActivity list = next(main, FrequentPassengerActivity.class);
+		click(list, "employee_tv");
+		click(list, "contact_add_bt");
+		AddOrEditPassengerByHotelPrivateActivity add = next(list, AddOrEditPassengerByHotelPrivateActivity.class);
+		type(add, "my_center__contact_add_or_edit_name_et", "刘芳");
+		type(add, "my_center_contact_add_or_edit_number_et", "1390000");
+		click(add, "head_confirm_tv");
+		assertEquals("手机号码不能小于11位", ShadowToast.getTextOfLatestToast());
+		type(add, "my_center_contact_add_or_edit_number_et", "13900000021");
+		click(add, "head_confirm_tv");
+		assertTrue("saved", await(add::isFinishing));
+		back(list, add);
+		ListView lv = (ListView) view(list, "push_contact_lv");
+		assertTrue(await(() -> at(lv, "刘芳") >= 0));
 	}
 }
