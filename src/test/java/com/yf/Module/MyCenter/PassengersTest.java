@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * My centre > 常用旅客: the company's frequent passengers listed, one edited (bad names refused), one taken off; a new
- * one added with her ID card (a missing birthday refused) and listed; one added on the hotel tab.
+ * one added with her ID card (a missing birthday refused) and listed; ones added on the hotel tab and privately.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassengersTest {
