@@ -3,20 +3,36 @@ package com.yf.Module.MyCenter;
 import static com.yf.Module.MyCenter.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByHotelPrivateActivity;
+import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByHotelPublicActivity;
+import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByPrivateActivity;
 import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByPublicActivity;
+import com.yf.Module.MyCenter.Controller.MyCenterCertificateActivity;
+import com.yf.Module.MyCenter.Controller.NationActivity;
+import com.yf.Module.MyCenter.Controller.YSMyCenterCertificateActivity;
 import com.yf.Module.MyCenter.Controller.FrequentPassagerMainActivity;
 import com.yf.Module.MyCenter.Controller.FrequentPassengerActivity;
+import com.yf.shinetour.AddZJActivity;
+import com.yf.shinetour.DepartmentSelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My centre > 常用旅客: the company's frequent passengers listed, one edited (bad names refused), one taken off. */
+/**
+ * My centre > 常用旅客: the company's frequent passengers listed, one edited (bad names refused), one taken off; a new
+ * one added with her ID card (a missing birthday refused) and listed; ones added on the hotel tab and privately.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PassengersTest {
 
@@ -42,7 +58,6 @@ public class PassengersTest {
 		click(edit, "title_confirm_tv");
 		assertTrue(ShadowToast.getTextOfLatestToast() + shown(edit), await(() -> "中文姓名只能包含汉字".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(!edit.isFinishing());
-		assertTrue(!edit.isFinishing());
 
 		type(edit, "passage_name_et", "李娜");
 		type(edit, "passage_phone_et", "13912345678");
@@ -58,5 +73,163 @@ public class PassengersTest {
 		FrequentPassengerActivity after = open(FrequentPassengerActivity.class, new Intent());
 		assertTrue(await(() -> shown(after).contains("李娜")));
 		assertTrue(!shown(after).contains("陈强"));
+	}
+
+	@Test
+	public void addWithCertificate() {
+		signIn();
+		FrequentPassagerMainActivity main = open(FrequentPassagerMainActivity.class, new Intent());
+		click(main, "passager_yg_rl");
+		FrequentPassengerActivity list = next(main, FrequentPassengerActivity.class);
+		assertTrue(await(() -> shown(list).contains("李娜")));
+		click(list, "contact_add_bt");
+		AddOrEditPassengerByPublicActivity add = next(list, AddOrEditPassengerByPublicActivity.class);
+		assertTrue(await(() -> "添加旅客".equals(text(add, "title_tv"))));
+		type(add, "passage_name_et", "孙丽");
+		click(add, "title_confirm_tv");
+		assertEquals("出生日期为空，请填写", ShadowToast.getTextOfLatestToast());
+
+		click(add, "passager_birthday_layout");
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(1991, 4, 6);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(add, "passager_company_layout");
+		await(() -> false, 200);
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上海明途商旅科技有限公司");
+		click(add, "passager_department_layout");
+		assertTrue(await(() -> shadowOf(add).peekNextStartedActivity() != null));
+		DepartmentSelectActivity dep = next(add, DepartmentSelectActivity.class);
+		await(() -> false, 200);
+		tap(dep, "财务部");
+		own(dep, "head_confirm_tv").performClick();
+		back(add, dep);
+
+		// 证件：新旅客的证件先留在本页，随旅客一起保存
+		click(add, "passager_certificate_layout");
+		MyCenterCertificateActivity cert = next(add, MyCenterCertificateActivity.class);
+		click(cert, "contact_add_bt");
+		AddZJActivity zj = next(cert, AddZJActivity.class);
+		click(zj, "certType_tv");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		type(zj, "certNumber_et", "110101199105061238");
+		click(zj, "title_confirm_tv");
+		back(cert, zj);
+		assertTrue(await(() -> shown(cert).contains("110101199105061238")));
+		tap(cert, "身份证");
+		back(add, cert);
+		assertEquals("身份证", text(add, "certificate_tv"));
+
+		click(add, "title_confirm_tv");
+		assertTrue("saved", await(add::isFinishing));
+		back(list, add);
+		ListView lv = (ListView) view(list, "push_contact_lv");
+		assertTrue(await(() -> at(lv, "孙丽") >= 0));
+	}
+
+	/** 酒店 tab: a new passenger (a missing phone refused), Japanese by NationActivity, so her English name is required. */
+	@Test
+	public void addOnHotelTab() {
+		signIn();
+		FrequentPassagerMainActivity main = open(FrequentPassagerMainActivity.class, new Intent());
+		click(main, "passager_yg_rl");
+		FrequentPassengerActivity list = next(main, FrequentPassengerActivity.class);
+		click(list, "employee_tv");
+		click(list, "contact_add_bt");
+		AddOrEditPassengerByHotelPublicActivity add = next(list, AddOrEditPassengerByHotelPublicActivity.class);
+		assertTrue(await(() -> "新增旅客".equals(text(add, "title_tv"))));
+		type(add, "passage_name_et", "周洁");
+		click(add, "title_confirm_tv");
+		assertEquals("请输入乘机人的手机号", ShadowToast.getTextOfLatestToast());
+		type(add, "passage_phone_et", "13911112222");
+		view(add, "check_g").performClick();
+		click(add, "passager_company_layout");
+		await(() -> false, 200);
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上海明途商旅科技有限公司");
+		click(add, "passager_department_layout");
+		assertTrue(await(() -> shadowOf(add).peekNextStartedActivity() != null));
+		DepartmentSelectActivity dep = next(add, DepartmentSelectActivity.class);
+		await(() -> false, 200);
+		tap(dep, "研发部");
+		own(dep, "head_confirm_tv").performClick();
+		back(add, dep);
+
+		click(add, "passager_nationality_layout");
+		NationActivity nation = next(add, NationActivity.class);
+		((android.widget.EditText) own(nation, "filter_edit")).setText("日本");
+		await(() -> false, 200);
+		tap(nation, "日本");
+		back(add, nation);
+		assertEquals("日本", text(add, "nationality_tv"));
+		click(add, "title_confirm_tv");
+		assertEquals("旅客为非中国国籍，请将英文姓名填写完整", ShadowToast.getTextOfLatestToast());
+		type(add, "passage_english_name_et", "ZHOU");
+		type(add, "passage_english1_name_et", "JIE");
+		view(add, "passager_set_switch").performClick(); // 设为常用旅客
+		click(add, "title_confirm_tv");
+		assertTrue("saved", await(add::isFinishing));
+		back(list, add);
+		ListView lv = (ListView) view(list, "push_contact_lv");
+		assertTrue(await(() -> at(lv, "周洁") >= 0));
+	}
+
+	/** 员属 (private): a new passenger with her passport, Chinese by default. */
+	@Test
+	public void addPrivate() {
+		signIn();
+		FrequentPassagerMainActivity main = open(FrequentPassagerMainActivity.class, new Intent());
+		click(main, "passager_ys_rl");
+		FrequentPassengerActivity list = next(main, FrequentPassengerActivity.class);
+		ListView lv = (ListView) view(list, "push_contact_lv");
+		assertTrue(await(() -> at(lv, "张小雨") >= 0));
+		click(list, "contact_add_bt");
+		AddOrEditPassengerByPrivateActivity add = next(list, AddOrEditPassengerByPrivateActivity.class);
+		assertEquals("中国", text(add, "nationality_tv"));
+		type(add, "passage_name_et", "张小晴");
+		click(add, "passager_birthday_layout");
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2012, 8, 1);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(await(() -> "2012-9-1".equals(text(add, "birthday_tv"))));
+		click(add, "title_confirm_tv");
+		assertEquals("请添加一种登机证件", ShadowToast.getTextOfLatestToast());
+
+		click(add, "passager_certificate_layout");
+		YSMyCenterCertificateActivity cert = next(add, YSMyCenterCertificateActivity.class);
+		click(cert, "contact_add_bt");
+		AddZJActivity zj = next(cert, AddZJActivity.class);
+		click(zj, "certType_tv");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		type(zj, "certNumber_et", "E99887766");
+		click(zj, "title_confirm_tv");
+		back(cert, zj);
+		click(cert, "push_contact_back_bt"); // 唯一的证件带回
+		back(add, cert);
+		assertEquals("护照", text(add, "certificate_tv"));
+		click(add, "title_confirm_tv");
+		assertTrue(ShadowToast.getTextOfLatestToast(), await(add::isFinishing));
+		back(list, add);
+		assertTrue(await(() -> at(lv, "张小晴") >= 0));
+	}
+
+	/** 员属, 酒店 tab: a guest by name and phone (a short number refused). */
+	@Test
+	public void addPrivateHotelGuest() {
+		signIn();
+		FrequentPassagerMainActivity main = open(FrequentPassagerMainActivity.class, new Intent());
+		click(main, "passager_ys_rl");
+		FrequentPassengerActivity list = next(main, FrequentPassengerActivity.class);
+		click(list, "employee_tv");
+		click(list, "contact_add_bt");
+		AddOrEditPassengerByHotelPrivateActivity add = next(list, AddOrEditPassengerByHotelPrivateActivity.class);
+		type(add, "my_center__contact_add_or_edit_name_et", "刘芳");
+		type(add, "my_center_contact_add_or_edit_number_et", "1390000");
+		click(add, "head_confirm_tv");
+		assertEquals("手机号码不能小于11位", ShadowToast.getTextOfLatestToast());
+		type(add, "my_center_contact_add_or_edit_number_et", "13900000021");
+		click(add, "head_confirm_tv");
+		assertTrue("saved", await(add::isFinishing));
+		back(list, add);
+		ListView lv = (ListView) view(list, "push_contact_lv");
+		assertTrue(await(() -> at(lv, "刘芳") >= 0));
 	}
 }
