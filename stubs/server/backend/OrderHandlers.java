@@ -99,6 +99,15 @@ public class OrderHandlers {
 		b.on("SubmitChangeOrder", r -> submit("change", r));
 		b.on("AuditChangeOrder", r -> audit("change", r));
 		b.on("CancelChangeOrder", r -> cancel("change", r));
+		// 客服核对改签费用（代理后台，不由应用发出）：待核对 -> 待提交
+		b.on("CheckChangeOrder", r -> {
+			JsonObject o = order("change", r);
+			if (status(o, "change") != 60)
+				throw new Backend.Fail("20004", "订单当前状态（" + statusText("change", status(o, "change")) + "）不需核对");
+			setStatus(o, "change", 5);
+			log(o, r, 0, "核对改签费用", "");
+			return Backend.ok();
+		});
 		b.on("SubmitTrainReturnOrder", r -> submit("trainReturn", r));
 		b.on("AuditTrainReturnOrder", r -> audit("trainReturn", r));
 		b.on("CancelTrainReturnOrder", r -> cancel("trainReturn", r));
@@ -504,6 +513,9 @@ public class OrderHandlers {
 		for (JsonObject g : list(o, SEG))
 			ss.add(segment(g, orderNo(o)));
 		r.add("segmentInfoList", ss);
+		String ci = checkIns(o, kind, ps, ss);
+		r.getAsJsonObject("baseInfo").addProperty("checkInStatus", ci.contains("finish") && ci.contains("not") ? "partcheckin"
+				: ci.contains("finish") ? "finishcheckin" : ci.contains("not") ? "notcheckin" : "");
 		return r;
 	}
 
@@ -725,6 +737,7 @@ public class OrderHandlers {
 		for (JsonObject g : list(o, SEG))
 			ss.add(segment(g, orderNo(o)));
 		r.add("orderSegmentList", ss);
+		checkIns(o, kind, ps, ss);
 		if ("change".equals(kind)) {
 			JsonArray old = new JsonArray();
 			JsonObject from = Store.find(Store.orders("flight"), "orderNo", Backend.str(o, "rebackOrderNo"));
@@ -765,6 +778,26 @@ public class OrderHandlers {
 		special.addProperty("rebackEvidence", Backend.str(o, "rebackEvidence"));
 		r.add("specialInfo", special);
 		return r;
+	}
+
+	/**
+	 * Online check-in of a ticketed flight order (on its first segment, FlightHandlers' kept check-ins): each passenger's
+	 * checkInStatus (notcheckin / finishcheckin) and the segments' canCheckIn (open the day before and on the day); the
+	 * passengers' states, joined.
+	 */
+	static String checkIns(JsonObject o, String kind, JsonArray ps, JsonArray ss) {
+		if (!"flight".equals(kind) || status(o, kind) != 40 || ss.size() == 0)
+			return "";
+		StringBuilder all = new StringBuilder();
+		JsonObject first = list(o, SEG).get(0);
+		for (JsonElement p : ps) {
+			String st = FlightHandlers.checkIn(o, p.getAsJsonObject(), first) == null ? "notcheckin" : "finishcheckin";
+			p.getAsJsonObject().addProperty("checkInStatus", st);
+			all.append(st).append(' ');
+		}
+		for (JsonElement g : ss)
+			g.getAsJsonObject().addProperty("canCheckIn", FlightHandlers.checkInOpen(g.getAsJsonObject()));
+		return all.toString();
 	}
 
 	static JsonObject trainInfo(JsonObject o) {

@@ -11,8 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4 (return): lina's ticketed flight order; she applies for a return (passenger, type, reason), finds the new
- * return order in the return list, opens it and submits it: it waits for her company's approver.
+ * Job 4 (return): lina's ticketed flight order (departing in a week: the online check-in entry is shown); she applies
+ * for a return (passenger, type, reason), finds the new return order in the return list, opens it and submits it; her
+ * company's approver zhangwei finds it in his return list and approves it: it goes to processing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightReturnTest {
@@ -24,6 +25,7 @@ public class FlightReturnTest {
 		s.signIn("lina", "abc123");
 		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
 		s.click(no);
+		assertTrue(s.texts(), s.find(s.top().getWindow().getDecorView(), "order_online_tv") != null);
 		s.click("退票");
 		assertEquals("ReturnApplicationActivity", s.top().getClass().getSimpleName());
 		s.click("李娜");
@@ -43,5 +45,15 @@ public class FlightReturnTest {
 		JsonObject info = d.getAsJsonObject("returnOrderInfo").getAsJsonObject("detailInfo");
 		assertEquals("审批中", info.get("statusText").getAsString());
 		assertEquals(no, info.get("rebackOrderNo").getAsString());
+
+		OrderScreens a = new OrderScreens();
+		a.signIn("zhangwei", "123456");
+		a.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
+		a.click("order_return_ticket_bt");
+		a.click(back);
+		assertEquals("OrderReturnFormActivity", a.top().getClass().getSimpleName());
+		a.click("同意");
+		d = OrderScreens.post("GetReturnOrderInfo", "{\"userID\":\"U1002\",\"orderNo\":\"" + back + "\"}");
+		assertEquals("处理中", d.getAsJsonObject("returnOrderInfo").getAsJsonObject("detailInfo").get("statusText").getAsString());
 	}
 }
