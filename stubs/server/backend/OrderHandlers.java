@@ -692,7 +692,7 @@ public class OrderHandlers {
 		d.addProperty("statusText", statusText(kind, st));
 		d.addProperty("canCheckIn", 0);
 		d.addProperty("opType", 0);
-		d.addProperty("bindingType", num(s(o, "bindingType"), 2));
+		d.addProperty("bindingType", num(s(o, "bindingType"), !Backend.str(o, "applyOrderNo").isEmpty() ? 1 : needsApply(o) ? 2 : 0));
 		d.addProperty("isAirPolicyReback", 0);
 		d.addProperty("isB2CReback", 0);
 		d.addProperty("payStatus", s(o, "payStatus").isEmpty() ? "0" : s(o, "payStatus"));
@@ -712,6 +712,14 @@ public class OrderHandlers {
 		d.addProperty("isCompanyLimitPay", false);
 		d.addProperty("cancelDate", Backend.str(o, "cancelDate"));
 		return d;
+	}
+
+	/** Whether the booker's company has business applications (出差申请单) on, so an order must be bound to one. */
+	static boolean needsApply(JsonObject o) {
+		JsonObject booker = Store.find(Store.list("users"), "userID", owner(o));
+		JsonElement c = booker == null ? null : Store.obj("policyPresetControl").get(Backend.str(booker, "clientCode"));
+		return c != null && c.isJsonObject() && c.getAsJsonObject().has("masterControl")
+				&& Backend.str(c.getAsJsonObject().getAsJsonObject("masterControl"), "enableBusinessApplication").equals("1");
 	}
 
 	static JsonObject contact(JsonObject o) {
@@ -810,7 +818,8 @@ public class OrderHandlers {
 			JsonObject x = passenger(p);
 			x.addProperty("trainPrice", num(s(p, "trainPrice", "price", "seatPrice"), 0));
 			x.addProperty("seatNo", s(p, "seatNo"));
-			x.addProperty("passegerStatus", num(s(p, "passegerStatus"), 0));
+			// 1 出票成功: the tickets of a processed train order are issued
+			x.addProperty("passegerStatus", num(s(p, "passegerStatus"), kind.equals("train") && status(o, kind) == 50 ? 1 : 0));
 			x.addProperty("isSetPolicy", 0);
 			ps.add(x);
 		}
@@ -822,6 +831,9 @@ public class OrderHandlers {
 		r.addProperty("oaSerialnumber", Backend.str(o, "oaSerialnumber"));
 		r.addProperty("remark", "");
 		r.addProperty("electronicOrderNo", Backend.str(o, "electronicOrderNo"));
+		// 发票：订单带来的，否则为空（OrderTrainNewFormActivity 总要读它）
+		r.add("invoiceInfo", o.has("invoiceInfo") && o.get("invoiceInfo").isJsonObject() ? o.getAsJsonObject("invoiceInfo")
+				: new JsonObject());
 		return r;
 	}
 
@@ -1038,8 +1050,13 @@ public class OrderHandlers {
 			JsonObject m = new JsonObject();
 			String code = passenger(p).get("passengerCode").getAsString();
 			m.addProperty("Key", code.isEmpty() ? pname(p) : code);
-			m.addProperty("Value", taken.contains(code) || taken.contains(pname(p)) ? "1" : "0");
-			a.add(m);
+			boolean in = taken.contains(code) || taken.contains(pname(p));
+			m.addProperty("Value", in ? "1" : "0");
+			// a train order lists only its passengers with a return under way (TrainReturnApplicationActivity)
+			if (kind.equals("train") && in)
+				m.addProperty("Value", "退票中");
+			if (kind.equals("flight") || in)
+				a.add(m);
 		}
 		JsonObject d = Backend.ok();
 		d.add("dictionaryList", a);

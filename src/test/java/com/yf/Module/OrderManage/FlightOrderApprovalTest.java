@@ -12,22 +12,39 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 3: a flight order that lina booked and submitted waits for her company's approver; zhangwei finds it in his
- * flight order list, opens it and approves it, and the stand-in tickets it.
+ * flight order list, opens it, looks at its log, price comparison and passenger, and approves it: the stand-in tickets
+ * it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightOrderApprovalTest {
 
 	@Test
 	public void approverApprovesSubmittedOrder() throws Exception {
-		String no = OrderScreens.bookFlight("SaveAndSubmitOrder", "U1002", "李娜");
+		String no = OrderScreens.bookFlight("CreateOrder", "U1002", "李娜");
+		OrderScreens.post("SubmitOrder", "{\"userID\":\"U1002\",\"orderNo\":\"" + no + "\"}");
 		OrderScreens s = new OrderScreens();
 		s.signIn("zhangwei", "123456");
 		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
 		assertTrue(s.texts(), s.texts().contains(no));
 		s.click(no);
 		assertEquals("OrderNewFormActivity", s.top().getClass().getSimpleName());
+		s.click("order_form_log_rl");
+		assertEquals("OrderOpLogActivity", s.top().getClass().getSimpleName());
+		assertTrue(s.texts(), s.texts().contains("提交订单"));
+		back(s);
+		s.click("price_tv");
+		assertEquals("PriceComparisonActivity", s.top().getClass().getSimpleName());
+		back(s);
+		s.clickRow("passenger_lv", 0);
+		assertEquals("NewPassengerInfoActivity", s.top().getClass().getSimpleName());
+		back(s);
 		s.click("审批通过");
 		JsonObject d = OrderScreens.post("GetDomesticAirTicketOrderDetail", "{\"userID\":\"U1002\",\"orderNo\":\"" + no + "\"}");
 		assertEquals("已出票", d.getAsJsonObject("orderInfo").getAsJsonObject("detailInfo").get("statusText").getAsString());
+	}
+
+	static void back(OrderScreens s) throws Exception {
+		s.top().finish();
+		s.run(300);
 	}
 }

@@ -1,0 +1,34 @@
+package com.yf.Module.OrderManage;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+import com.yf.Module.OrderManage.Controller.OrderManagerTrainsInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6 (submit and approval): lina submits her saved train order; her approver zhangwei approves it: processed. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainOrderApprovalTest {
+
+	@Test
+	public void bookerSubmitsApproverApproves() throws Exception {
+		String no = TrainReturnTest.trainOrder();
+		OrderScreens s = new OrderScreens();
+		s.signIn("lina", "abc123");
+		s.openFromOrderTab(OrderManagerTrainsInfoActivity.class);
+		s.click(no);
+		assertEquals("OrderTrainNewFormActivity", s.top().getClass().getSimpleName());
+		s.click("save_bt");
+		assertEquals("审批中", TrainReturnTest.status("GetTrainOrderInfo", "trainOrderInfo", no));
+
+		OrderScreens a = new OrderScreens();
+		a.signIn("zhangwei", "123456");
+		a.openFromOrderTab(OrderManagerTrainsInfoActivity.class);
+		a.click(no);
+		a.click("同意");
+		assertEquals("已处理", TrainReturnTest.status("GetTrainOrderInfo", "trainOrderInfo", no));
+	}
+}
