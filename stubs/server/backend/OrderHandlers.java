@@ -99,25 +99,26 @@ public class OrderHandlers {
 		b.on("SubmitChangeOrder", r -> submit("change", r));
 		b.on("AuditChangeOrder", r -> audit("change", r));
 		b.on("CancelChangeOrder", r -> cancel("change", r));
-		// 客服核对改签费用（代理后台，不由应用发出）：待核对 -> 待提交
-		b.on("CheckChangeOrder", r -> {
+		// 代理后台（不由应用发出）：客服核对改签费用 待核对 -> 待提交；改签出票 处理中 -> 已处理
+		b.on("ProcessChangeOrder", r -> {
 			JsonObject o = order("change", r);
-			if (status(o, "change") != 60)
-				throw new Backend.Fail("20004", "订单当前状态（" + statusText("change", status(o, "change")) + "）不需核对");
-			setStatus(o, "change", 5);
-			log(o, r, 0, "核对改签费用", "");
+			int st = status(o, "change");
+			if (st != 60 && st != 70)
+				throw new Backend.Fail("20004", "订单当前状态（" + statusText("change", st) + "）无需处理");
+			setStatus(o, "change", st == 60 ? 5 : 80);
+			log(o, r, 0, st == 60 ? "核对改签费用" : "改签出票", "");
 			return Backend.ok();
 		});
 		b.on("SubmitTrainReturnOrder", r -> submit("trainReturn", r));
 		b.on("AuditTrainReturnOrder", r -> audit("trainReturn", r));
 		b.on("CancelTrainReturnOrder", r -> cancel("trainReturn", r));
 		// 退票、改签申请
-		b.on("GetOrderPassengerChangeStatus", r -> passengerChangeStatus(order("flight", r)));
+		b.on("GetOrderPassengerChangeStatus", r -> passengerChangeStatus(order(flightOrChange(r), r)));
 		b.on("GetTrainOrderPassengerChangeStatus", r -> passengerChangeStatus(order("train", r)));
 		b.on("GetBackChangeFee", OrderHandlers::backChangeFee);
 		b.on("GetAirPolicyReturnResult", r -> Backend.ok());
-		b.on("CreateReturnOrder", r -> create("return", "flight", r, false));
-		b.on("CreateChangeOrder", r -> create("change", "flight", r, false));
+		b.on("CreateReturnOrder", r -> create("return", flightOrChange(r), r, false));
+		b.on("CreateChangeOrder", r -> create("change", flightOrChange(r), r, false));
 		b.on("CreateTrainReturnOrder", r -> create("trainReturn", "train", r, false));
 		b.on("SaveAndSubmitTrainReturnOrder", r -> create("trainReturn", "train", r, true));
 		b.on("UploadFile", r -> {
@@ -708,7 +709,8 @@ public class OrderHandlers {
 		d.addProperty("isOverTime", false);
 		d.addProperty("isAirPolicy", 0);
 		d.addProperty("isB2C", 0);
-		d.addProperty("originalDepartureTime", "");
+		List<JsonObject> segs = list(o, SEG);
+		d.addProperty("originalDepartureTime", segs.isEmpty() ? "" : s(segs.get(0), "departureDate", "depDate", "takeOffDate"));
 		d.addProperty("isCompanyLimitPay", false);
 		d.addProperty("cancelDate", Backend.str(o, "cancelDate"));
 		return d;
@@ -749,6 +751,8 @@ public class OrderHandlers {
 		if ("change".equals(kind)) {
 			JsonArray old = new JsonArray();
 			JsonObject from = Store.find(Store.orders("flight"), "orderNo", Backend.str(o, "rebackOrderNo"));
+			if (from == null)
+				from = Store.find(Store.orders("change"), "orderNo", Backend.str(o, "rebackOrderNo"));
 			if (from != null)
 				for (JsonObject g : list(from, SEG))
 					old.add(segment(g, orderNo(from)));
@@ -1039,10 +1043,15 @@ public class OrderHandlers {
 	// ---------------------------------------------------------------- returns and changes
 
 	/** Per passenger: may it still be returned or changed (its ticket not yet in a return/change order)? */
+	/** A flight ticket is returned or changed from its flight order or from the processed change order that issued it. */
+	static String flightOrChange(JsonObject req) {
+		return Store.find(Store.orders("change"), "orderNo", Backend.str(req, "orderNo")) != null ? "change" : "flight";
+	}
+
 	static JsonObject passengerChangeStatus(JsonObject o) {
-		String kind = Store.orders("train").contains(o) ? "train" : "flight";
+		String kind = Store.orders("train").contains(o) ? "train" : Store.orders("change").contains(o) ? "change" : "flight";
 		int st = status(o, kind);
-		if (kind.equals("flight") && st != 40 || kind.equals("train") && st != 50)
+		if (kind.equals("flight") && st != 40 || kind.equals("train") && st != 50 || kind.equals("change") && st != 80)
 			throw new Backend.Fail("20004", "订单当前状态（" + statusText(kind, st) + "）不能退改");
 		JsonArray a = new JsonArray();
 		List<String> taken = taken(orderNo(o));
@@ -1055,7 +1064,7 @@ public class OrderHandlers {
 			// a train order lists only its passengers with a return under way (TrainReturnApplicationActivity)
 			if (kind.equals("train") && in)
 				m.addProperty("Value", "退票中");
-			if (kind.equals("flight") || in)
+			if (!kind.equals("train") || in)
 				a.add(m);
 		}
 		JsonObject d = Backend.ok();

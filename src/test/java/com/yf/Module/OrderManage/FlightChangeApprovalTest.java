@@ -22,7 +22,7 @@ public class FlightChangeApprovalTest {
 		JsonObject d = OrderScreens.post("CreateChangeOrder", "{\"userID\":\"U1002\",\"orderNo\":\"" + no + "\",\"reasonId\":1,"
 				+ "\"passengerList\":[\"U1002\"],\"flightList\":[{\"Key\":\"1\",\"Value\":\"" + OrderScreens.day(8) + "_CA1858_Y\"}]}");
 		String change = d.getAsJsonArray("orderNos").get(0).getAsString();
-		OrderScreens.post("CheckChangeOrder", "{\"orderNo\":\"" + change + "\"}");
+		OrderScreens.post("ProcessChangeOrder", "{\"orderNo\":\"" + change + "\"}");
 		OrderScreens s = new OrderScreens();
 		s.signIn("lina", "abc123");
 		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);

@@ -1,0 +1,52 @@
+package com.yf.Module.OrderManage;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+import com.yf.Module.OrderManage.Controller.OrderManagerPlanesInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 4 (change of a change): lina's change order, approved and issued by the agency; she opens it from her change
+ * list and changes it again (passenger, reason, the first flight of the list): a new change order of the change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightChangeOfChangeTest {
+
+	@Test
+	public void issuedChangeChangedAgain() throws Exception {
+		String no = OrderScreens.ticketedFlight();
+		JsonObject d = OrderScreens.post("CreateChangeOrder", "{\"userID\":\"U1002\",\"orderNo\":\"" + no + "\",\"reasonId\":1,"
+				+ "\"passengerList\":[\"U1002\"],\"flightList\":[{\"Key\":\"1\",\"Value\":\"" + OrderScreens.day(8) + "_CA1858_Y\"}]}");
+		String change = d.getAsJsonArray("orderNos").get(0).getAsString();
+		OrderScreens.post("ProcessChangeOrder", "{\"orderNo\":\"" + change + "\"}");
+		OrderScreens.post("SubmitChangeOrder", "{\"userID\":\"U1002\",\"orderNo\":\"" + change + "\"}");
+		OrderScreens.post("AuditChangeOrder", "{\"userID\":\"U1001\",\"orderNo\":\"" + change + "\",\"approval\":0}");
+		OrderScreens.post("ProcessChangeOrder", "{\"orderNo\":\"" + change + "\"}");
+		assertEquals("已处理", FlightChangeApprovalTest.status(change));
+
+		OrderScreens s = new OrderScreens();
+		s.signIn("lina", "abc123");
+		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
+		s.click("order_change_ticket_bt");
+		s.click(change);
+		s.click("改签");
+		assertEquals("ChangeApplicationForChangeActivity", s.top().getClass().getSimpleName());
+		s.clickRow("change_application_passenger_lv", 0);
+		s.click("changer_application_reason_tv");
+		s.clickInDialog("行程时间变更");
+		s.click("change_order_bt");
+		assertEquals("FlightTicketListActivity", s.top().getClass().getSimpleName());
+		s.run(2000);
+		s.click("flight_ticket_list_item_booking_bt");
+		assertEquals(s.texts(), "ChangeApplicationForChangeActivity", s.top().getClass().getSimpleName());
+		s.click("next_bt");
+		d = OrderScreens.post("QueryChangeOrderList", "{\"userID\":\"U1002\",\"orderNo\":\"\"}");
+		JsonObject again = d.getAsJsonArray("orderList").get(0).getAsJsonObject().getAsJsonObject("baseInfo");
+		assertEquals(change, again.get("rebackOrderNo").getAsString());
+		assertEquals("待核对", again.get("statusText").getAsString());
+	}
+}
