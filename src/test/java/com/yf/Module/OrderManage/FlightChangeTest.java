@@ -33,7 +33,6 @@ public class FlightChangeTest {
 		assertEquals("FlightTicketListActivity", s.top().getClass().getSimpleName());
 		s.run(2000);
 		s.click("flight_ticket_list_item_booking_bt");
-		s.clickInDialog("继续预订");
 		assertEquals(s.texts(), "ChangeApplicationActivity", s.top().getClass().getSimpleName());
 		s.click("next_bt");
 		assertEquals(s.texts(), "OrderManagerPlanesInfoActivity", s.top().getClass().getSimpleName());
