@@ -99,16 +99,26 @@ public class OrderHandlers {
 		b.on("SubmitChangeOrder", r -> submit("change", r));
 		b.on("AuditChangeOrder", r -> audit("change", r));
 		b.on("CancelChangeOrder", r -> cancel("change", r));
+		// 代理后台（不由应用发出）：客服核对改签费用 待核对 -> 待提交；改签出票 处理中 -> 已处理
+		b.on("ProcessChangeOrder", r -> {
+			JsonObject o = order("change", r);
+			int st = status(o, "change");
+			if (st != 60 && st != 70)
+				throw new Backend.Fail("20004", "订单当前状态（" + statusText("change", st) + "）无需处理");
+			setStatus(o, "change", st == 60 ? 5 : 80);
+			log(o, r, 0, st == 60 ? "核对改签费用" : "改签出票", "");
+			return Backend.ok();
+		});
 		b.on("SubmitTrainReturnOrder", r -> submit("trainReturn", r));
 		b.on("AuditTrainReturnOrder", r -> audit("trainReturn", r));
 		b.on("CancelTrainReturnOrder", r -> cancel("trainReturn", r));
 		// 退票、改签申请
-		b.on("GetOrderPassengerChangeStatus", r -> passengerChangeStatus(order("flight", r)));
+		b.on("GetOrderPassengerChangeStatus", r -> passengerChangeStatus(order(flightOrChange(r), r)));
 		b.on("GetTrainOrderPassengerChangeStatus", r -> passengerChangeStatus(order("train", r)));
 		b.on("GetBackChangeFee", OrderHandlers::backChangeFee);
 		b.on("GetAirPolicyReturnResult", r -> Backend.ok());
-		b.on("CreateReturnOrder", r -> create("return", "flight", r, false));
-		b.on("CreateChangeOrder", r -> create("change", "flight", r, false));
+		b.on("CreateReturnOrder", r -> create("return", flightOrChange(r), r, false));
+		b.on("CreateChangeOrder", r -> create("change", flightOrChange(r), r, false));
 		b.on("CreateTrainReturnOrder", r -> create("trainReturn", "train", r, false));
 		b.on("SaveAndSubmitTrainReturnOrder", r -> create("trainReturn", "train", r, true));
 		b.on("UploadFile", r -> {
@@ -504,6 +514,9 @@ public class OrderHandlers {
 		for (JsonObject g : list(o, SEG))
 			ss.add(segment(g, orderNo(o)));
 		r.add("segmentInfoList", ss);
+		String ci = checkIns(o, kind, ps, ss);
+		r.getAsJsonObject("baseInfo").addProperty("checkInStatus", ci.contains("finish") && ci.contains("not") ? "partcheckin"
+				: ci.contains("finish") ? "finishcheckin" : ci.contains("not") ? "notcheckin" : "");
 		return r;
 	}
 
@@ -680,7 +693,7 @@ public class OrderHandlers {
 		d.addProperty("statusText", statusText(kind, st));
 		d.addProperty("canCheckIn", 0);
 		d.addProperty("opType", 0);
-		d.addProperty("bindingType", num(s(o, "bindingType"), 2));
+		d.addProperty("bindingType", num(s(o, "bindingType"), !Backend.str(o, "applyOrderNo").isEmpty() ? 1 : needsApply(o) ? 2 : 0));
 		d.addProperty("isAirPolicyReback", 0);
 		d.addProperty("isB2CReback", 0);
 		d.addProperty("payStatus", s(o, "payStatus").isEmpty() ? "0" : s(o, "payStatus"));
@@ -696,10 +709,19 @@ public class OrderHandlers {
 		d.addProperty("isOverTime", false);
 		d.addProperty("isAirPolicy", num(s(o, "isAirPolicy"), 0));
 		d.addProperty("isB2C", 0);
-		d.addProperty("originalDepartureTime", "");
+		List<JsonObject> segs = list(o, SEG);
+		d.addProperty("originalDepartureTime", segs.isEmpty() ? "" : s(segs.get(0), "departureDate", "depDate", "takeOffDate"));
 		d.addProperty("isCompanyLimitPay", false);
 		d.addProperty("cancelDate", Backend.str(o, "cancelDate"));
 		return d;
+	}
+
+	/** Whether the booker's company has business applications (出差申请单) on, so an order must be bound to one. */
+	static boolean needsApply(JsonObject o) {
+		JsonObject booker = Store.find(Store.list("users"), "userID", owner(o));
+		JsonElement c = booker == null ? null : Store.obj("policyPresetControl").get(Backend.str(booker, "clientCode"));
+		return c != null && c.isJsonObject() && c.getAsJsonObject().has("masterControl")
+				&& Backend.str(c.getAsJsonObject().getAsJsonObject("masterControl"), "enableBusinessApplication").equals("1");
 	}
 
 	static JsonObject contact(JsonObject o) {
@@ -725,9 +747,12 @@ public class OrderHandlers {
 		for (JsonObject g : list(o, SEG))
 			ss.add(segment(g, orderNo(o)));
 		r.add("orderSegmentList", ss);
+		checkIns(o, kind, ps, ss);
 		if ("change".equals(kind)) {
 			JsonArray old = new JsonArray();
 			JsonObject from = Store.find(Store.orders("flight"), "orderNo", Backend.str(o, "rebackOrderNo"));
+			if (from == null)
+				from = Store.find(Store.orders("change"), "orderNo", Backend.str(o, "rebackOrderNo"));
 			if (from != null)
 				for (JsonObject g : list(from, SEG))
 					old.add(segment(g, orderNo(from)));
@@ -767,6 +792,26 @@ public class OrderHandlers {
 		return r;
 	}
 
+	/**
+	 * Online check-in of a ticketed flight order (on its first segment, FlightHandlers' kept check-ins): each passenger's
+	 * checkInStatus (notcheckin / finishcheckin) and the segments' canCheckIn (open the day before and on the day); the
+	 * passengers' states, joined.
+	 */
+	static String checkIns(JsonObject o, String kind, JsonArray ps, JsonArray ss) {
+		if (!"flight".equals(kind) || status(o, kind) != 40 || ss.size() == 0)
+			return "";
+		StringBuilder all = new StringBuilder();
+		JsonObject first = list(o, SEG).get(0);
+		for (JsonElement p : ps) {
+			String st = FlightHandlers.checkIn(o, p.getAsJsonObject(), first) == null ? "notcheckin" : "finishcheckin";
+			p.getAsJsonObject().addProperty("checkInStatus", st);
+			all.append(st).append(' ');
+		}
+		for (JsonElement g : ss)
+			g.getAsJsonObject().addProperty("canCheckIn", FlightHandlers.checkInOpen(g.getAsJsonObject()));
+		return all.toString();
+	}
+
 	static JsonObject trainInfo(JsonObject o) {
 		String kind = o.has("rebackOrderNo") ? "trainReturn" : "train";
 		JsonObject r = new JsonObject();
@@ -777,7 +822,8 @@ public class OrderHandlers {
 			JsonObject x = passenger(p);
 			x.addProperty("trainPrice", num(s(p, "trainPrice", "price", "seatPrice"), 0));
 			x.addProperty("seatNo", s(p, "seatNo"));
-			x.addProperty("passegerStatus", num(s(p, "passegerStatus"), 0));
+			// 1 出票成功: the tickets of a processed train order are issued
+			x.addProperty("passegerStatus", num(s(p, "passegerStatus"), kind.equals("train") && status(o, kind) == 50 ? 1 : 0));
 			x.addProperty("isSetPolicy", 0);
 			ps.add(x);
 		}
@@ -789,6 +835,9 @@ public class OrderHandlers {
 		r.addProperty("oaSerialnumber", Backend.str(o, "oaSerialnumber"));
 		r.addProperty("remark", "");
 		r.addProperty("electronicOrderNo", Backend.str(o, "electronicOrderNo"));
+		// 发票：订单带来的，否则为空（OrderTrainNewFormActivity 总要读它）
+		r.add("invoiceInfo", o.has("invoiceInfo") && o.get("invoiceInfo").isJsonObject() ? o.getAsJsonObject("invoiceInfo")
+				: new JsonObject());
 		return r;
 	}
 
@@ -994,10 +1043,15 @@ public class OrderHandlers {
 	// ---------------------------------------------------------------- returns and changes
 
 	/** Per passenger: may it still be returned or changed (its ticket not yet in a return/change order)? */
+	/** A flight ticket is returned or changed from its flight order or from the processed change order that issued it. */
+	static String flightOrChange(JsonObject req) {
+		return Store.find(Store.orders("change"), "orderNo", Backend.str(req, "orderNo")) != null ? "change" : "flight";
+	}
+
 	static JsonObject passengerChangeStatus(JsonObject o) {
-		String kind = Store.orders("train").contains(o) ? "train" : "flight";
+		String kind = Store.orders("train").contains(o) ? "train" : Store.orders("change").contains(o) ? "change" : "flight";
 		int st = status(o, kind);
-		if (kind.equals("flight") && st != 40 || kind.equals("train") && st != 50)
+		if (kind.equals("flight") && st != 40 || kind.equals("train") && st != 50 || kind.equals("change") && st != 80)
 			throw new Backend.Fail("20004", "订单当前状态（" + statusText(kind, st) + "）不能退改");
 		JsonArray a = new JsonArray();
 		List<String> taken = taken(orderNo(o));
@@ -1005,8 +1059,13 @@ public class OrderHandlers {
 			JsonObject m = new JsonObject();
 			String code = passenger(p).get("passengerCode").getAsString();
 			m.addProperty("Key", code.isEmpty() ? pname(p) : code);
-			m.addProperty("Value", taken.contains(code) || taken.contains(pname(p)) ? "1" : "0");
-			a.add(m);
+			boolean in = taken.contains(code) || taken.contains(pname(p));
+			m.addProperty("Value", in ? "1" : "0");
+			// a train order lists only its passengers with a return under way (TrainReturnApplicationActivity)
+			if (kind.equals("train") && in)
+				m.addProperty("Value", "退票中");
+			if (!kind.equals("train") || in)
+				a.add(m);
 		}
 		JsonObject d = Backend.ok();
 		d.add("dictionaryList", a);
