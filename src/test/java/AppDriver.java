@@ -29,6 +29,7 @@ public abstract class AppDriver {
 
 	private final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
 	private final java.util.Set<ActivityController<?>> stopped = new java.util.HashSet<ActivityController<?>>();
+	private final java.util.Map<ActivityController<?>, Integer> requestCodes = new java.util.HashMap<ActivityController<?>, Integer>();
 	protected Activity top;
 	private String printed = "";
 	private android.widget.Toast lastToast;
@@ -98,8 +99,10 @@ public abstract class AppDriver {
 			Thread.sleep(20);
 			for (ActivityController<?> c : new ArrayList<ActivityController<?>>(shown)) {
 				Intent next = shadowOf(c.get()).getNextStartedActivity();
-				if (next != null && next.getComponent() != null)
+				if (next != null && next.getComponent() != null) {
 					open(next);
+					asked(next);
+				}
 			}
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null)
@@ -112,6 +115,10 @@ public abstract class AppDriver {
 					if (wasTop && !shown.isEmpty()) {
 						// the screen below comes back
 						ActivityController<?> below = shown.get(shown.size() - 1);
+						Integer code = requestCodes.remove(c);
+						if (code != null) // started for a result: the screen below gets it, as Android hands it on
+							shadowOf(below.get()).callOnActivityResult(code, shadowOf(c.get()).getResultCode(),
+									shadowOf(c.get()).getResultIntent());
 						if (stopped.remove(below))
 							below.restart().resume();
 					}
@@ -123,6 +130,14 @@ public abstract class AppDriver {
 		if (toast != null && toast != lastToast)
 			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
 		lastToast = toast;
+	}
+
+	/** Notes the request code when the screen just opened was started for a result. */
+	private void asked(Intent next) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult r;
+		while ((r = shadowOf(shown.get(0).get()).getNextStartedActivityForResult()) != null)
+			if (r.intent == next && r.requestCode >= 0)
+				requestCodes.put(shown.get(shown.size() - 1), r.requestCode);
 	}
 
 	/** The texts of the screen on top. */

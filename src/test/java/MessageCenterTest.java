@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -9,7 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job: message centre. A notice pushed to zhangwei is handed to MyPushMessageReceiver, which stores it in SQLite; the
  * my-centre grid's message item lists it, tapping it and confirming opens the text in ShowTextMessageActivity, and the
- * message is marked read on the stand-in and in the database.
+ * message is marked read on the stand-in and in the database. Back in the list, FilterActivity narrows it
+ * to the messages read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest extends AppDriver {
@@ -21,13 +23,16 @@ public class MessageCenterTest extends AppDriver {
 				"{\"description\":\"公司通知：差旅标准调整\",\"customContent\":{\"pushType\":7,\"userId\":\"U1001\","
 						+ "\"userName\":\"zhangwei\",\"contentType\":\"1\",\"id\":\"M77\","
 						+ "\"content\":\"自下月起国内机票经济舱标准调整为全价八折。\"}}", null);
+		new com.yf.Common.Util.MyPushMessageReceiver().onMessage(RuntimeEnvironment.getApplication(),
+				"{\"description\":\"订单待审批\",\"customContent\":{\"pushType\":1,\"userId\":\"U1001\","
+						+ "\"userName\":\"zhangwei\",\"contentType\":\"1\",\"id\":\"M78\",\"content\":\"李娜的机票订单待审批\"}}", null);
 		run(500);
 		click("我的");
 		run(2000);
 		clickItem("gridview", 8); // 消息中心
 		run(2000);
 		assertEquals("MessageCenterListActivity", top.getClass().getSimpleName());
-		assertTrue(texts().contains("公司通知：差旅标准调整"));
+		assertTrue(texts().containsAll(java.util.Arrays.asList("公司通知：差旅标准调整", "订单待审批")));
 		click("公司通知：差旅标准调整");
 		run(500);
 		clickDialog("确定");
@@ -39,5 +44,18 @@ public class MessageCenterTest extends AppDriver {
 		assertEquals("1", db.query("SELECT * FROM PushMessage WHERE message_id = ?", new String[] { "M77" }).get(0)
 				.getRead());
 		db.closeDB();
+		// back in the list, FilterActivity narrows it to the messages read
+		click("title_return_bt");
+		run(500);
+		click("message_center_filter_imgV");
+		run(500);
+		click("消息状态");
+		run(300);
+		click("已读");
+		run(300);
+		click("filter_by_message_center_complete_tv");
+		run(1000);
+		assertTrue(texts().contains("公司通知：差旅标准调整"));
+		assertFalse(texts().contains("订单待审批"));
 	}
 }
