@@ -1,0 +1,92 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job: the selections of a booking screen. Signed in as zhangwei, a Shanghai-Beijing flight booked from the home
+ * screen reaches the order form (FillOutOrderActivity); with more than 1000 cost centres in the company its cost
+ * centre row opens DCostSelectActivity, and the passenger's certificate row opens ZJSelelctActivity; each choice comes
+ * back onto the form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectionsTest extends AppDriver {
+
+	@Test
+	public void fromTheFlightOrderForm() throws Exception {
+		signIn();
+		JsonArray costs = backend.Store.list("costCenters");
+		int seeded = costs.size();
+		for (int i = 0; i < 1001; i++) {
+			JsonObject c = new JsonObject();
+			c.addProperty("id", String.valueOf(9000 + i));
+			c.addProperty("costCenterName", "项目" + i);
+			c.addProperty("parentId", 0);
+			c.addProperty("py", "XM" + i);
+			c.addProperty("companyId", "SHT001");
+			c.addProperty("isDefault", false);
+			costs.add(c);
+		}
+		try {
+			click("首页");
+			run(1000);
+			click("air_ticket_img");
+			run(2000);
+			city("rt_set_out_city", "上海");
+			city("rt_arrive_city", "北京");
+			click("regular_scheduled_query_bt");
+			run(4000);
+			ListView flights = (ListView) top.findViewById(com.yf.shinetour.R.id.flight_ticket_list_lv);
+			flights.getChildAt(0).findViewById(com.yf.shinetour.R.id.flight_ticket_list_item_booking_bt).performClick();
+			run(4000);
+			assertEquals("FillOutOrderActivity", top.getClass().getSimpleName());
+			// the cost centre: so many that the list waits for a search
+			click("管理费用");
+			run(1000);
+			assertEquals("DCostSelectActivity", top.getClass().getSimpleName());
+			type("filter_edit", "华东");
+			((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.filter_edit))
+					.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+			run(300);
+			click("销售费用/华东市场推广");
+			run(1000);
+			assertEquals("FillOutOrderActivity", top.getClass().getSimpleName());
+			assertTrue(texts().contains("华东市场推广"));
+			// the certificate: the passport under the English name
+			click("身份证");
+			run(1000);
+			assertEquals("ZJSelelctActivity", top.getClass().getSimpleName());
+			click("ZHANG/WEI");
+			run(300);
+			assertTrue(texts().containsAll(java.util.Arrays.asList("护照", "E12345678")));
+			click("zj_cb");
+			run(1000);
+			assertEquals("FillOutOrderActivity", top.getClass().getSimpleName());
+			assertTrue(texts().containsAll(java.util.Arrays.asList("护照", "E12345678", "ZHANG/WEI")));
+		} finally {
+			while (costs.size() > seeded)
+				costs.remove(costs.size() - 1);
+		}
+	}
+
+	/** Picks the city named in the city list that the field opens. */
+	private void city(String field, String name) throws Exception {
+		click(field);
+		run(1500);
+		ListView lv = (ListView) top.findViewById(com.yf.shinetour.R.id.country_lvcountry);
+		int i = 0;
+		while (!name.equals(((com.yf.Common.CityCode) lv.getAdapter().getItem(i)).getCN()))
+			i++;
+		lv.setSelection(i);
+		run(300);
+		clickItem("country_lvcountry", i);
+		run(1000);
+	}
+}
