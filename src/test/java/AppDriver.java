@@ -212,7 +212,15 @@ public abstract class AppDriver {
 		find(d.getWindow().getDecorView(), text, found);
 		assertTrue("no '" + text + "' on the dialog", !found.isEmpty());
 		System.out.println("  > dialog: " + text);
-		found.get(found.size() - 1).performClick();
+		View v = found.get(found.size() - 1);
+		if (v.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners()) {
+			// a row of the dialog's list
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+			return;
+		}
+		v.performClick();
 	}
 
 	protected void type(String idName, String value) {

@@ -76,6 +76,68 @@ public class SelectionsTest extends AppDriver {
 		}
 	}
 
+	/**
+	 * The flight booking screen's passengers: a new staff member is added, and their department picked from the
+	 * company's tree (DepartmentSelectActivity); with more than 1000 departments, found by search
+	 * (TDepartmentSelectActivity).
+	 */
+	@Test
+	public void departmentOfANewPassenger() throws Exception {
+		signIn();
+		click("首页");
+		run(1000);
+		click("air_ticket_img");
+		run(2000);
+		click("rt_passager");
+		run(2000);
+		assertEquals("SelectPassengersActivity", top.getClass().getSimpleName());
+		click("employee_tv");
+		run(2000);
+		click("title_cancal_tv"); // 添加
+		run(2000);
+		assertEquals("AddOrEditPassengerByPublicActivity", top.getClass().getSimpleName());
+		click("passager_company_layout");
+		run(300);
+		clickDialog("上海明途商旅科技有限公司");
+		run(300);
+		click("passager_department_layout");
+		run(2000);
+		assertEquals("DepartmentSelectActivity", top.getClass().getSimpleName());
+		click("销售中心");
+		run(300);
+		click("华东销售部");
+		run(300);
+		click("head_confirm_tv");
+		run(1000);
+		assertEquals("华东销售部", ((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.department_tv)).getText().toString());
+
+		JsonArray departments = backend.Store.list("departments");
+		int seeded = departments.size();
+		for (int i = 0; i < 1001; i++) {
+			JsonObject d = new JsonObject();
+			d.addProperty("departmentID", String.valueOf(9000 + i));
+			d.addProperty("departmentName", "项目组" + i);
+			d.addProperty("parentID", "0");
+			d.addProperty("companyId", "SHT001");
+			departments.add(d);
+		}
+		try {
+			click("passager_department_layout");
+			run(2000);
+			assertEquals("TDepartmentSelectActivity", top.getClass().getSimpleName());
+			type("filter_edit", "财务");
+			((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.filter_edit))
+					.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+			run(300);
+			click("财务部");
+			run(1000);
+			assertEquals("财务部", ((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.department_tv)).getText().toString());
+		} finally {
+			while (departments.size() > seeded)
+				departments.remove(departments.size() - 1);
+		}
+	}
+
 	/** Picks the city named in the city list that the field opens. */
 	private void city(String field, String name) throws Exception {
 		click(field);
