@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -14,7 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job: pay. Signed in as zhangwei with an unpaid train order kept on the stand-in, the pay screen (opened as the train
  * pay result opens it) shows the order and its price; without a choice it asks for one; Alipay, after
- * GetOrderPayPrice, answers unpaid and the screen says so, and the order stays unpaid.
+ * GetOrderPayPrice, answers unpaid and the screen says so, and the order stays unpaid; so does WeChat pay
+ * (WXPayEntryActivity hands its answer to the train pay result).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends AppDriver {
@@ -40,6 +42,7 @@ public class PayTest extends AppDriver {
 		pay.putExtra("info", "G1 北京南-上海虹桥 2026-12-20");
 		pay.putExtra("orderType", 3);
 		pay.putExtra("kinds", "train");
+		pay.putExtra("productSubType", 5);
 		open(pay);
 		run(1000);
 		assertTrue(texts().containsAll(java.util.Arrays.asList(no, "¥553.5", "G1 北京南-上海虹桥 2026-12-20")));
@@ -52,6 +55,20 @@ public class PayTest extends AppDriver {
 		run(3000);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("PayActivity", top.getClass().getSimpleName());
+		assertEquals("0", backend.Store.order(no).get("payStatus").getAsString());
+
+		// WeChat on the phone: the stand-in makes the prepay order, WeChat answers unpaid (WXPayEntryActivity), and
+		// the train pay result says so
+		android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		wx.applicationInfo = new android.content.pm.ApplicationInfo();
+		wx.applicationInfo.packageName = wx.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+		click("weixin_rl");
+		click("pay_bt");
+		run(3000);
+		assertEquals("TrainPayResultActivity", top.getClass().getSimpleName());
+		assertTrue(texts().contains("重新支付"));
 		assertEquals("0", backend.Store.order(no).get("payStatus").getAsString());
 	}
 }

@@ -191,7 +191,7 @@ public class CoreHandlers {
 			return d;
 		});
 		b.on("GetOrderPayPrice", CoreHandlers::payPrice);
-		// WeChat pay is billing: the orders are checked, no prepay order is made, so they stay unpaid
+		// WeChat pay's prepay order for the checked orders; paying is the WeChat client's (its stand-in answers unpaid)
 		b.on("GetWXPayNo", req -> {
 			JsonArray nos = new JsonArray();
 			for (String no : str(req, "out_trade_no").split("_"))
@@ -199,8 +199,12 @@ public class CoreHandlers {
 			req.add("orderNoList", nos);
 			payPrice(req);
 			JsonObject d = Backend.ok();
-			d.addProperty("result_code", "FAIL");
-			d.addProperty("err_code_des", "微信支付暂不可用，订单未支付");
+			d.addProperty("result_code", "SUCCESS");
+			d.addProperty("prepay_id", "wx" + Store.nextId());
+			d.addProperty("appid", "wxstandin");
+			d.addProperty("mch_id", "standin");
+			d.addProperty("nonce_str", Long.toHexString(System.nanoTime()));
+			d.addProperty("err_code_des", "");
 			return d;
 		});
 		b.on("GetOrderInfoForPay", CoreHandlers::orderInfoForPay);
