@@ -6,13 +6,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: ads. The home page's banner (from GetAdvertisements) opens AdActivity, whose WebView loads the ad's page. */
+/**
+ * Job: ads and pages. The start page checks for a new version (UpdateManager, GetUpgradeInfo) and offers it; later,
+ * the home page's banner (from GetAdvertisements) opens AdActivity, whose WebView loads the ad's page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest extends AppDriver {
 
 	@Test
 	public void bannerOpensPage() throws Exception {
-		assertTrue("the launcher starts", launch());
+		// the stand-in offers version 1.1 (GetUpgradeInfo): the start page says so; the user updates later
+		startBackend();
+		com.google.gson.JsonObject upgrade = backend.Store.obj("upgradeInfo");
+		String seeded = upgrade.get("version").getAsString();
+		upgrade.addProperty("version", "1.1");
+		try {
+			assertTrue("the launcher starts", launch());
+		} finally {
+			upgrade.addProperty("version", seeded);
+		}
+		assertTrue(dialogTexts().toString(), dialogTexts().contains("V1.1:1. 修复已知问题 2. 优化预订流程"));
+		clickDialog("以后再说");
+		run(2000);
+		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
 		android.view.ViewGroup pager = (android.view.ViewGroup) top
 				.findViewById(top.getResources().getIdentifier("homepage_advert_pager", "id", top.getPackageName()));
 		System.out.println("  > tap the banner");

@@ -45,6 +45,10 @@ public abstract class AppDriver {
 				return false;
 			}
 		}
+		// nor a new version found by an earlier start
+		java.lang.reflect.Field hasNew = Class.forName("com.yf.Common.Util.UpdateManager").getDeclaredField("isHasNew");
+		hasNew.setAccessible(true);
+		hasNew.setBoolean(null, false);
 		Application app = RuntimeEnvironment.getApplication();
 		app.registerActivityLifecycleCallbacks(new Printer());
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -206,11 +210,13 @@ public abstract class AppDriver {
 
 	/** Taps the button labelled text on the dialog shown last. */
 	protected void clickDialog(String text) {
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		assertTrue("no dialog shown", d != null && d.isShowing());
+		// the dialog shown last that holds the text (a progress dialog may have shown after it)
+		List<android.app.Dialog> shownDialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
 		List<View> found = new ArrayList<View>();
-		find(d.getWindow().getDecorView(), text, found);
-		assertTrue("no '" + text + "' on the dialog", !found.isEmpty());
+		for (int i = shownDialogs.size() - 1; i >= 0 && found.isEmpty(); i--)
+			if (shownDialogs.get(i).isShowing())
+				find(shownDialogs.get(i).getWindow().getDecorView(), text, found);
+		assertTrue("no dialog shown with '" + text + "'", !found.isEmpty());
 		System.out.println("  > dialog: " + text);
 		View v = found.get(found.size() - 1);
 		if (v.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners()) {
@@ -221,6 +227,15 @@ public abstract class AppDriver {
 			return;
 		}
 		v.performClick();
+	}
+
+	/** The texts of the dialogs showing. */
+	protected List<String> dialogTexts() {
+		List<String> t = new ArrayList<String>();
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+			if (d.isShowing())
+				texts(d.getWindow().getDecorView(), t);
+		return t;
 	}
 
 	protected void type(String idName, String value) {
