@@ -45,4 +45,30 @@ public class AdTest extends AppDriver {
 				.findViewById(top.getResources().getIdentifier("ad_wv", "id", top.getPackageName()));
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 	}
+
+	/** A hotel's picture on its detail page opens GalleryActivity with the hotel's images. */
+	@Test
+	public void hotelPicturesInTheGallery() throws Exception {
+		signIn();
+		click("首页");
+		run(1000);
+		click("dom_hotel_img");
+		run(2000);
+		click("rt_set_out_city");
+		run(2000);
+		type("filter_edit", "上海");
+		field("filter_edit").onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		run(2000);
+		clickItem("search_result", 0);
+		run(1000);
+		click("query_bt");
+		run(4000);
+		clickItem("hotal_ListView", 0);
+		run(4000);
+		assertEquals("DomesticHotelRoomInfoActivity", top.getClass().getSimpleName());
+		click("picture_rl");
+		run(1000);
+		assertEquals("GalleryActivity", top.getClass().getSimpleName());
+		assertTrue(texts().contains("1/3"));
+	}
 }

@@ -187,9 +187,14 @@ public abstract class AppDriver {
 
 	/** Taps item position of the grid or list whose id name is listName (items shown as pictures only, no label). */
 	protected void clickItem(String listName, int position) {
-		int id = top.getResources().getIdentifier(listName, "id", top.getPackageName());
-		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) top.findViewById(id);
-		assertTrue("no list '" + listName + "' with item " + position, list != null && list.getCount() > position);
+		// the shown list of that name (a header row may hold a copy of the layout with the same ids)
+		List<View> named = new ArrayList<View>();
+		find(top.getWindow().getDecorView(), listName, named);
+		android.widget.AdapterView<?> list = null;
+		for (View v : named)
+			if (list == null && v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getCount() > position)
+				list = (android.widget.AdapterView<?>) v;
+		assertTrue("no list '" + listName + "' with item " + position, list != null);
 		System.out.println("  > item " + position + " of " + listName);
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
@@ -239,11 +244,27 @@ public abstract class AppDriver {
 	}
 
 	protected void type(String idName, String value) {
+		System.out.println("  > " + idName + " = " + value);
+		field(idName).setText(value);
+	}
+
+	/** The field of that id name on the screen itself, not a copy in a list's row or header. */
+	protected EditText field(String idName) {
 		int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
 		View v = top.findViewById(id);
+		List<View> named = new ArrayList<View>();
+		find(top.getWindow().getDecorView(), idName, named);
+		for (View f : named) {
+			boolean inList = false;
+			for (android.view.ViewParent p = f.getParent(); p != null; p = p.getParent())
+				inList |= p instanceof android.widget.AdapterView;
+			if (f instanceof EditText && !inList) {
+				v = f;
+				break;
+			}
+		}
 		assertTrue("no field '" + idName + "' on " + top.getClass().getSimpleName(), v instanceof EditText);
-		System.out.println("  > " + idName + " = " + value);
-		((EditText) v).setText(value);
+		return (EditText) v;
 	}
 
 	/** The views whose text or id name is what (a label inside a clickable row stands for the row). */

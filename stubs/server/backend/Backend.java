@@ -260,5 +260,5 @@ public class Backend {
 
 	/** A 1x1 grey PNG for every image the app loads by URL. */
 	private static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGO4AwAA1ADTm0Y7NgAAAABJRU5ErkJggg==");
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AAAAwgDBUl5XUQAAAABJRU5ErkJggg==");
 }

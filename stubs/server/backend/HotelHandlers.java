@@ -407,7 +407,11 @@ public class HotelHandlers {
 		d.addProperty("hotelTel", str(h, "hotelPhone"));
 		d.add("hotelServices", h.get("hotelServices").deepCopy());
 		d.add("roomFacilities", h.get("roomFacilities").deepCopy());
-		d.add("imgUrl", new JsonArray());
+		JsonArray images = new JsonArray();
+		if (h.has("hotelImages"))
+			for (JsonElement i : h.getAsJsonArray("hotelImages"))
+				images.add(Backend.url(i.getAsString()));
+		d.add("imgUrl", images);
 		d.add("hotelSupportCards", new JsonArray());
 		JsonObject u = Store.userOrNull(req);
 		d.addProperty("isHotelCollected",
