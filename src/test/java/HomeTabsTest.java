@@ -16,6 +16,10 @@ public class HomeTabsTest extends AppDriver {
 	public void tabs() throws Exception {
 		assertTrue("the launcher starts", launch());
 		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
+		// no flight order waits for approval: its count does nothing
+		click("air_ticket_ll");
+		run(500);
+		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
 
 		click("航班动态");
 		run(1000);
