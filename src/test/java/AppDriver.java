@@ -29,6 +29,7 @@ public abstract class AppDriver {
 
 	private final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
 	private final java.util.Set<ActivityController<?>> stopped = new java.util.HashSet<ActivityController<?>>();
+	private final java.util.Map<ActivityController<?>, Integer> requestCodes = new java.util.HashMap<ActivityController<?>, Integer>();
 	protected Activity top;
 	private String printed = "";
 	private android.widget.Toast lastToast;
@@ -44,6 +45,10 @@ public abstract class AppDriver {
 				return false;
 			}
 		}
+		// nor a new version found by an earlier start
+		java.lang.reflect.Field hasNew = Class.forName("com.yf.Common.Util.UpdateManager").getDeclaredField("isHasNew");
+		hasNew.setAccessible(true);
+		hasNew.setBoolean(null, false);
 		Application app = RuntimeEnvironment.getApplication();
 		app.registerActivityLifecycleCallbacks(new Printer());
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -98,8 +103,10 @@ public abstract class AppDriver {
 			Thread.sleep(20);
 			for (ActivityController<?> c : new ArrayList<ActivityController<?>>(shown)) {
 				Intent next = shadowOf(c.get()).getNextStartedActivity();
-				if (next != null && next.getComponent() != null)
+				if (next != null && next.getComponent() != null) {
 					open(next);
+					asked(next);
+				}
 			}
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null)
@@ -112,6 +119,10 @@ public abstract class AppDriver {
 					if (wasTop && !shown.isEmpty()) {
 						// the screen below comes back
 						ActivityController<?> below = shown.get(shown.size() - 1);
+						Integer code = requestCodes.remove(c);
+						if (code != null) // started for a result: the screen below gets it, as Android hands it on
+							shadowOf(below.get()).callOnActivityResult(code, shadowOf(c.get()).getResultCode(),
+									shadowOf(c.get()).getResultIntent());
 						if (stopped.remove(below))
 							below.restart().resume();
 					}
@@ -123,6 +134,14 @@ public abstract class AppDriver {
 		if (toast != null && toast != lastToast)
 			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
 		lastToast = toast;
+	}
+
+	/** Notes the request code when the screen just opened was started for a result. */
+	private void asked(Intent next) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult r;
+		while ((r = shadowOf(shown.get(0).get()).getNextStartedActivityForResult()) != null)
+			if (r.intent == next && r.requestCode >= 0)
+				requestCodes.put(shown.get(shown.size() - 1), r.requestCode);
 	}
 
 	/** The texts of the screen on top. */
@@ -168,9 +187,14 @@ public abstract class AppDriver {
 
 	/** Taps item position of the grid or list whose id name is listName (items shown as pictures only, no label). */
 	protected void clickItem(String listName, int position) {
-		int id = top.getResources().getIdentifier(listName, "id", top.getPackageName());
-		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) top.findViewById(id);
-		assertTrue("no list '" + listName + "' with item " + position, list != null && list.getCount() > position);
+		// the shown list of that name (a header row may hold a copy of the layout with the same ids)
+		List<View> named = new ArrayList<View>();
+		find(top.getWindow().getDecorView(), listName, named);
+		android.widget.AdapterView<?> list = null;
+		for (View v : named)
+			if (list == null && v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getCount() > position)
+				list = (android.widget.AdapterView<?>) v;
+		assertTrue("no list '" + listName + "' with item " + position, list != null);
 		System.out.println("  > item " + position + " of " + listName);
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
@@ -191,21 +215,56 @@ public abstract class AppDriver {
 
 	/** Taps the button labelled text on the dialog shown last. */
 	protected void clickDialog(String text) {
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		assertTrue("no dialog shown", d != null && d.isShowing());
+		// the dialog shown last that holds the text (a progress dialog may have shown after it)
+		List<android.app.Dialog> shownDialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
 		List<View> found = new ArrayList<View>();
-		find(d.getWindow().getDecorView(), text, found);
-		assertTrue("no '" + text + "' on the dialog", !found.isEmpty());
+		for (int i = shownDialogs.size() - 1; i >= 0 && found.isEmpty(); i--)
+			if (shownDialogs.get(i).isShowing())
+				find(shownDialogs.get(i).getWindow().getDecorView(), text, found);
+		assertTrue("no dialog shown with '" + text + "'", !found.isEmpty());
 		System.out.println("  > dialog: " + text);
-		found.get(found.size() - 1).performClick();
+		View v = found.get(found.size() - 1);
+		if (v.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners()) {
+			// a row of the dialog's list
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+			return;
+		}
+		v.performClick();
+	}
+
+	/** The texts of the dialogs showing. */
+	protected List<String> dialogTexts() {
+		List<String> t = new ArrayList<String>();
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+			if (d.isShowing())
+				texts(d.getWindow().getDecorView(), t);
+		return t;
 	}
 
 	protected void type(String idName, String value) {
+		System.out.println("  > " + idName + " = " + value);
+		field(idName).setText(value);
+	}
+
+	/** The field of that id name on the screen itself, not a copy in a list's row or header. */
+	protected EditText field(String idName) {
 		int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
 		View v = top.findViewById(id);
+		List<View> named = new ArrayList<View>();
+		find(top.getWindow().getDecorView(), idName, named);
+		for (View f : named) {
+			boolean inList = false;
+			for (android.view.ViewParent p = f.getParent(); p != null; p = p.getParent())
+				inList |= p instanceof android.widget.AdapterView;
+			if (f instanceof EditText && !inList) {
+				v = f;
+				break;
+			}
+		}
 		assertTrue("no field '" + idName + "' on " + top.getClass().getSimpleName(), v instanceof EditText);
-		System.out.println("  > " + idName + " = " + value);
-		((EditText) v).setText(value);
+		return (EditText) v;
 	}
 
 	/** The views whose text or id name is what (a label inside a clickable row stands for the row). */
