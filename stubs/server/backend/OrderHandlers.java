@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public class OrderHandlers {
 
@@ -436,19 +437,24 @@ public class OrderHandlers {
 			if (!want.isEmpty() && !want.equals("0") && !want.equals("-1") && !want.equals("不限")
 					&& !want.equals(String.valueOf(st)) && !want.equals(statusText(kind, st)))
 				continue;
-			if (!no.isEmpty() && !orderNo(o).contains(no))
-				continue;
-			if (!pn.isEmpty() && !names(o).contains(pn))
-				continue;
-			if (!inDays(o, Backend.str(req, "opTimeStart"), Backend.str(req, "opTimeEnd")))
-				continue;
-			all.add(o);
+			if (matches(o, no, pn, Backend.str(req, "opTimeStart"), Backend.str(req, "opTimeEnd")))
+				all.add(o);
 		}
+		return pageOf(all, req, "orderList", o -> listInfo(o, kind));
+	}
+
+	/** Whether o has the order number and passenger asked for (empty: any) and was booked from .. to (empty: any day). */
+	static boolean matches(JsonObject o, String no, String pn, String from, String to) {
+		return (no.isEmpty() || orderNo(o).contains(no)) && (pn.isEmpty() || names(o).contains(pn)) && inDays(o, from, to);
+	}
+
+	/** The page asked for of the orders all, each as info gives it, under key, with their count. */
+	static JsonObject pageOf(List<JsonObject> all, JsonObject req, String key, Function<JsonObject, JsonObject> info) {
 		JsonArray a = new JsonArray();
 		for (JsonObject o : page(all, req))
-			a.add(listInfo(o, kind));
+			a.add(info.apply(o));
 		JsonObject d = Backend.ok();
-		d.add("orderList", a);
+		d.add(key, a);
 		d.addProperty("totalCount", all.size());
 		return d;
 	}
@@ -458,21 +464,11 @@ public class OrderHandlers {
 		String no = Backend.str(req, "orderNo").trim();
 		String pn = Backend.str(req, "passengerName").trim();
 		List<JsonObject> all = new ArrayList<>();
-		for (JsonObject o : mine(req, kind)) {
-			if (!no.isEmpty() && !orderNo(o).contains(no))
-				continue;
-			if (!pn.isEmpty() && !names(o).contains(pn))
-				continue;
-			if (!inDays(o, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn")))
-				continue;
-			all.add(o);
-		}
-		JsonArray a = new JsonArray();
-		for (JsonObject o : page(all, req))
-			a.add("train".equals(kind) ? trainListInfo(o, kind) : listInfo(o, kind));
-		JsonObject d = Backend.ok();
-		d.add("train".equals(kind) ? "trainOrderList" : "orderList", a);
-		d.addProperty("totalCount", all.size());
+		for (JsonObject o : mine(req, kind))
+			if (matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn")))
+				all.add(o);
+		JsonObject d = "train".equals(kind) ? pageOf(all, req, "trainOrderList", o -> trainListInfo(o, kind))
+				: pageOf(all, req, "orderList", o -> listInfo(o, kind));
 		if (all.isEmpty())
 			d.addProperty("description", "没有找到符合条件的订单");
 		return d;
@@ -506,18 +502,34 @@ public class OrderHandlers {
 	static JsonObject listInfo(JsonObject o, String kind) {
 		JsonObject r = new JsonObject();
 		r.add("baseInfo", baseInfo(o, kind));
-		JsonArray ps = new JsonArray();
-		for (JsonObject p : list(o, PSNGR))
-			ps.add(passenger(p));
-		r.add("psngrInfoList", ps);
-		JsonArray ss = new JsonArray();
-		for (JsonObject g : list(o, SEG))
-			ss.add(segment(g, orderNo(o)));
-		r.add("segmentInfoList", ss);
-		String ci = checkIns(o, kind, ps, ss);
+		String ci = trip(r, o, kind, "psngrInfoList", "segmentInfoList");
 		r.getAsJsonObject("baseInfo").addProperty("checkInStatus", ci.contains("finish") && ci.contains("not") ? "partcheckin"
 				: ci.contains("finish") ? "finishcheckin" : ci.contains("not") ? "notcheckin" : "");
 		return r;
+	}
+
+	/** Puts the order's passengers and flights into r under the keys given; their check-ins, as checkIns gives them. */
+	static String trip(JsonObject r, JsonObject o, String kind, String psKey, String segKey) {
+		JsonArray ps = passengers(o), ss = segments(o);
+		r.add(psKey, ps);
+		r.add(segKey, ss);
+		return checkIns(o, kind, ps, ss);
+	}
+
+	/** The order's passengers, as the app reads them. */
+	static JsonArray passengers(JsonObject o) {
+		JsonArray ps = new JsonArray();
+		for (JsonObject p : list(o, PSNGR))
+			ps.add(passenger(p));
+		return ps;
+	}
+
+	/** The order's flights, as the app reads them. */
+	static JsonArray segments(JsonObject o) {
+		JsonArray ss = new JsonArray();
+		for (JsonObject g : list(o, SEG))
+			ss.add(segment(g, orderNo(o)));
+		return ss;
 	}
 
 	static JsonObject passenger(JsonObject p) {
@@ -595,11 +607,7 @@ public class OrderHandlers {
 			int st = status(o, "hotel");
 			if (!search && !want.isEmpty() && !want.equals("-1") && !want.equals(String.valueOf(st)))
 				continue;
-			if (search && !no.isEmpty() && !orderNo(o).contains(no))
-				continue;
-			if (search && !pn.isEmpty() && !names(o).contains(pn))
-				continue;
-			if (search && !inDays(o, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn")))
+			if (search && !matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn")))
 				continue;
 			all.add(o);
 		}
@@ -640,23 +648,14 @@ public class OrderHandlers {
 				continue;
 			all.add(o);
 		}
-		JsonArray a = new JsonArray();
-		for (JsonObject o : page(all, req))
-			a.add(trainListInfo(o, kind));
-		JsonObject d = Backend.ok();
-		d.add("trainOrderList", a);
-		d.addProperty("totalCount", all.size());
-		return d;
+		return pageOf(all, req, "trainOrderList", o -> trainListInfo(o, kind));
 	}
 
 	static JsonObject trainListInfo(JsonObject o, String kind) {
 		JsonObject r = new JsonObject();
 		r.add("baseInfo", baseInfo(o, kind));
 		r.add("trainInfo", train(o));
-		JsonArray ps = new JsonArray();
-		for (JsonObject p : list(o, PSNGR))
-			ps.add(passenger(p));
-		r.add("psngrInfoList", ps);
+		r.add("psngrInfoList", passengers(o));
 		return r;
 	}
 
@@ -739,24 +738,13 @@ public class OrderHandlers {
 	static JsonObject flightInfo(JsonObject o, String kind) {
 		JsonObject r = new JsonObject();
 		r.add("detailInfo", detailInfo(o, kind));
-		JsonArray ps = new JsonArray();
-		for (JsonObject p : list(o, PSNGR))
-			ps.add(passenger(p));
-		r.add("orderPassengerList", ps);
-		JsonArray ss = new JsonArray();
-		for (JsonObject g : list(o, SEG))
-			ss.add(segment(g, orderNo(o)));
-		r.add("orderSegmentList", ss);
-		checkIns(o, kind, ps, ss);
+		trip(r, o, kind, "orderPassengerList", "orderSegmentList");
+		JsonArray ps = r.getAsJsonArray("orderPassengerList");
 		if ("change".equals(kind)) {
-			JsonArray old = new JsonArray();
 			JsonObject from = Store.find(Store.orders("flight"), "orderNo", Backend.str(o, "rebackOrderNo"));
 			if (from == null)
 				from = Store.find(Store.orders("change"), "orderNo", Backend.str(o, "rebackOrderNo"));
-			if (from != null)
-				for (JsonObject g : list(from, SEG))
-					old.add(segment(g, orderNo(from)));
-			r.add("oldOrderSegmentList", old);
+			r.add("oldOrderSegmentList", from == null ? new JsonArray() : segments(from));
 		}
 		JsonArray price = new JsonArray();
 		JsonObject pr = new JsonObject();

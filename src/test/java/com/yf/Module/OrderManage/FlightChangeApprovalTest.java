@@ -1,6 +1,7 @@
 package com.yf.Module.OrderManage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.yf.Module.OrderManage.Controller.OrderManagerPlanesInfoActivity;
@@ -10,22 +11,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4 (change submit and approval): lina's change order (to CA1858), its fees checked by the agency's customer
- * service; she opens it from her change list and submits it; zhangwei approves it from his: it goes to processing.
+ * Job 4 (change with its fees, submit and approval): lina changes her ticket of an agreement fare (协议 CA1858 V, a B2G
+ * order), a voluntary change to the first flight of the list; its fees are shown (NewFeeInfoActivity,
+ * GetAirPolicyChangeFee) before the change order is saved. The agency's customer service checks it; she opens it from
+ * her change list and submits it; zhangwei approves it from his: it goes to processing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightChangeApprovalTest {
 
 	@Test
 	public void changeSubmittedAndApproved() throws Exception {
-		String no = OrderScreens.ticketedFlight();
-		JsonObject d = OrderScreens.post("CreateChangeOrder", "{\"userID\":\"U1002\",\"orderNo\":\"" + no + "\",\"reasonId\":1,"
-				+ "\"passengerList\":[\"U1002\"],\"flightList\":[{\"Key\":\"1\",\"Value\":\"" + OrderScreens.day(8) + "_CA1858_Y\"}]}");
-		String change = d.getAsJsonArray("orderNos").get(0).getAsString();
-		OrderScreens.post("ProcessChangeOrder", "{\"orderNo\":\"" + change + "\"}");
+		String no = OrderScreens.ticketedFlight("CA1858_V");
 		OrderScreens s = new OrderScreens();
 		s.signIn("lina", "abc123");
 		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
+		s.click(no);
+		s.click("改签");
+		s.pickChange("旅客自愿变更");
+		s.click("next_bt");
+		assertEquals(s.texts(), "NewFeeInfoActivity", s.top().getClass().getSimpleName());
+		// the same cabin: no change fee; the airport fee 50 and the service amount 20 a person
+		for (String t : new String[] { "¥50/人", "¥20/人", "¥70" })
+			assertTrue(s.texts(), s.texts().contains(t));
+		s.click("save_bt");
+		JsonObject d = OrderScreens.post("QueryChangeOrderList", "{\"userID\":\"U1002\",\"orderNo\":\"\"}");
+		String change = d.getAsJsonArray("orderList").get(0).getAsJsonObject().getAsJsonObject("baseInfo").get("orderNo")
+				.getAsString();
+		OrderScreens.post("ProcessChangeOrder", "{\"orderNo\":\"" + change + "\"}");
 		s.click("order_change_ticket_bt");
 		s.click(change);
 		assertEquals("OrderChangeFormActivity", s.top().getClass().getSimpleName());

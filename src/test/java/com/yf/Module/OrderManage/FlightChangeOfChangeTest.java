@@ -35,13 +35,7 @@ public class FlightChangeOfChangeTest {
 		s.click(change);
 		s.click("改签");
 		assertEquals("ChangeApplicationForChangeActivity", s.top().getClass().getSimpleName());
-		s.clickRow("change_application_passenger_lv", 0);
-		s.click("changer_application_reason_tv");
-		s.clickInDialog("行程时间变更");
-		s.click("change_order_bt");
-		assertEquals("FlightTicketListActivity", s.top().getClass().getSimpleName());
-		s.run(2000);
-		s.click("flight_ticket_list_item_booking_bt");
+		s.pickChange("行程时间变更");
 		assertEquals(s.texts(), "ChangeApplicationForChangeActivity", s.top().getClass().getSimpleName());
 		s.click("next_bt");
 		d = OrderScreens.post("QueryChangeOrderList", "{\"userID\":\"U1002\",\"orderNo\":\"\"}");

@@ -26,13 +26,7 @@ public class FlightChangeTest {
 		s.click(no);
 		s.click("改签");
 		assertEquals("ChangeApplicationActivity", s.top().getClass().getSimpleName());
-		s.clickRow("change_application_passenger_lv", 0);
-		s.click("changer_application_reason_tv");
-		s.clickInDialog("行程时间变更");
-		s.click("change_order_bt");
-		assertEquals("FlightTicketListActivity", s.top().getClass().getSimpleName());
-		s.run(2000);
-		s.click("flight_ticket_list_item_booking_bt");
+		s.pickChange("行程时间变更");
 		assertEquals(s.texts(), "ChangeApplicationActivity", s.top().getClass().getSimpleName());
 		s.click("next_bt");
 		assertEquals(s.texts(), "OrderManagerPlanesInfoActivity", s.top().getClass().getSimpleName());

@@ -1,5 +1,6 @@
 package com.yf.Module.OrderManage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,12 @@ public class OrderScreens {
 
 	/** A flight order that user books on the stand-in (CreateOrder: saved; SaveAndSubmitOrder: submitted); its number. */
 	static String bookFlight(String request, String userID, String passenger) throws Exception {
-		JsonObject d = post(request, "{\"userID\":\"" + userID + "\",\"flightList\":[\"" + day(7) + "_MU5101_Y\"],"
+		return bookFlight(request, userID, passenger, "MU5101_Y");
+	}
+
+	/** The same on the flight and cabin given (e.g. CA1858_V, an agreement fare: a B2G order, isAirPolicy 1). */
+	static String bookFlight(String request, String userID, String passenger, String flight) throws Exception {
+		JsonObject d = post(request, "{\"userID\":\"" + userID + "\",\"flightList\":[\"" + day(7) + "_" + flight + "\"],"
 				+ "\"passengerList\":[{\"passengerName\":\"" + passenger + "\",\"passengerCode\":\"" + userID + "\",\"psngrId\":\""
 				+ userID + "\",\"passengerType\":\"1\"}],\"contactName\":\"" + passenger + "\",\"mobile\":\"13800000002\"}");
 		assertTrue("booked: " + d, "10000".equals(d.get("code").getAsString()));
@@ -62,7 +68,12 @@ public class OrderScreens {
 
 	/** A flight order lina booked and submitted, that her approver zhangwei approved: ticketed; its number. */
 	static String ticketedFlight() throws Exception {
-		String no = bookFlight("SaveAndSubmitOrder", "U1002", "李娜");
+		return ticketedFlight("MU5101_Y");
+	}
+
+	/** The same on the flight and cabin given. */
+	static String ticketedFlight(String flight) throws Exception {
+		String no = bookFlight("SaveAndSubmitOrder", "U1002", "李娜", flight);
 		JsonObject d = post("AuditOrder", "{\"userID\":\"U1001\",\"orderNo\":\"" + no + "\",\"approval\":0}");
 		assertTrue("approved: " + d, "10000".equals(d.get("code").getAsString()));
 		return no;
@@ -169,6 +180,20 @@ public class OrderScreens {
 		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
 		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
 		run(1000);
+	}
+
+	/**
+	 * On a change application: ticks the first passenger, picks the reason (a B2G order: the change type), searches the
+	 * new flights and books the first one, which brings the application back.
+	 */
+	void pickChange(String reason) throws Exception {
+		clickRow("change_application_passenger_lv", 0);
+		click("changer_application_reason_tv");
+		clickInDialog(reason);
+		click("change_order_bt");
+		assertEquals("FlightTicketListActivity", top().getClass().getSimpleName());
+		run(2000);
+		click("flight_ticket_list_item_booking_bt");
 	}
 
 	/** Taps what in the dialog shown last (e.g. an item of a choice list). */
