@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Application;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.yf.Common.CustomView.CustomProgressDialog;
-import com.yf.Common.Util.Function;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelCityActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelListActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelQueryActivity;
@@ -32,20 +30,25 @@ import org.robolectric.shadows.ShadowToast;
 public class HotelSearchTest {
 
 	/**
-	 * Signs in (with the city list that the start page loads) and opens the hotel search as the home screen's hotel
-	 * button does; the home screen itself is left to the start's test.
+	 * The app's start (the start page loads the city lists and opens the home screen), the home screen's hotel entry,
+	 * whose search sends a signed-out user to sign in; signed in, the home screen's hotel entry again.
 	 */
 	static HotelScreens search(String user, String password) throws Exception {
 		HotelScreens s = new HotelScreens();
-		s.skip.add(HomePageMenuActivity.class.getName());
-		s.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-		Function.getInstance().GetHotelCityList(new CustomProgressDialog(s.top()), s.top());
-		s.run(1000);
+		Application app = RuntimeEnvironment.getApplication();
+		s.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		s.waitFor(HomePageMenuActivity.class, 40000);
+		s.click(R.id.dom_hotel_img);
+		s.waitFor(DomesticHotelQueryActivity.class, 3000);
+		s.click(R.id.query_bt);
+		s.waitFor(LoginActivity.class, 3000);
 		s.type(R.id.login_username_et, user);
 		s.type(R.id.login_password_et, password);
 		s.click(R.id.login_bt);
-		s.run(3000);
-		s.open(new Intent(RuntimeEnvironment.getApplication(), DomesticHotelQueryActivity.class));
+		s.waitFor(HomePageMenuActivity.class, 8000);
+		s.run(2000);
+		s.click(R.id.dom_hotel_img);
+		s.waitFor(DomesticHotelQueryActivity.class, 3000);
 		return s;
 	}
 
