@@ -1,6 +1,6 @@
 /* Stand-in for com.baidu.mapapi.map.BaiduMap (Baidu map SDK, a map service): plain; it keeps the map's status and
- * overlays, tells the status listener (on the main looper) when the status is set, and hands a tap near a marker
- * on the MapView to the marker listener. Nothing is drawn. */
+ * overlays, tells the status listener (on the main looper) when the status set moves the map on the screen, and hands
+ * a tap near a marker on the MapView to the marker listener. Nothing is drawn. */
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -48,8 +48,14 @@ public class BaiduMap {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
+		MapStatus was = mStatus;
 		mStatus = new MapStatus(update.target != null ? update.target : mStatus.target,
 				update.zoom != null ? update.zoom : mStatus.zoom);
+		// a map not yet laid out on the screen, or that does not move (less than a pixel, same zoom), reports no change
+		double pixel = 360.0 / (256 * Math.pow(2, was.zoom));
+		if (!view.isLaidOut() || was.zoom == mStatus.zoom && Math.abs(was.target.latitude - mStatus.target.latitude) < pixel
+				&& Math.abs(was.target.longitude - mStatus.target.longitude) < pixel)
+			return;
 		final MapStatus status = mStatus;
 		final OnMapStatusChangeListener l = mStatusListener;
 		if (l != null)
@@ -103,11 +109,13 @@ public class BaiduMap {
 			return false;
 		Marker best = null;
 		double bestDist = 40;
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
 		for (Overlay o : mOverlays) {
 			if (!(o instanceof Marker))
 				continue;
 			Point p = getProjection().toScreenLocation(((Marker) o).getPosition());
-			double dist = Math.hypot(p.x - x, p.y - y);
+			double dist = Math.hypot(p.x - at[0] - x, p.y - at[1] - y);
 			if (dist <= bestDist) {
 				best = (Marker) o;
 				bestDist = dist;

@@ -3,18 +3,29 @@ package com.yf.Module.DomesticHotel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelCityActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelListActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelQueryActivity;
+import com.yf.Module.DomesticHotel.Controller.DomesticHotelRoomInfoActivity;
+import com.yf.Module.DomesticHotel.Controller.DomesticHotelSearchActivity;
+import com.yf.Module.DomesticHotel.Controller.DomesticHotelSubSelectActivity;
+import com.yf.Module.DomesticHotel.Controller.MapModelActivity;
 import com.yf.shinetour.HomePageMenuActivity;
 import com.yf.shinetour.LoginActivity;
 import com.yf.shinetour.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +70,15 @@ public class HotelSearchTest {
 
 	/** From the hotel search on top to the hotel list of a city picked by keyword. */
 	static HotelScreens hotelList(HotelScreens s, String city) throws Exception {
+		city(s, city);
+		s.click(R.id.query_bt);
+		s.waitFor(DomesticHotelListActivity.class, 5000);
+		s.run(3000);
+		return s;
+	}
+
+	/** On the hotel search, a city picked by keyword. */
+	static void city(HotelScreens s, String city) throws Exception {
 		s.click(R.id.rt_set_out_city);
 		s.waitFor(DomesticHotelCityActivity.class, 5000);
 		EditText search = (EditText) s.view(R.id.filter_edit);
@@ -67,10 +87,6 @@ public class HotelSearchTest {
 		s.run(2000);
 		s.clickItem(R.id.search_result, 0);
 		s.waitFor(DomesticHotelQueryActivity.class, 5000);
-		s.click(R.id.query_bt);
-		s.waitFor(DomesticHotelListActivity.class, 5000);
-		s.run(3000);
-		return s;
 	}
 
 	@Test
@@ -79,6 +95,67 @@ public class HotelSearchTest {
 		String shown = s.rows(R.id.hotal_ListView).toString();
 		assertTrue(shown, shown.contains("上海外滩华庭酒店") && shown.contains("上海陆家嘴锦江之星"));
 		assertFalse(shown, shown.contains("北京王府井汉悦酒店"));
+	}
+
+	/**
+	 * The keyword screen finds a hotel by name; its subway line screen picks a station; the list, sorted by distance
+	 * from it, then narrowed to a brand, is shown on the map, where a tap on the marker opens that hotel.
+	 */
+	@Test
+	public void narrowsByStationSortAndBrandAndShowsTheMap() throws Exception {
+		HotelScreens s = search("zhangwei", "123456");
+		city(s, "上海");
+		s.click(R.id.rt_hotel_local);
+		s.waitFor(DomesticHotelSearchActivity.class, 3000);
+		s.run(1500);
+		s.type(R.id.edittext, "锦江");
+		s.run(1500);
+		assertEquals("[[上海陆家嘴锦江之星,上海, 酒店]]", s.rows(R.id.search_result_listview).toString());
+		s.click(R.id.cancel_btn);
+		AdapterView<?> places = (AdapterView<?>) s.view(R.id.place_listview);
+		places.getAdapter().getView(0, null, places).findViewById(R.id.more_subway_ll).performClick();
+		s.waitFor(DomesticHotelSubSelectActivity.class, 3000);
+		s.clickItem(R.id.second_lv, 1);
+		s.waitFor(DomesticHotelQueryActivity.class, 3000);
+		assertEquals("陆家嘴站", ((TextView) s.view(R.id.hotel_local_tv)).getText().toString());
+		s.click(R.id.query_bt);
+		s.waitFor(DomesticHotelListActivity.class, 5000);
+		s.run(2000);
+
+		s.click(R.id.flight_ticket_list_tax_ll);
+		popupItem(s, R.id.px_lv, 1); // 距离优先
+		s.run(2000);
+		List<String> rows = s.rows(R.id.hotal_ListView);
+		assertTrue(rows.toString(), rows.size() == 2 && rows.get(0).contains("上海陆家嘴锦江之星"));
+
+		s.click(R.id.pp_rl);
+		PopupWindow brands = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popupItem(s, R.id.domestichotel_gridview, 2); // 华庭
+		brands.getContentView().findViewById(R.id.filter_by_flight_complete_rl).performClick();
+		s.run(2000);
+		rows = s.rows(R.id.hotal_ListView);
+		assertTrue(rows.toString(), rows.size() == 1 && rows.get(0).contains("上海外滩华庭酒店"));
+
+		s.click(R.id.title_change_bt);
+		s.waitFor(MapModelActivity.class, 3000);
+		s.run(1000);
+		View map = s.view(R.id.bmapView);
+		assertEquals(View.VISIBLE, map.getVisibility());
+		// the map is centred on the first hotel: a tap in the middle is a tap on its marker
+		float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		s.waitFor(DomesticHotelRoomInfoActivity.class, 3000);
+		s.run(2000);
+		assertTrue(s.texts(), s.texts().contains("上海外滩华庭酒店"));
+	}
+
+	/** Taps row i of the list or grid with this id on the popup shown last. */
+	private static void popupItem(HotelScreens s, int id, int i) {
+		AdapterView<?> list = (AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(id);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		s.run(300);
 	}
 
 	@Test
