@@ -3,7 +3,10 @@ package com.yf.Module.DomesticHotel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelCollectionActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelListActivity;
@@ -16,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a hotel's rooms and prices for the dates, then kept as a favourite and listed among the favourites. */
+/** Job 2: a hotel's rooms and prices for the dates, then kept as a favourite, listed among the favourites and removed there. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailTest {
 
@@ -41,5 +44,12 @@ public class HotelDetailTest {
 		ListView list = (ListView) s.view(R.id.hotal_ListView);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("上海外滩华庭酒店", ((DomesticHotelCollectionInfo) list.getAdapter().getItem(0)).getHotelName());
+
+		// the row's swipe menu (its gesture is SwipeMenuListViewTest's): 删除 takes it off the stand-in's favourites
+		TextView delete = (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1)).getChildAt(0);
+		assertEquals("删除", delete.getText().toString());
+		delete.performClick();
+		s.run(2000);
+		assertEquals(View.VISIBLE, s.view(R.id.no_data_ll).getVisibility());
 	}
 }
