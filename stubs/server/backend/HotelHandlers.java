@@ -593,7 +593,9 @@ public class HotelHandlers {
 		JsonArray guests = req.has("hotelPassengerList") && req.get("hotelPassengerList").isJsonArray()
 				? req.getAsJsonArray("hotelPassengerList") : new JsonArray();
 		for (JsonElement g : guests) {
-			String id = str(g.getAsJsonObject(), "psngrId");
+			// the booking sends its guests as TicketPassenger (passengerCode is the passenger's id)
+			String id = str(g.getAsJsonObject(), "psngrId").isEmpty() ? str(g.getAsJsonObject(), "passengerCode")
+					: str(g.getAsJsonObject(), "psngrId");
 			JsonObject policy = new JsonObject();
 			policy.addProperty("reject", false);
 			JsonArray reasons = new JsonArray();

@@ -157,6 +157,13 @@ public class HotelScreens {
 		run(300);
 	}
 
+	/** The texts of the dialog shown last. */
+	public List<String> dialogTexts() {
+		List<String> out = new ArrayList<String>();
+		texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+		return out;
+	}
+
 	private static void withText(View v, String text, List<View> out) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
 			out.add(v);
