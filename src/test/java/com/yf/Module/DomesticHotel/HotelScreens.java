@@ -35,8 +35,6 @@ public class HotelScreens {
 	}
 
 	private final List<Shown> shown = new ArrayList<Shown>();
-	/** Screens that are not opened when the app starts them (the test stands in for them). */
-	public final List<String> skip = new ArrayList<String>();
 
 	public HotelScreens() {
 		if (Boolean.getBoolean("hotel.log"))
@@ -89,7 +87,7 @@ public class HotelScreens {
 			ShadowActivity sa = from == null ? null : shadowOf(from.c.get());
 			for (ShadowActivity.IntentForResult r; sa != null && (r = sa.getNextStartedActivityForResult()) != null;) {
 				sa.getNextStartedActivity();
-				if (r.intent.getComponent() != null && !skip.contains(r.intent.getComponent().getClassName()))
+				if (r.intent.getComponent() != null)
 					open(r.intent, from, r.requestCode);
 			}
 			for (Shown s : new ArrayList<Shown>(shown)) {
