@@ -99,7 +99,7 @@ public class HotelSearchTest {
 
 	/**
 	 * The keyword screen finds a hotel by name; its subway line screen picks a station; the list, sorted by distance
-	 * from it, then narrowed to a brand, is shown on the map, where a tap on the marker opens that hotel.
+	 * from it, narrowed to a brand and filtered by bed, is shown on the map, where a tap on the marker opens that hotel.
 	 */
 	@Test
 	public void narrowsByStationSortAndBrandAndShowsTheMap() throws Exception {
@@ -130,11 +130,18 @@ public class HotelSearchTest {
 
 		s.click(R.id.pp_rl);
 		PopupWindow brands = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popupItem(s, R.id.domestichotel_gridview, 2); // 华庭
+		popupItem(s, R.id.domestichotel_gridview, 1); // 锦江之星
 		brands.getContentView().findViewById(R.id.filter_by_flight_complete_rl).performClick();
 		s.run(2000);
 		rows = s.rows(R.id.hotal_ListView);
-		assertTrue(rows.toString(), rows.size() == 1 && rows.get(0).contains("上海外滩华庭酒店"));
+		assertTrue(rows.toString(), rows.size() == 1 && rows.get(0).contains("上海陆家嘴锦江之星"));
+		// twin beds: that hotel has none; the filter off again brings it back
+		s.click(R.id.schuang_rl);
+		s.run(2000);
+		assertEquals("[]", s.rows(R.id.hotal_ListView).toString());
+		s.click(R.id.schuang_rl);
+		s.run(2000);
+		assertEquals(1, s.rows(R.id.hotal_ListView).size());
 
 		s.click(R.id.title_change_bt);
 		s.waitFor(MapModelActivity.class, 3000);
@@ -147,7 +154,7 @@ public class HotelSearchTest {
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 		s.waitFor(DomesticHotelRoomInfoActivity.class, 3000);
 		s.run(2000);
-		assertTrue(s.texts(), s.texts().contains("上海外滩华庭酒店"));
+		assertTrue(s.texts(), s.texts().contains("上海陆家嘴锦江之星"));
 	}
 
 	/** Taps row i of the list or grid with this id on the popup shown last. */
