@@ -35,8 +35,6 @@ public class HotelScreens {
 	}
 
 	private final List<Shown> shown = new ArrayList<Shown>();
-	/** Screens that are not opened when the app starts them (the test stands in for them). */
-	public final List<String> skip = new ArrayList<String>();
 
 	public HotelScreens() {
 		if (Boolean.getBoolean("hotel.log"))
@@ -89,7 +87,7 @@ public class HotelScreens {
 			ShadowActivity sa = from == null ? null : shadowOf(from.c.get());
 			for (ShadowActivity.IntentForResult r; sa != null && (r = sa.getNextStartedActivityForResult()) != null;) {
 				sa.getNextStartedActivity();
-				if (r.intent.getComponent() != null && !skip.contains(r.intent.getComponent().getClassName()))
+				if (r.intent.getComponent() != null)
 					open(r.intent, from, r.requestCode);
 			}
 			for (Shown s : new ArrayList<Shown>(shown)) {
@@ -155,6 +153,13 @@ public class HotelScreens {
 		assertTrue("no '" + text + "' on the dialog", !found.isEmpty());
 		found.get(0).performClick();
 		run(300);
+	}
+
+	/** The texts of the dialog shown last. */
+	public List<String> dialogTexts() {
+		List<String> out = new ArrayList<String>();
+		texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+		return out;
 	}
 
 	private static void withText(View v, String text, List<View> out) {
