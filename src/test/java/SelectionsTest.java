@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -9,6 +10,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job: the selections of a booking screen. Signed in as zhangwei, a Shanghai-Beijing flight booked from the home
@@ -41,7 +43,21 @@ public class SelectionsTest extends AppDriver {
 			run(2000);
 			city("rt_set_out_city", "上海");
 			city("rt_arrive_city", "北京");
+			// tomorrow: no flight within the hour, so no "即将停办登机手续" prompt
+			click("rt_go_date");
+			run(1000);
+			ListView months = (ListView) top.findViewById(com.yf.shinetour.R.id.dialog_calendar);
+			java.util.Calendar c = java.util.Calendar.getInstance();
+			c.add(java.util.Calendar.DATE, 1);
+			for (int m = 0; m < months.getAdapter().getCount() && !top.isFinishing(); m++)
+				com.yf.Module.Screens.tapDay(months.getAdapter().getView(m, null, months),
+						new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+			run(1000);
 			click("regular_scheduled_query_bt");
+			run(2000);
+			// past the hint of 张伟's unused ticket
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(com.yf.shinetour.R.id.next_rl).performClick();
 			run(4000);
 			ListView flights = (ListView) top.findViewById(com.yf.shinetour.R.id.flight_ticket_list_lv);
 			flights.getChildAt(0).findViewById(com.yf.shinetour.R.id.flight_ticket_list_item_booking_bt).performClick();
@@ -65,11 +81,11 @@ public class SelectionsTest extends AppDriver {
 			assertEquals("ZJSelelctActivity", top.getClass().getSimpleName());
 			click("ZHANG/WEI");
 			run(300);
-			assertTrue(texts().containsAll(java.util.Arrays.asList("护照", "E12345678")));
+			assertTrue(texts().containsAll(java.util.Arrays.asList("因私护照", "E12345678")));
 			click("zj_cb");
 			run(1000);
 			assertEquals("FillOutOrderActivity", top.getClass().getSimpleName());
-			assertTrue(texts().containsAll(java.util.Arrays.asList("护照", "E12345678", "ZHANG/WEI")));
+			assertTrue(texts().containsAll(java.util.Arrays.asList("因私护照", "E12345678", "ZHANG/WEI")));
 		} finally {
 			while (costs.size() > seeded)
 				costs.remove(costs.size() - 1);

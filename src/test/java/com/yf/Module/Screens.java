@@ -168,7 +168,8 @@ public class Screens {
 		result(from, cal);
 	}
 
-	private static void tapDay(View v, String day) {
+	/** Taps the cell of day (yyyy-MM-dd) in a month of the calendar. */
+	public static void tapDay(View v, String day) {
 		if (v instanceof com.squareup.timessquare.CalendarCellView && v.getTag() != null
 				&& ((com.squareup.timessquare.CalendarCellView) v).isCurrentMonth()) {
 			try {
