@@ -163,7 +163,15 @@ public abstract class AppDriver {
 
 	protected void click(String what) {
 		List<View> found = new ArrayList<View>();
-		find(top.getWindow().getDecorView(), what, found);
+		// a popup window or a dialog shown over the screen takes the tap first
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing())
+			find(popup.getContentView(), what, found);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (found.isEmpty() && dialog != null && dialog.isShowing())
+			find(dialog.getWindow().getDecorView(), what, found);
+		if (found.isEmpty())
+			find(top.getWindow().getDecorView(), what, found);
 		View v = found.isEmpty() ? null : found.get(0);
 		for (View f : found) {
 			if (f.hasOnClickListeners()) {
