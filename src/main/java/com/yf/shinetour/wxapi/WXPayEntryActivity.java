@@ -100,7 +100,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			if(randomNumber == null) {
 				randomNumber = "";
 			}
-			if(!"".equals(randomNumber.trim())) {
+			// 微信的回答已交给火车票/机票的结果页（本页已关闭）时，不再查酒店的支付结果
+			if(!"".equals(randomNumber.trim()) && !isFinishing()) {
 				if(orderType == -1) {
 					orderType = intent.getIntExtra("orderType", -1);
 				}

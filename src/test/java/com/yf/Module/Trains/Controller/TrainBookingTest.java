@@ -30,7 +30,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Train search and booking from the home screen on the backend stand-in's trains. */
+/** Train search, booking and pay (unpaid) from the home screen on the backend stand-in's trains. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainBookingTest {
 
@@ -134,13 +134,31 @@ public class TrainBookingTest {
 		String no = text(R.id.order_number_tv);
 		assertTrue(no, no.matches("T\\d+"));
 
-		// WeChat pay answers unpaid, and WXPayEntryActivity hands that result to the train pay screen
-		start(new Intent().setClassName("com.yf.shinetour", TrainPayResultActivity.class.getName())
-				.putExtra("resultStatus", "0000").putExtra("out_trade_no", no).putExtra("orderNos", no)
-				.putExtra("activitytype", ""));
+		// job 7 of #5: its detail opens PayActivity with the order's price; Alipay and WeChat answer unpaid, WeChat
+		// through WXPayEntryActivity to the train pay result, with no "data lost" message after it
+		top.findViewById(R.id.order_result_ddxq_bt).performClick();
+		run(4000);
+		on(com.yf.Module.OrderManage.Controller.OrderTrainNewFormActivity.class).findViewById(R.id.pay_bt).performClick();
+		run(1000);
+		Activity pay = on(com.yf.shinetour.PayActivity.class);
+		assertEquals(no + " ¥606.5 北京南-上海虹桥", text(R.id.pay_id_tv) + " " + text(R.id.pay_price_tv) + " " + text(R.id.pay_flight_info_tv));
+		pay.findViewById(R.id.pay_bt).performClick();
+		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+		pay.findViewById(R.id.zhifubao_rl).performClick();
+		pay.findViewById(R.id.pay_bt).performClick();
 		run(3000);
-		assertEquals("重新支付", text(R.id.save_bt));
-		assertEquals("G1", text(R.id.train_checi_tv));
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		wx.applicationInfo = new android.content.pm.ApplicationInfo();
+		wx.applicationInfo.packageName = wx.packageName;
+		shadowOf(pay.getPackageManager()).installPackage(wx);
+		pay.findViewById(R.id.weixin_rl).performClick();
+		pay.findViewById(R.id.pay_bt).performClick();
+		run(3000);
+		on(TrainPayResultActivity.class);
+		assertEquals("重新支付 G1", text(R.id.save_bt) + " " + text(R.id.train_checi_tv));
+		assertTrue(!ShadowToast.showedToast("数据丢失，请返回重试"));
 	}
 
 	@Test
