@@ -650,6 +650,8 @@ public class CoreHandlers {
 			for (String k : new String[] { "hotleorderInfo", "trainInfo", "orderPriceList", "orderSegmentList" })
 				if (o.has(k))
 					i.add(k, o.get(k).deepCopy());
+			if (!o.has("hotleorderInfo") && Store.orders("hotel").contains(o)) // a hotel order keeps it as orderInfo
+				i.add("hotleorderInfo", o.get("orderInfo").deepCopy());
 			i.addProperty("ticketAmount", o.has("totalAmount") ? o.get("totalAmount").getAsString() : "0");
 			list.add(i);
 		}

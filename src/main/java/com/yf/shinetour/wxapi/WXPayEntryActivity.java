@@ -273,7 +273,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 						UiUtil.showToast(WXPayEntryActivity.this, "支付失败，请重新支付！");
 						AppManager.getAppManager().finishActivity(this);
 					}
-				} else if("3".equals(type)){//酒店
+				} else if("3".equals(type) || "3_1".equals(type) && !"SUCCESS".equals(localPayResult)){//酒店；预付未付成功时也在本页显示支付结果
 					getPreOrderInfoByWXPay(randomNumber);
 				} else if("5".equals(type)){//火车票
 					Intent intent = new Intent(this, TrainPayResultActivity.class);

@@ -72,6 +72,14 @@ public class HotelPrivateBookingTest {
 		s.run(3000);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		s.waitFor(DomestichotelPayActivity.class, 100);
+		// WeChat on the phone answers unpaid too: WXPayEntryActivity shows the failed pay of this stay
+		org.robolectric.Shadows.shadowOf(s.top().getPackageManager()).addPackage("com.tencent.mm");
+		s.click(R.id.weixin_rl);
+		s.click(R.id.confirm_ll);
+		s.run(4000);
+		String result = s.texts();
+		assertTrue(result, result.contains("支付失败") && result.contains("重新支付") && result.contains("上海外滩华庭酒店")
+				&& !ShadowToast.showedToast("数据丢失，请返回重试"));
 
 		// the order as the private orders list opens it: unpaid, so it may be paid or cancelled
 		Intent detail = new Intent(RuntimeEnvironment.getApplication(), YSOrderDetailsActivity.class);

@@ -148,11 +148,7 @@ public class TrainBookingTest {
 		pay.findViewById(R.id.pay_bt).performClick();
 		run(3000);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-		android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
-		wx.packageName = "com.tencent.mm";
-		wx.applicationInfo = new android.content.pm.ApplicationInfo();
-		wx.applicationInfo.packageName = wx.packageName;
-		shadowOf(pay.getPackageManager()).installPackage(wx);
+		shadowOf(pay.getPackageManager()).addPackage("com.tencent.mm"); // WeChat on the phone
 		pay.findViewById(R.id.weixin_rl).performClick();
 		pay.findViewById(R.id.pay_bt).performClick();
 		run(3000);
