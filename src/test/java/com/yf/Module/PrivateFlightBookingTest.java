@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Booking a flight privately: the first flight's cabin, a passenger picked, the order made and sent to pay. */
+/** Booking a flight privately: the first flight's cabin, a passenger picked, the order made and sent to pay (unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateFlightBookingTest {
 
@@ -66,5 +66,13 @@ public class PrivateFlightBookingTest {
 		Screens.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", kept.get("payStatus").getAsString());
+		// and by WeChat on the phone: WXPayEntryActivity says it is unpaid and goes back to pay
+		org.robolectric.Shadows.shadowOf(pay.getPackageManager()).addPackage("com.tencent.mm");
+		Screens.click(pay, "weixin_rl");
+		Screens.click(pay, "pay_bt");
+		com.yf.shinetour.wxapi.WXPayEntryActivity wx = Screens.next(pay, com.yf.shinetour.wxapi.WXPayEntryActivity.class);
+		Screens.idle(2000);
+		assertTrue(wx.isFinishing());
+		assertEquals("支付失败，请重新支付！", ShadowToast.getTextOfLatestToast());
 	}
 }
