@@ -524,6 +524,10 @@ public class FlightHandlers {
 				JsonObject c = p.deepCopy();
 				c.addProperty("orderNo", str(p, "OrderNo"));
 				c.addProperty("DutyStatus", 1);
+				String code = str(p, "AirlineCode").isEmpty() && str(p, "FlightNo").length() > 2
+						? str(p, "FlightNo").substring(0, 2) : str(p, "AirlineCode");
+				for (JsonObject a : Store.objects(Store.where(Store.list("airlines"), "airlineCode", code)))
+					c.addProperty("AirlineName", str(a, "airlineName"));
 				c.addProperty("OpDate", Store.now());
 				c.addProperty("FdNo", Store.nextId());
 				c.addProperty("Token", "CK" + c.get("FdNo").getAsInt());

@@ -49,6 +49,7 @@ public class CheckInTest {
 
 		MyCenterOnlineCheckInRecordActivity rec = open(MyCenterOnlineCheckInRecordActivity.class, new Intent());
 		assertTrue(await(() -> shown(rec).contains("1C") && shown(rec).contains("取消值机")));
+		assertTrue(shown(rec), shown(rec).contains("|中国东方航空MU5101|"));
 		tap(rec, "取消值机");
 		android.widget.PopupWindow confirm = shadowOf(rec.getApplication()).getLatestPopupWindow();
 		confirm.getContentView().findViewById(rec.getResources().getIdentifier("cancel_comfirm_btn", "id", rec.getPackageName())).performClick();
