@@ -1,50 +1,20 @@
 package com.yf.Module.DomesticHotel.Controller.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.yf.shinetour.R;
 
 import java.util.List;
 
 /**
  * 搜索历史：每条是七个字符串的列表，第 0 项是显示的名称
  */
-public class DomHotelHisGridViewAdapter extends BaseAdapter {
-	private Context context;
-	private List<List<String>> list;
+public class DomHotelHisGridViewAdapter extends DomHotelSearchGridviewAdapter<List<String>> {
 
 	public DomHotelHisGridViewAdapter(Context context, List<List<String>> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_dom_hotel_search_gridview, null);
-		}
-		TextView tv = (TextView) convertView.findViewById(R.id.item_gridview_tv);
-		tv.setText(list.get(position).get(0));
-		return convertView;
+	protected String name(List<String> item) {
+		return item.get(0);
 	}
 }
