@@ -1,11 +1,7 @@
 package com.yf.Common.CustomView;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.yf.shinetour.R;
@@ -13,11 +9,10 @@ import com.yf.shinetour.R;
 /**
  * 点航班上的 B2C / B2G 标志时弹出的说明。type 为 "b2c" 或 "b2g"。
  */
-public class IconInfoPopupwindow extends PopupWindow {
+public class IconInfoPopupwindow extends DimPopupWindow {
 
 	public IconInfoPopupwindow(Activity context, String type) {
-		super(context);
-		View view = LayoutInflater.from(context).inflate(R.layout.pop_icon_info, null);
+		super(context, R.layout.pop_icon_info, ViewGroup.LayoutParams.MATCH_PARENT, 0xb0000000);
 		TextView title = (TextView) view.findViewById(R.id.icon_info_title_tv);
 		TextView content = (TextView) view.findViewById(R.id.icon_info_content_tv);
 		if ("b2g".equals(type)) {
@@ -27,16 +22,6 @@ public class IconInfoPopupwindow extends PopupWindow {
 			title.setText("B2C");
 			content.setText("该价格为航空公司官网直销价，退改签以航空公司规定为准。");
 		}
-		view.findViewById(R.id.icon_info_close_tv).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		setContentView(view);
-		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0xb0000000));
+		dismissOnClick(view.findViewById(R.id.icon_info_close_tv));
 	}
 }

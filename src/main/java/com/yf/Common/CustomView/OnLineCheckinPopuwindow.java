@@ -2,14 +2,11 @@ package com.yf.Common.CustomView;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.yf.Common.OrderPassenger;
@@ -24,13 +21,11 @@ import java.util.List;
 /**
  * 订单详情里的"在线值机"：选一位旅客，带着该航段去选座值机。
  */
-public class OnLineCheckinPopuwindow extends PopupWindow {
+public class OnLineCheckinPopuwindow extends DimPopupWindow {
 
 	public OnLineCheckinPopuwindow(final Activity context, final List<OrderPassenger> ticketpassenger, final OrderSegment segment) {
-		super(context);
-		View view = LayoutInflater.from(context).inflate(R.layout.pop_online_checkin_chongming, null);
+		super(context, R.layout.pop_online_checkin_chongming, ViewGroup.LayoutParams.WRAP_CONTENT, 0xb0000000);
 		ListView online_lv = (ListView) view.findViewById(R.id.online_lv);
-		TextView online_cancel_btn = (TextView) view.findViewById(R.id.online_cancel_btn);
 		TextView passagername_tv = (TextView) view.findViewById(R.id.passagername_tv);
 		passagername_tv.setText("请选择值机旅客");
 		List<String> names = new ArrayList<String>();
@@ -53,16 +48,6 @@ public class OnLineCheckinPopuwindow extends PopupWindow {
 				context.startActivity(intent);
 			}
 		});
-		online_cancel_btn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		setContentView(view);
-		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0xb0000000));
+		dismissOnClick(view.findViewById(R.id.online_cancel_btn));
 	}
 }

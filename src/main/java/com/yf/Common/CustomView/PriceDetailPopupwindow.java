@@ -1,12 +1,8 @@
 package com.yf.Common.CustomView;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.yf.Common.OrderChangePrice;
@@ -18,7 +14,7 @@ import com.yf.shinetour.R;
 /**
  * 订单页底部的价格明细：每类旅客一行票价和各项费用，下面是合计。点任意处关闭。
  */
-public class PriceDetailPopupwindow extends PopupWindow {
+public class PriceDetailPopupwindow extends DimPopupWindow {
 
 	private Activity context;
 	private LinearLayout detailLl;
@@ -26,7 +22,7 @@ public class PriceDetailPopupwindow extends PopupWindow {
 
 	/** 机票订单：按 OrderPrice 列出票价、机建、燃油、服务费 */
 	public PriceDetailPopupwindow(Activity context, GetOrderResponse response, String totalPrice) {
-		super(context);
+		super(context, R.layout.pop_price_detail, ViewGroup.LayoutParams.WRAP_CONTENT, 0xb0000000);
 		init(context);
 		if (response.getOrderInfo() != null && response.getOrderInfo().getOrderPriceList() != null) {
 			for (OrderPrice p : response.getOrderInfo().getOrderPriceList()) {
@@ -41,7 +37,7 @@ public class PriceDetailPopupwindow extends PopupWindow {
 
 	/** 改签单：按 OrderChangePrice 列出改签费、升舱费、服务费 */
 	public PriceDetailPopupwindow(Activity context, ChangeOrderInfoResponse response) {
-		super(context);
+		super(context, R.layout.pop_price_detail, ViewGroup.LayoutParams.WRAP_CONTENT, 0xb0000000);
 		init(context);
 		float total = 0;
 		if (response.getChangeOrderInfo() != null && response.getChangeOrderInfo().getOrderChangePriceList() != null) {
@@ -57,20 +53,9 @@ public class PriceDetailPopupwindow extends PopupWindow {
 
 	private void init(Activity context) {
 		this.context = context;
-		View view = LayoutInflater.from(context).inflate(R.layout.pop_price_detail, null);
 		detailLl = (LinearLayout) view.findViewById(R.id.price_detail_ll);
 		totalTv = (TextView) view.findViewById(R.id.price_detail_total_tv);
-		view.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		setContentView(view);
-		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0xb0000000));
+		dismissOnClick(view);
 	}
 
 	private void addRow(String name, String price) {

@@ -1,15 +1,11 @@
 package com.yf.Common.CustomView;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.PopupWindow;
 
 import com.yf.Response.GetCustomerTicketListResponse;
 import com.yf.shinetour.R;
@@ -17,18 +13,16 @@ import com.yf.shinetour.R;
 /**
  * 提醒旅客使用未使用客票：显示提醒内容，可用短信发给旅客
  */
-public class RemindUnuseTicketPopupwindow extends PopupWindow {
+public class RemindUnuseTicketPopupwindow extends DimPopupWindow {
 
 	public RemindUnuseTicketPopupwindow(final Activity context,
 			GetCustomerTicketListResponse.CustomerTicketListBean ticket) {
-		super(context);
-		View mView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-				.inflate(R.layout.pop_unused_ticket_remind, null);
+		super(context, R.layout.pop_unused_ticket_remind, ViewGroup.LayoutParams.MATCH_PARENT, 0x80000000);
 		final String text = "尊敬的" + ticket.getPassengerName() + "，您的客票" + ticket.getTicketNo() + "（"
 				+ ticket.getOriginCityName() + "-" + ticket.getDestinationCityName() + " " + ticket.getFlightNumber()
 				+ "）尚未使用，有效期至" + ticket.getValidityDate() + "，请及时改签使用，过期作废。";
-		((TextView) mView.findViewById(R.id.remind_content_tv)).setText(text);
-		mView.findViewById(R.id.remind_send_tv).setOnClickListener(new View.OnClickListener() {
+		((TextView) view.findViewById(R.id.remind_content_tv)).setText(text);
+		view.findViewById(R.id.remind_send_tv).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
@@ -37,16 +31,6 @@ public class RemindUnuseTicketPopupwindow extends PopupWindow {
 				dismiss();
 			}
 		});
-		mView.findViewById(R.id.remind_cancel_tv).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		setContentView(mView);
-		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0x80000000));
+		dismissOnClick(view.findViewById(R.id.remind_cancel_tv));
 	}
 }
