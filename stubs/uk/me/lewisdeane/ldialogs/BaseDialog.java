@@ -69,4 +69,29 @@ public class BaseDialog extends Dialog {
 		mRoot.addView(row);
 		return row;
 	}
+
+	/** What every dialog's Builder holds: context, title, dark theme and title alignment; B is the Builder itself. */
+	public static class TitleBuilder<B extends TitleBuilder<B>> {
+		final Context mContext;
+		final String mTitle;
+		boolean mDark;
+		Alignment mTitleAlignment = Alignment.LEFT;
+
+		protected TitleBuilder(Context context, String title) {
+			mContext = context;
+			mTitle = title;
+		}
+
+		@SuppressWarnings("unchecked")
+		public B darkTheme(boolean dark) {
+			mDark = dark;
+			return (B) this;
+		}
+
+		@SuppressWarnings("unchecked")
+		public B titleAlignment(Alignment alignment) {
+			mTitleAlignment = alignment;
+			return (B) this;
+		}
+	}
 }

@@ -56,18 +56,13 @@ public class CustomDialog extends BaseDialog {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
-	public static class Builder {
-		private final Context mContext;
-		private final String mTitle;
+	public static class Builder extends TitleBuilder<Builder> {
 		private final String mConfirm;
 		private String mContent;
 		private String mNegative;
-		private boolean mDark;
-		private Alignment mTitleAlignment = Alignment.LEFT;
 
 		public Builder(Context context, String title, String confirm) {
-			mContext = context;
-			mTitle = title;
+			super(context, title);
 			mConfirm = confirm;
 		}
 
@@ -82,16 +77,6 @@ public class CustomDialog extends BaseDialog {
 
 		public Builder negativeText(String text) {
 			mNegative = text;
-			return this;
-		}
-
-		public Builder darkTheme(boolean dark) {
-			mDark = dark;
-			return this;
-		}
-
-		public Builder titleAlignment(Alignment alignment) {
-			mTitleAlignment = alignment;
 			return this;
 		}
 

@@ -46,28 +46,13 @@ public class CustomListDialog extends BaseDialog {
 		mListener = listener;
 	}
 
-	public static class Builder {
-		final Context mContext;
-		final String mTitle;
+	public static class Builder extends TitleBuilder<Builder> {
 		final String[] mItems;
-		boolean mDark;
-		Alignment mTitleAlignment = Alignment.LEFT;
 		Alignment mItemAlignment = Alignment.LEFT;
 
 		public Builder(Context context, String title, String[] items) {
-			mContext = context;
-			mTitle = title;
+			super(context, title);
 			mItems = items;
-		}
-
-		public Builder darkTheme(boolean dark) {
-			mDark = dark;
-			return this;
-		}
-
-		public Builder titleAlignment(Alignment alignment) {
-			mTitleAlignment = alignment;
-			return this;
 		}
 
 		public Builder itemAlignment(Alignment alignment) {
