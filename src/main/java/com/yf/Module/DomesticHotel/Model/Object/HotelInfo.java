@@ -1,63 +1,28 @@
 package com.yf.Module.DomesticHotel.Model.Object;
 
-import com.yf.Common.Base;
-
 import java.util.List;
 
 /**
  * 酒店列表中的一家酒店（QueryHotelRequest 的返回项），也是详情、预订页之间传递的酒店信息
  */
-public class HotelInfo extends Base {
+public class HotelInfo extends HotelBaseInfo {
 
 	private static final long serialVersionUID = 1L;
 
-	private String hotelCode; // 酒店ID
-	private String hotelName; // 酒店名称
-	private String hotelAddress; // 地址
 	private String hotelPictureUrl; // 图片
-	private String cityCode; // 城市代码
 	private String cityName; // 城市名称
-	private String hotelBusinessCircle; // 商圈
 	private String hotelPhone; // 电话
 	private String hotelFax; // 传真
 	private String latitude; // 纬度
 	private String longitude; // 经度
-	private String hotelMinPrice; // 最低价
 	private String returnPrice; // 返现
-	private String recommendedProbability; // 推荐率
 	private String recommendWord; // 促销语
-	private int category; // 酒店星级
-	private int assessHotelStar; // 评定星级
 	private int roomState; // 0 满房
 	private float distanceLandmarkLength; // 距地标的距离（公里）
 	private boolean agrementHotel; // 协议酒店
 	private List<String> facilities; // 设施代码
 	private String hotelIntroduction; // 酒店介绍
 	private List<HotelSupportingFacility> hotelSupportingFacilities; // 酒店设施
-
-	public String getHotelCode() {
-		return hotelCode;
-	}
-
-	public void setHotelCode(String hotelCode) {
-		this.hotelCode = hotelCode;
-	}
-
-	public String getHotelName() {
-		return hotelName;
-	}
-
-	public void setHotelName(String hotelName) {
-		this.hotelName = hotelName;
-	}
-
-	public String getHotelAddress() {
-		return hotelAddress;
-	}
-
-	public void setHotelAddress(String hotelAddress) {
-		this.hotelAddress = hotelAddress;
-	}
 
 	public String getHotelPictureUrl() {
 		return hotelPictureUrl;
@@ -67,28 +32,12 @@ public class HotelInfo extends Base {
 		this.hotelPictureUrl = hotelPictureUrl;
 	}
 
-	public String getCityCode() {
-		return cityCode;
-	}
-
-	public void setCityCode(String cityCode) {
-		this.cityCode = cityCode;
-	}
-
 	public String getCityName() {
 		return cityName;
 	}
 
 	public void setCityName(String cityName) {
 		this.cityName = cityName;
-	}
-
-	public String getHotelBusinessCircle() {
-		return hotelBusinessCircle;
-	}
-
-	public void setHotelBusinessCircle(String hotelBusinessCircle) {
-		this.hotelBusinessCircle = hotelBusinessCircle;
 	}
 
 	public String getHotelPhone() {
@@ -123,14 +72,6 @@ public class HotelInfo extends Base {
 		this.longitude = longitude;
 	}
 
-	public String getHotelMinPrice() {
-		return hotelMinPrice;
-	}
-
-	public void setHotelMinPrice(String hotelMinPrice) {
-		this.hotelMinPrice = hotelMinPrice;
-	}
-
 	public String getReturnPrice() {
 		return returnPrice;
 	}
@@ -139,36 +80,12 @@ public class HotelInfo extends Base {
 		this.returnPrice = returnPrice;
 	}
 
-	public String getRecommendedProbability() {
-		return recommendedProbability;
-	}
-
-	public void setRecommendedProbability(String recommendedProbability) {
-		this.recommendedProbability = recommendedProbability;
-	}
-
 	public String getRecommendWord() {
 		return recommendWord;
 	}
 
 	public void setRecommendWord(String recommendWord) {
 		this.recommendWord = recommendWord;
-	}
-
-	public int getCategory() {
-		return category;
-	}
-
-	public void setCategory(int category) {
-		this.category = category;
-	}
-
-	public int getAssessHotelStar() {
-		return assessHotelStar;
-	}
-
-	public void setAssessHotelStar(int assessHotelStar) {
-		this.assessHotelStar = assessHotelStar;
 	}
 
 	public int getRoomState() {
