@@ -7,23 +7,16 @@ import java.util.List;
 /**
  * 国内机票查询请求（QueryFlightsFirst，翻页/舱位为 GetMoreFlights）
  */
-public class FlightQueryRequest extends BaseRequest {
+public class FlightQueryRequest extends FlightQueryBaseRequest {
 
 	private static final long serialVersionUID = -2750513936712148219L;
-	private String departureCity;// 出发城市三字码
-	private String arrivalCity;// 到达城市三字码
-	private String departureDate;// 出发日期 yyyy-MM-dd
 	private int[] departureTime;// 起飞时段 {开始小时, 结束小时}
-	private String airline;// 航空公司，“不限”为全部
-	private String cabinClass;// 舱位等级，“不限”为全部
 	private int airPolicy;// 0 全部航班，1 符合差旅政策
 	private boolean noStop;// 只看直飞
 	private boolean noShare;// 不看共享航班
 	private boolean onlyB2C;
 	private boolean force;
 	private String flightID;// 取某航班的全部舱位
-	private int tripNum;// 0 单程，1 去程，2 返程
-	private int tripType;// 1 单程，2 往返
 	private String policyCompanyCode;
 	private String saleDept;
 	private List<PassengerInfo> passengerList;// 出行人（差旅政策按人计算）
@@ -34,52 +27,12 @@ public class FlightQueryRequest extends BaseRequest {
 		return r;
 	}
 
-	public String getDepartureCity() {
-		return departureCity;
-	}
-
-	public void setDepartureCity(String departureCity) {
-		this.departureCity = departureCity;
-	}
-
-	public String getArrivalCity() {
-		return arrivalCity;
-	}
-
-	public void setArrivalCity(String arrivalCity) {
-		this.arrivalCity = arrivalCity;
-	}
-
-	public String getDepartureDate() {
-		return departureDate;
-	}
-
-	public void setDepartureDate(String departureDate) {
-		this.departureDate = departureDate;
-	}
-
 	public int[] getDepartureTime() {
 		return departureTime;
 	}
 
 	public void setDepartureTime(int[] departureTime) {
 		this.departureTime = departureTime;
-	}
-
-	public String getAirline() {
-		return airline;
-	}
-
-	public void setAirline(String airline) {
-		this.airline = airline;
-	}
-
-	public String getCabinClass() {
-		return cabinClass;
-	}
-
-	public void setCabinClass(String cabinClass) {
-		this.cabinClass = cabinClass;
 	}
 
 	public int getAirPolicy() {
@@ -116,14 +69,6 @@ public class FlightQueryRequest extends BaseRequest {
 
 	public void setFlightID(String flightID) {
 		this.flightID = flightID;
-	}
-
-	public void setTripNum(int tripNum) {
-		this.tripNum = tripNum;
-	}
-
-	public void setTripType(int tripType) {
-		this.tripType = tripType;
 	}
 
 	public void setPolicyCompanyCode(String policyCompanyCode) {
