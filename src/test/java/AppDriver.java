@@ -162,6 +162,15 @@ public abstract class AppDriver {
 	}
 
 	protected void click(String what) {
+		tap(what, false);
+	}
+
+	/** Holds a finger on the view of that text or id name (a list's row: the list's item long click). */
+	protected void hold(String what) {
+		tap(what, true);
+	}
+
+	private void tap(String what, boolean hold) {
 		List<View> found = new ArrayList<View>();
 		// a popup window or a dialog shown over the screen takes the tap first
 		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -180,17 +189,23 @@ public abstract class AppDriver {
 			}
 		}
 		assertTrue("no view '" + what + "' on " + top.getClass().getSimpleName(), v != null);
-		System.out.println("  > click " + what);
+		System.out.println("  > " + (hold ? "hold " : "click ") + what);
 		// an item of a list or grid: the list's item click, as a tap on the row gives
 		for (View p = v; p != null && p.getParent() instanceof View; p = (View) p.getParent()) {
 			if (p.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners()) {
 				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p.getParent();
 				int position = list.getPositionForView(p);
-				list.performItemClick(p, position, list.getItemIdAtPosition(position));
+				if (!hold)
+					list.performItemClick(p, position, list.getItemIdAtPosition(position));
+				else if (list.getOnItemLongClickListener() != null)
+					list.getOnItemLongClickListener().onItemLongClick(list, p, position, list.getItemIdAtPosition(position));
 				return;
 			}
 		}
-		v.performClick();
+		if (hold)
+			v.performLongClick();
+		else
+			v.performClick();
 	}
 
 	/** Taps item position of the grid or list whose id name is listName (items shown as pictures only, no label). */

@@ -8,7 +8,8 @@ import org.robolectric.RobolectricTestRunner;
  * Starts the app as Android would: the backend stand-in, then the launcher activity that the manifest names, then every
  * activity the app starts in turn; prints each screen it reaches (class and the texts of its TextViews) and each toast.
  * Input: -Dapp.do="name=value;...;click=text" fills the EditText whose id is name and taps the view whose text (or id
- * name) is text (on a popup or dialog first when one is shown), item=list:n taps row n of the list whose id is list,
+ * name) is text (on a popup or dialog first when one is shown), hold=text holds a finger on it (a long press),
+ * item=list:n taps row n of the list whose id is list,
  * in order, on the screen shown at that moment (e.g. -Dapp.do="click=我的;click=mycenter_login_ibtn;
  * login_username_et=zhangwei;login_password_et=123456;click=登录"). As the start job's test it checks that the start
  * lands on the home screen.
@@ -26,6 +27,8 @@ public class AppStart extends AppDriver {
 			String[] kv = step.split("=", 2);
 			if ("click".equals(kv[0].trim()))
 				click(kv[1].trim());
+			else if ("hold".equals(kv[0].trim()))
+				hold(kv[1].trim());
 			else if ("item".equals(kv[0].trim()))
 				clickItem(kv[1].split(":")[0].trim(), Integer.parseInt(kv[1].split(":")[1].trim()));
 			else
