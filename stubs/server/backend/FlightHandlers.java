@@ -379,6 +379,7 @@ public class FlightHandlers {
 		o.addProperty("ticketPrice", ticket);
 		o.addProperty("airPortFee", fees.get("airPortFee").getAsInt() * flights.size());
 		o.addProperty("oilFee", fees.get("oilFee").getAsInt() * flights.size());
+		o.addProperty("priceService", fees.get("serviceAmount").getAsInt() * flights.size());
 		o.addProperty("discount", discount);
 		o.addProperty("isAirPolicy", agreement ? 1 : 0); // its returns and changes are priced by GetAirPolicyReturnFee/ChangeFee
 		o.addProperty("insuranceAmount", insurance);
@@ -397,6 +398,9 @@ public class FlightHandlers {
 				"psngrRearServicesList" })
 			if (req.has(k))
 				o.add(k, req.get(k));
+		OrderHandlers.log(o, req, 0, "保存订单", "");
+		if (status != 5)
+			OrderHandlers.log(o, req, 1, "提交订单", "");
 		Store.orders("flight").add(o);
 		JsonObject d = Backend.ok();
 		JsonArray nos = new JsonArray();

@@ -666,7 +666,7 @@ public class OrderHandlers {
 		t.addProperty("subTrainNumber", s(o, "subTrainNumber").isEmpty() ? no : s(o, "subTrainNumber"));
 		t.addProperty("seatName", s(o, "seatName", "seatType"));
 		t.addProperty("sellPrice", s(o, "sellPrice", "seatPrice", "price"));
-		t.addProperty("servicePrice", s(o, "servicePrice", "serviceFee"));
+		t.addProperty("servicePrice", s(o, "servicePrice", "serviceFee").isEmpty() ? "0" : s(o, "servicePrice", "serviceFee"));
 		t.addProperty("originCityName", s(o, "originCityName", "fromStationName", "fromStation", "departureStation"));
 		t.addProperty("destinationCityName", s(o, "destinationCityName", "toStationName", "toStation", "arrivalStation"));
 		t.addProperty("departureDate", s(o, "departureDate", "trainDate", "startDate"));
@@ -749,12 +749,18 @@ public class OrderHandlers {
 		JsonArray price = new JsonArray();
 		JsonObject pr = new JsonObject();
 		int n = Math.max(1, ps.size());
+		// 预订时买的保险（FlightHandlers 记的 insuranceAmount）按人分摊：乘客的 insuranceType 1 与 sellPrice
+		float ins = o.has("insuranceAmount") ? o.get("insuranceAmount").getAsFloat() / n : 0;
+		for (JsonElement p : ins > 0 ? ps : new JsonArray()) {
+			p.getAsJsonObject().addProperty("insuranceType", 1);
+			p.getAsJsonObject().addProperty("sellPrice", ins);
+		}
 		pr.addProperty("passengerType", "1");
 		pr.addProperty("passengerNum", ps.size());
 		pr.addProperty("priceTrip", s(o, "ticketPrice").isEmpty() ? String.valueOf(amount(o) / n) : s(o, "ticketPrice"));
 		pr.addProperty("airPortFee", s(o, "airPortFee").isEmpty() ? "0" : s(o, "airPortFee"));
 		pr.addProperty("oilFee", s(o, "oilFee").isEmpty() ? "0" : s(o, "oilFee"));
-		pr.addProperty("priceService", "0");
+		pr.addProperty("priceService", s(o, "priceService").isEmpty() ? "0" : s(o, "priceService"));
 		pr.addProperty("discount", s(o, "discount"));
 		pr.addProperty("sellServiceFee", 0);
 		pr.addProperty("sellAmount", amount(o));

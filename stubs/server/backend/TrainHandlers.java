@@ -325,6 +325,7 @@ public class TrainHandlers {
 			o.addProperty("contactName", Backend.str(req, "contactName"));
 			o.addProperty("contactMobile", Backend.str(req, "contactMobile"));
 			o.addProperty("applyOrderNo", Backend.str(req, "applyOrderNo"));
+			OrderHandlers.log(o, req, 0, "保存订单", "");
 			made.add(o);
 		}
 		JsonArray nos = new JsonArray();

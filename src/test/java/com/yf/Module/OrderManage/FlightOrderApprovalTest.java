@@ -28,9 +28,12 @@ public class FlightOrderApprovalTest {
 		assertTrue(s.texts(), s.texts().contains(no));
 		s.click(no);
 		assertEquals("OrderNewFormActivity", s.top().getClass().getSimpleName());
+		// the detail's total (the price its pay screen takes) is the order's amount, as its list row and GetOrderPayPrice give it
+		assertEquals("¥" + backend.Store.order(no).get("totalAmount").getAsInt(),
+				((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.order_ze_tv)).getText().toString());
 		s.click("order_form_log_rl");
 		assertEquals("OrderOpLogActivity", s.top().getClass().getSimpleName());
-		assertTrue(s.texts(), s.texts().contains("提交订单"));
+		assertTrue(s.texts(), s.texts().contains("保存订单") && s.texts().contains("提交订单"));
 		back(s);
 		s.click("price_tv");
 		assertEquals("PriceComparisonActivity", s.top().getClass().getSimpleName());

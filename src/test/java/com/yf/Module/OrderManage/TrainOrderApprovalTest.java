@@ -1,6 +1,7 @@
 package com.yf.Module.OrderManage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.yf.Module.OrderManage.Controller.OrderManagerTrainsInfoActivity;
@@ -21,6 +22,7 @@ public class TrainOrderApprovalTest {
 		s.openFromOrderTab(OrderManagerTrainsInfoActivity.class);
 		s.click(no);
 		assertEquals("OrderTrainNewFormActivity", s.top().getClass().getSimpleName());
+		assertTrue(s.texts(), s.texts().contains("¥0X1")); // the service fee (none) times the passengers
 		s.click("save_bt");
 		assertEquals("审批中", TrainReturnTest.status("GetTrainOrderInfo", "trainOrderInfo", no));
 
