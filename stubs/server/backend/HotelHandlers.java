@@ -562,11 +562,7 @@ public class HotelHandlers {
 		JsonObject plan = plan(hotel(str(v, "hotelId")), str(v, "roomTypeCode"), str(v, "ratePlanCode"));
 		List<String> days = nights(str(v, "checkInDate"), str(v, "checkOutDate"));
 		int rooms = Math.max(1, num(v, "roomAmount", 1));
-		String arrival = str(v, "arrivalLateTime");
-		String hour = arrival.contains(" ") ? arrival.substring(arrival.indexOf(' ') + 1) : arrival;
-		boolean nextDay = arrival.contains(" ") && arrival.substring(0, arrival.indexOf(' ')).compareTo(days.get(0)) > 0;
-		String from = plan.has("guaranteeFrom") ? str(plan, "guaranteeFrom") : "18:00";
-		boolean vouch = plan.get("isGaranteeRule").getAsBoolean() && (nextDay || hour.compareTo(from) > 0);
+		boolean vouch = needsVouch(plan, days, str(v, "arrivalLateTime"));
 		JsonObject r = new JsonObject();
 		r.addProperty("isVouch", vouch);
 		r.addProperty("vouchType", vouch ? 1 : 0);
@@ -576,6 +572,14 @@ public class HotelHandlers {
 		JsonObject d = Backend.ok();
 		d.add("vouchdomesticresult", r);
 		return d;
+	}
+
+	/** The rule of vouchInfo: arrival ("yyyy-MM-dd HH:mm" or "HH:mm") after the plan's hour or on a later day. */
+	private static boolean needsVouch(JsonObject plan, List<String> days, String arrival) {
+		String hour = arrival.contains(" ") ? arrival.substring(arrival.indexOf(' ') + 1) : arrival;
+		boolean nextDay = arrival.contains(" ") && arrival.substring(0, arrival.indexOf(' ')).compareTo(days.get(0)) > 0;
+		String from = plan.has("guaranteeFrom") ? str(plan, "guaranteeFrom") : "18:00";
+		return plan.get("isGaranteeRule").getAsBoolean() && (nextDay || hour.compareTo(from) > 0);
 	}
 
 	/**
@@ -686,6 +690,9 @@ public class HotelHandlers {
 				&& !str(req.getAsJsonObject("creditCard"), "number").isEmpty();
 		if (card && !luhn(str(req.getAsJsonObject("creditCard"), "number")))
 			throw new Backend.Fail("20001", "信用卡号无效");
+		// a rate that needs a guarantee for this stay and arrival is refused without a card (20004: the app shows it)
+		if (!card && needsVouch(plan, days, str(product, "lastArriveTime")))
+			throw new Backend.Fail("20004", "该房型需信用卡担保，请添加信用卡");
 		JsonObject u = Store.userOrNull(req);
 		String orderNo = Store.nextOrderNo("H");
 

@@ -21,11 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 3: a company booking of a rate paid at the hotel, over the company's cap: a late arrival asks for the card
- * guarantee (a card number the stand-in refuses, then a good one), a reason for the guest, the rooms assigned, and the
- * success screen with the order number, sent for approval.
+ * guarantee, a reason for the guest, the rooms assigned; submitted without a card it is refused, then with a card (a
+ * number the stand-in refuses, then a good one) it reaches the success screen with the order number, sent for approval.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelBookingTest {
@@ -51,6 +52,25 @@ public class HotelBookingTest {
 		times.performItemClick(times.getAdapter().getView(last, null, times), last, last);
 		s.run(2000);
 		assertEquals(View.VISIBLE, s.view(R.id.creditcard_ll).getVisibility());
+		// over the company's cap: a reason for the guest, then the rooms assigned
+		AdapterView<?> guests = (AdapterView<?>) s.view(R.id.orderpassager_lv);
+		View guest = guests.getAdapter().getView(0, null, guests);
+		assertEquals("违规", ((TextView) guest.findViewById(R.id.item_clzc_tv)).getText().toString());
+		guest.findViewById(R.id.item_clzc_rl).performClick();
+		s.waitFor(DomesticHotelIllegalReasonActivity.class, 3000);
+		s.run(1500);
+		s.clickItem(R.id.list_reason_select, 0);
+		s.waitFor(DomesticHotelCreateOrderActivity.class, 3000);
+		s.click(R.id.fjfp_rl);
+		s.waitFor(RoomAssignmentActivity.class, 3000);
+		s.click(R.id.head_confirm_tv);
+		s.waitFor(DomesticHotelCreateOrderActivity.class, 3000);
+		s.type(R.id.order_lixiren_et, "张伟");
+		s.type(R.id.order_phone_et, "13800000001");
+		// no card yet: the stand-in refuses the guaranteed rate, and the form stays
+		s.click(R.id.commit_bt);
+		s.run(3000);
+		assertEquals("该房型需信用卡担保，请添加信用卡", ShadowToast.getTextOfLatestToast());
 		s.click(R.id.creditcard_ll);
 		s.waitFor(DomesticHotelCreditCardActivity.class, 3000);
 		s.click(R.id.bank_rl);
@@ -72,22 +92,6 @@ public class HotelBookingTest {
 		s.click(R.id.ok_btn);
 		s.waitFor(DomesticHotelCreateOrderActivity.class, 3000);
 		s.run(1000);
-
-		// over the company's cap: a reason for the guest, then the rooms assigned
-		AdapterView<?> guests = (AdapterView<?>) s.view(R.id.orderpassager_lv);
-		View guest = guests.getAdapter().getView(0, null, guests);
-		assertEquals("违规", ((TextView) guest.findViewById(R.id.item_clzc_tv)).getText().toString());
-		guest.findViewById(R.id.item_clzc_rl).performClick();
-		s.waitFor(DomesticHotelIllegalReasonActivity.class, 3000);
-		s.run(1500);
-		s.clickItem(R.id.list_reason_select, 0);
-		s.waitFor(DomesticHotelCreateOrderActivity.class, 3000);
-		s.click(R.id.fjfp_rl);
-		s.waitFor(RoomAssignmentActivity.class, 3000);
-		s.click(R.id.head_confirm_tv);
-		s.waitFor(DomesticHotelCreateOrderActivity.class, 3000);
-		s.type(R.id.order_lixiren_et, "张伟");
-		s.type(R.id.order_phone_et, "13800000001");
 		s.click(R.id.commit_bt);
 		s.waitFor(DomesticHotelSaveSuccessActivity.class, 8000);
 		s.run(3000);

@@ -96,7 +96,9 @@ public class HotelScreens {
 					shown.remove(s);
 					ShadowActivity done = shadowOf(s.c.get());
 					if (s.parent != null && s.requestCode >= 0 && shown.contains(s.parent))
-						shadowOf(s.parent.c.get()).receiveResult(s.intent, done.getResultCode(), done.getResultIntent());
+						// by the request code kept here: receiveResult looks it up by the intent in one map for the whole
+						// app, where a later start of an equal intent leaves -1
+						shadowOf(s.parent.c.get()).callOnActivityResult(s.requestCode, done.getResultCode(), done.getResultIntent());
 					s.c.pause().stop().destroy();
 					if (wasTop && !shown.isEmpty())
 						shown.get(shown.size() - 1).c.resume();
