@@ -678,18 +678,18 @@ public class HotelHandlers {
 		JsonArray privateGuests = req.has("privatepassengerList") && req.get("privatepassengerList").isJsonArray()
 				? req.getAsJsonArray("privatepassengerList") : new JsonArray();
 		if (guests.size() == 0 && privateGuests.size() == 0)
-			throw new Backend.Fail("20001", "请添加入住人");
+			throw new Backend.Fail("20004", "请添加入住人");
 		JsonArray contacts = req.has("orderContactList") && req.get("orderContactList").isJsonArray()
 				? req.getAsJsonArray("orderContactList") : new JsonArray();
 		if (contacts.size() == 0 || str(contacts.get(0).getAsJsonObject(), "mobile").isEmpty())
-			throw new Backend.Fail("20001", "请填写联系人手机号");
+			throw new Backend.Fail("20004", "请填写联系人手机号");
 		double total = 0;
 		for (String day : days)
 			total += nightPrice(plan, day) * rooms;
 		boolean card = req.has("creditCard") && req.get("creditCard").isJsonObject()
 				&& !str(req.getAsJsonObject("creditCard"), "number").isEmpty();
 		if (card && !luhn(str(req.getAsJsonObject("creditCard"), "number")))
-			throw new Backend.Fail("20001", "信用卡号无效");
+			throw new Backend.Fail("20004", "信用卡号无效");
 		// a rate that needs a guarantee for this stay and arrival is refused without a card (20004: the app shows it)
 		if (!card && needsVouch(plan, days, str(product, "lastArriveTime")))
 			throw new Backend.Fail("20004", "该房型需信用卡担保，请添加信用卡");
