@@ -67,10 +67,7 @@ public class SelectionsTest extends AppDriver {
 			click("管理费用");
 			run(1000);
 			assertEquals("DCostSelectActivity", top.getClass().getSimpleName());
-			type("filter_edit", "华东");
-			((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.filter_edit))
-					.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-			run(300);
+			search("华东");
 			click("销售费用/华东市场推广");
 			run(1000);
 			assertEquals("FillOutOrderActivity", top.getClass().getSimpleName());
@@ -141,10 +138,7 @@ public class SelectionsTest extends AppDriver {
 			click("passager_department_layout");
 			run(2000);
 			assertEquals("TDepartmentSelectActivity", top.getClass().getSimpleName());
-			type("filter_edit", "财务");
-			((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.filter_edit))
-					.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-			run(300);
+			search("财务");
 			click("财务部");
 			run(1000);
 			assertEquals("财务部", ((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.department_tv)).getText().toString());
@@ -166,5 +160,13 @@ public class SelectionsTest extends AppDriver {
 		run(300);
 		clickItem("country_lvcountry", i);
 		run(1000);
+	}
+
+	/** Types word into the selection's search field and presses the keyboard's search key. */
+	private void search(String word) throws Exception {
+		type("filter_edit", word);
+		((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.filter_edit))
+				.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		run(300);
 	}
 }

@@ -36,6 +36,16 @@ public class FlightSearchTest {
 		Screens.result(booking, city);
 	}
 
+	/** zhangwei signed in, the booking screen from the home entry, with the route's two cities picked. */
+	static FlightTicketBookingActivity route(String from, String to) {
+		Screens.signIn("zhangwei", "123456");
+		FlightTicketBookingActivity booking = Screens.fromHome(FlightTicketBookingActivity.class, "air_ticket_img");
+		Screens.idle(2000);
+		city(booking, "rt_set_out_city", from);
+		city(booking, "rt_arrive_city", to);
+		return booking;
+	}
+
 	/** Past the hint that a passenger still holds an unused ticket of the route: the search goes on. */
 	static void goOn() {
 		Screens.idle(1000);
@@ -44,11 +54,7 @@ public class FlightSearchTest {
 
 	@Test
 	public void searchListsTheRouteFlights() {
-		Screens.signIn("zhangwei", "123456");
-		FlightTicketBookingActivity booking = Screens.fromHome(FlightTicketBookingActivity.class, "air_ticket_img");
-		Screens.idle(2000);
-		city(booking, "rt_set_out_city", "上海");
-		city(booking, "rt_arrive_city", "北京");
+		FlightTicketBookingActivity booking = route("上海", "北京");
 		Screens.click(booking, "regular_scheduled_query_bt");
 		// 张伟 holds an unused SHA-BJS ticket (data/mycenter.json): he is told before the flights show
 		Screens.idle(1000);
@@ -69,22 +75,14 @@ public class FlightSearchTest {
 
 	@Test
 	public void theSameCityTwiceIsRefused() {
-		Screens.signIn("zhangwei", "123456");
-		FlightTicketBookingActivity booking = Screens.fromHome(FlightTicketBookingActivity.class, "air_ticket_img");
-		Screens.idle(2000);
-		city(booking, "rt_set_out_city", "北京");
-		city(booking, "rt_arrive_city", "北京");
+		FlightTicketBookingActivity booking = route("北京", "北京");
 		Screens.click(booking, "regular_scheduled_query_bt");
 		assertEquals("出发城市和到达城市必须不同，请重新填写", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void aRouteWithoutFlightsSaysSo() {
-		Screens.signIn("zhangwei", "123456");
-		FlightTicketBookingActivity booking = Screens.fromHome(FlightTicketBookingActivity.class, "air_ticket_img");
-		Screens.idle(2000);
-		city(booking, "rt_set_out_city", "上海");
-		city(booking, "rt_arrive_city", "成都");
+		FlightTicketBookingActivity booking = route("上海", "成都");
 		Screens.click(booking, "regular_scheduled_query_bt");
 		FlightTicketListActivity list = Screens.next(booking, FlightTicketListActivity.class);
 		Screens.idle(3000);

@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import com.yf.Common.OnlineCheckinRecordByPassager;
 import com.yf.Module.Airplanes.Controller.CreateOderResultActivity;
-import com.yf.Module.Airplanes.Controller.FillOutOrderActivity;
 import com.yf.Module.Airplanes.Controller.FlightTicketBookingActivity;
-import com.yf.Module.Airplanes.Controller.FlightTicketCheckActivity;
 import com.yf.Module.Airplanes.Controller.FlightTicketListActivity;
 import com.yf.Module.Airplanes.Controller.SelectVoyageActivity;
 import com.yf.Module.MyCenter.Controller.MyCenterOnlineCheckInActivity;
@@ -52,15 +50,7 @@ public class RoundTripTest {
 		book(lv, 0); // SHA-BJS CA1858; the same list now shows the way back
 		assertEquals("CA1831", ((com.yf.Common.FlightInfo) lv.getAdapter().getItem(0)).getFlightNo());
 		book(lv, 0);
-		FillOutOrderActivity form = Screens.next(list, FillOutOrderActivity.class);
-		Screens.idle(3000);
-		Screens.type(form, "lianxiren_name_et", "张伟");
-		Screens.type(form, "lianxiren_phone_et", "13900000066");
-		Screens.click(form, "next_bt");
-		FlightTicketCheckActivity check = Screens.next(form, FlightTicketCheckActivity.class);
-		Screens.idle(2000);
-		Screens.click(check, "tjsp_bt");
-		CreateOderResultActivity done = Screens.next(check, CreateOderResultActivity.class);
+		CreateOderResultActivity done = FlightBookingTest.submit(list, "13900000066");
 		com.google.gson.JsonArray segments = backend.Store.order(Screens.text(done, "order_number_tv"))
 				.getAsJsonArray("orderSegmentList");
 		assertEquals(2, segments.size());

@@ -34,14 +34,8 @@ public class HotelBookingTest {
 	@Test
 	public void booksARoomForTheCompany() throws Exception {
 		HotelScreens s = HotelSearchTest.hotelList("zhangwei", "123456", "上海");
-		s.clickItem(R.id.hotal_ListView, 0);
-		s.waitFor(DomesticHotelRoomInfoActivity.class, 5000);
-		s.run(3000);
-		AdapterView<?> rooms = (AdapterView<?>) s.view(R.id.hotel_room_info_listview);
-		View room = rooms.getAdapter().getView(0, null, rooms);
-		AdapterView<?> rates = (AdapterView<?>) room.findViewById(R.id.hotel_room_priceinfo_listview);
 		// pay at the hotel, 1280 a night: over the company's cap for Shanghai, and guaranteed by card after 18:00
-		rates.getAdapter().getView(0, null, rates).findViewById(R.id.room_info_booking_btn).performClick();
+		HotelSearchTest.bookRate(s, 0);
 		s.waitFor(DomesticHotelCreateOrderActivity.class, 5000);
 		s.run(4000);
 

@@ -37,13 +37,7 @@ public class HotelPrivateBookingTest {
 		HotelScreens s = HotelSearchTest.search("zhangwei", "123456");
 		s.click(R.id.ys_bt);
 		HotelSearchTest.hotelList(s, "上海");
-		s.clickItem(R.id.hotal_ListView, 0);
-		s.waitFor(DomesticHotelRoomInfoActivity.class, 5000);
-		s.run(3000);
-		AdapterView<?> rooms = (AdapterView<?>) s.view(R.id.hotel_room_info_listview);
-		View room = rooms.getAdapter().getView(0, null, rooms);
-		AdapterView<?> rates = (AdapterView<?>) room.findViewById(R.id.hotel_room_priceinfo_listview);
-		rates.getAdapter().getView(1, null, rates).findViewById(R.id.room_info_booking_btn).performClick();
+		HotelSearchTest.bookRate(s, 1);
 		s.waitFor(YSDomesticHotelCreateOrderActivity.class, 5000);
 		s.run(4000);
 

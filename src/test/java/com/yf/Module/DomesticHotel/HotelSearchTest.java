@@ -171,4 +171,15 @@ public class HotelSearchTest {
 		assertEquals("未找到相关酒店", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, s.view(R.id.empty_tv).getVisibility());
 	}
+
+	/** The first hotel of the list, its first room: books the room's rate of that row. */
+	static void bookRate(HotelScreens s, int rate) throws Exception {
+		s.clickItem(R.id.hotal_ListView, 0);
+		s.waitFor(DomesticHotelRoomInfoActivity.class, 5000);
+		s.run(3000);
+		AdapterView<?> rooms = (AdapterView<?>) s.view(R.id.hotel_room_info_listview);
+		View room = rooms.getAdapter().getView(0, null, rooms);
+		AdapterView<?> rates = (AdapterView<?>) room.findViewById(R.id.hotel_room_priceinfo_listview);
+		rates.getAdapter().getView(rate, null, rates).findViewById(R.id.room_info_booking_btn).performClick();
+	}
 }

@@ -93,16 +93,7 @@ public class PassengersTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(1991, 4, 6);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		click(add, "passager_company_layout");
-		await(() -> false, 200);
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上海明途商旅科技有限公司");
-		click(add, "passager_department_layout");
-		assertTrue(await(() -> shadowOf(add).peekNextStartedActivity() != null));
-		DepartmentSelectActivity dep = next(add, DepartmentSelectActivity.class);
-		await(() -> false, 200);
-		tap(dep, "财务部");
-		own(dep, "head_confirm_tv").performClick();
-		back(add, dep);
+		companyAndDepartment(add, "财务部");
 
 		// 证件：新旅客的证件先留在本页，随旅客一起保存
 		click(add, "passager_certificate_layout");
@@ -142,16 +133,7 @@ public class PassengersTest {
 		assertEquals("请输入乘机人的手机号", ShadowToast.getTextOfLatestToast());
 		type(add, "passage_phone_et", "13911112222");
 		view(add, "check_g").performClick();
-		click(add, "passager_company_layout");
-		await(() -> false, 200);
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上海明途商旅科技有限公司");
-		click(add, "passager_department_layout");
-		assertTrue(await(() -> shadowOf(add).peekNextStartedActivity() != null));
-		DepartmentSelectActivity dep = next(add, DepartmentSelectActivity.class);
-		await(() -> false, 200);
-		tap(dep, "研发部");
-		own(dep, "head_confirm_tv").performClick();
-		back(add, dep);
+		companyAndDepartment(add, "研发部");
 
 		click(add, "passager_nationality_layout");
 		NationActivity nation = next(add, NationActivity.class);
@@ -231,5 +213,19 @@ public class PassengersTest {
 		back(list, add);
 		ListView lv = (ListView) view(list, "push_contact_lv");
 		assertTrue(await(() -> at(lv, "刘芳") >= 0));
+	}
+
+	/** The company from its dialog, then the department from DepartmentSelectActivity. */
+	private static void companyAndDepartment(android.app.Activity add, String department) {
+		click(add, "passager_company_layout");
+		await(() -> false, 200);
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上海明途商旅科技有限公司");
+		click(add, "passager_department_layout");
+		assertTrue(await(() -> shadowOf(add).peekNextStartedActivity() != null));
+		DepartmentSelectActivity dep = next(add, DepartmentSelectActivity.class);
+		await(() -> false, 200);
+		tap(dep, department);
+		own(dep, "head_confirm_tv").performClick();
+		back(add, dep);
 	}
 }
