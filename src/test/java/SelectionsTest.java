@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
  * Job: the selections of a booking screen. Signed in as zhangwei, a Shanghai-Beijing flight booked from the home
  * screen reaches the order form (FillOutOrderActivity); with more than 1000 cost centres in the company its cost
  * centre row opens DCostSelectActivity, and the passenger's certificate row opens ZJSelelctActivity; each choice comes
- * back onto the form.
+ * back onto the form; and the reminder of an unused ticket goes to colleagues picked on NoticeOtherPeopleActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionsTest extends AppDriver {
@@ -146,6 +146,31 @@ public class SelectionsTest extends AppDriver {
 			while (departments.size() > seeded)
 				departments.remove(departments.size() - 1);
 		}
+	}
+
+	/**
+	 * Notify others (NoticeOtherPeopleActivity): the reminder of 张伟's unused ticket (废弃票据管理, 提醒客人使用) is sent
+	 * to a colleague picked from the company's staff, through the SMS composer.
+	 */
+	@Test
+	public void noticeOthersOfAnUnusedTicket() throws Exception {
+		signIn();
+		clickItem("gridview", 9); // 废弃票据管理
+		run(4000);
+		click("提醒客人使用");
+		run(300);
+		click("发送");
+		run(3000);
+		assertEquals("NoticeOtherPeopleActivity", top.getClass().getSimpleName());
+		click("公司员工");
+		run(300);
+		click("李娜");
+		run(300);
+		click("下一步");
+		android.content.Intent sms = shadowOf(top).peekNextStartedActivity();
+		assertEquals("vnd.android-dir/mms-sms", sms.getType());
+		assertEquals("13800000002", sms.getStringExtra("address"));
+		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").startsWith("尊敬的张伟，您的客票999-2100000001"));
 	}
 
 	/** Picks the city named in the city list that the field opens. */

@@ -2,16 +2,16 @@ package com.yf.Common.CustomView;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yf.Response.GetCustomerTicketListResponse;
+import com.yf.shinetour.NoticeOtherPeopleActivity;
 import com.yf.shinetour.R;
 
 /**
- * 提醒旅客使用未使用客票：显示提醒内容，可用短信发给旅客
+ * 提醒旅客使用未使用客票：显示提醒内容，选通知人后用短信发出（NoticeOtherPeopleActivity）
  */
 public class RemindUnuseTicketPopupwindow extends DimPopupWindow {
 
@@ -25,7 +25,7 @@ public class RemindUnuseTicketPopupwindow extends DimPopupWindow {
 		view.findViewById(R.id.remind_send_tv).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+				Intent intent = new Intent(context, NoticeOtherPeopleActivity.class);
 				intent.putExtra("sms_body", text);
 				context.startActivity(intent);
 				dismiss();
