@@ -1,36 +1,34 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job: change password and points. Signed in as zhangwei: the points item of the my-centre grid shows the points and
- * their detail; the change-password screen (opened as the weak-password dialog opens it) refuses a wrong old
- * password with the stand-in's message, then changes it, after which the new password signs in.
+ * their detail. liuyang's password is flagged too simple on the stand-in: his sign-in answers 10012, whose dialog
+ * opens the change-password screen; it refuses a wrong old password with the stand-in's message, then changes it, and
+ * the app signs in with the new password on the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordPointsTest extends AppDriver {
 
-	private String seedPassword;
+	private com.google.gson.JsonObject seedUser;
 
-	/** The stand-in outlives this test in the JVM: the seed password comes back for the tests after it. */
+	/** The stand-in outlives this test in the JVM: the seed user comes back for the tests after it. */
 	@org.junit.After
-	public void restorePassword() {
-		if (seedPassword != null)
-			backend.Store.need(backend.Store.list("users"), "userName", "zhangwei", "").addProperty("password", seedPassword);
+	public void restoreUser() {
+		if (seedUser != null)
+			for (String k : seedUser.keySet())
+				backend.Store.need(backend.Store.list("users"), "userName", "liuyang", "").add(k, seedUser.get(k));
 	}
 
 	@Test
-	public void passwordAndPoints() throws Exception {
+	public void points() throws Exception {
 		signIn();
-		seedPassword = backend.Store.need(backend.Store.list("users"), "userName", "zhangwei", "").get("password")
-				.getAsString();
 		click("我的");
 		run(2000);
 		clickItem("gridview", 1); // 积分管理
@@ -39,28 +37,40 @@ public class PasswordPointsTest extends AppDriver {
 		click("point_detail_layout");
 		run(3000);
 		assertEquals("UserInfoPointDetailActivity", top.getClass().getSimpleName());
-		top.finish();
-		run(500);
-		top.finish();
-		run(500);
+	}
 
-		open(new Intent(RuntimeEnvironment.getApplication(), com.yf.shinetour.PasswordActivity.class));
-		run(500);
-		type("passage_name_et", "zhangwei");
-		type("passage_password_et", "654321");
+	@Test
+	public void weakPasswordChanged() throws Exception {
+		assertTrue("the launcher starts", launch());
+		seedUser = backend.Store.need(backend.Store.list("users"), "userName", "liuyang", "").deepCopy();
+		click("我的");
+		run(2000);
+		click("mycenter_login_ibtn");
+		run(2000);
+		type("login_username_et", "liuyang");
+		type("login_password_et", "111111");
+		click("login_bt");
+		run(3000);
+		assertEquals("LoginActivity", top.getClass().getSimpleName());
+		assertTrue(dialogTexts().toString(), dialogTexts().get(dialogTexts().size() - 1).startsWith("密码过于简单"));
+		clickDialog(""); // the dialog's confirm button has no label
+		run(2000);
+		assertEquals("PasswordActivity", top.getClass().getSimpleName());
+		type("passage_name_et", "liuyang");
+		type("passage_password_et", "222222");
 		type("passage_new_password_et", "abc12345");
 		type("passage_confirm_passwor_et", "abc12345");
 		click("title_confirm_tv");
 		run(3000);
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
-		assertEquals("PasswordActivity", top.getClass().getSimpleName());
-		type("passage_password_et", "123456");
+		type("passage_password_et", "111111");
 		click("title_confirm_tv");
-		run(3000);
+		run(4000);
 		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
-		String stored = backend.Store.need(backend.Store.list("users"), "userName", "zhangwei", "").get("password")
-				.getAsString();
-		assertEquals(String.format("%032x", new java.math.BigInteger(1,
-				java.security.MessageDigest.getInstance("MD5").digest("abc12345".getBytes("UTF-8")))), stored.toLowerCase());
+		assertTrue("signed in with the new password", top.getSharedPreferences("loaduser", 0).getBoolean("ISLogin", false));
+		assertFalse(com.yf.Common.Net.BaseRequest.getSessionID().isEmpty());
+		// the user's default certificate is kept under his key, as a sign-in keeps it
+		assertTrue(((com.yf.Common.Util.AppContext) top.getApplication())
+				.readObject(com.yf.shinetour.LoginActivity.MR_ZJ) instanceof com.yf.Common.DefultZJ);
 	}
 }

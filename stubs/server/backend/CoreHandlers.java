@@ -275,7 +275,7 @@ public class CoreHandlers {
 		return d;
 	}
 
-	/** userName + MD5 password (hex, either case); the reply's userInfo carries the new sessionID. */
+	/** userName + MD5 password (hex, either case); the reply's userInfo carries the new sessionID; 10012 for a weak one. */
 	static JsonObject login(JsonObject req) {
 		// the start page posts its GetStartPage request to this name too
 		if (!req.has("userName") && (req.has("hResolution") || str(req, "requestType").contains("StartPage")))
@@ -286,6 +286,9 @@ public class CoreHandlers {
 		JsonObject u = Store.find(Store.list("users"), "userName", name);
 		if (u == null || !str(u, "password").equalsIgnoreCase(str(req, "password")))
 			throw new Backend.Fail("20001", "用户名或密码错误");
+		// a password flagged too simple signs in only once changed (the app opens PasswordActivity on 10012)
+		if (u.has("weakPassword"))
+			throw new Backend.Fail("10012", "密码过于简单，请修改密码");
 		JsonObject info = Store.without(u, "password", "limits");
 		info.addProperty("sessionID", Store.newSession(u));
 		JsonObject d = Backend.ok();
@@ -304,7 +307,7 @@ public class CoreHandlers {
 		return d;
 	}
 
-	/** oldPwd/newPwd in plain text; the user by userName, else the signed-in one. */
+	/** oldPwd/newPwd in plain text; the user by userName, else the signed-in one; a new password is no longer weak. */
 	static JsonObject changePassword(JsonObject req) {
 		JsonObject u = str(req, "userName").isEmpty() ? Store.user(req)
 				: Store.need(Store.list("users"), "userName", str(req, "userName").trim(), "用户不存在");
@@ -314,6 +317,7 @@ public class CoreHandlers {
 		if (np.length() < 6)
 			throw new Backend.Fail("20001", "新密码长度须六位或六位以上");
 		u.addProperty("password", md5(np));
+		u.remove("weakPassword");
 		return Backend.ok();
 	}
 

@@ -1748,6 +1748,7 @@ public class Function {
 									BaseRequest.setCompanyId(loginresponse
 											.getUserInfo().getClientCode());
 									((AppContext) context.getApplicationContext()).saveObject(loginresponse, "0x01");
+									LoginActivity.setUserKeys(loginresponse.getUserInfo().getUserID());
 									Login login = new Login();
 									login.setClientName(userName);
 									login.setPassWord(password);
