@@ -728,6 +728,14 @@ public class HotelHandlers {
 			p.addProperty("roomIndex", str(g.getAsJsonObject(), "ticketNo"));
 			p.addProperty("reasonID", num(g.getAsJsonObject(), "reasonID", 0));
 			p.addProperty("reasonRemark", str(g.getAsJsonObject(), "reasonRemark"));
+			// the guest's cost centre rows of the booking (ordercost, by passenger code): the order's detail lists them
+			JsonArray costs = new JsonArray();
+			if (req.has("ordercost") && req.get("ordercost").isJsonArray())
+				for (JsonElement c : req.getAsJsonArray("ordercost"))
+					if (!str(g.getAsJsonObject(), "passengerCode").isEmpty()
+							&& str(c.getAsJsonObject(), "passengerCode").equals(str(g.getAsJsonObject(), "passengerCode")))
+						costs.add(c.deepCopy());
+			p.add("orderCostList", costs);
 			tp.add(p);
 		}
 		o.add("passengerList", tp);

@@ -15,6 +15,8 @@ import com.yf.Module.DomesticHotel.Controller.DomesticHotelIllegalReasonActivity
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelRoomInfoActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelSaveSuccessActivity;
 import com.yf.Module.DomesticHotel.Controller.RoomAssignmentActivity;
+import com.yf.Module.OrderManage.Controller.HotelOrderNewFormActivity;
+import com.yf.Module.OrderManage.Controller.OrderManagerHotelsInfoActivity;
 import com.yf.shinetour.R;
 
 import org.junit.Test;
@@ -91,6 +93,16 @@ public class HotelBookingTest {
 		s.run(3000);
 		String shown = s.texts();
 		assertTrue(shown, shown.matches(".*H\\d{10,}.*") && shown.contains("上海外滩华庭酒店") && shown.contains("提交审批成功"));
+		// the order's detail from the success screen's order list: the guest with his cost centre (the booking's costs)
+		String no = shown.replaceAll(".*(H\\d{10,}).*", "$1");
+		s.click(R.id.commit_orange_btn);
+		s.waitFor(OrderManagerHotelsInfoActivity.class, 5000);
+		s.run(3000);
+		java.util.List<String> orders = s.rows(R.id.content_list);
+		s.clickItem(R.id.content_list, orders.indexOf(orders.stream().filter(r -> r.contains(no)).findFirst().get()));
+		s.waitFor(HotelOrderNewFormActivity.class, 5000);
+		s.run(3000);
+		assertTrue(s.texts(), !s.texts().contains("未知") && s.texts().contains("管理费用, ZHANG/WEI 张伟"));
 	}
 
 	private static View popup() {
