@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job: the home screen's tabs. The flight-status tab lists its searches and opens the flight-number search; signed
- * out, the orders tab sends its entries to sign-in, which then lands on the orders tab.
+ * out, no timed-out prompt shows and the orders tab sends its entries to sign-in, which then lands on the orders tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest extends AppDriver {
@@ -16,6 +16,10 @@ public class HomeTabsTest extends AppDriver {
 	public void tabs() throws Exception {
 		assertTrue("the launcher starts", launch());
 		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
+		run(1000);
+		// signed out, the counts' request gets no timed-out prompt
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+			assertTrue(!d.isShowing());
 		// no flight order waits for approval: its count does nothing
 		click("air_ticket_ll");
 		run(500);

@@ -114,8 +114,9 @@ public class Store {
 	/** The signed-in user of a request (by sessionID, else by userID), or a Fail "20002" asking to sign in. */
 	public static JsonObject user(JsonObject req) {
 		JsonObject u = userOrNull(req);
-		if (u == null)
-			throw new Backend.Fail("20002", "请重新登录");
+		if (u == null) // no session at all: signed out, which the app answers quietly; a lost one has timed out
+			throw Backend.str(req, "sessionID").isEmpty() ? new Backend.Fail("10002", "身份验证失败，请重新登录")
+					: new Backend.Fail("20002", "请重新登录");
 		return u;
 	}
 
