@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -15,16 +17,18 @@ import com.yf.Module.MyCenter.Controller.FrequentPassengerActivity;
 import com.yf.Module.MyCenter.Controller.MyCenterCLKActivity;
 import com.yf.Module.MyCenter.Controller.MyCenterCertificateActivity;
 import com.yf.Module.MyCenter.Controller.YSMyCenterCertificateActivity;
+import com.yf.shinetour.AddCLKActivity;
 import com.yf.shinetour.AddZJActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A passenger's certificates kept on the stand-in: a company passenger's (default set, one deleted), a private one's
- * (one added, then deleted); the user's frequent-flier cards (listed, one deleted).
+ * (one added, then deleted); a passenger's frequent-flier cards (one added, one deleted).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificatesTest {
@@ -98,18 +102,37 @@ public class CertificatesTest {
 		assertTrue(!shown(after).contains("E55667788"));
 	}
 
-	/** No screen of the app opens the flier-card list; it is opened as its callers would, for the user. */
+	/** 常旅卡, from the passenger's edit screen: one added (kept on the stand-in, listed again), the other deleted. */
 	@Test
-	public void flierCardsListedAndDeleted() {
+	public void flierCardsAddedAndDeleted() {
 		signIn();
-		Intent in = new Intent().putExtra("id", "U1001").putExtra("passageradd", "张伟");
-		MyCenterCLKActivity cards = open(MyCenterCLKActivity.class, in);
-		ListView lv = (ListView) view(cards, "push_contact_lv");
-		assertTrue(await(() -> row(lv, "国航知音卡") >= 0 && shown(cards).contains("CA008800123")));
-		swipeMenu(lv, row(lv, "国航知音卡"));
-		assertTrue(await(() -> row(lv, "国航知音卡") < 0));
-		MyCenterCLKActivity after = open(MyCenterCLKActivity.class, in);
-		await(() -> false, 1000); // GetAppPsngrFlierCard
-		assertTrue(!shown(after).contains("CA008800123"));
+		AddOrEditPassengerByPublicActivity edit = edit("passager_yg_rl", "李娜", AddOrEditPassengerByPublicActivity.class);
+		click(edit, "passager_card_layout");
+		MyCenterCLKActivity cards = next(edit, MyCenterCLKActivity.class);
+		assertTrue(await(() -> shown(cards).contains("MU660012345")));
+		click(cards, "contact_add_bt");
+		AddCLKActivity add = next(cards, AddCLKActivity.class);
+		await(() -> false, 500); // GetFlierCardTypeList
+		click(add, "cardName_tv");
+		await(() -> false, 200);
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "南航明珠卡");
+		type(add, "cardNumber_et", "CZ3300998877");
+		click(add, "expiration_tv");
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2030, 11, 31);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(await(() -> "2030-12-31".equals(text(add, "expiration_tv"))));
+		click(add, "title_confirm_tv");
+		assertTrue("saved", await(add::isFinishing));
+
+		// 回到常旅卡列表（onResume 从服务端重新载入）；左滑删除东航的卡
+		MyCenterCLKActivity list = open(MyCenterCLKActivity.class, cards.getIntent());
+		ListView lv = (ListView) view(list, "push_contact_lv");
+		assertTrue(await(() -> shown(list).contains("CZ3300998877") && row(lv, "东航东方万里行") >= 0));
+		swipeMenu(lv, row(lv, "东航东方万里行"));
+		assertTrue(await(() -> row(lv, "东航东方万里行") < 0));
+		MyCenterCLKActivity after = open(MyCenterCLKActivity.class, cards.getIntent());
+		assertTrue(await(() -> shown(after).contains("CZ3300998877")));
+		assertTrue(!shown(after).contains("MU660012345"));
 	}
 }

@@ -42,6 +42,9 @@ class Screens {
 	 */
 	static void signIn() {
 		backend.Backend.start();
+		// the device's clock shows today, as a phone's does (Robolectric's starts in 1970: a date picker given today as
+		// its earliest date refuses it)
+		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		if (Boolean.getBoolean("mc.log"))
 			org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppContext app = (AppContext) RuntimeEnvironment.getApplication();

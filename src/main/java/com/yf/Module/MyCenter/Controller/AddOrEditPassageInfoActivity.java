@@ -174,6 +174,7 @@ public class AddOrEditPassageInfoActivity extends BaseActivity {
         passager_certificate_layout.setOnClickListener(listener);
         passager_nationality_layout.setOnClickListener(listener);
         passager_birthday_layout.setOnClickListener(listener);
+        passager_card_layout.setOnClickListener(listener);
         title_confirm_tv.setOnClickListener(listener);
         title_cancal_tv.setOnClickListener(listener);
 
@@ -1139,6 +1140,12 @@ public class AddOrEditPassageInfoActivity extends BaseActivity {
                     break;
                 case R.id.passager_nationality_layout:  //选择国籍
                     getNationality();
+                    break;
+                case R.id.passager_card_layout:  //常旅卡
+                    Intent t2 = new Intent(AddOrEditPassageInfoActivity.this, MyCenterCLKActivity.class);
+                    t2.putExtra("id", p.getPsngrId());
+                    t2.putExtra("passageradd", p.getCnName());
+                    startActivity(t2);
                     break;
                 case R.id.passager_birthday_layout: //出生日期
                     getBirthday();
