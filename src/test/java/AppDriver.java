@@ -36,7 +36,14 @@ public abstract class AppDriver {
 
 	/** The backend stand-in, then the launcher activity that the manifest names; false while it is not built. */
 	protected boolean launch() throws Exception {
+		return launch(null);
+	}
+
+	/** As launch(), started by another app's intent instead when start is given. */
+	protected boolean launch(Intent start) throws Exception {
 		startBackend();
+		// the device's clock shows today, as a phone's does (Robolectric's starts in 1970)
+		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		// a new process: no one signed in (the app keeps the session in static fields, which outlive one test)
 		for (String setter : new String[] { "setUserID", "setSessionID" }) {
 			try {
@@ -51,7 +58,7 @@ public abstract class AppDriver {
 		hasNew.setBoolean(null, false);
 		Application app = RuntimeEnvironment.getApplication();
 		app.registerActivityLifecycleCallbacks(new Printer());
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Intent launch = start != null ? start : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertTrue("the manifest names a launcher", launch != null);
 		if (!built(launch.getComponent().getClassName()))
 			return false;
@@ -108,6 +115,10 @@ public abstract class AppDriver {
 					asked(next);
 				}
 			}
+			// an alarm that is due goes off (the app sets them by the wall clock): Android sends its intent
+			org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class));
+			if (alarms.peekNextScheduledAlarm() != null && alarms.peekNextScheduledAlarm().triggerAtTime <= System.currentTimeMillis())
+				alarms.getNextScheduledAlarm().operation.send();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null)
 				open(next);
