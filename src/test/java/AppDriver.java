@@ -196,16 +196,18 @@ public abstract class AppDriver {
 				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p.getParent();
 				int position = list.getPositionForView(p);
 				if (!hold)
-					list.performItemClick(p, position, list.getItemIdAtPosition(position));
-				else if (list.getOnItemLongClickListener() != null)
+					assertTrue("no row listens to '" + what + "'", list.performItemClick(p, position, list.getItemIdAtPosition(position)));
+				else {
+					assertTrue("no row holds '" + what + "'", list.getOnItemLongClickListener() != null);
 					list.getOnItemLongClickListener().onItemLongClick(list, p, position, list.getItemIdAtPosition(position));
+				}
 				return;
 			}
 		}
 		if (hold)
-			v.performLongClick();
+			assertTrue("nothing holds '" + what + "'", v.performLongClick());
 		else
-			v.performClick();
+			assertTrue("nothing listens to '" + what + "'", v.performClick() || v instanceof android.widget.Checkable);
 	}
 
 	/** Taps item position of the grid or list whose id name is listName (items shown as pictures only, no label). */
@@ -220,7 +222,7 @@ public abstract class AppDriver {
 		assertTrue("no list '" + listName + "' with item " + position, list != null);
 		System.out.println("  > item " + position + " of " + listName);
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		assertTrue("no row listens to item " + position, list.performItemClick(row, position, list.getItemIdAtPosition(position)));
 	}
 
 	/** Signs in as zhangwei from the my-centre tab (the launcher lands on the home screen signed out). */
@@ -251,10 +253,10 @@ public abstract class AppDriver {
 			// a row of the dialog's list
 			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
 			int position = list.getPositionForView(v);
-			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+			assertTrue("no row listens to '" + text + "'", list.performItemClick(v, position, list.getItemIdAtPosition(position)));
 			return;
 		}
-		v.performClick();
+		assertTrue("nothing listens to '" + text + "'", v.performClick());
 	}
 
 	/** The texts of the dialogs showing. */

@@ -79,10 +79,11 @@ public class Screens {
 		}
 	}
 
-	/** Idles until cond holds (at most about 10 s). */
+	/** Idles until cond holds (fails after about 10 s). */
 	public static void until(java.util.function.BooleanSupplier cond) {
 		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++)
 			idle(100);
+		assertTrue("still waiting after 10 s", cond.getAsBoolean());
 	}
 
 	/** The screen that from started last (waiting for it), opened as Android would. */
@@ -112,6 +113,7 @@ public class Screens {
 	public static void result(Activity from, Activity child) {
 		ShadowActivity c = shadowOf(child);
 		assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
+		assertTrue(child.getClass().getSimpleName() + " was started for a result", asked.get(child) >= 0);
 		shadowOf(from).callOnActivityResult(asked.get(child), c.getResultCode(), c.getResultIntent());
 		idle(300);
 	}
@@ -151,7 +153,7 @@ public class Screens {
 
 	/** Taps row position of a list or grid. */
 	public static void pick(android.widget.AbsListView lv, int position) {
-		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getAdapter().getItemId(position));
+		assertTrue("pick " + position, lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, lv.getAdapter().getItemId(position)));
 		idle(300);
 	}
 

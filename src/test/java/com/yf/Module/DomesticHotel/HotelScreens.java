@@ -139,7 +139,7 @@ public class HotelScreens {
 
 	public void click(int id) {
 		View v = view(id);
-		v.performClick();
+		assertTrue("nothing listens to " + top().getResources().getResourceEntryName(id), v.performClick());
 		run(300);
 	}
 
@@ -153,7 +153,7 @@ public class HotelScreens {
 		List<View> found = new ArrayList<View>();
 		withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, found);
 		assertTrue("no '" + text + "' on the dialog", !found.isEmpty());
-		found.get(0).performClick();
+		assertTrue("nothing listens to '" + text + "'", found.get(0).performClick());
 		run(300);
 	}
 
@@ -176,7 +176,7 @@ public class HotelScreens {
 	public void clickItem(int id, int i) {
 		AdapterView<?> list = (AdapterView<?>) view(id);
 		View row = list.getAdapter().getView(i, null, list);
-		list.performItemClick(row, i, list.getAdapter().getItemId(i));
+		assertTrue("no row listens to item " + i, list.performItemClick(row, i, list.getAdapter().getItemId(i)));
 		run(300);
 	}
 

@@ -109,7 +109,8 @@ public class CertificatesTest {
 		swipeMenu(lv, row(lv, "国航知音卡"));
 		assertTrue(await(() -> row(lv, "国航知音卡") < 0));
 		MyCenterCLKActivity after = open(MyCenterCLKActivity.class, in);
-		await(() -> false, 1000); // GetAppPsngrFlierCard
+		android.app.Dialog asking = org.robolectric.shadows.ShadowDialog.getLatestDialog(); // shown until GetAppPsngrFlierCard answers
+		assertTrue(await(() -> !asking.isShowing()));
 		assertTrue(!shown(after).contains("CA008800123"));
 	}
 }

@@ -21,12 +21,7 @@ import com.yf.shinetour.LoginActivity;
 import com.yf.shinetour.StartPageActivity;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -46,7 +41,7 @@ class Screens {
 			org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppContext app = (AppContext) RuntimeEnvironment.getApplication();
 		open(StartPageActivity.class, new Intent());
-		await(() -> app.readObject("0x37") != null && app.readObject("0x02") != null, 10000);
+		assertTrue("city lists loaded", await(() -> app.readObject("0x37") != null && app.readObject("0x02") != null, 10000));
 		LoginActivity login = open(LoginActivity.class, new Intent().putExtra("mycenter", "mycenter"));
 		type(login, "login_username_et", "zhangwei");
 		type(login, "login_password_et", "123456");
@@ -139,7 +134,7 @@ class Screens {
 			if (p.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) p.getParent();
 				int i = list.getPositionForView(p);
-				list.performItemClick(p, i, list.getItemIdAtPosition(i));
+				assertTrue("no row listens to '" + text + "'", list.performItemClick(p, i, list.getItemIdAtPosition(i)));
 				return;
 			}
 			if (p.hasOnClickListeners()) {
@@ -147,7 +142,7 @@ class Screens {
 				return;
 			}
 		}
-		v.performClick();
+		assertTrue("nothing listens to '" + text + "'", v.performClick());
 	}
 
 	static void tap(Activity a, String text) {
@@ -221,12 +216,6 @@ class Screens {
 
 	/** Posts {"request": request} to the stand-in as the app does (for what other parts' screens book), its "d". */
 	static JsonObject post(String name, String request) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("shinetour.baseUrl", "http://127.0.0.1:8089/") + name).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(("{\"request\":" + request + "}").getBytes(StandardCharsets.UTF_8));
-		}
-		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("d");
+		return com.yf.Module.OrderManage.OrderScreens.post(name, request);
 	}
 }

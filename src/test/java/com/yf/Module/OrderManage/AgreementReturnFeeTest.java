@@ -30,7 +30,6 @@ public class AgreementReturnFeeTest {
 		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
 		s.click(no);
 		s.click("退票");
-		s.click("李娜");
 		s.click("return_application_type_tv");
 		s.clickInDialog("自愿退票");
 		s.click("return_application_reason_tv");

@@ -28,7 +28,6 @@ public class FlightReturnTest {
 		assertTrue(s.texts(), s.find(s.top().getWindow().getDecorView(), "order_online_tv") != null);
 		s.click("退票");
 		assertEquals("ReturnApplicationActivity", s.top().getClass().getSimpleName());
-		s.click("李娜");
 		s.click("return_application_type_tv");
 		s.clickInDialog("自愿退票");
 		s.click("return_application_reason_tv");

@@ -40,7 +40,7 @@ public class OrderScreens {
 	final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
 
 	/** The stand-in's reply "d" to a request, as the booking screens post it. */
-	static JsonObject post(String name, String request) throws Exception {
+	public static JsonObject post(String name, String request) throws Exception {
 		Backend.start();
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Backend.port() + "/" + name).openConnection();
 		c.setRequestMethod("POST");
@@ -210,9 +210,9 @@ public class OrderScreens {
 		if (row.getParent() instanceof AdapterView && !v.isClickable()) {
 			AdapterView<?> list = (AdapterView<?>) row.getParent();
 			int pos = list.getPositionForView(row);
-			list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+			assertTrue("no row listens to '" + what + "'", list.performItemClick(row, pos, list.getItemIdAtPosition(pos)));
 		} else {
-			v.performClick();
+			assertTrue("nothing listens to '" + what + "' on " + top().getClass().getSimpleName(), v.performClick());
 		}
 		run(2500);
 	}
