@@ -113,16 +113,17 @@ public abstract class AppDriver {
 				open(next);
 			for (ActivityController<?> c : new ArrayList<ActivityController<?>>(shown)) {
 				if (c.get().isFinishing()) {
-					boolean wasTop = shown.indexOf(c) == shown.size() - 1;
+					int at = shown.indexOf(c);
+					boolean wasTop = at == shown.size() - 1;
 					shown.remove(c);
 					(stopped.remove(c) ? c : c.pause().stop()).destroy();
+					Integer code = requestCodes.remove(c);
+					if (code != null && at > 0) // started for a result: the screen below it gets it, on top or not, as Android hands it on
+						shadowOf(shown.get(at - 1).get()).callOnActivityResult(code, shadowOf(c.get()).getResultCode(),
+								shadowOf(c.get()).getResultIntent());
 					if (wasTop && !shown.isEmpty()) {
 						// the screen below comes back
 						ActivityController<?> below = shown.get(shown.size() - 1);
-						Integer code = requestCodes.remove(c);
-						if (code != null) // started for a result: the screen below gets it, as Android hands it on
-							shadowOf(below.get()).callOnActivityResult(code, shadowOf(c.get()).getResultCode(),
-									shadowOf(c.get()).getResultIntent());
 						if (stopped.remove(below))
 							below.restart().resume();
 					}
@@ -139,9 +140,11 @@ public abstract class AppDriver {
 	/** Notes the request code when the screen just opened was started for a result. */
 	private void asked(Intent next) {
 		org.robolectric.shadows.ShadowActivity.IntentForResult r;
-		while ((r = shadowOf(shown.get(0).get()).getNextStartedActivityForResult()) != null)
-			if (r.intent == next && r.requestCode >= 0)
-				requestCodes.put(shown.get(shown.size() - 1), r.requestCode);
+		// up to its own record only: a screen started in the same step keeps its record for its own turn
+		while ((r = shadowOf(shown.get(0).get()).getNextStartedActivityForResult()) != null && r.intent != next)
+			;
+		if (r != null && r.requestCode >= 0)
+			requestCodes.put(shown.get(shown.size() - 1), r.requestCode);
 	}
 
 	/** The texts of the screen on top. */
@@ -236,6 +239,7 @@ public abstract class AppDriver {
 		type("login_password_et", "123456");
 		click("login_bt");
 		run(4000);
+		assertTrue("signed in: " + top.getClass().getSimpleName(), top.getClass().getSimpleName().equals("HomePageMenuActivity"));
 	}
 
 	/** Taps the button labelled text on the dialog shown last. */
