@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,12 +74,7 @@ public class HotelScreens {
 	/** Lets the app work for about ms: the main looper, the HTTP threads, the screens it starts and finishes. */
 	public void run(long ms) {
 		for (long t = 0; t < ms; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
+			com.yf.Module.Screens.idle(100);
 			// started activities are kept in one queue for the whole app: the screen on top asked for them
 			Shown from = shown.isEmpty() ? null : shown.get(shown.size() - 1);
 			ShadowActivity sa = from == null ? null : shadowOf(from.c.get());
