@@ -197,7 +197,7 @@ public class Screens {
 	/** Taps the button of that text on the dialog shown last. */
 	public static void confirm(String button) {
 		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		assertNotNull("a dialog", d);
+		assertTrue("a dialog shown", d != null && d.isShowing());
 		java.util.List<View> all = new java.util.ArrayList<View>();
 		withText(d.getWindow().getDecorView(), button, all);
 		assertTrue("dialog button " + button, all.size() > 0 && all.get(0).performClick());

@@ -178,7 +178,7 @@ public class OrderScreens {
 		AdapterView<?> list = (AdapterView<?>) find(top().getWindow().getDecorView(), listId);
 		assertTrue("no " + listId + " on " + top().getClass().getSimpleName(), list != null);
 		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
-		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+		assertTrue("no row listens to item " + pos + " of " + listId, list.performItemClick(row, pos, list.getItemIdAtPosition(pos)));
 		run(1000);
 	}
 
