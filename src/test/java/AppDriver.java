@@ -124,16 +124,17 @@ public abstract class AppDriver {
 				open(next);
 			for (ActivityController<?> c : new ArrayList<ActivityController<?>>(shown)) {
 				if (c.get().isFinishing()) {
-					boolean wasTop = shown.indexOf(c) == shown.size() - 1;
+					int at = shown.indexOf(c);
+					boolean wasTop = at == shown.size() - 1;
 					shown.remove(c);
 					(stopped.remove(c) ? c : c.pause().stop()).destroy();
+					Integer code = requestCodes.remove(c);
+					if (code != null && at > 0) // started for a result: the screen below it gets it, on top or not, as Android hands it on
+						shadowOf(shown.get(at - 1).get()).callOnActivityResult(code, shadowOf(c.get()).getResultCode(),
+								shadowOf(c.get()).getResultIntent());
 					if (wasTop && !shown.isEmpty()) {
 						// the screen below comes back
 						ActivityController<?> below = shown.get(shown.size() - 1);
-						Integer code = requestCodes.remove(c);
-						if (code != null) // started for a result: the screen below gets it, as Android hands it on
-							shadowOf(below.get()).callOnActivityResult(code, shadowOf(c.get()).getResultCode(),
-									shadowOf(c.get()).getResultIntent());
 						if (stopped.remove(below))
 							below.restart().resume();
 					}
@@ -150,9 +151,11 @@ public abstract class AppDriver {
 	/** Notes the request code when the screen just opened was started for a result. */
 	private void asked(Intent next) {
 		org.robolectric.shadows.ShadowActivity.IntentForResult r;
-		while ((r = shadowOf(shown.get(0).get()).getNextStartedActivityForResult()) != null)
-			if (r.intent == next && r.requestCode >= 0)
-				requestCodes.put(shown.get(shown.size() - 1), r.requestCode);
+		// up to its own record only: a screen started in the same step keeps its record for its own turn
+		while ((r = shadowOf(shown.get(0).get()).getNextStartedActivityForResult()) != null && r.intent != next)
+			;
+		if (r != null && r.requestCode >= 0)
+			requestCodes.put(shown.get(shown.size() - 1), r.requestCode);
 	}
 
 	/** The texts of the screen on top. */
@@ -207,16 +210,18 @@ public abstract class AppDriver {
 				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p.getParent();
 				int position = list.getPositionForView(p);
 				if (!hold)
-					list.performItemClick(p, position, list.getItemIdAtPosition(position));
-				else if (list.getOnItemLongClickListener() != null)
+					assertTrue("no row listens to '" + what + "'", list.performItemClick(p, position, list.getItemIdAtPosition(position)));
+				else {
+					assertTrue("no row holds '" + what + "'", list.getOnItemLongClickListener() != null);
 					list.getOnItemLongClickListener().onItemLongClick(list, p, position, list.getItemIdAtPosition(position));
+				}
 				return;
 			}
 		}
 		if (hold)
-			v.performLongClick();
+			assertTrue("nothing holds '" + what + "'", v.performLongClick());
 		else
-			v.performClick();
+			assertTrue("nothing listens to '" + what + "'", v.performClick() || v instanceof android.widget.Checkable);
 	}
 
 	/** Taps item position of the grid or list whose id name is listName (items shown as pictures only, no label). */
@@ -231,7 +236,7 @@ public abstract class AppDriver {
 		assertTrue("no list '" + listName + "' with item " + position, list != null);
 		System.out.println("  > item " + position + " of " + listName);
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		assertTrue("no row listens to item " + position, list.performItemClick(row, position, list.getItemIdAtPosition(position)));
 	}
 
 	/** Signs in as zhangwei from the my-centre tab (the launcher lands on the home screen signed out). */
@@ -245,6 +250,7 @@ public abstract class AppDriver {
 		type("login_password_et", "123456");
 		click("login_bt");
 		run(4000);
+		assertTrue("signed in: " + top.getClass().getSimpleName(), top.getClass().getSimpleName().equals("HomePageMenuActivity"));
 	}
 
 	/** Taps the button labelled text on the dialog shown last. */
@@ -262,10 +268,10 @@ public abstract class AppDriver {
 			// a row of the dialog's list
 			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
 			int position = list.getPositionForView(v);
-			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+			assertTrue("no row listens to '" + text + "'", list.performItemClick(v, position, list.getItemIdAtPosition(position)));
 			return;
 		}
-		v.performClick();
+		assertTrue("nothing listens to '" + text + "'", v.performClick());
 	}
 
 	/** The texts of the dialogs showing. */
