@@ -736,6 +736,11 @@ public class HotelHandlers {
 							&& str(c.getAsJsonObject(), "passengerCode").equals(str(g.getAsJsonObject(), "passengerCode")))
 						costs.add(c.deepCopy());
 			p.add("orderCostList", costs);
+			// the guest's breach of the policy as the booking carries it (hotelPolicyList, by passenger code)
+			if (req.has("hotelPolicyList") && req.get("hotelPolicyList").isJsonArray())
+				for (JsonElement t : req.getAsJsonArray("hotelPolicyList"))
+					if (str(t.getAsJsonObject(), "passengerCode").equals(str(g.getAsJsonObject(), "passengerCode")))
+						p.addProperty("violationText", str(t.getAsJsonObject(), "remark"));
 			tp.add(p);
 		}
 		o.add("passengerList", tp);

@@ -102,7 +102,8 @@ public class HotelBookingTest {
 		s.clickItem(R.id.content_list, orders.indexOf(orders.stream().filter(r -> r.contains(no)).findFirst().get()));
 		s.waitFor(HotelOrderNewFormActivity.class, 5000);
 		s.run(3000);
-		assertTrue(s.texts(), !s.texts().contains("未知") && s.texts().contains("管理费用, ZHANG/WEI 张伟"));
+		assertTrue(s.texts(), !s.texts().contains("未知") && s.texts().contains("管理费用, ZHANG/WEI 张伟")
+				&& s.texts().contains("房价超出公司标准"));
 	}
 
 	private static View popup() {
