@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job: push contacts. Signed in as zhangwei, the push-contact list (opened as the flight order form opens it for a
  * passenger) shows his contacts from the stand-in; a contact added through PushContactAddOrEditActivity (a short
- * number refused first) is listed, and deleting it with its row's swipe menu removes it on the stand-in.
+ * number refused first) is listed, and deleting it with its row's swipe menu removes it on the stand-in; the contacts
+ * chosen when going back to the form are all his defaults there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushContactTest extends AppDriver {
@@ -67,6 +68,18 @@ public class PushContactTest extends AppDriver {
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 		assertFalse(texts().contains("司机老李"));
 		assertTrue(backend.Store.where(backend.Store.list("passengerRears"), "name", "司机老李").size() == 0);
+
+		// 周秘书 is his default; 行政前台 chosen too and back to the form: both are his defaults on the stand-in
+		click("行政前台");
+		run(300);
+		click("push_contact_back_bt");
+		run(2000);
+		try {
+			for (com.google.gson.JsonObject r : backend.Store.objects(backend.Store.where(backend.Store.list("passengerRears"), "psngrId", "U1001")))
+				assertEquals(r.get("name").getAsString(), 1, r.get("isUser").getAsInt());
+		} finally {
+			backend.Store.need(backend.Store.list("passengerRears"), "name", "行政前台", "").addProperty("isUser", 0);
+		}
 	}
 
 	private static boolean has(View v, String text) {

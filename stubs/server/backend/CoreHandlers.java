@@ -138,11 +138,16 @@ public class CoreHandlers {
 			Store.list("passengerRears").remove(r);
 			return Backend.ok();
 		});
+		// a passenger's defaults are all the contacts chosen for him (the screen lets several be chosen)
 		b.on("SetDefaultPassengerRearListService", req -> {
+			for (JsonElement e : req.getAsJsonArray("defaultPassenger"))
+				for (JsonObject r : Store.objects(Store.where(Store.list("passengerRears"), "psngrId", str(e.getAsJsonObject(), "psngrId"))))
+					r.addProperty("isUser", 0);
 			for (JsonElement e : req.getAsJsonArray("defaultPassenger")) {
 				JsonObject sel = e.getAsJsonObject();
 				for (JsonObject r : Store.objects(Store.where(Store.list("passengerRears"), "psngrId", str(sel, "psngrId"))))
-					r.addProperty("isUser", str(r, "telPhone").equals(str(sel, "DefaultTelPhone")) ? 1 : 0);
+					if (str(r, "telPhone").equals(str(sel, "DefaultTelPhone")))
+						r.addProperty("isUser", 1);
 			}
 			return Backend.ok();
 		});
