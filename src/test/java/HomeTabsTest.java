@@ -7,7 +7,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job: the home screen's tabs. The flight-status tab lists its searches and opens the flight-number search; signed
- * out, no timed-out prompt shows and the orders tab sends its entries to sign-in, which then lands on the orders tab.
+ * out, no timed-out prompt shows and the orders tab sends its entries to sign-in, which then lands on the orders tab;
+ * signed in as an approver, the home page counts the orders awaiting his approval.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest extends AppDriver {
@@ -45,5 +46,25 @@ public class HomeTabsTest extends AppDriver {
 		run(4000);
 		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
 		assertEquals(2, top.getIntent().getIntExtra("i", 0));
+
+		// a flight order of lina's awaiting his approval counts on his home page, as his 审批中 list shows it
+		click("首页");
+		run(2000);
+		int waiting = Integer.parseInt(
+				((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.air_ticket_num_tv)).getText().toString());
+		com.google.gson.JsonObject order = com.google.gson.JsonParser.parseString(
+				"{\"orderNo\":\"F0000001\",\"userID\":\"U1002\",\"companyId\":\"SHT001\",\"productType\":\"1\",\"orderStatus\":2}")
+				.getAsJsonObject();
+		backend.Store.orders("flight").add(order);
+		try {
+			click("订单");
+			run(500);
+			click("首页");
+			run(2000);
+			assertEquals(String.valueOf(waiting + 1),
+					((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.air_ticket_num_tv)).getText().toString());
+		} finally {
+			backend.Store.orders("flight").remove(order);
+		}
 	}
 }

@@ -334,15 +334,18 @@ public class CoreHandlers {
 		return d;
 	}
 
-	/** Counts of the user's kept orders by product type and status (fields productType, orderStatus). */
+	/**
+	 * Counts of the user's kept orders, and of those awaiting his approval (as his order lists show them), by product
+	 * type and status (fields productType, orderStatus).
+	 */
 	static JsonObject orderCounts(JsonObject req) {
 		String uid = str(Store.user(req), "userID");
 		Map<String, JsonObject> counts = new LinkedHashMap<>();
 		for (JsonObject o : Store.allOrders()) {
-			if (!uid.equals(str(o, "userID")))
-				continue;
 			String type = str(o, "productType");
 			int status = o.has("orderStatus") ? o.get("orderStatus").getAsInt() : 0;
+			if (!uid.equals(str(o, "userID")) && !(status == 2 && OrderHandlers.approvers(o).contains(uid)))
+				continue;
 			JsonObject c = counts.computeIfAbsent(type + "/" + status, k -> {
 				JsonObject n = new JsonObject();
 				n.addProperty("productType", type);
