@@ -10,8 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job: low-price push settings. Signed in as zhangwei, the screen shows his stored setting (route, dates, hours); a
- * save without a route is refused; deleting the setting removes it on the stand-in.
+ * Job: low-price push settings. Signed in as zhangwei, the screen shows his stored setting (route, dates, hours, the
+ * number of flights it finds); a save without a route is refused; deleting the setting removes it on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LowPricePushTest extends AppDriver {
@@ -33,6 +33,8 @@ public class LowPricePushTest extends AppDriver {
 		open(new Intent(RuntimeEnvironment.getApplication(), com.yf.shinetour.LowPricePushActivity.class));
 		run(2000);
 		assertTrue(texts().containsAll(java.util.Arrays.asList("上海-北京", "2026-12-20至2026-12-31", "08:00~18:00")));
+		// the flights it finds: MU5101 08:00 and CA1502 12:30 (CA1858 07:30 and HU7606 18:40 are outside its hours)
+		assertEquals("2", ((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.djts_numb01_tv)).getText().toString());
 
 		click("save_bt");
 		run(300);

@@ -62,9 +62,13 @@ public class CoreHandlers {
 		b.on("GetOrderCountStatistics", CoreHandlers::orderCounts);
 		b.on("GetUsersJFInfo", CoreHandlers::pointsInfo);
 		b.on("GetUsersJFDetailInfo", CoreHandlers::pointsDetail);
-		// no settings: no list (the screens test it for null)
+		// no settings: no list (the screens test it for null); each with the number of flights it finds (accordNum)
 		b.on("GetLowestPriceMsgPushSetting", req -> {
-			JsonArray mine = Store.where(Store.list("lowPriceSettings"), "userID", str(Store.user(req), "userID"));
+			JsonArray mine = new JsonArray();
+			for (JsonObject s : Store.objects(Store.where(Store.list("lowPriceSettings"), "userID", str(Store.user(req), "userID")))) {
+				mine.add(s.deepCopy());
+				mine.get(mine.size() - 1).getAsJsonObject().addProperty("accordNum", String.valueOf(accordNum(s)));
+			}
 			return mine.size() == 0 ? Backend.ok() : listReply("lowestPriceMsgPushSettings", mine);
 		});
 		b.on("SaveLowestPriceMsgPushSetting", CoreHandlers::saveLowPrice);
@@ -400,6 +404,31 @@ public class CoreHandlers {
 		d.addProperty("count", all.size());
 		d.add("jfDetailList", Store.page(all, req));
 		return d;
+	}
+
+	/**
+	 * The flights of a low-price setting's route in its hours ("from,to"; to 23 is the day's end) and airline (any when
+	 * empty) with an open cabin priced in its range (maxPrice 0: no upper limit).
+	 */
+	static int accordNum(JsonObject s) {
+		String[] hours = str(s, "departureTime").split(",");
+		int from = Integer.parseInt(hours[0].trim()), to = Integer.parseInt(hours[1].trim());
+		double min = s.get("minPrice").getAsDouble(), max = s.get("maxPrice").getAsDouble();
+		int n = 0;
+		for (JsonObject f : Store.objects(Store.list("flightSchedules"))) {
+			int hour = Integer.parseInt(str(f, "depTime").substring(0, 2));
+			if (!str(f, "orgCityCode").equals(str(s, "originCityCode")) || !str(f, "desCityCode").equals(str(s, "destinationCityCode"))
+					|| hour < from || hour >= to && to != 23 || !str(s, "airlineCode").isEmpty() && !str(s, "airlineCode").equals(str(f, "airlineCode")))
+				continue;
+			for (JsonObject c : Store.objects(Store.list("flightCabins"))) {
+				int price = FlightHandlers.price(f, c);
+				if (!"0".equals(str(f.getAsJsonObject("seats"), str(c, "cabin"))) && price >= min && (max == 0 || price <= max)) {
+					n++;
+					break;
+				}
+			}
+		}
+		return n;
 	}
 
 	static JsonObject saveLowPrice(JsonObject req) {
