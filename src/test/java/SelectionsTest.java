@@ -138,6 +138,7 @@ public class SelectionsTest extends AppDriver {
 			click("passager_department_layout");
 			run(2000);
 			assertEquals("TDepartmentSelectActivity", top.getClass().getSimpleName());
+			assertTrue(texts().contains("选择部门"));
 			search("财务");
 			click("财务部");
 			run(1000);

@@ -148,7 +148,7 @@ public class TDepartmentSelectActivity extends BaseActivity {
 		title_return_bt = (ImageButton) findViewById(R.id.title_return_bt);
 		empty_tv = (TextView) findViewById(R.id.empty_tv);
 		title_tv = (TextView) findViewById(R.id.title_tv);
-		title_tv.setText(R.string.title_activity_cost_select);
+		title_tv.setText(R.string.title_activity_department_select);
 		empty_tv.setText("非常抱歉，由于贵公司部门较多，请搜索查找所属部门");
 		cost_lv.setEmptyView(empty_tv);
 		filter_edit = (ClearEditText)findViewById(R.id.filter_edit);
