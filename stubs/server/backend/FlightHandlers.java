@@ -390,6 +390,16 @@ public class FlightHandlers {
 		for (JsonObject p : Store.objects(passengers)) {
 			JsonObject c = p.deepCopy();
 			c.addProperty("orderNo", orderNo);
+			// the passenger's after-sales contacts that the booking picked (isUser 1), joined as the order's detail reads them
+			List<String> names = new ArrayList<>(), phones = new ArrayList<>();
+			if (req.has("psngrRearServicesList") && req.get("psngrRearServicesList").isJsonArray())
+				for (JsonObject r : Store.objects(req.getAsJsonArray("psngrRearServicesList")))
+					if (str(r, "psngrId").equals(str(p, "psngrId")) && "1".equals(str(r, "isUser"))) {
+						names.add(str(r, "name"));
+						phones.add(str(r, "telPhone"));
+					}
+			c.addProperty("psngrServiceName", String.join(",", names));
+			c.addProperty("psngrServicePhone", String.join(",", phones));
 			ps.add(c);
 		}
 		o.add("orderPassengerList", ps);

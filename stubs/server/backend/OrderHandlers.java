@@ -569,7 +569,7 @@ public class OrderHandlers {
 		r.addProperty("carrier", s(g, "carrier", "airlineCode"));
 		r.addProperty("carrierAirlineName", s(g, "carrierAirlineName", "airlineName"));
 		r.addProperty("clazz", cabin);
-		r.addProperty("cabin", num(s(g, "cabinType"), 0));
+		r.addProperty("cabin", num(s(g, "cabinType", "cabin"), 0));
 		r.addProperty("departureDate", s(g, "departureDate", "depDate", "takeOffDate"));
 		r.addProperty("departureTime", s(g, "departureTime", "depTime", "takeOffTime"));
 		r.addProperty("arrivalDate", s(g, "arrivalDate", "arrDate", "departureDate", "depDate"));
@@ -726,10 +726,11 @@ public class OrderHandlers {
 	static JsonObject contact(JsonObject o) {
 		JsonObject c = new JsonObject();
 		JsonObject booker = Store.find(Store.list("users"), "userID", owner(o));
+		c.addProperty("orderNo", orderNo(o));
 		c.addProperty("contactName", s(o, "contactName", "linkName").isEmpty() && booker != null ? Backend.str(booker, "cnName")
 				: s(o, "contactName", "linkName"));
-		c.addProperty("mobile", s(o, "contactMobile", "contactPhone", "linkPhone").isEmpty() && booker != null
-				? Backend.str(booker, "mobile") : s(o, "contactMobile", "contactPhone", "linkPhone"));
+		c.addProperty("mobile", s(o, "contactMobile", "contactPhone", "linkPhone", "mobile").isEmpty() && booker != null
+				? Backend.str(booker, "mobile") : s(o, "contactMobile", "contactPhone", "linkPhone", "mobile"));
 		c.addProperty("email", booker == null ? "" : Backend.str(booker, "email"));
 		return c;
 	}
