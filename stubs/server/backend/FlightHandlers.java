@@ -336,6 +336,7 @@ public class FlightHandlers {
 			g.addProperty("cabin", level(c)); // OrderSegment: cabin the class level, clazz the cabin letter
 			g.addProperty("clazz", str(c, "cabin"));
 			g.addProperty("discount", discount);
+			g.addProperty("ticketPrice", pr);
 			g.addProperty("departureDate", p[0]);
 			g.addProperty("departureTime", str(s, "depTime"));
 			g.addProperty("arrivalDate", p[0]);

@@ -766,9 +766,21 @@ public class OrderHandlers {
 		pr.addProperty("sellServiceFee", 0);
 		pr.addProperty("sellAmount", amount(o));
 		price.add(pr);
-		r.add("orderPriceList", price);
 		r.add("orderReturnPriceList", price);
 		r.add("orderChangePriceList", price);
+		// a round trip: the detail reads each further flight's price by the flight's index (the first holds the order's)
+		List<JsonObject> legs = list(o, SEG);
+		JsonArray flights = price.deepCopy();
+		for (int i = 1; i < legs.size(); i++) {
+			JsonObject leg = pr.deepCopy();
+			for (String k : new String[] { "airPortFee", "oilFee", "priceService" })
+				leg.addProperty(k, String.valueOf(num(s(pr, k), 0) / legs.size()));
+			if (!s(legs.get(i), "ticketPrice").isEmpty())
+				leg.addProperty("priceTrip", s(legs.get(i), "ticketPrice"));
+			leg.addProperty("discount", s(legs.get(i), "discount"));
+			flights.add(leg);
+		}
+		r.add("orderPriceList", flights);
 		r.add("opLogList", arrOf(o, "opLogList"));
 		r.add("contactInfo", contact(o));
 		r.add("remarkList", arrOf(o, "remarkList"));

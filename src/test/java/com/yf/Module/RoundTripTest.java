@@ -55,6 +55,12 @@ public class RoundTripTest {
 				.getAsJsonArray("orderSegmentList");
 		assertEquals(2, segments.size());
 		assertEquals("CA1831", segments.get(1).getAsJsonObject().get("flightNumber").getAsString());
+		// its detail shows the way back with its own price, and the order's whole price
+		Screens.click(done, "order_result_ddxq_bt");
+		com.yf.Module.OrderManage.Controller.OrderNewFormActivity detail = Screens.next(done,
+				com.yf.Module.OrderManage.Controller.OrderNewFormActivity.class);
+		Screens.idle(3000);
+		assertEquals("¥500 ¥1140", Screens.text(detail, "fc_pj_tv") + " " + Screens.text(detail, "order_ze_tv"));
 
 		// online check-in from the booking screen, by the passenger's name and the order's contact phone
 		Screens.click(booking, "online_checkin_rl");
