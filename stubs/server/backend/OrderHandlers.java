@@ -831,7 +831,9 @@ public class OrderHandlers {
 			x.addProperty("seatNo", s(p, "seatNo"));
 			// 1 出票成功: the tickets of a processed train order are issued
 			x.addProperty("passegerStatus", num(s(p, "passegerStatus"), kind.equals("train") && status(o, kind) == 50 ? 1 : 0));
-			x.addProperty("isSetPolicy", 0);
+			x.addProperty("isSetPolicy", num(s(p, "isSetPolicy"), 0));
+			if (p.has("policyList"))
+				x.add("policyList", p.get("policyList"));
 			ps.add(x);
 		}
 		r.add("passengerListInfo", ps);

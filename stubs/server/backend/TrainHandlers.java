@@ -317,8 +317,21 @@ public class TrainHandlers {
 			o.addProperty("totalAmount", Double.parseDouble(price) * passengers.size());
 			o.add("trainInfo", info);
 			JsonArray ps = passengers.deepCopy();
-			for (JsonElement pe : ps)
-				pe.getAsJsonObject().addProperty("trainPrice", price);
+			for (JsonElement pe : ps) {
+				JsonObject p = pe.getAsJsonObject();
+				p.addProperty("trainPrice", price);
+				// the passenger's breaches of the policy (policyList, by passenger code) with the reason given, as the detail reads them
+				p.addProperty("isSetPolicy", allowedSeats(req) == null ? 0 : 1);
+				JsonArray pl = new JsonArray();
+				for (JsonObject b : Store.objects(req.has("policyList") ? req.getAsJsonArray("policyList") : new JsonArray()))
+					if (Backend.str(b, "passengerCode").equals(Backend.str(p, "passengerCode"))) {
+						JsonObject c = b.deepCopy();
+						c.addProperty("reasonId", Backend.str(p, "reasonID"));
+						c.addProperty("reasonContent", Backend.str(p, "reasonRemark"));
+						pl.add(c);
+					}
+				p.add("policyList", pl);
+			}
 			o.add("passengerList", ps);
 			o.add("costList", req.has("orderCostList") ? req.get("orderCostList").deepCopy() : new JsonArray());
 			o.add("policyList", req.has("policyList") ? req.get("policyList").deepCopy() : new JsonArray());

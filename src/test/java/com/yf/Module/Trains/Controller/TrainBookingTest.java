@@ -185,5 +185,13 @@ public class TrainBookingTest {
 		run(3000);
 		on(CreateTrainOrderResultActivity.class);
 		assertTrue(text(R.id.order_number_tv).matches("T\\d+"));
+		// its detail shows the passenger's breach with the reason given
+		top.findViewById(R.id.order_result_ddxq_bt).performClick();
+		run(4000);
+		ListView ps = (ListView) on(com.yf.Module.OrderManage.Controller.OrderTrainNewFormActivity.class)
+				.findViewById(R.id.train_passenger_lv);
+		View p = ps.getAdapter().getView(0, null, ps);
+		assertEquals("违规 时间紧急", ((TextView) p.findViewById(R.id.hegui_or_weigui)).getText() + " "
+				+ ((TextView) p.findViewById(R.id.reason_tv)).getText());
 	}
 }
