@@ -401,6 +401,16 @@ public class FlightHandlers {
 					}
 			c.addProperty("psngrServiceName", String.join(",", names));
 			c.addProperty("psngrServicePhone", String.join(",", phones));
+			// the insurance bought for the passenger (count above 0), valid over the order's flights, as the detail reads it
+			if (req.has("passengerInsuranceList") && req.get("passengerInsuranceList").isJsonArray())
+				for (JsonObject i : Store.objects(req.getAsJsonArray("passengerInsuranceList")))
+					if (i.has("count") && i.get("count").getAsInt() > 0 && str(i, "psngrId").equals(str(p, "psngrId"))) {
+						for (String k : new String[] { "insuranceId", "assurer", "clause" })
+							c.addProperty(k, str(i, k));
+						c.addProperty("insuranceName", str(i, "productName"));
+						c.addProperty("effectiveDate", str(segments.get(0).getAsJsonObject(), "departureDate"));
+						c.addProperty("expiryDate", str(segments.get(segments.size() - 1).getAsJsonObject(), "arrivalDate"));
+					}
 			ps.add(c);
 		}
 		o.add("orderPassengerList", ps);

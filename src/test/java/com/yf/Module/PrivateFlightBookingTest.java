@@ -74,5 +74,12 @@ public class PrivateFlightBookingTest {
 		Screens.idle(2000);
 		assertTrue(wx.isFinishing());
 		assertEquals("支付失败，请重新支付！", ShadowToast.getTextOfLatestToast());
+		// the order's detail, as the private order list opens it, shows the insurance bought
+		com.yf.Module.OrderManage.Controller.YSOrderNewFormActivity detail = Screens.open(
+				com.yf.Module.OrderManage.Controller.YSOrderNewFormActivity.class,
+				new android.content.Intent(pay, com.yf.Module.OrderManage.Controller.YSOrderNewFormActivity.class)
+						.putExtra("orderNos", no).putExtra("activitytype", "orderManager"));
+		Screens.idle(3000);
+		assertEquals("张小雨 ¥20x1份", Screens.text(detail, "names_tv") + " " + Screens.text(detail, "price_people_tv"));
 	}
 }
