@@ -388,6 +388,24 @@ public class IntlHandlers {
 		for (JsonObject p : Store.objects(passengers)) {
 			JsonObject c = p.deepCopy();
 			c.addProperty("orderNo", orderNo);
+			// the passenger's breach of the company's policy as the booking carries it (policyList by psngrId, reasonList
+			// by passengerCode), as the detail reads it
+			c.addProperty("isSetUp", Store.obj("policyLimits").has(str(u, "clientCode")));
+			JsonArray broken = new JsonArray();
+			for (JsonObject b : Store.objects(req.has("policyList") ? req.getAsJsonArray("policyList") : new JsonArray()))
+				if (str(b, "psngrId").equals(str(p, "psngrId")) && b.has("policyInfoList"))
+					for (JsonObject i : Store.objects(b.getAsJsonArray("policyInfoList"))) {
+						JsonObject x = new JsonObject();
+						x.addProperty("passengerName", str(p, "passengerName"));
+						x.addProperty("policyName", str(i, "remark"));
+						x.addProperty("policyType", str(i, "defineType"));
+						broken.add(x);
+					}
+			c.add("orderPolicyList", broken);
+			c.addProperty("isViolations", broken.size() > 0);
+			for (JsonObject r : Store.objects(req.has("reasonList") ? req.getAsJsonArray("reasonList") : new JsonArray()))
+				if (str(r, "passengerCode").equals(str(p, "psngrId")))
+					c.addProperty("reasonRemark", str(r, "reasonRemark"));
 			ps.add(c);
 		}
 		o.add("orderPassengerList", ps);

@@ -14,6 +14,7 @@ import com.yf.Module.InternationaAirplanes.Controller.GjjpOrderDetailsActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFillOutOrderActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketCheckActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketListActivity;
+import com.yf.Module.InternationaAirplanes.Controller.GuoJiIllegalReasonActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiSelectPassagerActivity;
 import com.yf.Common.PassengerListInfo;
 
@@ -228,6 +229,35 @@ public class IntlBookTest {
 					return l;
 			}
 		return null;
+	}
+
+	/** A business fare of a short trip breaks the company's policy: the reason picked for 李娜 shows in the order's screen. */
+	@Test
+	public void theReasonForABreachIsShownInTheOrder() {
+		signIn("zhangwei", "123456", "QT2");
+		GjjpMainSearchActivity search = Screens.open(GjjpMainSearchActivity.class);
+		Screens.idle(2000);
+		IntlSearchTest.city(search, "gjjp_dancheng_dep_tv", "guolei_tv", "上海");
+		IntlSearchTest.city(search, "gjjp_dancheng_des_tv", "guoji_tv", "香港");
+		Screens.click(search, "gjjp_dancheng_carbin_ll");
+		Screens.pick((ListView) Screens.popup().getContentView().findViewById(com.yf.shinetour.R.id.carbin_listview), 2); // 公务舱
+		Screens.click(search, "gjjp_dancheng_search_btn");
+		GuoJiFlightTicketListActivity list = Screens.next(search, GuoJiFlightTicketListActivity.class);
+		Screens.idle(3000);
+		GuoJiFillOutOrderActivity form = Screens.next(IntlSearchTest.book(list), GuoJiFillOutOrderActivity.class);
+		Screens.idle(3000);
+		Screens.result(form, pick(form, "U1001", "U1002"));
+		Screens.idle(2000);
+		Screens.click(form, "item_clzc_rl");
+		GuoJiIllegalReasonActivity why = Screens.next(form, GuoJiIllegalReasonActivity.class);
+		Screens.idle(2000);
+		Screens.pick((ListView) Screens.view(why, "list_reason_select"), 0); // 会议时间临时调整
+		Screens.result(form, why);
+		GjjpOrderDetailsActivity detail = detail(save(form).get("orderNo").getAsString(), "暂缓");
+		ListView ps = (ListView) Screens.view(detail, "passenger_lv");
+		View row = ps.getAdapter().getView(0, null, ps);
+		assertEquals("违规 会议时间临时调整", ((android.widget.TextView) row.findViewById(com.yf.shinetour.R.id.hegui_or_weigui)).getText()
+				+ " " + ((android.widget.TextView) row.findViewById(com.yf.shinetour.R.id.reason_tv)).getText());
 	}
 
 	@Test
