@@ -401,6 +401,27 @@ public class FlightHandlers {
 					}
 			c.addProperty("psngrServiceName", String.join(",", names));
 			c.addProperty("psngrServicePhone", String.join(",", phones));
+			// the passenger's breach of the policy on each flight with the reason given (reasonList by passenger code and
+			// trip: 0 one way, 1 out, 2 back), as the detail reads them
+			JsonArray broken = new JsonArray();
+			List<String> why = new ArrayList<>();
+			if (req.has("reasonList") && req.get("reasonList").isJsonArray())
+				for (JsonObject r : Store.objects(req.getAsJsonArray("reasonList")))
+					if (str(r, "passengerCode").equals(str(p, "psngrId"))) {
+						String[] f = flights.get(Math.min(flights.size() - 1, Math.max(0, r.get("tripNum").getAsInt() - 1)))
+								.getAsString().split("_");
+						for (JsonObject b : Store.objects(breaches(policy(req), cabin(f.length > 2 ? f[2] : "Y")))) {
+							JsonObject x = new JsonObject();
+							x.addProperty("policyId", str(b, "policyID"));
+							x.addProperty("policyName", str(b, "remark"));
+							x.addProperty("reasonId", str(r, "reasonID"));
+							x.addProperty("reasonContent", str(r, "reasonRemark"));
+							broken.add(x);
+						}
+						why.add(str(r, "reasonRemark"));
+					}
+			c.add("policyList", broken);
+			c.addProperty("reasonRemark", String.join("，", why));
 			// the insurance bought for the passenger (count above 0), valid over the order's flights, as the detail reads it
 			if (req.has("passengerInsuranceList") && req.get("passengerInsuranceList").isJsonArray())
 				for (JsonObject i : Store.objects(req.getAsJsonArray("passengerInsuranceList")))

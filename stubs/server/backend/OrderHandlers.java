@@ -554,6 +554,8 @@ public class OrderHandlers {
 				"insuranceReturnOrder", "clauseUrl" })
 			if (!r.has(k))
 				r.addProperty(k, s(p, k));
+		if (p.has("policyList") && p.get("policyList").isJsonArray()) // the breaches the booking sent, with their reasons
+			r.add("policyList", p.get("policyList"));
 		return r;
 	}
 
@@ -832,8 +834,6 @@ public class OrderHandlers {
 			// 1 出票成功: the tickets of a processed train order are issued
 			x.addProperty("passegerStatus", num(s(p, "passegerStatus"), kind.equals("train") && status(o, kind) == 50 ? 1 : 0));
 			x.addProperty("isSetPolicy", num(s(p, "isSetPolicy"), 0));
-			if (p.has("policyList"))
-				x.add("policyList", p.get("policyList"));
 			ps.add(x);
 		}
 		r.add("passengerListInfo", ps);

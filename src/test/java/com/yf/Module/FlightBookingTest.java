@@ -1,7 +1,10 @@
 package com.yf.Module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,7 +13,10 @@ import com.yf.Module.Airplanes.Controller.FillOutOrderActivity;
 import com.yf.Module.Airplanes.Controller.FlightTicketBookingActivity;
 import com.yf.Module.Airplanes.Controller.FlightTicketCheckActivity;
 import com.yf.Module.Airplanes.Controller.FlightTicketListActivity;
+import com.yf.Module.Airplanes.Controller.IllegalReasonActivity;
 import com.yf.Module.OrderManage.Controller.OrderNewFormActivity;
+
+import com.yf.shinetour.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +46,7 @@ public class FlightBookingTest {
 		// its detail shows what the booking sent: the contact's phone, the cabin class, the passenger's after-sales contact
 		Screens.click(done, "order_result_ddxq_bt");
 		OrderNewFormActivity detail = Screens.next(done, OrderNewFormActivity.class);
-		Screens.idle(3000);
+		Screens.until(() -> !Screens.text(detail, "order_form_opName_tv").isEmpty());
 		assertEquals(no + " 13900000001 经济舱/V", Screens.text(detail, "order_form_orderNo_tv") + " "
 				+ Screens.text(detail, "lianxiren_phone_tv") + " " + Screens.text(detail, "qc_cw_tv01"));
 		ListView ps = (ListView) Screens.view(detail, "passenger_lv");
@@ -48,8 +54,39 @@ public class FlightBookingTest {
 				.findViewById(com.yf.shinetour.R.id.item_order_passenger_push_contact_name)).getText().toString());
 	}
 
+	/** A cabin above the company's 7折 (B, 8折) needs a reason: the order's detail shows it with the policy broken. */
+	@Test
+	public void theReasonForABreachIsShownInTheOrder() {
+		FlightTicketBookingActivity booking = FlightSearchTest.route("上海", "北京");
+		Screens.date(booking, "rt_go_date", 1);
+		Screens.click(booking, "regular_scheduled_query_bt");
+		FlightSearchTest.goOn();
+		FlightTicketListActivity list = Screens.next(booking, FlightTicketListActivity.class);
+		Screens.idle(3000);
+		ListView lv = (ListView) Screens.view(list, "flight_ticket_list_lv");
+		Screens.pick(lv, 0); // the flight's other cabins: Y B M C F
+		Screens.idle(3000);
+		AbsListView cabins = (AbsListView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.flight_ticket_list_gridview);
+		assertTrue(cabins.getAdapter().getView(1, null, cabins).findViewById(R.id.flight_ticket_list_item_booking_bt).performClick());
+		Screens.idle(3000);
+		IllegalReasonActivity why = Screens.next(list, IllegalReasonActivity.class);
+		Screens.idle(2000);
+		Screens.pick((ListView) Screens.view(why, "list_reason_select"), 0); // 会议时间临时调整
+		Screens.click(why, "reason_next_bt");
+		CreateOderResultActivity done = submit(why, "13900000001");
+		Screens.click(done, "order_result_ddxq_bt");
+		OrderNewFormActivity detail = Screens.next(done, OrderNewFormActivity.class);
+		ListView ps = (ListView) Screens.view(detail, "passenger_lv");
+		Screens.until(() -> ps.getAdapter() != null && ps.getAdapter().getCount() > 0);
+		assertTrue(ps.getAdapter().getView(0, null, ps).findViewById(R.id.img_break_rule).performClick());
+		View rule = Screens.popup().getContentView();
+		assertEquals("会议时间临时调整 折扣不得高于7折", ((TextView) rule.findViewById(R.id.tv_content)).getText() + " "
+				+ ((TextView) ((ListView) rule.findViewById(R.id.lv_policy)).getAdapter().getView(0, null, null)
+						.findViewById(R.id.tv_policy_content)).getText());
+	}
+
 	/** The order form opened from list: 张伟 the contact with that phone, checked and submitted for approval. */
-	static CreateOderResultActivity submit(FlightTicketListActivity list, String phone) {
+	static CreateOderResultActivity submit(android.app.Activity list, String phone) {
 		FillOutOrderActivity form = Screens.next(list, FillOutOrderActivity.class);
 		Screens.idle(3000);
 		Screens.type(form, "lianxiren_name_et", "张伟");
