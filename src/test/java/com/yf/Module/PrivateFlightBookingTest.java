@@ -79,7 +79,7 @@ public class PrivateFlightBookingTest {
 				com.yf.Module.OrderManage.Controller.YSOrderNewFormActivity.class,
 				new android.content.Intent(pay, com.yf.Module.OrderManage.Controller.YSOrderNewFormActivity.class)
 						.putExtra("orderNos", no).putExtra("activitytype", "orderManager"));
-		Screens.idle(3000);
+		Screens.until(() -> !Screens.text(detail, "order_form_opName_tv").isEmpty());
 		assertEquals("张小雨 ¥20x1份", Screens.text(detail, "names_tv") + " " + Screens.text(detail, "price_people_tv"));
 	}
 }

@@ -59,7 +59,7 @@ public class RoundTripTest {
 		Screens.click(done, "order_result_ddxq_bt");
 		com.yf.Module.OrderManage.Controller.OrderNewFormActivity detail = Screens.next(done,
 				com.yf.Module.OrderManage.Controller.OrderNewFormActivity.class);
-		Screens.idle(3000);
+		Screens.until(() -> !Screens.text(detail, "order_form_opName_tv").isEmpty());
 		assertEquals("¥500 ¥1140", Screens.text(detail, "fc_pj_tv") + " " + Screens.text(detail, "order_ze_tv"));
 
 		// online check-in from the booking screen, by the passenger's name and the order's contact phone
