@@ -387,7 +387,7 @@ public class FlightHandlers {
 		for (String k : new String[] { "contactName", "mobile", "phone", "email", "opRemark", "oaSerialnumber", "applyNo",
 				"tripNo" })
 			o.addProperty(k, str(req, k));
-		JsonArray ps = new JsonArray();
+		JsonArray ps = new JsonArray(), psgPolicys = new JsonArray(); // the passengers' breaches, as the order list's icon asks them
 		for (JsonObject p : Store.objects(passengers)) {
 			JsonObject c = p.deepCopy();
 			c.addProperty("orderNo", orderNo);
@@ -422,6 +422,12 @@ public class FlightHandlers {
 					}
 			c.add("policyList", broken);
 			c.addProperty("reasonRemark", String.join("，", why));
+			if (broken.size() > 0) {
+				JsonObject pp = new JsonObject();
+				pp.addProperty("passengerName", str(p, "passengerName"));
+				pp.add("policyList", broken);
+				psgPolicys.add(pp);
+			}
 			// the insurance bought for the passenger (count above 0), valid over the order's flights, as the detail reads it
 			if (req.has("passengerInsuranceList") && req.get("passengerInsuranceList").isJsonArray())
 				for (JsonObject i : Store.objects(req.getAsJsonArray("passengerInsuranceList")))
@@ -435,6 +441,7 @@ public class FlightHandlers {
 			ps.add(c);
 		}
 		o.add("orderPassengerList", ps);
+		o.add("orderPsgPolicys", psgPolicys);
 		o.add("orderSegmentList", segments);
 		for (String k : new String[] { "reasonList", "costList", "clientOrderCostInfo", "passengerInsuranceList",
 				"psngrRearServicesList" })

@@ -487,7 +487,7 @@ public class OrderHandlers {
 		b.addProperty("isOverTime", false);
 		b.addProperty("isAirPolicy", num(s(o, "isAirPolicy"), 0));
 		b.addProperty("isB2C", 0);
-		b.addProperty("isPolicy", 0);
+		b.addProperty("isPolicy", o.has("orderPsgPolicys") && o.getAsJsonArray("orderPsgPolicys").size() > 0 ? 1 : 0);
 		b.addProperty("payStatus", s(o, "payStatus").isEmpty() ? "0" : s(o, "payStatus"));
 		b.addProperty("payChannel", s(o, "payChannel"));
 		b.addProperty("statusTips", "");

@@ -14,6 +14,7 @@ import com.yf.Module.Airplanes.Controller.FlightTicketBookingActivity;
 import com.yf.Module.Airplanes.Controller.FlightTicketCheckActivity;
 import com.yf.Module.Airplanes.Controller.FlightTicketListActivity;
 import com.yf.Module.Airplanes.Controller.IllegalReasonActivity;
+import com.yf.Module.OrderManage.Controller.OrderManagerPlanesInfoActivity;
 import com.yf.Module.OrderManage.Controller.OrderNewFormActivity;
 
 import com.yf.shinetour.R;
@@ -83,6 +84,23 @@ public class FlightBookingTest {
 		assertEquals("会议时间临时调整 折扣不得高于7折", ((TextView) rule.findViewById(R.id.tv_content)).getText() + " "
 				+ ((TextView) ((ListView) rule.findViewById(R.id.lv_policy)).getAdapter().getView(0, null, null)
 						.findViewById(R.id.tv_policy_content)).getText());
+		// the order list marks it as breaching, and its mark gives the passenger's reason
+		OrderManagerPlanesInfoActivity orders = Screens.open(OrderManagerPlanesInfoActivity.class);
+		java.util.ArrayDeque<View> views = new java.util.ArrayDeque<View>();
+		views.add(orders.getWindow().getDecorView());
+		while (!(views.peek() instanceof com.yf.swipelistview.SwipeMenuListView)) { // the first tab's list (全部)
+			View v = views.poll();
+			for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				views.add(((android.view.ViewGroup) v).getChildAt(i));
+		}
+		ListView rows = (ListView) views.peek();
+		Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		View mark = rows.getAdapter().getView(0, null, rows).findViewById(R.id.weigui_img); // the newest
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		android.widget.PopupWindow shown = Screens.popup(); // the detail's
+		assertTrue(mark.performClick());
+		Screens.until(() -> Screens.popup() != shown);
+		assertEquals("会议时间临时调整", ((TextView) Screens.popup().getContentView().findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	/** The order form opened from list: 张伟 the contact with that phone, checked and submitted for approval. */
