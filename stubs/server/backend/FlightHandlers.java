@@ -336,6 +336,7 @@ public class FlightHandlers {
 			g.addProperty("cabin", level(c)); // OrderSegment: cabin the class level, clazz the cabin letter
 			g.addProperty("clazz", str(c, "cabin"));
 			g.addProperty("discount", discount);
+			g.addProperty("ticketPrice", pr);
 			g.addProperty("departureDate", p[0]);
 			g.addProperty("departureTime", str(s, "depTime"));
 			g.addProperty("arrivalDate", p[0]);
@@ -386,13 +387,61 @@ public class FlightHandlers {
 		for (String k : new String[] { "contactName", "mobile", "phone", "email", "opRemark", "oaSerialnumber", "applyNo",
 				"tripNo" })
 			o.addProperty(k, str(req, k));
-		JsonArray ps = new JsonArray();
+		JsonArray ps = new JsonArray(), psgPolicys = new JsonArray(); // the passengers' breaches, as the order list's icon asks them
 		for (JsonObject p : Store.objects(passengers)) {
 			JsonObject c = p.deepCopy();
 			c.addProperty("orderNo", orderNo);
+			// the passenger's after-sales contacts that the booking picked (isUser 1), joined as the order's detail reads them
+			List<String> names = new ArrayList<>(), phones = new ArrayList<>();
+			if (req.has("psngrRearServicesList") && req.get("psngrRearServicesList").isJsonArray())
+				for (JsonObject r : Store.objects(req.getAsJsonArray("psngrRearServicesList")))
+					if (str(r, "psngrId").equals(str(p, "psngrId")) && "1".equals(str(r, "isUser"))) {
+						names.add(str(r, "name"));
+						phones.add(str(r, "telPhone"));
+					}
+			c.addProperty("psngrServiceName", String.join(",", names));
+			c.addProperty("psngrServicePhone", String.join(",", phones));
+			// the passenger's breach of the policy on each flight with the reason given (reasonList by passenger code and
+			// trip: 0 one way, 1 out, 2 back), as the detail reads them
+			JsonArray broken = new JsonArray();
+			List<String> why = new ArrayList<>();
+			if (req.has("reasonList") && req.get("reasonList").isJsonArray())
+				for (JsonObject r : Store.objects(req.getAsJsonArray("reasonList")))
+					if (str(r, "passengerCode").equals(str(p, "psngrId"))) {
+						String[] f = flights.get(Math.min(flights.size() - 1, Math.max(0, r.get("tripNum").getAsInt() - 1)))
+								.getAsString().split("_");
+						for (JsonObject b : Store.objects(breaches(policy(req), cabin(f.length > 2 ? f[2] : "Y")))) {
+							JsonObject x = new JsonObject();
+							x.addProperty("policyId", str(b, "policyID"));
+							x.addProperty("policyName", str(b, "remark"));
+							x.addProperty("reasonId", str(r, "reasonID"));
+							x.addProperty("reasonContent", str(r, "reasonRemark"));
+							broken.add(x);
+						}
+						why.add(str(r, "reasonRemark"));
+					}
+			c.add("policyList", broken);
+			c.addProperty("reasonRemark", String.join("，", why));
+			if (broken.size() > 0) {
+				JsonObject pp = new JsonObject();
+				pp.addProperty("passengerName", str(p, "passengerName"));
+				pp.add("policyList", broken);
+				psgPolicys.add(pp);
+			}
+			// the insurance bought for the passenger (count above 0), valid over the order's flights, as the detail reads it
+			if (req.has("passengerInsuranceList") && req.get("passengerInsuranceList").isJsonArray())
+				for (JsonObject i : Store.objects(req.getAsJsonArray("passengerInsuranceList")))
+					if (i.has("count") && i.get("count").getAsInt() > 0 && str(i, "psngrId").equals(str(p, "psngrId"))) {
+						for (String k : new String[] { "insuranceId", "assurer", "clause" })
+							c.addProperty(k, str(i, k));
+						c.addProperty("insuranceName", str(i, "productName"));
+						c.addProperty("effectiveDate", str(segments.get(0).getAsJsonObject(), "departureDate"));
+						c.addProperty("expiryDate", str(segments.get(segments.size() - 1).getAsJsonObject(), "arrivalDate"));
+					}
 			ps.add(c);
 		}
 		o.add("orderPassengerList", ps);
+		o.add("orderPsgPolicys", psgPolicys);
 		o.add("orderSegmentList", segments);
 		for (String k : new String[] { "reasonList", "costList", "clientOrderCostInfo", "passengerInsuranceList",
 				"psngrRearServicesList" })

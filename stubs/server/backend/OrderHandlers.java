@@ -487,7 +487,7 @@ public class OrderHandlers {
 		b.addProperty("isOverTime", false);
 		b.addProperty("isAirPolicy", num(s(o, "isAirPolicy"), 0));
 		b.addProperty("isB2C", 0);
-		b.addProperty("isPolicy", 0);
+		b.addProperty("isPolicy", o.has("orderPsgPolicys") && o.getAsJsonArray("orderPsgPolicys").size() > 0 ? 1 : 0);
 		b.addProperty("payStatus", s(o, "payStatus").isEmpty() ? "0" : s(o, "payStatus"));
 		b.addProperty("payChannel", s(o, "payChannel"));
 		b.addProperty("statusTips", "");
@@ -554,6 +554,8 @@ public class OrderHandlers {
 				"insuranceReturnOrder", "clauseUrl" })
 			if (!r.has(k))
 				r.addProperty(k, s(p, k));
+		if (p.has("policyList") && p.get("policyList").isJsonArray()) // the breaches the booking sent, with their reasons
+			r.add("policyList", p.get("policyList"));
 		return r;
 	}
 
@@ -569,7 +571,7 @@ public class OrderHandlers {
 		r.addProperty("carrier", s(g, "carrier", "airlineCode"));
 		r.addProperty("carrierAirlineName", s(g, "carrierAirlineName", "airlineName"));
 		r.addProperty("clazz", cabin);
-		r.addProperty("cabin", num(s(g, "cabinType"), 0));
+		r.addProperty("cabin", num(s(g, "cabinType", "cabin"), 0));
 		r.addProperty("departureDate", s(g, "departureDate", "depDate", "takeOffDate"));
 		r.addProperty("departureTime", s(g, "departureTime", "depTime", "takeOffTime"));
 		r.addProperty("arrivalDate", s(g, "arrivalDate", "arrDate", "departureDate", "depDate"));
@@ -726,10 +728,11 @@ public class OrderHandlers {
 	static JsonObject contact(JsonObject o) {
 		JsonObject c = new JsonObject();
 		JsonObject booker = Store.find(Store.list("users"), "userID", owner(o));
+		c.addProperty("orderNo", orderNo(o));
 		c.addProperty("contactName", s(o, "contactName", "linkName").isEmpty() && booker != null ? Backend.str(booker, "cnName")
 				: s(o, "contactName", "linkName"));
-		c.addProperty("mobile", s(o, "contactMobile", "contactPhone", "linkPhone").isEmpty() && booker != null
-				? Backend.str(booker, "mobile") : s(o, "contactMobile", "contactPhone", "linkPhone"));
+		c.addProperty("mobile", s(o, "contactMobile", "contactPhone", "linkPhone", "mobile").isEmpty() && booker != null
+				? Backend.str(booker, "mobile") : s(o, "contactMobile", "contactPhone", "linkPhone", "mobile"));
 		c.addProperty("email", booker == null ? "" : Backend.str(booker, "email"));
 		return c;
 	}
@@ -765,9 +768,21 @@ public class OrderHandlers {
 		pr.addProperty("sellServiceFee", 0);
 		pr.addProperty("sellAmount", amount(o));
 		price.add(pr);
-		r.add("orderPriceList", price);
 		r.add("orderReturnPriceList", price);
 		r.add("orderChangePriceList", price);
+		// a round trip: the detail reads each further flight's price by the flight's index (the first holds the order's)
+		List<JsonObject> legs = list(o, SEG);
+		JsonArray flights = price.deepCopy();
+		for (int i = 1; i < legs.size(); i++) {
+			JsonObject leg = pr.deepCopy();
+			for (String k : new String[] { "airPortFee", "oilFee", "priceService" })
+				leg.addProperty(k, String.valueOf(num(s(pr, k), 0) / legs.size()));
+			if (!s(legs.get(i), "ticketPrice").isEmpty())
+				leg.addProperty("priceTrip", s(legs.get(i), "ticketPrice"));
+			leg.addProperty("discount", s(legs.get(i), "discount"));
+			flights.add(leg);
+		}
+		r.add("orderPriceList", flights);
 		r.add("opLogList", arrOf(o, "opLogList"));
 		r.add("contactInfo", contact(o));
 		r.add("remarkList", arrOf(o, "remarkList"));
@@ -818,7 +833,7 @@ public class OrderHandlers {
 			x.addProperty("seatNo", s(p, "seatNo"));
 			// 1 出票成功: the tickets of a processed train order are issued
 			x.addProperty("passegerStatus", num(s(p, "passegerStatus"), kind.equals("train") && status(o, kind) == 50 ? 1 : 0));
-			x.addProperty("isSetPolicy", 0);
+			x.addProperty("isSetPolicy", num(s(p, "isSetPolicy"), 0));
 			ps.add(x);
 		}
 		r.add("passengerListInfo", ps);
