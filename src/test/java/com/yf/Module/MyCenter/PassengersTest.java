@@ -66,8 +66,15 @@ public class PassengersTest {
 		FrequentPassengerActivity again = open(FrequentPassengerActivity.class, new Intent());
 		assertTrue(await(() -> shown(again).contains("13912345678")));
 
-		// 左滑陈强，点删除：不再是常用旅客
+		// 陈强的编辑页选中他的性别（男）
 		ListView lv2 = (ListView) view(again, "push_contact_lv");
+		int k = row(lv2, "陈强");
+		lv2.getOnItemLongClickListener().onItemLongClick(lv2, lv2.getChildAt(k), k, k);
+		AddOrEditPassengerByPublicActivity chen = next(again, AddOrEditPassengerByPublicActivity.class);
+		assertTrue(await(() -> "陈强".equals(text(chen, "passage_name_et"))));
+		assertTrue("男", ((android.widget.RadioButton) view(chen, "check_b")).isChecked());
+
+		// 左滑陈强，点删除：不再是常用旅客
 		swipeMenu(lv2, row(lv2, "陈强"));
 		assertTrue(await(() -> !shown(again).contains("陈强")));
 		FrequentPassengerActivity after = open(FrequentPassengerActivity.class, new Intent());
