@@ -354,12 +354,14 @@ public class MyCenterHandlers {
 		int mine = 0, forColleague = 0, violate = 0;
 		float spent = 0, companySpent = 0;
 		java.util.Map<String, Float> byUser = new java.util.HashMap<>();
+		java.util.Map<String, Integer> trips = new java.util.HashMap<>();
 		for (JsonObject o : orders) {
 			if (!company.equals(str(o, "companyId")) || (o.has("status") && o.get("status").getAsInt() == 50))
 				continue;
 			float amount = o.get("totalAmount").getAsFloat();
 			companySpent += amount;
 			byUser.merge(str(o, "userID"), amount, Float::sum);
+			trips.merge(str(o, "userID"), 1, Integer::sum);
 			if (!uid.equals(str(o, "userID")))
 				continue;
 			mine++;
@@ -377,8 +379,8 @@ public class MyCenterHandlers {
 			if (v > spent)
 				rank++;
 		int top = 0;
-		for (String k : byUser.keySet())
-			top = Math.max(top, (int) orders.stream().filter(o -> k.equals(str(o, "userID"))).count());
+		for (int n : trips.values())
+			top = Math.max(top, n);
 		JsonObject r = new JsonObject();
 		r.addProperty("topTripCount", top);
 		r.addProperty("myTripCount", mine);

@@ -15,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My centre > 订票数据: after the user books a flight, the report shows one compliant trip and its money. */
+/**
+ * My centre > 订票数据: after the user books a flight, the report shows one compliant trip and its money; a booking
+ * cancelled counts neither for the user nor for the company champion.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TripReportTest {
 
@@ -29,14 +32,32 @@ public class TripReportTest {
 		click(before, "title_return_bt"); // 返回时清掉缓存的报告，下次进来重新取
 
 		// 张伟为自己订一张上海—北京的经济舱（机票预订页提交订单时发的同一请求）
-		JsonObject d = post("CreateOrder", "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
+		String booking = "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
 				+ "\",\"flightList\":[\"2027-01-20_CA1858_Y\"],\"passengerList\":[{\"psngrId\":\"U1001\",\"passengerName\":\"张伟\"}],"
-				+ "\"contactName\":\"张伟\",\"mobile\":\"13800000001\"}");
+				+ "\"contactName\":\"张伟\",\"mobile\":\"13800000001\"}";
+		JsonObject d = post("CreateOrder", booking);
 		assertEquals(d.toString(), "10000", d.get("code").getAsString());
 
 		MyCenterDataActivity after = open(MyCenterDataActivity.class, new Intent());
 		assertTrue(await(() -> text(after, "hegui_tv").startsWith("合规(" + (trips + 1) + "次")));
 		assertTrue(Integer.parseInt(text(after, "myExpenditure_bt")) > spent);
+		int top = report().getTopTripCount();
+		click(after, "title_return_bt");
+
+		// 再订一张又取消：不计入
+		String no = post("CreateOrder", booking).getAsJsonArray("orderNos").get(0).getAsString();
+		JsonObject c = post("CancelOrderFirst", "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
+				+ "\",\"orderNo\":\"" + no + "\"}");
+		assertEquals(c.toString(), "10000", c.get("code").getAsString());
+		MyCenterDataActivity cancelled = open(MyCenterDataActivity.class, new Intent());
+		assertTrue(await(() -> text(cancelled, "hegui_tv").startsWith("合规(" + (trips + 1) + "次")));
+		assertEquals("公司冠军", top, report().getTopTripCount());
+	}
+
+	/** The report that the screen draws (kept by the app as it arrives). */
+	private static com.yf.Common.TripReportInfo report() {
+		return ((com.yf.Response.GetTripReportResponse) ((com.yf.Common.Util.AppContext) org.robolectric.RuntimeEnvironment
+				.getApplication()).readObject(MyCenterDataActivity.TRIPREPORT)).getTripReportInfo();
 	}
 
 }
