@@ -85,8 +85,7 @@ public class IntlBookTest {
 
 	/** The filled-in form checked and saved (暂缓); the stand-in's order, its number shown. */
 	static JsonObject save(GuoJiFillOutOrderActivity form) {
-		// the default contact 周秘书 comes filled in; her e-mail the form refuses (a four-letter top level at most)
-		Screens.type(form, "order_email_et", "zhou@shinetour.cn");
+		// the default contact 周秘书 comes filled in
 		Screens.click(form, "next_bt");
 		GuoJiFlightTicketCheckActivity check = Screens.next(form, GuoJiFlightTicketCheckActivity.class);
 		Screens.idle(3000);
