@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** My centre > 我的联系人: list, add (a short number refused), modify, make default, delete. */
+/** My centre > 我的联系人: list, add (a short number refused), modify, make default (kept through an edit), delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -55,6 +55,15 @@ public class ContactsTest {
 		int j = row(lv3, "行政前台");
 		lv3.performItemClick(lv3.getChildAt(j), j, j);
 		assertTrue(await(() -> badge(lv3, "行政前台") && !badge(lv3, "周秘书")));
+		// 编辑默认联系人并保存：仍是默认
+		int k = row(lv3, "行政前台");
+		lv3.getOnItemLongClickListener().onItemLongClick(lv3, lv3.getChildAt(k), k, k);
+		AddOrEditFrequentContactActivity same = next(list3, AddOrEditFrequentContactActivity.class);
+		click(same, "head_confirm_tv");
+		assertTrue("modified " + ShadowToast.getTextOfLatestToast(), await(same::isFinishing));
+		FrequentContactActivity list4 = open(FrequentContactActivity.class, new Intent());
+		ListView lv4 = (ListView) view(list4, "push_contact_lv");
+		assertTrue(await(() -> row(lv4, "行政前台") >= 0 && badge(lv4, "行政前台")));
 
 		swipeMenu(lv3, row(lv3, "赵会计"));
 		assertTrue("deleted", await(() -> row(lv3, "行政前台") >= 0 && row(lv3, "赵会计") < 0));

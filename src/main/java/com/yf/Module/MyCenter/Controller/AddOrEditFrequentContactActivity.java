@@ -150,8 +150,8 @@ public class AddOrEditFrequentContactActivity extends BaseActivity {
 		}else {
 			try {
 				if (isCanEdit) {
-					// Edits always send isDefault 0.
-					UpdateCommonContact(commonContact.getId(), 0);
+					// An edit keeps the contact's default flag (set on the list), as the intl order form's edit does.
+					UpdateCommonContact(commonContact.getId(), commonContact.getIsDefault());
 				} else {
 					AddCommonContact();
 				}
