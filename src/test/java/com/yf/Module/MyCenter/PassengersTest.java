@@ -124,7 +124,10 @@ public class PassengersTest {
 		assertTrue(await(() -> at(lv, "孙丽") >= 0));
 	}
 
-	/** 酒店 tab: a new passenger (a missing phone refused), Japanese by NationActivity, so her English name is required. */
+	/**
+	 * 酒店 tab: a new passenger (a missing phone refused), Japanese by NationActivity, so her English name is required;
+	 * edited there, she stays the company's.
+	 */
 	@Test
 	public void addOnHotelTab() {
 		signIn();
@@ -159,6 +162,20 @@ public class PassengersTest {
 		back(list, add);
 		ListView lv = (ListView) view(list, "push_contact_lv");
 		assertTrue(await(() -> at(lv, "周洁") >= 0));
+
+		// 编辑她（酒店页）并保存：仍是公司的旅客
+		lv.setSelection(at(lv, "周洁"));
+		assertTrue(await(() -> row(lv, "周洁") >= 0));
+		int i = row(lv, "周洁");
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(i - lv.getFirstVisiblePosition()), i, i);
+		AddOrEditPassengerByHotelPublicActivity edit = next(list, AddOrEditPassengerByHotelPublicActivity.class);
+		assertTrue(await(() -> "周洁".equals(text(edit, "passage_name_et"))));
+		click(edit, "title_confirm_tv");
+		assertTrue("saved", await(edit::isFinishing));
+		FrequentPassengerActivity again = open(FrequentPassengerActivity.class, new Intent());
+		ListView lv2 = (ListView) view(again, "push_contact_lv");
+		assertTrue(await(() -> at(lv2, "李娜") >= 0));
+		assertTrue(at(lv2, "周洁") >= 0);
 	}
 
 	/** 员属 (private): a new passenger with her passport, Chinese by default. */

@@ -1031,9 +1031,9 @@ public class AddOrEditPassengerByHotelPublicActivity extends BaseActivity {
             editpassagerequest.setRequestType(RequestType);
             PassengerInfo passinfo = new PassengerInfo();
             // On update, the company id is resolved from the displayed company name against the
-            // company dictionary. On add, the companyId field set by the picker or showData is
-            // used instead.
-            passinfo.setCompanyId(Function.getInstance().getNationalityId(companyTv.getText().toString(), getsysresponse_gs));
+            // company dictionary (name the Value, id the Key, as choiceCompany reads it). On add,
+            // the companyId field set by the picker or showData is used instead.
+            passinfo.setCompanyId(Function.getInstance().getNationalityName(companyTv.getText().toString(), getsysresponse_gs));
             passinfo.setEnName(enFirstNameEt.getText().toString());//英文名
             passinfo.setEnSurName(enLastNameEt.getText().toString());//英文姓
             passinfo.setCompanyName(companyTv.getText().toString());
