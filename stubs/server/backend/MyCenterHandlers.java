@@ -410,7 +410,7 @@ public class MyCenterHandlers {
 
 	/**
 	 * The company's tickets matching any of the customerTicketRequests (each a filter: ticketStatus, -1 for all;
-	 * passenger by code or name; route; department; travel, issue and validity date ranges; isTicketExpire, the
+	 * passenger by code or name; route; company (clientCode) and department; travel, issue and validity date ranges; isTicketExpire, the
 	 * booking screen's "its flight has left unflown"), domestic (productSubType 1) or international (2); with
 	 * isWillExpire only those valid for 30 days or less; one page (pageindex, pagesize).
 	 */
@@ -439,6 +439,7 @@ public class MyCenterHandlers {
 						&& (passenger.isEmpty() || passenger.equals(str(t, "passengerCode")) || str(t, "passengerName").contains(passenger))
 						&& (str(k, "originCity").isEmpty() || city(str(k, "originCity")).equals(str(t, "originCity")))
 						&& (str(k, "destinationCity").isEmpty() || city(str(k, "destinationCity")).equals(str(t, "destinationCity")))
+						&& (str(k, "clientCode").isEmpty() || str(k, "clientCode").equals(str(t, "clientCode")))
 						&& (str(k, "departmentCode").isEmpty() || str(k, "departmentCode").equals(str(t, "departmentCode")))
 						&& between(str(t, "validityDate"), str(k, "startTicketVilidityDate"), str(k, "endTicketVilidityDate"))
 						&& between(str(t, "departureDate"), str(k, "startTravelDate"), str(k, "endTravelDate"))

@@ -23,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 废弃票据管理: the filter by arrival city, picked on its city screen, narrows the stand-in's tickets to that route. */
+/**
+ * 废弃票据管理: the filter by arrival city, picked on its city screen, narrows the stand-in's tickets to that route; the
+ * filter by company, to that company's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnusedTicketFilterTest {
 
@@ -47,6 +50,14 @@ public class UnusedTicketFilterTest {
 		back(manage, city);
 		filter.findViewById(id(manage, "confirm_tv")).performClick();
 		assertTrue(tickets(manage).toString(), await(() -> tickets(manage).equals(Arrays.asList("784-2100000003"))));
+
+		// 再选公司：北京分公司没有这张票
+		View filter2 = filter(manage);
+		filter2.findViewById(id(manage, "company_et")).performClick();
+		await(() -> false, 200);
+		tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "明途商旅北京分公司");
+		filter2.findViewById(id(manage, "confirm_tv")).performClick();
+		assertTrue(tickets(manage).toString(), await(() -> tickets(manage).isEmpty()));
 	}
 
 	private static View filter(DomTicketsManageActivity manage) {
