@@ -160,7 +160,7 @@ public class AddZJActivity extends BaseActivity {
 			jsonObject.put("certType", certType);
 			jsonObject.put("certNumber", certNumber);
 			jsonObject.put("expiration", expiration);
-			jsonObject.put("isDefault", isMRZJ_cb.isChecked() ? 0 : 1);
+			jsonObject.put("isDefault", isMRZJ_cb.isChecked() ? 1 : 0);
 			jsonObject.put("autoId", autoId);
 			request.put("request", jsonObject);
 			stringEntity = new StringEntity(request.toString(), "UTF-8");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A passenger's certificates kept on the stand-in: a company passenger's (default set, one deleted), a private one's
- * (one added, then deleted); a passenger's frequent-flier cards (one added, one deleted).
+ * (one added, not as the default, then deleted); a passenger's frequent-flier cards (one added, one deleted).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificatesTest {
@@ -90,6 +90,8 @@ public class CertificatesTest {
 		type(zj, "certNumber_et", "E55667788");
 		click(zj, "title_confirm_tv");
 		assertTrue("saved", await(zj::isFinishing));
+		// 未勾选“设为默认证件”：默认的仍是身份证
+		assertEquals("身份证", text(edit("passager_ys_rl", "张小雨", AddOrEditPassengerByPrivateActivity.class), "certificate_tv"));
 
 		// 回到证件列表（onResume 从服务端重新载入）
 		YSMyCenterCertificateActivity list = open(YSMyCenterCertificateActivity.class, cert.getIntent());
