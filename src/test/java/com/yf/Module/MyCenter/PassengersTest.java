@@ -102,18 +102,13 @@ public class PassengersTest {
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		companyAndDepartment(add, "财务部");
 
-		// 证件：新旅客的证件先留在本页，随旅客一起保存
+		// 证件：新旅客的证件先留在本页，随旅客一起保存；返回时带回勾选为默认的那个
 		click(add, "passager_certificate_layout");
 		MyCenterCertificateActivity cert = next(add, MyCenterCertificateActivity.class);
-		click(cert, "contact_add_bt");
-		AddZJActivity zj = next(cert, AddZJActivity.class);
-		click(zj, "certType_tv");
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		type(zj, "certNumber_et", "110101199105061238");
-		click(zj, "title_confirm_tv");
-		back(cert, zj);
+		certificate(cert, 0, "110101199105061238", true);
+		certificate(cert, 1, "E11223344", false);
 		assertTrue(await(() -> shown(cert).contains("110101199105061238")));
-		tap(cert, "身份证");
+		click(cert, "push_contact_back_bt");
 		back(add, cert);
 		assertEquals("身份证", text(add, "certificate_tv"));
 
@@ -178,7 +173,7 @@ public class PassengersTest {
 		assertTrue(at(lv2, "周洁") >= 0);
 	}
 
-	/** 员属 (private): a new passenger with her passport, Chinese by default. */
+	/** 员属 (private): a new passenger with her ID card and passport (ticked as the default), Chinese by default. */
 	@Test
 	public void addPrivate() {
 		signIn();
@@ -201,14 +196,9 @@ public class PassengersTest {
 
 		click(add, "passager_certificate_layout");
 		YSMyCenterCertificateActivity cert = next(add, YSMyCenterCertificateActivity.class);
-		click(cert, "contact_add_bt");
-		AddZJActivity zj = next(cert, AddZJActivity.class);
-		click(zj, "certType_tv");
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		type(zj, "certNumber_et", "E99887766");
-		click(zj, "title_confirm_tv");
-		back(cert, zj);
-		click(cert, "push_contact_back_bt"); // 唯一的证件带回
+		certificate(cert, 0, "110101201209011236", false);
+		certificate(cert, 1, "E99887766", true);
+		click(cert, "push_contact_back_bt"); // 默认的证件带回
 		back(add, cert);
 		assertEquals("护照", text(add, "certificate_tv"));
 		click(add, "title_confirm_tv");
@@ -237,6 +227,18 @@ public class PassengersTest {
 		back(list, add);
 		ListView lv = (ListView) view(list, "push_contact_lv");
 		assertTrue(await(() -> at(lv, "刘芳") >= 0));
+	}
+
+	/** A certificate added on AddZJActivity from the certificate list, ticked as the default or not. */
+	private static void certificate(android.app.Activity cert, int type, String number, boolean asDefault) {
+		click(cert, "contact_add_bt");
+		AddZJActivity zj = next(cert, AddZJActivity.class);
+		click(zj, "certType_tv");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(type);
+		type(zj, "certNumber_et", number);
+		((android.widget.CheckBox) view(zj, "isMRZJ_cb")).setChecked(asDefault);
+		click(zj, "title_confirm_tv");
+		back(cert, zj);
 	}
 
 	/** The company from its dialog, then the department from DepartmentSelectActivity. */

@@ -574,7 +574,7 @@ public class MyCenterCertificateActivity extends BaseActivity {
                             data.getStringExtra("certNumber"));
                     myzj.setExpiration(
                             data.getStringExtra("expiration"));
-                    myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false) ? 0 : 1);
+                    myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false) ? 1 : 0);
                     zjlist.add(myzj);
                     // A new respone holding only this list replaces the previous one. In server
                     // mode the following onResume fetch replaces zjlist again.
@@ -599,7 +599,7 @@ public class MyCenterCertificateActivity extends BaseActivity {
                             data.getStringExtra("certNumber"));
                     myzj.setExpiration(
                             data.getStringExtra("expiration"));
-                    myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false) ? 0 : 1);
+                    myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false) ? 1 : 0);
                     zjlist.add(myzj);
                     if (zjlist != null && zjlist.size() > 0) {
                         contact_tv.setVisibility(View.VISIBLE);

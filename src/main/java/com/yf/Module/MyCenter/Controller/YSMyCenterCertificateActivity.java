@@ -328,7 +328,7 @@ public class YSMyCenterCertificateActivity extends BaseActivity {
                     myzj.setCertType(data.getStringExtra("certType"));
                     myzj.setCertNumber(data.getStringExtra("certNumber"));
                     myzj.setExpiration(data.getStringExtra("expiration"));
-                    myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false) ? 0 : 1);
+                    myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false) ? 1 : 0);
                     zjlist.add(myzj);
                     // A fresh respone holding zjlist replaces the previous one, so anything else
                     // the old respone carried is dropped.
@@ -354,7 +354,7 @@ public class YSMyCenterCertificateActivity extends BaseActivity {
                     myzj.setCertType(data.getStringExtra("certType"));
                     myzj.setCertNumber(data.getStringExtra("certNumber"));
                     myzj.setExpiration(data.getStringExtra("expiration"));
-                    myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false) ? 0 : 1);
+                    myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false) ? 1 : 0);
                     zjlist.add(myzj);
                     if (zjlist != null && zjlist.size() > 0) {
                         contact_tv.setVisibility(View.VISIBLE);
