@@ -423,7 +423,7 @@ public class FlightHandlers {
 		return dep.equals(today) || dep.equals(IntlHandlers.addDays(today, 1));
 	}
 
-	/** The passengers (by name and the phone given) of kept, submitted flight orders, with their open segments. */
+	/** The passengers (by name and the phone given) of kept, submitted flight orders, with their segments not yet flown or checked in. */
 	static JsonObject checkInPassengers(JsonObject req) {
 		String name = str(req, "passengerName").trim();
 		String phone = str(req, "phoneNum").trim();
@@ -445,7 +445,8 @@ public class FlightHandlers {
 				x.addProperty("certificateId", str(p, "certificateID"));
 				JsonArray segs = new JsonArray();
 				for (JsonObject g : Store.objects(o.getAsJsonArray("orderSegmentList"))) {
-					if (Store.day(str(g, "departureDate")).compareTo(Store.day(Store.now())) < 0)
+					// departed or already checked in: not a segment to check in (the screens say 暂无未值机航程)
+					if (Store.day(str(g, "departureDate")).compareTo(Store.day(Store.now())) < 0 || checkIn(o, x, g) != null)
 						continue;
 					JsonObject s = g.deepCopy();
 					// OrderSegment reads cabin as the class level (UiUtil.list_cw's index) and clazz as the booking class

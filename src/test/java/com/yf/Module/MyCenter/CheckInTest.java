@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My centre > 在线值机 / 值机记录: tomorrow's flight checked in on a chosen seat, listed, then its cancellation opened. */
+/**
+ * My centre > 在线值机 / 值机记录: tomorrow's flight checked in on a chosen seat (then no longer offered), listed, then its
+ * cancellation opened.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
 
@@ -46,6 +49,12 @@ public class CheckInTest {
 		click(seat, "seat_ok");
 		assertTrue("checked in", await(() -> shadowOf(seat).peekNextStartedActivity() != null));
 		assertTrue(shadowOf(seat).getNextStartedActivity().getComponent().getClassName().endsWith("OnlineCheckinSuccessActivity"));
+		// 再查：已值机的航程不再列出
+		MyCenterOnlineCheckInActivity again = open(MyCenterOnlineCheckInActivity.class, new Intent());
+		type(again, "passage_name_et", "陈强");
+		type(again, "passage_phone_et", "13800000004");
+		click(again, "online_checkin_btn");
+		assertTrue(await(() -> "非常抱歉，该乘机人暂无未值机航程".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
 
 		MyCenterOnlineCheckInRecordActivity rec = open(MyCenterOnlineCheckInRecordActivity.class, new Intent());
 		assertTrue(await(() -> shown(rec).contains("1C") && shown(rec).contains("取消值机")));
