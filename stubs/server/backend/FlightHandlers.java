@@ -423,7 +423,10 @@ public class FlightHandlers {
 		return dep.equals(today) || dep.equals(IntlHandlers.addDays(today, 1));
 	}
 
-	/** The passengers (by name and the phone given) of kept, submitted flight orders, with their segments not yet flown or checked in. */
+	/**
+	 * The passengers (by name and the phone given) of kept, submitted flight orders, with their segments not yet flown
+	 * or checked in.
+	 */
 	static JsonObject checkInPassengers(JsonObject req) {
 		String name = str(req, "passengerName").trim();
 		String phone = str(req, "phoneNum").trim();

@@ -410,9 +410,9 @@ public class MyCenterHandlers {
 
 	/**
 	 * The company's tickets matching any of the customerTicketRequests (each a filter: ticketStatus, -1 for all;
-	 * passenger by code or name; route; company (clientCode) and department; travel, issue and validity date ranges; isTicketExpire, the
-	 * booking screen's "its flight has left unflown"), domestic (productSubType 1) or international (2); with
-	 * isWillExpire only those valid for 30 days or less; one page (pageindex, pagesize).
+	 * passenger by code or name; route; company (clientCode) and department; travel, issue and validity date ranges;
+	 * isTicketExpire, the booking screen's "its flight has left unflown"), domestic (productSubType 1) or international
+	 * (2); with isWillExpire only those valid for 30 days or less; one page (pageindex, pagesize).
 	 */
 	static JsonObject customerTickets(JsonObject req) {
 		JsonObject u = Store.user(req);

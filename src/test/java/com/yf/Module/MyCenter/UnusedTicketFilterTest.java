@@ -70,11 +70,11 @@ public class UnusedTicketFilterTest {
 		return a.getResources().getIdentifier(name, "id", a.getPackageName());
 	}
 
-	/** The ticket numbers that the list shows. */
+	/** The ticket numbers that the list shows (none while the first tab's list is not laid out yet). */
 	private static List<String> tickets(DomTicketsManageActivity manage) {
 		List<String> out = new ArrayList<String>();
-		ListView lv = (ListView) view(manage, "content_list");
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+		ListView lv = (ListView) manage.findViewById(id(manage, "content_list"));
+		for (int i = 0; lv != null && lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
 			out.add(((TextView) row.findViewById(id(manage, "ticket_no_tv"))).getText().toString());
 		}
