@@ -354,12 +354,14 @@ public class MyCenterHandlers {
 		int mine = 0, forColleague = 0, violate = 0;
 		float spent = 0, companySpent = 0;
 		java.util.Map<String, Float> byUser = new java.util.HashMap<>();
+		java.util.Map<String, Integer> trips = new java.util.HashMap<>();
 		for (JsonObject o : orders) {
 			if (!company.equals(str(o, "companyId")) || (o.has("status") && o.get("status").getAsInt() == 50))
 				continue;
 			float amount = o.get("totalAmount").getAsFloat();
 			companySpent += amount;
 			byUser.merge(str(o, "userID"), amount, Float::sum);
+			trips.merge(str(o, "userID"), 1, Integer::sum);
 			if (!uid.equals(str(o, "userID")))
 				continue;
 			mine++;
@@ -377,8 +379,8 @@ public class MyCenterHandlers {
 			if (v > spent)
 				rank++;
 		int top = 0;
-		for (String k : byUser.keySet())
-			top = Math.max(top, (int) orders.stream().filter(o -> k.equals(str(o, "userID"))).count());
+		for (int n : trips.values())
+			top = Math.max(top, n);
 		JsonObject r = new JsonObject();
 		r.addProperty("topTripCount", top);
 		r.addProperty("myTripCount", mine);
@@ -408,9 +410,9 @@ public class MyCenterHandlers {
 
 	/**
 	 * The company's tickets matching any of the customerTicketRequests (each a filter: ticketStatus, -1 for all;
-	 * passenger by code or name; route; department; travel, issue and validity date ranges; isTicketExpire, the
-	 * booking screen's "its flight has left unflown"), domestic (productSubType 1) or international (2); with
-	 * isWillExpire only those valid for 30 days or less; one page (pageindex, pagesize).
+	 * passenger by code or name; route; company (clientCode) and department; travel, issue and validity date ranges;
+	 * isTicketExpire, the booking screen's "its flight has left unflown"), domestic (productSubType 1) or international
+	 * (2); with isWillExpire only those valid for 30 days or less; one page (pageindex, pagesize).
 	 */
 	static JsonObject customerTickets(JsonObject req) {
 		JsonObject u = Store.user(req);
@@ -437,6 +439,7 @@ public class MyCenterHandlers {
 						&& (passenger.isEmpty() || passenger.equals(str(t, "passengerCode")) || str(t, "passengerName").contains(passenger))
 						&& (str(k, "originCity").isEmpty() || city(str(k, "originCity")).equals(str(t, "originCity")))
 						&& (str(k, "destinationCity").isEmpty() || city(str(k, "destinationCity")).equals(str(t, "destinationCity")))
+						&& (str(k, "clientCode").isEmpty() || str(k, "clientCode").equals(str(t, "clientCode")))
 						&& (str(k, "departmentCode").isEmpty() || str(k, "departmentCode").equals(str(t, "departmentCode")))
 						&& between(str(t, "validityDate"), str(k, "startTicketVilidityDate"), str(k, "endTicketVilidityDate"))
 						&& between(str(t, "departureDate"), str(k, "startTravelDate"), str(k, "endTravelDate"))
