@@ -569,7 +569,7 @@ public class OrderHandlers {
 		r.addProperty("carrier", s(g, "carrier", "airlineCode"));
 		r.addProperty("carrierAirlineName", s(g, "carrierAirlineName", "airlineName"));
 		r.addProperty("clazz", cabin);
-		r.addProperty("cabin", num(s(g, "cabinType"), 0));
+		r.addProperty("cabin", num(s(g, "cabinType", "cabin"), 0));
 		r.addProperty("departureDate", s(g, "departureDate", "depDate", "takeOffDate"));
 		r.addProperty("departureTime", s(g, "departureTime", "depTime", "takeOffTime"));
 		r.addProperty("arrivalDate", s(g, "arrivalDate", "arrDate", "departureDate", "depDate"));
@@ -1169,6 +1169,7 @@ public class OrderHandlers {
 		g.addProperty("airlineCode", Backend.str(f, "airlineCode"));
 		g.addProperty("airlineName", Backend.str(f, "airlineName"));
 		g.addProperty("clazz", Backend.str(c, "cabin"));
+		g.addProperty("cabin", FlightHandlers.level(c));
 		g.addProperty("departureDate", p[0]);
 		g.addProperty("departureTime", Backend.str(f, "depTime"));
 		g.addProperty("arrivalDate", p[0]);

@@ -31,6 +31,8 @@ public class FlightOrderApprovalTest {
 		// the detail's total (the price its pay screen takes) is the order's amount, as its list row and GetOrderPayPrice give it
 		assertEquals("¥" + backend.Store.order(no).get("totalAmount").getAsInt(),
 				((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.order_ze_tv)).getText().toString());
+		// the cabin's class as booked (MU5101 Y: economy)
+		assertEquals("经济舱/Y", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.qc_cw_tv01)).getText().toString());
 		s.click("order_form_log_rl");
 		assertEquals("OrderOpLogActivity", s.top().getClass().getSimpleName());
 		assertTrue(s.texts(), s.texts().contains("保存订单") && s.texts().contains("提交订单"));
