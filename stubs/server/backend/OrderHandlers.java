@@ -1189,7 +1189,7 @@ public class OrderHandlers {
 	// ---------------------------------------------------------------- price comparison
 
 	/**
-	 * Lowest fares on the booked route (flightSchedules x flightCabins with seats left, fare = yFullPrice x discount / 10):
+	 * Lowest fares on the booked route (flightSchedules x flightCabins with seats left, fare and discount as the booking's):
 	 * within two hours of the booked departure (typeID 1), all day (2), and the day before and after (3, 4: the schedules
 	 * fly daily).
 	 */
@@ -1212,11 +1212,10 @@ public class OrderHandlers {
 				String left = Backend.str(seats, Backend.str(cab, "cabin"));
 				if (left.isEmpty() || left.equals("0"))
 					continue;
-				double discount = Double.parseDouble(Backend.str(cab, "discount"));
 				JsonObject p = new JsonObject();
 				p.addProperty("departureTime", Backend.str(f, "depTime"));
-				p.addProperty("discount", discount);
-				p.addProperty("price", (double) Math.round(Double.parseDouble(Backend.str(f, "yFullPrice")) * discount / 10));
+				p.addProperty("discount", Double.parseDouble(FlightHandlers.percent(cab)));
+				p.addProperty("price", (double) FlightHandlers.price(f, cab));
 				p.addProperty("flightNo", Backend.str(f, "flightNo"));
 				if (day == null || p.get("price").getAsDouble() < day.get("price").getAsDouble())
 					day = p;

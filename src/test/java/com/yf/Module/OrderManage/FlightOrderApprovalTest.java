@@ -39,6 +39,11 @@ public class FlightOrderApprovalTest {
 		back(s);
 		s.click("price_tv");
 		assertEquals("PriceComparisonActivity", s.top().getClass().getSimpleName());
+		// the day's lowest fare on the route is V (4折) at the price the booking charges for it
+		com.yf.Common.FlightsPriceComparison day = (com.yf.Common.FlightsPriceComparison) ((android.widget.ListView) s.top()
+				.findViewById(com.yf.shinetour.R.id.price_list)).getAdapter().getItem(2);
+		assertEquals(500, day.getPrice(), 0);
+		assertEquals(40, day.getDiscount(), 0);
 		back(s);
 		s.clickRow("passenger_lv", 0);
 		assertEquals("NewPassengerInfoActivity", s.top().getClass().getSimpleName());
