@@ -779,11 +779,24 @@ public class OrderHandlers {
 			if (!cost.has(k))
 				cost.addProperty(k, "");
 		r.add("clientOrderCostInfo", cost);
+		// OrderSpecial: the reason and return type as the application picked them (their dictionaries' texts), the attachment
 		JsonObject special = new JsonObject();
-		special.addProperty("reasonRemark", Backend.str(o, "reason"));
-		special.addProperty("rebackEvidence", Backend.str(o, "rebackEvidence"));
+		String why = Backend.str(o, "reason");
+		special.addProperty("reason", "change".equals(kind) ? dict("4", why) : dict("3", why) + dict("10007", why));
+		special.addProperty("rebackTypeText", dict("2", Backend.str(o, "rebackType")));
+		special.addProperty("RebackEvidence", Backend.str(o, "rebackEvidence"));
 		r.add("specialInfo", special);
 		return r;
+	}
+
+	/** The text of key in the seed's dictionary of that type; "" when none. */
+	static String dict(String type, String key) {
+		JsonElement d = Store.obj("dictionaries").get(type);
+		if (d != null && d.isJsonArray())
+			for (JsonElement e : d.getAsJsonArray())
+				if (key.equals(Backend.str(e.getAsJsonObject(), "Key")))
+					return Backend.str(e.getAsJsonObject(), "Value");
+		return "";
 	}
 
 	/**
@@ -1021,13 +1034,7 @@ public class OrderHandlers {
 			throw new Backend.Fail("20004", "订单当前状态（" + statusText(kind, st) + "）不能取消");
 		if (!Backend.str(u, "userID").equals(owner(o)) && !owner(o).isEmpty())
 			throw new Backend.Fail("20004", "只有预订人可以取消订单");
-		String reason = "";
-		String id = Backend.str(req, "cancelReasonId");
-		JsonElement dict = Store.obj("dictionaries").get("13");
-		if (dict != null && dict.isJsonArray())
-			for (JsonElement e : dict.getAsJsonArray())
-				if (id.equals(Backend.str(e.getAsJsonObject(), "Key")))
-					reason = Backend.str(e.getAsJsonObject(), "Value");
+		String reason = dict("13", Backend.str(req, "cancelReasonId"));
 		setStatus(o, kind, cancelStatus(kind));
 		o.addProperty("cancelDate", Store.now());
 		log(o, req, 3, "取消订单", reason.isEmpty() ? Backend.str(req, "remark") : reason);
@@ -1130,6 +1137,7 @@ public class OrderHandlers {
 		o.addProperty("payStatus", "0");
 		o.addProperty("reason", Backend.str(req, "reasonId"));
 		o.addProperty("rebackEvidence", Backend.str(req, "rebackEvidence"));
+		o.addProperty("rebackType", Backend.str(req, "rebackType"));
 		o.add("passengerCodes", codes);
 		o.add("orderPassengerList", ps);
 		JsonArray segs = new JsonArray();

@@ -39,6 +39,9 @@ public class FlightReturnTest {
 		assertTrue(s.texts(), s.texts().contains(back));
 		s.click(back);
 		assertEquals("OrderReturnFormActivity", s.top().getClass().getSimpleName());
+		// the return's type and reason as applied for
+		assertEquals("自愿退票", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.order_return_type_tv)).getText().toString());
+		assertEquals("行程取消", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.order_return_reason_tv)).getText().toString());
 		s.click("save_bt");
 		d = OrderScreens.post("GetReturnOrderInfo", "{\"userID\":\"U1002\",\"orderNo\":\"" + back + "\"}");
 		JsonObject info = d.getAsJsonObject("returnOrderInfo").getAsJsonObject("detailInfo");
