@@ -554,6 +554,9 @@ public class OrderHandlers {
 				"insuranceReturnOrder", "clauseUrl" })
 			if (!r.has(k))
 				r.addProperty(k, s(p, k));
+		for (String k : new String[] { "oldAmount", "oldTaxAmount" })
+			if (p.has(k))
+				r.add(k, p.get(k));
 		return r;
 	}
 
@@ -1120,7 +1123,13 @@ public class OrderHandlers {
 				if (v.equals(code) || v.equals(pname(p))) {
 					if (taken.contains(v))
 						throw new Backend.Fail("20004", pname(p) + "已在退改中");
-					ps.add(p.deepCopy());
+					// the ticket returned or changed: its fare and taxes (of a flight order, as booked)
+					JsonObject x = p.deepCopy();
+					if (from.has("ticketPrice")) {
+						x.addProperty("oldAmount", num(s(from, "ticketPrice"), 0));
+						x.addProperty("oldTaxAmount", num(s(from, "airPortFee"), 0) + num(s(from, "oilFee"), 0));
+					}
+					ps.add(x);
 				}
 			}
 		}

@@ -42,6 +42,11 @@ public class FlightReturnTest {
 		// the return's type and reason as applied for
 		assertEquals("自愿退票", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.order_return_type_tv)).getText().toString());
 		assertEquals("行程取消", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.order_return_reason_tv)).getText().toString());
+		// the returned ticket's fare and taxes as booked (MU5101 Y ¥1240, airport fee ¥50)
+		android.widget.ListView ps = (android.widget.ListView) s.top().findViewById(com.yf.shinetour.R.id.order_return_passenger_lv);
+		android.view.View row = ps.getAdapter().getView(0, null, ps);
+		assertEquals("¥1240", ((android.widget.TextView) row.findViewById(com.yf.shinetour.R.id.order_ticketprice_tv)).getText().toString());
+		assertEquals("¥50", ((android.widget.TextView) row.findViewById(com.yf.shinetour.R.id.order_sfprice_tv)).getText().toString());
 		s.click("save_bt");
 		d = OrderScreens.post("GetReturnOrderInfo", "{\"userID\":\"U1002\",\"orderNo\":\"" + back + "\"}");
 		JsonObject info = d.getAsJsonObject("returnOrderInfo").getAsJsonObject("detailInfo");
