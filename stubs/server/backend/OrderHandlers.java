@@ -1200,6 +1200,8 @@ public class OrderHandlers {
 		g.addProperty("depTerminal", Backend.str(f, "depTerm"));
 		g.addProperty("arrTerminal", Backend.str(f, "arrTerm"));
 		g.addProperty("planeType", Backend.str(f, "planeMode"));
+		g.addProperty("airTypeName", Backend.str(f, "airTypeName"));
+		g.addProperty("airBodyType", Backend.str(f, "airBodyType"));
 		return g;
 	}
 

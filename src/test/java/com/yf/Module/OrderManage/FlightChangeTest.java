@@ -39,6 +39,7 @@ public class FlightChangeTest {
 		// the old flight's cabin (MU5101 Y) and the new one's (CA1858, the list's first cabin: V), economy both
 		assertEquals("经济舱/Y", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.qc_cw_tv01)).getText().toString());
 		assertEquals("经济舱/V", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.qc_cw_tv01_new)).getText().toString());
+		assertEquals("中", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.plane_size_tv_new)).getText().toString());
 		assertEquals("行程时间变更", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.changer_application_reason_tv)).getText().toString());
 		assertEquals("¥1240.0", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.qc_pj_tv)).getText().toString());
 		s.click("cancel_order_rl");
