@@ -843,7 +843,7 @@ public class OrderHandlers {
 		r.add("costList", arrOf(o, "costList"));
 		r.addProperty("totalAmount", String.valueOf(amount(o)));
 		r.addProperty("oaSerialnumber", Backend.str(o, "oaSerialnumber"));
-		r.addProperty("remark", "");
+		r.addProperty("remark", Backend.str(o, "remark"));
 		r.addProperty("electronicOrderNo", Backend.str(o, "electronicOrderNo"));
 		// 发票：订单带来的，否则为空（OrderTrainNewFormActivity 总要读它）
 		r.add("invoiceInfo", o.has("invoiceInfo") && o.get("invoiceInfo").isJsonObject() ? o.getAsJsonObject("invoiceInfo")
@@ -1147,6 +1147,7 @@ public class OrderHandlers {
 		o.addProperty("reason", Backend.str(req, "reasonId"));
 		o.addProperty("rebackEvidence", Backend.str(req, "rebackEvidence"));
 		o.addProperty("rebackType", Backend.str(req, "rebackType"));
+		o.addProperty("remark", Backend.str(req, "remark"));
 		o.add("passengerCodes", codes);
 		o.add("orderPassengerList", ps);
 		JsonArray segs = new JsonArray();

@@ -34,6 +34,7 @@ public class TrainReturnTest {
 				.getAsString();
 		s.click(back);
 		assertEquals("TrainOrderReturnFormActivity", s.top().getClass().getSimpleName());
+		assertEquals("行程取消", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.train_order_reason)).getText().toString());
 		s.click("提交审批");
 		assertEquals("审批中", status("GetTrainReturnOrderInfo", "trainReturnOrderInfo", back));
 
