@@ -830,7 +830,8 @@ public class OrderHandlers {
 		JsonArray ps = new JsonArray();
 		for (JsonObject p : list(o, PSNGR)) {
 			JsonObject x = passenger(p);
-			x.addProperty("trainPrice", num(s(p, "trainPrice", "price", "seatPrice"), 0));
+			String fare = s(p, "trainPrice", "price", "seatPrice");
+			x.addProperty("trainPrice", fare.isEmpty() ? 0 : Float.parseFloat(fare));
 			x.addProperty("seatNo", s(p, "seatNo"));
 			// 1 出票成功: the tickets of a processed train order are issued
 			x.addProperty("passegerStatus", num(s(p, "passegerStatus"), kind.equals("train") && status(o, kind) == 50 ? 1 : 0));

@@ -1,6 +1,7 @@
 package com.yf.Module.OrderManage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.yf.Module.OrderManage.Controller.OrderManagerTrainsInfoActivity;
@@ -27,6 +28,7 @@ public class TrainReturnTest {
 		s.click(no);
 		s.click("退票");
 		assertEquals("TrainReturnApplicationActivity", s.top().getClass().getSimpleName());
+		assertTrue(s.texts(), s.texts().contains("¥606.5")); // the ticket's fare, as booked
 		s.type("train_return_application_reason_et", "行程取消");
 		s.click("train_return_application_save_bt");
 		JsonObject d = OrderScreens.post("QueryTrainReturnOrderList", "{\"userID\":\"U1002\",\"orderNo\":\"\"}");
