@@ -700,6 +700,7 @@ public class HotelHandlers {
 		o.addProperty("orderNo", orderNo);
 		o.addProperty("userID", u != null ? str(u, "userID") : str(info, "opID"));
 		o.addProperty("totalAmount", total);
+		o.addProperty("productType", "3");
 		JsonObject oi = new JsonObject();
 		oi.addProperty("orderNo", orderNo);
 		oi.addProperty("opDate", Store.now());

@@ -314,6 +314,7 @@ public class TrainHandlers {
 			o.addProperty("userID", Backend.str(user, "userID"));
 			o.addProperty("companyId", Backend.str(user, "clientCode"));
 			o.addProperty("createTime", Store.now());
+			o.addProperty("productType", "5");
 			o.addProperty("totalAmount", Double.parseDouble(price) * passengers.size());
 			o.add("trainInfo", info);
 			JsonArray ps = passengers.deepCopy();

@@ -25,6 +25,11 @@ public class HotelOrderApprovalTest {
 				+ "\"passengerList\":[{\"passengerName\":\"李娜\"}],\"orderContactList\":[{\"contactName\":\"李娜\","
 				+ "\"mobile\":\"13800000002\"}],\"orderInfo\":{\"opID\":\"U1002\",\"opName\":\"李娜\"}}");
 		String no = d.get("orderNo").getAsString();
+		// her home screen counts it awaiting approval
+		OrderScreens b = new OrderScreens();
+		b.signIn("lina", "abc123");
+		b.openFromOrderTab(com.yf.shinetour.HomePageMenuActivity.class);
+		assertEquals("1", ((android.widget.TextView) b.top().findViewById(com.yf.shinetour.R.id.dom_hotel_num_tv)).getText().toString());
 		OrderScreens s = new OrderScreens();
 		s.signIn("zhangwei", "123456");
 		s.openFromOrderTab(OrderManagerHotelsInfoActivity.class);

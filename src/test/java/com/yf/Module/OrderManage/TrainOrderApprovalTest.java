@@ -25,6 +25,9 @@ public class TrainOrderApprovalTest {
 		assertTrue(s.texts(), s.texts().contains("¥0X1")); // the service fee (none) times the passengers
 		s.click("save_bt");
 		assertEquals("审批中", TrainReturnTest.status("GetTrainOrderInfo", "trainOrderInfo", no));
+		// the home screen counts her train order awaiting approval
+		s.openFromOrderTab(com.yf.shinetour.HomePageMenuActivity.class);
+		assertEquals(s.texts(), "1", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.train_num_tv)).getText().toString());
 
 		OrderScreens a = new OrderScreens();
 		a.signIn("zhangwei", "123456");
