@@ -731,8 +731,8 @@ public class OrderHandlers {
 		JsonObject booker = Store.find(Store.list("users"), "userID", owner(o));
 		c.addProperty("contactName", s(o, "contactName", "linkName").isEmpty() && booker != null ? Backend.str(booker, "cnName")
 				: s(o, "contactName", "linkName"));
-		c.addProperty("mobile", s(o, "contactMobile", "contactPhone", "linkPhone").isEmpty() && booker != null
-				? Backend.str(booker, "mobile") : s(o, "contactMobile", "contactPhone", "linkPhone"));
+		c.addProperty("mobile", s(o, "contactMobile", "contactPhone", "linkPhone", "mobile").isEmpty() && booker != null
+				? Backend.str(booker, "mobile") : s(o, "contactMobile", "contactPhone", "linkPhone", "mobile"));
 		c.addProperty("email", booker == null ? "" : Backend.str(booker, "email"));
 		return c;
 	}
@@ -1149,6 +1149,8 @@ public class OrderHandlers {
 		o.addProperty("rebackEvidence", Backend.str(req, "rebackEvidence"));
 		o.addProperty("rebackType", Backend.str(req, "rebackType"));
 		o.addProperty("remark", Backend.str(req, "remark"));
+		if (req.has("contactInfo") && req.get("contactInfo").isJsonObject())
+			o.add("contactInfo", req.get("contactInfo"));
 		o.add("passengerCodes", codes);
 		o.add("orderPassengerList", ps);
 		JsonArray segs = new JsonArray();

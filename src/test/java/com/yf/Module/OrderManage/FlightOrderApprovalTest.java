@@ -31,6 +31,8 @@ public class FlightOrderApprovalTest {
 		// the detail's total (the price its pay screen takes) is the order's amount, as its list row and GetOrderPayPrice give it
 		assertEquals("¥" + backend.Store.order(no).get("totalAmount").getAsInt(),
 				((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.order_ze_tv)).getText().toString());
+		// the contact's phone as booked (not the booker's own)
+		assertEquals("13800000012", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.lianxiren_phone_tv)).getText().toString());
 		// the cabin's class as booked (MU5101 Y: economy)
 		assertEquals("经济舱/Y", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.qc_cw_tv01)).getText().toString());
 		s.click("order_form_log_rl");

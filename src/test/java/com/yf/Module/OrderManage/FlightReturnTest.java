@@ -42,6 +42,8 @@ public class FlightReturnTest {
 		// the return's type and reason as applied for
 		assertEquals("自愿退票", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.order_return_type_tv)).getText().toString());
 		assertEquals("行程取消", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.order_return_reason_tv)).getText().toString());
+		// its contact, the order's
+		assertEquals("李娜\t\t13800000012", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.order_return_contentname_tv)).getText().toString());
 		// the returned ticket's fare and taxes as booked (MU5101 Y ¥1240, airport fee ¥50)
 		android.widget.ListView ps = (android.widget.ListView) s.top().findViewById(com.yf.shinetour.R.id.order_return_passenger_lv);
 		android.view.View row = ps.getAdapter().getView(0, null, ps);

@@ -61,7 +61,7 @@ public class OrderScreens {
 	static String bookFlight(String request, String userID, String passenger, String flight) throws Exception {
 		JsonObject d = post(request, "{\"userID\":\"" + userID + "\",\"flightList\":[\"" + day(7) + "_" + flight + "\"],"
 				+ "\"passengerList\":[{\"passengerName\":\"" + passenger + "\",\"passengerCode\":\"" + userID + "\",\"psngrId\":\""
-				+ userID + "\",\"passengerType\":\"1\"}],\"contactName\":\"" + passenger + "\",\"mobile\":\"13800000002\"}");
+				+ userID + "\",\"passengerType\":\"1\"}],\"contactName\":\"" + passenger + "\",\"mobile\":\"13800000012\"}");
 		assertTrue("booked: " + d, "10000".equals(d.get("code").getAsString()));
 		return d.getAsJsonArray("orderNos").get(0).getAsString();
 	}
