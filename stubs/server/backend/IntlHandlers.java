@@ -501,6 +501,7 @@ public class IntlHandlers {
 		detail.add("actId", o.get("actId"));
 		detail.addProperty("oaSerialnumber", str(o, "oaSerialnumber"));
 		detail.addProperty("isOverTime", false);
+		detail.addProperty("cancelDate", str(o, "cancelDate"));
 		JsonObject base = new JsonObject();
 		base.addProperty("orderNo", str(o, "orderNo"));
 		base.addProperty("status", status);

@@ -35,5 +35,10 @@ public class IntlOrderCancelTest {
 		s.clickInDialog("行程取消");
 		d = OrderScreens.post("GetInternationalAirTicketOrderDetail", "{\"userID\":\"U1002\",\"orderNo\":\"" + no + "\"}");
 		assertEquals("已取消", d.getAsJsonObject("orderInfo").getAsJsonObject("detailInfo").get("statusText").getAsString());
+		// the cancelled order's detail says when it was cancelled
+		s.click(no);
+		assertEquals("IntlOrderCancelDetailActivity", s.top().getClass().getSimpleName());
+		assertEquals(backend.Store.order(no).get("cancelDate").getAsString(),
+				((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.status_time_tv)).getText().toString());
 	}
 }
