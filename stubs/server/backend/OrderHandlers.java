@@ -56,7 +56,7 @@ public class OrderHandlers {
 			JsonObject d = Backend.ok();
 			JsonObject o = order("flight", r);
 			d.add("orderInfo", flightInfo(o, "flight"));
-			d.addProperty("isAutoFlow", approvers(o).size() > 0);
+			d.addProperty("isAutoFlow", approvers(o).isEmpty()); // no approver: the order goes straight to ticketing
 			return d;
 		});
 		b.on("GetReturnOrderInfo", r -> {

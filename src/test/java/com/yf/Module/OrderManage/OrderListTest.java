@@ -1,5 +1,6 @@
 package com.yf.Module.OrderManage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.yf.Module.OrderManage.Controller.OrderManagerPlanesInfoActivity;
@@ -20,5 +21,8 @@ public class OrderListTest {
 		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
 		assertTrue(s.texts(), s.texts().contains(no));
 		assertTrue(s.texts(), s.texts().contains("暂缓"));
+		// her company approves her orders: its detail offers to submit it for approval (not for ticketing)
+		s.click(no);
+		assertEquals(s.texts(), "提交审批", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.save_bt)).getText().toString());
 	}
 }
