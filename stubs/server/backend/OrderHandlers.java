@@ -487,7 +487,10 @@ public class OrderHandlers {
 		b.addProperty("isOverTime", false);
 		b.addProperty("isAirPolicy", num(s(o, "isAirPolicy"), 0));
 		b.addProperty("isB2C", 0);
-		b.addProperty("isPolicy", 0);
+		boolean breach = false; // a passenger booked against the travel policy, with the reason the booking gives
+		for (JsonObject p : list(o, PSNGR))
+			breach |= !s(p, "reasonID", "reasonRemark").isEmpty();
+		b.addProperty("isPolicy", breach ? 1 : 0);
 		b.addProperty("payStatus", s(o, "payStatus").isEmpty() ? "0" : s(o, "payStatus"));
 		b.addProperty("payChannel", s(o, "payChannel"));
 		b.addProperty("statusTips", "");

@@ -15,12 +15,25 @@ public class OrderListTest {
 
 	@Test
 	public void bookedFlightOrderIsListed() throws Exception {
+		// one whose passenger breaks the travel policy (the reason given at booking), then one that keeps to it
+		String breach = OrderScreens.post("CreateOrder", "{\"userID\":\"U1002\",\"flightList\":[\"" + OrderScreens.day(8)
+				+ "_CA1502_Y\"],\"passengerList\":[{\"passengerName\":\"李娜\",\"passengerCode\":\"U1002\",\"psngrId\":\"U1002\","
+				+ "\"passengerType\":\"1\",\"reasonID\":\"2\",\"reasonRemark\":\"客户指定航班\"}],\"contactName\":\"李娜\","
+				+ "\"mobile\":\"13800000012\"}").getAsJsonArray("orderNos").get(0).getAsString();
 		String no = OrderScreens.bookFlight("CreateOrder", "U1002", "李娜");
 		OrderScreens s = new OrderScreens();
 		s.signIn("lina", "abc123");
 		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
 		assertTrue(s.texts(), s.texts().contains(no));
 		assertTrue(s.texts(), s.texts().contains("暂缓"));
+		// the list marks the one booked against the policy (违规)
+		android.view.View v = s.find(s.top().getWindow().getDecorView(), no);
+		while (!(v instanceof android.widget.ListView))
+			v = (android.view.View) v.getParent();
+		android.widget.ListView list = (android.widget.ListView) v;
+		assertEquals(breach, ((com.yf.Common.OrderListInfo) list.getAdapter().getItem(1)).getBaseInfo().getOrderNo());
+		assertEquals(android.view.View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(com.yf.shinetour.R.id.weigui_img).getVisibility());
+		assertEquals(android.view.View.GONE, list.getAdapter().getView(0, null, list).findViewById(com.yf.shinetour.R.id.weigui_img).getVisibility());
 		// her company approves her orders: its detail offers to submit it for approval (not for ticketing)
 		s.click(no);
 		assertEquals(s.texts(), "提交审批", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.save_bt)).getText().toString());
