@@ -437,6 +437,10 @@ public class OrderHandlers {
 			if (!want.isEmpty() && !want.equals("0") && !want.equals("-1") && !want.equals("不限")
 					&& !want.equals(String.valueOf(st)) && !want.equals(statusText(kind, st)))
 				continue;
+			// the company list (orderType 0) and the private one (1) each hold their own bookings
+			String type = Backend.str(req, "orderType");
+			if (o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1"))
+				continue;
 			if (matches(o, no, pn, Backend.str(req, "opTimeStart"), Backend.str(req, "opTimeEnd")))
 				all.add(o);
 		}
