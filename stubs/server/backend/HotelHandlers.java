@@ -701,6 +701,7 @@ public class HotelHandlers {
 		o.addProperty("userID", u != null ? str(u, "userID") : str(info, "opID"));
 		o.addProperty("totalAmount", total);
 		o.addProperty("productType", "3");
+		o.addProperty("isPrivate", privately);
 		JsonObject oi = new JsonObject();
 		oi.addProperty("orderNo", orderNo);
 		oi.addProperty("opDate", Store.now());

@@ -617,6 +617,10 @@ public class OrderHandlers {
 			int st = status(o, "hotel");
 			if (!search && !want.isEmpty() && !want.equals("-1") && !want.equals(String.valueOf(st)))
 				continue;
+			// the company list (bookType 0) and the private one (1) each hold their own bookings
+			String type = Backend.str(req, "bookType");
+			if (!search && o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1"))
+				continue;
 			if (search && !matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn")))
 				continue;
 			all.add(o);

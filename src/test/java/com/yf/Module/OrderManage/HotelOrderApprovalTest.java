@@ -19,17 +19,25 @@ public class HotelOrderApprovalTest {
 
 	@Test
 	public void approverApprovesHotelOrder() throws Exception {
-		JsonObject d = OrderScreens.post("SubmitHotelOrder", "{\"userID\":\"U1002\",\"hotelDetail\":{\"hotelCode\":\"H1001\","
+		String stay = "{\"userID\":\"U1002\",\"hotelDetail\":{\"hotelCode\":\"H1001\","
 				+ "\"roomCode\":\"R01\",\"ratePlanCode\":\"P01\"},\"product\":{\"checkInTime\":\"" + OrderScreens.day(10)
 				+ "\",\"checkOutTime\":\"" + OrderScreens.day(11) + "\",\"roomCount\":1,\"remarks\":\"无烟房\"},"
 				+ "\"passengerList\":[{\"passengerName\":\"李娜\"}],\"orderContactList\":[{\"contactName\":\"李娜\","
-				+ "\"mobile\":\"13800000002\"}],\"orderInfo\":{\"opID\":\"U1002\",\"opName\":\"李娜\"}}");
+				+ "\"mobile\":\"13800000002\"}],\"orderInfo\":{\"opID\":\"U1002\",\"opName\":\"李娜\"}}";
+		// a private stay of hers too, which her company list leaves to the private one
+		OrderScreens.post("SubmitHotelOrderForPrivate", stay);
+		JsonObject d = OrderScreens.post("SubmitHotelOrder", stay);
 		String no = d.get("orderNo").getAsString();
 		// her home screen counts it awaiting approval
 		OrderScreens b = new OrderScreens();
 		b.signIn("lina", "abc123");
 		b.openFromOrderTab(com.yf.shinetour.HomePageMenuActivity.class);
 		assertEquals("1", ((android.widget.TextView) b.top().findViewById(com.yf.shinetour.R.id.dom_hotel_num_tv)).getText().toString());
+		b.openFromOrderTab(OrderManagerHotelsInfoActivity.class);
+		android.view.View v = b.find(b.top().getWindow().getDecorView(), no);
+		while (!(v instanceof android.widget.ListView))
+			v = (android.view.View) v.getParent();
+		assertEquals(1, ((android.widget.ListView) v).getAdapter().getCount());
 		OrderScreens s = new OrderScreens();
 		s.signIn("zhangwei", "123456");
 		s.openFromOrderTab(OrderManagerHotelsInfoActivity.class);
