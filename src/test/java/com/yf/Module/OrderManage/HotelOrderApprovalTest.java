@@ -25,19 +25,22 @@ public class HotelOrderApprovalTest {
 				+ "\"passengerList\":[{\"passengerName\":\"李娜\"}],\"orderContactList\":[{\"contactName\":\"李娜\","
 				+ "\"mobile\":\"13800000002\"}],\"orderInfo\":{\"opID\":\"U1002\",\"opName\":\"李娜\"}}";
 		// a private stay of hers too, which her company list leaves to the private one
-		OrderScreens.post("SubmitHotelOrderForPrivate", stay);
+		String own = OrderScreens.post("SubmitHotelOrderForPrivate", stay).get("orderNo").getAsString();
 		JsonObject d = OrderScreens.post("SubmitHotelOrder", stay);
 		String no = d.get("orderNo").getAsString();
-		// her home screen counts it awaiting approval
+		// her home screen counts her hotel orders awaiting approval, this one among them
 		OrderScreens b = new OrderScreens();
 		b.signIn("lina", "abc123");
 		b.openFromOrderTab(com.yf.shinetour.HomePageMenuActivity.class);
-		assertEquals("1", ((android.widget.TextView) b.top().findViewById(com.yf.shinetour.R.id.dom_hotel_num_tv)).getText().toString());
+		assertEquals(String.valueOf(TrainOrderApprovalTest.waiting("hotel")),
+				((android.widget.TextView) b.top().findViewById(com.yf.shinetour.R.id.dom_hotel_num_tv)).getText().toString());
 		b.openFromOrderTab(OrderManagerHotelsInfoActivity.class);
 		android.view.View v = b.find(b.top().getWindow().getDecorView(), no);
 		while (!(v instanceof android.widget.ListView))
 			v = (android.view.View) v.getParent();
-		assertEquals(1, ((android.widget.ListView) v).getAdapter().getCount());
+		android.widget.ListAdapter rows = ((android.widget.ListView) v).getAdapter();
+		for (int i = 0; i < rows.getCount(); i++)
+			assertTrue(own, !own.equals(((com.yf.Common.TpHotelProductContent) rows.getItem(i)).getOrderNo()));
 		OrderScreens s = new OrderScreens();
 		s.signIn("zhangwei", "123456");
 		s.openFromOrderTab(OrderManagerHotelsInfoActivity.class);

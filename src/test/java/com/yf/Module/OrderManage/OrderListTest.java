@@ -16,7 +16,7 @@ public class OrderListTest {
 	@Test
 	public void bookedFlightOrderIsListed() throws Exception {
 		// her private booking (因私), which the company list leaves to the private one
-		OrderScreens.bookFlight("SaveAndSubmitOrderForPrivate", "U1002", "李娜");
+		String own = OrderScreens.bookFlight("SaveAndSubmitOrderForPrivate", "U1002", "李娜");
 		// one whose passenger breaks the travel policy (the reason given at booking), then one that keeps to it
 		String breach = OrderScreens.post("CreateOrder", "{\"userID\":\"U1002\",\"flightList\":[\"" + OrderScreens.day(8)
 				+ "_CA1502_Y\"],\"passengerList\":[{\"passengerName\":\"李娜\",\"passengerCode\":\"U1002\",\"psngrId\":\"U1002\","
@@ -34,7 +34,8 @@ public class OrderListTest {
 			v = (android.view.View) v.getParent();
 		android.widget.ListView list = (android.widget.ListView) v;
 		assertEquals(breach, ((com.yf.Common.OrderListInfo) list.getAdapter().getItem(1)).getBaseInfo().getOrderNo());
-		assertEquals(2, list.getAdapter().getCount()); // not the private one
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			assertTrue(own, !own.equals(((com.yf.Common.OrderListInfo) list.getAdapter().getItem(i)).getBaseInfo().getOrderNo()));
 		assertEquals(android.view.View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(com.yf.shinetour.R.id.weigui_img).getVisibility());
 		assertEquals(android.view.View.GONE, list.getAdapter().getView(0, null, list).findViewById(com.yf.shinetour.R.id.weigui_img).getVisibility());
 		// her company approves her orders: its detail offers to submit it for approval (not for ticketing)

@@ -25,9 +25,10 @@ public class TrainOrderApprovalTest {
 		assertTrue(s.texts(), s.texts().contains("¥0X1")); // the service fee (none) times the passengers
 		s.click("save_bt");
 		assertEquals("审批中", TrainReturnTest.status("GetTrainOrderInfo", "trainOrderInfo", no));
-		// the home screen counts her train order awaiting approval
+		// the home screen counts her train orders awaiting approval, this one among them
 		s.openFromOrderTab(com.yf.shinetour.HomePageMenuActivity.class);
-		assertEquals(s.texts(), "1", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.train_num_tv)).getText().toString());
+		assertEquals(s.texts(), String.valueOf(waiting("train")),
+				((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.train_num_tv)).getText().toString());
 
 		OrderScreens a = new OrderScreens();
 		a.signIn("zhangwei", "123456");
@@ -35,5 +36,13 @@ public class TrainOrderApprovalTest {
 		a.click(no);
 		a.click("同意");
 		assertEquals("已处理", TrainReturnTest.status("GetTrainOrderInfo", "trainOrderInfo", no));
+	}
+
+	/** How many of lina's orders of the kind await approval on the stand-in (at least this test's one). */
+	static long waiting(String kind) {
+		long n = backend.Store.objects(backend.Store.orders(kind)).stream()
+				.filter(o -> "U1002".equals(o.get("userID").getAsString()) && o.get("orderStatus").getAsInt() == 2).count();
+		assertTrue(n > 0);
+		return n;
 	}
 }
