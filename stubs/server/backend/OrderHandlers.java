@@ -1049,7 +1049,9 @@ public class OrderHandlers {
 			throw new Backend.Fail("20004", "订单当前状态（" + statusText(kind, st) + "）不能取消");
 		if (!Backend.str(u, "userID").equals(owner(o)) && !owner(o).isEmpty())
 			throw new Backend.Fail("20004", "只有预订人可以取消订单");
-		String reason = dict("13", Backend.str(req, "cancelReasonId"));
+		// the reason picked from the screen's list: a change order's (14), a return's (15), else an order's (13)
+		String list = kind.equals("change") ? "14" : kind.equals("return") || kind.equals("trainReturn") ? "15" : "13";
+		String reason = dict(list, Backend.str(req, "cancelReasonId"));
 		setStatus(o, kind, cancelStatus(kind));
 		o.addProperty("cancelDate", Store.now());
 		log(o, req, 3, "取消订单", reason.isEmpty() ? Backend.str(req, "remark") : reason);

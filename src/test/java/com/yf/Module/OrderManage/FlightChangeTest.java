@@ -47,6 +47,8 @@ public class FlightChangeTest {
 		d = OrderScreens.post("GetChangeOrderInfo", "{\"userID\":\"U1002\",\"orderNo\":\"" + change + "\"}");
 		JsonObject info = d.getAsJsonObject("changeOrderInfo").getAsJsonObject("detailInfo");
 		assertEquals("已取消", info.get("statusText").getAsString());
+		com.google.gson.JsonArray log = d.getAsJsonObject("changeOrderInfo").getAsJsonArray("opLogList");
+		assertEquals("无需改期", log.get(log.size() - 1).getAsJsonObject().get("remark").getAsString()); // the reason picked
 		assertEquals(no, info.get("rebackOrderNo").getAsString());
 		assertEquals("CA1858", d.getAsJsonObject("changeOrderInfo").getAsJsonArray("orderSegmentList").get(0).getAsJsonObject()
 				.get("flightNumber").getAsString());
