@@ -56,7 +56,7 @@ public class OrderHandlers {
 			JsonObject d = Backend.ok();
 			JsonObject o = order("flight", r);
 			d.add("orderInfo", flightInfo(o, "flight"));
-			d.addProperty("isAutoFlow", approvers(o).size() > 0);
+			d.addProperty("isAutoFlow", approvers(o).isEmpty()); // no approver: the order goes straight to ticketing
 			return d;
 		});
 		b.on("GetReturnOrderInfo", r -> {
@@ -437,6 +437,10 @@ public class OrderHandlers {
 			if (!want.isEmpty() && !want.equals("0") && !want.equals("-1") && !want.equals("不限")
 					&& !want.equals(String.valueOf(st)) && !want.equals(statusText(kind, st)))
 				continue;
+			// the company list (orderType 0) and the private one (1) each hold their own bookings
+			String type = Backend.str(req, "orderType");
+			if (o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1"))
+				continue;
 			if (matches(o, no, pn, Backend.str(req, "opTimeStart"), Backend.str(req, "opTimeEnd")))
 				all.add(o);
 		}
@@ -487,7 +491,11 @@ public class OrderHandlers {
 		b.addProperty("isOverTime", false);
 		b.addProperty("isAirPolicy", num(s(o, "isAirPolicy"), 0));
 		b.addProperty("isB2C", 0);
-		b.addProperty("isPolicy", o.has("orderPsgPolicys") && o.getAsJsonArray("orderPsgPolicys").size() > 0 ? 1 : 0);
+		// a passenger booked against the travel policy: the breaches the booking kept, or the reason it gives
+		boolean breach = o.has("orderPsgPolicys") && o.getAsJsonArray("orderPsgPolicys").size() > 0;
+		for (JsonObject p : list(o, PSNGR))
+			breach |= !s(p, "reasonID", "reasonRemark").isEmpty();
+		b.addProperty("isPolicy", breach ? 1 : 0);
 		b.addProperty("payStatus", s(o, "payStatus").isEmpty() ? "0" : s(o, "payStatus"));
 		b.addProperty("payChannel", s(o, "payChannel"));
 		b.addProperty("statusTips", "");
@@ -556,6 +564,9 @@ public class OrderHandlers {
 				r.addProperty(k, s(p, k));
 		if (p.has("policyList") && p.get("policyList").isJsonArray()) // the breaches the booking sent, with their reasons
 			r.add("policyList", p.get("policyList"));
+		for (String k : new String[] { "oldAmount", "oldTaxAmount" })
+			if (p.has(k))
+				r.add(k, p.get(k));
 		return r;
 	}
 
@@ -608,6 +619,10 @@ public class OrderHandlers {
 		for (JsonObject o : mine(req, "hotel")) {
 			int st = status(o, "hotel");
 			if (!search && !want.isEmpty() && !want.equals("-1") && !want.equals(String.valueOf(st)))
+				continue;
+			// the company list (bookType 0) and the private one (1) each hold their own bookings
+			String type = Backend.str(req, "bookType");
+			if (!search && o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1"))
 				continue;
 			if (search && !matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn")))
 				continue;
@@ -794,11 +809,24 @@ public class OrderHandlers {
 			if (!cost.has(k))
 				cost.addProperty(k, "");
 		r.add("clientOrderCostInfo", cost);
+		// OrderSpecial: the reason and return type as the application picked them (their dictionaries' texts), the attachment
 		JsonObject special = new JsonObject();
-		special.addProperty("reasonRemark", Backend.str(o, "reason"));
-		special.addProperty("rebackEvidence", Backend.str(o, "rebackEvidence"));
+		String why = Backend.str(o, "reason");
+		special.addProperty("reason", "change".equals(kind) ? dict("4", why) : dict("3", why) + dict("10007", why));
+		special.addProperty("rebackTypeText", dict("2", Backend.str(o, "rebackType")));
+		special.addProperty("RebackEvidence", Backend.str(o, "rebackEvidence"));
 		r.add("specialInfo", special);
 		return r;
+	}
+
+	/** The text of key in the seed's dictionary of that type; "" when none. */
+	static String dict(String type, String key) {
+		JsonElement d = Store.obj("dictionaries").get(type);
+		if (d != null && d.isJsonArray())
+			for (JsonElement e : d.getAsJsonArray())
+				if (key.equals(Backend.str(e.getAsJsonObject(), "Key")))
+					return Backend.str(e.getAsJsonObject(), "Value");
+		return "";
 	}
 
 	/**
@@ -829,7 +857,8 @@ public class OrderHandlers {
 		JsonArray ps = new JsonArray();
 		for (JsonObject p : list(o, PSNGR)) {
 			JsonObject x = passenger(p);
-			x.addProperty("trainPrice", num(s(p, "trainPrice", "price", "seatPrice"), 0));
+			String fare = s(p, "trainPrice", "price", "seatPrice");
+			x.addProperty("trainPrice", fare.isEmpty() ? 0 : Float.parseFloat(fare));
 			x.addProperty("seatNo", s(p, "seatNo"));
 			// 1 出票成功: the tickets of a processed train order are issued
 			x.addProperty("passegerStatus", num(s(p, "passegerStatus"), kind.equals("train") && status(o, kind) == 50 ? 1 : 0));
@@ -842,7 +871,7 @@ public class OrderHandlers {
 		r.add("costList", arrOf(o, "costList"));
 		r.addProperty("totalAmount", String.valueOf(amount(o)));
 		r.addProperty("oaSerialnumber", Backend.str(o, "oaSerialnumber"));
-		r.addProperty("remark", "");
+		r.addProperty("remark", Backend.str(o, "remark"));
 		r.addProperty("electronicOrderNo", Backend.str(o, "electronicOrderNo"));
 		// 发票：订单带来的，否则为空（OrderTrainNewFormActivity 总要读它）
 		r.add("invoiceInfo", o.has("invoiceInfo") && o.get("invoiceInfo").isJsonObject() ? o.getAsJsonObject("invoiceInfo")
@@ -1036,13 +1065,9 @@ public class OrderHandlers {
 			throw new Backend.Fail("20004", "订单当前状态（" + statusText(kind, st) + "）不能取消");
 		if (!Backend.str(u, "userID").equals(owner(o)) && !owner(o).isEmpty())
 			throw new Backend.Fail("20004", "只有预订人可以取消订单");
-		String reason = "";
-		String id = Backend.str(req, "cancelReasonId");
-		JsonElement dict = Store.obj("dictionaries").get("13");
-		if (dict != null && dict.isJsonArray())
-			for (JsonElement e : dict.getAsJsonArray())
-				if (id.equals(Backend.str(e.getAsJsonObject(), "Key")))
-					reason = Backend.str(e.getAsJsonObject(), "Value");
+		// the reason picked from the screen's list: a change order's (14), a return's (15), else an order's (13)
+		String list = kind.equals("change") ? "14" : kind.equals("return") || kind.equals("trainReturn") ? "15" : "13";
+		String reason = dict(list, Backend.str(req, "cancelReasonId"));
 		setStatus(o, kind, cancelStatus(kind));
 		o.addProperty("cancelDate", Store.now());
 		log(o, req, 3, "取消订单", reason.isEmpty() ? Backend.str(req, "remark") : reason);
@@ -1128,7 +1153,13 @@ public class OrderHandlers {
 				if (v.equals(code) || v.equals(pname(p))) {
 					if (taken.contains(v))
 						throw new Backend.Fail("20004", pname(p) + "已在退改中");
-					ps.add(p.deepCopy());
+					// the ticket returned or changed: its fare and taxes (of a flight order, as booked)
+					JsonObject x = p.deepCopy();
+					if (from.has("ticketPrice")) {
+						x.addProperty("oldAmount", num(s(from, "ticketPrice"), 0));
+						x.addProperty("oldTaxAmount", num(s(from, "airPortFee"), 0) + num(s(from, "oilFee"), 0));
+					}
+					ps.add(x);
 				}
 			}
 		}
@@ -1145,6 +1176,10 @@ public class OrderHandlers {
 		o.addProperty("payStatus", "0");
 		o.addProperty("reason", Backend.str(req, "reasonId"));
 		o.addProperty("rebackEvidence", Backend.str(req, "rebackEvidence"));
+		o.addProperty("rebackType", Backend.str(req, "rebackType"));
+		o.addProperty("remark", Backend.str(req, "remark"));
+		if (req.has("contactInfo") && req.get("contactInfo").isJsonObject())
+			o.add("contactInfo", req.get("contactInfo"));
 		o.add("passengerCodes", codes);
 		o.add("orderPassengerList", ps);
 		JsonArray segs = new JsonArray();
@@ -1184,6 +1219,7 @@ public class OrderHandlers {
 		g.addProperty("airlineCode", Backend.str(f, "airlineCode"));
 		g.addProperty("airlineName", Backend.str(f, "airlineName"));
 		g.addProperty("clazz", Backend.str(c, "cabin"));
+		g.addProperty("cabin", FlightHandlers.level(c));
 		g.addProperty("departureDate", p[0]);
 		g.addProperty("departureTime", Backend.str(f, "depTime"));
 		g.addProperty("arrivalDate", p[0]);
@@ -1197,13 +1233,15 @@ public class OrderHandlers {
 		g.addProperty("depTerminal", Backend.str(f, "depTerm"));
 		g.addProperty("arrTerminal", Backend.str(f, "arrTerm"));
 		g.addProperty("planeType", Backend.str(f, "planeMode"));
+		g.addProperty("airTypeName", Backend.str(f, "airTypeName"));
+		g.addProperty("airBodyType", Backend.str(f, "airBodyType"));
 		return g;
 	}
 
 	// ---------------------------------------------------------------- price comparison
 
 	/**
-	 * Lowest fares on the booked route (flightSchedules x flightCabins with seats left, fare = yFullPrice x discount / 10):
+	 * Lowest fares on the booked route (flightSchedules x flightCabins with seats left, fare and discount as the booking's):
 	 * within two hours of the booked departure (typeID 1), all day (2), and the day before and after (3, 4: the schedules
 	 * fly daily).
 	 */
@@ -1226,11 +1264,10 @@ public class OrderHandlers {
 				String left = Backend.str(seats, Backend.str(cab, "cabin"));
 				if (left.isEmpty() || left.equals("0"))
 					continue;
-				double discount = Double.parseDouble(Backend.str(cab, "discount"));
 				JsonObject p = new JsonObject();
 				p.addProperty("departureTime", Backend.str(f, "depTime"));
-				p.addProperty("discount", discount);
-				p.addProperty("price", (double) Math.round(Double.parseDouble(Backend.str(f, "yFullPrice")) * discount / 10));
+				p.addProperty("discount", Double.parseDouble(FlightHandlers.percent(cab)));
+				p.addProperty("price", (double) FlightHandlers.price(f, cab));
 				p.addProperty("flightNo", Backend.str(f, "flightNo"));
 				if (day == null || p.get("price").getAsDouble() < day.get("price").getAsDouble())
 					day = p;

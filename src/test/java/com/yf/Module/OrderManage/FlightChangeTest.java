@@ -36,11 +36,19 @@ public class FlightChangeTest {
 		assertTrue(s.texts(), s.texts().contains(change));
 		s.click(change);
 		assertEquals("OrderChangeFormActivity", s.top().getClass().getSimpleName());
+		// the old flight's cabin (MU5101 Y) and the new one's (CA1858, the list's first cabin: V), economy both
+		assertEquals("经济舱/Y", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.qc_cw_tv01)).getText().toString());
+		assertEquals("经济舱/V", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.qc_cw_tv01_new)).getText().toString());
+		assertEquals("中", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.plane_size_tv_new)).getText().toString());
+		assertEquals("行程时间变更", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.changer_application_reason_tv)).getText().toString());
+		assertEquals("¥1240.0", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.qc_pj_tv)).getText().toString());
 		s.click("cancel_order_rl");
 		s.clickInDialog("无需改期");
 		d = OrderScreens.post("GetChangeOrderInfo", "{\"userID\":\"U1002\",\"orderNo\":\"" + change + "\"}");
 		JsonObject info = d.getAsJsonObject("changeOrderInfo").getAsJsonObject("detailInfo");
 		assertEquals("已取消", info.get("statusText").getAsString());
+		com.google.gson.JsonArray log = d.getAsJsonObject("changeOrderInfo").getAsJsonArray("opLogList");
+		assertEquals("无需改期", log.get(log.size() - 1).getAsJsonObject().get("remark").getAsString()); // the reason picked
 		assertEquals(no, info.get("rebackOrderNo").getAsString());
 		assertEquals("CA1858", d.getAsJsonObject("changeOrderInfo").getAsJsonArray("orderSegmentList").get(0).getAsJsonObject()
 				.get("flightNumber").getAsString());

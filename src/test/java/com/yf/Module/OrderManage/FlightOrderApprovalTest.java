@@ -31,12 +31,21 @@ public class FlightOrderApprovalTest {
 		// the detail's total (the price its pay screen takes) is the order's amount, as its list row and GetOrderPayPrice give it
 		assertEquals("¥" + backend.Store.order(no).get("totalAmount").getAsInt(),
 				((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.order_ze_tv)).getText().toString());
+		// the contact's phone as booked (not the booker's own)
+		assertEquals("13800000012", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.lianxiren_phone_tv)).getText().toString());
+		// the cabin's class as booked (MU5101 Y: economy)
+		assertEquals("经济舱/Y", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.qc_cw_tv01)).getText().toString());
 		s.click("order_form_log_rl");
 		assertEquals("OrderOpLogActivity", s.top().getClass().getSimpleName());
 		assertTrue(s.texts(), s.texts().contains("保存订单") && s.texts().contains("提交订单"));
 		back(s);
 		s.click("price_tv");
 		assertEquals("PriceComparisonActivity", s.top().getClass().getSimpleName());
+		// the day's lowest fare on the route is V (4折) at the price the booking charges for it
+		com.yf.Common.FlightsPriceComparison day = (com.yf.Common.FlightsPriceComparison) ((android.widget.ListView) s.top()
+				.findViewById(com.yf.shinetour.R.id.price_list)).getAdapter().getItem(2);
+		assertEquals(500, day.getPrice(), 0);
+		assertEquals(40, day.getDiscount(), 0);
 		back(s);
 		s.clickRow("passenger_lv", 0);
 		assertEquals("NewPassengerInfoActivity", s.top().getClass().getSimpleName());
