@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
  * Job: message centre. A notice pushed to zhangwei is handed to MyPushMessageReceiver, which stores it in SQLite; the
  * my-centre grid's message item lists it, tapping it and confirming opens the text in ShowTextMessageActivity, and the
  * message is marked read on the stand-in and in the database. Back in the list, FilterActivity narrows it
- * to the messages read.
+ * to the messages read. A message of another user offers the switch: that user signs in and it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest extends AppDriver {
@@ -57,5 +57,30 @@ public class MessageCenterTest extends AppDriver {
 		run(1000);
 		assertTrue(texts().contains("公司通知：差旅标准调整"));
 		assertFalse(texts().contains("订单待审批"));
+	}
+
+	/** A message pushed to lina, tapped in zhangwei's list: the switch of user signs lina in and opens it. */
+	@Test
+	public void anotherUsersMessageAfterSwitch() throws Exception {
+		signIn();
+		new com.yf.Common.Util.MyPushMessageReceiver().onMessage(RuntimeEnvironment.getApplication(),
+				"{\"description\":\"低价提醒：上海-北京\",\"customContent\":{\"pushType\":2,\"userId\":\"U1002\","
+						+ "\"userName\":\"lina\",\"contentType\":\"1\",\"id\":\"M79\",\"orderNo\":\"\",\"orderType\":\"1\"}}", null);
+		run(500);
+		clickDialog("取消"); // the receiver's offer to open it now
+		click("我的");
+		run(2000);
+		clickItem("gridview", 8); // 消息中心
+		run(2000);
+		click("低价提醒：上海-北京");
+		run(500);
+		clickDialog("确定");
+		run(1000);
+		assertEquals("LoginActivity", top.getClass().getSimpleName());
+		type("login_username_et", "lina");
+		type("login_password_et", "abc123");
+		click("login_bt");
+		run(4000);
+		assertEquals("FlightTicketListActivity", top.getClass().getSimpleName());
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.google.gson.Gson;
 import com.yf.Common.DefultZJ;
 import com.yf.Common.Net.BaseRequest;
 import com.yf.Common.Net.LoginWithMD5PwdRequest;
@@ -164,6 +165,12 @@ public class LoginActivity extends BaseActivity {
 					Function.getInstance().getPermission(LoginActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+
+				// 从消息中心切换用户而来：消息存入 RECEIVED_INFO，首页（pushEnterTo）接着打开它
+				if (getIntent().hasExtra("pushmessage")) {
+					getSharedPreferences("RECEIVED_INFO", MODE_PRIVATE).edit()
+							.putString("info", new Gson().toJson(getIntent().getSerializableExtra("pushmessage"))).commit();
 				}
 
 				Intent intent = new Intent(LoginActivity.this, HomePageMenuActivity.class);
