@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +152,8 @@ public class SelectionsTest extends AppDriver {
 
 	/**
 	 * Notify others (NoticeOtherPeopleActivity): the reminder of 张伟's unused ticket (废弃票据管理, 提醒客人使用) is sent
-	 * to a colleague picked from the company's staff, through the SMS composer.
+	 * to a colleague picked from the company's staff, through the SMS composer; the search finds her by her pinyin
+	 * initials.
 	 */
 	@Test
 	public void noticeOthersOfAnUnusedTicket() throws Exception {
@@ -163,6 +165,12 @@ public class SelectionsTest extends AppDriver {
 		click("发送");
 		run(3000);
 		assertEquals("NoticeOtherPeopleActivity", top.getClass().getSimpleName());
+		// found by her pinyin initials
+		type("passage_search_edit", "LN");
+		click("search_passage_bt");
+		run(1000);
+		assertTrue(texts().contains("李娜"));
+		assertFalse(texts().contains("刘洋"));
 		click("公司员工");
 		run(300);
 		click("李娜");

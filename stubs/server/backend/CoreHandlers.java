@@ -584,7 +584,7 @@ public class CoreHandlers {
 		String q = str(req, "passengerName").trim().toUpperCase();
 		JsonArray hits = Store.filter(passengersOf(Store.user(req)), p -> q.isEmpty() || str(p, "cnName").contains(q)
 				|| (str(p, "enSurName") + "/" + str(p, "enName")).toUpperCase().contains(q)
-				|| str(p, "mobile").contains(q));
+				|| str(p, "mobile").contains(q) || initials(str(p, "cnName")).contains(q));
 		JsonArray list = new JsonArray();
 		for (JsonObject p : Store.objects(hits))
 			list.add(listForm(p));
@@ -592,6 +592,16 @@ public class CoreHandlers {
 		d.addProperty("totalCount", list.size());
 		d.add("passengerListInfo", Store.page(list, req));
 		return d;
+	}
+
+	/** The pinyin initials of a Chinese name (李娜: LN); "" for none. */
+	static String initials(String cn) {
+		StringBuilder b = new StringBuilder();
+		for (char c : cn.toCharArray()) {
+			String[] py = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c);
+			b.append(py == null || py.length == 0 ? "" : py[0].substring(0, 1).toUpperCase());
+		}
+		return b.toString();
 	}
 
 	static JsonObject saveFlierCard(JsonObject req, boolean add) {
