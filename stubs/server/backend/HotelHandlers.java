@@ -702,6 +702,7 @@ public class HotelHandlers {
 		o.addProperty("totalAmount", total);
 		o.addProperty("productType", "3");
 		o.addProperty("isPrivate", privately);
+		o.addProperty("oaSerialnumber", str(req, "oaSerialnumber"));
 		JsonObject oi = new JsonObject();
 		oi.addProperty("orderNo", orderNo);
 		oi.addProperty("opDate", Store.now());

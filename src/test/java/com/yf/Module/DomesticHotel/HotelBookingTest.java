@@ -63,6 +63,7 @@ public class HotelBookingTest {
 		s.waitFor(DomesticHotelCreateOrderActivity.class, 3000);
 		s.type(R.id.order_lixiren_et, "张伟");
 		s.type(R.id.order_phone_et, "13800000001");
+		s.type(R.id.ccsqh_et, "SQ2026001");
 		// no card yet: the stand-in refuses the guaranteed rate, and the form stays
 		s.click(R.id.commit_bt);
 		s.run(3000);
@@ -104,6 +105,8 @@ public class HotelBookingTest {
 		s.run(3000);
 		assertTrue(s.texts(), !s.texts().contains("未知") && s.texts().contains("管理费用, ZHANG/WEI 张伟")
 				&& s.texts().contains("房价超出公司标准"));
+		// the booking's travel application number
+		assertEquals("SQ2026001", ((TextView) s.view(R.id.tv_authnum)).getText().toString());
 	}
 
 	private static View popup() {
