@@ -713,6 +713,7 @@ public class HotelHandlers {
 		oi.addProperty("roomTypeName", str(Store.find(h.getAsJsonArray("rooms"), "roomCode", str(detail, "roomCode")), "roomName"));
 		oi.addProperty("cityName", str(h, "cityName"));
 		oi.addProperty("paymentMethod", card ? "28" : String.valueOf(plan.get("paymentType").getAsInt()));
+		oi.addProperty("payTypeName", plan.get("paymentType").getAsInt() == 26 ? "预付" : "到店付");
 		oi.addProperty("payStatus", "1");
 		oi.addProperty("roomCount", rooms);
 		oi.addProperty("breakFastType", str(plan, "breakfast"));

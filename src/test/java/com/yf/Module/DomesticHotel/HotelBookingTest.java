@@ -105,8 +105,9 @@ public class HotelBookingTest {
 		s.run(3000);
 		assertTrue(s.texts(), !s.texts().contains("未知") && s.texts().contains("管理费用, ZHANG/WEI 张伟")
 				&& s.texts().contains("房价超出公司标准"));
-		// the booking's travel application number
+		// the booking's travel application number and the rate's way of paying
 		assertEquals("SQ2026001", ((TextView) s.view(R.id.tv_authnum)).getText().toString());
+		assertEquals("到店付", ((TextView) s.view(R.id.room_pay_tv)).getText().toString());
 	}
 
 	private static View popup() {
