@@ -148,7 +148,7 @@ public class OrderHandlers {
 			JsonObject rm = new JsonObject();
 			rm.addProperty("remark", Backend.str(r, "remark"));
 			rm.addProperty("opName", Backend.str(Store.user(r), "cnName"));
-			rm.addProperty("opDate", Store.now());
+			rm.addProperty("creationTime", Store.now());
 			arrOf(o, "remarkList").add(rm);
 			return Backend.ok();
 		});

@@ -48,6 +48,13 @@ public class HotelOrderApprovalTest {
 		s.click(no);
 		assertEquals("HotelOrderNewFormActivity", s.top().getClass().getSimpleName());
 		assertTrue(s.texts(), s.texts().contains("无烟房"));
+		// a remark added there is listed with its writer and date
+		s.click("add_remark_tv");
+		((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.yf.shinetour.R.id.edittext))
+				.setText("请安排高楼层");
+		s.clickInDialog("提交");
+		assertTrue(s.texts(), s.texts().contains("请安排高楼层") && s.texts().contains("张伟") && ((android.widget.TextView) s.find(
+				s.top().getWindow().getDecorView(), "remark_date_tv")).getText().toString().startsWith(OrderScreens.day(0)));
 		s.click("同意");
 		d = OrderScreens.post("HotelOrderInfoByOrderNo", "{\"userID\":\"U1002\",\"orderNo\":\"" + no + "\"}");
 		assertEquals("已订房", d.getAsJsonObject("orderInfo").get("statusText").getAsString());
