@@ -721,7 +721,7 @@ public class HotelHandlers {
 		oi.addProperty("checkInDate", in);
 		oi.addProperty("checkOutDate", out);
 		oi.addProperty("assureAmount", card ? nightPrice(plan, days.get(0)) * rooms : 0);
-		oi.addProperty("assureDescription", card ? str(plan, "garanteeDescription") : "");
+		oi.addProperty("assureDescription", card ? str(plan, "garanteeDescription") : str(detail, "assureDescription"));
 		o.add("orderInfo", oi);
 		o.addProperty("cancelPolicies", str(plan, "termCancelDescription"));
 		o.add("orderContactList", contacts.deepCopy());

@@ -20,7 +20,8 @@ public class HotelOrderApprovalTest {
 	@Test
 	public void approverApprovesHotelOrder() throws Exception {
 		String stay = "{\"userID\":\"U1002\",\"hotelDetail\":{\"hotelCode\":\"H1001\","
-				+ "\"roomCode\":\"R01\",\"ratePlanCode\":\"P01\"},\"product\":{\"checkInTime\":\"" + OrderScreens.day(10)
+				+ "\"roomCode\":\"R01\",\"ratePlanCode\":\"P01\",\"assureDescription\":\"18:00后到店需信用卡担保\"},"
+				+ "\"product\":{\"checkInTime\":\"" + OrderScreens.day(10)
 				+ "\",\"checkOutTime\":\"" + OrderScreens.day(11) + "\",\"roomCount\":1,\"remarks\":\"无烟房\"},"
 				+ "\"passengerList\":[{\"passengerName\":\"李娜\"}],\"orderContactList\":[{\"contactName\":\"李娜\","
 				+ "\"mobile\":\"13800000002\"}],\"orderInfo\":{\"opID\":\"U1002\",\"opName\":\"李娜\"}}";
@@ -47,7 +48,8 @@ public class HotelOrderApprovalTest {
 		assertTrue(s.texts(), s.texts().contains(no));
 		s.click(no);
 		assertEquals("HotelOrderNewFormActivity", s.top().getClass().getSimpleName());
-		assertTrue(s.texts(), s.texts().contains("无烟房"));
+		// the special request, and the rate's guarantee terms that the booking sends with a stay paid at the hotel
+		assertTrue(s.texts(), s.texts().contains("无烟房") && s.texts().contains("18:00后到店需信用卡担保"));
 		// a remark added there is listed with its writer and date
 		s.click("add_remark_tv");
 		((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.yf.shinetour.R.id.edittext))
