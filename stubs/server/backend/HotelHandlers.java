@@ -702,6 +702,7 @@ public class HotelHandlers {
 		o.addProperty("totalAmount", total);
 		o.addProperty("productType", "3");
 		o.addProperty("isPrivate", privately);
+		o.addProperty("oaSerialnumber", str(req, "oaSerialnumber"));
 		JsonObject oi = new JsonObject();
 		oi.addProperty("orderNo", orderNo);
 		oi.addProperty("opDate", Store.now());
@@ -712,6 +713,7 @@ public class HotelHandlers {
 		oi.addProperty("roomTypeName", str(Store.find(h.getAsJsonArray("rooms"), "roomCode", str(detail, "roomCode")), "roomName"));
 		oi.addProperty("cityName", str(h, "cityName"));
 		oi.addProperty("paymentMethod", card ? "28" : String.valueOf(plan.get("paymentType").getAsInt()));
+		oi.addProperty("payTypeName", plan.get("paymentType").getAsInt() == 26 ? "预付" : "到店付");
 		oi.addProperty("payStatus", "1");
 		oi.addProperty("roomCount", rooms);
 		oi.addProperty("breakFastType", str(plan, "breakfast"));
@@ -719,7 +721,7 @@ public class HotelHandlers {
 		oi.addProperty("checkInDate", in);
 		oi.addProperty("checkOutDate", out);
 		oi.addProperty("assureAmount", card ? nightPrice(plan, days.get(0)) * rooms : 0);
-		oi.addProperty("assureDescription", card ? str(plan, "garanteeDescription") : "");
+		oi.addProperty("assureDescription", card ? str(plan, "garanteeDescription") : str(detail, "assureDescription"));
 		o.add("orderInfo", oi);
 		o.addProperty("cancelPolicies", str(plan, "termCancelDescription"));
 		o.add("orderContactList", contacts.deepCopy());
