@@ -562,7 +562,7 @@ public class FlightHandlers {
 		return d;
 	}
 
-	/** Checks in each passenger on the seat chosen, unless another check-in holds it. */
+	/** Checks in each passenger on the seat chosen, unless another check-in on that day's flight holds it. */
 	static JsonObject checkIn(JsonObject req) {
 		Store.user(req);
 		JsonArray results = new JsonArray();
@@ -573,6 +573,7 @@ public class FlightHandlers {
 			r.addProperty("passengerCode", str(p, "PassengerNo"));
 			r.addProperty("seatNo", seat);
 			boolean held = Store.filter(Store.orders("checkin"), c -> str(c, "FlightNo").equals(str(p, "FlightNo"))
+					&& str(c, "PlanDepartureDate").equals(str(p, "PlanDepartureDate"))
 					&& str(c, "SeatNo").equals(seat) && c.get("DutyStatus").getAsInt() == 1).size() > 0;
 			if (seat.isEmpty() || held) {
 				r.addProperty("isSucceed", false);

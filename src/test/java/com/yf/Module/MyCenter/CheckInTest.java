@@ -66,5 +66,24 @@ public class CheckInTest {
 		assertTrue(await(() -> shadowOf(rec).peekNextStartedActivity() != null));
 		CancelOnlineCheckinActivity cancel = next(rec, CancelOnlineCheckinActivity.class);
 		assertTrue(await(() -> shown(cancel).contains("陈强") && shown(cancel).contains("1C")));
+
+		// 今天的同一航班是另一班飞机：陈强明天的 1C 不占赵敏今天的 1C
+		d = post("CreateOrder", "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
+				+ "\",\"flightList\":[\"" + LocalDate.now() + "_MU5101_Y\"],\"passengerList\":[{\"psngrId\":\"P1004\","
+				+ "\"passengerName\":\"赵敏\",\"mobilePhone\":\"13800000005\",\"certificateType\":\"身份证\","
+				+ "\"certificateID\":\"320102199211202222\"}],\"contactName\":\"张伟\",\"mobile\":\"13800000001\"}");
+		assertEquals(d.toString(), "10000", d.get("code").getAsString());
+		MyCenterOnlineCheckInActivity today = open(MyCenterOnlineCheckInActivity.class, new Intent());
+		type(today, "passage_name_et", "赵敏");
+		type(today, "passage_phone_et", "13800000005");
+		click(today, "online_checkin_btn");
+		assertTrue(await(() -> shadowOf(today).peekNextStartedActivity() != null));
+		SelectMovieSeatActivity seat2 = next(today, SelectMovieSeatActivity.class);
+		assertTrue(shown(seat2), await(() -> shown(seat2).contains("|1C|")));
+		tap(seat2, "1C");
+		click(seat2, "seat_ok");
+		assertTrue(await(() -> shadowOf(seat2).peekNextStartedActivity() != null));
+		MyCenterOnlineCheckInRecordActivity rec2 = open(MyCenterOnlineCheckInRecordActivity.class, new Intent());
+		assertTrue(shown(rec2), await(() -> shown(rec2).contains("赵敏")));
 	}
 }
