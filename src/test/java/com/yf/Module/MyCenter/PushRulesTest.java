@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.yf.Common.CityCode;
@@ -23,9 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 系统设置 > 低价推送: a rule added (route, time slot, discount) and deleted on the stand-in; 摇动秒订 keeps its choice. */
+/**
+ * 系统设置 > 低价推送: one rule at a time (the add row shows only when none is set): the seeded rule deleted, a rule added
+ * (route, time slot, discount) and deleted on the stand-in; 摇动秒订 keeps its choice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushRulesTest {
+
+	private final com.google.gson.JsonArray seed = new com.google.gson.JsonArray();
+
+	/** The stand-in outlives this test in the JVM: zhangwei's seeded rule, deleted here, comes back for the tests after it. */
+	@org.junit.After
+	public void restoreRule() {
+		for (com.google.gson.JsonElement e : seed)
+			if (!backend.Store.list("lowPriceSettings").contains(e))
+				backend.Store.list("lowPriceSettings").add(e);
+	}
 
 	@Test
 	public void lowPriceRuleAddedAndDeletedAndShakeSetting() {
@@ -35,6 +49,13 @@ public class PushRulesTest {
 		click(set, "setting_push_layout");
 		MyCenterSettingPushActivity push = next(set, MyCenterSettingPushActivity.class);
 		assertTrue(await(() -> shown(push).contains("6折以下")));
+		seed.addAll(backend.Store.list("lowPriceSettings"));
+		// 只能设一条：已有提醒时添加一栏隐藏，先删掉它
+		assertEquals(View.GONE, view(push, "setting_push_add_layout").getVisibility());
+		ListView lv0 = (ListView) view(push, "push_contact_lv");
+		swipeMenu(lv0, row(lv0, "6折以下"));
+		assertTrue("deleted", await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(View.VISIBLE, view(push, "setting_push_add_layout").getVisibility());
 
 		click(push, "setting_push_add_layout");
 		AddPushInfoActivity add = next(push, AddPushInfoActivity.class);
@@ -51,11 +72,14 @@ public class PushRulesTest {
 		MyCenterSettingPushActivity push2 = open(MyCenterSettingPushActivity.class, new Intent());
 		ListView lv = (ListView) view(push2, "push_contact_lv");
 		assertTrue(await(() -> row(lv, "3折以下") >= 0));
+		assertEquals(View.GONE, view(push2, "setting_push_add_layout").getVisibility());
+		ShadowToast.reset();
 		swipeMenu(lv, row(lv, "3折以下"));
 		assertTrue("deleted", await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
 		MyCenterSettingPushActivity push3 = open(MyCenterSettingPushActivity.class, new Intent());
-		assertTrue(await(() -> shown(push3).contains("6折以下")));
-		assertTrue(!shown(push3).contains("3折以下"));
+		await(() -> false, 1500);
+		assertTrue(shown(push3), !shown(push3).contains("3折以下") && !shown(push3).contains("6折以下"));
+		assertEquals(View.VISIBLE, view(push3, "setting_push_add_layout").getVisibility());
 
 		click(set, "setting_shake_layout");
 		MyCenterSettingShakeActivity shake = next(set, MyCenterSettingShakeActivity.class);
