@@ -131,7 +131,9 @@ public class MyCenterHandlers {
 
 	/**
 	 * The passengers the user books for, frequent ones only when asked; private lists (private users, psngrType or
-	 * QueryPrivatePassengersByLoginID) are the user's own. Filtered by passengerName, one page.
+	 * QueryPrivatePassengersByLoginID) are the user's own, of the kind psngrType asks: 0 (the default) the air tab's
+	 * travellers, 1 the hotel tab's guests (AddOrEditPassengerByHotelPrivateActivity saves them so). Filtered by
+	 * passengerName, one page.
 	 */
 	static JsonObject passengers(JsonObject req, boolean oftenOnly) {
 		JsonObject u = Store.user(req);
@@ -139,9 +141,12 @@ public class MyCenterHandlers {
 		JsonArray all = priv ? Store.where(Store.list("passengers"), "ownerUserID", str(u, "userID"))
 				: CoreHandlers.passengersOf(u);
 		String q = str(req, "passengerName").trim().toUpperCase();
+		String kind = str(req, "psngrType").isEmpty() ? "0" : str(req, "psngrType");
 		JsonArray list = new JsonArray();
 		for (JsonObject p : Store.objects(all)) {
 			if (oftenOnly && !"0".equals(str(p, "isOftenUse")))
+				continue;
+			if (priv && !kind.equals(str(p, "psngrType").isEmpty() ? "0" : str(p, "psngrType")))
 				continue;
 			if (!q.isEmpty() && !str(p, "cnName").contains(q)
 					&& !(str(p, "enSurName") + "/" + str(p, "enName")).toUpperCase().contains(q) && !str(p, "mobile").contains(q))

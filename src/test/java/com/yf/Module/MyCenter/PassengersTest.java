@@ -207,7 +207,7 @@ public class PassengersTest {
 		assertTrue(await(() -> at(lv, "张小晴") >= 0));
 	}
 
-	/** 员属, 酒店 tab: a guest by name and phone (a short number refused). */
+	/** 员属, 酒店 tab: a guest by name and phone (a short number refused), listed there and not on the 机票 tab. */
 	@Test
 	public void addPrivateHotelGuest() {
 		signIn();
@@ -227,6 +227,10 @@ public class PassengersTest {
 		back(list, add);
 		ListView lv = (ListView) view(list, "push_contact_lv");
 		assertTrue(await(() -> at(lv, "刘芳") >= 0));
+		// 机票 tab: the travellers (with their certificates), not the hotel guests
+		click(list, "selected_tv");
+		assertTrue(await(() -> at(lv, "张小雨") >= 0));
+		assertTrue(at(lv, "刘芳") < 0);
 	}
 
 	/** A certificate added on AddZJActivity from the certificate list, ticked as the default or not. */
