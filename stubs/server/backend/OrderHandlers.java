@@ -782,6 +782,15 @@ public class OrderHandlers {
 		pr.addProperty("discount", s(o, "discount"));
 		pr.addProperty("sellServiceFee", 0);
 		pr.addProperty("sellAmount", amount(o));
+		// the fees quoted when the return or change was asked for, under the names its form sums per passenger
+		JsonObject fee = o.has("fee") ? o.getAsJsonObject("fee") : new JsonObject();
+		for (String[] k : "return".equals(kind) ? new String[][] { { "sellReturnCommission", "useFee" }, { "sellServiceFee", "serviceFee" } }
+				: new String[][] { { "costFee", "airPortFee" }, { "upgradeFee", "upgradeFee" }, { "sellchangeAmount", "sellchangeAmount" },
+						{ "sellServiceFee", "serviceFee" } })
+			if (fee.has(k[1]))
+				pr.addProperty(k[0], fee.get(k[1]).getAsFloat());
+		if ("return".equals(kind))
+			pr.addProperty("priceChangeRate", 1);
 		price.add(pr);
 		r.add("orderReturnPriceList", price);
 		r.add("orderChangePriceList", price);
@@ -1192,6 +1201,13 @@ public class OrderHandlers {
 		if ("trainReturn".equals(kind))
 			o.add("trainInfo", train(from));
 		o.addProperty("totalAmount", amount(from) * ps.size() / Math.max(1, list(from, PSNGR).size()));
+		if (!"trainReturn".equals(kind)) { // its fees by the fare's rule now, as GetAirPolicyReturnFee/ChangeFee quote them
+			JsonObject q = new JsonObject();
+			q.addProperty("orderNo", orderNo(from));
+			q.addProperty("reasonType", "200".equals(Backend.str(req, "rebackType")) ? "INVT" : "VT");
+			q.add("listPass", codes);
+			o.add("fee", FlightHandlers.fee(q, "return".equals(kind)));
+		}
 		setStatus(o, kind, first(kind));
 		log(o, req, 0, "创建" + ("change".equals(kind) ? "改签单" : "退票单"), "");
 		Store.orders(kind).add(o);

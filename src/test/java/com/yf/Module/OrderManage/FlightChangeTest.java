@@ -42,6 +42,8 @@ public class FlightChangeTest {
 		assertEquals("中", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.plane_size_tv_new)).getText().toString());
 		assertEquals("行程时间变更", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.changer_application_reason_tv)).getText().toString());
 		assertEquals("¥1240.0", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.qc_pj_tv)).getText().toString());
+		// its fee as the change fee quote sums it: the airport fee 50 and the service amount 20 (a change itself is free)
+		assertEquals("70", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.money_tv)).getText().toString());
 		s.click("cancel_order_rl");
 		s.clickInDialog("无需改期");
 		d = OrderScreens.post("GetChangeOrderInfo", "{\"userID\":\"U1002\",\"orderNo\":\"" + change + "\"}");

@@ -49,6 +49,8 @@ public class FlightReturnTest {
 		android.view.View row = ps.getAdapter().getView(0, null, ps);
 		assertEquals("¥1240", ((android.widget.TextView) row.findViewById(com.yf.shinetour.R.id.order_ticketprice_tv)).getText().toString());
 		assertEquals("¥50", ((android.widget.TextView) row.findViewById(com.yf.shinetour.R.id.order_sfprice_tv)).getText().toString());
+		// its fee by the fare's rule: 10% of ¥1240 a week ahead, and the service amount 20
+		assertEquals("¥144.0", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.order_return_Amount_tv)).getText().toString());
 		s.click("save_bt");
 		d = OrderScreens.post("GetReturnOrderInfo", "{\"userID\":\"U1002\",\"orderNo\":\"" + back + "\"}");
 		JsonObject info = d.getAsJsonObject("returnOrderInfo").getAsJsonObject("detailInfo");
