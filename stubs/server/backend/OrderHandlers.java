@@ -463,13 +463,15 @@ public class OrderHandlers {
 		return d;
 	}
 
-	/** Search by number, passenger and booking dates (bookType: 1 mine, else all I may see). */
+	/** Search by number, passenger and booking dates, in the company bookings (bookType 0) or the private ones (1). */
 	static JsonObject search(JsonObject req, String kind) {
 		String no = Backend.str(req, "orderNo").trim();
 		String pn = Backend.str(req, "passengerName").trim();
+		String type = Backend.str(req, "bookType");
 		List<JsonObject> all = new ArrayList<>();
 		for (JsonObject o : mine(req, kind))
-			if (matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn")))
+			if (matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn"))
+					&& !(o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1")))
 				all.add(o);
 		JsonObject d = "train".equals(kind) ? pageOf(all, req, "trainOrderList", o -> trainListInfo(o, kind))
 				: pageOf(all, req, "orderList", o -> listInfo(o, kind));
@@ -620,9 +622,9 @@ public class OrderHandlers {
 			int st = status(o, "hotel");
 			if (!search && !want.isEmpty() && !want.equals("-1") && !want.equals(String.valueOf(st)))
 				continue;
-			// the company list (bookType 0) and the private one (1) each hold their own bookings
+			// the company list or search (bookType 0) and the private one (1) each hold their own bookings
 			String type = Backend.str(req, "bookType");
-			if (!search && o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1"))
+			if (o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1"))
 				continue;
 			if (search && !matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn")))
 				continue;

@@ -17,13 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HotelOrderApprovalTest {
 
+	/** lina's stay (SubmitHotelOrder for the company, SubmitHotelOrderForPrivate privately). */
+	static final String STAY = "{\"userID\":\"U1002\",\"hotelDetail\":{\"hotelCode\":\"H1001\","
+			+ "\"roomCode\":\"R01\",\"ratePlanCode\":\"P01\"},\"product\":{\"checkInTime\":\"" + OrderScreens.day(10)
+			+ "\",\"checkOutTime\":\"" + OrderScreens.day(11) + "\",\"roomCount\":1,\"remarks\":\"无烟房\"},"
+			+ "\"passengerList\":[{\"passengerName\":\"李娜\"}],\"orderContactList\":[{\"contactName\":\"李娜\","
+			+ "\"mobile\":\"13800000002\"}],\"orderInfo\":{\"opID\":\"U1002\",\"opName\":\"李娜\"}}";
+
 	@Test
 	public void approverApprovesHotelOrder() throws Exception {
-		String stay = "{\"userID\":\"U1002\",\"hotelDetail\":{\"hotelCode\":\"H1001\","
-				+ "\"roomCode\":\"R01\",\"ratePlanCode\":\"P01\"},\"product\":{\"checkInTime\":\"" + OrderScreens.day(10)
-				+ "\",\"checkOutTime\":\"" + OrderScreens.day(11) + "\",\"roomCount\":1,\"remarks\":\"无烟房\"},"
-				+ "\"passengerList\":[{\"passengerName\":\"李娜\"}],\"orderContactList\":[{\"contactName\":\"李娜\","
-				+ "\"mobile\":\"13800000002\"}],\"orderInfo\":{\"opID\":\"U1002\",\"opName\":\"李娜\"}}";
+		String stay = STAY;
 		// a private stay of hers too, which her company list leaves to the private one
 		String own = OrderScreens.post("SubmitHotelOrderForPrivate", stay).get("orderNo").getAsString();
 		JsonObject d = OrderScreens.post("SubmitHotelOrder", stay);
