@@ -1200,6 +1200,14 @@ public class OrderHandlers {
 			for (JsonObject g : list(from, SEG))
 				segs.add(g);
 		o.add("orderSegmentList", segs);
+		if ("change".equals(kind)) { // the new ticket's fare (its flights') and taxes, kept as a flight order keeps them
+			int fare = 0;
+			for (JsonElement g : segs)
+				fare += num(s(g.getAsJsonObject(), "ticketPrice"), 0);
+			o.addProperty("ticketPrice", fare);
+			o.addProperty("airPortFee", num(s(from, "airPortFee"), 0));
+			o.addProperty("oilFee", num(s(from, "oilFee"), 0));
+		}
 		if ("trainReturn".equals(kind))
 			o.add("trainInfo", train(from));
 		o.addProperty("totalAmount", amount(from) * ps.size() / Math.max(1, list(from, PSNGR).size()));
@@ -1238,6 +1246,7 @@ public class OrderHandlers {
 		g.addProperty("airlineName", Backend.str(f, "airlineName"));
 		g.addProperty("clazz", Backend.str(c, "cabin"));
 		g.addProperty("cabin", FlightHandlers.level(c));
+		g.addProperty("ticketPrice", FlightHandlers.price(f, c));
 		g.addProperty("departureDate", p[0]);
 		g.addProperty("departureTime", Backend.str(f, "depTime"));
 		g.addProperty("arrivalDate", p[0]);

@@ -35,10 +35,11 @@ public class FlightChangeOfChangeTest {
 		s.click(change);
 		s.click("改签");
 		assertEquals("ChangeApplicationForChangeActivity", s.top().getClass().getSimpleName());
-		// the original flight's taxes (the airport fee 50)
+		// the original flight's fare (CA1858 Y) and taxes (the airport fee 50)
 		android.widget.ListView old = (android.widget.ListView) s.top().findViewById(com.yf.shinetour.R.id.list_yhb_lv);
 		android.view.View row = old.getAdapter().getView(0, null, old);
 		assertEquals("¥50.0", ((android.widget.TextView) row.findViewById(com.yf.shinetour.R.id.old_tax_tv)).getText().toString());
+		assertEquals("¥1240.0", ((android.widget.TextView) row.findViewById(com.yf.shinetour.R.id.qc_pj_tv2)).getText().toString());
 		s.pickChange("行程时间变更");
 		assertEquals(s.texts(), "ChangeApplicationForChangeActivity", s.top().getClass().getSimpleName());
 		s.click("next_bt");
