@@ -463,13 +463,15 @@ public class OrderHandlers {
 		return d;
 	}
 
-	/** Search by number, passenger and booking dates (bookType: 1 mine, else all I may see). */
+	/** Search by number, passenger and booking dates, in the company bookings (bookType 0) or the private ones (1). */
 	static JsonObject search(JsonObject req, String kind) {
 		String no = Backend.str(req, "orderNo").trim();
 		String pn = Backend.str(req, "passengerName").trim();
+		String type = Backend.str(req, "bookType");
 		List<JsonObject> all = new ArrayList<>();
 		for (JsonObject o : mine(req, kind))
-			if (matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn")))
+			if (matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn"))
+					&& !(o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1")))
 				all.add(o);
 		JsonObject d = "train".equals(kind) ? pageOf(all, req, "trainOrderList", o -> trainListInfo(o, kind))
 				: pageOf(all, req, "orderList", o -> listInfo(o, kind));
@@ -620,9 +622,9 @@ public class OrderHandlers {
 			int st = status(o, "hotel");
 			if (!search && !want.isEmpty() && !want.equals("-1") && !want.equals(String.valueOf(st)))
 				continue;
-			// the company list (bookType 0) and the private one (1) each hold their own bookings
+			// the company list or search (bookType 0) and the private one (1) each hold their own bookings
 			String type = Backend.str(req, "bookType");
-			if (!search && o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1"))
+			if (o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1"))
 				continue;
 			if (search && !matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn")))
 				continue;
@@ -782,6 +784,15 @@ public class OrderHandlers {
 		pr.addProperty("discount", s(o, "discount"));
 		pr.addProperty("sellServiceFee", 0);
 		pr.addProperty("sellAmount", amount(o));
+		// the fees quoted when the return or change was asked for, under the names its form sums per passenger
+		JsonObject fee = o.has("fee") ? o.getAsJsonObject("fee") : new JsonObject();
+		for (String[] k : "return".equals(kind) ? new String[][] { { "sellReturnCommission", "useFee" }, { "sellServiceFee", "serviceFee" } }
+				: new String[][] { { "costFee", "airPortFee" }, { "upgradeFee", "upgradeFee" }, { "sellchangeAmount", "sellchangeAmount" },
+						{ "sellServiceFee", "serviceFee" } })
+			if (fee.has(k[1]))
+				pr.addProperty(k[0], fee.get(k[1]).getAsFloat());
+		if ("return".equals(kind))
+			pr.addProperty("priceChangeRate", 1);
 		price.add(pr);
 		r.add("orderReturnPriceList", price);
 		r.add("orderChangePriceList", price);
@@ -1189,9 +1200,24 @@ public class OrderHandlers {
 			for (JsonObject g : list(from, SEG))
 				segs.add(g);
 		o.add("orderSegmentList", segs);
+		if ("change".equals(kind)) { // the new ticket's fare (its flights') and taxes, kept as a flight order keeps them
+			int fare = 0;
+			for (JsonElement g : segs)
+				fare += num(s(g.getAsJsonObject(), "ticketPrice"), 0);
+			o.addProperty("ticketPrice", fare);
+			o.addProperty("airPortFee", num(s(from, "airPortFee"), 0));
+			o.addProperty("oilFee", num(s(from, "oilFee"), 0));
+		}
 		if ("trainReturn".equals(kind))
 			o.add("trainInfo", train(from));
 		o.addProperty("totalAmount", amount(from) * ps.size() / Math.max(1, list(from, PSNGR).size()));
+		if (!"trainReturn".equals(kind)) { // its fees by the fare's rule now, as GetAirPolicyReturnFee/ChangeFee quote them
+			JsonObject q = new JsonObject();
+			q.addProperty("orderNo", orderNo(from));
+			q.addProperty("reasonType", "200".equals(Backend.str(req, "rebackType")) ? "INVT" : "VT");
+			q.add("listPass", codes);
+			o.add("fee", FlightHandlers.fee(q, "return".equals(kind)));
+		}
 		setStatus(o, kind, first(kind));
 		log(o, req, 0, "创建" + ("change".equals(kind) ? "改签单" : "退票单"), "");
 		Store.orders(kind).add(o);
@@ -1220,6 +1246,7 @@ public class OrderHandlers {
 		g.addProperty("airlineName", Backend.str(f, "airlineName"));
 		g.addProperty("clazz", Backend.str(c, "cabin"));
 		g.addProperty("cabin", FlightHandlers.level(c));
+		g.addProperty("ticketPrice", FlightHandlers.price(f, c));
 		g.addProperty("departureDate", p[0]);
 		g.addProperty("departureTime", Backend.str(f, "depTime"));
 		g.addProperty("arrivalDate", p[0]);
