@@ -81,7 +81,8 @@ public class Screens {
 
 	/** Idles until cond holds (fails after about 10 s). */
 	public static void until(java.util.function.BooleanSupplier cond) {
-		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++)
+		// 10 s of real time: the answers come from the stand-in's threads, which a loaded machine runs slower
+		for (long end = System.currentTimeMillis() + 10000; !cond.getAsBoolean() && System.currentTimeMillis() < end;)
 			idle(100);
 		assertTrue("still waiting after 10 s", cond.getAsBoolean());
 	}

@@ -77,7 +77,8 @@ class Screens {
 
 	/** Idles the main looper (where the HTTP answers arrive) until done, at most ms. */
 	static boolean await(BooleanSupplier done, long ms) {
-		for (long t = 0; t < ms; t += 50) {
+		// ms of real time: the answers come from the stand-in's threads, which a loaded machine runs slower
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (done.getAsBoolean())
 				return true;
