@@ -493,11 +493,8 @@ public class OrderHandlers {
 		b.addProperty("isOverTime", false);
 		b.addProperty("isAirPolicy", num(s(o, "isAirPolicy"), 0));
 		b.addProperty("isB2C", 0);
-		// a passenger booked against the travel policy: the breaches the booking kept, or the reason it gives
-		boolean breach = o.has("orderPsgPolicys") && o.getAsJsonArray("orderPsgPolicys").size() > 0;
-		for (JsonObject p : list(o, PSNGR))
-			breach |= !s(p, "reasonID", "reasonRemark").isEmpty();
-		b.addProperty("isPolicy", breach ? 1 : 0);
+		// a passenger booked against the travel policy: the breaches that the booking kept
+		b.addProperty("isPolicy", o.has("orderPsgPolicys") && o.getAsJsonArray("orderPsgPolicys").size() > 0 ? 1 : 0);
 		b.addProperty("payStatus", s(o, "payStatus").isEmpty() ? "0" : s(o, "payStatus"));
 		b.addProperty("payChannel", s(o, "payChannel"));
 		b.addProperty("statusTips", "");

@@ -17,10 +17,11 @@ public class OrderListTest {
 	public void bookedFlightOrderIsListed() throws Exception {
 		// her private booking (因私), which the company list leaves to the private one
 		String own = OrderScreens.bookFlight("SaveAndSubmitOrderForPrivate", "U1002", "李娜");
-		// one whose passenger breaks the travel policy (the reason given at booking), then one that keeps to it
+		// one whose passenger breaks the travel policy (full fare, with the reason given at booking), then one that keeps to it
 		String breach = OrderScreens.post("CreateOrder", "{\"userID\":\"U1002\",\"flightList\":[\"" + OrderScreens.day(8)
 				+ "_CA1502_Y\"],\"passengerList\":[{\"passengerName\":\"李娜\",\"passengerCode\":\"U1002\",\"psngrId\":\"U1002\","
-				+ "\"passengerType\":\"1\",\"reasonID\":\"2\",\"reasonRemark\":\"客户指定航班\"}],\"contactName\":\"李娜\","
+				+ "\"passengerType\":\"1\"}],\"reasonList\":[{\"passengerCode\":\"U1002\",\"tripNum\":0,\"reasonID\":\"2\","
+				+ "\"reasonRemark\":\"客户指定航班\"}],\"contactName\":\"李娜\","
 				+ "\"mobile\":\"13800000012\"}").getAsJsonArray("orderNos").get(0).getAsString();
 		String no = OrderScreens.bookFlight("CreateOrder", "U1002", "李娜");
 		OrderScreens s = new OrderScreens();
