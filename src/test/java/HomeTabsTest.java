@@ -8,7 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job: the home screen's tabs. The flight-status tab lists its searches and opens the flight-number search; signed
  * out, no timed-out prompt shows and the orders tab sends its entries to sign-in, which then lands on the orders tab;
- * signed in as an approver, the home page counts the orders awaiting his approval.
+ * signed in as an approver, the home page counts the orders awaiting his approval, and counts one less once one no
+ * longer waits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest extends AppDriver {
@@ -66,5 +67,12 @@ public class HomeTabsTest extends AppDriver {
 		} finally {
 			backend.Store.orders("flight").remove(order);
 		}
+		// once it no longer waits for him (approved, say), his count goes back down (to 0: the stand-in answers it)
+		click("订单");
+		run(500);
+		click("首页");
+		run(2000);
+		assertEquals(String.valueOf(waiting),
+				((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.air_ticket_num_tv)).getText().toString());
 	}
 }

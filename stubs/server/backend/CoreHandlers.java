@@ -340,11 +340,19 @@ public class CoreHandlers {
 
 	/**
 	 * Counts of the user's kept orders, and of those awaiting his approval (as his order lists show them), by product
-	 * type and status (fields productType, orderStatus).
+	 * type and status (fields productType, orderStatus); the home page's four counts awaiting approval come with 0 too,
+	 * as the home page keeps a count that the reply leaves out.
 	 */
 	static JsonObject orderCounts(JsonObject req) {
 		String uid = str(Store.user(req), "userID");
 		Map<String, JsonObject> counts = new LinkedHashMap<>();
+		for (String type : new String[] { "1", "2", "3", "5" }) {
+			JsonObject n = new JsonObject();
+			n.addProperty("productType", type);
+			n.addProperty("orderStatus", 2);
+			n.addProperty("count", 0);
+			counts.put(type + "/2", n);
+		}
 		for (JsonObject o : Store.allOrders()) {
 			String type = str(o, "productType");
 			int status = o.has("orderStatus") ? o.get("orderStatus").getAsInt() : 0;
