@@ -74,5 +74,21 @@ public class HomeTabsTest extends AppDriver {
 		run(2000);
 		assertEquals(String.valueOf(waiting),
 				((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.air_ticket_num_tv)).getText().toString());
+
+		// a return order of lina's awaiting him is not counted: the count opens the orders' list, not the returns'
+		com.google.gson.JsonObject back = com.google.gson.JsonParser.parseString(
+				"{\"orderNo\":\"T0000001\",\"userID\":\"U1002\",\"companyId\":\"SHT001\",\"productType\":\"1\",\"orderStatus\":2}")
+				.getAsJsonObject();
+		backend.Store.orders("return").add(back);
+		try {
+			click("订单");
+			run(500);
+			click("首页");
+			run(2000);
+			assertEquals(String.valueOf(waiting),
+					((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.air_ticket_num_tv)).getText().toString());
+		} finally {
+			backend.Store.orders("return").remove(back);
+		}
 	}
 }

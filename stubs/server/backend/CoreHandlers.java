@@ -341,7 +341,8 @@ public class CoreHandlers {
 	/**
 	 * Counts of the user's kept orders, and of those awaiting his approval (as his order lists show them), by product
 	 * type and status (fields productType, orderStatus); the home page's four counts awaiting approval come with 0 too,
-	 * as the home page keeps a count that the reply leaves out.
+	 * as the home page keeps a count that the reply leaves out. Booked orders only: a count opens its product's order
+	 * list, which holds no return or change orders (they keep the flight's or train's productType).
 	 */
 	static JsonObject orderCounts(JsonObject req) {
 		String uid = str(Store.user(req), "userID");
@@ -353,7 +354,10 @@ public class CoreHandlers {
 			n.addProperty("count", 0);
 			counts.put(type + "/2", n);
 		}
-		for (JsonObject o : Store.allOrders()) {
+		java.util.List<JsonObject> booked = new java.util.ArrayList<>();
+		for (String kind : new String[] { "flight", "intl", "hotel", "train" })
+			booked.addAll(Store.objects(Store.orders(kind)));
+		for (JsonObject o : booked) {
 			String type = str(o, "productType");
 			int status = o.has("orderStatus") ? o.get("orderStatus").getAsInt() : 0;
 			if (!uid.equals(str(o, "userID")) && !(status == 2 && OrderHandlers.approvers(o).contains(uid)))
