@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job: cost centre selection. Signed in as zhangwei, the company's cost centres loaded as the booking screens load
  * them (GetCostCenterList) show as a tree: confirming with none chosen is refused, a parent opens to its
- * child, and the child chosen and confirmed is handed back with result 400.
+ * child, and the child chosen and confirmed is handed back with result 400; so is a centre found by a search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CostSelectTest extends AppDriver {
@@ -64,5 +64,16 @@ public class CostSelectTest extends AppDriver {
 		assertEquals(400, shadowOf(select).getResultCode());
 		assertEquals("华东市场推广", shadowOf(select).getResultIntent().getStringExtra("CostCenterName"));
 		assertEquals("21", shadowOf(select).getResultIntent().getStringExtra("CostId"));
+
+		// found by a search: the result row tapped is the one chosen
+		open(intent);
+		run(1000);
+		type("filter_edit", "研发");
+		run(300);
+		click("研发费用");
+		select = top;
+		click("head_confirm_tv");
+		run(500);
+		assertEquals("3", shadowOf(select).getResultIntent().getStringExtra("CostId"));
 	}
 }

@@ -79,6 +79,15 @@ public class CostSelectActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 CrashTrail.getInstance().onItemClickEnter(view, position, CostSelectActivity.class);
+                // a search's results are a list of their own: the row tapped is the result chosen
+                if (treeViewAdapter.mfilelist != mPdfOutlinesCount) {
+                    PDFOutlineElement tapped = (PDFOutlineElement) treeViewAdapter.getItem(position);
+                    boolean again = tapped.getId().equals(choiceCostId);
+                    choiceCostId = again ? "" : tapped.getId();
+                    choiceCostCenterName = again ? "" : tapped.getOutlineTitle();
+                    treeViewAdapter.notifyDataSetChanged();
+                    return;
+                }
 
                 // Insertions and removals below happen only after position, so get(position) still
                 // refers to the tapped row for the selection step that follows.
@@ -220,7 +229,7 @@ public class CostSelectActivity extends BaseActivity {
             List<PDFOutlineElement> filters = new ArrayList<PDFOutlineElement>();
 
             // Results are shown flat: every match becomes a level-0 leaf with no parent. No expand
-            // icon appears, and the row is chosen through its choice area.
+            // icon appears, and a tap on the row or its choice area chooses it.
             for (CostCenterSettingInfo costCenterSettingInfo : filterList) {
                 PDFOutlineElement pdfOutlineElement = new PDFOutlineElement();
                 pdfOutlineElement.setExpanded(false);
