@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
  * Job: push contacts. Signed in as zhangwei, the push-contact list (opened as the flight order form opens it for a
  * passenger) shows his contacts from the stand-in; a contact added through PushContactAddOrEditActivity (a short
  * number refused first) is listed, and deleting it with its row's swipe menu removes it on the stand-in; the contacts
- * chosen when going back to the form are all his defaults there.
+ * chosen when going back to the form are all his defaults there, and the screen below stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushContactTest extends AppDriver {
@@ -29,6 +29,7 @@ public class PushContactTest extends AppDriver {
 	@Test
 	public void addAndDelete() throws Exception {
 		signIn();
+		android.app.Activity below = top;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.yf.shinetour.PushContactActivity.class);
 		Bundle b = new Bundle();
 		b.putString("fromActivity", "FillOutOrderActivity");
@@ -74,6 +75,7 @@ public class PushContactTest extends AppDriver {
 		run(300);
 		click("push_contact_back_bt");
 		run(2000);
+		assertFalse("the screen below stays open", below.isFinishing());
 		try {
 			for (com.google.gson.JsonObject r : backend.Store.objects(backend.Store.where(backend.Store.list("passengerRears"), "psngrId", "U1001")))
 				assertEquals(r.get("name").getAsString(), 1, r.get("isUser").getAsInt());

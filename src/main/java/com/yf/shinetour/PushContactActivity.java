@@ -564,9 +564,9 @@ public class PushContactActivity extends BaseActivity {
                                     e1.printStackTrace();
                                 }
                                 if ("10000".equals(reBaseResponse.getCode().toString())) {
-                                    // 300 is the same value as CHOICEPUSHCONTACTRESULTCODE.
-                                    setResult(300);
-                                    AppManager.getAppManager().finishActivity();
+                                    // returnToActivity has already given the result (the chosen contacts) and closed
+                                    // this screen: the one closed here is this one, not the form below it
+                                    AppManager.getAppManager().finishActivity(PushContactActivity.this);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
