@@ -171,6 +171,11 @@ public class SelectionsTest extends AppDriver {
 		run(1000);
 		assertTrue(texts().contains("李娜"));
 		assertFalse(texts().contains("刘洋"));
+		// a second search lists its own hits only
+		type("passage_search_edit", "陈");
+		click("search_passage_bt");
+		run(1000);
+		assertFalse(texts().contains("李娜"));
 		click("公司员工");
 		run(300);
 		click("李娜");

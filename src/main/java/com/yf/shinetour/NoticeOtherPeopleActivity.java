@@ -223,6 +223,9 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 							"输入搜索内容为空！请输入后再次搜索");
 				} else
 				{
+					// a new search starts over, as the search's refresh does: no hits of the one before
+					contact3.clear();
+					page_result = 1;
 					filterData(search_passage_ev.getText() == null ? ""
 							: search_passage_ev.getText().toString());
 					// Checking this button after starting the search changes no adapter, because
@@ -1014,7 +1017,7 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 													.getSortLetters());
 										}
 										// contact3 collects server search hits across pages and is
-										// cleared only on refresh. contacts is rebuilt every time
+										// cleared on a new search or a refresh. contacts is rebuilt every time
 										// from the local matches plus all of contact3.
 										contact3.add(pc);
 									}
