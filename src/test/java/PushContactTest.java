@@ -61,6 +61,7 @@ public class PushContactTest extends AppDriver {
 				.findViewById(top.getResources().getIdentifier("push_contact_lv", "id", top.getPackageName()));
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (has(list.getChildAt(i), "司机老李")) {
+				assertTrue("saved as a default", ((android.widget.CheckBox) list.getChildAt(i).findViewById(com.yf.shinetour.R.id.hq_select_cb)).isChecked());
 				System.out.println("  > swipe menu 删除 of 司机老李");
 				menu(list.getChildAt(i)).performClick();
 			}

@@ -644,6 +644,8 @@ public class CoreHandlers {
 			r = Store.need(Store.list("passengerRears"), "id", str(req, "id"), "该联系人不存在");
 		r.addProperty("name", str(req, "name"));
 		r.addProperty("telPhone", str(req, "telPhone"));
+		if (req.has("isUser")) // the contact saved as one of the passenger's defaults (the add and edit screen sends 1)
+			r.addProperty("isUser", req.get("isUser").getAsInt());
 		return Backend.ok();
 	}
 
