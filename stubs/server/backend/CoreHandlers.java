@@ -420,12 +420,14 @@ public class CoreHandlers {
 
 	/**
 	 * The flights of a low-price setting's route in its hours ("from,to"; to 23 is the day's end) and airline (any when
-	 * empty) with an open cabin priced in its range (maxPrice 0: no upper limit).
+	 * empty) with an open cabin priced in its range (maxPrice 0: no upper limit) and at its discount or below (60: 6折;
+	 * 0 or none: any).
 	 */
 	static int accordNum(JsonObject s) {
 		String[] hours = str(s, "departureTime").split(",");
 		int from = Integer.parseInt(hours[0].trim()), to = Integer.parseInt(hours[1].trim());
 		double min = s.get("minPrice").getAsDouble(), max = s.get("maxPrice").getAsDouble();
+		int discount = s.has("discount") ? s.get("discount").getAsInt() : 0;
 		int n = 0;
 		for (JsonObject f : Store.objects(Store.list("flightSchedules"))) {
 			int hour = Integer.parseInt(str(f, "depTime").substring(0, 2));
@@ -434,7 +436,8 @@ public class CoreHandlers {
 				continue;
 			for (JsonObject c : Store.objects(Store.list("flightCabins"))) {
 				int price = FlightHandlers.price(f, c);
-				if (!"0".equals(str(f.getAsJsonObject("seats"), str(c, "cabin"))) && price >= min && (max == 0 || price <= max)) {
+				if (!"0".equals(str(f.getAsJsonObject("seats"), str(c, "cabin"))) && price >= min && (max == 0 || price <= max)
+						&& (discount == 0 || c.get("discount").getAsDouble() * 10 <= discount)) {
 					n++;
 					break;
 				}
