@@ -58,22 +58,12 @@ public class HomeTabsTest extends AppDriver {
 				.getAsJsonObject();
 		backend.Store.orders("flight").add(order);
 		try {
-			click("订单");
-			run(500);
-			click("首页");
-			run(2000);
-			assertEquals(String.valueOf(waiting + 1),
-					((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.air_ticket_num_tv)).getText().toString());
+			assertEquals(String.valueOf(waiting + 1), homeCount());
 		} finally {
 			backend.Store.orders("flight").remove(order);
 		}
 		// once it no longer waits for him (approved, say), his count goes back down (to 0: the stand-in answers it)
-		click("订单");
-		run(500);
-		click("首页");
-		run(2000);
-		assertEquals(String.valueOf(waiting),
-				((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.air_ticket_num_tv)).getText().toString());
+		assertEquals(String.valueOf(waiting), homeCount());
 
 		// a return order of lina's awaiting him is not counted: the count opens the orders' list, not the returns'
 		com.google.gson.JsonObject back = com.google.gson.JsonParser.parseString(
@@ -81,14 +71,18 @@ public class HomeTabsTest extends AppDriver {
 				.getAsJsonObject();
 		backend.Store.orders("return").add(back);
 		try {
-			click("订单");
-			run(500);
-			click("首页");
-			run(2000);
-			assertEquals(String.valueOf(waiting),
-					((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.air_ticket_num_tv)).getText().toString());
+			assertEquals(String.valueOf(waiting), homeCount());
 		} finally {
 			backend.Store.orders("return").remove(back);
 		}
+	}
+
+	/** The home page's count of flight orders awaiting approval, asked again by going to the orders tab and back. */
+	private String homeCount() throws Exception {
+		click("订单");
+		run(500);
+		click("首页");
+		run(2000);
+		return ((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.air_ticket_num_tv)).getText().toString();
 	}
 }
