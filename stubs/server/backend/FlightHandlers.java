@@ -274,7 +274,7 @@ public class FlightHandlers {
 			o.addProperty("sellPrice", i.get("price").getAsFloat());
 			o.addProperty("coverage", i.get("amount").getAsFloat());
 			o.addProperty("clause", str(i, "description"));
-			o.addProperty("purchaseRules", str(i, "description"));
+			o.addProperty("purchaseRules", "0"); // a rule code: "0", bought unless the passenger turns it off
 			o.addProperty("assurer", "示例保险公司");
 			o.addProperty("maximum", 1);
 			o.addProperty("status", true);

@@ -40,7 +40,7 @@ public class FlightBookingTest {
 		// the passenger (the user, as the booking screen preset) on the form; the contact typed
 		CreateOderResultActivity done = submit(list, "13900000001");
 		String no = Screens.text(done, "order_number_tv");
-		assertEquals("¥570.0", Screens.text(done, "order_money_tv")); // V 4折 500 + airport 50 + service 20
+		assertEquals("¥590.0", Screens.text(done, "order_money_tv")); // V 4折 500 + airport 50 + service 20 + insurance 20
 		com.google.gson.JsonObject kept = backend.Store.order(no);
 		assertEquals("CA1858", kept.getAsJsonArray("orderSegmentList").get(0).getAsJsonObject().get("flightNumber").getAsString());
 		assertEquals(10, kept.get("status").getAsInt()); // submitted for approval
@@ -112,6 +112,7 @@ public class FlightBookingTest {
 		Screens.click(form, "next_bt");
 		FlightTicketCheckActivity check = Screens.next(form, FlightTicketCheckActivity.class);
 		Screens.idle(2000);
+		assertEquals(Screens.text(form, "order_ze_tv"), Screens.text(check, "order_ze_tv")); // the form's total is what is booked
 		Screens.click(check, "tjsp_bt");
 		return Screens.next(check, CreateOderResultActivity.class);
 	}

@@ -60,7 +60,7 @@ public class RoundTripTest {
 		com.yf.Module.OrderManage.Controller.OrderNewFormActivity detail = Screens.next(done,
 				com.yf.Module.OrderManage.Controller.OrderNewFormActivity.class);
 		Screens.until(() -> !Screens.text(detail, "order_form_opName_tv").isEmpty());
-		assertEquals("¥500 ¥1140", Screens.text(detail, "fc_pj_tv") + " " + Screens.text(detail, "order_ze_tv"));
+		assertEquals("¥500 ¥1180", Screens.text(detail, "fc_pj_tv") + " " + Screens.text(detail, "order_ze_tv"));
 
 		// online check-in from the booking screen, by the passenger's name and the order's contact phone
 		Screens.click(booking, "online_checkin_rl");
