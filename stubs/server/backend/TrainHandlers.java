@@ -178,8 +178,10 @@ public class TrainHandlers {
 			base.addProperty("isEndStation", seg[1] == stops.size() - 1);
 
 			JsonArray seats = new JsonArray();
-			for (JsonElement se : t.getAsJsonArray("seats")) {
-				JsonObject seat = se.getAsJsonObject();
+			// cheapest first: the list shows a train's first bookable seat as its lowest fare (tv_price_lowest) and sorts by it
+			List<JsonObject> bySeatPrice = Store.objects(t.getAsJsonArray("seats"));
+			bySeatPrice.sort(java.util.Comparator.comparingDouble(s -> s.get("pricePerKm").getAsDouble()));
+			for (JsonObject seat : bySeatPrice) {
 				String name = Backend.str(seat, "seatName");
 				JsonObject si = new JsonObject();
 				si.addProperty("seatId", Backend.str(seat, "seatId"));

@@ -105,6 +105,8 @@ public class TrainBookingTest {
 		TrainListActivity list = on(TrainListActivity.class);
 		assertEquals("2趟列车", text(R.id.flight_ticket_list_flight_num_tv));
 		ListView lv = (ListView) list.findViewById(R.id.flight_ticket_list_lv);
+		View first = lv.getAdapter().getView(0, null, lv); // its lowest fare: the cheapest seat left
+		assertEquals("二等座 606.5", ((TextView) first.findViewById(R.id.tv_type)).getText() + " " + ((TextView) first.findViewById(R.id.tv_price_lowest)).getText());
 		lv.performItemClick(null, 0, 0);
 		run(2000);
 		AllSeatsActivity seats = on(AllSeatsActivity.class);
