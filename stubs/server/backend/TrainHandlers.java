@@ -344,6 +344,14 @@ public class TrainHandlers {
 			OrderHandlers.log(o, req, 0, "保存订单", "");
 			made.add(o);
 		}
+		// the booking's cost shares (orderCostList) cover all its legs: each leg's order keeps its part of them
+		double all = 0;
+		for (JsonObject o : made)
+			all += o.get("totalAmount").getAsDouble();
+		for (JsonObject o : made)
+			for (JsonObject c : Store.objects(o.getAsJsonArray("costList")))
+				if (c.has("amount"))
+					c.addProperty("amount", Math.round(c.get("amount").getAsDouble() * o.get("totalAmount").getAsDouble() / all * 100) / 100.0);
 		JsonArray nos = new JsonArray();
 		synchronized (Store.orders("train")) {
 			for (JsonObject o : made) {

@@ -160,6 +160,30 @@ public class TrainBookingTest {
 	}
 
 	@Test
+	public void aRoundTripMakesAnOrderALegWithItsShareOfTheCost() throws Exception {
+		Activity booking = null;
+		for (ActivityController<?> c : open)
+			if (c.get() instanceof TrainTicketBookingNewActivity)
+				booking = c.get();
+		booking.findViewById(R.id.tab2_tv).performClick();
+		booking.findViewById(R.id.query_bt).performClick();
+		run(4000);
+		for (int leg = 0; leg < 2; leg++) { // G1 out, G2 back: 二等座 606.5 each
+			((ListView) on(TrainListActivity.class).findViewById(R.id.flight_ticket_list_lv)).performItemClick(null, 0, 0);
+			run(2000);
+			((ListView) on(AllSeatsActivity.class).findViewById(R.id.ll_all_seats)).getChildAt(0).findViewById(R.id.bt_check).performClick();
+			run(3000);
+		}
+		on(CreateTrainOrderActivity.class).findViewById(R.id.submit_bt).performClick();
+		run(3000);
+		on(CreateTrainOrderResultActivity.class).findViewById(R.id.order_result_ddxq_bt).performClick();
+		run(4000);
+		ListView costs = (ListView) on(com.yf.Module.OrderManage.Controller.OrderTrainNewFormActivity.class).findViewById(R.id.ordercost_lv);
+		assertEquals("¥606.5 606.5", text(R.id.all_price_tv) + " "
+				+ ((TextView) costs.getAdapter().getView(0, null, costs).findViewById(R.id.amount)).getText());
+	}
+
+	@Test
 	public void aSeatOutsideThePolicyNeedsAReason() throws Exception {
 		ListView lv = (ListView) on(TrainListActivity.class).findViewById(R.id.flight_ticket_list_lv);
 		lv.performItemClick(null, 0, 0);
