@@ -278,7 +278,8 @@ public class IntlHandlers {
 				o.addProperty("marketingAirline", str(s, "marketingAirline"));
 				o.addProperty("marketingAirlineName_CN", str(s, "marketingAirlineNameCN"));
 				o.addProperty("sortAirlineCnName", str(s, "marketingAirlineNameCN"));
-				o.addProperty("flightnumber", str(s, "flightNo"));
+				// the number alone: the screens put the airline's code before it
+				o.addProperty("flightnumber", str(s, "flightNo").substring(2));
 				o.addProperty("operatingCarrier", str(s, "marketingAirline"));
 				o.addProperty("operatingCarrierName_CN", str(s, "marketingAirlineNameCN"));
 				o.addProperty("operatingFlightNumber", str(s, "flightNo"));
@@ -419,7 +420,7 @@ public class IntlHandlers {
 			g.addProperty("destinationName", str(s, "arrivalAirport"));
 			g.addProperty("airlineName", str(s, "marketingAirlineName_CN"));
 			g.addProperty("airlineCode", str(s, "marketingAirline"));
-			g.addProperty("flightNumber", str(s, "flightnumber"));
+			g.addProperty("flightNumber", str(s, "marketingAirline") + str(s, "flightnumber"));
 			for (String k : new String[] { "departureDate", "departureTime", "arrivalDate", "arrivalTime", "planeType", "cabin",
 					"clazz", "tripType" })
 				g.addProperty(k, str(s, k));

@@ -250,6 +250,7 @@ public class IntlBookTest {
 		Screens.click(form, "item_clzc_rl");
 		GuoJiIllegalReasonActivity why = Screens.next(form, GuoJiIllegalReasonActivity.class);
 		Screens.idle(2000);
+		assertEquals("中国东方航空MU501", Screens.text(why, "qu_flight_tv"));
 		Screens.pick((ListView) Screens.view(why, "list_reason_select"), 0); // 会议时间临时调整
 		Screens.result(form, why);
 		GjjpOrderDetailsActivity detail = detail(save(form).get("orderNo").getAsString(), "暂缓");
