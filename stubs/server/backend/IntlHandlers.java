@@ -160,14 +160,18 @@ public class IntlHandlers {
 		o.addProperty("durationStr", String.valueOf(offset));
 		o.addProperty("seatNo", str(first, "seatNo"));
 		o.addProperty("cabin", cabinName(str(leg, "cabin")));
-		o.addProperty("planeType", str(first, "planeType").matches("A3[3-5]0|B77.*|B78.*") ? "宽体"
-				: str(first, "planeType").matches("A380|B74.*") ? "超宽体" : "窄体");
+		o.addProperty("planeType", bodySize(str(first, "planeType")));
 		o.addProperty("marketingAirline", str(first, "marketingAirline"));
 		o.addProperty("marketingAirlineNameCN", str(first, "marketingAirlineNameCN"));
 		o.add("flys", flys);
 		if (transfer.size() > 0)
 			o.add("transferCity", transfer);
 		return o;
+	}
+
+	/** A plane type's body size, as the screens read planeType (窄体, 宽体, 超宽体). */
+	static String bodySize(String planeType) {
+		return planeType.matches("A3[3-5]0|B77.*|B78.*") ? "宽体" : planeType.matches("A380|B74.*") ? "超宽体" : "窄体";
 	}
 
 	/** The trip's total fare and tax over its legs (GJFlightPriceInfoList). */
@@ -285,7 +289,7 @@ public class IntlHandlers {
 				o.addProperty("operatingFlightNumber", str(s, "flightNo"));
 				o.addProperty("equipment", str(s, "planeType"));
 				o.addProperty("equipmentName", str(s, "planeType"));
-				o.addProperty("planeType", str(s, "planeType"));
+				o.addProperty("planeType", bodySize(str(s, "planeType")));
 				o.addProperty("cabin", str(leg, "cabin"));
 				o.addProperty("clazz", cabinName(str(leg, "cabin")));
 				o.addProperty("duration", String.valueOf(minutes));
@@ -424,7 +428,8 @@ public class IntlHandlers {
 			for (String k : new String[] { "departureDate", "departureTime", "arrivalDate", "arrivalTime", "planeType", "cabin",
 					"clazz", "tripType" })
 				g.addProperty(k, str(s, k));
-			g.addProperty("airTypeName", str(s, "planeType"));
+			g.addProperty("planeType", str(s, "equipment"));
+			g.addProperty("airTypeName", str(s, "equipment"));
 			g.addProperty("airBodyType", "");
 			g.addProperty("depTerminal", "");
 			g.addProperty("arrTerminal", "");

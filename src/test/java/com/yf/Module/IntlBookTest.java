@@ -247,6 +247,7 @@ public class IntlBookTest {
 		Screens.idle(3000);
 		Screens.result(form, pick(form, "U1001", "U1002"));
 		Screens.idle(2000);
+		assertEquals("A330(中)", Screens.text(form, "qc_airplane_type_tv"));
 		Screens.click(form, "item_clzc_rl");
 		GuoJiIllegalReasonActivity why = Screens.next(form, GuoJiIllegalReasonActivity.class);
 		Screens.idle(2000);
