@@ -554,7 +554,11 @@ public class IntlHandlers {
 		r.add("orderPassengerList", o.get("orderPassengerList"));
 		r.add("costList", o.has("costList") ? o.get("costList") : new JsonArray());
 		r.add("contactInfo", contact);
-		r.add("clientOrderCostInfo", o.has("clientOrderCostInfo") ? o.get("clientOrderCostInfo") : new JsonObject());
+		JsonObject cost = o.has("clientOrderCostInfo") ? o.getAsJsonObject("clientOrderCostInfo").deepCopy() : new JsonObject();
+		// the booking's back charge y/n in the words that the order's screen shows and reads (否: none)
+		if (cost.has("backCharge"))
+			cost.addProperty("backCharge", "y".equals(str(cost, "backCharge")) ? "是" : "否");
+		r.add("clientOrderCostInfo", cost);
 		r.add("processLogs", o.has("opLogList") ? o.get("opLogList") : new JsonArray());
 		r.add("remarkList", o.has("remarkList") ? o.get("remarkList") : new JsonArray());
 		return r;

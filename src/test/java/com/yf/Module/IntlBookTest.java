@@ -128,6 +128,7 @@ public class IntlBookTest {
 	public void theSavedOrderIsShownAndCancelled() {
 		JsonObject order = book();
 		GjjpOrderDetailsActivity detail = detail(order.get("orderNo").getAsString(), "暂缓");
+		assertEquals("否", Screens.text(detail, "yes_or_no_tv"));
 		// the OA number
 		Screens.click(detail, "tv_edit");
 		((android.widget.EditText) own(detail, "et_authnum")).setText("OA-2026-0815");
