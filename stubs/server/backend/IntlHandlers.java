@@ -34,7 +34,7 @@ public class IntlHandlers {
 			return d;
 		});
 		b.on("GetInternationalAirRuleInfos", req -> {
-			trip(str(req, "flightInfoId"));
+			JsonObject t = trip(str(req, "flightInfoId"));
 			String[] rule = str(Store.seed, "intlRuleInfo").split("。");
 			JsonObject r = new JsonObject();
 			for (String part : rule) {
@@ -47,7 +47,9 @@ public class IntlHandlers {
 			r.addProperty("minStay", "");
 			r.addProperty("maxStay", "");
 			JsonArray list = new JsonArray();
-			list.add(r);
+			// one a leg: the rules popup shows the outbound's and, of a round trip, the return's
+			for (JsonElement leg : t.getAsJsonArray("legs"))
+				list.add(r);
 			JsonObject d = Backend.ok();
 			d.add("ruleInfos", list);
 			return d;

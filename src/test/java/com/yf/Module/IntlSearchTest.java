@@ -67,7 +67,13 @@ public class IntlSearchTest {
 		assertEquals(Arrays.asList("CX365"), flights(out));
 		GuoJiFlightTicketListActivity back = Screens.next(book(out), GuoJiFlightTicketListActivity.class);
 		assertEquals(Arrays.asList("CX368"), flights(back));
-		Screens.next(book(back), GuoJiFillOutOrderActivity.class);
+		GuoJiFillOutOrderActivity form = Screens.next(book(back), GuoJiFillOutOrderActivity.class);
+		Screens.idle(2000);
+		// the fare rules: the return's beside the outbound's
+		Screens.click(form, "order_change_tv");
+		Screens.idle(1000);
+		assertEquals(View.VISIBLE, Screens.popup().getContentView().findViewById(com.yf.shinetour.R.id.fancheng_ll).getVisibility());
+		Screens.popup().dismiss();
 		// one way with 大韩航空 instead: none flies the route
 		airline(search, "gjjp_wangfan_aircompany_ll", "国泰航空", "大韩航空");
 		Screens.click(search, "gjjp_search_tab1_tv");
