@@ -34,7 +34,7 @@ public class IntlHandlers {
 			return d;
 		});
 		b.on("GetInternationalAirRuleInfos", req -> {
-			trip(str(req, "flightInfoId"));
+			JsonObject t = trip(str(req, "flightInfoId"));
 			String[] rule = str(Store.seed, "intlRuleInfo").split("。");
 			JsonObject r = new JsonObject();
 			for (String part : rule) {
@@ -47,7 +47,9 @@ public class IntlHandlers {
 			r.addProperty("minStay", "");
 			r.addProperty("maxStay", "");
 			JsonArray list = new JsonArray();
-			list.add(r);
+			// one a leg: the rules popup shows the outbound's and, of a round trip, the return's
+			for (JsonElement leg : t.getAsJsonArray("legs"))
+				list.add(r);
 			JsonObject d = Backend.ok();
 			d.add("ruleInfos", list);
 			return d;
@@ -160,14 +162,18 @@ public class IntlHandlers {
 		o.addProperty("durationStr", String.valueOf(offset));
 		o.addProperty("seatNo", str(first, "seatNo"));
 		o.addProperty("cabin", cabinName(str(leg, "cabin")));
-		o.addProperty("planeType", str(first, "planeType").matches("A3[3-5]0|B77.*|B78.*") ? "宽体"
-				: str(first, "planeType").matches("A380|B74.*") ? "超宽体" : "窄体");
+		o.addProperty("planeType", bodySize(str(first, "planeType")));
 		o.addProperty("marketingAirline", str(first, "marketingAirline"));
 		o.addProperty("marketingAirlineNameCN", str(first, "marketingAirlineNameCN"));
 		o.add("flys", flys);
 		if (transfer.size() > 0)
 			o.add("transferCity", transfer);
 		return o;
+	}
+
+	/** A plane type's body size, as the screens read planeType (窄体, 宽体, 超宽体). */
+	static String bodySize(String planeType) {
+		return planeType.matches("A3[3-5]0|B77.*|B78.*") ? "宽体" : planeType.matches("A380|B74.*") ? "超宽体" : "窄体";
 	}
 
 	/** The trip's total fare and tax over its legs (GJFlightPriceInfoList). */
@@ -278,13 +284,14 @@ public class IntlHandlers {
 				o.addProperty("marketingAirline", str(s, "marketingAirline"));
 				o.addProperty("marketingAirlineName_CN", str(s, "marketingAirlineNameCN"));
 				o.addProperty("sortAirlineCnName", str(s, "marketingAirlineNameCN"));
-				o.addProperty("flightnumber", str(s, "flightNo"));
+				// the number alone: the screens put the airline's code before it
+				o.addProperty("flightnumber", str(s, "flightNo").substring(2));
 				o.addProperty("operatingCarrier", str(s, "marketingAirline"));
 				o.addProperty("operatingCarrierName_CN", str(s, "marketingAirlineNameCN"));
 				o.addProperty("operatingFlightNumber", str(s, "flightNo"));
 				o.addProperty("equipment", str(s, "planeType"));
 				o.addProperty("equipmentName", str(s, "planeType"));
-				o.addProperty("planeType", str(s, "planeType"));
+				o.addProperty("planeType", bodySize(str(s, "planeType")));
 				o.addProperty("cabin", str(leg, "cabin"));
 				o.addProperty("clazz", cabinName(str(leg, "cabin")));
 				o.addProperty("duration", String.valueOf(minutes));
@@ -419,11 +426,12 @@ public class IntlHandlers {
 			g.addProperty("destinationName", str(s, "arrivalAirport"));
 			g.addProperty("airlineName", str(s, "marketingAirlineName_CN"));
 			g.addProperty("airlineCode", str(s, "marketingAirline"));
-			g.addProperty("flightNumber", str(s, "flightnumber"));
+			g.addProperty("flightNumber", str(s, "marketingAirline") + str(s, "flightnumber"));
 			for (String k : new String[] { "departureDate", "departureTime", "arrivalDate", "arrivalTime", "planeType", "cabin",
 					"clazz", "tripType" })
 				g.addProperty(k, str(s, k));
-			g.addProperty("airTypeName", str(s, "planeType"));
+			g.addProperty("planeType", str(s, "equipment"));
+			g.addProperty("airTypeName", str(s, "equipment"));
 			g.addProperty("airBodyType", "");
 			g.addProperty("depTerminal", "");
 			g.addProperty("arrTerminal", "");
@@ -548,7 +556,11 @@ public class IntlHandlers {
 		r.add("orderPassengerList", o.get("orderPassengerList"));
 		r.add("costList", o.has("costList") ? o.get("costList") : new JsonArray());
 		r.add("contactInfo", contact);
-		r.add("clientOrderCostInfo", o.has("clientOrderCostInfo") ? o.get("clientOrderCostInfo") : new JsonObject());
+		JsonObject cost = o.has("clientOrderCostInfo") ? o.getAsJsonObject("clientOrderCostInfo").deepCopy() : new JsonObject();
+		// the booking's back charge y/n in the words that the order's screen shows and reads (否: none)
+		if (cost.has("backCharge"))
+			cost.addProperty("backCharge", "y".equals(str(cost, "backCharge")) ? "是" : "否");
+		r.add("clientOrderCostInfo", cost);
 		r.add("processLogs", o.has("opLogList") ? o.get("opLogList") : new JsonArray());
 		r.add("remarkList", o.has("remarkList") ? o.get("remarkList") : new JsonArray());
 		return r;

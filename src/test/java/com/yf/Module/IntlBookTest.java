@@ -128,6 +128,7 @@ public class IntlBookTest {
 	public void theSavedOrderIsShownAndCancelled() {
 		JsonObject order = book();
 		GjjpOrderDetailsActivity detail = detail(order.get("orderNo").getAsString(), "暂缓");
+		assertEquals("否", Screens.text(detail, "yes_or_no_tv"));
 		// the OA number
 		Screens.click(detail, "tv_edit");
 		((android.widget.EditText) own(detail, "et_authnum")).setText("OA-2026-0815");
@@ -247,9 +248,11 @@ public class IntlBookTest {
 		Screens.idle(3000);
 		Screens.result(form, pick(form, "U1001", "U1002"));
 		Screens.idle(2000);
+		assertEquals("A330(中)", Screens.text(form, "qc_airplane_type_tv"));
 		Screens.click(form, "item_clzc_rl");
 		GuoJiIllegalReasonActivity why = Screens.next(form, GuoJiIllegalReasonActivity.class);
 		Screens.idle(2000);
+		assertEquals("中国东方航空MU501", Screens.text(why, "qu_flight_tv"));
 		Screens.pick((ListView) Screens.view(why, "list_reason_select"), 0); // 会议时间临时调整
 		Screens.result(form, why);
 		GjjpOrderDetailsActivity detail = detail(save(form).get("orderNo").getAsString(), "暂缓");
