@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * 废弃票据管理: the filter by arrival city, picked on its city screen, narrows the stand-in's tickets to that route; the
- * filter by company, to that company's.
+ * filter by company, to that company's; reset lists them all again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnusedTicketFilterTest {
@@ -58,6 +58,12 @@ public class UnusedTicketFilterTest {
 		tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "明途商旅北京分公司");
 		filter2.findViewById(id(manage, "confirm_tv")).performClick();
 		assertTrue(tickets(manage).toString(), await(() -> tickets(manage).isEmpty()));
+
+		// 重置：公司和城市都不再筛选
+		View filter3 = filter(manage);
+		filter3.findViewById(id(manage, "reset_tv")).performClick();
+		filter3.findViewById(id(manage, "confirm_tv")).performClick();
+		assertTrue(tickets(manage).toString(), await(() -> tickets(manage).size() == 3));
 	}
 
 	private static View filter(DomTicketsManageActivity manage) {

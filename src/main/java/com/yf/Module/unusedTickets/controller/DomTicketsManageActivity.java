@@ -1411,7 +1411,8 @@ public class DomTicketsManageActivity extends FragmentActivity implements
             opDatetoEt.setOnClickListener(opdateListner);
             opDateFromEt.setOnClickListener(opdateListner);
 
-            // Clears every displayed filter value, then repaints the fields.
+            // Clears every filter value, the codes that confirm sends with the names shown, then
+            // repaints the fields.
             resetBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1430,6 +1431,7 @@ public class DomTicketsManageActivity extends FragmentActivity implements
                     opDateFrom = "";
                     opDateTo ="";
                     opManName = "";
+                    companyId = departmentId = cityFromCode = cityToCode = "";
                     setData();
 
                 }
