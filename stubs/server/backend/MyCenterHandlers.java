@@ -416,6 +416,7 @@ public class MyCenterHandlers {
 	/**
 	 * The company's tickets matching any of the customerTicketRequests (each a filter: ticketStatus, -1 for all;
 	 * passenger by code or name; route; company (clientCode) and department; travel, issue and validity date ranges;
+	 * the date of its refund, void or change (opDate: none for a ticket still as issued);
 	 * isTicketExpire, the booking screen's "its flight has left unflown"), domestic (productSubType 1) or international
 	 * (2); with isWillExpire only those valid for 30 days or less; one page (pageindex, pagesize).
 	 */
@@ -449,6 +450,7 @@ public class MyCenterHandlers {
 						&& between(str(t, "validityDate"), str(k, "startTicketVilidityDate"), str(k, "endTicketVilidityDate"))
 						&& between(str(t, "departureDate"), str(k, "startTravelDate"), str(k, "endTravelDate"))
 						&& between(str(t, "issueDate"), str(k, "startIssueDate"), str(k, "endIssueDate"))
+						&& between(str(t, "opDate"), str(k, "startOpDate"), str(k, "endOpDate"))
 						&& (!k.has("isTicketExpire") || k.get("isTicketExpire").getAsBoolean() == flown && !expired);
 			}
 			if (!wanted)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * 废弃票据管理: the filter by arrival city, picked on its city screen, narrows the stand-in's tickets to that route; the
- * filter by company, to that company's; reset lists them all again.
+ * filter by company, to that company's; reset lists them all again; a date of refund, void or change, none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnusedTicketFilterTest {
@@ -64,6 +64,14 @@ public class UnusedTicketFilterTest {
 		filter3.findViewById(id(manage, "reset_tv")).performClick();
 		filter3.findViewById(id(manage, "confirm_tv")).performClick();
 		assertTrue(tickets(manage).toString(), await(() -> tickets(manage).size() == 3));
+
+		// 退废改日期（今天）：三张票都没有退、废、改过
+		View filter4 = filter(manage);
+		filter4.findViewById(id(manage, "op_date_ll")).performClick();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> false, 200);
+		filter4.findViewById(id(manage, "confirm_tv")).performClick();
+		assertTrue(tickets(manage).toString(), await(() -> tickets(manage).isEmpty()));
 	}
 
 	private static View filter(DomTicketsManageActivity manage) {
