@@ -227,8 +227,11 @@ public class MyCenterHandlers {
 		} else {
 			p = passenger(req, str(in, "psngrId"));
 		}
+		// an update keeps the certificates that their own requests keep (the edit screens send the list as they
+		// loaded it)
 		for (java.util.Map.Entry<String, JsonElement> e : in.entrySet())
 			if (!e.getKey().equals("psngrId") && !e.getKey().equals("ownerUserID") && !e.getValue().isJsonNull()
+					&& (add || !e.getKey().equals("certificatesList"))
 					&& !(e.getKey().endsWith("List") && e.getValue().isJsonArray() && e.getValue().getAsJsonArray().size() == 0))
 				p.add(e.getKey(), e.getValue());
 		if (p.has("certificatesList"))

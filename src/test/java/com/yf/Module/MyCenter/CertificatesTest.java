@@ -71,6 +71,9 @@ public class CertificatesTest {
 		assertTrue(await(() -> row(lv, "港澳通行证") >= 0));
 		swipeMenu(lv, row(lv, "港澳通行证"));
 		assertTrue(await(() -> row(lv, "港澳通行证") < 0 && row(lv, "身份证") >= 0));
+		click(cert2, "push_contact_back_bt");
+		click(again, "title_confirm_tv"); // 保存旅客：删掉的证件不回来
+		assertTrue("saved", await(again::isFinishing));
 		MyCenterCertificateActivity cert3 = open(MyCenterCertificateActivity.class, cert2.getIntent());
 		assertTrue(await(() -> shown(cert3).contains("320102199211202222")));
 		assertTrue(!shown(cert3).contains("C01234567"));
