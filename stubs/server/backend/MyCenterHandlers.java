@@ -227,8 +227,11 @@ public class MyCenterHandlers {
 		} else {
 			p = passenger(req, str(in, "psngrId"));
 		}
+		// an update keeps the certificates that their own requests keep (the edit screens send the list as they
+		// loaded it)
 		for (java.util.Map.Entry<String, JsonElement> e : in.entrySet())
 			if (!e.getKey().equals("psngrId") && !e.getKey().equals("ownerUserID") && !e.getValue().isJsonNull()
+					&& (add || !e.getKey().equals("certificatesList"))
 					&& !(e.getKey().endsWith("List") && e.getValue().isJsonArray() && e.getValue().getAsJsonArray().size() == 0))
 				p.add(e.getKey(), e.getValue());
 		if (p.has("certificatesList"))
@@ -416,6 +419,7 @@ public class MyCenterHandlers {
 	/**
 	 * The company's tickets matching any of the customerTicketRequests (each a filter: ticketStatus, -1 for all;
 	 * passenger by code or name; route; company (clientCode) and department; travel, issue and validity date ranges;
+	 * the date of its refund, void or change (opDate: none for a ticket still as issued);
 	 * isTicketExpire, the booking screen's "its flight has left unflown"), domestic (productSubType 1) or international
 	 * (2); with isWillExpire only those valid for 30 days or less; one page (pageindex, pagesize).
 	 */
@@ -449,6 +453,7 @@ public class MyCenterHandlers {
 						&& between(str(t, "validityDate"), str(k, "startTicketVilidityDate"), str(k, "endTicketVilidityDate"))
 						&& between(str(t, "departureDate"), str(k, "startTravelDate"), str(k, "endTravelDate"))
 						&& between(str(t, "issueDate"), str(k, "startIssueDate"), str(k, "endIssueDate"))
+						&& between(str(t, "opDate"), str(k, "startOpDate"), str(k, "endOpDate"))
 						&& (!k.has("isTicketExpire") || k.get("isTicketExpire").getAsBoolean() == flown && !expired);
 			}
 			if (!wanted)
