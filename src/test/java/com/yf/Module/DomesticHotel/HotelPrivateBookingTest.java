@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: a private booking of a prepaid rate for one of the user's own passengers, the pay screen (the pay stand-in
- * answers unpaid), the order's detail and its cancelling.
+ * Job 4: a private booking of a prepaid rate, two rooms for one of the user's own passengers and a guest typed on the
+ * form, the pay screen (the pay stand-in answers unpaid), the order's detail and its cancelling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelPrivateBookingTest {
@@ -55,11 +55,18 @@ public class HotelPrivateBookingTest {
 		s.click(R.id.confirm_ll);
 		s.waitFor(YSDomesticHotelCreateOrderActivity.class, 3000);
 		s.run(1000);
+		// a second room, its guest typed on the form: the total is the price query's for both rooms
+		s.clickItem(R.id.domestichotel_fj_gridview, 1);
+		s.run(2000);
+		AdapterView<?> rooms = (AdapterView<?>) s.view(R.id.yshotel_fill_in_order_lv);
+		((EditText) rooms.getChildAt(1).findViewById(R.id.item_phone_contact_name_et)).setText("周新");
+		String total = ((TextView) s.view(R.id.order_total_price_tv)).getText().toString();
 		s.click(R.id.commit_bt);
 		s.waitFor(DomestichotelPayActivity.class, 8000);
 		s.run(1000);
 		String orderNo = ((TextView) s.view(R.id.pay_id_tv)).getText().toString();
 		assertTrue(orderNo, orderNo.matches("H\\d{10,}"));
+		assertEquals(total, ((TextView) s.view(R.id.price_tv)).getText().toString());
 
 		s.click(R.id.zhifubao_rl);
 		s.click(R.id.confirm_ll);

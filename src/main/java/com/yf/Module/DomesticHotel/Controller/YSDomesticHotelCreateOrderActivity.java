@@ -1841,9 +1841,9 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
                             if (prizeResult == null) {
                                 prizeResult = new ArrayList<String>();
                             }
-                            // The payment page gets total times roomAmount, formatted like the
-                            // page total: 500 for 2 rooms passes "1000".
-                            String total1 = String.valueOf(total * roomAmount);
+                            // The payment page gets total, the price query's amount for all the
+                            // rooms, formatted like the page total.
+                            String total1 = String.valueOf(total);
                             if (total1.length() >= 2) {
                                 String point = total1.substring(total1.length() - 2, total1.length());
                                 if (point.equals(".0")) {
