@@ -247,7 +247,10 @@ public class HotelHandlers {
 		return true;
 	}
 
-	/** The point distances are measured from: a landmark, else "(longitude,latitude)" of the map or the device. */
+	/**
+	 * The point distances are measured from: a landmark, else "(longitude,latitude)" of the map, else the device's
+	 * "latitude,longitude" (BaseRequest.getLocation, as LoctionBDHelp sets it).
+	 */
 	private static double[] origin(JsonObject req) {
 		String lid = str(req, "landmarkLocationID");
 		if (!lid.isEmpty()) {
@@ -258,7 +261,8 @@ public class HotelHandlers {
 			String p = str(req, k).replaceAll("[()\\s]", "");
 			String[] xy = p.split(",");
 			if (xy.length == 2) {
-				double lng = Double.parseDouble(xy[0]), lat = Double.parseDouble(xy[1]);
+				boolean device = k.equals("currentLocation");
+				double lng = Double.parseDouble(xy[device ? 1 : 0]), lat = Double.parseDouble(xy[device ? 0 : 1]);
 				if (lng != 0 || lat != 0)
 					return new double[] { lat, lng };
 			}

@@ -95,6 +95,11 @@ public class HotelSearchTest {
 		String shown = s.rows(R.id.hotal_ListView).toString();
 		assertTrue(shown, shown.contains("上海外滩华庭酒店") && shown.contains("上海陆家嘴锦江之星"));
 		assertFalse(shown, shown.contains("北京王府井汉悦酒店"));
+		// Beijing, where the device is (the location setting's default): a row tells its distance from the device
+		s.click(R.id.title_return_bt);
+		s.waitFor(DomesticHotelQueryActivity.class, 3000);
+		shown = hotelList(s, "北京").rows(R.id.hotal_ListView).toString();
+		assertTrue(shown, shown.contains("北京王府井汉悦酒店") && shown.contains("距您0.66公里"));
 	}
 
 	/**
