@@ -254,7 +254,9 @@ public class HotelHandlers {
 	private static double[] origin(JsonObject req) {
 		String lid = str(req, "landmarkLocationID");
 		if (!lid.isEmpty()) {
-			JsonObject l = Store.need(Store.list("hotelLandmarks"), "lId", lid, "没有这个地标");
+			JsonObject l = Store.find(Store.list("hotelLandmarks"), "lId", lid);
+			if (l == null) // a place picked by its child type (景点, 火车站/机场...: DomHotelAroundLandListAdapter, the list's site popup)
+				l = Store.need(Store.list("hotelLandmarks"), "lCTId", lid, "没有这个地标");
 			return new double[] { l.get("latitude").getAsDouble(), l.get("longitude").getAsDouble() };
 		}
 		for (String k : new String[] { "latitudeandlongitude", "currentLocation" }) {

@@ -104,7 +104,8 @@ public class HotelSearchTest {
 
 	/**
 	 * The keyword screen finds a hotel by name; its subway line screen picks a station; the list, sorted by distance
-	 * from it, narrowed to a brand and filtered by bed, is shown on the map, where a tap on the marker opens that hotel.
+	 * from it, narrowed to a brand, measured from a scenic spot of its place popup and filtered by bed, is shown on the
+	 * map, where a tap on the marker opens that hotel.
 	 */
 	@Test
 	public void narrowsByStationSortAndBrandAndShowsTheMap() throws Exception {
@@ -140,6 +141,13 @@ public class HotelSearchTest {
 		s.run(2000);
 		rows = s.rows(R.id.hotal_ListView);
 		assertTrue(rows.toString(), rows.size() == 1 && rows.get(0).contains("上海陆家嘴锦江之星"));
+		// the list's place popup: a scenic spot (its second column is the last) is where distances are measured from
+		s.click(R.id.flight_ticket_list_time_ll);
+		popupItem(s, R.id.First_list, 4); // 景点
+		s.run(1500);
+		popupItem(s, R.id.second_list, 0); // 外滩
+		s.run(2000);
+		assertTrue(s.rows(R.id.hotal_ListView).toString(), s.rows(R.id.hotal_ListView).get(0).contains("景点外滩1.98公里"));
 		// twin beds: that hotel has none; the filter off again brings it back
 		s.click(R.id.schuang_rl);
 		s.run(2000);
