@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,10 @@ public class HotelDetailTest {
 		s.run(3000);
 		String rooms = s.rows(R.id.hotel_room_info_listview).toString();
 		assertTrue(rooms, rooms.contains("豪华江景房") && rooms.contains("高级双床房"));
+		// the company's agreement rate (agreementType 2) carries the agreement badge
+		AdapterView<?> roomList = (AdapterView<?>) s.view(R.id.hotel_room_info_listview);
+		AdapterView<?> rates = (AdapterView<?>) roomList.getAdapter().getView(0, null, roomList).findViewById(R.id.hotel_room_priceinfo_listview);
+		assertEquals(View.VISIBLE, rates.getAdapter().getView(0, null, rates).findViewById(R.id.xieyi_iv).getVisibility());
 
 		s.click(R.id.shoucang_bt);
 		s.run(2000);
