@@ -194,7 +194,9 @@ public class HotelHandlers {
 				continue;
 			if (!str(req, "commercialLocationId").isEmpty() && !str(req, "commercialLocationId").equals(str(h, "bCId")))
 				continue;
-			if (num(req, "agreementType", 0) == 1 && !h.get("agrementHotel").getAsBoolean())
+			// 2: agreement hotels only, -1: the others (FilterByDomesticHotelSXView's 协议酒店, 非协议酒店)
+			int agreement = num(req, "agreementType", 0);
+			if (agreement == 2 && !h.get("agrementHotel").getAsBoolean() || agreement == -1 && h.get("agrementHotel").getAsBoolean())
 				continue;
 			JsonObject info = info(h, in, out, payment);
 			if (info == null)

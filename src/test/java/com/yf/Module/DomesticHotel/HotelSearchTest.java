@@ -95,6 +95,14 @@ public class HotelSearchTest {
 		String shown = s.rows(R.id.hotal_ListView).toString();
 		assertTrue(shown, shown.contains("上海外滩华庭酒店") && shown.contains("上海陆家嘴锦江之星"));
 		assertFalse(shown, shown.contains("北京王府井汉悦酒店"));
+		// the filter's 协议酒店: the company's agreement hotels only
+		s.click(R.id.flight_ticket_list_sx_ll);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_by_xie_rl).performClick();
+		popupItem(s, R.id.filter_by_flight_lv, 2);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_by_flight_complete_rl).performClick();
+		s.run(2000);
+		List<String> rows = s.rows(R.id.hotal_ListView);
+		assertTrue(rows.toString(), rows.size() == 1 && rows.get(0).contains("上海外滩华庭酒店"));
 		// Beijing, where the device is (the location setting's default): a row tells its distance from the device
 		s.click(R.id.title_return_bt);
 		s.waitFor(DomesticHotelQueryActivity.class, 3000);
