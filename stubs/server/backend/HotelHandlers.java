@@ -495,7 +495,7 @@ public class HotelHandlers {
 	private static JsonObject comments(JsonObject req) {
 		int type = num(req, "recommendedType", 0);
 		JsonArray all = Store.filter(Store.list("hotelComments"), c -> str(c, "hotelCode").equals(str(req, "hotelCode"))
-				&& (type == 0 || c.get("recommendedType").getAsInt() == type));
+				&& (type <= 0 || c.get("recommendedType").getAsInt() == type)); // -1: all (DomesticHotelCommentActivity)
 		int size = Math.max(1, num(req, "pageSize", 20)), page = Math.max(1, num(req, "pageIndex", 1));
 		JsonArray list = new JsonArray();
 		for (int i = (page - 1) * size; i < all.size() && i < page * size; i++)

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelCollectionActivity;
+import com.yf.Module.DomesticHotel.Controller.DomesticHotelCommentActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelListActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelQueryActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelRoomInfoActivity;
@@ -20,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a hotel's rooms and prices for the dates, then kept as a favourite, listed among the favourites and removed there. */
+/**
+ * Job 2: a hotel's rooms and prices for the dates and its comments, then kept as a favourite, listed among the favourites
+ * and removed there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailTest {
 
@@ -36,6 +40,13 @@ public class HotelDetailTest {
 		AdapterView<?> roomList = (AdapterView<?>) s.view(R.id.hotel_room_info_listview);
 		AdapterView<?> rates = (AdapterView<?>) roomList.getAdapter().getView(0, null, roomList).findViewById(R.id.hotel_room_priceinfo_listview);
 		assertEquals(View.VISIBLE, rates.getAdapter().getView(0, null, rates).findViewById(R.id.xieyi_iv).getVisibility());
+		// its comments, all of them (recommendedType -1)
+		s.click(R.id.rt_pls);
+		s.waitFor(DomesticHotelCommentActivity.class, 3000);
+		s.run(2000);
+		assertTrue(s.rows(R.id.comment_lv).toString(), s.rows(R.id.comment_lv).toString().contains("江景很美，适合商务出差。"));
+		s.click(R.id.title_return_bt);
+		s.waitFor(DomesticHotelRoomInfoActivity.class, 3000);
 
 		s.click(R.id.shoucang_bt);
 		s.run(2000);
