@@ -194,7 +194,9 @@ public class HotelHandlers {
 				continue;
 			if (!str(req, "commercialLocationId").isEmpty() && !str(req, "commercialLocationId").equals(str(h, "bCId")))
 				continue;
-			if (num(req, "agreementType", 0) == 1 && !h.get("agrementHotel").getAsBoolean())
+			// 2: agreement hotels only, -1: the others (FilterByDomesticHotelSXView's 协议酒店, 非协议酒店)
+			int agreement = num(req, "agreementType", 0);
+			if (agreement == 2 && !h.get("agrementHotel").getAsBoolean() || agreement == -1 && h.get("agrementHotel").getAsBoolean())
 				continue;
 			JsonObject info = info(h, in, out, payment);
 			if (info == null)
@@ -247,18 +249,24 @@ public class HotelHandlers {
 		return true;
 	}
 
-	/** The point distances are measured from: a landmark, else "(longitude,latitude)" of the map or the device. */
+	/**
+	 * The point distances are measured from: a landmark, else "(longitude,latitude)" of the map, else the device's
+	 * "latitude,longitude" (BaseRequest.getLocation, as LoctionBDHelp sets it).
+	 */
 	private static double[] origin(JsonObject req) {
 		String lid = str(req, "landmarkLocationID");
 		if (!lid.isEmpty()) {
-			JsonObject l = Store.need(Store.list("hotelLandmarks"), "lId", lid, "没有这个地标");
+			JsonObject l = Store.find(Store.list("hotelLandmarks"), "lId", lid);
+			if (l == null) // a place picked by its child type (景点, 火车站/机场...: DomHotelAroundLandListAdapter, the list's site popup)
+				l = Store.need(Store.list("hotelLandmarks"), "lCTId", lid, "没有这个地标");
 			return new double[] { l.get("latitude").getAsDouble(), l.get("longitude").getAsDouble() };
 		}
 		for (String k : new String[] { "latitudeandlongitude", "currentLocation" }) {
 			String p = str(req, k).replaceAll("[()\\s]", "");
 			String[] xy = p.split(",");
 			if (xy.length == 2) {
-				double lng = Double.parseDouble(xy[0]), lat = Double.parseDouble(xy[1]);
+				boolean device = k.equals("currentLocation");
+				double lng = Double.parseDouble(xy[device ? 1 : 0]), lat = Double.parseDouble(xy[device ? 0 : 1]);
 				if (lng != 0 || lat != 0)
 					return new double[] { lat, lng };
 			}
@@ -487,7 +495,7 @@ public class HotelHandlers {
 	private static JsonObject comments(JsonObject req) {
 		int type = num(req, "recommendedType", 0);
 		JsonArray all = Store.filter(Store.list("hotelComments"), c -> str(c, "hotelCode").equals(str(req, "hotelCode"))
-				&& (type == 0 || c.get("recommendedType").getAsInt() == type));
+				&& (type <= 0 || c.get("recommendedType").getAsInt() == type)); // -1: all (DomesticHotelCommentActivity)
 		int size = Math.max(1, num(req, "pageSize", 20)), page = Math.max(1, num(req, "pageIndex", 1));
 		JsonArray list = new JsonArray();
 		for (int i = (page - 1) * size; i < all.size() && i < page * size; i++)

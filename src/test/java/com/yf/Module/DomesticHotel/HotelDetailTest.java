@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelCollectionActivity;
+import com.yf.Module.DomesticHotel.Controller.DomesticHotelCommentActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelListActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelQueryActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelRoomInfoActivity;
@@ -19,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a hotel's rooms and prices for the dates, then kept as a favourite, listed among the favourites and removed there. */
+/**
+ * Job 2: a hotel's rooms and prices for the dates and its comments, then kept as a favourite, listed among the favourites
+ * and removed there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailTest {
 
@@ -31,6 +36,17 @@ public class HotelDetailTest {
 		s.run(3000);
 		String rooms = s.rows(R.id.hotel_room_info_listview).toString();
 		assertTrue(rooms, rooms.contains("豪华江景房") && rooms.contains("高级双床房"));
+		// the company's agreement rate (agreementType 2) carries the agreement badge
+		AdapterView<?> roomList = (AdapterView<?>) s.view(R.id.hotel_room_info_listview);
+		AdapterView<?> rates = (AdapterView<?>) roomList.getAdapter().getView(0, null, roomList).findViewById(R.id.hotel_room_priceinfo_listview);
+		assertEquals(View.VISIBLE, rates.getAdapter().getView(0, null, rates).findViewById(R.id.xieyi_iv).getVisibility());
+		// its comments, all of them (recommendedType -1)
+		s.click(R.id.rt_pls);
+		s.waitFor(DomesticHotelCommentActivity.class, 3000);
+		s.run(2000);
+		assertTrue(s.rows(R.id.comment_lv).toString(), s.rows(R.id.comment_lv).toString().contains("江景很美，适合商务出差。"));
+		s.click(R.id.title_return_bt);
+		s.waitFor(DomesticHotelRoomInfoActivity.class, 3000);
 
 		s.click(R.id.shoucang_bt);
 		s.run(2000);

@@ -95,11 +95,25 @@ public class HotelSearchTest {
 		String shown = s.rows(R.id.hotal_ListView).toString();
 		assertTrue(shown, shown.contains("上海外滩华庭酒店") && shown.contains("上海陆家嘴锦江之星"));
 		assertFalse(shown, shown.contains("北京王府井汉悦酒店"));
+		// the filter's 协议酒店: the company's agreement hotels only
+		s.click(R.id.flight_ticket_list_sx_ll);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_by_xie_rl).performClick();
+		popupItem(s, R.id.filter_by_flight_lv, 2);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.filter_by_flight_complete_rl).performClick();
+		s.run(2000);
+		List<String> rows = s.rows(R.id.hotal_ListView);
+		assertTrue(rows.toString(), rows.size() == 1 && rows.get(0).contains("上海外滩华庭酒店"));
+		// Beijing, where the device is (the location setting's default): a row tells its distance from the device
+		s.click(R.id.title_return_bt);
+		s.waitFor(DomesticHotelQueryActivity.class, 3000);
+		shown = hotelList(s, "北京").rows(R.id.hotal_ListView).toString();
+		assertTrue(shown, shown.contains("北京王府井汉悦酒店") && shown.contains("距您0.66公里"));
 	}
 
 	/**
 	 * The keyword screen finds a hotel by name; its subway line screen picks a station; the list, sorted by distance
-	 * from it, narrowed to a brand and filtered by bed, is shown on the map, where a tap on the marker opens that hotel.
+	 * from it, narrowed to a brand, measured from a scenic spot of its place popup and filtered by bed, is shown on the
+	 * map, where a tap on the marker opens that hotel.
 	 */
 	@Test
 	public void narrowsByStationSortAndBrandAndShowsTheMap() throws Exception {
@@ -135,6 +149,13 @@ public class HotelSearchTest {
 		s.run(2000);
 		rows = s.rows(R.id.hotal_ListView);
 		assertTrue(rows.toString(), rows.size() == 1 && rows.get(0).contains("上海陆家嘴锦江之星"));
+		// the list's place popup: a scenic spot (its second column is the last) is where distances are measured from
+		s.click(R.id.flight_ticket_list_time_ll);
+		popupItem(s, R.id.First_list, 4); // 景点
+		s.run(1500);
+		popupItem(s, R.id.second_list, 0); // 外滩
+		s.run(2000);
+		assertTrue(s.rows(R.id.hotal_ListView).toString(), s.rows(R.id.hotal_ListView).get(0).contains("景点外滩1.98公里"));
 		// twin beds: that hotel has none; the filter off again brings it back
 		s.click(R.id.schuang_rl);
 		s.run(2000);
