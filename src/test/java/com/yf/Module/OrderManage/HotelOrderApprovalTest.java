@@ -50,6 +50,8 @@ public class HotelOrderApprovalTest {
 		assertTrue(s.texts(), s.texts().contains(no));
 		s.click(no);
 		assertEquals("HotelOrderNewFormActivity", s.top().getClass().getSimpleName());
+		// the pay bar (its total and 去支付) is for an order to pay, not one awaiting approval
+		assertTrue(s.texts(), !s.texts().contains("去支付"));
 		// the special request, and the rate's guarantee terms that the booking sends with a stay paid at the hotel
 		assertTrue(s.texts(), s.texts().contains("无烟房") && s.texts().contains("18:00后到店需信用卡担保"));
 		// a remark added there is listed with its writer and date
