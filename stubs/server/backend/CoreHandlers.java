@@ -518,12 +518,11 @@ public class CoreHandlers {
 			JsonObject c = p == null ? null : Store.find(Store.list("costCenters"), "id", str(p, "costId"));
 			if (c == null && own.size() > 0)
 				c = own.get(0).getAsJsonObject();
-			if (c == null)
-				continue;
+			// one a passenger asked about, none chosen when he has none (the forms' cost lists take one a passenger)
 			JsonObject e = new JsonObject();
 			e.addProperty("psngerid", id.trim());
-			e.addProperty("costId", str(c, "id"));
-			e.addProperty("costName", str(c, "costCenterName"));
+			e.addProperty("costId", c == null ? "" : str(c, "id"));
+			e.addProperty("costName", c == null ? "" : str(c, "costCenterName"));
 			list.add(e);
 		}
 		return listReply("listCost", list);
