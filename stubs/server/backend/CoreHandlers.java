@@ -347,33 +347,31 @@ public class CoreHandlers {
 	static JsonObject orderCounts(JsonObject req) {
 		String uid = str(Store.user(req), "userID");
 		Map<String, JsonObject> counts = new LinkedHashMap<>();
-		for (String type : new String[] { "1", "2", "3", "5" }) {
-			JsonObject n = new JsonObject();
-			n.addProperty("productType", type);
-			n.addProperty("orderStatus", 2);
-			n.addProperty("count", 0);
-			counts.put(type + "/2", n);
-		}
-		java.util.List<JsonObject> booked = new java.util.ArrayList<>();
+		for (String type : new String[] { "1", "2", "3", "5" })
+			count(counts, type, 2);
 		for (String kind : new String[] { "flight", "intl", "hotel", "train" })
-			booked.addAll(Store.objects(Store.orders(kind)));
-		for (JsonObject o : booked) {
-			String type = str(o, "productType");
-			int status = o.has("orderStatus") ? o.get("orderStatus").getAsInt() : 0;
-			if (!uid.equals(str(o, "userID")) && !(status == 2 && OrderHandlers.approvers(o).contains(uid)))
-				continue;
-			JsonObject c = counts.computeIfAbsent(type + "/" + status, k -> {
-				JsonObject n = new JsonObject();
-				n.addProperty("productType", type);
-				n.addProperty("orderStatus", status);
-				n.addProperty("count", 0);
-				return n;
-			});
-			c.addProperty("count", c.get("count").getAsInt() + 1);
-		}
+			for (JsonObject o : Store.objects(Store.orders(kind))) {
+				String type = str(o, "productType");
+				int status = o.has("orderStatus") ? o.get("orderStatus").getAsInt() : 0;
+				if (!uid.equals(str(o, "userID")) && !(status == 2 && OrderHandlers.approvers(o).contains(uid)))
+					continue;
+				JsonObject c = count(counts, type, status);
+				c.addProperty("count", c.get("count").getAsInt() + 1);
+			}
 		JsonArray items = new JsonArray();
 		counts.values().forEach(items::add);
 		return listReply("orderStatusCountItems", items);
+	}
+
+	/** The count of a product type's orders in a status, 0 when first asked for. */
+	private static JsonObject count(Map<String, JsonObject> counts, String type, int status) {
+		return counts.computeIfAbsent(type + "/" + status, k -> {
+			JsonObject n = new JsonObject();
+			n.addProperty("productType", type);
+			n.addProperty("orderStatus", status);
+			n.addProperty("count", 0);
+			return n;
+		});
 	}
 
 	static JsonArray points(JsonObject req) {

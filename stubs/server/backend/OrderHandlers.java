@@ -437,9 +437,7 @@ public class OrderHandlers {
 			if (!want.isEmpty() && !want.equals("0") && !want.equals("-1") && !want.equals("不限")
 					&& !want.equals(String.valueOf(st)) && !want.equals(statusText(kind, st)))
 				continue;
-			// the company list (orderType 0) and the private one (1) each hold their own bookings
-			String type = Backend.str(req, "orderType");
-			if (o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1"))
+			if (otherBook(o, Backend.str(req, "orderType")))
 				continue;
 			if (matches(o, no, pn, Backend.str(req, "opTimeStart"), Backend.str(req, "opTimeEnd")))
 				all.add(o);
@@ -463,15 +461,22 @@ public class OrderHandlers {
 		return d;
 	}
 
+	/**
+	 * Whether an order belongs to the other list: the company list or search (bookType or orderType 0) and the private
+	 * one (1) each hold their own bookings.
+	 */
+	static boolean otherBook(JsonObject o, String type) {
+		return o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1");
+	}
+
 	/** Search by number, passenger and booking dates, in the company bookings (bookType 0) or the private ones (1). */
 	static JsonObject search(JsonObject req, String kind) {
 		String no = Backend.str(req, "orderNo").trim();
 		String pn = Backend.str(req, "passengerName").trim();
-		String type = Backend.str(req, "bookType");
 		List<JsonObject> all = new ArrayList<>();
 		for (JsonObject o : mine(req, kind))
 			if (matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn"))
-					&& !(o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1")))
+					&& !otherBook(o, Backend.str(req, "bookType")))
 				all.add(o);
 		JsonObject d = "train".equals(kind) ? pageOf(all, req, "trainOrderList", o -> trainListInfo(o, kind))
 				: pageOf(all, req, "orderList", o -> listInfo(o, kind));
@@ -619,9 +624,7 @@ public class OrderHandlers {
 			int st = status(o, "hotel");
 			if (!search && !want.isEmpty() && !want.equals("-1") && !want.equals(String.valueOf(st)))
 				continue;
-			// the company list or search (bookType 0) and the private one (1) each hold their own bookings
-			String type = Backend.str(req, "bookType");
-			if (o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1"))
+			if (otherBook(o, Backend.str(req, "bookType")))
 				continue;
 			if (search && !matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn")))
 				continue;
