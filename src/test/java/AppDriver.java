@@ -18,6 +18,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -64,10 +65,21 @@ public abstract class AppDriver {
 			return false;
 		open(launch);
 		run(8000);
-		// the start page leaves once its replies are in: wait for them (bounded) on a slow machine
-		for (int i = 0; i < 30 && top != null && top.getClass().getSimpleName().equals("StartPageActivity"); i++)
+		// the start page leaves once its replies are in, unless it asks something: wait for them on a slow machine, a
+		// minute at most of real time (the replies take real time; a step of the app's time takes about a fifth of it)
+		for (long until = System.currentTimeMillis() + 60000; top != null && top.getClass().getSimpleName().equals("StartPageActivity")
+				&& !asking()
+				&& System.currentTimeMillis() < until;)
 			run(1000);
 		return true;
+	}
+
+	/** Whether a dialog of the app's asks the user something (a progress dialog does not). */
+	private static boolean asking() {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && d instanceof uk.me.lewisdeane.ldialogs.CustomDialog)
+				return true;
+		return false;
 	}
 
 	protected static boolean built(String className) {
