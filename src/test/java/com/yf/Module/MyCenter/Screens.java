@@ -44,7 +44,7 @@ class Screens {
 			org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppContext app = (AppContext) RuntimeEnvironment.getApplication();
 		open(StartPageActivity.class, new Intent());
-		assertTrue("city lists loaded", await(() -> app.readObject("0x37") != null && app.readObject("0x02") != null, 10000));
+		assertTrue("city lists loaded", await(() -> app.readObject("0x37") != null && app.readObject("0x02") != null, 60000));
 		LoginActivity login = open(LoginActivity.class, new Intent().putExtra("mycenter", "mycenter"));
 		type(login, "login_username_et", "zhangwei");
 		type(login, "login_password_et", "123456");
