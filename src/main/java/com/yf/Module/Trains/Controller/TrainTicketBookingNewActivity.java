@@ -1090,10 +1090,10 @@ public class TrainTicketBookingNewActivity extends BaseActivity {
                                 if (loction_city == null) {
                                     tv_start.setText("");
                                 } else {
-                                    // The located city is shown only if
-                                    // UiUtil.showEffectiveTrainCity does not return null for it.
+                                    // The located city is shown only if it is a station:
+                                    // UiUtil.showEffectiveTrainCity answers "" for any other.
                                     // Otherwise the field is cleared.
-                                    tv_start.setText(UiUtil.showEffectiveTrainCity(TrainTicketBookingNewActivity.this, loction_city) == null ? "" : loction_city);
+                                    tv_start.setText(UiUtil.showEffectiveTrainCity(TrainTicketBookingNewActivity.this, loction_city).equals("") ? "" : loction_city);
                                 }
                             }
                         }

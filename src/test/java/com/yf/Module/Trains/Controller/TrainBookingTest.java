@@ -83,6 +83,8 @@ public class TrainBookingTest {
 	@Before
 	public void signInAndOpenTrains() throws Exception {
 		Backend.start();
+		start(new Intent().setClassName("com.yf.shinetour", com.yf.shinetour.StartPageActivity.class.getName()));
+		run(3000); // the start locates the device (北京市)
 		start(new Intent().setClassName("com.yf.shinetour", LoginActivity.class.getName()));
 		((EditText) top.findViewById(R.id.login_username_et)).setText("zhangwei");
 		((EditText) top.findViewById(R.id.login_password_et)).setText("123456");
@@ -92,6 +94,7 @@ public class TrainBookingTest {
 		run(4000);
 		Activity booking = on(TrainTicketBookingNewActivity.class);
 		assertEquals("张伟(自己)", text(R.id.passager_tv));
+		assertEquals("", text(R.id.set_out_city_tv)); // the located 北京市 is no station: no start
 		booking.findViewById(R.id.rt_set_out_city).performClick();
 		pickStation(booking, "北京南");
 		booking.findViewById(R.id.rt_arrive_city).performClick();
