@@ -205,7 +205,10 @@ public class TrainBookingTest {
 		run(3000);
 		TrainReasonActivity reason = on(TrainReasonActivity.class);
 		ListView reasons = (ListView) reason.findViewById(R.id.list_reason_select);
-		reasons.performItemClick(null, 1, 1);
+		assertEquals("其他原因", reasons.getAdapter().getItem(0)); // the row that takes the reason typed
+		reasons.performItemClick(null, 0, 0);
+		((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).setText("客户临时改期");
+		com.yf.Module.Screens.confirm("提交");
 		Intent asked = shadowOf(order).peekNextStartedActivityForResult().intent;
 		shadowOf(order).receiveResult(asked, shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
 		open.remove(open.size() - 1);
@@ -220,7 +223,7 @@ public class TrainBookingTest {
 		ListView ps = (ListView) on(com.yf.Module.OrderManage.Controller.OrderTrainNewFormActivity.class)
 				.findViewById(R.id.train_passenger_lv);
 		View p = ps.getAdapter().getView(0, null, ps);
-		assertEquals("违规 时间紧急", ((TextView) p.findViewById(R.id.hegui_or_weigui)).getText() + " "
+		assertEquals("违规 客户临时改期", ((TextView) p.findViewById(R.id.hegui_or_weigui)).getText() + " "
 				+ ((TextView) p.findViewById(R.id.reason_tv)).getText());
 	}
 }
