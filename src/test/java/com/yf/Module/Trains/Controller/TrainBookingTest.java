@@ -194,6 +194,10 @@ public class TrainBookingTest {
 		ListView seats = (ListView) on(AllSeatsActivity.class).findViewById(R.id.ll_all_seats);
 		View row = seats.getChildAt(1);
 		assertEquals("一等座", ((TextView) row.findViewById(R.id.tv_seat_type)).getText().toString());
+		row.findViewById(R.id.rule_icon_img).performClick(); // its breach mark lists the passenger's policies
+		ListView broken = (ListView) com.yf.Module.Screens.popup().getContentView().findViewById(R.id.passenger_lv);
+		assertEquals("张伟", ((TextView) broken.getAdapter().getView(0, null, broken).findViewById(R.id.name_tv)).getText().toString());
+		com.yf.Module.Screens.popup().dismiss();
 		row.findViewById(R.id.bt_check).performClick();
 		run(3000);
 		CreateTrainOrderActivity order = on(CreateTrainOrderActivity.class);
