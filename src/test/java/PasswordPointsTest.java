@@ -56,7 +56,7 @@ public class PasswordPointsTest extends AppDriver {
 		clickDialog(""); // the dialog's confirm button has no label
 		run(2000);
 		assertEquals("PasswordActivity", top.getClass().getSimpleName());
-		type("passage_name_et", "liuyang");
+		assertEquals("the screen is filled with the user signing in", "liuyang", field("passage_name_et").getText().toString());
 		type("passage_password_et", "222222");
 		type("passage_new_password_et", "abc12345");
 		type("passage_confirm_passwor_et", "abc12345");

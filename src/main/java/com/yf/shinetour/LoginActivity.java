@@ -132,6 +132,8 @@ public class LoginActivity extends BaseActivity {
 					e.printStackTrace();
 					return;
 				}
+				if ("10012".equals(loginresponse.getCode())) // 密码过于简单：改密码页填这个用户名
+					getSharedPreferences("loaduser", MODE_PRIVATE).edit().putString("name", userName).commit();
 				if (!"10000".equals(loginresponse.getCode())) {
 					return;
 				}
