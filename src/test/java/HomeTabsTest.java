@@ -6,8 +6,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job: the home screen's tabs. The flight-status tab lists its searches and opens the flight-number search; signed
- * out, no timed-out prompt shows and the orders tab sends its entries to sign-in, which then lands on the orders tab;
+ * Job: the home screen's tabs. The flight-status tab lists its searches and opens the flight-number search, whose back
+ * button goes back home; signed out, no timed-out prompt shows and the orders tab sends its entries to sign-in, which
+ * then lands on the orders tab;
  * signed in as an approver, the home page counts the orders awaiting his approval, and counts one less once one no
  * longer waits.
  */
@@ -33,8 +34,9 @@ public class HomeTabsTest extends AppDriver {
 		click("按航班号查询");
 		run(2000);
 		assertEquals("FlightDynamics1Acvtivity", top.getClass().getSimpleName());
-		top.finish();
+		click("title_return_bt"); // back to the home page it came from
 		run(1000);
+		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
 
 		click("订单");
 		run(2000);

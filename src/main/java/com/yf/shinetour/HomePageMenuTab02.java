@@ -41,6 +41,8 @@ public class HomePageMenuTab02 extends Fragment {
 		@Override
 		public void onClick(View v) {
 			Intent intent;
+			// 航班动态的返回回到首页（FlightDynamics1Acvtivity 读 isMenuActivity）
+			context.getSharedPreferences("flightDynamic", Activity.MODE_PRIVATE).edit().putBoolean("isMenuActivity", true).commit();
 			switch (v.getId()) {
 			case R.id.flight_number_tv:// 按航班号
 				intent = new Intent(context, FlightDynamics1Acvtivity.class);
