@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import com.norsabex.umesdk.flightstatus.activity.FlightDetailActivity;
 import com.norsabex.umesdk.flightstatus.activity.FlightListActivity;
 import com.yf.Common.CityCode;
 import com.yf.Module.Airplanes.Controller.CityDynamicsActivity;
@@ -15,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Flight dynamics by route: the cities picked from raw/citydata, the route's flights asked of the flight-status SDK. */
+/**
+ * Flight dynamics by route: the cities picked from raw/citydata, the route's flights asked of the flight-status SDK;
+ * by flight number: each number searched finds its flight, whatever the route of the one before.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FlightDynamicsTest {
 
@@ -48,5 +52,21 @@ public class FlightDynamicsTest {
 		Screens.until(() -> String.valueOf(shadowOf(w).getLastLoadedUrl()).startsWith("javascript:render("));
 		String page = shadowOf(w).getLastLoadedUrl();
 		assertTrue(page, page.contains("CA1858") && page.contains("MU5101") && !page.contains("CA1831"));
+	}
+
+	@Test
+	public void aSecondFlightNumberFindsItsFlight() {
+		Screens.signIn("zhangwei", "123456");
+		FlightDynamics1Acvtivity dynamics = Screens.open(FlightDynamics1Acvtivity.class,
+				new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), FlightDynamics1Acvtivity.class).putExtra("tv", 0));
+		for (String number : new String[] { "CA1831", "CA1858" }) { // 北京-上海, then 上海-北京
+			Screens.type(dynamics, "activity_search_by_flight_number_flight_number_show_et", number);
+			Screens.click(dynamics, "activity_search_by_flight_number_flight_search_bt");
+			FlightDetailActivity detail = Screens.next(dynamics, FlightDetailActivity.class);
+			android.webkit.WebView w = (android.webkit.WebView) detail.findViewById(com.yf.shinetour.R.id.webview);
+			shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
+			Screens.until(() -> String.valueOf(shadowOf(w).getLastLoadedUrl()).startsWith("javascript:render("));
+			assertTrue(number, shadowOf(w).getLastLoadedUrl().contains(number));
+		}
 	}
 }

@@ -119,6 +119,8 @@ public class FlightNumberSelectShow extends Fragment {
 						bundle.putString("flight_num", flightNumber);
 						bundle.putString("flight_week", weekTv.getText().toString());
 						bundle.putInt("l_zh", 0);
+						bundle.putString("dep_code", ""); // 按航班号查询：不带上次查询的航线
+						bundle.putString("des_code", "");
 
 						intent.putExtras(bundle);
 

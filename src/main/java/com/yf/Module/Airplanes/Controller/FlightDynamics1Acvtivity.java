@@ -211,6 +211,8 @@ public class FlightDynamics1Acvtivity extends BaseActivity{
 					// setDataNumber and by the CHOICEDATERESULT result.
 					bundle.putString(F_WEEK, weekTv.getText().toString());
 					bundle.putInt(L_ZH, 0);
+					bundle.putString(DEP_CODE, ""); // 按航班号查询：不带上次查询的航线
+					bundle.putString(DES_CODE, "");
 
 					intent.putExtras(bundle);
 					startActivity(intent);
