@@ -174,6 +174,7 @@ public class HomePageMenuActivity extends BaseActivity {
 		} else if ("GotoHotel".equals(requestName)) {
 			
 			String pubOrPri = sharedPreferences.getString("pubOrPri", "").trim();
+			authorizedEditor.clear().commit(); // 酒店查询页不读这个请求：在此清掉，以后的首页不再打开它
 			if ("".equals(pubOrPri) || "pub".equals(pubOrPri)) {
 				
 				Intent intent = new Intent(HomePageMenuActivity.this,
