@@ -9,7 +9,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job: sign in from the start. The my-centre tab's sign-in button opens LoginActivity; an empty user name and a wrong
  * password are refused with the messages the screen and the stand-in give; the right password (seed: zhangwei /
- * 123456) lands on the home screen with the user's name.
+ * 123456) lands on 我的 with the user's name and no sign-in button; signed out again, 我的 shows the sign-in button and
+ * no name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppDriver {
@@ -39,5 +40,20 @@ public class SignInTest extends AppDriver {
 		run(4000);
 		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
 		assertEquals(true, texts().contains("张伟"));
+		assertTrue("no sign-in button while signed in", !top.findViewById(com.yf.shinetour.R.id.mycenter_login_ibtn).isShown());
+
+		// signed out (系统设置's 重新登录, then back), 我的 shows the sign-in button and no name
+		clickItem("gridview", 11);
+		run(2000);
+		click("outlogin_ll");
+		run(2000);
+		assertEquals("LoginActivity", top.getClass().getSimpleName());
+		top.onBackPressed();
+		run(1000);
+		click("title_return_bt");
+		run(2000);
+		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
+		assertTrue(texts().toString(), !texts().contains("张伟"));
+		assertTrue(top.findViewById(com.yf.shinetour.R.id.mycenter_login_ibtn).isShown());
 	}
 }
