@@ -11,7 +11,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job: low-price push settings. Signed in as zhangwei, the screen shows his stored setting (route, dates, hours, the
- * number of flights it finds); a save without a route is refused; deleting the setting removes it on the stand-in.
+ * number of flights it finds); a save without a route is refused; deleting the setting removes it on the stand-in and
+ * from the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LowPricePushTest extends AppDriver {
@@ -45,6 +46,8 @@ public class LowPricePushTest extends AppDriver {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(android.view.View.GONE, top.findViewById(top.getResources().getIdentifier("ts_rl", "id",
 				top.getPackageName())).getVisibility());
+		// the deleted setting's route and its 删除 go with it
+		assertTrue(texts().toString(), !texts().contains("上海-北京") && !texts().contains("删除"));
 		assertEquals(0, backend.Store.where(backend.Store.list("lowPriceSettings"), "userID", "U1001").size());
 	}
 }
