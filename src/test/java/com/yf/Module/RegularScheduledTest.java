@@ -38,7 +38,10 @@ public class RegularScheduledTest {
 	@Test
 	public void theRouteIsListedInTheCabinClassPicked() {
 		Screens.signIn("zhangwei", "123456");
-		FlightDynamics1Acvtivity dynamics = Screens.fromHome(FlightDynamics1Acvtivity.class, "flightdynamics_bt", "flight_landing_tv");
+		// flight status goes back here when it is not opened from the home page's tab (that one goes back home)
+		Screens.open(com.yf.shinetour.HomePageMenuActivity.class);
+		Screens.idle(1000);
+		FlightDynamics1Acvtivity dynamics = Screens.open(FlightDynamics1Acvtivity.class);
 		Screens.idle(1000);
 		Screens.click(dynamics, "title_return_bt");
 		RegularScheduledActivity query = Screens.next(dynamics, RegularScheduledActivity.class);
