@@ -494,7 +494,8 @@ public class OrderHandlers {
 		b.addProperty("totalAmount", amount(o));
 		b.addProperty("opId", owner(o));
 		b.addProperty("actId", String.valueOf(st));
-		b.addProperty("keyID", st);
+		// the detail that a found entry opens: 1 the order's, 2 a return's, 3 a change's
+		b.addProperty("keyID", kind.equals("change") ? 3 : kind.equals("return") || kind.equals("trainReturn") ? 2 : 1);
 		b.addProperty("isOverTime", false);
 		b.addProperty("isAirPolicy", num(s(o, "isAirPolicy"), 0));
 		b.addProperty("isB2C", 0);

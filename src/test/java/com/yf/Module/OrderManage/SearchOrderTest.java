@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2: order search by number and passenger finds the booked flight order; a number that no order has finds none; the
+ * Job 2: order search by number and passenger finds the booked flight order, which opens its detail; a number that no order has finds none; the
  * company search finds no private booking.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +35,9 @@ public class SearchOrderTest {
 		s.click("ok_bt");
 		assertEquals("SearchOrderResultActivity", s.top().getClass().getSimpleName());
 		assertTrue(s.texts(), s.texts().contains(no));
+		// the order found opens its detail
+		s.click(no);
+		assertEquals(s.texts(), "OrderNewFormActivity", s.top().getClass().getSimpleName());
 
 		s.openFromOrderTab(SearchOderActivity.class);
 		s.click("search_zjstype_tv");
