@@ -442,7 +442,7 @@ public class OrderHandlers {
 			if (matches(o, no, pn, Backend.str(req, "opTimeStart"), Backend.str(req, "opTimeEnd")))
 				all.add(o);
 		}
-		return pageOf(all, req, "orderList", o -> listInfo(o, kind));
+		return pageOf(all, req, "orderList", o -> listInfo(o, kind, req));
 	}
 
 	/** Whether o has the order number and passenger asked for (empty: any) and was booked from .. to (empty: any day). */
@@ -478,14 +478,14 @@ public class OrderHandlers {
 			if (matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn"))
 					&& !otherBook(o, Backend.str(req, "bookType")))
 				all.add(o);
-		JsonObject d = "train".equals(kind) ? pageOf(all, req, "trainOrderList", o -> trainListInfo(o, kind))
-				: pageOf(all, req, "orderList", o -> listInfo(o, kind));
+		JsonObject d = "train".equals(kind) ? pageOf(all, req, "trainOrderList", o -> trainListInfo(o, kind, req))
+				: pageOf(all, req, "orderList", o -> listInfo(o, kind, req));
 		if (all.isEmpty())
 			d.addProperty("description", "没有找到符合条件的订单");
 		return d;
 	}
 
-	static JsonObject baseInfo(JsonObject o, String kind) {
+	static JsonObject baseInfo(JsonObject o, String kind, JsonObject req) {
 		int st = status(o, kind);
 		JsonObject b = new JsonObject();
 		b.addProperty("orderNo", orderNo(o));
@@ -508,13 +508,16 @@ public class OrderHandlers {
 		b.addProperty("rebackOrderNo", s(o, "rebackOrderNo"));
 		b.addProperty("checkInStatus", "");
 		b.addProperty("auditNoPassReason", Backend.str(o, "auditNoPassReason"));
+		// what the user may do on the row: approve it as its detail offers to the approvers that GetAuditManListFirst names
 		b.add("buttonPermit", new JsonArray());
+		if (approvers(o).contains(Backend.str(Store.user(req), "userID")))
+			b.getAsJsonArray("buttonPermit").add("btn_Approval");
 		return b;
 	}
 
-	static JsonObject listInfo(JsonObject o, String kind) {
+	static JsonObject listInfo(JsonObject o, String kind, JsonObject req) {
 		JsonObject r = new JsonObject();
-		r.add("baseInfo", baseInfo(o, kind));
+		r.add("baseInfo", baseInfo(o, kind, req));
 		String ci = trip(r, o, kind, "psngrInfoList", "segmentInfoList");
 		r.getAsJsonObject("baseInfo").addProperty("checkInStatus", ci.contains("finish") && ci.contains("not") ? "partcheckin"
 				: ci.contains("finish") ? "finishcheckin" : ci.contains("not") ? "notcheckin" : "");
@@ -668,12 +671,12 @@ public class OrderHandlers {
 				continue;
 			all.add(o);
 		}
-		return pageOf(all, req, "trainOrderList", o -> trainListInfo(o, kind));
+		return pageOf(all, req, "trainOrderList", o -> trainListInfo(o, kind, req));
 	}
 
-	static JsonObject trainListInfo(JsonObject o, String kind) {
+	static JsonObject trainListInfo(JsonObject o, String kind, JsonObject req) {
 		JsonObject r = new JsonObject();
-		r.add("baseInfo", baseInfo(o, kind));
+		r.add("baseInfo", baseInfo(o, kind, req));
 		r.add("trainInfo", train(o));
 		r.add("psngrInfoList", passengers(o));
 		return r;

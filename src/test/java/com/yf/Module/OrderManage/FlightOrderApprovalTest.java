@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 3: a flight order that lina booked and submitted waits for her company's approver; zhangwei finds it in his
  * flight order list, opens it, looks at its log, price comparison and passenger, and approves it: the stand-in tickets
- * it.
+ * it. Another one he approves from its row in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightOrderApprovalTest {
@@ -22,10 +22,18 @@ public class FlightOrderApprovalTest {
 	public void approverApprovesSubmittedOrder() throws Exception {
 		String no = OrderScreens.bookFlight("CreateOrder", "U1002", "李娜");
 		OrderScreens.post("SubmitOrder", "{\"userID\":\"U1002\",\"orderNo\":\"" + no + "\"}");
+		String row = OrderScreens.bookFlight("SaveAndSubmitOrder", "U1002", "李娜");
 		OrderScreens s = new OrderScreens();
 		s.signIn("zhangwei", "123456");
 		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
-		assertTrue(s.texts(), s.texts().contains(no));
+		// the row of an order awaiting him offers its approval: he approves one there, and the list leaves it
+		android.view.View v = s.find(s.top().getWindow().getDecorView(), row);
+		while (!(v.getParent() instanceof android.widget.ListView))
+			v = (android.view.View) v.getParent();
+		s.click(v, "审批通过");
+		assertEquals("已出票", OrderScreens.post("GetDomesticAirTicketOrderDetail", "{\"userID\":\"U1002\",\"orderNo\":\"" + row
+				+ "\"}").getAsJsonObject("orderInfo").getAsJsonObject("detailInfo").get("statusText").getAsString());
+		assertTrue(s.texts(), s.texts().contains(no) && !s.texts().contains(row));
 		s.click(no);
 		assertEquals("OrderNewFormActivity", s.top().getClass().getSimpleName());
 		// the detail's total (the price its pay screen takes) is the order's amount, as its list row and GetOrderPayPrice give it
