@@ -50,6 +50,7 @@ public class HotelOrderApprovalTest {
 		assertTrue(s.texts(), s.texts().contains(no));
 		s.click(no);
 		assertEquals("HotelOrderNewFormActivity", s.top().getClass().getSimpleName());
+		assertEquals("订单详情", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.title_tv)).getText().toString());
 		// the pay bar (its total and 去支付) is for an order to pay, not one awaiting approval
 		assertTrue(s.texts(), !s.texts().contains("去支付"));
 		// the special request, and the rate's guarantee terms that the booking sends with a stay paid at the hotel
