@@ -30,6 +30,7 @@ public class FlightOrderApprovalTest {
 		android.view.View v = s.find(s.top().getWindow().getDecorView(), row);
 		while (!(v.getParent() instanceof android.widget.ListView))
 			v = (android.view.View) v.getParent();
+		assertTrue(s.find(v, "在线值机") == null);
 		s.click(v, "审批通过");
 		assertEquals("已出票", OrderScreens.post("GetDomesticAirTicketOrderDetail", "{\"userID\":\"U1002\",\"orderNo\":\"" + row
 				+ "\"}").getAsJsonObject("orderInfo").getAsJsonObject("detailInfo").get("statusText").getAsString());
