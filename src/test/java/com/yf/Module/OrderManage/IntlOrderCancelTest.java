@@ -35,6 +35,12 @@ public class IntlOrderCancelTest {
 		s.clickInDialog("行程取消");
 		d = OrderScreens.post("GetInternationalAirTicketOrderDetail", "{\"userID\":\"U1002\",\"orderNo\":\"" + no + "\"}");
 		assertEquals("已取消", d.getAsJsonObject("orderInfo").getAsJsonObject("detailInfo").get("statusText").getAsString());
+		// its row offers nothing more to do (submit, refund, change)
+		android.view.View row = s.find(s.top().getWindow().getDecorView(), no);
+		while (!(row.getParent() instanceof android.widget.ListView))
+			row = (android.view.View) row.getParent();
+		for (String b : new String[] { "提交审批", "退票", "改期" })
+			assertTrue(b, s.find(row, b) == null);
 		// the cancelled order's detail says when it was cancelled
 		s.click(no);
 		assertEquals("IntlOrderCancelDetailActivity", s.top().getClass().getSimpleName());
