@@ -37,6 +37,8 @@ public class FlightOrderApprovalTest {
 		assertTrue(s.texts(), s.texts().contains(no) && !s.texts().contains(row));
 		s.click(no);
 		assertEquals("OrderNewFormActivity", s.top().getClass().getSimpleName());
+		// an order awaiting approval is not paid yet
+		assertTrue(s.texts(), !s.top().findViewById(com.yf.shinetour.R.id.pay_bt).isShown() && !s.texts().contains("去支付"));
 		// the detail's total (the price its pay screen takes) is the order's amount, as its list row and GetOrderPayPrice give it
 		assertEquals("¥" + backend.Store.order(no).get("totalAmount").getAsInt(),
 				((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.order_ze_tv)).getText().toString());
