@@ -52,7 +52,7 @@ public class HotelOrderApprovalTest {
 		assertEquals("HotelOrderNewFormActivity", s.top().getClass().getSimpleName());
 		assertEquals("订单详情", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.title_tv)).getText().toString());
 		// the pay bar (its total and 去支付) is for an order to pay, not one awaiting approval
-		assertTrue(s.texts(), !s.texts().contains("去支付"));
+		assertTrue(s.texts(), !s.texts().contains("去支付") && !s.top().findViewById(com.yf.shinetour.R.id.pay_bt).isShown());
 		// the special request, and the rate's guarantee terms that the booking sends with a stay paid at the hotel
 		assertTrue(s.texts(), s.texts().contains("无烟房") && s.texts().contains("18:00后到店需信用卡担保"));
 		// a remark added there is listed with its writer and date
