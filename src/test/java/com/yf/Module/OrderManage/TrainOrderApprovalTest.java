@@ -34,6 +34,8 @@ public class TrainOrderApprovalTest {
 		a.signIn("zhangwei", "123456");
 		a.openFromOrderTab(OrderManagerTrainsInfoActivity.class);
 		a.click(no);
+		// an order awaiting approval is not paid yet
+		assertTrue(a.texts(), !a.top().findViewById(com.yf.shinetour.R.id.pay_bt).isShown() && !a.texts().contains("去支付"));
 		a.click("同意");
 		assertEquals("已处理", TrainReturnTest.status("GetTrainOrderInfo", "trainOrderInfo", no));
 	}
