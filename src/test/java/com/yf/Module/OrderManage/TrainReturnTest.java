@@ -47,6 +47,12 @@ public class TrainReturnTest {
 		a.click(back);
 		a.click("同意");
 		assertEquals("处理中", status("GetTrainReturnOrderInfo", "trainReturnOrderInfo", back));
+		// a return being processed can be neither cancelled nor submitted again
+		s.signIn("lina", "abc123");
+		s.openFromOrderTab(OrderManagerTrainsInfoActivity.class);
+		s.click("order_return_ticket_bt");
+		s.click(back);
+		assertTrue(s.texts(), s.texts().contains("处理中") && !s.texts().contains("取消订单") && !s.texts().contains("提交审批"));
 	}
 
 	/** A train order lina saved on the stand-in (G1 Beijing-Shanghai in five days); its number. */
