@@ -30,7 +30,7 @@ public abstract class AppDriver {
 
 	private final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
 	private final java.util.Set<ActivityController<?>> stopped = new java.util.HashSet<ActivityController<?>>();
-	private final java.util.Map<ActivityController<?>, Integer> requestCodes = new java.util.HashMap<ActivityController<?>, Integer>();
+	private final java.util.Map<ActivityController<?>, Intent> forResult = new java.util.HashMap<ActivityController<?>, Intent>();
 	protected Activity top;
 	private String printed = "";
 	private android.widget.Toast lastToast;
@@ -140,9 +140,10 @@ public abstract class AppDriver {
 					boolean wasTop = at == shown.size() - 1;
 					shown.remove(c);
 					(stopped.remove(c) ? c : c.pause().stop()).destroy();
-					Integer code = requestCodes.remove(c);
-					if (code != null && at > 0) // started for a result: the screen below it gets it, on top or not, as Android hands it on
-						shadowOf(shown.get(at - 1).get()).callOnActivityResult(code, shadowOf(c.get()).getResultCode(),
+					Intent asked = forResult.remove(c);
+					if (asked != null && at > 0) // started for a result: the screen below it gets it, on top or not, as Android hands
+						// it on (to the fragment that asked, when one did)
+						shadowOf(shown.get(at - 1).get()).receiveResult(asked, shadowOf(c.get()).getResultCode(),
 								shadowOf(c.get()).getResultIntent());
 					if (wasTop && !shown.isEmpty()) {
 						// the screen below comes back
@@ -160,14 +161,14 @@ public abstract class AppDriver {
 		lastToast = toast;
 	}
 
-	/** Notes the request code when the screen just opened was started for a result. */
+	/** Notes the intent that started the screen just opened, when it was started for a result (Android keeps who asked). */
 	private void asked(Intent next) {
 		org.robolectric.shadows.ShadowActivity.IntentForResult r;
 		// up to its own record only: a screen started in the same step keeps its record for its own turn
 		while ((r = shadowOf(shown.get(0).get()).getNextStartedActivityForResult()) != null && r.intent != next)
 			;
 		if (r != null && r.requestCode >= 0)
-			requestCodes.put(shown.get(shown.size() - 1), r.requestCode);
+			forResult.put(shown.get(shown.size() - 1), next);
 	}
 
 	/** The texts of the screen on top. */
