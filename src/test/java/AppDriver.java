@@ -18,20 +18,24 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Drives the app as a user would, for AppStart and the job tests: starts the backend stand-in, opens activities as the
  * app starts them, lets the main looper and the HTTP threads work, fills fields and taps views by text or id name,
- * and prints each screen it reaches (class and the texts of its TextViews) and each toast.
+ * and prints each screen it reaches (class and the texts of its TextViews, then a shown popup's or dialog's) and each
+ * toast. The screen is tall enough that a form lays out every row of its lists.
  */
+@Config(qualifiers = "h1600dp")
 public abstract class AppDriver {
 
 	private final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
 	private final java.util.Set<ActivityController<?>> stopped = new java.util.HashSet<ActivityController<?>>();
 	private final java.util.Map<ActivityController<?>, Intent> forResult = new java.util.HashMap<ActivityController<?>, Intent>();
 	protected Activity top;
+	private Printer printer;
 	private String printed = "";
 	private android.widget.Toast lastToast;
 
@@ -58,7 +62,8 @@ public abstract class AppDriver {
 		hasNew.setAccessible(true);
 		hasNew.setBoolean(null, false);
 		Application app = RuntimeEnvironment.getApplication();
-		app.registerActivityLifecycleCallbacks(new Printer());
+		if (printer == null)
+			app.registerActivityLifecycleCallbacks(printer = new Printer());
 		Intent launch = start != null ? start : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertTrue("the manifest names a launcher", launch != null);
 		if (!built(launch.getComponent().getClassName()))
@@ -183,6 +188,12 @@ public abstract class AppDriver {
 		List<String> t = new ArrayList<String>();
 		texts(top.getWindow().getDecorView(), t);
 		String s = top.getClass().getName() + " " + t;
+		for (View w : windows())
+			if (w != top.getWindow().getDecorView()) {
+				List<String> over = new ArrayList<String>();
+				texts(w, over);
+				s += over.isEmpty() ? "" : " + " + over;
+			}
 		if (!s.equals(printed))
 			System.out.println(prefix + s);
 		printed = s;
@@ -200,21 +211,16 @@ public abstract class AppDriver {
 	private void tap(String what, boolean hold) {
 		List<View> found = new ArrayList<View>();
 		// a popup window or a dialog shown over the screen takes the tap first
-		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (popup != null && popup.isShowing())
-			find(popup.getContentView(), what, found);
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		if (found.isEmpty() && dialog != null && dialog.isShowing())
-			find(dialog.getWindow().getDecorView(), what, found);
-		if (found.isEmpty())
-			find(top.getWindow().getDecorView(), what, found);
-		View v = found.isEmpty() ? null : found.get(0);
-		for (View f : found) {
-			if (f.hasOnClickListeners()) {
+		for (View w : windows())
+			if (found.isEmpty())
+				find(w, what, found);
+		// the first that listens, one on the screen rather than one scrolled out of it (a row's closed swipe menu)
+		View v = null;
+		for (View f : found)
+			if (f.hasOnClickListeners() && (v == null || !onScreen(v) && onScreen(f)))
 				v = f;
-				break;
-			}
-		}
+		if (v == null && !found.isEmpty())
+			v = found.get(0);
 		assertTrue("no view '" + what + "' on " + top.getClass().getSimpleName(), v != null);
 		System.out.println("  > " + (hold ? "hold " : "click ") + what);
 		// an item of a list or grid: the list's item click, as a tap on the row gives
@@ -239,17 +245,183 @@ public abstract class AppDriver {
 
 	/** Taps item position of the grid or list whose id name is listName (items shown as pictures only, no label). */
 	protected void clickItem(String listName, int position) {
-		// the shown list of that name (a header row may hold a copy of the layout with the same ids)
+		android.widget.AdapterView<?> list = list(listName, position);
+		System.out.println("  > item " + position + " of " + listName);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue("no row listens to item " + position, list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+	}
+
+	/** Taps the view of that text or id name inside row position of the list listName (a row's own button). */
+	protected void clickItem(String listName, int position, String what) {
+		List<View> found = new ArrayList<View>();
+		find(row(listName, position), what, found);
+		assertTrue("no '" + what + "' in row " + position + " of " + listName, !found.isEmpty());
+		System.out.println("  > item " + position + " of " + listName + ": " + what);
+		assertTrue("nothing listens to '" + what + "'", found.get(0).performClick());
+	}
+
+	/** The shown list of that name with the item (a popup's or dialog's first; a header row may hold a copy of the layout with the same ids). */
+	private android.widget.AdapterView<?> list(String listName, int position) {
 		List<View> named = new ArrayList<View>();
-		find(top.getWindow().getDecorView(), listName, named);
+		for (View w : windows())
+			find(w, listName, named);
 		android.widget.AdapterView<?> list = null;
 		for (View v : named)
 			if (list == null && v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getCount() > position)
 				list = (android.widget.AdapterView<?>) v;
 		assertTrue("no list '" + listName + "' with item " + position, list != null);
-		System.out.println("  > item " + position + " of " + listName);
+		return list;
+	}
+
+	/** Row position of the list listName, as laid out on the screen. */
+	private View row(String listName, int position) {
+		android.widget.AdapterView<?> list = list(listName, position);
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		assertTrue("no row listens to item " + position, list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+		assertTrue("row " + position + " of " + listName + " is not laid out", row != null);
+		return row;
+	}
+
+	/** The back key: a shown popup that takes keys closes, else the shown dialog gets it, else the screen on top. */
+	protected void back() {
+		System.out.println("  > back");
+		android.widget.PopupWindow popup = popup();
+		if (popup != null && popup.isFocusable()) {
+			popup.dismiss();
+			return;
+		}
+		android.view.Window.Callback to = dialog() != null ? dialog() : top;
+		to.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		to.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The keyboard's search key on the field of that id name (its editor action). */
+	protected void searchKey(String idName) {
+		System.out.println("  > search " + idName);
+		field(idName).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	/** A finger swipes the pager (a ViewPager) of that id name to its next page. */
+	protected void swipe(String pagerName) {
+		List<View> found = new ArrayList<View>();
+		for (View w : windows())
+			find(w, pagerName, found);
+		assertTrue("no pager '" + pagerName + "'", !found.isEmpty() && found.get(0) instanceof android.support.v4.view.ViewPager);
+		System.out.println("  > swipe " + pagerName);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) found.get(0);
+		pager.setCurrentItem(pager.getCurrentItem() + 1);
+	}
+
+	/** A finger swipes row position of the list listName to the left (a swipe-menu list shows the row's menu). */
+	protected void swipe(String listName, int position) {
+		View row = row(listName, position), list = (View) row.getParent();
+		System.out.println("  > swipe " + position + " of " + listName);
+		float y = row.getTop() + row.getHeight() / 2f;
+		int w = list.getWidth();
+		touch(list, android.view.MotionEvent.ACTION_DOWN, w - 10, y);
+		for (int x = 40; x <= w - 20; x += 40)
+			touch(list, android.view.MotionEvent.ACTION_MOVE, w - x, y);
+		touch(list, android.view.MotionEvent.ACTION_UP, 10, y);
+	}
+
+	private static void touch(View v, int action, float x, float y) {
+		long t = android.os.SystemClock.uptimeMillis();
+		android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Sets the shown date pickers (a dialog's or popup's DatePicker first) to the dates yyyy-MM-dd, one a picker in order (the last for the rest). */
+	protected void date(String... dates) {
+		List<android.widget.DatePicker> pickers = new ArrayList<android.widget.DatePicker>();
+		for (View w : windows())
+			if (pickers.isEmpty())
+				all(w, android.widget.DatePicker.class, pickers);
+		assertTrue("no date picker shown on " + top.getClass().getSimpleName(), !pickers.isEmpty());
+		System.out.println("  > date " + String.join(",", dates));
+		for (int i = 0; i < pickers.size(); i++) {
+			String[] d = dates[Math.min(i, dates.length - 1)].trim().split("-");
+			pickers.get(i).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+		}
+	}
+
+	/** The web page of the screen on top finished loading: its WebViewClient's onPageFinished. */
+	protected void loaded() {
+		android.webkit.WebView w = webView();
+		System.out.println("  > loaded " + w.getUrl());
+		if (shadowOf(w).getWebViewClient() != null)
+			shadowOf(w).getWebViewClient().onPageFinished(w, w.getUrl());
+	}
+
+	/**
+	 * The page calls method(args) (a JSON list's items, strings unquoted) of the app's JavaScript object that the
+	 * WebView was given (addJavascriptInterface), else of the window.jsInterface that the flight-status pages inject,
+	 * which hands {obj, func, args} to the page's WebChromeClient through prompt().
+	 */
+	protected void js(String method, String args) throws Exception {
+		android.webkit.WebView w = webView();
+		System.out.println("  > js " + method + "(" + args + ")");
+		List<String> a = new ArrayList<String>();
+		for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString("[" + args + "]").getAsJsonArray())
+			a.add(e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString());
+		java.util.Map<String, Object> objects = org.robolectric.util.ReflectionHelpers.getField(shadowOf(w), "javascriptInterfaces");
+		for (Object o : objects.values())
+			for (java.lang.reflect.Method m : o.getClass().getMethods())
+				if (m.getName().equals(method) && m.getParameterCount() == a.size() && m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+					m.invoke(o, a.toArray());
+					return;
+				}
+		assertTrue("no JavaScript object with " + method, shadowOf(w).getWebChromeClient() != null);
+		while (a.size() < 3)
+			a.add(null);
+		com.google.gson.JsonObject call = new com.google.gson.JsonObject();
+		call.addProperty("obj", "jsInterface");
+		call.addProperty("func", method);
+		call.add("args", new com.google.gson.Gson().toJsonTree(a));
+		shadowOf(w).getWebChromeClient().onJsPrompt(w, w.getUrl(), call.toString(), "", new android.webkit.JsPromptResult(r -> {
+		}));
+	}
+
+	private android.webkit.WebView webView() {
+		List<android.webkit.WebView> found = new ArrayList<android.webkit.WebView>();
+		all(top.getWindow().getDecorView(), android.webkit.WebView.class, found);
+		assertTrue("no web page on " + top.getClass().getSimpleName(), !found.isEmpty());
+		return found.get(0);
+	}
+
+	/** WeChat on the phone: the device holds its client (com.tencent.mm), which the WeChat SDK looks up. */
+	protected static void wechat() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.tencent.mm");
+	}
+
+	/** Baidu's push service hands the message (its JSON) to the app's push receiver that the manifest names: onMessage. */
+	protected void push(String message) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (android.content.pm.ActivityInfo r : app.getPackageManager().getPackageInfo(app.getPackageName(),
+				android.content.pm.PackageManager.GET_RECEIVERS).receivers)
+			if (com.baidu.android.pushservice.PushMessageReceiver.class.isAssignableFrom(Class.forName(r.name))) {
+				System.out.println("  > push " + message);
+				((com.baidu.android.pushservice.PushMessageReceiver) Class.forName(r.name).getConstructor().newInstance())
+						.onMessage(app, message, null);
+				return;
+			}
+		assertTrue("the manifest names no push receiver", false);
+	}
+
+	/** The app's activities end (its windows with them) and the launcher starts again; what it saved stays. */
+	protected void restart() throws Exception {
+		System.out.println("  > restart");
+		com.yf.Common.Util.AppManager.getAppManager().finishAllActivity();
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			d.dismiss();
+		for (ActivityController<?> c : shown) {
+			c.get().finish();
+			(stopped.remove(c) ? c : c.pause().stop()).destroy();
+		}
+		shown.clear();
+		forResult.clear();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
+		assertTrue("the launcher starts", launch());
 	}
 
 	/** Signs in as zhangwei from the my-centre tab (the launcher lands on the home screen signed out). */
@@ -306,7 +478,9 @@ public abstract class AppDriver {
 		int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
 		View v = top.findViewById(id);
 		List<View> named = new ArrayList<View>();
-		find(top.getWindow().getDecorView(), idName, named);
+		// a popup's or dialog's field first, as a tap goes
+		for (View w : windows())
+			find(w, idName, named);
 		for (View f : named) {
 			boolean inList = false;
 			for (android.view.ViewParent p = f.getParent(); p != null; p = p.getParent())
@@ -318,6 +492,53 @@ public abstract class AppDriver {
 		}
 		assertTrue("no field '" + idName + "' on " + top.getClass().getSimpleName(), v instanceof EditText);
 		return (EditText) v;
+	}
+
+	/** Where a tap goes first: a shown popup, the dialog shown last (over any other), then the screen on top. */
+	private List<View> windows() {
+		List<View> w = new ArrayList<View>();
+		if (popup() != null)
+			w.add(popup().getContentView());
+		if (dialog() != null)
+			w.add(dialog().getWindow().getDecorView());
+		w.add(top.getWindow().getDecorView());
+		return w;
+	}
+
+	private android.widget.PopupWindow popup() {
+		android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() && owned(p.getContentView().getContext()) ? p : null;
+	}
+
+	/** The dialog shown last of those showing. */
+	private android.app.Dialog dialog() {
+		android.app.Dialog last = null;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && owned(d.getContext()))
+				last = d;
+		return last;
+	}
+
+	/** Whether a window of that context shows: the screen on top's or the app's own (a closed screen's went with it). */
+	private boolean owned(android.content.Context c) {
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		return c == top || !(c instanceof Activity);
+	}
+
+	private static boolean onScreen(View v) {
+		return v.getGlobalVisibleRect(new android.graphics.Rect());
+	}
+
+	/** The shown views of that type under v. */
+	private static <T> void all(View v, Class<T> type, List<T> out) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (type.isInstance(v))
+			out.add(type.cast(v));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				all(((ViewGroup) v).getChildAt(i), type, out);
 	}
 
 	/** The views whose text or id name is what (a label inside a clickable row stands for the row). */
