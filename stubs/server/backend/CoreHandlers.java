@@ -526,12 +526,20 @@ public class CoreHandlers {
 		return listReply("listCost", list);
 	}
 
-	/** The passengers a user may book for: the company's (public travel) or the user's own (private travel). */
+	/**
+	 * The passengers a user may book for: those of each company offered him (public travel) or the user's own (private
+	 * travel).
+	 */
 	static JsonArray passengersOf(JsonObject u) {
 		if (u.get("isPrivate").getAsBoolean())
 			return Store.where(Store.list("passengers"), "ownerUserID", str(u, "userID"));
-		return Store.filter(Store.list("passengers"),
-				p -> str(u, "clientCode").equals(str(p, "companyId")) && str(p, "ownerUserID").isEmpty());
+		return Store.filter(Store.list("passengers"), p -> offered(u, str(p, "companyId")) && str(p, "ownerUserID").isEmpty());
+	}
+
+	/** The user's company, or one that the company dictionary (10005) offers, as the passenger forms do. */
+	static boolean offered(JsonObject u, String company) {
+		return str(u, "clientCode").equals(company)
+				|| Store.find(Store.obj("dictionaries").getAsJsonArray("10005"), "Key", company) != null;
 	}
 
 	/** A passenger by psngrId (or the "" key some callers send), else the user's own. */

@@ -117,12 +117,12 @@ public class MyCenterHandlers {
 		});
 	}
 
-	/** A passenger the user may see: the company's, or a private one the user owns. */
+	/** A passenger the user may see: a company's offered him, or a private one the user owns. */
 	static JsonObject passenger(JsonObject req, String id) {
 		JsonObject u = Store.user(req);
 		JsonObject p = Store.need(Store.list("passengers"), "psngrId", id, "旅客不存在");
 		boolean own = str(u, "userID").equals(str(p, "ownerUserID"))
-				|| str(p, "ownerUserID").isEmpty() && str(u, "clientCode").equals(str(p, "companyId"))
+				|| str(p, "ownerUserID").isEmpty() && CoreHandlers.offered(u, str(p, "companyId"))
 				|| str(u, "userID").equals(id);
 		if (!own)
 			throw new Backend.Fail("20004", "旅客不存在");

@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * My centre > 常用旅客: the company's frequent passengers listed, one edited (bad names refused), one taken off; a new
- * one added with her ID card (a missing birthday refused) and listed; ones added on the hotel tab and privately.
+ * one of the branch company added with her ID card (a missing birthday refused) and listed; ones added on the hotel
+ * tab and privately.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassengersTest {
@@ -100,7 +101,7 @@ public class PassengersTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(1991, 4, 6);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		companyAndDepartment(add, "财务部");
+		companyAndDepartment(add, "明途商旅北京分公司", "综合部"); // the branch company, which the dialog offers too
 
 		// 证件：新旅客的证件先留在本页，随旅客一起保存；返回时带回勾选为默认的那个
 		click(add, "passager_certificate_layout");
@@ -138,7 +139,7 @@ public class PassengersTest {
 		assertEquals("请输入乘机人的手机号", ShadowToast.getTextOfLatestToast());
 		type(add, "passage_phone_et", "13911112222");
 		view(add, "check_g").performClick();
-		companyAndDepartment(add, "研发部");
+		companyAndDepartment(add, "上海明途商旅科技有限公司", "研发部");
 
 		click(add, "passager_nationality_layout");
 		NationActivity nation = next(add, NationActivity.class);
@@ -246,10 +247,10 @@ public class PassengersTest {
 	}
 
 	/** The company from its dialog, then the department from DepartmentSelectActivity. */
-	private static void companyAndDepartment(android.app.Activity add, String department) {
+	private static void companyAndDepartment(android.app.Activity add, String company, String department) {
 		click(add, "passager_company_layout");
 		await(() -> false, 200);
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上海明途商旅科技有限公司");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), company);
 		click(add, "passager_department_layout");
 		assertTrue(await(() -> shadowOf(add).peekNextStartedActivity() != null));
 		DepartmentSelectActivity dep = next(add, DepartmentSelectActivity.class);
