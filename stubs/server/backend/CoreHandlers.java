@@ -120,7 +120,9 @@ public class CoreHandlers {
 			return d;
 		});
 		b.on("CheckPsngrInfoChangePermit", req -> {
-			boolean manager = Store.user(req).getAsJsonArray("limits").contains(new com.google.gson.JsonPrimitive("DT1"));
+			JsonObject u = Store.user(req); // a private user adds her own travellers
+			boolean manager = u.get("isPrivate").getAsBoolean()
+					|| u.getAsJsonArray("limits").contains(new com.google.gson.JsonPrimitive("DT1"));
 			JsonObject p = new JsonObject();
 			p.addProperty("isAddPsngr", manager);
 			p.addProperty("isUpPsngr", true);

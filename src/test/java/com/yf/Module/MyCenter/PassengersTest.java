@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * My centre > 常用旅客: the company's frequent passengers listed, one edited (bad names refused), one taken off; a new
  * one of the branch company added with her ID card (a missing birthday refused) and listed; ones added on the hotel
- * tab and privately.
+ * tab and privately (by a private user).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassengersTest {
@@ -174,15 +174,18 @@ public class PassengersTest {
 		assertTrue(at(lv2, "周洁") >= 0);
 	}
 
-	/** 员属 (private): a new passenger with her ID card and passport (ticked as the default), Chinese by default. */
+	/**
+	 * 员属, by a private user (wangfang): her new traveller with an ID card and passport (ticked as the default), Chinese
+	 * by default.
+	 */
 	@Test
 	public void addPrivate() {
-		signIn();
+		signIn("wangfang", "888888");
 		FrequentPassagerMainActivity main = open(FrequentPassagerMainActivity.class, new Intent());
 		click(main, "passager_ys_rl");
 		FrequentPassengerActivity list = next(main, FrequentPassengerActivity.class);
 		ListView lv = (ListView) view(list, "push_contact_lv");
-		assertTrue(await(() -> at(lv, "张小雨") >= 0));
+		assertTrue(await(() -> at(lv, "王小明") >= 0));
 		click(list, "contact_add_bt");
 		AddOrEditPassengerByPrivateActivity add = next(list, AddOrEditPassengerByPrivateActivity.class);
 		assertEquals("中国", text(add, "nationality_tv"));

@@ -32,10 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 class Screens {
 
 	/**
-	 * The backend stand-in, the app's start (it loads the city lists), then zhangwei signs in on the sign-in screen
-	 * that the my-centre tab opens, as a user would.
+	 * The backend stand-in, the app's start (it loads the city lists), then zhangwei (or user) signs in on the sign-in
+	 * screen that the my-centre tab opens, as a user would.
 	 */
 	static void signIn() {
+		signIn("zhangwei", "123456");
+	}
+
+	static void signIn(String user, String password) {
 		backend.Backend.start();
 		// the device's clock shows today, as a phone's does (Robolectric's starts in 1970: a date picker given today as
 		// its earliest date refuses it)
@@ -46,8 +50,8 @@ class Screens {
 		open(StartPageActivity.class, new Intent());
 		assertTrue("city lists loaded", await(() -> app.readObject("0x37") != null && app.readObject("0x02") != null, 60000));
 		LoginActivity login = open(LoginActivity.class, new Intent().putExtra("mycenter", "mycenter"));
-		type(login, "login_username_et", "zhangwei");
-		type(login, "login_password_et", "123456");
+		type(login, "login_username_et", user);
+		type(login, "login_password_et", password);
 		click(login, "login_bt");
 		assertTrue("signed in", await(() -> login.isFinishing() && !"".equals(BaseRequest.getSessionID())));
 		await(() -> false, 1500); // the dictionary and passenger lookups that sign-in starts
