@@ -103,14 +103,21 @@ public class PassengersTest {
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		companyAndDepartment(add, "明途商旅北京分公司", "综合部"); // the branch company, which the dialog offers too
 
-		// 证件：新旅客的证件先留在本页，随旅客一起保存；返回时带回勾选为默认的那个
+		// 证件：新旅客的证件先留在本页，随旅客一起保存；一个证件时返回只关掉证件页，带回它
 		click(add, "passager_certificate_layout");
 		MyCenterCertificateActivity cert = next(add, MyCenterCertificateActivity.class);
 		certificate(cert, 0, "110101199105061238", true);
-		certificate(cert, 1, "E11223344", false);
-		assertTrue(await(() -> shown(cert).contains("110101199105061238")));
 		click(cert, "push_contact_back_bt");
 		back(add, cert);
+		assertTrue("the form stays open", !add.isFinishing());
+		assertEquals("身份证", text(add, "certificate_tv"));
+		// 再加护照：返回时带回勾选为默认的那个
+		click(add, "passager_certificate_layout");
+		MyCenterCertificateActivity cert2 = next(add, MyCenterCertificateActivity.class);
+		certificate(cert2, 1, "E11223344", false);
+		assertTrue(await(() -> shown(cert2).contains("110101199105061238")));
+		click(cert2, "push_contact_back_bt");
+		back(add, cert2);
 		assertEquals("身份证", text(add, "certificate_tv"));
 
 		click(add, "title_confirm_tv");

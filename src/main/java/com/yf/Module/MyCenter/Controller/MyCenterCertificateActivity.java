@@ -309,7 +309,6 @@ public class MyCenterCertificateActivity extends BaseActivity {
                             myzj = zjlist.get(0);
                             intent.putExtra("certificates", myzj);
                             setResult(Activity.RESULT_OK, intent);
-                            AppManager.getAppManager().finishActivity();
                         } else {
                             for (int i = 0; i < zjlist.size(); i++) {
                                 if (zjlist.get(i).getIsDefault() == 1) {
