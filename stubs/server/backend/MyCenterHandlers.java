@@ -353,14 +353,18 @@ public class MyCenterHandlers {
 		return Backend.ok();
 	}
 
-	/** The user's flight orders (domestic and international) against the company's: counts, money, rank, policy. */
+	/**
+	 * The user's flight orders (domestic and international) against the company's: counts, money, rank, policy; what
+	 * the compliant ones saved and the breaching ones overspent against the policy's price (saved).
+	 */
 	static JsonObject tripReport(JsonObject req) {
 		JsonObject u = Store.user(req);
 		String uid = str(u, "userID"), company = str(u, "clientCode");
 		List<JsonObject> orders = new ArrayList<>(Store.objects(Store.orders("flight")));
 		orders.addAll(Store.objects(Store.orders("intl")));
 		int mine = 0, forColleague = 0, violate = 0;
-		float spent = 0, companySpent = 0;
+		float spent = 0, companySpent = 0, save = 0, waste = 0;
+		JsonElement policy = Store.obj("policyLimits").get(company);
 		java.util.Map<String, Float> byUser = new java.util.HashMap<>();
 		java.util.Map<String, Integer> trips = new java.util.HashMap<>();
 		for (JsonObject o : orders) {
@@ -374,8 +378,12 @@ public class MyCenterHandlers {
 				continue;
 			mine++;
 			spent += amount;
-			if (o.has("reasonList") && o.get("reasonList").isJsonArray() && o.getAsJsonArray("reasonList").size() > 0)
+			float below = saved(o, policy);
+			if (o.has("reasonList") && o.get("reasonList").isJsonArray() && o.getAsJsonArray("reasonList").size() > 0) {
 				violate++;
+				waste += Math.max(0, -below);
+			} else
+				save += Math.max(0, below);
 			for (JsonObject p : Store.objects(o.getAsJsonArray("orderPassengerList")))
 				if (!uid.equals(str(p, "psngrId")) && !uid.equals(str(p, "passengerCode"))) {
 					forColleague++;
@@ -399,11 +407,27 @@ public class MyCenterHandlers {
 		r.addProperty("bookingForColleague", forColleague);
 		r.addProperty("abideByRuleTimes", mine - violate);
 		r.addProperty("violateRuleTimes", violate);
-		r.addProperty("saveAmount", 0);
-		r.addProperty("wasteAmount", 0);
+		r.addProperty("saveAmount", save);
+		r.addProperty("wasteAmount", waste);
 		JsonObject d = Backend.ok();
 		d.add("tripReportInfo", r);
 		return d;
+	}
+
+	/**
+	 * How far an order's fares stay under the policy's price (the policy's highest discount of each flight's Y fare, as
+	 * FlightHandlers.price rounds it), for all its passengers; 0 without a policy, for a flight the schedule lacks.
+	 */
+	static float saved(JsonObject o, JsonElement policy) {
+		float d = 0;
+		for (JsonObject g : Store.objects(o.getAsJsonArray("orderSegmentList"))) {
+			JsonObject s = Store.find(Store.list("flightSchedules"), "flightNo", str(g, "flightNumber"));
+			if (policy != null && s != null && g.has("ticketPrice")) {
+				double max = policy.getAsJsonObject().get("maxDiscount").getAsDouble();
+				d += Math.round(s.get("yFullPrice").getAsDouble() * max / 10) * 10 - g.get("ticketPrice").getAsFloat();
+			}
+		}
+		return d * o.getAsJsonArray("orderPassengerList").size();
 	}
 
 	/** A city code as the flight booking screen sends it: 上海 and 北京 by their city groups 111 and 222. */

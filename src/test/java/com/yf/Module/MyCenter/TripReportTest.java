@@ -16,7 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * My centre > 订票数据: after the user books a flight, the report shows one compliant trip and its money; a booking
+ * My centre > 订票数据: after the user books a flight, the report shows one compliant trip and its money, saved against
+ * the policy's price (7折 of the Y fare); a breaching booking (with its reason) is overspent against it; a booking
  * cancelled counts neither for the user nor for the company champion.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,18 +29,28 @@ public class TripReportTest {
 		MyCenterDataActivity before = open(MyCenterDataActivity.class, new Intent());
 		assertTrue(await(() -> text(before, "hegui_tv").startsWith("合规(")));
 		int trips = Integer.parseInt(text(before, "hegui_tv").replaceAll("合规\\((\\d+)次.*", "$1"));
+		int saved = Integer.parseInt(text(before, "hegui_tv").replaceAll(".*节省¥(\\d+)\\)", "$1"));
+		String over = text(before, "weigui_tv");
+		int breaches = Integer.parseInt(over.replaceAll("违规\\((\\d+)次.*", "$1"));
+		int overspent = Integer.parseInt(over.replaceAll(".*超支¥(\\d+)\\)", "$1"));
 		int spent = Integer.parseInt(text(before, "myExpenditure_bt"));
 		click(before, "title_return_bt"); // 返回时清掉缓存的报告，下次进来重新取
 
-		// 张伟为自己订一张上海—北京的经济舱（机票预订页提交订单时发的同一请求）
+		// 张伟为自己订一张上海—北京的经济舱 6折 ¥740（机票预订页提交订单时发的同一请求）：比政策价（7折 ¥870）省 ¥130
 		String booking = "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
-				+ "\",\"flightList\":[\"2027-01-20_CA1858_Y\"],\"passengerList\":[{\"psngrId\":\"U1001\",\"passengerName\":\"张伟\"}],"
+				+ "\",\"flightList\":[\"2027-01-20_CA1858_M\"],\"passengerList\":[{\"psngrId\":\"U1001\",\"passengerName\":\"张伟\"}],"
 				+ "\"contactName\":\"张伟\",\"mobile\":\"13800000001\"}";
 		JsonObject d = post("CreateOrder", booking);
+		assertEquals(d.toString(), "10000", d.get("code").getAsString());
+		// 再订一张全价 ¥1240，违规并填了原因：超支 ¥370
+		d = post("CreateOrder", booking.replace("_M", "_Y").replace("}],", "}],\"reasonList\":[{\"passengerCode\":\"U1001\","
+				+ "\"tripNum\":1,\"reasonID\":\"2\",\"reasonRemark\":\"客户指定航班\"}],"));
 		assertEquals(d.toString(), "10000", d.get("code").getAsString());
 
 		MyCenterDataActivity after = open(MyCenterDataActivity.class, new Intent());
 		assertTrue(await(() -> text(after, "hegui_tv").startsWith("合规(" + (trips + 1) + "次")));
+		assertEquals("合规(" + (trips + 1) + "次,节省¥" + (saved + 130) + ")", text(after, "hegui_tv"));
+		assertEquals("违规(" + (breaches + 1) + "次,超支¥" + (overspent + 370) + ")", text(after, "weigui_tv"));
 		assertTrue(Integer.parseInt(text(after, "myExpenditure_bt")) > spent);
 		int top = report().getTopTripCount();
 		click(after, "title_return_bt");
