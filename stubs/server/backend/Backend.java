@@ -14,8 +14,9 @@ package backend;
  *   Refuse with `throw new Backend.Fail("20001", "原因")` (answered as {"d":{"code":..,"description":..}}).
  *   Any other exception answers code "99999" with its message.
  * - A GET or a form post is handed over as a JsonObject of its query/form parameters. onRaw(name, h) serves a name
- *   whose reply is not the {"d": ...} envelope (h returns the JSON text as it is sent). A path /a/b/Name is looked up
- *   whole ("a/b/Name"), then by its last segment ("Name"). Other GETs answer a small PNG (images, attachments).
+ *   whose reply is not the {"d": ...} envelope (h returns the JSON text as it is sent, or the page's HTML for a name
+ *   ending in .html). A path /a/b/Name is looked up whole ("a/b/Name"), then by its last segment ("Name"). Other GETs
+ *   answer a small PNG (images, attachments).
  * - Data: Store.seed holds every stubs/server/data/*.json (top-level keys of all files merged: each part may add
  *   data/<part>.json with keys of its own); Store.list("users") etc. are its arrays. Runtime state (orders,
  *   sessions) lives in Store too: Store.user(req) is the signed-in user, Store.orders(kind), Store.nextOrderNo(prefix).
@@ -215,7 +216,8 @@ public class Backend {
 			e.printStackTrace();
 			reply = envelope(fail("99999", "服务器错误: " + e));
 		}
-		send(ex, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+		String type = name.endsWith(".html") ? "text/html" : "application/json";
+		send(ex, type + "; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static JsonObject fail(String code, String description) {

@@ -5,7 +5,8 @@ package backend;
  * screens. Passengers (core.json's passengers: the company's, and private ones owned by a user through ownerUserID;
  * isOftenUse "0" marks a frequent passenger), their certificates and flier cards, the user's common contacts,
  * the rare-character name check, the trip report over the kept orders, and unused tickets (data/mycenter.json's
- * customerTickets), and the partner apps' authorisation keys (sdkKeys) that com.yf.sdk checks.
+ * customerTickets), the partner apps' authorisation keys (sdkKeys) that com.yf.sdk checks, and the web pages that
+ * TravelRequisitionActivity shows: the user's travel requisitions (requisitions), his travel policy, his orders.
  */
 
 import static backend.Backend.str;
@@ -107,6 +108,15 @@ public class MyCenterHandlers {
 		// 差旅报告、未使用客票
 		b.on("GetTripReport", MyCenterHandlers::tripReport);
 		b.on("GetCustomerTicketList", MyCenterHandlers::customerTickets);
+		// 出差申请、差旅政策、VIP 服务的网页（TravelRequisitionActivity 打开），页上的链接调用应用的 jsObj
+		String trip = "ShineTourMobileWebMiddleService/Trip/page/", vip = "ShineTourMobileWebMiddleService/module/VIPService/html/";
+		b.onRaw(trip + "index.html", req -> page(req, "出差申请", MyCenterHandlers::requisitionList));
+		b.onRaw(trip + "tripAdd.html", req -> page(req, "新建出差申请", MyCenterHandlers::requisitionAdd));
+		b.onRaw(trip + "tripDetail.html", req -> page(req, "出差申请单", MyCenterHandlers::requisitionDetail));
+		b.onRaw(trip + "search.html", req -> page(req, "绑定出差申请单", MyCenterHandlers::requisitionBind));
+		b.onRaw(trip + "TravelPolicy.html", req -> page(req, "差旅政策", MyCenterHandlers::policyPage));
+		b.onRaw(vip + "new_vip.html", req -> page(req, "VIP服务", (q, u) -> orders(u, null, 1)));
+		b.onRaw(vip + "vip_orderResultList.html", req -> page(req, "VIP订单", (q, u) -> orders(u, null, 3)));
 		// 第三方应用授权（com.yf.sdk）：授权码对应的应用包名
 		b.on("GetSDKInfoByKey", req -> {
 			JsonObject k = Store.need(Store.list("sdkKeys"), "sdkKey", str(req, "sdkKey").trim(), "授权码无效");
@@ -493,5 +503,219 @@ public class MyCenterHandlers {
 		d.addProperty("totalRecordCount", list.size());
 		d.add("customerTicketList", Store.page(list, page.get("pageIndex").isJsonNull() ? new JsonObject() : page));
 		return d;
+	}
+
+	interface Body {
+		String html(JsonObject q, JsonObject user) throws Exception;
+	}
+
+	/**
+	 * A plain page of the web service that TravelRequisitionActivity shows: q holds the query's data (the app's session
+	 * and what the page is about, JSON) and its form fields; its links call the app's JavaScript object (jsObj), its
+	 * last one HtmlcallJavaBack; without a session it links to the sign-in (HtmltoLoginActivity).
+	 */
+	static String page(JsonObject req, String title, Body body) throws Exception {
+		JsonObject q = data(req);
+		req.entrySet().forEach(e -> q.add(e.getKey(), e.getValue()));
+		q.addProperty("sessionID", str(q, "sessionId"));
+		q.addProperty("userID", str(q, "userId"));
+		String html;
+		try {
+			html = body.html(q, Store.user(q));
+		} catch (Backend.Fail f) {
+			html = "<p>" + esc(f.getMessage()) + "</p>"
+					+ (f.code.matches("1000[12]|20002") ? link("登录", "HtmltoLoginActivity") : "");
+		}
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+				+ title + "</h3>" + html + "<p>" + link("返回", "HtmlcallJavaBack") + "</p></body></html>";
+	}
+
+	static JsonObject data(JsonObject q) {
+		return com.google.gson.JsonParser.parseString(str(q, "data").isEmpty() ? "{}" : str(q, "data")).getAsJsonObject();
+	}
+
+	static String esc(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	/** A link that calls jsObj.method with the arguments as JavaScript strings. */
+	static String link(String text, String method, String... args) {
+		List<String> a = new ArrayList<>();
+		for (String x : args)
+			a.add(new com.google.gson.Gson().toJson(x)); // ' < > & as \\uXXXX
+		return "<a href=\"javascript:jsObj." + esc(method + "(" + String.join(",", a) + ")") + "\">" + esc(text) + "</a>";
+	}
+
+	/** A link to another page of the service, with the page's data and key set to value. */
+	static String to(String page, JsonObject q, String key, String value, String text) {
+		JsonObject d = data(q);
+		if (key != null)
+			d.addProperty(key, value);
+		return "<a href=\"" + page + "?data=" + java.net.URLEncoder.encode(d.toString(), java.nio.charset.StandardCharsets.UTF_8)
+				+ "\">" + esc(text) + "</a>";
+	}
+
+	static JsonArray requisitions(JsonObject u) {
+		return Store.where(Store.list("requisitions"), "userID", str(u, "userID"));
+	}
+
+	/**
+	 * A requisition: its number, reason and state, and each trip with (book) a link a product it asks for, which opens
+	 * that booking screen for the trip (HtmlcallJava with the reply that the app parses: d.applyTripsInfo).
+	 */
+	static String requisition(JsonObject r, boolean book) {
+		String no = str(r, "applyOrderNo");
+		StringBuilder s = new StringBuilder("<h4>" + esc(no + " " + str(r, "reason") + "（" + str(r, "status") + "）") + "</h4>");
+		for (JsonObject t : Store.objects(r.getAsJsonArray("applyTripsInfo"))) {
+			s.append("<p>").append(esc(str(t, "departCity") + "—" + str(t, "arrivalCity") + " " + str(t, "startDate") + "至"
+					+ str(t, "endDate")));
+			JsonObject d = new JsonObject(), reply = new JsonObject(), info = t.deepCopy();
+			info.addProperty("applyOrderNo", no);
+			d.addProperty("applyOrderNo", no);
+			d.add("applyTripsInfo", info);
+			reply.add("d", d);
+			String[] products = { "国内机票", "火车票", "酒店" };
+			boolean[] asks = { t.get("isFlight").getAsBoolean(), t.get("isTrain").getAsBoolean(),
+					t.get("isHotelForDepartureCity").getAsBoolean() || t.get("isHotelForArrivalCity").getAsBoolean() };
+			for (int i = 0; i < products.length; i++)
+				if (book && asks[i])
+					s.append(" ").append(link(products[i], "HtmlcallJava", reply.toString(), products[i]));
+			s.append("</p>");
+		}
+		return s.toString();
+	}
+
+	/** index.html: the user's requisitions, to book against, each with its detail; a new one. */
+	static String requisitionList(JsonObject q, JsonObject u) {
+		StringBuilder s = new StringBuilder("<p>" + to("tripAdd.html", q, null, null, "新建出差申请") + "</p>");
+		for (JsonObject r : Store.objects(requisitions(u)))
+			s.append(requisition(r, true)).append("<p>")
+					.append(to("tripDetail.html", q, "applyOrderNo", str(r, "applyOrderNo"), "详情")).append("</p>");
+		return s.append(requisitions(u).size() == 0 ? "<p>暂无出差申请单</p>" : "").toString();
+	}
+
+	/** tripDetail.html: the requisition applyOrderNo, its travellers and the orders booked against it. */
+	static String requisitionDetail(JsonObject q, JsonObject u) {
+		JsonObject r = Store.need(requisitions(u), "applyOrderNo", str(q, "applyOrderNo"), "出差申请单不存在");
+		List<String> names = new ArrayList<>();
+		for (JsonObject t : Store.objects(r.getAsJsonArray("applyTripsInfo")))
+			for (JsonObject p : Store.objects(t.getAsJsonArray("applyTripPassengers"))) {
+				JsonObject x = Store.find(Store.list("passengers"), "psngrId", str(p, "passengerID"));
+				if (x != null && !names.contains(str(x, "cnName")))
+					names.add(str(x, "cnName"));
+			}
+		return requisition(r, true) + "<p>" + esc("出行人：" + String.join("、", names)) + "</p><h4>已预订</h4>"
+				+ orders(u, str(r, "applyOrderNo"), 3);
+	}
+
+	/**
+	 * search.html: the user's requisitions to bind the order orderNo to; the one picked (bind) is bound, as
+	 * UnBindApplyOrder undoes it, and handed back to the order's screen (HtmlcallCCSQDH).
+	 */
+	static String requisitionBind(JsonObject q, JsonObject u) {
+		JsonObject o = Store.order(str(q, "orderNo"));
+		if (o == null || !str(u, "userID").equals(str(o, "userID")))
+			throw new Backend.Fail("20004", "订单不存在");
+		if (!str(q, "bind").isEmpty()) {
+			String no = str(Store.need(requisitions(u), "applyOrderNo", str(q, "bind"), "出差申请单不存在"), "applyOrderNo");
+			o.addProperty("applyOrderNo", no);
+			o.addProperty("bindingType", 1);
+			OrderHandlers.log(o, q, 0, "绑定出差申请单", no);
+			return "<p>" + esc("订单" + str(o, "orderNo") + "已绑定出差申请单" + no) + "</p><p>"
+					+ link("完成", "HtmlcallCCSQDH", no) + "</p>";
+		}
+		StringBuilder s = new StringBuilder("<p>" + esc("订单" + str(o, "orderNo")) + "</p>");
+		for (JsonObject r : Store.objects(requisitions(u)))
+			s.append(requisition(r, false)).append("<p>").append(to("search.html", q, "bind", str(r, "applyOrderNo"), "绑定"))
+					.append("</p>");
+		return s.toString();
+	}
+
+	/**
+	 * tripAdd.html: a form for a trip (cities by name, dates, reason); sent, a new requisition of the user (flight,
+	 * train and a hotel at the destination within his policy's price for that city), shown with its links.
+	 */
+	static String requisitionAdd(JsonObject q, JsonObject u) {
+		JsonObject from = Store.find(Store.list("cities"), "CN", str(q, "departCity").trim());
+		JsonObject to = Store.find(Store.list("cities"), "CN", str(q, "arrivalCity").trim());
+		String start = str(q, "startDate").trim(), end = str(q, "endDate").trim(), day = "\\d{4}-\\d{2}-\\d{2}", tip = "";
+		if (from == null || to == null)
+			tip = "请填写出发和到达城市";
+		else if (!start.matches(day) || !end.matches(day) || end.compareTo(start) < 0)
+			tip = "请填写出发和返回日期（yyyy-MM-dd）";
+		if (!tip.isEmpty()) {
+			StringBuilder f = new StringBuilder(str(q, "departCity").isEmpty() ? "" : "<p>" + tip + "</p>");
+			f.append("<form action=\"tripAdd.html\"><input type=\"hidden\" name=\"data\" value=\"")
+					.append(esc(str(q, "data"))).append("\">");
+			String[][] fields = { { "departCity", "出发城市" }, { "arrivalCity", "到达城市" }, { "startDate", "出发日期" },
+					{ "endDate", "返回日期" }, { "reason", "出差事由" } };
+			for (String[] k : fields)
+				f.append("<p>").append(k[1]).append(" <input name=\"").append(k[0]).append("\" value=\"")
+						.append(esc(str(q, k[0]))).append("\"></p>");
+			return f.append("<p><input type=\"submit\" value=\"提交\"></p></form>").toString();
+		}
+		JsonObject t = new JsonObject(), limits = Store.obj("policyLimits").getAsJsonObject(str(u, "clientCode"));
+		t.addProperty("tripNo", 1);
+		t.addProperty("departCity", str(from, "CN"));
+		t.addProperty("departCityCode", str(from, "Code"));
+		t.addProperty("arrivalCity", str(to, "CN"));
+		t.addProperty("arrivalCityCode", str(to, "Code"));
+		t.addProperty("startDate", start);
+		t.addProperty("endDate", end);
+		t.addProperty("isFlight", true);
+		t.addProperty("isTrain", true);
+		t.addProperty("isHotelForDepartureCity", false);
+		t.addProperty("isHotelForArrivalCity", true);
+		t.addProperty("hotelCity", str(to, "CN"));
+		JsonObject prices = limits == null ? new JsonObject() : limits.getAsJsonObject("hotelPriceLimit");
+		t.addProperty("maxRoomPrice", str(prices, prices.has(str(to, "Code")) ? str(to, "Code") : "other"));
+		t.addProperty("seatClass", "E");
+		JsonObject me = new JsonObject();
+		me.addProperty("passengerID", str(u, "userID"));
+		t.add("applyTripPassengers", new JsonArray());
+		t.getAsJsonArray("applyTripPassengers").add(me);
+		JsonObject r = new JsonObject();
+		r.addProperty("applyOrderNo", Store.nextOrderNo("SQ"));
+		r.addProperty("userID", str(u, "userID"));
+		r.addProperty("companyId", str(u, "clientCode"));
+		r.addProperty("reason", str(q, "reason"));
+		r.addProperty("status", "已提交");
+		r.add("applyTripsInfo", new JsonArray());
+		r.getAsJsonArray("applyTripsInfo").add(t);
+		Store.list("requisitions").add(r);
+		return "<p>已提交</p>" + requisition(r, true) + "<p>" + to("index.html", q, null, null, "我的出差申请") + "</p>";
+	}
+
+	/** TravelPolicy.html: the travel policy of the user's company, by product. */
+	static String policyPage(JsonObject q, JsonObject u) {
+		JsonElement p = Store.obj("travelPolicies").get(str(u, "clientCode"));
+		if (p == null)
+			return "<p>贵公司未设置差旅政策</p>";
+		StringBuilder s = new StringBuilder();
+		String[][] parts = { { "国内机票", "passengerPolicyItem" }, { "国际机票", "IDTPolicyItem" },
+				{ "酒店", "hotelPassengerPolicyItem" } };
+		for (String[] k : parts) {
+			s.append("<h4>").append(k[0]).append("</h4>");
+			for (JsonObject i : Store.objects(p.getAsJsonObject().getAsJsonArray(k[1])))
+				s.append("<p>").append(esc(str(i, "PolicyNum") + ". " + str(i, "PolicyContent") + "（" + str(i, "Property") + "）"))
+						.append("</p>");
+		}
+		return s.toString();
+	}
+
+	/**
+	 * The user's orders of the first n products (flights, hotels, trains), those booked against the requisition apply
+	 * when one is named, each a link that opens its screen (HtmlcallCCSQDHToAppOrder with the product's name).
+	 */
+	static String orders(JsonObject u, String apply, int n) {
+		String[][] products = { { "flight", "国内机票" }, { "hotel", "酒店" }, { "train", "火车票" } };
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < n; i++)
+			for (JsonObject o : Store.objects(Store.orders(products[i][0])))
+				if (str(u, "userID").equals(str(o, "userID"))
+						&& (apply == null || apply.equals(str(o, "applyOrderNo")) || apply.equals(str(o, "applyNo"))))
+					s.append("<p>").append(link(str(o, "orderNo") + " " + products[i][1] + " ¥" + str(o, "totalAmount"),
+							"HtmlcallCCSQDHToAppOrder", str(o, "orderNo"), products[i][1])).append("</p>");
+		return s.length() == 0 ? "<p>暂无订单</p>" : s.toString();
 	}
 }

@@ -9,32 +9,126 @@ import android.app.AlarmManager;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.yf.Common.CCSQDapplyTripsInfo;
+import com.yf.Common.Net.BaseRequest;
+import com.yf.Common.Util.Utils;
 import com.yf.Guidestart.GuidePageActivity;
+import com.yf.Module.Airplanes.Controller.FlightTicketBookingActivity;
+import com.yf.Module.OrderManage.Controller.OrderNewFormActivity;
 import com.yf.h5ccsqd.TravelRequisitionActivity;
 import com.yf.sdk.AuthorizedActivity;
+
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** 出差申请 shows its page; a partner app's sign-in asks consent (AuthorizedActivity) and goes on once the key checks. */
+/**
+ * 出差申请 (the web service's pages on TravelRequisitionActivity): a requisition picked to book a flight against, the
+ * order booked against it shown in its detail and opened from there, another order bound to one; a partner app's
+ * sign-in asks consent (AuthorizedActivity) and goes on once the key checks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RequisitionTest {
 
 	@Test
-	public void requisitionPageAndSdkConsent() {
+	public void bookAgainstARequisition() throws Exception {
 		signIn();
-		String url = "http://127.0.0.1/ShineTourMobileWebMiddleService/Trip/page/index.html?data=x";
-		TravelRequisitionActivity req = open(TravelRequisitionActivity.class, new Intent().putExtra("url", url));
-		assertEquals(url, shadowOf((WebView) view(req, "webview")).getLastLoadedUrl());
+		// 我的 > 出差申请 opens the list page with the session (the data that HomePageMenuTab04 sends)
+		String data = "{\"companyId\":\"" + BaseRequest.getCompanyId() + "\",\"sessionId\":\"" + BaseRequest.getSessionID()
+				+ "\",\"userId\":\"" + BaseRequest.getUserID() + "\",\"deviceType\":\"android\"}";
+		String web = Utils.getTravelOrderProduceURL(RuntimeEnvironment.getApplication())
+				+ "/ShineTourMobileWebMiddleService/Trip/page/";
+		TravelRequisitionActivity list = open(TravelRequisitionActivity.class,
+				new Intent().putExtra("url", web + "index.html?data=" + URLEncoder.encode(data, "UTF-8")));
+		assertTrue(page(list).contains("SQ2701001 北京客户拜访"));
+		link(list, "SQ2701001", "国内机票"); // HtmlcallJava: the booking screen for the requisition's trip
+		Intent booking = shadowOf(list).getNextStartedActivity();
+		assertEquals(FlightTicketBookingActivity.class.getName(), booking.getComponent().getClassName());
+		assertEquals("SQ2701001", booking.getStringExtra("applyOrderNo"));
+		assertEquals("北京", ((CCSQDapplyTripsInfo) booking.getSerializableExtra("info")).getArrivalCity());
 
+		// the order booked from it (the order form sends the requisition's number), in its detail, opens the order's screen
+		String order = "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
+				+ "\",\"flightList\":[\"2027-01-20_CA1858_M\"],\"passengerList\":[{\"psngrId\":\"U1001\",\"passengerName\":\"张伟\"}],"
+				+ "\"contactName\":\"张伟\",\"mobile\":\"13800000001\"";
+		String no = post("CreateOrder", order + ",\"applyNo\":\"SQ2701001\",\"tripNo\":\"1\"}").getAsJsonArray("orderNos").get(0)
+				.getAsString();
+		link(list, "SQ2701001", "详情");
+		link(list, "已预订", no + " 国内机票 ¥810.0"); // HtmlcallCCSQDHToAppOrder
+		Intent form = shadowOf(list).getNextStartedActivity();
+		assertEquals(OrderNewFormActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals(no, form.getStringExtra("orderNos"));
+		link(list, "已预订", "返回"); // HtmlcallJavaBack
+		assertTrue(list.isFinishing());
+
+		// another order bound to SQ2702002 from its form's 去绑定 (search.html): kept, and handed back (HtmlcallCCSQDH)
+		String other = post("CreateOrder", order + "}").getAsJsonArray("orderNos").get(0).getAsString();
+		String bound = data.replace("}", ",\"orderType\":\"airplane\",\"orderNo\":\"" + other + "\"}");
+		TravelRequisitionActivity bind = open(TravelRequisitionActivity.class,
+				new Intent().putExtra("url", web + "search.html?data=" + URLEncoder.encode(bound, "UTF-8")));
+		link(bind, "SQ2702002", "绑定");
+		link(bind, "已绑定", "完成");
+		assertEquals("SQ2702002", shadowOf(bind).getResultIntent().getStringExtra("applyOrderNo"));
+	}
+
+	/** The page that the screen's WebView shows, as the stand-in serves its URL. */
+	private static String page(TravelRequisitionActivity a) throws Exception {
+		String url = shadowOf((WebView) view(a, "webview")).getLastLoadedUrl();
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/**
+	 * Taps the page's first link showing text after the text after: a page's link loads in the WebView (its
+	 * WebViewClient), a javascript: one calls the app's JavaScript object (jsObj) with the link's arguments.
+	 */
+	private static void link(TravelRequisitionActivity a, String after, String text) throws Exception {
+		String html = page(a);
+		Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(html);
+		assertTrue("'" + text + "' after '" + after + "' on " + html, html.contains(after) && m.find(html.indexOf(after)));
+		String href = m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+		WebView w = (WebView) view(a, "webview");
+		Matcher js = Pattern.compile("javascript:jsObj\\.(\\w+)\\((.*)\\)").matcher(href);
+		if (!js.matches()) {
+			String url = new java.net.URL(new java.net.URL(shadowOf(w).getLastLoadedUrl()), href).toString();
+			shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url);
+			return;
+		}
+		List<String> args = new ArrayList<>();
+		for (JsonElement e : JsonParser.parseString("[" + js.group(2) + "]").getAsJsonArray())
+			args.add(e.getAsString());
+		Object jsObj = shadowOf(w).getJavascriptInterface("jsObj");
+		for (Method call : jsObj.getClass().getMethods())
+			if (call.getName().equals(js.group(1)) && call.getParameterCount() == args.size()) {
+				call.invoke(jsObj, args.toArray());
+				return;
+			}
+		throw new AssertionError("jsObj has no " + js.group(1));
+	}
+
+	@Test
+	public void sdkConsent() {
+		signIn();
 		// 另一应用按类名启动授权页（导出的），交来授权码、包名、要去的页面和用户的登录名、密码
 		Intent sdk = new Intent().setClassName("com.yf.shinetour", AuthorizedActivity.class.getName())
 				.putExtra("authKey", "SDK-SHT001-7F3A").putExtra("packageName", "com.example.partnertravel")
 				.putExtra("requestName", "GoToHomePage").putExtra("loginName", "zhangwei").putExtra("loginPassword", "123456");
-		assertTrue("another app may start it", req.getPackageManager().resolveActivity(sdk, 0).activityInfo.exported);
+		assertTrue("another app may start it",
+				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(sdk, 0).activityInfo.exported);
 		AuthorizedActivity auth = open(AuthorizedActivity.class, sdk);
 		click(auth, "authorized_confirm_bt");
 		assertEquals("请先勾选同意获取您的个人信息", ShadowToast.getTextOfLatestToast());
