@@ -94,6 +94,7 @@ public class PassengersTest {
 		AddOrEditPassengerByPublicActivity add = next(list, AddOrEditPassengerByPublicActivity.class);
 		assertTrue(await(() -> "添加旅客".equals(text(add, "title_tv"))));
 		type(add, "passage_name_et", "孙丽");
+		view(add, "check_g").performClick(); // 女 (男 is checked for a new passenger)
 		click(add, "title_confirm_tv");
 		assertEquals("出生日期为空，请填写", ShadowToast.getTextOfLatestToast());
 
@@ -125,6 +126,15 @@ public class PassengersTest {
 		back(list, add);
 		ListView lv = (ListView) view(list, "push_contact_lv");
 		assertTrue(await(() -> at(lv, "孙丽") >= 0));
+		// 她的编辑页：保存的是女
+		lv.setSelection(at(lv, "孙丽"));
+		assertTrue(await(() -> row(lv, "孙丽") >= 0));
+		int i = row(lv, "孙丽");
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(i - lv.getFirstVisiblePosition()), i, i);
+		AddOrEditPassengerByPublicActivity edit = next(list, AddOrEditPassengerByPublicActivity.class);
+		assertTrue(await(() -> "孙丽".equals(text(edit, "passage_name_et"))));
+		assertTrue("女", ((android.widget.RadioButton) view(edit, "check_g")).isChecked());
+		assertTrue(!((android.widget.RadioButton) view(edit, "check_b")).isChecked());
 	}
 
 	/**
