@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 
 import com.yf.Common.Net.BaseRequest;
 import com.yf.Module.MyCenter.Controller.MyCenterSettingActivity;
+import com.yf.Module.MyCenter.Controller.MyCenterSettingShakeActivity;
 import com.yf.shinetour.LoginActivity;
 
 import org.junit.Test;
@@ -18,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My centre > 系统设置: the trip-reminder push switch is kept on the stand-in; the password is changed (and back). */
+/**
+ * My centre > 系统设置: the trip-reminder push switch is kept on the stand-in, the booking SMS's 他人 and the shake
+ * booking's 个人偏好 on the phone; the password is changed (and back).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -31,8 +35,21 @@ public class SettingsTest {
 		boolean was = remind.isChecked();
 		remind.performClick();
 		await(() -> false, 1500);
+		view(set, "system_yddx_tr_rb").performClick(); // 预定短信：他人
 		MyCenterSettingActivity set2 = open(MyCenterSettingActivity.class, new Intent());
 		assertTrue("switch kept", await(() -> ((CompoundButton) view(set2, "setting_remind_sbtn")).isChecked() != was));
+		assertTrue("他人 kept", ((CompoundButton) view(set2, "system_yddx_tr_rb")).isChecked());
+		assertTrue(!((CompoundButton) view(set2, "system_yddx_br_rb")).isChecked());
+		view(set2, "system_yddx_br_rb").performClick();
+
+		// 摇动秒订：个人偏好 shows its ranges, and is kept
+		MyCenterSettingShakeActivity shake = open(MyCenterSettingShakeActivity.class, new Intent());
+		assertTrue("policy loaded", await(() -> ((android.widget.ListView) view(shake, "list")).getCount() > 0));
+		view(shake, "system_hbyq_grph_rb").performClick();
+		assertEquals(android.view.View.VISIBLE, view(shake, "hbyq_state_ll").getVisibility());
+		MyCenterSettingShakeActivity shake2 = open(MyCenterSettingShakeActivity.class, new Intent());
+		assertTrue("个人偏好 kept", await(() -> ((CompoundButton) view(shake2, "system_hbyq_grph_rb")).isChecked()));
+		view(shake2, "system_hbyq_clzc_rb").performClick();
 
 		changePassword(set2, "123456", "654321", "654322");
 		assertEquals("两次填写新密码不一致，请重新填写", ShadowToast.getTextOfLatestToast());
