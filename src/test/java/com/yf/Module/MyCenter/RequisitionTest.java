@@ -94,7 +94,8 @@ public class RequisitionTest {
 
 	/**
 	 * Taps the page's first link showing text after the text after: a page's link loads in the WebView (its
-	 * WebViewClient), a javascript: one calls the app's JavaScript object (jsObj) with the link's arguments.
+	 * WebViewClient), a javascript: one calls the app's JavaScript object (jsObj) with the link's arguments, as the
+	 * start's js step does.
 	 */
 	private static void link(TravelRequisitionActivity a, String after, String text) throws Exception {
 		String html = page(a);
@@ -113,7 +114,8 @@ public class RequisitionTest {
 			args.add(e.getAsString());
 		Object jsObj = shadowOf(w).getJavascriptInterface("jsObj");
 		for (Method call : jsObj.getClass().getMethods())
-			if (call.getName().equals(js.group(1)) && call.getParameterCount() == args.size()) {
+			if (call.getName().equals(js.group(1)) && call.getParameterCount() == args.size()
+					&& call.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
 				call.invoke(jsObj, args.toArray());
 				return;
 			}
