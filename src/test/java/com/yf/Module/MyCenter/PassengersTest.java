@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * My centre > 常用旅客: the company's frequent passengers listed, one edited (bad names refused), one taken off; a new
- * one added with her ID card (a missing birthday refused) and listed; ones added on the hotel tab and privately.
+ * one of the branch company added with her ID card (a missing birthday refused) and listed; ones added on the hotel
+ * tab and privately (by a private user).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassengersTest {
@@ -93,6 +94,7 @@ public class PassengersTest {
 		AddOrEditPassengerByPublicActivity add = next(list, AddOrEditPassengerByPublicActivity.class);
 		assertTrue(await(() -> "添加旅客".equals(text(add, "title_tv"))));
 		type(add, "passage_name_et", "孙丽");
+		view(add, "check_g").performClick(); // 女 (男 is checked for a new passenger)
 		click(add, "title_confirm_tv");
 		assertEquals("出生日期为空，请填写", ShadowToast.getTextOfLatestToast());
 
@@ -100,16 +102,23 @@ public class PassengersTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(1991, 4, 6);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		companyAndDepartment(add, "财务部");
+		companyAndDepartment(add, "明途商旅北京分公司", "综合部"); // the branch company, which the dialog offers too
 
-		// 证件：新旅客的证件先留在本页，随旅客一起保存；返回时带回勾选为默认的那个
+		// 证件：新旅客的证件先留在本页，随旅客一起保存；一个证件时返回只关掉证件页，带回它
 		click(add, "passager_certificate_layout");
 		MyCenterCertificateActivity cert = next(add, MyCenterCertificateActivity.class);
 		certificate(cert, 0, "110101199105061238", true);
-		certificate(cert, 1, "E11223344", false);
-		assertTrue(await(() -> shown(cert).contains("110101199105061238")));
 		click(cert, "push_contact_back_bt");
 		back(add, cert);
+		assertTrue("the form stays open", !add.isFinishing());
+		assertEquals("身份证", text(add, "certificate_tv"));
+		// 再加护照：返回时带回勾选为默认的那个
+		click(add, "passager_certificate_layout");
+		MyCenterCertificateActivity cert2 = next(add, MyCenterCertificateActivity.class);
+		certificate(cert2, 1, "E11223344", false);
+		assertTrue(await(() -> shown(cert2).contains("110101199105061238")));
+		click(cert2, "push_contact_back_bt");
+		back(add, cert2);
 		assertEquals("身份证", text(add, "certificate_tv"));
 
 		click(add, "title_confirm_tv");
@@ -117,6 +126,15 @@ public class PassengersTest {
 		back(list, add);
 		ListView lv = (ListView) view(list, "push_contact_lv");
 		assertTrue(await(() -> at(lv, "孙丽") >= 0));
+		// 她的编辑页：保存的是女
+		lv.setSelection(at(lv, "孙丽"));
+		assertTrue(await(() -> row(lv, "孙丽") >= 0));
+		int i = row(lv, "孙丽");
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(i - lv.getFirstVisiblePosition()), i, i);
+		AddOrEditPassengerByPublicActivity edit = next(list, AddOrEditPassengerByPublicActivity.class);
+		assertTrue(await(() -> "孙丽".equals(text(edit, "passage_name_et"))));
+		assertTrue("女", ((android.widget.RadioButton) view(edit, "check_g")).isChecked());
+		assertTrue(!((android.widget.RadioButton) view(edit, "check_b")).isChecked());
 	}
 
 	/**
@@ -138,7 +156,7 @@ public class PassengersTest {
 		assertEquals("请输入乘机人的手机号", ShadowToast.getTextOfLatestToast());
 		type(add, "passage_phone_et", "13911112222");
 		view(add, "check_g").performClick();
-		companyAndDepartment(add, "研发部");
+		companyAndDepartment(add, "上海明途商旅科技有限公司", "研发部");
 
 		click(add, "passager_nationality_layout");
 		NationActivity nation = next(add, NationActivity.class);
@@ -173,15 +191,18 @@ public class PassengersTest {
 		assertTrue(at(lv2, "周洁") >= 0);
 	}
 
-	/** 员属 (private): a new passenger with her ID card and passport (ticked as the default), Chinese by default. */
+	/**
+	 * 员属, by a private user (wangfang): her new traveller with an ID card and passport (ticked as the default), Chinese
+	 * by default.
+	 */
 	@Test
 	public void addPrivate() {
-		signIn();
+		signIn("wangfang", "888888");
 		FrequentPassagerMainActivity main = open(FrequentPassagerMainActivity.class, new Intent());
 		click(main, "passager_ys_rl");
 		FrequentPassengerActivity list = next(main, FrequentPassengerActivity.class);
 		ListView lv = (ListView) view(list, "push_contact_lv");
-		assertTrue(await(() -> at(lv, "张小雨") >= 0));
+		assertTrue(await(() -> at(lv, "王小明") >= 0));
 		click(list, "contact_add_bt");
 		AddOrEditPassengerByPrivateActivity add = next(list, AddOrEditPassengerByPrivateActivity.class);
 		assertEquals("中国", text(add, "nationality_tv"));
@@ -246,10 +267,10 @@ public class PassengersTest {
 	}
 
 	/** The company from its dialog, then the department from DepartmentSelectActivity. */
-	private static void companyAndDepartment(android.app.Activity add, String department) {
+	private static void companyAndDepartment(android.app.Activity add, String company, String department) {
 		click(add, "passager_company_layout");
 		await(() -> false, 200);
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上海明途商旅科技有限公司");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), company);
 		click(add, "passager_department_layout");
 		assertTrue(await(() -> shadowOf(add).peekNextStartedActivity() != null));
 		DepartmentSelectActivity dep = next(add, DepartmentSelectActivity.class);
