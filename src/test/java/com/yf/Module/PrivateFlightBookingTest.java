@@ -55,6 +55,8 @@ public class PrivateFlightBookingTest {
 		Screens.type(form, "lianxiren_phone_et", "13800000001");
 		Screens.click(form, "pay_btn");
 		NewPayActivity pay = Screens.next(form, NewPayActivity.class);
+		// the form's total, with the insurance it buys by default, is what the pay screen asks and the order keeps
+		assertEquals("¥590.0 ¥590.0", Screens.text(form, "order_ze_tv") + " " + Screens.text(pay, "pay_price_tv"));
 		String no = pay.getIntent().getStringExtra("orderNos");
 		com.google.gson.JsonObject kept = backend.Store.order(no);
 		assertEquals("张小雨", kept.getAsJsonArray("orderPassengerList").get(0).getAsJsonObject().get("passengerName").getAsString());

@@ -450,7 +450,13 @@ public class YSFillOutOrderActivity extends BaseActivity {
                                         passagelist, insuranceDetails, amonut,
                                         flightinfo, flightinfo_2);
                                 passenger_lv.setAdapter(orderpassageadapter);
-
+                                // the total with the insurance that the list buys by default (on every leg, under
+                                // any rule but "1"), as FillOutOrderActivity's total has it
+                                float total = getNoInsuranceTotal();
+                                for (InsuranceDetail d : insuranceDetails)
+                                    if (d.getInsuranceType() == 1 && !"1".equals(d.getPurchaseRules()))
+                                        total += (tripType == 1 ? 1 : 2) * d.getSellPrice();
+                                order_ze_tv.setText("¥" + total);
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
