@@ -43,7 +43,7 @@ public class FlightBookingTest {
 		assertEquals("¥590.0", Screens.text(done, "order_money_tv")); // V 4折 500 + airport 50 + service 20 + insurance 20
 		com.google.gson.JsonObject kept = backend.Store.order(no);
 		assertEquals("CA1858", kept.getAsJsonArray("orderSegmentList").get(0).getAsJsonObject().get("flightNumber").getAsString());
-		assertEquals(10, kept.get("status").getAsInt()); // submitted for approval
+		assertEquals(40, kept.get("status").getAsInt()); // issued: 张伟 is his company's only approver
 		// its detail shows what the booking sent: the contact's phone, the cabin class, the passenger's after-sales contact
 		Screens.click(done, "order_result_ddxq_bt");
 		OrderNewFormActivity detail = Screens.next(done, OrderNewFormActivity.class);
