@@ -506,9 +506,6 @@ public class FlightHandlers {
 					if (Store.day(str(g, "departureDate")).compareTo(Store.day(Store.now())) < 0 || checkIn(o, x, g) != null)
 						continue;
 					JsonObject s = g.deepCopy();
-					// OrderSegment reads cabin as the class level (UiUtil.list_cw's index) and clazz as the booking class
-					s.addProperty("cabin", java.util.Arrays.asList(CABIN_CLASSES).indexOf(str(g, "clazz")));
-					s.addProperty("clazz", str(g, "cabin"));
 					s.addProperty("canCheckIn", checkInOpen(g) && checkIn(o, x, g) == null);
 					segs.add(s);
 				}

@@ -63,7 +63,8 @@ public class OnlineCheckInTest {
 		Screens.click(seats, "seat_ok");
 		OnlineCheckinSuccessActivity done = Screens.next(seats, OnlineCheckinSuccessActivity.class);
 		ListView lv = (ListView) Screens.view(done, "online_checkin_Lv");
-		TextView seat = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(com.yf.shinetour.R.id.online_seat_tv);
-		assertEquals("2A", seat.getText().toString());
+		android.view.View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("Y 2A", ((TextView) row.findViewById(com.yf.shinetour.R.id.online_clazz_tv)).getText() + " "
+				+ ((TextView) row.findViewById(com.yf.shinetour.R.id.online_seat_tv)).getText()); // the booked cabin, the seat
 	}
 }

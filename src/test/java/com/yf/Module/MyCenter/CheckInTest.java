@@ -66,6 +66,7 @@ public class CheckInTest {
 		assertTrue(await(() -> shadowOf(rec).peekNextStartedActivity() != null));
 		CancelOnlineCheckinActivity cancel = next(rec, CancelOnlineCheckinActivity.class);
 		assertTrue(await(() -> shown(cancel).contains("陈强") && shown(cancel).contains("1C")));
+		assertEquals("Y", text(cancel, "cancel_cang_tv")); // the booked cabin
 
 		// 今天的同一航班是另一班飞机：陈强明天的 1C 不占赵敏今天的 1C
 		d = post("CreateOrder", "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
