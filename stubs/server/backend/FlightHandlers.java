@@ -493,7 +493,9 @@ public class FlightHandlers {
 			for (JsonObject p : Store.objects(o.getAsJsonArray("orderPassengerList"))) {
 				if (!name.equals(str(p, "passengerName")))
 					continue;
-				if (!phone.isEmpty() && !phone.equals(str(p, "mobilePhone")) && !phone.equals(str(o, "mobile")))
+				JsonObject seed = Store.find(Store.list("passengers"), "psngrId", str(p, "psngrId")); // the passenger's own phone
+				if (!phone.isEmpty() && !phone.equals(str(p, "mobilePhone")) && !phone.equals(str(o, "mobile"))
+						&& (seed == null || !phone.equals(str(seed, "mobile"))))
 					continue;
 				JsonObject x = new JsonObject();
 				x.addProperty("passengerName", str(p, "passengerName"));

@@ -40,8 +40,8 @@ public class OnlineCheckInTest {
 		h.setDoOutput(true);
 		try (OutputStream os = h.getOutputStream()) {
 			os.write(("{\"request\":{\"contactName\":\"张伟\",\"mobile\":\"13800000001\",\"flightList\":[\"" + day
-					+ "_CA1858_Y\"],\"passengerList\":[{\"passengerName\":\"张伟\",\"psngrId\":\"U1001\",\"passengerCode\":\"U1001\","
-					+ "\"certificateType\":\"身份证\",\"certificateID\":\"310101198001011234\",\"mobilePhone\":\"13800000001\"}]}}")
+					+ "_CA1858_Y\"],\"passengerList\":[{\"passengerName\":\"刘洋\",\"psngrId\":\"P1005\",\"passengerCode\":\"P1005\","
+					+ "\"certificateType\":\"身份证\",\"certificateID\":\"110105197804083333\"}]}}")
 					.getBytes(StandardCharsets.UTF_8));
 		}
 		assertTrue(new String(h.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"10000\""));
@@ -52,14 +52,14 @@ public class OnlineCheckInTest {
 		Screens.signIn("zhangwei", "123456");
 		bookTomorrow();
 		MyCenterOnlineCheckInActivity find = Screens.open(MyCenterOnlineCheckInActivity.class);
-		Screens.type(find, "passage_name_et", "张伟");
-		Screens.type(find, "passage_phone_et", "13800000001");
+		Screens.type(find, "passage_name_et", "刘洋");
+		Screens.type(find, "passage_phone_et", "13800000006"); // his own phone (the booking's contact is 张伟's)
 		Screens.click(find, "online_checkin_btn");
 		SelectMovieSeatActivity seats = Screens.next(find, SelectMovieSeatActivity.class);
 		Screens.idle(2000);
 		GridView map = (GridView) Screens.view(seats, "seat_gv");
 		Screens.pick(map, 7); // row 2, seat A (rows of A B C aisle D E F)
-		assertEquals("张伟：2A", Screens.text(seats, "seat_num_tv"));
+		assertEquals("刘洋：2A", Screens.text(seats, "seat_num_tv"));
 		Screens.click(seats, "seat_ok");
 		OnlineCheckinSuccessActivity done = Screens.next(seats, OnlineCheckinSuccessActivity.class);
 		ListView lv = (ListView) Screens.view(done, "online_checkin_Lv");

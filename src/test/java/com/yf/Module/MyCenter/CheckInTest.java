@@ -33,7 +33,7 @@ public class CheckInTest {
 		// 张伟为同事陈强订了明天的航班（机票预订页提交订单时发的同一请求）
 		JsonObject d = post("CreateOrder", "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
 				+ "\",\"flightList\":[\"" + LocalDate.now().plusDays(1) + "_MU5101_Y\"],\"passengerList\":[{\"psngrId\":\"P1003\","
-				+ "\"passengerName\":\"陈强\",\"mobilePhone\":\"13800000004\",\"certificateType\":\"身份证\","
+				+ "\"passengerName\":\"陈强\",\"certificateType\":\"身份证\","
 				+ "\"certificateID\":\"310101198203034567\"}],\"contactName\":\"张伟\",\"mobile\":\"13800000001\"}");
 		assertEquals(d.toString(), "10000", d.get("code").getAsString());
 
@@ -71,7 +71,7 @@ public class CheckInTest {
 		// 今天的同一航班是另一班飞机：陈强明天的 1C 不占赵敏今天的 1C
 		d = post("CreateOrder", "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
 				+ "\",\"flightList\":[\"" + LocalDate.now() + "_MU5101_Y\"],\"passengerList\":[{\"psngrId\":\"P1004\","
-				+ "\"passengerName\":\"赵敏\",\"mobilePhone\":\"13800000005\",\"certificateType\":\"身份证\","
+				+ "\"passengerName\":\"赵敏\",\"certificateType\":\"身份证\","
 				+ "\"certificateID\":\"320102199211202222\"}],\"contactName\":\"张伟\",\"mobile\":\"13800000001\"}");
 		assertEquals(d.toString(), "10000", d.get("code").getAsString());
 		MyCenterOnlineCheckInActivity today = open(MyCenterOnlineCheckInActivity.class, new Intent());
