@@ -606,7 +606,8 @@ public class FlightHandlers {
 
 	/**
 	 * Cancelling a check-in by its fdNo: step 0 asks whether it may be cancelled, step 1 sends the verification code
-	 * (the stand-in's text message: the code is in the reply's message), step 2 cancels when the code matches.
+	 * to the check-in's phone (the stand-in's text message: the code is that phone's last four digits), step 2
+	 * cancels when the code matches.
 	 */
 	static JsonObject cancelCheckIn(JsonObject req, int step) {
 		JsonObject found = null;
@@ -626,9 +627,9 @@ public class FlightHandlers {
 		if (step == 0) {
 			d.addProperty("message", "可以取消" + str(found, "PassengerName") + "的" + str(found, "FlightNo") + "值机");
 		} else if (step == 1) {
-			String code = String.valueOf(1000 + Math.abs(str(found, "Token").hashCode()) % 9000);
+			String m = str(found, "Mobile"), code = m.substring(Math.max(0, m.length() - 4)); // the phone's last four digits
 			found.addProperty("verifyCode", code);
-			d.addProperty("message", "验证码" + code + "已发送至" + str(found, "Mobile"));
+			d.addProperty("message", "验证码已发送至" + m);
 		} else if (!str(found, "verifyCode").isEmpty() && str(found, "verifyCode").equals(str(req, "verifyCode"))) {
 			found.addProperty("DutyStatus", 2);
 			d.addProperty("message", "取消值机成功");

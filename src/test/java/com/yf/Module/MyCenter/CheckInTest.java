@@ -86,5 +86,17 @@ public class CheckInTest {
 		assertTrue(await(() -> shadowOf(seat2).peekNextStartedActivity() != null));
 		MyCenterOnlineCheckInRecordActivity rec2 = open(MyCenterOnlineCheckInRecordActivity.class, new Intent());
 		assertTrue(shown(rec2), await(() -> shown(rec2).contains("赵敏")));
+
+		// 陈强的取消：短信验证码是值机手机号的后四位（README），错的不行
+		while (shadowOf(cancel).getNextStartedActivity() != null) // 赵敏的值机结果页，不再看
+			;
+		click(cancel, "voyage_send_btn");
+		type(cancel, "voyage_yzm_et", "1234");
+		click(cancel, "cancel_checkin_btn");
+		assertTrue(await(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+		type(cancel, "voyage_yzm_et", "0004");
+		click(cancel, "cancel_checkin_btn");
+		assertTrue(await(() -> shadowOf(cancel).peekNextStartedActivity() != null));
+		next(cancel, com.yf.Module.Airplanes.Controller.CancelOnlineCheckinSuccessActivity.class);
 	}
 }
