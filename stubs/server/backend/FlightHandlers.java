@@ -447,6 +447,11 @@ public class FlightHandlers {
 				"psngrRearServicesList" })
 			if (req.has(k))
 				o.add(k, req.get(k));
+		if (status == 10 && OrderHandlers.approvers(o).isEmpty()) { // no approver but the booker: passed, as SubmitOrder does
+			OrderHandlers.setStatus(o, "flight", OrderHandlers.passStatus("flight", o));
+			if (o.get("status").getAsInt() == 40)
+				o.addProperty("issueDate", Store.now());
+		}
 		OrderHandlers.log(o, req, 0, "保存订单", "");
 		if (status != 5)
 			OrderHandlers.log(o, req, 1, "提交订单", "");
@@ -488,7 +493,9 @@ public class FlightHandlers {
 			for (JsonObject p : Store.objects(o.getAsJsonArray("orderPassengerList"))) {
 				if (!name.equals(str(p, "passengerName")))
 					continue;
-				if (!phone.isEmpty() && !phone.equals(str(p, "mobilePhone")) && !phone.equals(str(o, "mobile")))
+				JsonObject seed = Store.find(Store.list("passengers"), "psngrId", str(p, "psngrId")); // the passenger's own phone
+				if (!phone.isEmpty() && !phone.equals(str(p, "mobilePhone")) && !phone.equals(str(o, "mobile"))
+						&& (seed == null || !phone.equals(str(seed, "mobile"))))
 					continue;
 				JsonObject x = new JsonObject();
 				x.addProperty("passengerName", str(p, "passengerName"));
@@ -501,9 +508,6 @@ public class FlightHandlers {
 					if (Store.day(str(g, "departureDate")).compareTo(Store.day(Store.now())) < 0 || checkIn(o, x, g) != null)
 						continue;
 					JsonObject s = g.deepCopy();
-					// OrderSegment reads cabin as the class level (UiUtil.list_cw's index) and clazz as the booking class
-					s.addProperty("cabin", java.util.Arrays.asList(CABIN_CLASSES).indexOf(str(g, "clazz")));
-					s.addProperty("clazz", str(g, "cabin"));
 					s.addProperty("canCheckIn", checkInOpen(g) && checkIn(o, x, g) == null);
 					segs.add(s);
 				}
@@ -602,7 +606,8 @@ public class FlightHandlers {
 
 	/**
 	 * Cancelling a check-in by its fdNo: step 0 asks whether it may be cancelled, step 1 sends the verification code
-	 * (the stand-in's text message: the code is in the reply's message), step 2 cancels when the code matches.
+	 * to the check-in's phone (the stand-in's text message: the code is that phone's last four digits), step 2
+	 * cancels when the code matches.
 	 */
 	static JsonObject cancelCheckIn(JsonObject req, int step) {
 		JsonObject found = null;
@@ -622,9 +627,9 @@ public class FlightHandlers {
 		if (step == 0) {
 			d.addProperty("message", "可以取消" + str(found, "PassengerName") + "的" + str(found, "FlightNo") + "值机");
 		} else if (step == 1) {
-			String code = String.valueOf(1000 + Math.abs(str(found, "Token").hashCode()) % 9000);
+			String m = str(found, "Mobile"), code = m.substring(Math.max(0, m.length() - 4)); // the phone's last four digits
 			found.addProperty("verifyCode", code);
-			d.addProperty("message", "验证码" + code + "已发送至" + str(found, "Mobile"));
+			d.addProperty("message", "验证码已发送至" + m);
 		} else if (!str(found, "verifyCode").isEmpty() && str(found, "verifyCode").equals(str(req, "verifyCode"))) {
 			found.addProperty("DutyStatus", 2);
 			d.addProperty("message", "取消值机成功");

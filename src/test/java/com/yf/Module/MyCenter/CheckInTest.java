@@ -33,7 +33,7 @@ public class CheckInTest {
 		// 张伟为同事陈强订了明天的航班（机票预订页提交订单时发的同一请求）
 		JsonObject d = post("CreateOrder", "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
 				+ "\",\"flightList\":[\"" + LocalDate.now().plusDays(1) + "_MU5101_Y\"],\"passengerList\":[{\"psngrId\":\"P1003\","
-				+ "\"passengerName\":\"陈强\",\"mobilePhone\":\"13800000004\",\"certificateType\":\"身份证\","
+				+ "\"passengerName\":\"陈强\",\"certificateType\":\"身份证\","
 				+ "\"certificateID\":\"310101198203034567\"}],\"contactName\":\"张伟\",\"mobile\":\"13800000001\"}");
 		assertEquals(d.toString(), "10000", d.get("code").getAsString());
 
@@ -66,11 +66,12 @@ public class CheckInTest {
 		assertTrue(await(() -> shadowOf(rec).peekNextStartedActivity() != null));
 		CancelOnlineCheckinActivity cancel = next(rec, CancelOnlineCheckinActivity.class);
 		assertTrue(await(() -> shown(cancel).contains("陈强") && shown(cancel).contains("1C")));
+		assertEquals("Y", text(cancel, "cancel_cang_tv")); // the booked cabin
 
 		// 今天的同一航班是另一班飞机：陈强明天的 1C 不占赵敏今天的 1C
 		d = post("CreateOrder", "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
 				+ "\",\"flightList\":[\"" + LocalDate.now() + "_MU5101_Y\"],\"passengerList\":[{\"psngrId\":\"P1004\","
-				+ "\"passengerName\":\"赵敏\",\"mobilePhone\":\"13800000005\",\"certificateType\":\"身份证\","
+				+ "\"passengerName\":\"赵敏\",\"certificateType\":\"身份证\","
 				+ "\"certificateID\":\"320102199211202222\"}],\"contactName\":\"张伟\",\"mobile\":\"13800000001\"}");
 		assertEquals(d.toString(), "10000", d.get("code").getAsString());
 		MyCenterOnlineCheckInActivity today = open(MyCenterOnlineCheckInActivity.class, new Intent());
@@ -85,5 +86,17 @@ public class CheckInTest {
 		assertTrue(await(() -> shadowOf(seat2).peekNextStartedActivity() != null));
 		MyCenterOnlineCheckInRecordActivity rec2 = open(MyCenterOnlineCheckInRecordActivity.class, new Intent());
 		assertTrue(shown(rec2), await(() -> shown(rec2).contains("赵敏")));
+
+		// 陈强的取消：短信验证码是值机手机号的后四位（README），错的不行
+		while (shadowOf(cancel).getNextStartedActivity() != null) // 赵敏的值机结果页，不再看
+			;
+		click(cancel, "voyage_send_btn");
+		type(cancel, "voyage_yzm_et", "1234");
+		click(cancel, "cancel_checkin_btn");
+		assertTrue(await(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+		type(cancel, "voyage_yzm_et", "0004");
+		click(cancel, "cancel_checkin_btn");
+		assertTrue(await(() -> shadowOf(cancel).peekNextStartedActivity() != null));
+		next(cancel, com.yf.Module.Airplanes.Controller.CancelOnlineCheckinSuccessActivity.class);
 	}
 }
