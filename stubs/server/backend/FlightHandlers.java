@@ -384,9 +384,9 @@ public class FlightHandlers {
 		o.addProperty("discount", discount);
 		o.addProperty("isAirPolicy", agreement ? 1 : 0); // its returns and changes are priced by GetAirPolicyReturnFee/ChangeFee
 		o.addProperty("insuranceAmount", insurance);
-		for (String k : new String[] { "contactName", "mobile", "phone", "email", "opRemark", "oaSerialnumber", "applyNo",
-				"tripNo" })
+		for (String k : new String[] { "contactName", "mobile", "phone", "email", "opRemark", "oaSerialnumber", "tripNo" })
 			o.addProperty(k, str(req, k));
+		o.addProperty("applyOrderNo", str(req, "applyNo")); // the requisition booked against, named as the order's detail reads it
 		JsonArray ps = new JsonArray(), psgPolicys = new JsonArray(); // the passengers' breaches, as the order list's icon asks them
 		for (JsonObject p : Store.objects(passengers)) {
 			JsonObject c = p.deepCopy();

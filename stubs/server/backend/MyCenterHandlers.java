@@ -713,7 +713,7 @@ public class MyCenterHandlers {
 		for (int i = 0; i < n; i++)
 			for (JsonObject o : Store.objects(Store.orders(products[i][0])))
 				if (str(u, "userID").equals(str(o, "userID"))
-						&& (apply == null || apply.equals(str(o, "applyOrderNo")) || apply.equals(str(o, "applyNo"))))
+						&& (apply == null || apply.equals(str(o, "applyOrderNo"))))
 					s.append("<p>").append(link(str(o, "orderNo") + " " + products[i][1] + " ¥" + str(o, "totalAmount"),
 							"HtmlcallCCSQDHToAppOrder", str(o, "orderNo"), products[i][1])).append("</p>");
 		return s.length() == 0 ? "<p>暂无订单</p>" : s.toString();

@@ -75,6 +75,8 @@ public class RequisitionTest {
 		Intent form = shadowOf(list).getNextStartedActivity();
 		assertEquals(OrderNewFormActivity.class.getName(), form.getComponent().getClassName());
 		assertEquals(no, form.getStringExtra("orderNos"));
+		OrderNewFormActivity detail = open(OrderNewFormActivity.class, form);
+		assertTrue("the order shows its requisition", await(() -> "SQ2701001".equals(text(detail, "bd_ccsqd_tv"))));
 		link(list, "已预订", "返回"); // HtmlcallJavaBack
 		assertTrue(list.isFinishing());
 
