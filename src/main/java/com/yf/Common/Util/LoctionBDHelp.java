@@ -9,7 +9,7 @@ import com.baidu.location.LocationClientOption;
 import com.yf.Common.Net.BaseRequest;
 
 /**
- * 百度定位：定位到的城市名缓存在 AppContext 的 "0x11" 下，经纬度写入请求的 location
+ * 百度定位：定位到的城市名（去掉“市”）缓存在 AppContext 的 "0x11" 下，经纬度写入请求的 location
  * locateProcess：1 定位中，2 定位成功，3 定位失败
  */
 public class LoctionBDHelp {
@@ -68,7 +68,7 @@ public class LoctionBDHelp {
 				locateProcess = 3;
 				return;
 			}
-			cityName = location.getCity();
+			cityName = location.getCity().replaceAll("市$", "");
 			locateProcess = 2;
 			BaseRequest.setLocation(location.getLatitude() + "," + location.getLongitude());
 			if (context instanceof AppContext) {

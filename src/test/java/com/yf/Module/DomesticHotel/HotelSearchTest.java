@@ -91,8 +91,17 @@ public class HotelSearchTest {
 
 	@Test
 	public void listsTheHotelsOfThePickedCity() throws Exception {
-		HotelScreens s = hotelList("zhangwei", "123456", "上海");
+		HotelScreens s = search("zhangwei", "123456");
+		// the located city, Beijing (the location setting's default): a row tells its distance from the device
+		assertEquals("北京", ((TextView) s.view(R.id.set_out_city_tv)).getText().toString());
+		s.click(R.id.query_bt);
+		s.waitFor(DomesticHotelListActivity.class, 5000);
+		s.run(3000);
 		String shown = s.rows(R.id.hotal_ListView).toString();
+		assertTrue(shown, shown.contains("北京王府井汉悦酒店") && shown.contains("距您0.66公里"));
+		s.click(R.id.title_return_bt);
+		s.waitFor(DomesticHotelQueryActivity.class, 3000);
+		shown = hotelList(s, "上海").rows(R.id.hotal_ListView).toString();
 		assertTrue(shown, shown.contains("上海外滩华庭酒店") && shown.contains("上海陆家嘴锦江之星"));
 		assertFalse(shown, shown.contains("北京王府井汉悦酒店"));
 		// the filter's 协议酒店: the company's agreement hotels only
@@ -103,11 +112,6 @@ public class HotelSearchTest {
 		s.run(2000);
 		List<String> rows = s.rows(R.id.hotal_ListView);
 		assertTrue(rows.toString(), rows.size() == 1 && rows.get(0).contains("上海外滩华庭酒店"));
-		// Beijing, where the device is (the location setting's default): a row tells its distance from the device
-		s.click(R.id.title_return_bt);
-		s.waitFor(DomesticHotelQueryActivity.class, 3000);
-		shown = hotelList(s, "北京").rows(R.id.hotal_ListView).toString();
-		assertTrue(shown, shown.contains("北京王府井汉悦酒店") && shown.contains("距您0.66公里"));
 	}
 
 	/**
@@ -197,8 +201,8 @@ public class HotelSearchTest {
 	static void bookRate(HotelScreens s, int rate) throws Exception {
 		s.clickItem(R.id.hotal_ListView, 0);
 		s.waitFor(DomesticHotelRoomInfoActivity.class, 5000);
-		s.run(3000);
 		AdapterView<?> rooms = (AdapterView<?>) s.view(R.id.hotel_room_info_listview);
+		com.yf.Module.Screens.until(() -> rooms.getAdapter() != null); // the detail's rooms, in real time
 		View room = rooms.getAdapter().getView(0, null, rooms);
 		AdapterView<?> rates = (AdapterView<?>) room.findViewById(R.id.hotel_room_priceinfo_listview);
 		rates.getAdapter().getView(rate, null, rates).findViewById(R.id.room_info_booking_btn).performClick();
