@@ -31,14 +31,21 @@ public class HotelDetailTest {
 	@Test
 	public void showsRoomsAndKeepsAFavourite() throws Exception {
 		HotelScreens s = HotelSearchTest.hotelList("lina", "abc123", "上海");
+		// the list's twin-bed chip on and off again: the hotel's rooms are unrestricted, each listed once
+		s.click(R.id.schuang_rl);
+		s.run(2000);
+		s.click(R.id.schuang_rl);
+		s.run(2000);
 		s.clickItem(R.id.hotal_ListView, 0);
 		s.waitFor(DomesticHotelRoomInfoActivity.class, 5000);
 		s.run(3000);
 		String rooms = s.rows(R.id.hotel_room_info_listview).toString();
 		assertTrue(rooms, rooms.contains("豪华江景房") && rooms.contains("高级双床房"));
+		assertEquals(rooms, 2, s.rows(R.id.hotel_room_info_listview).size());
 		// the company's agreement rate (agreementType 2) carries the agreement badge
 		AdapterView<?> roomList = (AdapterView<?>) s.view(R.id.hotel_room_info_listview);
 		AdapterView<?> rates = (AdapterView<?>) roomList.getAdapter().getView(0, null, roomList).findViewById(R.id.hotel_room_priceinfo_listview);
+		assertEquals(2, rates.getAdapter().getCount());
 		assertEquals(View.VISIBLE, rates.getAdapter().getView(0, null, rates).findViewById(R.id.xieyi_iv).getVisibility());
 		// its comments, all of them (recommendedType -1)
 		s.click(R.id.rt_pls);

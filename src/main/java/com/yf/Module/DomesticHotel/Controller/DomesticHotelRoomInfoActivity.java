@@ -356,10 +356,6 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 			else{
 				filterList.add("1_不限_3");
 			}
-			if(queryrequest.getServiceFacility().equals("")){
-				filterList.add("1_不限_1");
-				filterList.add("1_不限_3");
-			}
 		}
 		else {
 			filterList.add("1_不限_1");
