@@ -22,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: a hotel's rooms and prices for the dates and its comments, then kept as a favourite, listed among the favourites
- * and removed there.
+ * Job 2: a hotel's rooms and prices for the dates and its comments, then a nearby hotel opened in its place, kept as a
+ * favourite, listed among the favourites and removed there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailTest {
@@ -55,6 +55,11 @@ public class HotelDetailTest {
 		s.click(R.id.title_return_bt);
 		s.waitFor(DomesticHotelRoomInfoActivity.class, 3000);
 
+		// a nearby hotel tapped is the one shown and kept
+		s.clickItem(R.id.hotel_gridview, 0);
+		s.run(2000);
+		assertEquals("上海陆家嘴锦江之星", ((TextView) s.view(R.id.domestichotel_name_tv)).getText().toString());
+		assertEquals("陆家嘴", ((TextView) s.view(R.id.domestichotel_quyu_tv)).getText().toString());
 		s.click(R.id.shoucang_bt);
 		s.run(2000);
 		s.click(R.id.title_return_bt);
@@ -66,7 +71,8 @@ public class HotelDetailTest {
 		s.run(2000);
 		ListView list = (ListView) s.view(R.id.hotal_ListView);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("上海外滩华庭酒店", ((DomesticHotelCollectionInfo) list.getAdapter().getItem(0)).getHotelName());
+		assertEquals("上海陆家嘴锦江之星", ((DomesticHotelCollectionInfo) list.getAdapter().getItem(0)).getHotelName());
+		assertEquals("陆家嘴", ((DomesticHotelCollectionInfo) list.getAdapter().getItem(0)).getHotelBusinessCircle());
 
 		// the row's swipe menu (its gesture is SwipeMenuListViewTest's): 删除 takes it off the stand-in's favourites
 		TextView delete = (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1)).getChildAt(0);

@@ -291,9 +291,18 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CrashTrail.getInstance().onItemClickEnter(view, position, DomesticHotelRoomInfoActivity.class);
-				// Loads the tapped nearby hotel into this same page. hotelCode is updated so that
+				// Loads the tapped nearby hotel into this same page, as hotelInfo (the header, 收藏 and
+				// booking read it; the detail's reply adds its address). hotelCode is updated so that
 				// a later date change reloads this hotel.
-				hotelCode = nearHotels.get(position).getHotelCode();
+				DomestichotelRoomNear near = nearHotels.get(position);
+				hotelInfo = new HotelInfo();
+				hotelInfo.setHotelCode(near.getHotelCode());
+				hotelInfo.setHotelName(near.getHotelName());
+				hotelInfo.setHotelMinPrice(near.getHotelMinPrice());
+				hotelInfo.setHotelPictureUrl(near.getHotelPictureUrl());
+				hotelInfo.setCityCode(queryHotelRequest.getCityCode());
+				hotelInfo.setCityName(queryHotelRequest.getCityName());
+				hotelCode = near.getHotelCode();
 				try {
 					getHotelDetailNew(dayIn, dayOut, false, hotelCode);
 				} catch (UnsupportedEncodingException e) {
@@ -1496,6 +1505,12 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 							fanxian_ll.setVisibility(View.GONE);	
 						}
 						domestichotel_name_tv.setText(hotelDetailNewResponse.getHotelName());
+						hotelInfo.setHotelAddress(hotelDetailNewResponse.getHotelAddress());
+						hotelInfo.setHotelBusinessCircle(hotelDetailNewResponse.getHotelBusinessCircle());
+						hotelInfo.setRecommendedProbability(hotelDetailNewResponse.getRecommendedProbability());
+						hotelInfo.setHotelPhone(hotelDetailNewResponse.getHotelTel());
+						domestichotel_quyu_tv.setText(hotelInfo.getHotelBusinessCircle());
+						domestichotel_quyu_tv.setVisibility(TextUtils.isEmpty(hotelInfo.getHotelBusinessCircle()) ? View.GONE : View.VISIBLE);
 						if (hotelInfo.getRecommendedProbability() != null && !"".equals(hotelInfo.getRecommendedProbability())) {
 							domestic_hotel_tjl_tv.setText(hotelInfo.getRecommendedProbability() + "%");
 							domestic_hotel_tjl.setVisibility(View.VISIBLE);
