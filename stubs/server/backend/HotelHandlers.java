@@ -6,7 +6,9 @@ package backend;
  * guarantee, credit card) and the hotel orders (create/save, submit, success info, detail, cancel). Seed data:
  * data/hotel.json (hotels with rooms and rate plans, landmarks, districts, business circles, brands, comments).
  *
- * Prices: a rate plan's "price" is the weekday night; Friday and Saturday nights cost 20% more (rounded).
+ * Prices: a rate plan's "price" is the weekday night; Friday and Saturday nights cost 20% more (rounded). A stay's
+ * nights are each charged its average night, rounded to the yuan (the detail's openingPrice, which the room screen
+ * multiplies by the nights to check the price query's total).
  * Hotel orders live in Store.orders("hotel"); each is the detail reply of HotelOrderInfoByOrderNo plus the fields that
  * OrderHandlers keeps on every order (userID, totalAmount, status, statusText, opLogList). Submit and cancel are OrderHandlers'
  * (statuses: 5 暂缓, 30 审批中, 60 已订房, 90 待付款, 80 已取消).
@@ -374,7 +376,7 @@ public class HotelHandlers {
 		JsonArray list = new JsonArray();
 		double all = 0;
 		for (String day : nights(str(q, "checkInDate"), str(q, "checkOutDate"))) {
-			double price = nightPrice(plan, day);
+			double price = average(plan, str(q, "checkInDate"), str(q, "checkOutDate"));
 			JsonObject p = new JsonObject();
 			p.addProperty("pricingDate", day);
 			p.addProperty("sellingPrice", price);
@@ -433,12 +435,12 @@ public class HotelHandlers {
 			double min = Double.MAX_VALUE;
 			for (JsonElement pe : r.getAsJsonArray("prices")) {
 				JsonObject plan = pe.getAsJsonObject();
-				double avg = exactAverage(plan, in, out);
+				double avg = average(plan, in, out);
 				min = Math.min(min, avg);
 				JsonObject p = Store.without(plan, "price");
 				p.addProperty("roomCode", str(r, "roomCode"));
 				p.addProperty("bedType", str(r, "bedType"));
-				p.addProperty("openingPrice", String.valueOf(avg));
+				p.addProperty("openingPrice", String.valueOf(Math.round(avg)));
 				p.addProperty("avgPriceRebate", "0");
 				p.addProperty("invStatus", false);
 				if (!plan.has("supplierCode")) {
@@ -574,7 +576,7 @@ public class HotelHandlers {
 		JsonObject r = new JsonObject();
 		r.addProperty("isVouch", vouch);
 		r.addProperty("vouchType", vouch ? 1 : 0);
-		r.addProperty("assureAmount", vouch ? nightPrice(plan, days.get(0)) * rooms : 0);
+		r.addProperty("assureAmount", vouch ? average(plan, str(v, "checkInDate"), str(v, "checkOutDate")) * rooms : 0);
 		r.addProperty("description", vouch ? str(plan, "garanteeDescription") : "");
 		r.addProperty("lastCancelTime", days.get(0) + " 18:00");
 		JsonObject d = Backend.ok();
@@ -693,7 +695,7 @@ public class HotelHandlers {
 			throw new Backend.Fail("20004", "请填写联系人手机号");
 		double total = 0;
 		for (String day : days)
-			total += nightPrice(plan, day) * rooms;
+			total += average(plan, in, out) * rooms;
 		boolean card = req.has("creditCard") && req.get("creditCard").isJsonObject()
 				&& !str(req.getAsJsonObject("creditCard"), "number").isEmpty();
 		if (card && !luhn(str(req.getAsJsonObject("creditCard"), "number")))
@@ -728,7 +730,7 @@ public class HotelHandlers {
 		oi.addProperty("lastArriveTime", str(product, "lastArriveTime"));
 		oi.addProperty("checkInDate", in);
 		oi.addProperty("checkOutDate", out);
-		oi.addProperty("assureAmount", card ? nightPrice(plan, days.get(0)) * rooms : 0);
+		oi.addProperty("assureAmount", card ? average(plan, in, out) * rooms : 0);
 		oi.addProperty("assureDescription", card ? str(plan, "garanteeDescription") : str(detail, "assureDescription"));
 		o.add("orderInfo", oi);
 		o.addProperty("cancelPolicies", str(plan, "termCancelDescription"));

@@ -42,11 +42,13 @@ public class HotelDetailTest {
 		String rooms = s.rows(R.id.hotel_room_info_listview).toString();
 		assertTrue(rooms, rooms.contains("豪华江景房") && rooms.contains("高级双床房"));
 		assertEquals(rooms, 2, s.rows(R.id.hotel_room_info_listview).size());
-		// the company's agreement rate (agreementType 2) carries the agreement badge
+		// the company's agreement rate (agreementType 2) carries the agreement badge; its price is a whole night's
 		AdapterView<?> roomList = (AdapterView<?>) s.view(R.id.hotel_room_info_listview);
 		AdapterView<?> rates = (AdapterView<?>) roomList.getAdapter().getView(0, null, roomList).findViewById(R.id.hotel_room_priceinfo_listview);
 		assertEquals(2, rates.getAdapter().getCount());
 		assertEquals(View.VISIBLE, rates.getAdapter().getView(0, null, rates).findViewById(R.id.xieyi_iv).getVisibility());
+		String price = ((TextView) rates.getAdapter().getView(0, null, rates).findViewById(R.id.room_info_price_tv)).getText().toString();
+		assertTrue(price, price.matches("\\d+"));
 		// its comments, all of them (recommendedType -1)
 		s.click(R.id.rt_pls);
 		s.waitFor(DomesticHotelCommentActivity.class, 3000);
