@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: a private booking of a prepaid rate, two rooms for one of the user's own passengers and a guest typed on the
+ * Job 4: a private user's booking of a prepaid rate, two rooms for one of her own hotel guests and a guest typed on the
  * form, the pay screen (the pay stand-in answers unpaid), the order's detail and its cancelling.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class HotelPrivateBookingTest {
 
 	@Test
 	public void booksPrivatelyPaysUnpaidAndCancels() throws Exception {
-		HotelScreens s = HotelSearchTest.search("zhangwei", "123456");
+		HotelScreens s = HotelSearchTest.search("wangfang", "888888");
 		s.click(R.id.ys_bt);
 		HotelSearchTest.hotelList(s, "上海");
 		HotelSearchTest.bookRate(s, 1);
@@ -47,7 +47,7 @@ public class HotelPrivateBookingTest {
 		List<String> people = s.rows(R.id.passager_lv);
 		int row = -1;
 		for (int i = 0; i < people.size(); i++)
-			if (people.get(i).contains("张小雨"))
+			if (people.get(i).contains("王小明"))
 				row = i;
 		assertTrue(people.toString(), row >= 0);
 		AdapterView<?> list = (AdapterView<?>) s.view(R.id.passager_lv);
@@ -88,7 +88,7 @@ public class HotelPrivateBookingTest {
 		s.open(detail);
 		s.run(3000);
 		String shown = s.texts();
-		assertTrue(shown, shown.contains(orderNo) && shown.contains("上海外滩华庭酒店") && shown.contains("张小雨"));
+		assertTrue(shown, shown.contains(orderNo) && shown.contains("上海外滩华庭酒店") && shown.contains("王小明"));
 		assertEquals(View.VISIBLE, s.view(R.id.yshotel_order_details_pay_bt).getVisibility());
 		s.click(R.id.yshotel_order_details_cancel_bt);
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reason_et)).setText("行程取消");
