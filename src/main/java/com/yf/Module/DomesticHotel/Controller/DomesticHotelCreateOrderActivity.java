@@ -1319,6 +1319,9 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 									passageSelected.add(userInforesponse
 											.getPassengerListInfo());
 
+									// a new list: the cost list's adapter keeps the one it was made with (its
+									// amounts a row) until the passengers' cost centres rebuild it
+									ordercost = new ArrayList<OrderCost>();
 									for (int i = 0; i < passagelist.size(); i++) {
 										OrderCost ordercts = new OrderCost();
 
@@ -1681,10 +1684,10 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 					((AppContext) getApplication()).saveObject((Serializable) passagelist, "0x38");
 					((AppContext) getApplication()).saveObject((Serializable) passageSelected, "0x55");
 
-					// The cost list is rebuilt from scratch with one parent entry per passenger. A
-					// null cost id becomes "", and the cost center name stays blank until one is
-					// picked.
-					ordercost.clear();
+					// The cost list is rebuilt from scratch with one parent entry per passenger (a new
+					// list, as the adapter shown keeps its own until it is rebuilt). A null cost id
+					// becomes "", and the cost center name stays blank until one is picked.
+					ordercost = new ArrayList<OrderCost>();
 					for (int i = 0; i < passagelist.size(); i++) {
 						OrderCost oc = new OrderCost();
 						oc.setCostId(passagelist.get(i).getCostId()==null?"":passagelist.get(i).getCostId());
