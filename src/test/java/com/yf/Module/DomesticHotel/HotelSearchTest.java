@@ -192,7 +192,18 @@ public class HotelSearchTest {
 
 	@Test
 	public void saysSoWhenTheCityHasNoHotel() throws Exception {
-		HotelScreens s = hotelList("lina", "abc123", "杭州");
+		HotelScreens s = search("lina", "abc123");
+		// a place the city search does not know: its no-result bar says so
+		s.click(R.id.rt_set_out_city);
+		s.waitFor(DomesticHotelCityActivity.class, 5000);
+		EditText search = (EditText) s.view(R.id.filter_edit);
+		search.setText("火星");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		s.run(2000);
+		assertTrue(s.texts(), s.view(R.id.bottom_ll).getVisibility() == View.VISIBLE && s.texts().contains("无搜索结果"));
+		s.click(R.id.title_return_bt);
+		s.waitFor(DomesticHotelQueryActivity.class, 3000);
+		hotelList(s, "杭州");
 		assertEquals("未找到相关酒店", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, s.view(R.id.empty_tv).getVisibility());
 	}
