@@ -22,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: a hotel's rooms and prices for the dates and its comments, then kept as a favourite, listed among the favourites
- * and removed there.
+ * Job 2: a hotel's rooms and prices for the dates and its comments, then a nearby hotel opened in its place, kept as a
+ * favourite, listed among the favourites and removed there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailTest {
@@ -31,15 +31,24 @@ public class HotelDetailTest {
 	@Test
 	public void showsRoomsAndKeepsAFavourite() throws Exception {
 		HotelScreens s = HotelSearchTest.hotelList("lina", "abc123", "上海");
+		// the list's twin-bed chip on and off again: the hotel's rooms are unrestricted, each listed once
+		s.click(R.id.schuang_rl);
+		s.run(2000);
+		s.click(R.id.schuang_rl);
+		s.run(2000);
 		s.clickItem(R.id.hotal_ListView, 0);
 		s.waitFor(DomesticHotelRoomInfoActivity.class, 5000);
 		s.run(3000);
 		String rooms = s.rows(R.id.hotel_room_info_listview).toString();
 		assertTrue(rooms, rooms.contains("豪华江景房") && rooms.contains("高级双床房"));
-		// the company's agreement rate (agreementType 2) carries the agreement badge
+		assertEquals(rooms, 2, s.rows(R.id.hotel_room_info_listview).size());
+		// the company's agreement rate (agreementType 2) carries the agreement badge; its price is a whole night's
 		AdapterView<?> roomList = (AdapterView<?>) s.view(R.id.hotel_room_info_listview);
 		AdapterView<?> rates = (AdapterView<?>) roomList.getAdapter().getView(0, null, roomList).findViewById(R.id.hotel_room_priceinfo_listview);
+		assertEquals(2, rates.getAdapter().getCount());
 		assertEquals(View.VISIBLE, rates.getAdapter().getView(0, null, rates).findViewById(R.id.xieyi_iv).getVisibility());
+		String price = ((TextView) rates.getAdapter().getView(0, null, rates).findViewById(R.id.room_info_price_tv)).getText().toString();
+		assertTrue(price, price.matches("\\d+"));
 		// its comments, all of them (recommendedType -1)
 		s.click(R.id.rt_pls);
 		s.waitFor(DomesticHotelCommentActivity.class, 3000);
@@ -48,6 +57,11 @@ public class HotelDetailTest {
 		s.click(R.id.title_return_bt);
 		s.waitFor(DomesticHotelRoomInfoActivity.class, 3000);
 
+		// a nearby hotel tapped is the one shown and kept
+		s.clickItem(R.id.hotel_gridview, 0);
+		s.run(2000);
+		assertEquals("上海陆家嘴锦江之星", ((TextView) s.view(R.id.domestichotel_name_tv)).getText().toString());
+		assertEquals("陆家嘴", ((TextView) s.view(R.id.domestichotel_quyu_tv)).getText().toString());
 		s.click(R.id.shoucang_bt);
 		s.run(2000);
 		s.click(R.id.title_return_bt);
@@ -59,7 +73,8 @@ public class HotelDetailTest {
 		s.run(2000);
 		ListView list = (ListView) s.view(R.id.hotal_ListView);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("上海外滩华庭酒店", ((DomesticHotelCollectionInfo) list.getAdapter().getItem(0)).getHotelName());
+		assertEquals("上海陆家嘴锦江之星", ((DomesticHotelCollectionInfo) list.getAdapter().getItem(0)).getHotelName());
+		assertEquals("陆家嘴", ((DomesticHotelCollectionInfo) list.getAdapter().getItem(0)).getHotelBusinessCircle());
 
 		// the row's swipe menu (its gesture is SwipeMenuListViewTest's): 删除 takes it off the stand-in's favourites
 		TextView delete = (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1)).getChildAt(0);

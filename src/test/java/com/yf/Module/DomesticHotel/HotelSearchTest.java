@@ -91,8 +91,17 @@ public class HotelSearchTest {
 
 	@Test
 	public void listsTheHotelsOfThePickedCity() throws Exception {
-		HotelScreens s = hotelList("zhangwei", "123456", "上海");
+		HotelScreens s = search("zhangwei", "123456");
+		// the located city, Beijing (the location setting's default): a row tells its distance from the device
+		assertEquals("北京", ((TextView) s.view(R.id.set_out_city_tv)).getText().toString());
+		s.click(R.id.query_bt);
+		s.waitFor(DomesticHotelListActivity.class, 5000);
+		s.run(3000);
 		String shown = s.rows(R.id.hotal_ListView).toString();
+		assertTrue(shown, shown.contains("北京王府井汉悦酒店") && shown.contains("距您0.66公里"));
+		s.click(R.id.title_return_bt);
+		s.waitFor(DomesticHotelQueryActivity.class, 3000);
+		shown = hotelList(s, "上海").rows(R.id.hotal_ListView).toString();
 		assertTrue(shown, shown.contains("上海外滩华庭酒店") && shown.contains("上海陆家嘴锦江之星"));
 		assertFalse(shown, shown.contains("北京王府井汉悦酒店"));
 		// the filter's 协议酒店: the company's agreement hotels only
@@ -103,11 +112,6 @@ public class HotelSearchTest {
 		s.run(2000);
 		List<String> rows = s.rows(R.id.hotal_ListView);
 		assertTrue(rows.toString(), rows.size() == 1 && rows.get(0).contains("上海外滩华庭酒店"));
-		// Beijing, where the device is (the location setting's default): a row tells its distance from the device
-		s.click(R.id.title_return_bt);
-		s.waitFor(DomesticHotelQueryActivity.class, 3000);
-		shown = hotelList(s, "北京").rows(R.id.hotal_ListView).toString();
-		assertTrue(shown, shown.contains("北京王府井汉悦酒店") && shown.contains("距您0.66公里"));
 	}
 
 	/**
@@ -188,7 +192,18 @@ public class HotelSearchTest {
 
 	@Test
 	public void saysSoWhenTheCityHasNoHotel() throws Exception {
-		HotelScreens s = hotelList("lina", "abc123", "杭州");
+		HotelScreens s = search("lina", "abc123");
+		// a place the city search does not know: its no-result bar says so
+		s.click(R.id.rt_set_out_city);
+		s.waitFor(DomesticHotelCityActivity.class, 5000);
+		EditText search = (EditText) s.view(R.id.filter_edit);
+		search.setText("火星");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		s.run(2000);
+		assertTrue(s.texts(), s.view(R.id.bottom_ll).getVisibility() == View.VISIBLE && s.texts().contains("无搜索结果"));
+		s.click(R.id.title_return_bt);
+		s.waitFor(DomesticHotelQueryActivity.class, 3000);
+		hotelList(s, "杭州");
 		assertEquals("未找到相关酒店", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, s.view(R.id.empty_tv).getVisibility());
 	}
@@ -197,8 +212,8 @@ public class HotelSearchTest {
 	static void bookRate(HotelScreens s, int rate) throws Exception {
 		s.clickItem(R.id.hotal_ListView, 0);
 		s.waitFor(DomesticHotelRoomInfoActivity.class, 5000);
-		s.run(3000);
 		AdapterView<?> rooms = (AdapterView<?>) s.view(R.id.hotel_room_info_listview);
+		com.yf.Module.Screens.until(() -> rooms.getAdapter() != null); // the detail's rooms, in real time
 		View room = rooms.getAdapter().getView(0, null, rooms);
 		AdapterView<?> rates = (AdapterView<?>) room.findViewById(R.id.hotel_room_priceinfo_listview);
 		rates.getAdapter().getView(rate, null, rates).findViewById(R.id.room_info_booking_btn).performClick();
