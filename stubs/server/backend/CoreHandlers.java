@@ -551,6 +551,12 @@ public class CoreHandlers {
 
 	/** The list form of a passenger (PassengerListInfo): names and certificates keyed CN/EN. */
 	static JsonObject listForm(JsonObject p) {
+		return listForm(p, new JsonObject());
+	}
+
+	/** The same, the passports (EN) first for the intl product (ProductSubType 2), whose picker reads them first. */
+	static JsonObject listForm(JsonObject p, JsonObject req) {
+		boolean intl = "2".equals(str(req, "ProductSubType")) || "2".equals(str(req, "productSubType"));
 		JsonObject o = Store.without(p, "ownerUserID", "flierCardList");
 		o.addProperty("name", str(p, "cnName").isEmpty() ? str(p, "enSurName") + "/" + str(p, "enName") : str(p, "cnName"));
 		o.addProperty("gender", str(p, "sex"));
@@ -568,9 +574,11 @@ public class CoreHandlers {
 		for (JsonObject c : Store.objects(p.getAsJsonArray("certificatesList")))
 			(str(c, "certType").endsWith("护照") ? en : cn).add(c);
 		JsonArray certs = new JsonArray();
+		if (intl && en.size() > 0)
+			certs.add(keyed("EN", en));
 		if (cn.size() > 0)
 			certs.add(keyed("CN", cn));
-		if (en.size() > 0)
+		if (!intl && en.size() > 0)
 			certs.add(keyed("EN", en));
 		o.add("nameDicList", names);
 		o.add("certificatesDicList", certs);

@@ -151,7 +151,7 @@ public class MyCenterHandlers {
 			if (!q.isEmpty() && !str(p, "cnName").contains(q)
 					&& !(str(p, "enSurName") + "/" + str(p, "enName")).toUpperCase().contains(q) && !str(p, "mobile").contains(q))
 				continue;
-			list.add(CoreHandlers.listForm(p));
+			list.add(CoreHandlers.listForm(p, req));
 		}
 		JsonObject d = Backend.ok();
 		d.addProperty("totalCount", list.size());

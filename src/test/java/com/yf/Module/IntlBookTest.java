@@ -262,6 +262,19 @@ public class IntlBookTest {
 				+ " " + ((android.widget.TextView) row.findViewById(com.yf.shinetour.R.id.reason_tv)).getText());
 	}
 
+	/** The certificate that the picker's company row of this passenger shows (or 信息有误，请修改). */
+	static String certificate(GuoJiSelectPassagerActivity p, String id) {
+		return ((android.widget.TextView) row(p, id).findViewById(com.yf.shinetour.R.id.passage_zj1_tv)).getText().toString();
+	}
+
+	static View row(GuoJiSelectPassagerActivity p, String id) {
+		ListView lv = (ListView) Screens.view(p, "passager_gs_lv");
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (id.equals(((PassengerListInfo) lv.getAdapter().getItem(i)).getPassengerCode()))
+				return lv.getAdapter().getView(i, null, lv);
+		throw new AssertionError("row " + id);
+	}
+
 	@Test
 	public void aPassengerWithoutAPassportIsRefused() {
 		GuoJiFillOutOrderActivity form = fillOut("zhangwei", "123456", "QT2");
@@ -269,5 +282,7 @@ public class IntlBookTest {
 		GuoJiSelectPassagerActivity p = pick(form, "U1001", "P1003");
 		assertEquals("CHEN/QIANG的信息有误,请修改", ShadowToast.getTextOfLatestToast());
 		assertFalse(p.isFinishing());
+		assertEquals("因私护照", certificate(p, "U1002"));
+		assertEquals("信息有误，请修改", certificate(p, "P1005"));
 	}
 }
