@@ -15,6 +15,7 @@ import com.yf.Module.InternationaAirplanes.Controller.GuoJiFillOutOrderActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketCheckActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketListActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiIllegalReasonActivity;
+import com.yf.Module.InternationaAirplanes.Controller.GuoJiPassagerInfoActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiSelectPassagerActivity;
 import com.yf.Common.PassengerListInfo;
 
@@ -276,7 +277,7 @@ public class IntlBookTest {
 	}
 
 	@Test
-	public void aPassengerWithoutAPassportIsRefused() {
+	public void aPassengerWithoutAPassportIsRefusedUntilOneIsAdded() {
 		GuoJiFillOutOrderActivity form = fillOut("zhangwei", "123456", "QT2");
 		// 陈强 holds only an identity card: the picker keeps him back and stays open
 		GuoJiSelectPassagerActivity p = pick(form, "U1001", "P1003");
@@ -284,5 +285,27 @@ public class IntlBookTest {
 		assertFalse(p.isFinishing());
 		assertEquals("因私护照", certificate(p, "U1002"));
 		assertEquals("信息有误，请修改", certificate(p, "P1005"));
+		// 刘洋 gets a passport in the edit screen that his row opens
+		assertTrue(row(p, "P1005").findViewById(com.yf.shinetour.R.id.edite_ll).performClick());
+		GuoJiPassagerInfoActivity edit = Screens.next(p, GuoJiPassagerInfoActivity.class);
+		Screens.idle(2000);
+		Screens.click(edit, "passager_certificate_layout");
+		ListView types = (ListView) Screens.popup().getContentView().findViewById(com.yf.shinetour.R.id.carbin_listview);
+		int i = 0;
+		while (!"因私护照".equals(((com.yf.Common.PsngrCertificates) types.getAdapter().getItem(i)).getCertType()))
+			i++;
+		Screens.pick(types, i);
+		Screens.type(edit, "add_or_edit_passage_info_id_card_et", "E55556666");
+		Screens.click(edit, "add_or_edit_passage_info_effective_rl");
+		android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.getDatePicker().updateDate(date.getDatePicker().getYear() + 5, 0, 15);
+		date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.idle(300);
+		assertEquals(date.getDatePicker().getYear() + "-01-15", Screens.text(edit, "add_or_edit_passage_info_effective_tv"));
+		Screens.click(edit, "head_confirm_tv");
+		Screens.idle(3000);
+		Screens.result(p, edit);
+		Screens.idle(2000);
+		assertEquals("因私护照", certificate(p, "P1005"));
 	}
 }

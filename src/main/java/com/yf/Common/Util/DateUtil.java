@@ -136,12 +136,11 @@ public class DateUtil {
 	}
 
 	/**
-	 * yyyy-MM-dd 转为 yyyy年MM月dd日
+	 * yyyy-M-d 转为 yyyy-MM-dd（调用方按 yyyy-MM-dd 读取）
 	 */
 	public static String stringToYMD(String day) {
 		try {
-			Date d = sdf.parse(day);
-			return new SimpleDateFormat("yyyy年MM月dd日").format(d);
+			return sdf.format(sdf.parse(day));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return day;
