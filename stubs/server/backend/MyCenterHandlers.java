@@ -234,6 +234,10 @@ public class MyCenterHandlers {
 					&& (add || !e.getKey().equals("certificatesList"))
 					&& !(e.getKey().endsWith("List") && e.getValue().isJsonArray() && e.getValue().getAsJsonArray().size() == 0))
 				p.add(e.getKey(), e.getValue());
+		// the nationality's name from the country list (the intl passenger screen sends the code alone)
+		JsonObject country = Store.find(Store.list("countries"), "countryCode", str(p, "nationality"));
+		if (country != null)
+			p.addProperty("nationalityName", str(country, "countryCnName"));
 		if (p.has("certificatesList"))
 			for (JsonObject c : Store.objects(p.getAsJsonArray("certificatesList"))) {
 				c.addProperty("psngrId", str(p, "psngrId"));

@@ -15,6 +15,7 @@ import com.yf.Module.InternationaAirplanes.Controller.GuoJiFillOutOrderActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketCheckActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketListActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiIllegalReasonActivity;
+import com.yf.Module.InternationaAirplanes.Controller.GuoJiNationalityActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiPassagerInfoActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiSelectPassagerActivity;
 import com.yf.Common.PassengerListInfo;
@@ -285,13 +286,22 @@ public class IntlBookTest {
 		assertFalse(p.isFinishing());
 		assertEquals("因私护照", certificate(p, "U1002"));
 		assertEquals("信息有误，请修改", certificate(p, "P1005"));
-		// 刘洋 gets a passport in the edit screen that his row opens
+		// 刘洋 gets a passport, and 新加坡 as his nationality, in the edit screen that his row opens
 		assertTrue(row(p, "P1005").findViewById(com.yf.shinetour.R.id.edite_ll).performClick());
 		GuoJiPassagerInfoActivity edit = Screens.next(p, GuoJiPassagerInfoActivity.class);
 		Screens.idle(2000);
+		Screens.click(edit, "passager_nationality_layout");
+		GuoJiNationalityActivity country = Screens.next(edit, GuoJiNationalityActivity.class);
+		Screens.idle(1000);
+		ListView lv = (ListView) Screens.view(country, "country_lvcountry");
+		int i = 0;
+		while (!"新加坡".equals(((com.yf.Common.CountryCode) lv.getAdapter().getItem(i)).getCountryCnName()))
+			i++;
+		Screens.pick(lv, i);
+		Screens.result(edit, country);
 		Screens.click(edit, "passager_certificate_layout");
 		ListView types = (ListView) Screens.popup().getContentView().findViewById(com.yf.shinetour.R.id.carbin_listview);
-		int i = 0;
+		i = 0;
 		while (!"因私护照".equals(((com.yf.Common.PsngrCertificates) types.getAdapter().getItem(i)).getCertType()))
 			i++;
 		Screens.pick(types, i);
@@ -307,5 +317,10 @@ public class IntlBookTest {
 		Screens.result(p, edit);
 		Screens.idle(2000);
 		assertEquals("因私护照", certificate(p, "P1005"));
+		// his screen shows the nationality picked
+		assertTrue(row(p, "P1005").findViewById(com.yf.shinetour.R.id.edite_ll).performClick());
+		edit = Screens.next(p, GuoJiPassagerInfoActivity.class);
+		Screens.idle(2000);
+		assertEquals("新加坡", Screens.text(edit, "nationality_tv"));
 	}
 }
