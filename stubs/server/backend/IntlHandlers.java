@@ -70,7 +70,11 @@ public class IntlHandlers {
 			JsonObject o = order(req, str(req, "quotationNo"));
 			if (req.has("orderCostList"))
 				o.add("costList", req.get("orderCostList"));
-			if (req.has("clientOrderCostInfo"))
+			// the fields sent replace the stored ones; a blank one is not sent and stays as stored
+			if (req.has("clientOrderCostInfo") && o.has("clientOrderCostInfo"))
+				req.getAsJsonObject("clientOrderCostInfo").entrySet()
+						.forEach(e -> o.getAsJsonObject("clientOrderCostInfo").add(e.getKey(), e.getValue()));
+			else if (req.has("clientOrderCostInfo"))
 				o.add("clientOrderCostInfo", req.get("clientOrderCostInfo"));
 			return Backend.ok();
 		});

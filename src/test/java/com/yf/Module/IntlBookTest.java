@@ -163,6 +163,8 @@ public class IntlBookTest {
 		Screens.click(detail, "commit_tv");
 		Screens.idle(2000);
 		assertEquals("3", order.getAsJsonArray("costList").get(0).getAsJsonObject().get("costId").getAsString());
+		// the order's screen, loaded again, shows it
+		assertEquals("研发费用", texts(Screens.view(detail, "costcenter_ll"), "costname_edit").get(0));
 		// cancel, the first reason of the stand-in's list
 		Screens.click(detail, "cancel_order_btn");
 		Screens.idle(1000);
