@@ -211,7 +211,7 @@ public class IntlHandlers {
 		String to = back ? str(req, "departureCity") : str(req, "arrivalCity");
 		String date = Store.day(back ? str(req, "arrivalDate") : str(req, "departureDate"));
 		if (date.compareTo(Store.day(Store.now())) < 0)
-			throw new Backend.Fail("20001", "出发日期不能早于今天");
+			throw new Backend.Fail("20004", "出发日期不能早于今天");
 		JsonObject outbound = null;
 		if (back) {
 			outbound = trip(str(req, "flightId"));
@@ -369,10 +369,10 @@ public class IntlHandlers {
 		JsonObject trip = trip(str(req, "flightInfoId"));
 		JsonArray passengers = req.has("passengerList") ? req.getAsJsonArray("passengerList") : new JsonArray();
 		if (passengers.size() == 0)
-			throw new Backend.Fail("20001", "请添加乘机人");
+			throw new Backend.Fail("20004", "请添加乘机人");
 		for (JsonObject p : Store.objects(passengers))
 			if (str(p, "certificateID").isEmpty())
-				throw new Backend.Fail("20001", str(p, "passengerName") + "缺少护照信息");
+				throw new Backend.Fail("20004", str(p, "passengerName") + "缺少护照信息");
 		JsonObject price = priceInfo(trip);
 		int each = Integer.parseInt(str(price, "basefare")) + Integer.parseInt(str(price, "tax"));
 		String orderNo = Store.nextOrderNo("I");
@@ -386,8 +386,11 @@ public class IntlHandlers {
 		o.addProperty("createTime", Store.now());
 		o.addProperty("productType", "2");
 		o.addProperty("actId", Store.nextId());
-		o.addProperty("status", submit == 1 ? 10 : 5);
-		o.addProperty("orderStatus", submit == 1 ? 2 : 1);
+		// at a changed fare (backend.intlFareChange) it waits (暂缓) at the searched one until the booker takes the new one
+		boolean held = submit == 1 && fareChange() == 0;
+		o.addProperty("status", held ? 10 : 5);
+		o.addProperty("orderStatus", held ? 2 : 1);
+		o.addProperty("isSubmit", submit);
 		o.addProperty("payStatus", "0");
 		o.addProperty("totalAmount", each * passengers.size());
 		o.addProperty("basefare", Integer.parseInt(str(price, "basefare")));
@@ -451,10 +454,10 @@ public class IntlHandlers {
 			if (req.has(k))
 				o.add(k, req.get(k));
 		JsonArray log = new JsonArray();
-		log.add(opLog(o, u, submit == 1 ? "提交订单" : "保存订单"));
+		log.add(opLog(o, u, held ? "提交订单" : "保存订单"));
 		o.add("opLogList", log);
 		Store.orders("intl").add(o);
-		JsonObject d = Backend.ok();
+		JsonObject d = priceReply(o);
 		JsonArray nos = new JsonArray();
 		nos.add(orderNo);
 		d.add("orderNos", nos);
@@ -464,8 +467,8 @@ public class IntlHandlers {
 		d.add("segmentList", segments(trip));
 		d.add("prizeResult", new JsonArray());
 		JsonObject newPrice = new JsonObject();
-		newPrice.addProperty("price", o.get("totalAmount").getAsFloat());
-		newPrice.addProperty("updatePrice", each);
+		newPrice.add("price", d.get("newPrice"));
+		newPrice.add("updatePrice", d.get("updatePrice"));
 		d.add("priceInfo", newPrice);
 		return d;
 	}
@@ -570,23 +573,51 @@ public class IntlHandlers {
 		return r;
 	}
 
+	/**
+	 * The setting backend.intlFareChange: yuan (e.g. 200, -150) by which a passenger's fare of every trip is now off the
+	 * one that the search lists, as an airline's fare moves after it is searched (0 when unset).
+	 */
+	static int fareChange() {
+		return Integer.getInteger("backend.intlFareChange", 0);
+	}
+
+	/** The order's fare a passenger (with taxes) as booked, and now; the price changed (20001) where they differ. */
 	static JsonObject priceReply(JsonObject o) {
 		JsonObject d = Backend.ok();
-		float total = o.get("totalAmount").getAsFloat();
-		d.addProperty("oldPrice", total);
-		d.addProperty("newPrice", total);
-		d.addProperty("costPrice", total);
-		d.addProperty("updatePrice", "0");
-		d.addProperty("priceBase", str(o, "basefare"));
+		JsonObject p = priceInfo(o.getAsJsonObject("trip"));
+		int booked = o.get("basefare").getAsInt() + o.get("tax").getAsInt();
+		int now = Integer.parseInt(str(p, "basefare")) + Integer.parseInt(str(p, "tax")) + fareChange();
+		if (now != booked) {
+			d.addProperty("code", "20001");
+			d.addProperty("description", "航班价格已变动");
+		}
+		d.addProperty("oldPrice", o.get("totalAmount").getAsFloat());
+		d.addProperty("newPrice", now * o.getAsJsonArray("orderPassengerList").size());
+		d.addProperty("costPrice", now * o.getAsJsonArray("orderPassengerList").size());
+		d.addProperty("updatePrice", String.valueOf(now));
+		d.addProperty("priceBase", String.valueOf(booked));
 		return d;
 	}
 
-	/** Submits a saved (暂缓) order for approval. */
+	/**
+	 * Submits a saved (暂缓) order for approval, at a changed fare only at the new price (SubmitNewPriceInternationalOrder,
+	 * which takes it: from the booking's check screen (isSave 1) as the booking asked, submitted or saved; from an
+	 * approver, the order 审批中, approved).
+	 */
 	static JsonObject submit(JsonObject req, boolean newPrice) {
 		JsonObject o = order(req);
 		int status = o.get("status").getAsInt();
 		if (status != 5 && !(newPrice && status == 10))
-			throw new Backend.Fail("20001", "订单当前状态为" + statusText(status) + "，不能提交");
+			throw new Backend.Fail("20004", "订单当前状态为" + statusText(status) + "，不能提交");
+		JsonObject price = priceReply(o);
+		if (!newPrice && "20001".equals(str(price, "code")))
+			return price;
+		o.addProperty("totalAmount", price.get("newPrice").getAsInt());
+		o.addProperty("basefare", price.get("updatePrice").getAsInt() - o.get("tax").getAsInt());
+		if (status == 10)
+			return audit(req);
+		if ("1".equals(str(req, "isSave")) && "0".equals(str(o, "isSubmit")))
+			return priceReply(o);
 		o.addProperty("status", 10);
 		o.addProperty("orderStatus", 2);
 		o.getAsJsonArray("opLogList").add(opLog(o, Store.user(req), "提交订单"));
@@ -597,8 +628,10 @@ public class IntlHandlers {
 	static JsonObject audit(JsonObject req) {
 		JsonObject o = order(req);
 		if (o.get("status").getAsInt() != 10)
-			throw new Backend.Fail("20001", "订单不在审批中");
+			throw new Backend.Fail("20004", "订单不在审批中");
 		boolean pass = "0".equals(str(req, "approval"));
+		if (pass && "20001".equals(str(priceReply(o), "code")))
+			return priceReply(o);
 		o.addProperty("status", pass ? 20 : 60);
 		o.addProperty("orderStatus", pass ? 3 : 4);
 		if (!pass)

@@ -175,8 +175,8 @@ public class IntlBookTest {
 	}
 
 	/**
-	 * In ticketing hours (the stand-in's setting: all day), lina submits her saved order in its screen and her approver
-	 * zhangwei approves it there.
+	 * In ticketing hours (the stand-in's setting: all day), lina submits her saved order in its screen, at the new price
+	 * once the fare has risen (the stand-in's setting), and her approver zhangwei approves it there.
 	 */
 	@Test
 	public void theOrderIsSubmittedAndApprovedInTicketingHours() {
@@ -185,11 +185,20 @@ public class IntlBookTest {
 			// lina books 张伟 (his passport)
 			JsonObject order = book("lina", "abc123", "QT1", "U1002", "U1001");
 			String no = order.get("orderNo").getAsString();
+			int booked = order.get("totalAmount").getAsInt();
 			GjjpOrderDetailsActivity detail = detail(no, "暂缓");
 			assertEquals("提交审批", Screens.text(detail, "commit_orange_btn"));
+			// the fare has risen by ¥200 since: her submit shows the new price, and she goes on at it
+			System.setProperty("backend.intlFareChange", "200");
 			Screens.click(detail, "commit_orange_btn");
 			Screens.idle(2000);
+			assertEquals(5, order.get("status").getAsInt());
+			assertEquals("您预订的航班含税总价上升了¥200，订单总额：", ((android.widget.TextView) ShadowDialog.getLatestDialog()
+					.findViewById(com.yf.shinetour.R.id.tv1)).getText().toString());
+			Screens.confirm("继续预订");
+			Screens.idle(2000);
 			assertEquals(10, order.get("status").getAsInt());
+			assertEquals(booked + 200, order.get("totalAmount").getAsInt());
 			signIn("zhangwei", "123456", "QT2");
 			detail = detail(no, "审批中");
 			assertEquals(View.VISIBLE, Screens.view(detail, "commit_orange_btn").getVisibility());
@@ -199,6 +208,7 @@ public class IntlBookTest {
 			assertEquals(20, order.get("status").getAsInt());
 		} finally {
 			System.clearProperty("backend.intlWorkTime");
+			System.clearProperty("backend.intlFareChange");
 		}
 	}
 
