@@ -212,14 +212,23 @@ public class IntlBookTest {
 		}
 	}
 
-	/** The screen's own view of that id (the cost and segment rows it adds repeat its ids). */
+	/** The screen's own view of that id (the cost and segment rows it adds repeat its ids, inside it). */
 	static View own(android.app.Activity a, String id) {
-		android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(android.R.id.content))
-				.getChildAt(0);
-		for (int i = 0; i < root.getChildCount(); i++)
-			if (root.getChildAt(i).getId() == a.getResources().getIdentifier(id, "id", a.getPackageName()))
-				return root.getChildAt(i);
-		throw new AssertionError("view " + id);
+		View v = own(a.findViewById(android.R.id.content), a.getResources().getIdentifier(id, "id", a.getPackageName()));
+		if (v == null)
+			throw new AssertionError("view " + id);
+		return v;
+	}
+
+	static View own(View v, int id) {
+		if (v.getId() == id)
+			return v;
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			View c = own(((android.view.ViewGroup) v).getChildAt(i), id);
+			if (c != null)
+				return c;
+		}
+		return null;
 	}
 
 	/** The texts of the views of that id (the order screen's added segment rows repeat its ids). */

@@ -1,6 +1,7 @@
 package com.yf.Module.OrderManage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -40,5 +41,9 @@ public class IntlOrderCancelTest {
 		assertEquals("IntlOrderCancelDetailActivity", s.top().getClass().getSimpleName());
 		assertEquals(backend.Store.order(no).get("cancelDate").getAsString(),
 				((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.status_time_tv)).getText().toString());
+		// and offers none of an open order's actions
+		for (int id : new int[] { com.yf.shinetour.R.id.cancel_order_btn, com.yf.shinetour.R.id.commit_orange_btn,
+				com.yf.shinetour.R.id.commit_white_right_btn, com.yf.shinetour.R.id.add_remark_tv })
+			assertFalse(s.top().getResources().getResourceEntryName(id), s.top().findViewById(id).isShown());
 	}
 }
