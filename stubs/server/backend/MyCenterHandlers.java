@@ -161,7 +161,7 @@ public class MyCenterHandlers {
 			if (!q.isEmpty() && !str(p, "cnName").contains(q)
 					&& !(str(p, "enSurName") + "/" + str(p, "enName")).toUpperCase().contains(q) && !str(p, "mobile").contains(q))
 				continue;
-			list.add(CoreHandlers.listForm(p));
+			list.add(CoreHandlers.listForm(p, req));
 		}
 		JsonObject d = Backend.ok();
 		d.addProperty("totalCount", list.size());
@@ -244,6 +244,10 @@ public class MyCenterHandlers {
 					&& (add || !e.getKey().equals("certificatesList"))
 					&& !(e.getKey().endsWith("List") && e.getValue().isJsonArray() && e.getValue().getAsJsonArray().size() == 0))
 				p.add(e.getKey(), e.getValue());
+		// the nationality's name from the country list (the intl passenger screen sends the code alone)
+		JsonObject country = Store.find(Store.list("countries"), "countryCode", str(p, "nationality"));
+		if (country != null)
+			p.addProperty("nationalityName", str(country, "countryCnName"));
 		if (p.has("certificatesList"))
 			for (JsonObject c : Store.objects(p.getAsJsonArray("certificatesList"))) {
 				c.addProperty("psngrId", str(p, "psngrId"));

@@ -15,6 +15,8 @@ import com.yf.Module.InternationaAirplanes.Controller.GuoJiFillOutOrderActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketCheckActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketListActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiIllegalReasonActivity;
+import com.yf.Module.InternationaAirplanes.Controller.GuoJiNationalityActivity;
+import com.yf.Module.InternationaAirplanes.Controller.GuoJiPassagerInfoActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiSelectPassagerActivity;
 import com.yf.Common.PassengerListInfo;
 
@@ -161,6 +163,8 @@ public class IntlBookTest {
 		Screens.click(detail, "commit_tv");
 		Screens.idle(2000);
 		assertEquals("3", order.getAsJsonArray("costList").get(0).getAsJsonObject().get("costId").getAsString());
+		// the order's screen, loaded again, shows it
+		assertEquals("研发费用", texts(Screens.view(detail, "costcenter_ll"), "costname_edit").get(0));
 		// cancel, the first reason of the stand-in's list
 		Screens.click(detail, "cancel_order_btn");
 		Screens.idle(1000);
@@ -171,8 +175,8 @@ public class IntlBookTest {
 	}
 
 	/**
-	 * In ticketing hours (the stand-in's setting: all day), lina submits her saved order in its screen and her approver
-	 * zhangwei approves it there.
+	 * In ticketing hours (the stand-in's setting: all day), lina submits her saved order in its screen, at the new price
+	 * once the fare has risen (the stand-in's setting), and her approver zhangwei approves it there.
 	 */
 	@Test
 	public void theOrderIsSubmittedAndApprovedInTicketingHours() {
@@ -181,11 +185,20 @@ public class IntlBookTest {
 			// lina books 张伟 (his passport)
 			JsonObject order = book("lina", "abc123", "QT1", "U1002", "U1001");
 			String no = order.get("orderNo").getAsString();
+			int booked = order.get("totalAmount").getAsInt();
 			GjjpOrderDetailsActivity detail = detail(no, "暂缓");
 			assertEquals("提交审批", Screens.text(detail, "commit_orange_btn"));
+			// the fare has risen by ¥200 since: her submit shows the new price, and she goes on at it
+			System.setProperty("backend.intlFareChange", "200");
 			Screens.click(detail, "commit_orange_btn");
 			Screens.idle(2000);
+			assertEquals(5, order.get("status").getAsInt());
+			assertEquals("您预订的航班含税总价上升了¥200，订单总额：", ((android.widget.TextView) ShadowDialog.getLatestDialog()
+					.findViewById(com.yf.shinetour.R.id.tv1)).getText().toString());
+			Screens.confirm("继续预订");
+			Screens.idle(2000);
 			assertEquals(10, order.get("status").getAsInt());
+			assertEquals(booked + 200, order.get("totalAmount").getAsInt());
 			signIn("zhangwei", "123456", "QT2");
 			detail = detail(no, "审批中");
 			assertEquals(View.VISIBLE, Screens.view(detail, "commit_orange_btn").getVisibility());
@@ -195,17 +208,27 @@ public class IntlBookTest {
 			assertEquals(20, order.get("status").getAsInt());
 		} finally {
 			System.clearProperty("backend.intlWorkTime");
+			System.clearProperty("backend.intlFareChange");
 		}
 	}
 
-	/** The screen's own view of that id (the cost and segment rows it adds repeat its ids). */
+	/** The screen's own view of that id (the cost and segment rows it adds repeat its ids, inside it). */
 	static View own(android.app.Activity a, String id) {
-		android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(android.R.id.content))
-				.getChildAt(0);
-		for (int i = 0; i < root.getChildCount(); i++)
-			if (root.getChildAt(i).getId() == a.getResources().getIdentifier(id, "id", a.getPackageName()))
-				return root.getChildAt(i);
-		throw new AssertionError("view " + id);
+		View v = own(a.findViewById(android.R.id.content), a.getResources().getIdentifier(id, "id", a.getPackageName()));
+		if (v == null)
+			throw new AssertionError("view " + id);
+		return v;
+	}
+
+	static View own(View v, int id) {
+		if (v.getId() == id)
+			return v;
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			View c = own(((android.view.ViewGroup) v).getChildAt(i), id);
+			if (c != null)
+				return c;
+		}
+		return null;
 	}
 
 	/** The texts of the views of that id (the order screen's added segment rows repeat its ids). */
@@ -262,12 +285,63 @@ public class IntlBookTest {
 				+ " " + ((android.widget.TextView) row.findViewById(com.yf.shinetour.R.id.reason_tv)).getText());
 	}
 
+	/** The certificate that the picker's company row of this passenger shows (or 信息有误，请修改). */
+	static String certificate(GuoJiSelectPassagerActivity p, String id) {
+		return ((android.widget.TextView) row(p, id).findViewById(com.yf.shinetour.R.id.passage_zj1_tv)).getText().toString();
+	}
+
+	static View row(GuoJiSelectPassagerActivity p, String id) {
+		ListView lv = (ListView) Screens.view(p, "passager_gs_lv");
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (id.equals(((PassengerListInfo) lv.getAdapter().getItem(i)).getPassengerCode()))
+				return lv.getAdapter().getView(i, null, lv);
+		throw new AssertionError("row " + id);
+	}
+
 	@Test
-	public void aPassengerWithoutAPassportIsRefused() {
+	public void aPassengerWithoutAPassportIsRefusedUntilOneIsAdded() {
 		GuoJiFillOutOrderActivity form = fillOut("zhangwei", "123456", "QT2");
 		// 陈强 holds only an identity card: the picker keeps him back and stays open
 		GuoJiSelectPassagerActivity p = pick(form, "U1001", "P1003");
 		assertEquals("CHEN/QIANG的信息有误,请修改", ShadowToast.getTextOfLatestToast());
 		assertFalse(p.isFinishing());
+		assertEquals("因私护照", certificate(p, "U1002"));
+		assertEquals("信息有误，请修改", certificate(p, "P1005"));
+		// 刘洋 gets a passport, and 新加坡 as his nationality, in the edit screen that his row opens
+		assertTrue(row(p, "P1005").findViewById(com.yf.shinetour.R.id.edite_ll).performClick());
+		GuoJiPassagerInfoActivity edit = Screens.next(p, GuoJiPassagerInfoActivity.class);
+		Screens.idle(2000);
+		Screens.click(edit, "passager_nationality_layout");
+		GuoJiNationalityActivity country = Screens.next(edit, GuoJiNationalityActivity.class);
+		Screens.idle(1000);
+		ListView lv = (ListView) Screens.view(country, "country_lvcountry");
+		int i = 0;
+		while (!"新加坡".equals(((com.yf.Common.CountryCode) lv.getAdapter().getItem(i)).getCountryCnName()))
+			i++;
+		Screens.pick(lv, i);
+		Screens.result(edit, country);
+		Screens.click(edit, "passager_certificate_layout");
+		ListView types = (ListView) Screens.popup().getContentView().findViewById(com.yf.shinetour.R.id.carbin_listview);
+		i = 0;
+		while (!"因私护照".equals(((com.yf.Common.PsngrCertificates) types.getAdapter().getItem(i)).getCertType()))
+			i++;
+		Screens.pick(types, i);
+		Screens.type(edit, "add_or_edit_passage_info_id_card_et", "E55556666");
+		Screens.click(edit, "add_or_edit_passage_info_effective_rl");
+		android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.getDatePicker().updateDate(date.getDatePicker().getYear() + 5, 0, 15);
+		date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.idle(300);
+		assertEquals(date.getDatePicker().getYear() + "-01-15", Screens.text(edit, "add_or_edit_passage_info_effective_tv"));
+		Screens.click(edit, "head_confirm_tv");
+		Screens.idle(3000);
+		Screens.result(p, edit);
+		Screens.idle(2000);
+		assertEquals("因私护照", certificate(p, "P1005"));
+		// his screen shows the nationality picked
+		assertTrue(row(p, "P1005").findViewById(com.yf.shinetour.R.id.edite_ll).performClick());
+		edit = Screens.next(p, GuoJiPassagerInfoActivity.class);
+		Screens.idle(2000);
+		assertEquals("新加坡", Screens.text(edit, "nationality_tv"));
 	}
 }
