@@ -84,7 +84,7 @@ public class TrainBookingTest {
 	public void signInAndOpenTrains() throws Exception {
 		Backend.start();
 		start(new Intent().setClassName("com.yf.shinetour", com.yf.shinetour.StartPageActivity.class.getName()));
-		run(3000); // the start locates the device (北京市)
+		run(3000); // the start locates the device (北京)
 		start(new Intent().setClassName("com.yf.shinetour", LoginActivity.class.getName()));
 		((EditText) top.findViewById(R.id.login_username_et)).setText("zhangwei");
 		((EditText) top.findViewById(R.id.login_password_et)).setText("123456");
@@ -94,7 +94,7 @@ public class TrainBookingTest {
 		run(4000);
 		Activity booking = on(TrainTicketBookingNewActivity.class);
 		assertEquals("张伟(自己)", text(R.id.passager_tv));
-		assertEquals("", text(R.id.set_out_city_tv)); // the located 北京市 is no station: no start
+		assertEquals("", text(R.id.set_out_city_tv)); // the located 北京 is no station (北京南, 北京西 are): no start
 		booking.findViewById(R.id.rt_set_out_city).performClick();
 		pickStation(booking, "北京南");
 		booking.findViewById(R.id.rt_arrive_city).performClick();
