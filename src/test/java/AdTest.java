@@ -57,7 +57,7 @@ public class AdTest extends AppDriver {
 		click("rt_set_out_city");
 		run(2000);
 		type("filter_edit", "上海");
-		field("filter_edit").onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		searchKey("filter_edit");
 		run(2000);
 		clickItem("search_result", 0);
 		run(1000);

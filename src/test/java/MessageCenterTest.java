@@ -19,13 +19,11 @@ public class MessageCenterTest extends AppDriver {
 	@Test
 	public void pushStoredListedRead() throws Exception {
 		signIn();
-		new com.yf.Common.Util.MyPushMessageReceiver().onMessage(RuntimeEnvironment.getApplication(),
-				"{\"description\":\"公司通知：差旅标准调整\",\"customContent\":{\"pushType\":7,\"userId\":\"U1001\","
-						+ "\"userName\":\"zhangwei\",\"contentType\":\"1\",\"id\":\"M77\","
-						+ "\"content\":\"自下月起国内机票经济舱标准调整为全价八折。\"}}", null);
-		new com.yf.Common.Util.MyPushMessageReceiver().onMessage(RuntimeEnvironment.getApplication(),
-				"{\"description\":\"订单待审批\",\"customContent\":{\"pushType\":1,\"userId\":\"U1001\","
-						+ "\"userName\":\"zhangwei\",\"contentType\":\"1\",\"id\":\"M78\",\"content\":\"李娜的机票订单待审批\"}}", null);
+		push("{\"description\":\"公司通知：差旅标准调整\",\"customContent\":{\"pushType\":7,\"userId\":\"U1001\","
+				+ "\"userName\":\"zhangwei\",\"contentType\":\"1\",\"id\":\"M77\","
+				+ "\"content\":\"自下月起国内机票经济舱标准调整为全价八折。\"}}");
+		push("{\"description\":\"订单待审批\",\"customContent\":{\"pushType\":1,\"userId\":\"U1001\","
+				+ "\"userName\":\"zhangwei\",\"contentType\":\"1\",\"id\":\"M78\",\"content\":\"李娜的机票订单待审批\"}}");
 		run(500);
 		click("我的");
 		run(2000);
@@ -63,9 +61,8 @@ public class MessageCenterTest extends AppDriver {
 	@Test
 	public void anotherUsersMessageAfterSwitch() throws Exception {
 		signIn();
-		new com.yf.Common.Util.MyPushMessageReceiver().onMessage(RuntimeEnvironment.getApplication(),
-				"{\"description\":\"低价提醒：上海-北京\",\"customContent\":{\"pushType\":2,\"userId\":\"U1002\","
-						+ "\"userName\":\"lina\",\"contentType\":\"1\",\"id\":\"M79\",\"orderNo\":\"\",\"orderType\":\"1\"}}", null);
+		push("{\"description\":\"低价提醒：上海-北京\",\"customContent\":{\"pushType\":2,\"userId\":\"U1002\","
+				+ "\"userName\":\"lina\",\"contentType\":\"1\",\"id\":\"M79\",\"orderNo\":\"\",\"orderType\":\"1\"}}");
 		run(500);
 		clickDialog("取消"); // the receiver's offer to open it now
 		click("我的");

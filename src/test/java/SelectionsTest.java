@@ -204,8 +204,7 @@ public class SelectionsTest extends AppDriver {
 	/** Types word into the selection's search field and presses the keyboard's search key. */
 	private void search(String word) throws Exception {
 		type("filter_edit", word);
-		((android.widget.TextView) top.findViewById(com.yf.shinetour.R.id.filter_edit))
-				.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		searchKey("filter_edit");
 		run(300);
 	}
 }

@@ -48,7 +48,7 @@ public class SignInTest extends AppDriver {
 		click("outlogin_ll");
 		run(2000);
 		assertEquals("LoginActivity", top.getClass().getSimpleName());
-		top.onBackPressed();
+		back();
 		run(1000);
 		click("title_return_bt");
 		run(2000);
