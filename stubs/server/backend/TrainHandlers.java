@@ -6,7 +6,8 @@ package backend;
  * a seat class's tickets left are its count less the passengers of the train orders kept for that train, day and
  * class. The company's train seats (core.json policyLimits.<company>.trainSeats) make other seat classes a
  * violation for each passenger asked about. Orders are kept in Store.orders("train") (status left to OrderHandlers:
- * a new order is 10 暂缓 until submitted; 60 已取消 frees its seats).
+ * a new order is 10 暂缓 until submitted, or passed at once when it has no approver but its booker; 60 已取消 frees
+ * its seats).
  */
 
 import com.google.gson.JsonArray;
@@ -342,6 +343,10 @@ public class TrainHandlers {
 			o.addProperty("contactMobile", Backend.str(req, "contactMobile"));
 			o.addProperty("applyOrderNo", Backend.str(req, "applyOrderNo"));
 			OrderHandlers.log(o, req, 0, "保存订单", "");
+			if (OrderHandlers.approvers(o).isEmpty()) { // no approver but the booker: passed at once, as SubmitTrainOrder passes it
+				OrderHandlers.setStatus(o, "train", OrderHandlers.passStatus("train", o));
+				OrderHandlers.log(o, req, 1, "提交订单", "");
+			}
 			made.add(o);
 		}
 		// the booking's cost shares (orderCostList) cover all its legs: each leg's order keeps its part of them

@@ -16,7 +16,6 @@ import com.yf.Module.Trains.Model.Object.TrainStation;
 import com.yf.shinetour.LoginActivity;
 import com.yf.shinetour.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,20 +79,20 @@ public class TrainBookingTest {
 		top = booking;
 	}
 
-	@Before
-	public void signInAndOpenTrains() throws Exception {
+	/** Signs the user in and searches trains 北京南-上海虹桥 from the home screen's 火车票; me is the passenger it offers. */
+	private void signInAndOpenTrains(String user, String password, String me) throws Exception {
 		Backend.start();
 		start(new Intent().setClassName("com.yf.shinetour", com.yf.shinetour.StartPageActivity.class.getName()));
 		run(3000); // the start locates the device (北京)
 		start(new Intent().setClassName("com.yf.shinetour", LoginActivity.class.getName()));
-		((EditText) top.findViewById(R.id.login_username_et)).setText("zhangwei");
-		((EditText) top.findViewById(R.id.login_password_et)).setText("123456");
+		((EditText) top.findViewById(R.id.login_username_et)).setText(user);
+		((EditText) top.findViewById(R.id.login_password_et)).setText(password);
 		top.findViewById(R.id.login_bt).performClick();
 		run(4000);
 		on(com.yf.shinetour.HomePageMenuActivity.class).findViewById(R.id.train_img).performClick();
 		run(4000);
 		Activity booking = on(TrainTicketBookingNewActivity.class);
-		assertEquals("张伟(自己)", text(R.id.passager_tv));
+		assertEquals(me, text(R.id.passager_tv));
 		assertEquals("", text(R.id.set_out_city_tv)); // the located 北京 is no station (北京南, 北京西 are): no start
 		booking.findViewById(R.id.rt_set_out_city).performClick();
 		pickStation(booking, "北京南");
@@ -105,6 +104,7 @@ public class TrainBookingTest {
 
 	@Test
 	public void searchListsTrainsSeatsAndTimetable() throws Exception {
+		signInAndOpenTrains("zhangwei", "123456", "张伟(自己)");
 		TrainListActivity list = on(TrainListActivity.class);
 		assertEquals("2趟列车", text(R.id.flight_ticket_list_flight_num_tv));
 		ListView lv = (ListView) list.findViewById(R.id.flight_ticket_list_lv);
@@ -122,6 +122,7 @@ public class TrainBookingTest {
 
 	@Test
 	public void bookASeatMakesTheOrderWhichStaysUnpaid() throws Exception {
+		signInAndOpenTrains("wangfang", "888888", "王芳(自己)"); // a private booker, with no approver: her order is to pay at once
 		ListView lv = (ListView) on(TrainListActivity.class).findViewById(R.id.flight_ticket_list_lv);
 		lv.performItemClick(null, 0, 0);
 		run(2000);
@@ -139,11 +140,14 @@ public class TrainBookingTest {
 		String no = text(R.id.order_number_tv);
 		assertTrue(no, no.matches("T\\d+"));
 
-		// job 7 of #5: its detail opens PayActivity with the order's price; Alipay and WeChat answer unpaid, WeChat
-		// through WXPayEntryActivity to the train pay result, with no "data lost" message after it
+		// job 7 of #5: its detail (待支付) shows the pay bar, whose 去支付 opens PayActivity with the order's price; Alipay
+		// and WeChat answer unpaid, WeChat through WXPayEntryActivity to the train pay result, with no "data lost" message
 		top.findViewById(R.id.order_result_ddxq_bt).performClick();
 		run(4000);
-		on(com.yf.Module.OrderManage.Controller.OrderTrainNewFormActivity.class).findViewById(R.id.pay_bt).performClick();
+		View toPay = on(com.yf.Module.OrderManage.Controller.OrderTrainNewFormActivity.class).findViewById(R.id.pay_bt_ll);
+		assertEquals("待支付 去支付", text(R.id.train_order_states_tv) + " " + ((TextView) toPay).getText());
+		assertTrue(toPay.isShown());
+		toPay.performClick();
 		run(1000);
 		Activity pay = on(com.yf.shinetour.PayActivity.class);
 		assertEquals(no + " ¥606.5 北京南-上海虹桥", text(R.id.pay_id_tv) + " " + text(R.id.pay_price_tv) + " " + text(R.id.pay_flight_info_tv));
@@ -164,6 +168,7 @@ public class TrainBookingTest {
 
 	@Test
 	public void aRoundTripMakesAnOrderALegWithItsShareOfTheCost() throws Exception {
+		signInAndOpenTrains("zhangwei", "123456", "张伟(自己)");
 		Activity booking = null;
 		for (ActivityController<?> c : open)
 			if (c.get() instanceof TrainTicketBookingNewActivity)
@@ -188,6 +193,7 @@ public class TrainBookingTest {
 
 	@Test
 	public void aSeatOutsideThePolicyNeedsAReason() throws Exception {
+		signInAndOpenTrains("zhangwei", "123456", "张伟(自己)");
 		ListView lv = (ListView) on(TrainListActivity.class).findViewById(R.id.flight_ticket_list_lv);
 		lv.performItemClick(null, 0, 0);
 		run(2000);
