@@ -812,6 +812,15 @@ public class OrderHandlers {
 			leg.addProperty("discount", s(legs.get(i), "discount"));
 			flights.add(leg);
 		}
+		// a passenger of another type (2 a child) is charged as the others (FlightHandlers.createOrder): his type's entry
+		// follows the flights', as the detail prices each passenger by the first entry of his passengerType
+		java.util.Set<String> types = new java.util.HashSet<>(List.of("1"));
+		for (JsonElement p : ps)
+			if (types.add(s(p.getAsJsonObject(), "passengerType"))) {
+				JsonObject t = pr.deepCopy();
+				t.addProperty("passengerType", s(p.getAsJsonObject(), "passengerType"));
+				flights.add(t);
+			}
 		r.add("orderPriceList", flights);
 		r.add("opLogList", arrOf(o, "opLogList"));
 		r.add("contactInfo", contact(o));

@@ -22,7 +22,7 @@ public class PrivateFlightBookingTest {
 
 	@Test
 	public void aPrivateBookingIsOrderedAndGoesToPay() {
-		Screens.signIn("zhangwei", "123456");
+		Screens.signIn("wangfang", "888888");
 		YSFlightTicketBookingActivity booking = Screens.open(YSFlightTicketBookingActivity.class);
 		Screens.idle(2000);
 		FlightSearchTest.city(booking, "rt_set_out_city", "上海");
@@ -41,27 +41,28 @@ public class PrivateFlightBookingTest {
 		YSSelectPassengersActivity pick = Screens.next(form, YSSelectPassengersActivity.class);
 		Screens.idle(2000);
 		ListView people = (ListView) Screens.view(pick, "push_contact_lv");
-		// 张小雨 (an ID card, no passport) shows by her English name: she is switched to her Chinese name, then ticked
-		assertTrue(people.getAdapter().getView(0, null, people).findViewById(com.yf.shinetour.R.id.title).performClick());
-		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-		Screens.idle(300);
-		android.view.View first = people.getAdapter().getView(0, null, people);
-		assertEquals("张小雨", ((android.widget.TextView) first.findViewById(com.yf.shinetour.R.id.title)).getText().toString());
-		assertTrue(first.findViewById(com.yf.shinetour.R.id.check_cb).performClick());
+		// 王芳 and her son 王小明 (a child, passengerType 2; ID cards, no passport) show by their English names: each is
+		// switched to the Chinese name, then ticked
+		for (int i = 0; i < 2; i++) {
+			assertTrue(people.getAdapter().getView(i, null, people).findViewById(com.yf.shinetour.R.id.title).performClick());
+			org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+			Screens.idle(300);
+			assertTrue(people.getAdapter().getView(i, null, people).findViewById(com.yf.shinetour.R.id.check_cb).performClick());
+		}
+		assertEquals("王小明", ((android.widget.TextView) people.getAdapter().getView(1, null, people)
+				.findViewById(com.yf.shinetour.R.id.title)).getText().toString());
 		Screens.click(pick, "title_confirm_tv");
 		Screens.result(form, pick);
 		Screens.idle(2000);
-		Screens.type(form, "lianxiren_name_et", "张伟");
-		Screens.type(form, "lianxiren_phone_et", "13800000001");
 		Screens.click(form, "pay_btn");
 		NewPayActivity pay = Screens.next(form, NewPayActivity.class);
 		// the form's total, with the insurance it buys by default, is what the pay screen asks and the order keeps
-		assertEquals("¥590.0 ¥590.0", Screens.text(form, "order_ze_tv") + " " + Screens.text(pay, "pay_price_tv"));
+		assertEquals("¥1180.0 ¥1180.0", Screens.text(form, "order_ze_tv") + " " + Screens.text(pay, "pay_price_tv"));
 		String no = pay.getIntent().getStringExtra("orderNos");
 		com.google.gson.JsonObject kept = backend.Store.order(no);
-		assertEquals("张小雨", kept.getAsJsonArray("orderPassengerList").get(0).getAsJsonObject().get("passengerName").getAsString());
-		// V 4折 500 + airport 50 + service 20, and the accident insurance (20) the form leaves on by default
-		assertEquals(590, kept.get("totalAmount").getAsInt());
+		assertEquals("王小明", kept.getAsJsonArray("orderPassengerList").get(1).getAsJsonObject().get("passengerName").getAsString());
+		// each: V 4折 500 + airport 50 + service 20, and the accident insurance (20) the form leaves on by default
+		assertEquals(1180, kept.get("totalAmount").getAsInt());
 		// paid by Alipay: the stand-in answers unpaid
 		Screens.click(pay, "zhifubao_rl");
 		Screens.click(pay, "pay_bt");
@@ -76,12 +77,16 @@ public class PrivateFlightBookingTest {
 		Screens.idle(2000);
 		assertTrue(wx.isFinishing());
 		assertEquals("支付失败，请重新支付！", ShadowToast.getTextOfLatestToast());
-		// the order's detail, as the private order list opens it, shows the insurance bought
+		// the order's detail, as the private order list opens it, shows the insurance bought and the order's total, the
+		// child's fare too, which its 支付 asks
 		com.yf.Module.OrderManage.Controller.YSOrderNewFormActivity detail = Screens.open(
 				com.yf.Module.OrderManage.Controller.YSOrderNewFormActivity.class,
 				new android.content.Intent(pay, com.yf.Module.OrderManage.Controller.YSOrderNewFormActivity.class)
 						.putExtra("orderNos", no).putExtra("activitytype", "orderManager"));
 		Screens.until(() -> !Screens.text(detail, "order_form_opName_tv").isEmpty());
-		assertEquals("张小雨 ¥20x1份", Screens.text(detail, "names_tv") + " " + Screens.text(detail, "price_people_tv"));
+		assertEquals("王芳，王小明 ¥20x2份 ¥1180", Screens.text(detail, "names_tv") + " " + Screens.text(detail, "price_people_tv")
+				+ " " + Screens.text(detail, "order_ze_tv"));
+		Screens.click(detail, "pay_bt");
+		assertEquals("¥1180", Screens.text(Screens.next(detail, NewPayActivity.class), "pay_price_tv"));
 	}
 }
