@@ -437,8 +437,9 @@ public class MyCenterHandlers {
 		for (JsonObject g : Store.objects(o.getAsJsonArray("orderSegmentList"))) {
 			JsonObject s = Store.find(Store.list("flightSchedules"), "flightNo", str(g, "flightNumber"));
 			if (policy != null && s != null && g.has("ticketPrice")) {
-				double max = policy.getAsJsonObject().get("maxDiscount").getAsDouble();
-				d += Math.round(s.get("yFullPrice").getAsDouble() * max / 10) * 10 - g.get("ticketPrice").getAsFloat();
+				JsonObject max = new JsonObject(); // a cabin at the policy's discount (0.7: 7折), priced as the flights are
+				max.addProperty("discount", policy.getAsJsonObject().get("maxDiscount").getAsDouble() * 10);
+				d += FlightHandlers.price(s, max) - g.get("ticketPrice").getAsFloat();
 			}
 		}
 		return d * o.getAsJsonArray("orderPassengerList").size();

@@ -36,21 +36,21 @@ public class TripReportTest {
 		int spent = Integer.parseInt(text(before, "myExpenditure_bt"));
 		click(before, "title_return_bt"); // 返回时清掉缓存的报告，下次进来重新取
 
-		// 张伟为自己订一张上海—北京的经济舱 6折 ¥740（机票预订页提交订单时发的同一请求）：比政策价（7折 ¥870）省 ¥130
+		// 张伟为自己订一张上海—深圳的经济舱 6折 ¥870（机票预订页提交订单时发的同一请求）：比政策价（¥1450 的 7折 ¥1015，如票价进到 ¥1020）省 ¥150
 		String booking = "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
-				+ "\",\"flightList\":[\"2027-01-20_CA1858_M\"],\"passengerList\":[{\"psngrId\":\"U1001\",\"passengerName\":\"张伟\"}],"
+				+ "\",\"flightList\":[\"2027-01-20_MU5351_M\"],\"passengerList\":[{\"psngrId\":\"U1001\",\"passengerName\":\"张伟\"}],"
 				+ "\"contactName\":\"张伟\",\"mobile\":\"13800000001\"}";
 		JsonObject d = post("CreateOrder", booking);
 		assertEquals(d.toString(), "10000", d.get("code").getAsString());
-		// 再订一张全价 ¥1240，违规并填了原因：超支 ¥370
-		d = post("CreateOrder", booking.replace("_M", "_Y").replace("}],", "}],\"reasonList\":[{\"passengerCode\":\"U1001\","
+		// 再订一张 8折 ¥1160，违规并填了原因：超支 ¥140
+		d = post("CreateOrder", booking.replace("_M\"", "_B\"").replace("}],", "}],\"reasonList\":[{\"passengerCode\":\"U1001\","
 				+ "\"tripNum\":1,\"reasonID\":\"2\",\"reasonRemark\":\"客户指定航班\"}],"));
 		assertEquals(d.toString(), "10000", d.get("code").getAsString());
 
 		MyCenterDataActivity after = open(MyCenterDataActivity.class, new Intent());
 		assertTrue(await(() -> text(after, "hegui_tv").startsWith("合规(" + (trips + 1) + "次")));
-		assertEquals("合规(" + (trips + 1) + "次,节省¥" + (saved + 130) + ")", text(after, "hegui_tv"));
-		assertEquals("违规(" + (breaches + 1) + "次,超支¥" + (overspent + 370) + ")", text(after, "weigui_tv"));
+		assertEquals("合规(" + (trips + 1) + "次,节省¥" + (saved + 150) + ")", text(after, "hegui_tv"));
+		assertEquals("违规(" + (breaches + 1) + "次,超支¥" + (overspent + 140) + ")", text(after, "weigui_tv"));
 		assertTrue(Integer.parseInt(text(after, "myExpenditure_bt")) > spent);
 		int top = report().getTopTripCount();
 		click(after, "title_return_bt");
