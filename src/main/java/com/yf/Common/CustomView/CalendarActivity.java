@@ -62,6 +62,10 @@ public class CalendarActivity extends BaseActivity {
         data_type = intent.getStringExtra("date_type");
         h5endDate = intent.getStringExtra("h5endDate");
         h5startDate = intent.getStringExtra("h5startDate");
+        ControlCache controlCache = ControlCache.getInstance();
+        domesticAirTicketsControl = controlCache.getDomesticAirTicketsControl();
+        trainTicketsControl = controlCache.getTrainTicketsControl();
+        domesticHotelControl = controlCache.getDomesticHotelControl();
 
         // 应该返回从当前实时时间开始指定时间的时间，并非从某个指定时间开始指定时间的实时时间
         if (data_type.equals("plane")) {
@@ -213,19 +217,6 @@ public class CalendarActivity extends BaseActivity {
     private boolean isH5CCSQD = false;
     private int departureDateStatus;// 出发日期控制：2=出发日期前后几天，3=出发离开时间段
     private int dateBeforeAfterDays;
-
-    /**
-     * Reloads the per-module control objects from ControlCache each time the screen becomes
-     * visible.
-     */
-    @Override
-    protected void onStart() {
-        super.onStart();
-        ControlCache controlCache = ControlCache.getInstance();
-        domesticAirTicketsControl = controlCache.getDomesticAirTicketsControl();
-        trainTicketsControl = controlCache.getTrainTicketsControl();
-        domesticHotelControl = controlCache.getDomesticHotelControl();
-    }
 
     /**
      * An empty string gives the current time. An unparseable string gives null. A null argument

@@ -22,6 +22,7 @@ import com.yf.Module.OrderManage.Controller.OrderNewFormActivity;
 import com.yf.h5ccsqd.TravelRequisitionActivity;
 import com.yf.sdk.AuthorizedActivity;
 import com.yf.shinetour.HomePageMenuActivity;
+import com.yf.shinetour.cache.ControlCache;
 
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
@@ -63,6 +64,13 @@ public class RequisitionTest {
 		assertEquals(FlightTicketBookingActivity.class.getName(), booking.getComponent().getClassName());
 		assertEquals("SQ2701001", booking.getStringExtra("applyOrderNo"));
 		assertEquals("北京", ((CCSQDapplyTripsInfo) booking.getSerializableExtra("info")).getArrivalCity());
+		// its departure date picked there: the calendar reads the company's booking controls for a requisition's trip,
+		// which the home screen (where 我的 > 出差申请 is) has fetched
+		ControlCache controls = ControlCache.getInstance();
+		assertTrue(await(() -> controls.getDomesticAirTicketsControl() != null));
+		FlightTicketBookingActivity flight = open(FlightTicketBookingActivity.class, booking);
+		com.yf.Module.Screens.date(flight, "rt_go_date", 3);
+		assertEquals(java.time.LocalDate.now().plusDays(3).toString(), text(flight, "go_date_tv"));
 
 		// the order booked from it (the order form sends the requisition's number), in its detail, opens the order's screen
 		String order = "{\"userID\":\"U1001\",\"sessionID\":\"" + BaseRequest.getSessionID()
