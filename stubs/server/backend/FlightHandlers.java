@@ -447,11 +447,8 @@ public class FlightHandlers {
 				"psngrRearServicesList" })
 			if (req.has(k))
 				o.add(k, req.get(k));
-		if (status == 10 && OrderHandlers.approvers(o).isEmpty()) { // no approver but the booker: passed, as SubmitOrder does
-			OrderHandlers.setStatus(o, "flight", OrderHandlers.passStatus("flight", o));
-			if (o.get("status").getAsInt() == 40)
-				o.addProperty("issueDate", Store.now());
-		}
+		if (status == 10 && OrderHandlers.approvers(o).isEmpty()) // no approver but the booker: passed, as SubmitOrder does
+			OrderHandlers.pass(o, "flight");
 		OrderHandlers.log(o, req, 0, "保存订单", "");
 		if (status != 5)
 			OrderHandlers.log(o, req, 1, "提交订单", "");

@@ -1024,6 +1024,13 @@ public class OrderHandlers {
 		return d;
 	}
 
+	/** The order passes its approval (the status that passStatus gives it), issued now when that issues its ticket. */
+	static void pass(JsonObject o, String kind) {
+		setStatus(o, kind, passStatus(kind, o));
+		if (status(o, kind) == 40)
+			o.addProperty("issueDate", Store.now());
+	}
+
 	/** approval 0 approves, 1 refuses (with the remark as reason). */
 	static JsonObject audit(String kind, JsonObject req) {
 		JsonObject u = Store.user(req);
@@ -1036,10 +1043,8 @@ public class OrderHandlers {
 		boolean pass = num(Backend.str(req, "approval"), 0) == 0;
 		String remark = Backend.str(req, "remark");
 		if (pass) {
-			setStatus(o, kind, passStatus(kind, o));
+			pass(o, kind);
 			o.remove("auditNoPassReason");
-			if (status(o, kind) == 40)
-				o.addProperty("issueDate", Store.now());
 		} else {
 			setStatus(o, kind, first(kind) == 60 ? 5 : first(kind));
 			o.addProperty("auditNoPassReason", remark);

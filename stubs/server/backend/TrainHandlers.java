@@ -344,7 +344,7 @@ public class TrainHandlers {
 			o.addProperty("applyOrderNo", Backend.str(req, "applyOrderNo"));
 			OrderHandlers.log(o, req, 0, "保存订单", "");
 			if (OrderHandlers.approvers(o).isEmpty()) { // no approver but the booker: passed at once, as SubmitTrainOrder passes it
-				OrderHandlers.setStatus(o, "train", OrderHandlers.passStatus("train", o));
+				OrderHandlers.pass(o, "train");
 				OrderHandlers.log(o, req, 1, "提交订单", "");
 			}
 			made.add(o);
