@@ -3,6 +3,7 @@ package com.yf.Module.DomesticHotel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,12 +15,14 @@ import com.yf.Module.DomesticHotel.Controller.DomesticHotelCommentActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelListActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelQueryActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelRoomInfoActivity;
+import com.yf.Module.DomesticHotel.Controller.MapModelActivity;
 import com.yf.Module.DomesticHotel.Model.Object.DomesticHotelCollectionInfo;
 import com.yf.shinetour.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 2: a hotel's rooms and prices for the dates and its comments, then a nearby hotel opened in its place, kept as a
@@ -62,6 +65,20 @@ public class HotelDetailTest {
 		s.run(2000);
 		assertEquals("上海陆家嘴锦江之星", ((TextView) s.view(R.id.domestichotel_name_tv)).getText().toString());
 		assertEquals("陆家嘴", ((TextView) s.view(R.id.domestichotel_quyu_tv)).getText().toString());
+		// its address, the phone being in Beijing: the map, centred on it (a tap in the middle is on its marker)
+		s.click(R.id.domestichotel_address_rl);
+		s.waitFor(MapModelActivity.class, 3000);
+		s.run(1000);
+		View map = s.view(R.id.bmapView);
+		float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		assertEquals("上海陆家嘴锦江之星", ShadowToast.getTextOfLatestToast());
+		s.waitFor(DomesticHotelRoomInfoActivity.class, 3000);
+		s.click(R.id.title_return_bt);
+		s.waitFor(MapModelActivity.class, 3000);
+		s.click(R.id.title_return_bt);
+		s.waitFor(DomesticHotelRoomInfoActivity.class, 3000);
 		s.click(R.id.shoucang_bt);
 		s.run(2000);
 		s.click(R.id.title_return_bt);

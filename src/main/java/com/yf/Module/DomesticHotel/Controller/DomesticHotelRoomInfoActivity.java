@@ -292,8 +292,8 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CrashTrail.getInstance().onItemClickEnter(view, position, DomesticHotelRoomInfoActivity.class);
 				// Loads the tapped nearby hotel into this same page, as hotelInfo (the header, 收藏 and
-				// booking read it; the detail's reply adds its address). hotelCode is updated so that
-				// a later date change reloads this hotel.
+				// booking read it; the detail's reply adds its address and its place for the map, where it
+				// shows with no cash back). hotelCode is updated so that a later date change reloads this hotel.
 				DomestichotelRoomNear near = nearHotels.get(position);
 				hotelInfo = new HotelInfo();
 				hotelInfo.setHotelCode(near.getHotelCode());
@@ -302,6 +302,7 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 				hotelInfo.setHotelPictureUrl(near.getHotelPictureUrl());
 				hotelInfo.setCityCode(queryHotelRequest.getCityCode());
 				hotelInfo.setCityName(queryHotelRequest.getCityName());
+				hotelInfo.setReturnPrice("");
 				hotelCode = near.getHotelCode();
 				try {
 					getHotelDetailNew(dayIn, dayOut, false, hotelCode);
@@ -1509,6 +1510,8 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 						hotelInfo.setHotelBusinessCircle(hotelDetailNewResponse.getHotelBusinessCircle());
 						hotelInfo.setRecommendedProbability(hotelDetailNewResponse.getRecommendedProbability());
 						hotelInfo.setHotelPhone(hotelDetailNewResponse.getHotelTel());
+						hotelInfo.setLatitude(hotelDetailNewResponse.getLatitude());
+						hotelInfo.setLongitude(hotelDetailNewResponse.getLongitude());
 						domestichotel_quyu_tv.setText(hotelInfo.getHotelBusinessCircle());
 						domestichotel_quyu_tv.setVisibility(TextUtils.isEmpty(hotelInfo.getHotelBusinessCircle()) ? View.GONE : View.VISIBLE);
 						if (hotelInfo.getRecommendedProbability() != null && !"".equals(hotelInfo.getRecommendedProbability())) {
