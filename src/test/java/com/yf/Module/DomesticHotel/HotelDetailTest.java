@@ -65,6 +65,8 @@ public class HotelDetailTest {
 		s.run(2000);
 		assertEquals("上海陆家嘴锦江之星", ((TextView) s.view(R.id.domestichotel_name_tv)).getText().toString());
 		assertEquals("陆家嘴", ((TextView) s.view(R.id.domestichotel_quyu_tv)).getText().toString());
+		// its promotion line is its own: it has none, so the first hotel's 商务协议价 goes
+		assertEquals(View.GONE, s.view(R.id.chu_content_ll).getVisibility());
 		// its address, the phone being in Beijing: the map, centred on it (a tap in the middle is on its marker)
 		s.click(R.id.domestichotel_address_rl);
 		s.waitFor(MapModelActivity.class, 3000);

@@ -1512,6 +1512,8 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 						hotelInfo.setHotelPhone(hotelDetailNewResponse.getHotelTel());
 						hotelInfo.setLatitude(hotelDetailNewResponse.getLatitude());
 						hotelInfo.setLongitude(hotelDetailNewResponse.getLongitude());
+						chu_tv.setText(hotelDetailNewResponse.getRecommendWord());
+						chu_content_ll.setVisibility(TextUtils.isEmpty(hotelDetailNewResponse.getRecommendWord()) ? View.GONE : View.VISIBLE);
 						domestichotel_quyu_tv.setText(hotelInfo.getHotelBusinessCircle());
 						domestichotel_quyu_tv.setVisibility(TextUtils.isEmpty(hotelInfo.getHotelBusinessCircle()) ? View.GONE : View.VISIBLE);
 						if (hotelInfo.getRecommendedProbability() != null && !"".equals(hotelInfo.getRecommendedProbability())) {
