@@ -58,7 +58,12 @@ public class IntlSearchTest {
 		city(search, "gjjp_dancheng_dep_tv", "guolei_tv", "上海");
 		city(search, "gjjp_dancheng_des_tv", "guoji_tv", "香港");
 		Screens.click(search, "gjjp_dancheng_search_btn");
-		assertEquals(Arrays.asList("MU501", "CX365"), flights(Screens.next(search, GuoJiFlightTicketListActivity.class)));
+		GuoJiFlightTicketListActivity list = Screens.next(search, GuoJiFlightTicketListActivity.class);
+		assertEquals(Arrays.asList("MU501", "CX365"), flights(list));
+		// the tax tab offers the other prices: 不含税价 while the rows show totals with tax, 含税总价 once tapped
+		String tab = Screens.text(list, "flight_ticket_list_time_msg_tv");
+		Screens.click(list, "flight_ticket_list_tax_ll");
+		assertEquals("不含税价 含税总价", tab + " " + Screens.text(list, "flight_ticket_list_time_msg_tv"));
 		// round trip (the tab takes the cities over), 国泰航空 only: out on its flight, back on its flight alone
 		Screens.click(search, "gjjp_search_tab2_tv");
 		airline(search, "gjjp_wangfan_aircompany_ll", "国泰航空");
