@@ -612,6 +612,11 @@ public class IntlHandlers {
 		JsonObject price = priceReply(o);
 		if (!newPrice && "20001".equals(str(price, "code")))
 			return price;
+		// the cost rows share the new total as they shared the booked one
+		for (JsonObject c : Store.objects(OrderHandlers.arrOf(o, "costList")))
+			if (c.has("amount"))
+				c.addProperty("amount", Math.round(c.get("amount").getAsDouble() * price.get("newPrice").getAsDouble()
+						/ o.get("totalAmount").getAsDouble() * 100) / 100.0);
 		o.addProperty("totalAmount", price.get("newPrice").getAsInt());
 		o.addProperty("basefare", price.get("updatePrice").getAsInt() - o.get("tax").getAsInt());
 		if (status == 10)

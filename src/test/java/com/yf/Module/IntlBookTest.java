@@ -199,6 +199,8 @@ public class IntlBookTest {
 			Screens.idle(2000);
 			assertEquals(10, order.get("status").getAsInt());
 			assertEquals(booked + 200, order.get("totalAmount").getAsInt());
+			// her cost row bears the new total
+			assertEquals(booked + 200, order.getAsJsonArray("costList").get(0).getAsJsonObject().get("amount").getAsInt());
 			signIn("zhangwei", "123456", "QT2");
 			detail = detail(no, "审批中");
 			assertEquals(View.VISIBLE, Screens.view(detail, "commit_orange_btn").getVisibility());
