@@ -390,6 +390,8 @@ public class IntlHandlers {
 		boolean held = submit == 1 && fareChange() == 0;
 		o.addProperty("status", held ? 10 : 5);
 		o.addProperty("orderStatus", held ? 2 : 1);
+		if (held && OrderHandlers.approvers(o).isEmpty()) // no approver but the booker: passed, as the flight order is
+			OrderHandlers.pass(o, "intl");
 		o.addProperty("isSubmit", submit);
 		o.addProperty("payStatus", "0");
 		o.addProperty("totalAmount", each * passengers.size());
@@ -625,6 +627,8 @@ public class IntlHandlers {
 			return priceReply(o);
 		o.addProperty("status", 10);
 		o.addProperty("orderStatus", 2);
+		if (OrderHandlers.approvers(o).isEmpty()) // no approver but the booker: passed, as the flight order is
+			OrderHandlers.pass(o, "intl");
 		o.getAsJsonArray("opLogList").add(opLog(o, Store.user(req), "提交订单"));
 		return priceReply(o);
 	}
