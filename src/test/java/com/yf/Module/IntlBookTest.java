@@ -214,6 +214,35 @@ public class IntlBookTest {
 		}
 	}
 
+	/**
+	 * zhangwei, his company's only approver, submits his booking on the check screen once the fare has fallen by ¥180 (the
+	 * stand-in's setting): he goes on at the new price, which the result page shows, and his order passes at once.
+	 */
+	@Test
+	public void theOnlyApproversOwnBookingPassesAtTheNewPrice() {
+		System.setProperty("backend.intlWorkTime", "00:00-24:00");
+		System.setProperty("backend.intlFareChange", "-180");
+		try {
+			GuoJiFillOutOrderActivity form = fillOut("zhangwei", "123456", "QT2");
+			Screens.result(form, pick(form, "U1001", "U1002"));
+			Screens.idle(2000);
+			Screens.click(form, "next_bt");
+			GuoJiFlightTicketCheckActivity check = Screens.next(form, GuoJiFlightTicketCheckActivity.class);
+			Screens.idle(3000);
+			Screens.click(check, "commit_bt");
+			Screens.idle(2000);
+			Screens.confirm("继续预订");
+			GJFlightResultActivity done = Screens.next(check, GJFlightResultActivity.class);
+			Screens.idle(2000);
+			JsonObject order = Store.objects(Store.orders("intl")).get(Store.orders("intl").size() - 1);
+			assertEquals(40, order.get("status").getAsInt());
+			assertEquals("1700.0", Screens.text(done, "total_tv"));
+		} finally {
+			System.clearProperty("backend.intlWorkTime");
+			System.clearProperty("backend.intlFareChange");
+		}
+	}
+
 	/** The screen's own view of that id (the cost and segment rows it adds repeat its ids, inside it). */
 	static View own(android.app.Activity a, String id) {
 		View v = own(a.findViewById(android.R.id.content), a.getResources().getIdentifier(id, "id", a.getPackageName()));

@@ -1154,7 +1154,7 @@ public class GuoJiFlightTicketCheckActivity extends BaseActivity {
 									intent_qc.putExtra("actId",
 											orderresponse.getActId());
 									intent_qc.putExtra("order_ze",
-											newprice);
+											String.valueOf(newprice));
 									intent_qc.putExtra("isSubmit",
 											re.getIsSubmit());
 									intent_qc.putExtra("tripType", tripType);
