@@ -390,6 +390,8 @@ public class IntlHandlers {
 		boolean held = submit == 1 && fareChange() == 0;
 		o.addProperty("status", held ? 10 : 5);
 		o.addProperty("orderStatus", held ? 2 : 1);
+		if (held && OrderHandlers.approvers(o).isEmpty()) // no approver but the booker: passed, as the flight order is
+			OrderHandlers.pass(o, "intl");
 		o.addProperty("isSubmit", submit);
 		o.addProperty("payStatus", "0");
 		o.addProperty("totalAmount", each * passengers.size());
@@ -612,6 +614,11 @@ public class IntlHandlers {
 		JsonObject price = priceReply(o);
 		if (!newPrice && "20001".equals(str(price, "code")))
 			return price;
+		// the cost rows share the new total as they shared the booked one
+		for (JsonObject c : Store.objects(OrderHandlers.arrOf(o, "costList")))
+			if (c.has("amount"))
+				c.addProperty("amount", Math.round(c.get("amount").getAsDouble() * price.get("newPrice").getAsDouble()
+						/ o.get("totalAmount").getAsDouble() * 100) / 100.0);
 		o.addProperty("totalAmount", price.get("newPrice").getAsInt());
 		o.addProperty("basefare", price.get("updatePrice").getAsInt() - o.get("tax").getAsInt());
 		if (status == 10)
@@ -620,6 +627,8 @@ public class IntlHandlers {
 			return priceReply(o);
 		o.addProperty("status", 10);
 		o.addProperty("orderStatus", 2);
+		if (OrderHandlers.approvers(o).isEmpty()) // no approver but the booker: passed, as the flight order is
+			OrderHandlers.pass(o, "intl");
 		o.getAsJsonArray("opLogList").add(opLog(o, Store.user(req), "提交订单"));
 		return priceReply(o);
 	}
