@@ -159,6 +159,15 @@ public abstract class AppDriver {
 				}
 			}
 		}
+		// while its screens are shown the phone reports the app's task as running (ActivityManager's running tasks)
+		List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<android.app.ActivityManager.RunningTaskInfo>();
+		if (!shown.isEmpty()) {
+			android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+			task.topActivity = top.getComponentName();
+			task.baseActivity = shown.get(0).get().getComponentName();
+			tasks.add(task);
+		}
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class)).setTasks(tasks);
 		print("  now: ");
 		android.widget.Toast toast = ShadowToast.getLatestToast();
 		if (toast != null && toast != lastToast)

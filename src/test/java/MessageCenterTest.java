@@ -11,7 +11,8 @@ import org.robolectric.RuntimeEnvironment;
  * Job: message centre. A notice pushed to zhangwei is handed to MyPushMessageReceiver, which stores it in SQLite; the
  * my-centre grid's message item lists it, tapping it and confirming opens the text in ShowTextMessageActivity, and the
  * message is marked read on the stand-in and in the database. Back in the list, FilterActivity narrows it
- * to the messages read. A message of another user offers the switch: that user signs in and it opens.
+ * to the messages read. A low-price push for the user signed in, confirmed, opens the flight list once. A message of
+ * another user offers the switch: that user signs in and it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest extends AppDriver {
@@ -19,6 +20,16 @@ public class MessageCenterTest extends AppDriver {
 	@Test
 	public void pushStoredListedRead() throws Exception {
 		signIn();
+		// the app is running and zhangwei signed in: his low-price push opens the flight list, and back home it stays home
+		push("{\"description\":\"低价提醒：上海-北京\",\"customContent\":{\"pushType\":2,\"userId\":\"U1001\","
+				+ "\"userName\":\"zhangwei\",\"contentType\":\"1\",\"id\":\"M76\",\"orderNo\":\"\",\"orderType\":\"1\"}}");
+		run(500);
+		clickDialog("确定");
+		run(2000);
+		assertEquals("FlightTicketListActivity", top.getClass().getSimpleName());
+		back();
+		run(2000);
+		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
 		push("{\"description\":\"公司通知：差旅标准调整\",\"customContent\":{\"pushType\":7,\"userId\":\"U1001\","
 				+ "\"userName\":\"zhangwei\",\"contentType\":\"1\",\"id\":\"M77\","
 				+ "\"content\":\"自下月起国内机票经济舱标准调整为全价八折。\"}}");
