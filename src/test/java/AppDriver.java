@@ -33,7 +33,7 @@ public abstract class AppDriver {
 
 	private final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
 	private final java.util.Set<ActivityController<?>> stopped = new java.util.HashSet<ActivityController<?>>();
-	private final java.util.Map<ActivityController<?>, Intent> forResult = new java.util.HashMap<ActivityController<?>, Intent>();
+	private final java.util.Map<ActivityController<?>, Object> forResult = new java.util.HashMap<ActivityController<?>, Object>();
 	protected Activity top;
 	private Printer printer;
 	private String printed = "";
@@ -145,11 +145,14 @@ public abstract class AppDriver {
 					boolean wasTop = at == shown.size() - 1;
 					shown.remove(c);
 					(stopped.remove(c) ? c : c.pause().stop()).destroy();
-					Intent asked = forResult.remove(c);
-					if (asked != null && at > 0) // started for a result: the screen below it gets it, on top or not, as Android hands
-						// it on (to the fragment that asked, when one did)
-						shadowOf(shown.get(at - 1).get()).receiveResult(asked, shadowOf(c.get()).getResultCode(),
-								shadowOf(c.get()).getResultIntent());
+					Object asked = forResult.remove(c);
+					if (asked != null && at > 0) // started for a result: the screen below it gets it by the request that started
+						// it, on top or not, as Android hands it on (to the fragment that asked, when one did), even when the
+						// finished screen re-targeted its intent
+						shadowOf(shown.get(at - 1).get()).internalCallDispatchActivityResult(
+								org.robolectric.util.ReflectionHelpers.getField(asked, "target"),
+								org.robolectric.util.ReflectionHelpers.<Integer>getField(asked, "requestCode"),
+								shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
 					if (wasTop && !shown.isEmpty()) {
 						// the screen below comes back
 						ActivityController<?> below = shown.get(shown.size() - 1);
@@ -175,14 +178,16 @@ public abstract class AppDriver {
 		lastToast = toast;
 	}
 
-	/** Notes the intent that started the screen just opened, when it was started for a result (Android keeps who asked). */
+	/** Notes the request that started the screen just opened, when it was started for a result (Android keeps who asked). */
 	private void asked(Intent next) {
 		org.robolectric.shadows.ShadowActivity.IntentForResult r;
 		// up to its own record only: a screen started in the same step keeps its record for its own turn
 		while ((r = shadowOf(shown.get(0).get()).getNextStartedActivityForResult()) != null && r.intent != next)
 			;
-		if (r != null && r.requestCode >= 0)
-			forResult.put(shown.get(shown.size() - 1), next);
+		if (r != null && r.requestCode >= 0) // its request as the app made it (who asked, the code), kept before the screen may change its intent
+			forResult.put(shown.get(shown.size() - 1), org.robolectric.util.ReflectionHelpers.callInstanceMethod(
+					org.robolectric.shadow.api.Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+					"getTargetAndRequestCodeForIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, next)));
 	}
 
 	/** The texts of the screen on top. */
