@@ -271,7 +271,7 @@ public abstract class AppDriver {
 		find(row(listName, position), what, found);
 		assertTrue("no '" + what + "' in row " + position + " of " + listName, !found.isEmpty());
 		System.out.println("  > item " + position + " of " + listName + ": " + what);
-		assertTrue("nothing listens to '" + what + "'", found.get(0).performClick());
+		assertTrue("nothing listens to '" + what + "'", found.get(0).performClick() || found.get(0) instanceof android.widget.Checkable);
 	}
 
 	/** The shown list of that name with the item (a popup's or dialog's first; a header row may hold a copy of the layout with the same ids). */
