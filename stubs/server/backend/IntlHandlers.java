@@ -390,7 +390,7 @@ public class IntlHandlers {
 		boolean held = submit == 1 && fareChange() == 0;
 		o.addProperty("status", held ? 10 : 5);
 		o.addProperty("orderStatus", held ? 2 : 1);
-		if (held && OrderHandlers.approvers(o).isEmpty()) // no approver but the booker: passed, as the flight order is
+		if (held && OrderHandlers.approvers(o).isEmpty()) // no approver but the booker: passed (to 待支付, as its approval), as the flight order is
 			OrderHandlers.pass(o, "intl");
 		o.addProperty("isSubmit", submit);
 		o.addProperty("payStatus", "0");
@@ -627,7 +627,7 @@ public class IntlHandlers {
 			return priceReply(o);
 		o.addProperty("status", 10);
 		o.addProperty("orderStatus", 2);
-		if (OrderHandlers.approvers(o).isEmpty()) // no approver but the booker: passed, as the flight order is
+		if (OrderHandlers.approvers(o).isEmpty()) // no approver but the booker: passed (to 待支付, as its approval), as the flight order is
 			OrderHandlers.pass(o, "intl");
 		o.getAsJsonArray("opLogList").add(opLog(o, Store.user(req), "提交订单"));
 		return priceReply(o);

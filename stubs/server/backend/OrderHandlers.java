@@ -952,6 +952,8 @@ public class OrderHandlers {
 			return 30;
 		case "change":
 			return 70;
+		case "intl":
+			return 20;
 		default:
 			return privatePay ? 20 : 40;
 		}

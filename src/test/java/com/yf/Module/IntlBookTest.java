@@ -235,7 +235,7 @@ public class IntlBookTest {
 			GJFlightResultActivity done = Screens.next(check, GJFlightResultActivity.class);
 			Screens.idle(2000);
 			JsonObject order = Store.objects(Store.orders("intl")).get(Store.orders("intl").size() - 1);
-			assertEquals(40, order.get("status").getAsInt());
+			assertEquals(20, order.get("status").getAsInt());
 			assertEquals("1700.0", Screens.text(done, "total_tv"));
 		} finally {
 			System.clearProperty("backend.intlWorkTime");
