@@ -45,6 +45,7 @@ public class SettingsTest {
 		// 摇动秒订：个人偏好 shows its ranges, and is kept
 		MyCenterSettingShakeActivity shake = open(MyCenterSettingShakeActivity.class, new Intent());
 		assertTrue("policy loaded", await(() -> ((android.widget.ListView) view(shake, "list")).getCount() > 0));
+		assertTrue("航班要求 shown on the first visit", shown(shake).contains("个人偏好"));
 		view(shake, "system_hbyq_grph_rb").performClick();
 		assertEquals(android.view.View.VISIBLE, view(shake, "hbyq_state_ll").getVisibility());
 		MyCenterSettingShakeActivity shake2 = open(MyCenterSettingShakeActivity.class, new Intent());

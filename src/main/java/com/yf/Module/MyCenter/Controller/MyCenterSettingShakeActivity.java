@@ -342,6 +342,7 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 			// which commits "hbyq" and sets the same visibilities again.
 			system_hbyq_clzc_rb.setChecked(true);
 			setting_remind_sbtn.setChecked(false);
+			shake_close_ll.setVisibility(View.VISIBLE);
 			system_rqfw_tv.setText("明天");
 			system_sjfw_tv.setText("不限");
 			system_cwdj_tv.setText("不限");
