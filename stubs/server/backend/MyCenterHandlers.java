@@ -34,6 +34,10 @@ public class MyCenterHandlers {
 			if (req.has("psngrIds") && req.get("psngrIds").isJsonArray())
 				for (JsonElement id : req.getAsJsonArray("psngrIds"))
 					list.add(CoreHandlers.listForm(passenger(req, id.getAsString())));
+			else // the booking screens send a requisition's travellers as "A,B"
+				for (String id : str(req, "psngrIds").split(","))
+					if (!id.trim().isEmpty())
+						list.add(CoreHandlers.listForm(passenger(req, id.trim())));
 			return CoreHandlers.listReply("passengerListInfo", list);
 		});
 		b.on("GetPassengerOftenUse", req -> passengers(req, true));

@@ -738,12 +738,17 @@ public class OrderHandlers {
 		return d;
 	}
 
-	/** Whether the booker's company has business applications (出差申请单) on, so an order must be bound to one. */
+	/**
+	 * Whether the booker's company has business applications (出差申请单) on and checks them online before booking (0)
+	 * or at submission (1), as the app's screens do, so an order must be bound to one; another moment leaves an order
+	 * booked without one as it is.
+	 */
 	static boolean needsApply(JsonObject o) {
 		JsonObject booker = Store.find(Store.list("users"), "userID", owner(o));
 		JsonElement c = booker == null ? null : Store.obj("policyPresetControl").get(Backend.str(booker, "clientCode"));
 		return c != null && c.isJsonObject() && c.getAsJsonObject().has("masterControl")
-				&& Backend.str(c.getAsJsonObject().getAsJsonObject("masterControl"), "enableBusinessApplication").equals("1");
+				&& Backend.str(c.getAsJsonObject().getAsJsonObject("masterControl"), "enableBusinessApplication").equals("1")
+				&& num(Backend.str(c.getAsJsonObject().getAsJsonObject("masterControl"), "onlineCheckBusinessApplicationMoment"), 0) < 2;
 	}
 
 	static JsonObject contact(JsonObject o) {

@@ -19,6 +19,7 @@ import com.yf.Guidestart.GuidePageActivity;
 import com.yf.Module.Airplanes.Controller.FlightTicketBookingActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelQueryActivity;
 import com.yf.Module.OrderManage.Controller.OrderNewFormActivity;
+import com.yf.Module.Trains.Controller.TrainTicketBookingNewActivity;
 import com.yf.h5ccsqd.TravelRequisitionActivity;
 import com.yf.sdk.AuthorizedActivity;
 import com.yf.shinetour.HomePageMenuActivity;
@@ -69,6 +70,16 @@ public class RequisitionTest {
 		ControlCache controls = ControlCache.getInstance();
 		assertTrue(await(() -> controls.getDomesticAirTicketsControl() != null));
 		FlightTicketBookingActivity flight = open(FlightTicketBookingActivity.class, booking);
+		// the screen takes the trip (its company has requisitions on): its date and travellers, not today and the user
+		assertTrue("the requisition's travellers", await(() -> "张伟 陈强".equals(text(flight, "passager_tv"))));
+		assertEquals("上海-北京 2027-01-20", text(flight, "set_out_city_tv") + "-" + text(flight, "arrive_city_tv") + " " + text(flight, "go_date_tv"));
+		link(list, "SQ2701001", "火车票");
+		TrainTicketBookingNewActivity train = open(TrainTicketBookingNewActivity.class, shadowOf(list).getNextStartedActivity());
+		assertTrue(await(() -> "张伟 陈强".equals(text(train, "passager_tv"))));
+		assertEquals("2027-01-20", text(train, "go_date_tv"));
+		link(list, "SQ2701001", "酒店");
+		DomesticHotelQueryActivity hotel = open(DomesticHotelQueryActivity.class, shadowOf(list).getNextStartedActivity());
+		assertEquals("北京 01-20 01-22", text(hotel, "set_out_city_tv") + " " + text(hotel, "tv_start_date_day") + " " + text(hotel, "tv_start_date_day_out"));
 		com.yf.Module.Screens.date(flight, "rt_go_date", 3);
 		assertEquals(java.time.LocalDate.now().plusDays(3).toString(), text(flight, "go_date_tv"));
 

@@ -254,6 +254,9 @@ public class FlightTicketBookingActivity extends BaseActivity {
         isH5CCSQD = intent.getBooleanExtra("isH5", false);
         applyTripsInfo = (CCSQDapplyTripsInfo) intent.getSerializableExtra("info");
         applyOrderNo = intent.getStringExtra("applyOrderNo");
+        ControlCache controlCache = ControlCache.getInstance();
+        masterControl = controlCache.getMasterControl();
+        domesticAirTicketsControl = controlCache.getDomesticAirTicketsControl();
 
         init();
         // initImageView sizes cursorIv, which init() looks up, so init() must run first.
@@ -264,8 +267,8 @@ public class FlightTicketBookingActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Both controls are re-read on every start and are null before the first onStart. The
-        // masterControl != null checks keep the apply-form rules inactive until then.
+        // Both controls are read in onCreate, where flushPassager applies a requisition's trip, and
+        // re-read on every start.
         ControlCache controlCache = ControlCache.getInstance();
         masterControl = controlCache.getMasterControl();
         domesticAirTicketsControl = controlCache.getDomesticAirTicketsControl();

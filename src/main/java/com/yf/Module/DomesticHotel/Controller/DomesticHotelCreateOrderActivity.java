@@ -285,6 +285,9 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 		hotelInfo = (HotelInfo) t.getSerializableExtra("Hotel_Info");
 		// Set to -1 when the launching intent carries no "paytype" extra.
 		payType = t.getIntExtra("paytype", -1);
+		ControlCache cache = ControlCache.getInstance();
+		masterControl = cache.getMasterControl();
+		domesticHotelControl = cache.getDomesticHotelControl();
 		init();
 		setRoomData();// 房型数据
 		// An H5 business application replaces the traveller list with the cached one and derives

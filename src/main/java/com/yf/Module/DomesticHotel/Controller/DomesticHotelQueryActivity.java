@@ -201,6 +201,9 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
         isH5CCSQD = intent.getBooleanExtra("isH5", false);
         applyTripsInfo = (CCSQDapplyTripsInfo) intent.getSerializableExtra("info");
         applyOrderNo = intent.getStringExtra("applyOrderNo");
+        ControlCache controlCache = ControlCache.getInstance();
+        masterControl = controlCache.getMasterControl();
+        domesticHotelControl = controlCache.getDomesticHotelControl();
         initLocation();
         init();
         setData();

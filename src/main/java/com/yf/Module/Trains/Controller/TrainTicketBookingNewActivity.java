@@ -432,6 +432,9 @@ public class TrainTicketBookingNewActivity extends BaseActivity {
         isH5CCSQD = intent.getBooleanExtra("isH5", false);
         applyTripsInfo = (CCSQDapplyTripsInfo) intent.getSerializableExtra("info");
         applyOrderNo = intent.getStringExtra("applyOrderNo");
+        ControlCache controlCache = ControlCache.getInstance();
+        trainTicketsControl = controlCache.getTrainTicketsControl();
+        masterControl = controlCache.getMasterControl();
 
         // init must run first, because setData and initImageView use the views it looks up.
         init();
