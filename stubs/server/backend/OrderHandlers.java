@@ -773,11 +773,15 @@ public class OrderHandlers {
 		JsonArray price = new JsonArray();
 		JsonObject pr = new JsonObject();
 		int n = Math.max(1, ps.size());
-		// 预订时买的保险（FlightHandlers 记的 insuranceAmount）按人分摊：乘客的 insuranceType 1 与 sellPrice
-		float ins = o.has("insuranceAmount") ? o.get("insuranceAmount").getAsFloat() / n : 0;
-		for (JsonElement p : ins > 0 ? ps : new JsonArray()) {
-			p.getAsJsonObject().addProperty("insuranceType", 1);
-			p.getAsJsonObject().addProperty("sellPrice", ins);
+		// 预订时买的保险（FlightHandlers 记的 insuranceAmount）分给买了它的乘客（createOrder 记了其 insuranceId）：insuranceType 1 与 sellPrice
+		List<JsonObject> insured = new ArrayList<>();
+		for (JsonObject p : Store.objects(ps))
+			if (!s(p, "insuranceId").isEmpty())
+				insured.add(p);
+		float ins = o.has("insuranceAmount") && !insured.isEmpty() ? o.get("insuranceAmount").getAsFloat() / insured.size() : 0;
+		for (JsonObject p : ins > 0 ? insured : new ArrayList<JsonObject>()) {
+			p.addProperty("insuranceType", 1);
+			p.addProperty("sellPrice", ins);
 		}
 		pr.addProperty("passengerType", "1");
 		pr.addProperty("passengerNum", ps.size());
