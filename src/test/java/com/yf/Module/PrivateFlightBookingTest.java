@@ -54,15 +54,21 @@ public class PrivateFlightBookingTest {
 		Screens.click(pick, "title_confirm_tv");
 		Screens.result(form, pick);
 		Screens.idle(2000);
+		// 王小明's insurance, which the form buys by default, switched off: the switch shows 关 (its grey track)
+		android.widget.CompoundButton sw = (android.widget.CompoundButton) ((ListView) Screens.view(form, "passenger_lv"))
+				.getChildAt(1).findViewById(com.yf.shinetour.R.id.item_order_insurance_switch);
+		sw.performClick();
+		assertEquals(0xFFA4A4A4, ((android.graphics.drawable.GradientDrawable) ((android.graphics.drawable.LayerDrawable) sw
+				.getButtonDrawable().getCurrent()).getDrawable(0)).getColor().getDefaultColor());
 		Screens.click(form, "pay_btn");
 		NewPayActivity pay = Screens.next(form, NewPayActivity.class);
-		// the form's total, with the insurance it buys by default, is what the pay screen asks and the order keeps
-		assertEquals("¥1180.0 ¥1180.0", Screens.text(form, "order_ze_tv") + " " + Screens.text(pay, "pay_price_tv"));
+		// the form's total, with 王芳's insurance alone, is what the pay screen asks and the order keeps
+		assertEquals("¥1160.0 ¥1160.0", Screens.text(form, "order_ze_tv") + " " + Screens.text(pay, "pay_price_tv"));
 		String no = pay.getIntent().getStringExtra("orderNos");
 		com.google.gson.JsonObject kept = backend.Store.order(no);
 		assertEquals("王小明", kept.getAsJsonArray("orderPassengerList").get(1).getAsJsonObject().get("passengerName").getAsString());
-		// each: V 4折 500 + airport 50 + service 20, and the accident insurance (20) the form leaves on by default
-		assertEquals(1180, kept.get("totalAmount").getAsInt());
+		// each: V 4折 500 + airport 50 + service 20, and 王芳's accident insurance (20)
+		assertEquals(1160, kept.get("totalAmount").getAsInt());
 		// paid by Alipay: the stand-in answers unpaid
 		Screens.click(pay, "zhifubao_rl");
 		Screens.click(pay, "pay_bt");
@@ -77,16 +83,16 @@ public class PrivateFlightBookingTest {
 		Screens.idle(2000);
 		assertTrue(wx.isFinishing());
 		assertEquals("支付失败，请重新支付！", ShadowToast.getTextOfLatestToast());
-		// the order's detail, as the private order list opens it, shows the insurance bought and the order's total, the
-		// child's fare too, which its 支付 asks
+		// the order's detail, as the private order list opens it, shows the insurance bought (王芳's, at its price) and the
+		// order's total, the child's fare too, which its 支付 asks
 		com.yf.Module.OrderManage.Controller.YSOrderNewFormActivity detail = Screens.open(
 				com.yf.Module.OrderManage.Controller.YSOrderNewFormActivity.class,
 				new android.content.Intent(pay, com.yf.Module.OrderManage.Controller.YSOrderNewFormActivity.class)
 						.putExtra("orderNos", no).putExtra("activitytype", "orderManager"));
 		Screens.until(() -> !Screens.text(detail, "order_form_opName_tv").isEmpty());
-		assertEquals("王芳，王小明 ¥20x2份 ¥1180", Screens.text(detail, "names_tv") + " " + Screens.text(detail, "price_people_tv")
+		assertEquals("王芳 ¥20x1份 ¥1160", Screens.text(detail, "names_tv") + " " + Screens.text(detail, "price_people_tv")
 				+ " " + Screens.text(detail, "order_ze_tv"));
 		Screens.click(detail, "pay_bt");
-		assertEquals("¥1180", Screens.text(Screens.next(detail, NewPayActivity.class), "pay_price_tv"));
+		assertEquals("¥1160", Screens.text(Screens.next(detail, NewPayActivity.class), "pay_price_tv"));
 	}
 }
