@@ -183,7 +183,7 @@ public class CreateOrderListAdapter extends BaseAdapter{
 		
 		// The listener is replaced on every bind, so a recycled row writes to its current position
 		// and not to the position it was first inflated for. buy[0] is "0" when the first-leg
-		// switch is on and "1" when it is off. getView below reads the same encoding back.
+		// switch is checked (shown off) and "1" when it is unchecked (shown on, bought). getView below reads the same encoding back.
 		viewHolder.item_order_insurance_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -323,8 +323,8 @@ public class CreateOrderListAdapter extends BaseAdapter{
 							viewHolder.item_order_insurance_info_rl.setVisibility(View.GONE);
 							// buy is built on the first bind only. Later binds restore the
 							// switches from the stored strings. PurchaseRules "0" starts the
-							// switches off, with buy {"1","0"} for a single trip and {"1","1"}
-							// otherwise. Any other rule starts the switches on, with buy
+							// switches unchecked (on), with buy {"1","0"} for a single trip and {"1","1"}
+							// otherwise. Any other rule starts the switches checked (off), with buy
 							// {"0","0"}.
 							if(insuranceDetails.get(i).getBuy()==null){
 								String[] n={"0","0"};

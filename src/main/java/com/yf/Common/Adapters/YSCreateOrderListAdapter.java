@@ -141,7 +141,7 @@ public class YSCreateOrderListAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Log.e("tag", "arg0->" + position + ",isChecked" + isChecked);
 				// getBuy() holds one flag per leg: index 0 for the first leg and index 1 for the
-				// second. "0" means buy (switch on) and "1" means skip. The listener is reattached
+				// second. "1" means buy (switch unchecked, shown on) and "0" means skip. The listener is reattached
 				// on every bind, so a recycled row writes to its current position. It reads
 				// insuranceDetails by row position, so entry n is taken as passenger n's.
 				if (null != insuranceDetails.get(position).getBuy()) {
@@ -198,7 +198,7 @@ public class YSCreateOrderListAdapter extends BaseAdapter {
 						if (null == insuranceDetails.get(i).getBuy()) {
 							// Defaults are set only while getBuy() is null. After that the stored
 							// flags drive the switches, so the choice survives scrolling. With
-							// rule "1" both legs start on. Otherwise the first leg starts off. On
+							// rule "1" both legs start checked (off). Otherwise the first leg starts unchecked (on). On
 							// a tripType 1 order the unused second flag stays "0"; on longer trips
 							// it is "1" as well.
 							String[] n = { "0", "0" };
