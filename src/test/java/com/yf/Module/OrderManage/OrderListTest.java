@@ -9,7 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the flight orders that the signed-in user booked on the stand-in, listed by the order tab's flight screen. */
+/**
+ * Job 1: the flight orders that the signed-in user booked on the stand-in, listed by the order tab's flight screen (her
+ * private ones by the private flight screen).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
@@ -42,5 +45,15 @@ public class OrderListTest {
 		// her company approves her orders: its detail offers to submit it for approval (not for ticketing)
 		s.click(no);
 		assertEquals(s.texts(), "提交审批", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.save_bt)).getText().toString());
+		// her private round trip: its row in the private list tells that the app shows no order of several flights
+		String trip = OrderScreens.post("SaveAndSubmitOrderForPrivate", "{\"userID\":\"U1002\",\"flightList\":[\"" + OrderScreens.day(7)
+				+ "_MU5101_Y\",\"" + OrderScreens.day(10) + "_CA1831_V\"],\"passengerList\":[{\"passengerName\":\"李娜\",\"passengerCode\":"
+				+ "\"U1002\",\"psngrId\":\"U1002\",\"passengerType\":\"1\"}],\"contactName\":\"李娜\",\"mobile\":\"13800000012\"}")
+				.getAsJsonArray("orderNos").get(0).getAsString();
+		s.openFromOrderTab(com.yf.Module.OrderManage.Controller.YSOrderManagerPlanesInfoActivity.class);
+		s.click(trip);
+		assertEquals("非常抱歉，APP暂不支持多航程订单的查看和操作，如有需要请至PC查看或联系客服。", ((android.widget.TextView) org.robolectric.Shadows
+				.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(com.yf.shinetour.R.id.dialog_custom_content)).getText().toString());
 	}
 }

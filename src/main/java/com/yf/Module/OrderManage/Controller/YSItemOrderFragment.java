@@ -159,7 +159,7 @@ public class YSItemOrderFragment extends Fragment implements OnScrollListener{
 					if(segmentInfos.size() > 1){
 						String str = "示例出行";
 						String content = "非常抱歉，APP暂不支持多航程订单的查看和操作，如有需要请至PC查看或联系客服。";
-						new DialogPopuwindow((OrderManagerPlanesInfoActivity)context, str, content).showAtLocation(view, Gravity.CENTER, 0, 0);
+						new DialogPopuwindow((Activity)context, str, content).showAtLocation(view, Gravity.CENTER, 0, 0);
 					}else{
 						Intent intent = new Intent(context,YSOrderNewFormActivity.class);
 						intent.putExtra("orderNos", showList.get(position).getBaseInfo().getOrderNo());
