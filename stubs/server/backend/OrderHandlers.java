@@ -469,17 +469,24 @@ public class OrderHandlers {
 		return o.has("isPrivate") && (type.equals("0") || type.equals("1")) && o.get("isPrivate").getAsBoolean() != type.equals("1");
 	}
 
-	/** Search by number, passenger and booking dates, in the company bookings (bookType 0) or the private ones (1). */
+	/**
+	 * Search by number, passenger and booking dates, in the company bookings (bookType 0) or the private ones (1): the
+	 * orders of kind and their return and change orders, each found as its own kind (its keyID).
+	 */
 	static JsonObject search(JsonObject req, String kind) {
 		String no = Backend.str(req, "orderNo").trim();
 		String pn = Backend.str(req, "passengerName").trim();
 		List<JsonObject> all = new ArrayList<>();
-		for (JsonObject o : mine(req, kind))
-			if (matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn"))
-					&& !otherBook(o, Backend.str(req, "bookType")))
-				all.add(o);
-		JsonObject d = "train".equals(kind) ? pageOf(all, req, "trainOrderList", o -> trainListInfo(o, kind, req))
-				: pageOf(all, req, "orderList", o -> listInfo(o, kind, req));
+		Map<JsonObject, String> kinds = new java.util.IdentityHashMap<>();
+		for (String k : "train".equals(kind) ? new String[] { kind, "trainReturn" } : new String[] { kind, "return", "change" })
+			for (JsonObject o : mine(req, k))
+				if (matches(o, no, pn, Backend.str(req, "startCheckIn"), Backend.str(req, "endCheckIn"))
+						&& !otherBook(o, Backend.str(req, "bookType"))) {
+					all.add(o);
+					kinds.put(o, k);
+				}
+		JsonObject d = "train".equals(kind) ? pageOf(all, req, "trainOrderList", o -> trainListInfo(o, kinds.get(o), req))
+				: pageOf(all, req, "orderList", o -> listInfo(o, kinds.get(o), req));
 		if (all.isEmpty())
 			d.addProperty("description", "没有找到符合条件的订单");
 		return d;

@@ -54,5 +54,8 @@ public class FlightChangeTest {
 		assertEquals(no, info.get("rebackOrderNo").getAsString());
 		assertEquals("CA1858", d.getAsJsonObject("changeOrderInfo").getAsJsonArray("orderSegmentList").get(0).getAsJsonObject()
 				.get("flightNumber").getAsString());
+		// 查询订单 finds the change by its number, as a change: it opens the change's detail
+		s.searchAndOpen("国内机票", change);
+		assertEquals(s.texts(), "OrderChangeFormActivity", s.top().getClass().getSimpleName());
 	}
 }

@@ -66,5 +66,9 @@ public class FlightReturnTest {
 		a.click("同意");
 		d = OrderScreens.post("GetReturnOrderInfo", "{\"userID\":\"U1002\",\"orderNo\":\"" + back + "\"}");
 		assertEquals("处理中", d.getAsJsonObject("returnOrderInfo").getAsJsonObject("detailInfo").get("statusText").getAsString());
+		// 查询订单 finds the return by its number, as a return: it opens the return's detail
+		s.signIn("lina", "abc123");
+		s.searchAndOpen("国内机票", back);
+		assertEquals(s.texts(), "OrderReturnFormActivity", s.top().getClass().getSimpleName());
 	}
 }

@@ -196,6 +196,16 @@ public class OrderScreens {
 		click("flight_ticket_list_item_booking_bt");
 	}
 
+	/** Searches (查询订单) the orders of type (国内机票, 火车票...) for the number no, and opens the one found. */
+	void searchAndOpen(String type, String no) throws Exception {
+		openFromOrderTab(com.yf.Module.OrderManage.Controller.SearchOderActivity.class);
+		click("search_zjstype_tv");
+		clickInDialog(type);
+		type("search_order_no_et", no);
+		click("ok_bt");
+		click(no);
+	}
+
 	/** Taps what in the dialog shown last (e.g. an item of a choice list). */
 	void clickInDialog(String what) throws Exception {
 		click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), what);

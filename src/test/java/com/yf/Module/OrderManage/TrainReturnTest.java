@@ -53,6 +53,9 @@ public class TrainReturnTest {
 		s.click("order_return_ticket_bt");
 		s.click(back);
 		assertTrue(s.texts(), s.texts().contains("处理中") && !s.texts().contains("取消订单") && !s.texts().contains("提交审批"));
+		// 查询订单 finds the return by its number, as a return: it opens the return's detail
+		s.searchAndOpen("火车票", back);
+		assertEquals(s.texts(), "TrainOrderReturnFormActivity", s.top().getClass().getSimpleName());
 	}
 
 	/** A train order lina saved on the stand-in (G1 Beijing-Shanghai in five days); its number. */
