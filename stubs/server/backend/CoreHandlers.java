@@ -609,12 +609,18 @@ public class CoreHandlers {
 		return o;
 	}
 
-	/** The user's bookable passengers whose name (CN, EN or pinyin initials) has passengerName; a page of them. */
+	/**
+	 * The user's bookable passengers whose name (CN, EN or pinyin initials) has passengerName, a private user's of the
+	 * kind psngrType asks (0, the default: travellers, not hotel guests), as MyCenterHandlers.passengers; a page of them.
+	 */
 	static JsonObject passengerList(JsonObject req) {
 		String q = str(req, "passengerName").trim().toUpperCase();
-		JsonArray hits = Store.filter(passengersOf(Store.user(req)), p -> q.isEmpty() || str(p, "cnName").contains(q)
+		JsonObject u = Store.user(req);
+		String kind = str(req, "psngrType").isEmpty() ? "0" : str(req, "psngrType");
+		JsonArray hits = Store.filter(passengersOf(u), p -> (!u.get("isPrivate").getAsBoolean()
+				|| kind.equals(str(p, "psngrType").isEmpty() ? "0" : str(p, "psngrType"))) && (q.isEmpty() || str(p, "cnName").contains(q)
 				|| (str(p, "enSurName") + "/" + str(p, "enName")).toUpperCase().contains(q)
-				|| str(p, "mobile").contains(q) || initials(str(p, "cnName")).contains(q));
+				|| str(p, "mobile").contains(q) || initials(str(p, "cnName")).contains(q)));
 		JsonArray list = new JsonArray();
 		for (JsonObject p : Store.objects(hits))
 			list.add(listForm(p));

@@ -164,6 +164,16 @@ public class TrainBookingTest {
 		on(TrainPayResultActivity.class);
 		assertEquals("重新支付 G1", text(R.id.save_bt) + " " + text(R.id.train_checi_tv));
 		assertTrue(!ShadowToast.showedToast("数据丢失，请返回重试"));
+		// her passenger picker's search (王) lists her two travellers once each, not her hotel guests too
+		for (ActivityController<?> c : open)
+			if (c.get() instanceof TrainTicketBookingNewActivity)
+				c.get().findViewById(R.id.rt_passager).performClick();
+		run(2000);
+		EditText find = (EditText) on(com.yf.Module.Airplanes.Controller.SelectPassengersActivity.class).findViewById(R.id.passage_search_edit);
+		find.setText("王");
+		find.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		run(2000);
+		assertEquals(2, ((ListView) top.findViewById(R.id.push_contact_lv)).getAdapter().getCount());
 	}
 
 	@Test
