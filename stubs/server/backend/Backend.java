@@ -28,7 +28,7 @@ package backend;
  *   hotelDistricts, hotelBusinessCircles, hotelLandmarks, hotelComments), trains.json (trainStations, trains with stops, seats).
  *   Image paths "/img/..." become URLs of this server through Backend.url(path).
  * - CoreHandlers also serves the lookups several parts share: GetAppPassengerInfo, GetPassengerListInfo,
- *   GetPassengerListByIds, GetPassengerListFirst, GetCommonContact, GetCostCenterList, GetDefaultCostCenter,
+ *   GetPassengerListFirst, GetCommonContact, GetCostCenterList, GetDefaultCostCenter,
  *   GetDepartmentList, GetSysDictionary, GetCityList, GetOrderPayPrice, GetOrderInfoForPay (a part that registers
  *   the same name later replaces it).
  * - Backend.str(req, "key") reads a request value as a string ("" when absent); Backend.gson for (de)serialising.

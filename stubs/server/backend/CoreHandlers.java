@@ -102,14 +102,6 @@ public class CoreHandlers {
 			d.add("passengerListInfo", listForm(Store.need(Store.list("passengers"), "psngrId", str(p, "psngrId"), "乘客不存在")));
 			return d;
 		});
-		b.on("GetPassengerListByIds", req -> {
-			Store.user(req);
-			JsonArray list = new JsonArray();
-			for (String id : str(req, "psngrIds").split(","))
-				if (!id.trim().isEmpty())
-					list.add(listForm(Store.need(Store.list("passengers"), "psngrId", id.trim(), "乘客不存在: " + id)));
-			return listReply("passengerListInfo", list);
-		});
 		b.on("GetCommonContact", req -> {
 			JsonArray mine = Store.where(Store.list("commonContacts"), "userID", str(Store.user(req), "userID"));
 			JsonArray list = new JsonArray();
@@ -613,12 +605,15 @@ public class CoreHandlers {
 	 * The user's bookable passengers whose name (CN, EN or pinyin initials) has passengerName, a private user's of the
 	 * kind psngrType asks (0, the default: travellers, not hotel guests), as MyCenterHandlers.passengers; a page of them.
 	 */
+	/** Whether a private user's passenger is of the kind psngrType asks: 0 (the default) travellers, 1 hotel guests. */
+	static boolean askedKind(JsonObject req, JsonObject p) {
+		return (str(req, "psngrType").isEmpty() ? "0" : str(req, "psngrType")).equals(str(p, "psngrType").isEmpty() ? "0" : str(p, "psngrType"));
+	}
+
 	static JsonObject passengerList(JsonObject req) {
 		String q = str(req, "passengerName").trim().toUpperCase();
 		JsonObject u = Store.user(req);
-		String kind = str(req, "psngrType").isEmpty() ? "0" : str(req, "psngrType");
-		JsonArray hits = Store.filter(passengersOf(u), p -> (!u.get("isPrivate").getAsBoolean()
-				|| kind.equals(str(p, "psngrType").isEmpty() ? "0" : str(p, "psngrType"))) && (q.isEmpty() || str(p, "cnName").contains(q)
+		JsonArray hits = Store.filter(passengersOf(u), p -> (!u.get("isPrivate").getAsBoolean() || askedKind(req, p)) && (q.isEmpty() || str(p, "cnName").contains(q)
 				|| (str(p, "enSurName") + "/" + str(p, "enName")).toUpperCase().contains(q)
 				|| str(p, "mobile").contains(q) || initials(str(p, "cnName")).contains(q)));
 		JsonArray list = new JsonArray();

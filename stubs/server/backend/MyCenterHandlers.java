@@ -31,13 +31,11 @@ public class MyCenterHandlers {
 		});
 		b.on("GetPassengerListByIds", req -> {
 			JsonArray list = new JsonArray();
-			if (req.has("psngrIds") && req.get("psngrIds").isJsonArray())
-				for (JsonElement id : req.getAsJsonArray("psngrIds"))
-					list.add(CoreHandlers.listForm(passenger(req, id.getAsString())));
-			else // the booking screens send a requisition's travellers as "A,B"
-				for (String id : str(req, "psngrIds").split(","))
-					if (!id.trim().isEmpty())
-						list.add(CoreHandlers.listForm(passenger(req, id.trim())));
+			// a list of ids, or "A,B" as the booking screens send a requisition's travellers
+			for (String id : req.has("psngrIds") && req.get("psngrIds").isJsonArray() ? Store.strings(req.getAsJsonArray("psngrIds"))
+					: java.util.Arrays.asList(str(req, "psngrIds").split(",")))
+				if (!id.trim().isEmpty())
+					list.add(CoreHandlers.listForm(passenger(req, id.trim())));
 			return CoreHandlers.listReply("passengerListInfo", list);
 		});
 		b.on("GetPassengerOftenUse", req -> passengers(req, true));
@@ -155,12 +153,11 @@ public class MyCenterHandlers {
 		JsonArray all = priv ? Store.where(Store.list("passengers"), "ownerUserID", str(u, "userID"))
 				: CoreHandlers.passengersOf(u);
 		String q = str(req, "passengerName").trim().toUpperCase();
-		String kind = str(req, "psngrType").isEmpty() ? "0" : str(req, "psngrType");
 		JsonArray list = new JsonArray();
 		for (JsonObject p : Store.objects(all)) {
 			if (oftenOnly && !"0".equals(str(p, "isOftenUse")))
 				continue;
-			if (priv && !kind.equals(str(p, "psngrType").isEmpty() ? "0" : str(p, "psngrType")))
+			if (priv && !CoreHandlers.askedKind(req, p))
 				continue;
 			if (!q.isEmpty() && !str(p, "cnName").contains(q)
 					&& !(str(p, "enSurName") + "/" + str(p, "enName")).toUpperCase().contains(q) && !str(p, "mobile").contains(q))

@@ -1029,11 +1029,11 @@ public class OrderHandlers {
 			throw new Backend.Fail("20004", "订单当前状态（" + statusText(kind, st) + "）不能提交");
 		if (!Backend.str(u, "userID").equals(owner(o)) && !owner(o).isEmpty())
 			throw new Backend.Fail("20004", "只有预订人可以提交订单");
-		int next = approvers(o).isEmpty() ? passStatus(kind, o) : auditStatus(kind);
-		setStatus(o, kind, next);
+		if (approvers(o).isEmpty())
+			pass(o, kind);
+		else
+			setStatus(o, kind, auditStatus(kind));
 		log(o, req, 1, "提交订单", "");
-		if (next == 40)
-			o.addProperty("issueDate", Store.now());
 		JsonObject d = Backend.ok();
 		d.addProperty("orderNo", orderNo(o));
 		d.addProperty("newPrice", amount(o));
