@@ -10,9 +10,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job: low-price push settings. Signed in as zhangwei, the screen shows his stored setting (route, dates, hours, the
- * number of flights it finds); a save without a route is refused; deleting the setting removes it on the stand-in and
- * from the screen.
+ * Job: low-price push settings. Signed in as zhangwei, his push opens the flights that his setting finds; the screen
+ * shows his stored setting (route, dates, hours, the number of flights it finds); a save without a route is refused;
+ * deleting the setting removes it on the stand-in and from the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LowPricePushTest extends AppDriver {
@@ -30,6 +30,13 @@ public class LowPricePushTest extends AppDriver {
 	@Test
 	public void listSaveDelete() throws Exception {
 		signIn();
+		// his low-price push opens the flights of the setting's first day not past
+		push("{\"description\":\"低价提醒：上海-北京\",\"customContent\":{\"pushType\":2,\"userId\":\"U1001\","
+				+ "\"userName\":\"zhangwei\",\"contentType\":\"1\",\"id\":\"M76\",\"orderNo\":\"\",\"orderType\":\"1\"}}");
+		run(500);
+		clickDialog("确定");
+		run(2000);
+		assertTrue(texts().toString(), texts().containsAll(java.util.Arrays.asList("中国东方航空MU5101", "中国国际航空CA1502")));
 		seed.addAll(backend.Store.list("lowPriceSettings"));
 		open(new Intent(RuntimeEnvironment.getApplication(), com.yf.shinetour.LowPricePushActivity.class));
 		run(2000);

@@ -27,6 +27,7 @@ public class MessageCenterTest extends AppDriver {
 		clickDialog("确定");
 		run(2000);
 		assertEquals("FlightTicketListActivity", top.getClass().getSimpleName());
+		click("关闭"); // the list's first-time guide over its flights
 		back();
 		run(2000);
 		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
