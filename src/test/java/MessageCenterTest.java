@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
  * my-centre grid's message item lists it, tapping it and confirming opens the text in ShowTextMessageActivity, and the
  * message is marked read on the stand-in and in the database. Back in the list, FilterActivity narrows it
  * to the messages read. A low-price push for the user signed in, confirmed, opens the flight list once. A message of
- * another user offers the switch: that user signs in and it opens.
+ * another user offers the switch: that user signs in and it opens; back home, her 出差申请 lists her requisition.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest extends AppDriver {
@@ -90,5 +90,15 @@ public class MessageCenterTest extends AppDriver {
 		click("login_bt");
 		run(4000);
 		assertEquals("FlightTicketListActivity", top.getClass().getSimpleName());
+		// back home, lina's 出差申请 opens and lists her requisition
+		back(); // the list's notice
+		run(500);
+		back();
+		run(2000);
+		click("出差申请");
+		run(2000);
+		assertEquals("TravelRequisitionActivity", top.getClass().getSimpleName());
+		String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) top.findViewById(com.yf.shinetour.R.id.webview)).getLastLoadedUrl();
+		assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("SQ2701003"));
 	}
 }
