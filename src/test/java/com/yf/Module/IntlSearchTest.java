@@ -60,10 +60,10 @@ public class IntlSearchTest {
 		Screens.click(search, "gjjp_dancheng_search_btn");
 		GuoJiFlightTicketListActivity list = Screens.next(search, GuoJiFlightTicketListActivity.class);
 		assertEquals(Arrays.asList("MU501", "CX365"), flights(list));
-		// the tax tab offers the other prices: 不含税价 while the rows show totals with tax, 含税总价 once tapped
-		String tab = Screens.text(list, "flight_ticket_list_time_msg_tv");
+		// the tax tab: 不含税价 over the fares and their tax, 含税总价 over the totals once tapped (first row, then the tab)
+		String tab = prices(list);
 		Screens.click(list, "flight_ticket_list_tax_ll");
-		assertEquals("不含税价 含税总价", tab + " " + Screens.text(list, "flight_ticket_list_time_msg_tv"));
+		assertEquals("1650 税费 ¥230 不含税价 ¥1650, 1880 含税总价 含税总价 ¥1880", tab + ", " + prices(list));
 		// round trip (the tab takes the cities over), 国泰航空 only: out on its flight, back on its flight alone
 		Screens.click(search, "gjjp_search_tab2_tv");
 		airline(search, "gjjp_wangfan_aircompany_ll", "国泰航空");
@@ -111,6 +111,12 @@ public class IntlSearchTest {
 			flights.add(f.getAirLine() + f.getFlightNo());
 		}
 		return flights;
+	}
+
+	/** The first row's price and word, then the tax tab's word and price. */
+	static String prices(GuoJiFlightTicketListActivity list) {
+		return Screens.text(list, "flight_ticket_list_item_price_tv") + " " + Screens.text(list, "flight_ticket_list_item_tax_tv")
+				+ " " + Screens.text(list, "flight_ticket_list_time_msg_tv") + " " + Screens.text(list, "flight_ticket_list_price_show_tv");
 	}
 
 	/** Books the list's first flight. */

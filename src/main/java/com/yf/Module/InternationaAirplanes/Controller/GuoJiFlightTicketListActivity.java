@@ -642,7 +642,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
                     });
                     if(flightInfoListByprice1.size()>0) {
                         String price1;
-                        if(!taxBool){
+                        if(taxBool){
                             float basefare1 = Float.valueOf(flightInfoListByprice1.get(0).getPriceInfos().get(0).getBasefare());
                             float tax1 = Float.valueOf( flightInfoListByprice1.get(0).getPriceInfos().get(0).getTax());
                             price1 = String.valueOf(basefare1+tax1);
@@ -1412,7 +1412,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
                     dataLV.setAdapter(flightTicketItemAdapter);
                     if(flightInfoListByprice!=null && flightInfoListByprice.size()>0) {
                         String price;
-                        if(taxBool){
+                        if(!taxBool){
                             price = String.valueOf(Float.valueOf(flightInfoListByprice.get(0).getPriceInfos().get(0).getBasefare()));
                         }else{
                             float basefare = Float.valueOf(flightInfoListByprice.get(0).getPriceInfos().get(0).getBasefare());
@@ -1506,6 +1506,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
                                             .getListTripInfo();
                                     flightTicketItemAdapter = new GJFlightTicketItemAdapter(tripType,
                                             tripNum, GuoJiFlightTicketListActivity.this);
+                                    flightTicketItemAdapter.setTaxBool(taxBool);
 
                                     if (resultFlightInfoList != null
                                             && resultFlightInfoList.size() != 0) {
@@ -1553,6 +1554,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
                                 } else if("10003".equals(resultCode)){
                                     resultFlightInfoList = flightQueryResponse.getListTripInfo();
                                     flightTicketItemAdapter = new GJFlightTicketItemAdapter(tripType, tripNum, GuoJiFlightTicketListActivity.this);
+                                    flightTicketItemAdapter.setTaxBool(taxBool);
                                     flightTicketItemAdapter.setFlightTicketList(resultFlightInfoList, style);
                                     dataLV.setAdapter(flightTicketItemAdapter);
                                     flight_ticket_list_price_show_tv.setText("¥0");
@@ -1649,7 +1651,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
                                     //总价计算
                                     if(resultFlightInfoList!=null && resultFlightInfoList.size()>0) {
                                         String price;
-                                        if(taxBool){
+                                        if(!taxBool){
                                             price = String.valueOf(Float.valueOf(flightInfoListByprice.get(0).getPriceInfos().get(0).getBasefare()));
                                         }else{
                                             float basefare = Float.valueOf(resultFlightInfoList.get(0).getPriceInfos().get(0).getBasefare());
@@ -1693,6 +1695,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
                                 }else if("10003".equals(resultCode)){
                                     resultFlightInfoList = flightQueryResponse.getListTripInfo();
                                     flightTicketItemAdapter = new GJFlightTicketItemAdapter(tripType, tripNum, GuoJiFlightTicketListActivity.this);
+                                    flightTicketItemAdapter.setTaxBool(taxBool);
                                     flightTicketItemAdapter.setFlightTicketList(resultFlightInfoList, style);
                                     dataLV.setAdapter(flightTicketItemAdapter);
                                     flight_ticket_list_price_show_tv.setText("¥0");

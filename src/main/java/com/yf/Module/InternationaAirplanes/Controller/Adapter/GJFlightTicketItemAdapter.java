@@ -153,11 +153,11 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 		if (position == flightTicketList.size() - 1) {
 			viewHold.bottom_ll.setVisibility(View.VISIBLE);
 		}
-		// Price and tax come from the first price entry. With taxBool off, both strings are parsed
+		// Price and tax come from the first price entry. With taxBool on, both strings are parsed
 		// as integers and summed, e.g. basefare "2300" plus tax "450" shows 2750. A non-numeric
 		// value throws NumberFormatException.
 		viewHold.priceTV.setText(thisFlightInfo.getPriceInfos().get(0).getBasefare());
-		if (taxBool) {
+		if (!taxBool) {
 			viewHold.taxTV.setText("税费 ¥" + thisFlightInfo.getPriceInfos().get(0).getTax());
 		} else {
 			int total = Integer.parseInt(thisFlightInfo.getPriceInfos().get(0).getTax())
