@@ -72,6 +72,10 @@ public class HotelHandlers {
 			JsonObject d = Store.without(o, "userID", "opLogList");
 			d.getAsJsonObject("orderInfo").add("status", o.get("status"));
 			d.getAsJsonObject("orderInfo").add("statusText", o.get("statusText"));
+			// the requisition it is bound to, as OrderHandlers.detailInfo gives it for a flight
+			JsonObject bound = OrderHandlers.detailInfo(o, "hotel");
+			d.getAsJsonObject("orderInfo").add("applyOrderNo", bound.get("applyOrderNo"));
+			d.getAsJsonObject("orderInfo").add("bindingType", bound.get("bindingType"));
 			d.add("orderOperateLogList", o.get("opLogList").deepCopy());
 			d.addProperty("code", "10000");
 			d.addProperty("description", "成功");
@@ -713,6 +717,7 @@ public class HotelHandlers {
 		o.addProperty("productType", "3");
 		o.addProperty("isPrivate", privately);
 		o.addProperty("oaSerialnumber", str(req, "oaSerialnumber"));
+		o.addProperty("applyOrderNo", str(req, "applyNo")); // the requisition booked against, as a flight order keeps it
 		JsonObject oi = new JsonObject();
 		oi.addProperty("orderNo", orderNo);
 		oi.addProperty("opDate", Store.now());

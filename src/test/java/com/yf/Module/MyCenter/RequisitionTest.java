@@ -18,6 +18,7 @@ import com.yf.Common.Util.Utils;
 import com.yf.Guidestart.GuidePageActivity;
 import com.yf.Module.Airplanes.Controller.FlightTicketBookingActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelQueryActivity;
+import com.yf.Module.OrderManage.Controller.HotelOrderNewFormActivity;
 import com.yf.Module.OrderManage.Controller.OrderNewFormActivity;
 import com.yf.Module.Trains.Controller.TrainTicketBookingNewActivity;
 import com.yf.h5ccsqd.TravelRequisitionActivity;
@@ -42,9 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * 出差申请 (the web service's pages on TravelRequisitionActivity): a requisition picked to book a flight against, the
- * order booked against it shown in its detail and opened from there, another order bound to one; a partner app's
- * sign-in asks consent (AuthorizedActivity) and goes on once the key checks, to the screen it asks for (the hotel
- * query), once.
+ * flight and hotel orders booked against it shown in its detail and opened from there, another order bound to one; a
+ * partner app's sign-in asks consent (AuthorizedActivity) and goes on once the key checks, to the screen it asks for
+ * (the hotel query), once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequisitionTest {
@@ -89,6 +90,10 @@ public class RequisitionTest {
 				+ "\"contactName\":\"张伟\",\"mobile\":\"13800000001\"";
 		String no = post("CreateOrder", order + ",\"applyNo\":\"SQ2701001\",\"tripNo\":\"1\"}").getAsJsonArray("orderNos").get(0)
 				.getAsString();
+		String room = post("SubmitHotelOrder", "{\"orderInfo\":{\"opID\":\"U1001\"},\"hotelDetail\":{\"hotelCode\":\"H1001\",\"roomCode\":\"R01\","
+				+ "\"ratePlanCode\":\"P02\"},\"product\":{\"checkInTime\":\"2027-01-20\",\"checkOutTime\":\"2027-01-22\"},\"passengerList\":"
+				+ "[{\"passengerName\":\"张伟\"}],\"orderContactList\":[{\"mobile\":\"13800000001\"}],\"applyNo\":\"SQ2701001\"}")
+				.get("orderNo").getAsString();
 		link(list, "SQ2701001", "详情");
 		link(list, "已预订", no + " 国内机票 ¥810.0"); // HtmlcallCCSQDHToAppOrder
 		Intent form = shadowOf(list).getNextStartedActivity();
@@ -96,6 +101,9 @@ public class RequisitionTest {
 		assertEquals(no, form.getStringExtra("orderNos"));
 		OrderNewFormActivity detail = open(OrderNewFormActivity.class, form);
 		assertTrue("the order shows its requisition", await(() -> "SQ2701001".equals(text(detail, "bd_ccsqd_tv"))));
+		link(list, "已预订", room + " 酒店 ¥1196.0"); // the hotel booked against it too
+		HotelOrderNewFormActivity stay = open(HotelOrderNewFormActivity.class, shadowOf(list).getNextStartedActivity());
+		assertTrue("the hotel order shows its requisition", await(() -> "SQ2701001".equals(text(stay, "bd_ccsqd_tv"))));
 		link(list, "已预订", "返回"); // HtmlcallJavaBack
 		assertTrue(list.isFinishing());
 

@@ -2125,8 +2125,9 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 								h5passageSelected = passageSelected;
 								// One cost row per entry of passagelist. A null cost id becomes
 								// "", and the name is "English Chinese" when both exist, otherwise
-								// whichever is non-null. Rows are appended and the list is not
-								// cleared here, so each successful call adds more.
+								// whichever is non-null. A new list, as the adapter shown keeps its own
+								// until the cost centres rebuild it.
+								ordercost = new ArrayList<OrderCost>();
 								for (int i = 0; i < passagelist.size(); i++) {
 									OrderCost oc = new OrderCost();
 									oc.setCostId(passagelist.get(i).getCostId() == null ? ""
