@@ -47,14 +47,16 @@ public class DialogPopuwindow extends PopupWindow {
 		tv_content.setText(content);
 		setContentView(mView);
 		
-		cancel_btn.setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener dismissListener = new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				CrashTrail.getInstance().onClickEventEnter(v, DialogPopuwindow.class);
 				dismiss();
 			}
-		});
+		};
+		cancel_btn.setOnClickListener(dismissListener);
+		cancel_comfirm_btn.setOnClickListener(dismissListener);
 		
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		@SuppressWarnings("deprecation")

@@ -95,7 +95,7 @@ public class HotelDetailTest {
 		assertEquals("上海陆家嘴锦江之星", ((DomesticHotelCollectionInfo) list.getAdapter().getItem(0)).getHotelName());
 		assertEquals("陆家嘴", ((DomesticHotelCollectionInfo) list.getAdapter().getItem(0)).getHotelBusinessCircle());
 
-		// the row's swipe menu (its gesture is SwipeMenuListViewTest's): 删除 takes it off the stand-in's favourites
+		// the row's swipe menu (its gesture is ContactsTest's): 删除 takes it off the stand-in's favourites
 		TextView delete = (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1)).getChildAt(0);
 		assertEquals("删除", delete.getText().toString());
 		delete.performClick();

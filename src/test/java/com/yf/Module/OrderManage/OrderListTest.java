@@ -52,8 +52,11 @@ public class OrderListTest {
 				.getAsJsonArray("orderNos").get(0).getAsString();
 		s.openFromOrderTab(com.yf.Module.OrderManage.Controller.YSOrderManagerPlanesInfoActivity.class);
 		s.click(trip);
-		assertEquals("非常抱歉，APP暂不支持多航程订单的查看和操作，如有需要请至PC查看或联系客服。", ((android.widget.TextView) org.robolectric.Shadows
-				.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		android.widget.PopupWindow notice = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("非常抱歉，APP暂不支持多航程订单的查看和操作，如有需要请至PC查看或联系客服。", ((android.widget.TextView) notice.getContentView()
 				.findViewById(com.yf.shinetour.R.id.dialog_custom_content)).getText().toString());
+		// its 确定 closes it
+		s.click(notice.getContentView(), "确定");
+		assertTrue(!notice.isShowing());
 	}
 }
