@@ -785,16 +785,15 @@ public class OrderHandlers {
 		JsonArray price = new JsonArray();
 		JsonObject pr = new JsonObject();
 		int n = Math.max(1, ps.size());
-		// 预订时买的保险（FlightHandlers 记的 insuranceAmount）分给买了它的乘客（createOrder 记了其 insuranceId）：insuranceType 1 与 sellPrice
-		List<JsonObject> insured = new ArrayList<>();
+		// 预订时买的保险（createOrder 记了其 insuranceId）：insuranceType 1 与 sellPrice，即该乘客在 passengerInsuranceList 中那份的单价乘份数
 		for (JsonObject p : Store.objects(ps))
-			if (!s(p, "insuranceId").isEmpty())
-				insured.add(p);
-		float ins = o.has("insuranceAmount") && !insured.isEmpty() ? o.get("insuranceAmount").getAsFloat() / insured.size() : 0;
-		for (JsonObject p : ins > 0 ? insured : new ArrayList<JsonObject>()) {
-			p.addProperty("insuranceType", 1);
-			p.addProperty("sellPrice", ins);
-		}
+			for (JsonObject i : list(o, "passengerInsuranceList"))
+				if (!s(p, "insuranceId").isEmpty() && i.has("count") && i.get("count").getAsInt() > 0
+						&& s(i, "psngrId").equals(s(p, "passengerCode"))) {
+					p.addProperty("insuranceType", 1);
+					p.addProperty("sellPrice", (i.has("sellPrice") ? i.get("sellPrice") : i.get("insurancePrice")).getAsFloat()
+							* i.get("count").getAsInt());
+				}
 		pr.addProperty("passengerType", "1");
 		pr.addProperty("passengerNum", ps.size());
 		pr.addProperty("priceTrip", s(o, "ticketPrice").isEmpty() ? String.valueOf(amount(o) / n) : s(o, "ticketPrice"));

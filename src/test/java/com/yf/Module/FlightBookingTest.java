@@ -103,10 +103,13 @@ public class FlightBookingTest {
 		assertEquals("会议时间临时调整", ((TextView) Screens.popup().getContentView().findViewById(R.id.tv_content)).getText().toString());
 	}
 
-	/** The order form opened from list: 张伟 the contact with that phone, checked and submitted for approval. */
-	static CreateOderResultActivity submit(android.app.Activity list, String phone) {
+	/** The order form opened from list: 张伟 the contact with that phone, checked and submitted for approval (the
+	 * passengers of rows noReturnInsurance with their return-leg insurance switched off). */
+	static CreateOderResultActivity submit(android.app.Activity list, String phone, int... noReturnInsurance) {
 		FillOutOrderActivity form = Screens.next(list, FillOutOrderActivity.class);
 		Screens.idle(3000);
+		for (int row : noReturnInsurance)
+			((ListView) Screens.view(form, "passenger_lv")).getChildAt(row).findViewById(R.id.fc_item_order_insurance_switch).performClick();
 		Screens.type(form, "lianxiren_name_et", "张伟");
 		Screens.type(form, "lianxiren_phone_et", phone);
 		Screens.click(form, "next_bt");

@@ -42,6 +42,14 @@ public class RoundTripTest {
 		FlightSearchTest.city(booking, "rt_set_out_city", "上海");
 		FlightSearchTest.city(booking, "rt_arrive_city", "北京");
 		Screens.date(booking, "rt_go_date", 1); // back in three days, as the screen presets
+		Screens.click(booking, "rt_passager"); // 赵敏 too, who buys no insurance for the way back
+		com.yf.Module.Airplanes.Controller.SelectPassengersActivity pick = Screens.next(booking,
+				com.yf.Module.Airplanes.Controller.SelectPassengersActivity.class);
+		ListView people = (ListView) Screens.view(pick, "push_contact_lv");
+		Screens.until(() -> people.getAdapter() != null && people.getAdapter().getCount() > 3);
+		assertTrue(people.getAdapter().getView(3, null, people).findViewById(com.yf.shinetour.R.id.check_cb).performClick());
+		Screens.click(pick, "title_confirm_tv");
+		Screens.result(booking, pick);
 		Screens.click(booking, "regular_scheduled_query_bt");
 		FlightSearchTest.goOn(); // past the hint of 张伟's unused ticket
 		FlightTicketListActivity list = Screens.next(booking, FlightTicketListActivity.class);
@@ -50,17 +58,18 @@ public class RoundTripTest {
 		book(lv, 0); // SHA-BJS CA1858; the same list now shows the way back
 		assertEquals("CA1831", ((com.yf.Common.FlightInfo) lv.getAdapter().getItem(0)).getFlightNo());
 		book(lv, 0);
-		CreateOderResultActivity done = FlightBookingTest.submit(list, "13900000066");
+		CreateOderResultActivity done = FlightBookingTest.submit(list, "13900000066", 1);
 		com.google.gson.JsonArray segments = backend.Store.order(Screens.text(done, "order_number_tv"))
 				.getAsJsonArray("orderSegmentList");
 		assertEquals(2, segments.size());
 		assertEquals("CA1831", segments.get(1).getAsJsonObject().get("flightNumber").getAsString());
-		// its detail shows the way back with its own price, and the order's whole price
+		// its detail shows the way back with its own price, the order's whole price and the policy's price (¥20)
 		Screens.click(done, "order_result_ddxq_bt");
 		com.yf.Module.OrderManage.Controller.OrderNewFormActivity detail = Screens.next(done,
 				com.yf.Module.OrderManage.Controller.OrderNewFormActivity.class);
 		Screens.until(() -> !Screens.text(detail, "order_form_opName_tv").isEmpty());
-		assertEquals("¥500 ¥1180", Screens.text(detail, "fc_pj_tv") + " " + Screens.text(detail, "order_ze_tv"));
+		assertEquals("¥500 ¥2340 ¥20x2份", Screens.text(detail, "fc_pj_tv") + " " + Screens.text(detail, "order_ze_tv") + " "
+				+ Screens.text(detail, "price_people_tv"));
 
 		// online check-in from the booking screen, by the passenger's name and the order's contact phone
 		Screens.click(booking, "online_checkin_rl");
