@@ -42,12 +42,12 @@ public class RoundTripTest {
 		FlightSearchTest.city(booking, "rt_set_out_city", "上海");
 		FlightSearchTest.city(booking, "rt_arrive_city", "北京");
 		Screens.date(booking, "rt_go_date", 1); // back in three days, as the screen presets
-		Screens.click(booking, "rt_passager"); // 赵敏 too, who buys no insurance for the way back
+		Screens.click(booking, "rt_passager"); // 李娜 too (no other test checks her in), with no insurance for the way back
 		com.yf.Module.Airplanes.Controller.SelectPassengersActivity pick = Screens.next(booking,
 				com.yf.Module.Airplanes.Controller.SelectPassengersActivity.class);
 		ListView people = (ListView) Screens.view(pick, "push_contact_lv");
-		Screens.until(() -> people.getAdapter() != null && people.getAdapter().getCount() > 3);
-		assertTrue(people.getAdapter().getView(3, null, people).findViewById(com.yf.shinetour.R.id.check_cb).performClick());
+		Screens.until(() -> people.getAdapter() != null && people.getAdapter().getCount() > 1);
+		assertTrue(people.getAdapter().getView(1, null, people).findViewById(com.yf.shinetour.R.id.check_cb).performClick());
 		Screens.click(pick, "title_confirm_tv");
 		Screens.result(booking, pick);
 		Screens.click(booking, "regular_scheduled_query_bt");
