@@ -67,12 +67,13 @@ public class CoreHandlers {
 			JsonArray mine = new JsonArray();
 			String now = Store.now(), today = now.substring(0, 10);
 			for (JsonObject s : Store.objects(Store.where(Store.list("lowPriceSettings"), "userID", str(Store.user(req), "userID")))) {
-				mine.add(s.deepCopy());
-				mine.get(mine.size() - 1).getAsJsonObject().addProperty("accordNum", String.valueOf(accordNum(s)));
+				JsonObject m = s.deepCopy();
+				mine.add(m);
+				m.addProperty("accordNum", String.valueOf(accordNum(s)));
 				// queryTime, the day the push's flight list searches: the first day of the range not past (none: kept)
-				String day = Store.day(str(s, "startTime")).compareTo(today) < 0 ? today : Store.day(str(s, "startTime"));
+				String start = Store.day(str(s, "startTime")), day = start.compareTo(today) < 0 ? today : start;
 				if (day.compareTo(Store.day(str(s, "endTime"))) <= 0)
-					mine.get(mine.size() - 1).getAsJsonObject().addProperty("queryTime", day + now.substring(10));
+					m.addProperty("queryTime", day + now.substring(10));
 			}
 			return mine.size() == 0 ? Backend.ok() : listReply("lowestPriceMsgPushSettings", mine);
 		});

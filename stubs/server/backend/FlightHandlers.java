@@ -295,6 +295,12 @@ public class FlightHandlers {
 		return d;
 	}
 
+	/** The price of a passenger's policies (an entry of passengerInsuranceList): count times sellPrice, else insurancePrice. */
+	static float policies(JsonObject i) {
+		return (i.has("count") ? i.get("count").getAsInt() : 0)
+				* (i.has("sellPrice") ? i.get("sellPrice").getAsFloat() : i.get("insurancePrice").getAsFloat());
+	}
+
 	/** One order for all the request's flights (flightList of flightIDs) and passengers, priced by the seed. */
 	static JsonObject createOrder(JsonObject req, int status) {
 		JsonObject u = Store.user(req);
@@ -362,8 +368,7 @@ public class FlightHandlers {
 		if (req.has("passengerInsuranceList") && req.get("passengerInsuranceList").isJsonArray())
 			for (JsonObject i : Store.objects(req.getAsJsonArray("passengerInsuranceList")))
 				if (i.has("count") && i.get("count").getAsInt() > 0)
-					insurance += i.get("count").getAsInt()
-							* (i.has("sellPrice") ? i.get("sellPrice").getAsFloat() : i.get("insurancePrice").getAsFloat());
+					insurance += policies(i);
 		JsonObject o = new JsonObject();
 		o.addProperty("orderNo", orderNo);
 		o.addProperty("userID", str(u, "userID"));
@@ -383,7 +388,6 @@ public class FlightHandlers {
 		o.addProperty("priceService", fees.get("serviceAmount").getAsInt() * flights.size());
 		o.addProperty("discount", discount);
 		o.addProperty("isAirPolicy", agreement ? 1 : 0); // its returns and changes are priced by GetAirPolicyReturnFee/ChangeFee
-		o.addProperty("insuranceAmount", insurance);
 		for (String k : new String[] { "contactName", "mobile", "phone", "email", "opRemark", "oaSerialnumber", "tripNo" })
 			o.addProperty(k, str(req, k));
 		o.addProperty("applyOrderNo", str(req, "applyNo")); // the requisition booked against, named as the order's detail reads it

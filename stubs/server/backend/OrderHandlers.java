@@ -791,8 +791,7 @@ public class OrderHandlers {
 				if (!s(p, "insuranceId").isEmpty() && i.has("count") && i.get("count").getAsInt() > 0
 						&& s(i, "psngrId").equals(s(p, "passengerCode"))) {
 					p.addProperty("insuranceType", 1);
-					p.addProperty("sellPrice", (i.has("sellPrice") ? i.get("sellPrice") : i.get("insurancePrice")).getAsFloat()
-							* i.get("count").getAsInt());
+					p.addProperty("sellPrice", FlightHandlers.policies(i));
 				}
 		pr.addProperty("passengerType", "1");
 		pr.addProperty("passengerNum", ps.size());
