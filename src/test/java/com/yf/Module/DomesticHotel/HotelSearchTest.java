@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelCityActivity;
@@ -21,10 +22,13 @@ import com.yf.Module.DomesticHotel.Controller.DomesticHotelRoomInfoActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelSearchActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelSubSelectActivity;
 import com.yf.Module.DomesticHotel.Controller.MapModelActivity;
+import com.yf.h5ccsqd.TravelRequisitionActivity;
 import com.yf.shinetour.HomePageMenuActivity;
 import com.yf.shinetour.LoginActivity;
 import com.yf.shinetour.R;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -206,6 +210,12 @@ public class HotelSearchTest {
 		hotelList(s, "杭州");
 		assertEquals("未找到相关酒店", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, s.view(R.id.empty_tv).getVisibility());
+		// the search's 预订政策: the page served is the company's travel policy
+		s.click(R.id.title_return_bt);
+		s.waitFor(DomesticHotelQueryActivity.class, 3000);
+		s.click(R.id.yudingzhengce_ll);
+		String url = shadowOf((WebView) s.waitFor(TravelRequisitionActivity.class, 3000).findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<title>差旅政策</title>"));
 	}
 
 	/** The first hotel of the list, its first room: books the room's rate of that row. */

@@ -660,7 +660,7 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
                 case R.id.yudingzhengce_ll:
                     if(checkLogin()){
                         Intent zcintent  = new Intent();
-                        String url = Utils.getTravelOrderProduceURL(DomesticHotelQueryActivity.this) + "/BizTripMobileWebMiddleService/Trip/page/TravelPolicy.html?data=";
+                        String url = Utils.getTravelOrderProduceURL(DomesticHotelQueryActivity.this) + "/ShineTourMobileWebMiddleService/Trip/page/TravelPolicy.html?data=";
                         String data = "{\"companyId\":\"" + BaseRequest.getCompanyId() + "\",\"sessionId\":\"" + BaseRequest.getSessionID()
                                 + "\",\"userId\":\"" + BaseRequest.getUserID() + "\",\"channel\":\"" + BaseRequest.getChannelNumber()
                                 + "\",\"version\":\"" + BaseRequest.getVersion() + "\",\"deviceType\":\"android\"}";
