@@ -2,8 +2,10 @@ package com.yf.Module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.yf.Common.CityCode;
@@ -15,8 +17,10 @@ import com.yf.Module.InternationaAirplanes.Controller.GuoJiFillOutOrderActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketListActivity;
 import com.yf.Module.InternationaAirplanes.Model.Object.GJFlightInfo;
 import com.yf.Module.InternationaAirplanes.Model.Object.GjjpAirlineInfo;
+import com.yf.h5ccsqd.TravelRequisitionActivity;
 import com.yf.shinetour.HomePageMenuActivity;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * International search: cities from the picker's domestic and international tabs, the stand-in's flights one way, round
- * trip (outbound, then the return list) with an airline chosen, and none found.
+ * trip (outbound, then the return list) with an airline chosen, none found, and the 预订政策 page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntlSearchTest {
@@ -47,7 +51,7 @@ public class IntlSearchTest {
 	}
 
 	@Test
-	public void searchListsTheRouteFlights() {
+	public void searchListsTheRouteFlights() throws Exception {
 		Screens.signIn("zhangwei", "123456");
 		// the home screen asks the stand-in whether the user may book international tickets
 		final android.content.SharedPreferences auth = Screens.open(HomePageMenuActivity.class)
@@ -85,6 +89,10 @@ public class IntlSearchTest {
 		Screens.click(search, "gjjp_dancheng_search_btn");
 		assertEquals(Arrays.asList(), flights(Screens.next(search, GuoJiFlightTicketListActivity.class)));
 		assertEquals("非常抱歉，未找到相关航班！", ShadowToast.getTextOfLatestToast());
+		// 预订政策: the page served is the stand-in's 差旅政策
+		Screens.click(search, "yudingzhengce_ll");
+		WebView w = (WebView) Screens.view(Screens.next(search, TravelRequisitionActivity.class), "webview");
+		assertTrue(new String(new URL(shadowOf(w).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8").contains("<title>差旅政策</title>"));
 	}
 
 	/** Taps these airlines in the airline picker (each tap ticks or unticks one) and confirms. */

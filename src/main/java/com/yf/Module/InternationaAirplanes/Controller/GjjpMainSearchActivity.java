@@ -988,7 +988,7 @@ public class GjjpMainSearchActivity extends BaseActivity implements
 				String data = "";
 				url = Utils
 						.getTravelOrderProduceURL(GjjpMainSearchActivity.this)
-						+ "/ExampleMobileWebMiddleService/Trip/page/TravelPolicy.html?data=";
+						+ "/ShineTourMobileWebMiddleService/Trip/page/TravelPolicy.html?data=";
 				// The JSON is built by hand and URL-encoded as a single query value. The
 				// "#/reservation_policy" fragment is appended after encoding, so it stays
 				// unencoded.
