@@ -1652,7 +1652,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
                                     if(resultFlightInfoList!=null && resultFlightInfoList.size()>0) {
                                         String price;
                                         if(!taxBool){
-                                            price = String.valueOf(Float.valueOf(flightInfoListByprice.get(0).getPriceInfos().get(0).getBasefare()));
+                                            price = String.valueOf(Float.valueOf(resultFlightInfoList.get(0).getPriceInfos().get(0).getBasefare()));
                                         }else{
                                             float basefare = Float.valueOf(resultFlightInfoList.get(0).getPriceInfos().get(0).getBasefare());
                                             float tax = Float.valueOf(resultFlightInfoList.get(0).getPriceInfos().get(0).getTax());
