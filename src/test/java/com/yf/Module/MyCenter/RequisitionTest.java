@@ -104,6 +104,9 @@ public class RequisitionTest {
 		link(list, "已预订", room + " 酒店 ¥1196.0"); // the hotel booked against it too
 		HotelOrderNewFormActivity stay = open(HotelOrderNewFormActivity.class, shadowOf(list).getNextStartedActivity());
 		assertTrue("the hotel order shows its requisition", await(() -> "SQ2701001".equals(text(stay, "bd_ccsqd_tv"))));
+		click(stay, "bd_ccsqd_tv"); // its number opens the requisition's page (tripDetail.html), with the order in it
+		assertTrue("its requisition's page",
+				page(open(TravelRequisitionActivity.class, shadowOf(stay).getNextStartedActivity())).contains(room + " 酒店"));
 		link(list, "已预订", "返回"); // HtmlcallJavaBack
 		assertTrue(list.isFinishing());
 

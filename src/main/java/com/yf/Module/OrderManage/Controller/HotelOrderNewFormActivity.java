@@ -488,7 +488,7 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 				CrashTrail.getInstance().onClickEventEnter(v, HotelOrderNewFormActivity.class);
 				Intent intent = new Intent(HotelOrderNewFormActivity.this, TravelRequisitionActivity.class);
 				String url = Utils.getTravelOrderProduceURL(HotelOrderNewFormActivity.this)
-						+ "/ExampleMobileWebMiddleService/Trip/page/tripDetail.html?data=";
+						+ "/ShineTourMobileWebMiddleService/Trip/page/tripDetail.html?data=";
 				String data = "{\"companyId\":\"" + BaseRequest.getCompanyId() + "\",\"sessionId\":\"" + BaseRequest.getSessionID()
 						+ "\",\"userId\":\"" + BaseRequest.getUserID() + "\",\"channel\":\"" + BaseRequest.getChannelNumber()
 						+ "\",\"version\":\"" + BaseRequest.getVersion() + "\",\"applyOrderNo\":\"" + outsideOrderNo
@@ -539,7 +539,7 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 				} else if (bindingType == 2) {
 					Intent intent = new Intent(HotelOrderNewFormActivity.this, TravelRequisitionActivity.class);
 					String url = Utils.getTravelOrderProduceURL(HotelOrderNewFormActivity.this)
-							+ "/ExampleMobileWebMiddleService/Trip/page/search.html?data=";
+							+ "/ShineTourMobileWebMiddleService/Trip/page/search.html?data=";
 					String data = "{\"companyId\":\"" + BaseRequest.getCompanyId() + "\",\"sessionId\":\"" + BaseRequest.getSessionID()
 							+ "\",\"userId\":\"" + BaseRequest.getUserID() + "\",\"channel\":\"" + BaseRequest.getChannelNumber()
 							+ "\",\"version\":\"" + BaseRequest.getVersion() + "\",\"orderType\":\"hotel\",\"orderNo\":\"" + orderNos + "\",\"deviceType\":\"android\"}";
@@ -1263,7 +1263,7 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 					if (bindingType == 2) {
 						Intent intent = new Intent(HotelOrderNewFormActivity.this, TravelRequisitionActivity.class);
 						String url = Utils.getTravelOrderProduceURL(HotelOrderNewFormActivity.this)
-								+ "/ExampleMobileWebMiddleService/Trip/page/search.html?data=";
+								+ "/ShineTourMobileWebMiddleService/Trip/page/search.html?data=";
 						String data = "{\"companyId\":\"" + BaseRequest.getCompanyId() + "\",\"sessionId\":\"" + BaseRequest.getSessionID()
 								+ "\",\"userId\":\"" + BaseRequest.getUserID() + "\",\"channel\":\"" + BaseRequest.getChannelNumber()
 								+ "\",\"version\":\"" + BaseRequest.getVersion() + "\",\"orderType\":\"hotel\",\"orderNo\":\"" + orderNos
