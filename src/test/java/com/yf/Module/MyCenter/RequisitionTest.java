@@ -73,6 +73,7 @@ public class RequisitionTest {
 		FlightTicketBookingActivity flight = open(FlightTicketBookingActivity.class, booking);
 		// the screen takes the trip (its company has requisitions on): its date and travellers, not today and the user
 		assertTrue("the requisition's travellers", await(() -> "张伟 陈强".equals(text(flight, "passager_tv"))));
+		await(() -> !text(flight, "set_out_city_tv").isEmpty()); // the cities are shown once the city list answers
 		assertEquals("上海-北京 2027-01-20", text(flight, "set_out_city_tv") + "-" + text(flight, "arrive_city_tv") + " " + text(flight, "go_date_tv"));
 		link(list, "SQ2701001", "火车票");
 		TrainTicketBookingNewActivity train = open(TrainTicketBookingNewActivity.class, shadowOf(list).getNextStartedActivity());
