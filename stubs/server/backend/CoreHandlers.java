@@ -607,15 +607,15 @@ public class CoreHandlers {
 		return o;
 	}
 
-	/**
-	 * The user's bookable passengers whose name (CN, EN or pinyin initials) has passengerName, a private user's of the
-	 * kind psngrType asks (0, the default: travellers, not hotel guests), as MyCenterHandlers.passengers; a page of them.
-	 */
 	/** Whether a private user's passenger is of the kind psngrType asks: 0 (the default) travellers, 1 hotel guests. */
 	static boolean askedKind(JsonObject req, JsonObject p) {
 		return (str(req, "psngrType").isEmpty() ? "0" : str(req, "psngrType")).equals(str(p, "psngrType").isEmpty() ? "0" : str(p, "psngrType"));
 	}
 
+	/**
+	 * The user's bookable passengers whose name (CN, EN or pinyin initials) has passengerName, a private user's of the
+	 * kind psngrType asks (0, the default: travellers, not hotel guests), as MyCenterHandlers.passengers; a page of them.
+	 */
 	static JsonObject passengerList(JsonObject req) {
 		String q = str(req, "passengerName").trim().toUpperCase();
 		JsonObject u = Store.user(req);
