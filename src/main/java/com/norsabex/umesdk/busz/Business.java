@@ -66,6 +66,7 @@ public class Business {
      */
     private Handler mHandler;
     private Handler installHandler = new InstallHandler(this);
+    private Handler mCallerHandler;
     private DialogInterface.OnClickListener dialogListener = new DialogListener(
             this);
 
@@ -243,7 +244,7 @@ public class Business {
     private void sendRespMsg(int what, int requestId, int param1) {
         // what 1 means success and 2 failure. arg1 1 marks a failure that carried message text.
         if (done) {
-            Handler h = mResp.getHandler();
+            Handler h = mCallerHandler != null ? mCallerHandler : mResp.getHandler();
             if (h != null) {
                 Message msg = h.obtainMessage(what);
                 Bundle data = new Bundle();
@@ -263,7 +264,7 @@ public class Business {
      */
     private void sendRespMsg(int what, int requestId, Bundle data) {
         if (done) {
-            Handler h = mResp.getHandler();
+            Handler h = mCallerHandler != null ? mCallerHandler : mResp.getHandler();
             if (h != null) {
                 Message msg = h.obtainMessage(what);
                 // Writes requestid into the caller's bundle, which is handed on as the message
@@ -303,6 +304,7 @@ public class Business {
      * @param context
      */
     public void doBusiness(Req req, Resp resp, Activity context) {
+        this.mCallerHandler = null;
         this.mReq = req;
         this.mResp = resp;
         isShowProgress = true;
@@ -323,6 +325,7 @@ public class Business {
      * @param handler
      */
     public void doBusiness(Req req, Resp resp, Activity context, Handler handler) {
+        this.mCallerHandler = handler;
         this.mReq = req;
         this.mResp = resp;
         isShowProgress = true;
