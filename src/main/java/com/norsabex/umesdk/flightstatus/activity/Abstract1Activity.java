@@ -123,9 +123,9 @@ public abstract class Abstract1Activity extends Activity {
 
 	private void setting() {
 		try {
-			// L_ZH is 1 for country UK or US and 0 otherwise; an l_zh extra overrides it.
+			// L_ZH is 1 for country GB or US and 0 otherwise; an l_zh extra overrides it.
 			if (getResources().getConfiguration().locale.getCountry().equals(
-					"UK")
+					"GB")
 					|| getResources().getConfiguration().locale.getCountry()
 							.equals("US"))
 				L_ZH = 1;
