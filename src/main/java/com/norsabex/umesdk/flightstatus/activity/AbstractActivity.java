@@ -143,9 +143,9 @@ public abstract class AbstractActivity extends Activity {
 	private void setting() {
 		Log.e("tag", "abstractactivity");
 		try {
-			// L_ZH is 1 for country UK or US and 0 otherwise; an l_zh extra overrides it.
+			// L_ZH is 1 for country GB or US and 0 otherwise; an l_zh extra overrides it.
 			if (getResources().getConfiguration().locale.getCountry().equals(
-					"UK")
+					"GB")
 					|| getResources().getConfiguration().locale.getCountry()
 							.equals("US"))
 				L_ZH = 1;
@@ -249,9 +249,9 @@ public abstract class AbstractActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back key-down arrives before that key-up. It is consumed here and handed to
-		// AppManager.finishActivity() instead of the default handling.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		// Back key-down arrives before that key-up. With no WebView history it is consumed here
+		// and handed to AppManager.finishActivity() instead of the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK && !webView.canGoBack()) {
 			AppManager.getAppManager().finishActivity();
 			return true;
 		}
