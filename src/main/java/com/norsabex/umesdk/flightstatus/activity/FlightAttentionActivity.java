@@ -1,6 +1,7 @@
 package com.norsabex.umesdk.flightstatus.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -127,7 +128,11 @@ public class FlightAttentionActivity extends AbstractActivity {
 	 */
 	private void setReturn() {
 		Intent intent = new Intent();
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no activity handles this intent; just close this screen
+		}
 		AppManager.getAppManager().finishActivity();
 	}
 
@@ -253,6 +258,11 @@ public class FlightAttentionActivity extends AbstractActivity {
 		// Flight number and date are required; departure and arrival may be empty.
 		if (TextUtils.isEmpty(F_NUM) || TextUtils.isEmpty(F_DATE)) {
 			Toast.makeText(getApplicationContext(), "请求参数不能为空", Toast.LENGTH_SHORT).show();
+			if (progressdialog != null && progressdialog.isShowing()) {
+				progressdialog.dismiss();
+			}
+			webView.loadUrl("javascript:render("
+					+"'"+jsArg(UA)+"','"+jsArg(gson.toJson(new S2cFlyStatusOrFlyList()))+"','"+jsArg(gson.toJson(Tools.getAttentions()))+"','"+ true+"')");
 			return;
 		}
 		// Req参数
@@ -372,8 +382,12 @@ public class FlightAttentionActivity extends AbstractActivity {
 				if (progressdialog != null && progressdialog.isShowing()) {
 					progressdialog.dismiss();
 				}
-				Toast.makeText(getApplicationContext(), "很抱歉，暂时未查询到航班信息！",
-						Toast.LENGTH_SHORT).show();
+				if (requestId >= 77) {
+					webView.loadUrl("javascript:showFollowResult('cancelSubscribe','0')");
+				} else {
+					Toast.makeText(getApplicationContext(), "很抱歉，暂时未查询到航班信息！",
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 		}
