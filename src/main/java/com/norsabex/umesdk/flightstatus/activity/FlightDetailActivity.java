@@ -83,7 +83,7 @@ public class FlightDetailActivity extends AbstractActivity
             
             // The airline name found by getName is put in front of the flight number to make the
             // title.
-            str = getName(str) + str;
+            str = getName(str) + (str == null ? "" : str);
             
         }
         
@@ -99,8 +99,8 @@ public class FlightDetailActivity extends AbstractActivity
                 AppManager.getAppManager().finishActivity();
             }
         });
-        // The dialog is dismissed in onPageFinished when isnumber is set, or else when flowHandler
-        // handles a reply.
+        // The dialog is dismissed in onPageFinished when isnumber is set or a "data" array was
+        // passed, or else when flowHandler handles a reply.
         progressdialog.show();
     }
     
@@ -151,6 +151,10 @@ public class FlightDetailActivity extends AbstractActivity
                 String patt = gson.toJson(Tools.getAttentions());
                 String urls = "javascript:render('" + jsString(String.valueOf(UA)) + "','" + jsString(pcont) + "','" + jsString(patt) + "','true')";
                 webView.loadUrl(urls);
+                if ((progressdialog != null && progressdialog.isShowing()))
+                {
+                    progressdialog.dismiss();
+                }
             }
             else
             {
@@ -160,8 +164,8 @@ public class FlightDetailActivity extends AbstractActivity
             // been started. Without it, the page has no window.jsInterface to call back into Java.
             webView.loadUrl(WEBVIEWJSDEC);
             
-            // On the isnumber path the dialog closes here. Otherwise it stays open until
-            // flowHandler gets a reply.
+            // On the isnumber path the dialog closes here, and on the "data" path above. Otherwise
+            // it stays open until flowHandler gets a reply.
             if (isnumber && (progressdialog != null && progressdialog.isShowing()))
             {
                 progressdialog.dismiss();
@@ -302,6 +306,10 @@ public class FlightDetailActivity extends AbstractActivity
         if (TextUtils.isEmpty(F_NUM) || TextUtils.isEmpty(F_DATE))
         {
             android.widget.Toast.makeText(getApplicationContext(), "请求参数不能为空", Toast.LENGTH_SHORT).show();
+            if ((progressdialog != null && progressdialog.isShowing()))
+            {
+                progressdialog.dismiss();
+            }
             return;
         }
         
@@ -341,7 +349,10 @@ public class FlightDetailActivity extends AbstractActivity
                     if (requestId == 3)
                     {
                         s2cFlyStatusOrFlyList = (S2cFlyStatusOrFlyList) data.getSerializable("data");
-                        s2cFlyStatusOrFlyList.setPflystatus(s2cFlyStatusOrFlyList.getS2cFlightStatusReturnForSDKList());
+                        if (s2cFlyStatusOrFlyList != null)
+                        {
+                            s2cFlyStatusOrFlyList.setPflystatus(s2cFlyStatusOrFlyList.getS2cFlightStatusReturnForSDKList());
+                        }
                         
                         // Only a ptype of "1" goes through the single-versus-many choice below.
                         // Any other ptype renders the reply as it is.
@@ -394,6 +405,10 @@ public class FlightDetailActivity extends AbstractActivity
                                 if (so != null && "64".equals(so))
                                 {
                                 	UiUtil.showToast(FlightDetailActivity.this, "非常抱歉，该功能暂不支持您的手机");
+                                	if ((progressdialog != null && progressdialog.isShowing()))
+                                	{
+                                	    progressdialog.dismiss();
+                                	}
                                 	return;
                                 }
                                 
@@ -653,6 +668,17 @@ public class FlightDetailActivity extends AbstractActivity
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                reader.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
         
         return sb.toString();
