@@ -208,7 +208,7 @@ public class FlightDynamicShow extends Fragment {
 
     	
     	try{
-        	if(this.getResources().getConfiguration().locale.getCountry().equals("UK") || this.getResources().getConfiguration().locale.getCountry().equals("US"))
+        	if(this.getResources().getConfiguration().locale.getCountry().equals("GB") || this.getResources().getConfiguration().locale.getCountry().equals("US"))
         	{
         		L_ZH = 1;//英文版
         	}
