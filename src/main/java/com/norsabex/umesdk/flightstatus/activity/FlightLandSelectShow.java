@@ -160,6 +160,12 @@ public class FlightLandSelectShow extends Fragment{
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return sb.toString();
     }
@@ -231,6 +237,8 @@ public class FlightLandSelectShow extends Fragment{
                     // re-derives both codes from the shown city names rather than using the codes
                     // returned by the city picker.
                     if(isExchangBT){//判断是不是点击了置换键
+                        temp=arrive_city_tv.getText().toString();
+                        arriceStr=set_out_city_tv.getText().toString();
                         // The name lookup runs off the main thread. Results go back through
                         // handler because setIntent touches views and starts an activity.
                         new Thread(){
@@ -239,9 +247,9 @@ public class FlightLandSelectShow extends Fragment{
                                 Log.e("TAG","cityCodes.size()"+ cityCodes.size());
                                 // 置换后原出发城市成为到达城市
                                 for (int i = 0; i < cityCodes.size(); i++) {
-                                    // temp held the departure name before the swap, so its code
-                                    // becomes the arrival code, and arriceStr in turn supplies the
-                                    // departure code. The first match wins, and a name not found
+                                    // temp holds the shown arrival name, so its code becomes the
+                                    // arrival code, and arriceStr, the shown departure name, supplies
+                                    // the departure code. The first match wins, and a name not found
                                     // in cityCodes leaves the old code in place.
                                     if(temp.equals(cityCodes.get(i).getCN().toString())){
                                         arriveIATA=cityCodes.get(i).getCode().toString();
