@@ -109,6 +109,12 @@ public class FlightListActivity extends AbstractActivity {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return sb.toString();
@@ -181,7 +187,7 @@ public class FlightListActivity extends AbstractActivity {
 				String flight_num = intent.getExtras().getString("flight_num");
 				String flight_week = intent.getExtras().getString("flight_week");
 
-				flight_num = getName(flight_num) + flight_num;
+				flight_num = getName(flight_num) + (flight_num == null ? "" : flight_num);
 
 				title_tv.setText(flight_num);
 				tv2.setText(flight_week);
@@ -263,8 +269,8 @@ public class FlightListActivity extends AbstractActivity {
 			switch (msg.what) {
 			case 1:// 获取成功，调用webview js 函数
 				S2cSearchFlyStatusPage data = (S2cSearchFlyStatusPage) msg.getData().getSerializable("data");// 得到请求的数据
-				// isNextPage holds the pull type of the latest service call. If a newer request
-				// was sent before this reply, the newer type chooses the render function.
+				// isNextPage holds the pull type of the service call this reply answers; it
+				// chooses the render function.
 				if (isNextPage == 0) {
 					webView.loadUrl("javascript:renderNextPage('" + jsString(gson.toJson(data)) + "')");
 				} else if (isNextPage == 1) {
@@ -350,6 +356,9 @@ public class FlightListActivity extends AbstractActivity {
 		// value.
 		if(TextUtils.isEmpty(F_DATE)||TextUtils.isEmpty(DEP_CODE)||TextUtils.isEmpty(DES_CODE)){
 			Toast.makeText(getApplicationContext(), "请求参数不能为空", Toast.LENGTH_SHORT).show();
+			if (progressdialog != null && progressdialog.isShowing()) {
+				progressdialog.dismiss();
+			}
 			return;
 		}
 		
@@ -363,7 +372,14 @@ public class FlightListActivity extends AbstractActivity {
 		c2sParam.setPage(page);
 
 		Req req = new Req("query", "301028", c2sParam, 3, Tools.getKey(getApplicationContext(), new String[] { DES_CODE, F_DATE, DEP_CODE }));
-		Resp resp = new Resp(2, "", "com.norsabex.umesdk.flightstatus.data.s2c.S2cSearchFlyStatusPage", flowHandler);
+		Handler replyHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				isNextPage = pull_type;
+				flowHandler.handleMessage(msg);
+			}
+		};
+		Resp resp = new Resp(2, "", "com.norsabex.umesdk.flightstatus.data.s2c.S2cSearchFlyStatusPage", replyHandler);
 		
 		doBusiness(req, resp);
 
