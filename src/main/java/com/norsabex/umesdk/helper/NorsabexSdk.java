@@ -143,11 +143,16 @@ public class NorsabexSdk {
         return re;
     }
 
+    private static String productionUrl = null;
+
     public static void setTestUrl(Boolean testServer) {
+        if (productionUrl == null) {
+            productionUrl = Global.base_url;
+        }
         if (testServer) {
             Global.setBase_url(Global.test_url);
         } else {
-            Global.setBase_url(Global.base_url);
+            Global.setBase_url(productionUrl);
         }
     }
 }
