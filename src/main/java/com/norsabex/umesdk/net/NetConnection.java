@@ -59,33 +59,43 @@ public class NetConnection {
 				Message msg = handler.obtainMessage();
 				Bundle b = new Bundle();
 				b.putInt("requestid", respId);
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(15000);
 					conn.setReadTimeout(30000);
 					conn.setDoOutput(true);
 					conn.setRequestMethod("POST");
 					conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 					OutputStream os = conn.getOutputStream();
-					os.write(json.getBytes("UTF-8"));
-					os.close();
+					try {
+						os.write(json.getBytes("UTF-8"));
+					} finally {
+						os.close();
+					}
 					if (conn.getResponseCode() != 200) {
 						msg.what = 3;
 					} else {
 						InputStream is = conn.getInputStream();
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
-						byte[] buf = new byte[4096];
-						int n;
-						while ((n = is.read(buf)) > 0) {
-							bos.write(buf, 0, n);
+						try {
+							byte[] buf = new byte[4096];
+							int n;
+							while ((n = is.read(buf)) > 0) {
+								bos.write(buf, 0, n);
+							}
+						} finally {
+							is.close();
 						}
-						is.close();
 						msg.what = 1;
 						parse(gson, new String(bos.toByteArray(), "UTF-8"), b);
 					}
-					conn.disconnect();
 				} catch (java.io.IOException e) {
 					msg.what = 2;
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				msg.setData(b);
 				handler.sendMessage(msg);
