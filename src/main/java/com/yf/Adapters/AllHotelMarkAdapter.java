@@ -1,6 +1,8 @@
 package com.yf.Adapters;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +83,10 @@ public class AllHotelMarkAdapter extends BaseAdapter
             viewHolder.leftTv = (TextView) convertView.findViewById(R.id.item_popupwindow_landmark_left_tv);
             viewHolder.rightTv = (TextView) convertView.findViewById(R.id.item_popupwindow_landmark_right_tv);
             viewHolder.view = convertView.findViewById(R.id.item_popupwindow_landmark_view);
+            Drawable defaultBackground = viewHolder.LL.getBackground();
+            viewHolder.defaultBackgroundState = defaultBackground == null ? null : defaultBackground.getConstantState();
+            viewHolder.defaultLeftColors = viewHolder.leftTv.getTextColors();
+            viewHolder.defaultRightColors = viewHolder.rightTv.getTextColors();
             convertView.setTag(viewHolder);
         }
         else
@@ -90,6 +96,10 @@ public class AllHotelMarkAdapter extends BaseAdapter
         final AllHotelLandMark allHotelLandMark = list.get(position);
         viewHolder.leftTv.setText(allHotelLandMark.getName());
         viewHolder.rightTv.setText(allHotelLandMark.getLandMarkName());
+        viewHolder.LL.setBackgroundDrawable(viewHolder.defaultBackgroundState == null ? null
+                : viewHolder.defaultBackgroundState.newDrawable());
+        viewHolder.leftTv.setTextColor(viewHolder.defaultLeftColors);
+        viewHolder.rightTv.setTextColor(viewHolder.defaultRightColors);
         // The divider view is hidden only on the last row. Both branches set visibility because a
         // recycled row may carry the other state.
         if (position == list.size() - 1)
@@ -133,5 +143,8 @@ public class AllHotelMarkAdapter extends BaseAdapter
         TextView leftTv;
         TextView rightTv;
         View view;
+        Drawable.ConstantState defaultBackgroundState;
+        ColorStateList defaultLeftColors;
+        ColorStateList defaultRightColors;
     }
 }
