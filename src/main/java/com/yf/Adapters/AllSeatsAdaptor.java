@@ -60,6 +60,8 @@ public class AllSeatsAdaptor extends BaseAdapter {
 
 		if (trainListInfo.getSeatInfoList() != null) {
 			seatInfoList = trainListInfo.getSeatInfoList();
+		} else {
+			seatInfoList = new ArrayList<TrainListSeatInfo>();
 		}
 		// Sorts ascending by price parsed as a float, e.g. "120.5" before "340". Every price must
 		// parse as a number, otherwise the sort throws.
@@ -182,6 +184,8 @@ public class AllSeatsAdaptor extends BaseAdapter {
 		} else if (trainListSeatInfo.getPolicyFlag() == 1) {
 
 			viewHolder.ruleIcon.setVisibility(View.VISIBLE);
+			viewHolder.ruleIcon.setOnClickListener(null);
+			viewHolder.ruleIcon.setClickable(false);
 			viewHolder.ruleIcon.setImageDrawable(null);
 			viewHolder.ruleIcon
 					.setImageDrawable(context
@@ -214,7 +218,7 @@ public class AllSeatsAdaptor extends BaseAdapter {
 
 	/**
 	 * The context must be an Activity that contains layout_all_seats. seatno is an adapter
-	 * position used to index ti's seat list, so both lists must be in the same order.
+	 * position used to index this adapter's seat list.
 	 */
 	public void buttonIntent(TrainListInfo ti, int seatno, boolean isForse) {
 		if (isForse) {
@@ -227,7 +231,7 @@ public class AllSeatsAdaptor extends BaseAdapter {
 			Log.e("tag", "BookAble:::"
 					+ ti.getSeatInfoList().get(0).getBookAble());
 			// Only a seat marked "1" triggers the server check. Any other value does nothing here.
-			if ("1".equals(ti.getSeatInfoList().get(seatno).getBookAble())) {
+			if ("1".equals(seatInfoList.get(seatno).getBookAble())) {
 				try {
 					CheckBookStatus(context, ti, seatno);
 				} catch (UnsupportedEncodingException e1) {
@@ -267,7 +271,7 @@ public class AllSeatsAdaptor extends BaseAdapter {
 				+ ti.getBaseInfo().getStartTime());
 		jsonObject.put("startStation", ti.getBaseInfo().getStartStation());
 		jsonObject.put("endStation", ti.getBaseInfo().getEndStation());
-		jsonObject.put("seatName", ti.getSeatInfoList().get(seatno)
+		jsonObject.put("seatName", seatInfoList.get(seatno)
 				.getSeatName());
 		jsonObject.put("passengerNum", selectedpassage.size());
 
@@ -312,7 +316,7 @@ public class AllSeatsAdaptor extends BaseAdapter {
 								// opens the order page.
 								if (tripNum == 0) {
 									List<TrainListSeatInfo> seatInfos = new ArrayList<TrainListSeatInfo>();
-									seatInfos.add(ti.getSeatInfoList().get(
+									seatInfos.add(seatInfoList.get(
 											seatno));
 									ti.setSeatInfoList(seatInfos);
 									((AppContext) ((Activity) context)
@@ -324,7 +328,7 @@ public class AllSeatsAdaptor extends BaseAdapter {
 									context.startActivity(t);
 								} else if (tripNum == 1) {
 									List<TrainListSeatInfo> seatInfos = new ArrayList<TrainListSeatInfo>();
-									seatInfos.add(ti.getSeatInfoList().get(
+									seatInfos.add(seatInfoList.get(
 											seatno));
 									ti.setSeatInfoList(seatInfos);
 									((AppContext) ((Activity) context)
@@ -338,7 +342,7 @@ public class AllSeatsAdaptor extends BaseAdapter {
 									context.startActivity(t);
 								} else if (tripNum == 2) {
 									List<TrainListSeatInfo> seatInfos = new ArrayList<TrainListSeatInfo>();
-									seatInfos.add(ti.getSeatInfoList().get(
+									seatInfos.add(seatInfoList.get(
 											seatno));
 									ti.setSeatInfoList(seatInfos);
 									((AppContext) ((Activity) context)
