@@ -189,6 +189,10 @@ public class CheckCreateOrderListAdapter extends BaseAdapter{
             if(insuranceDetails != null && insuranceDetails.size() > 0){
             	// Only the first detail whose psngrId matches is used; the break below ends the
             	// scan.
+            	holder.item_order_insurance_info_rl.setVisibility(View.GONE);
+            	if(tripType != 1){
+            		holder.fc_item_order_insurance_info_rl.setVisibility(View.GONE);
+            	}
             	for(int j = 0; j < insuranceDetails.size();j++){
             		if(ticketpassenger.get(position).getPsngrId().equals(insuranceDetails.get(j).getPsngrId())){
             			InsuranceDetail inDetail = insuranceDetails.get(j);
@@ -226,6 +230,7 @@ public class CheckCreateOrderListAdapter extends BaseAdapter{
                                 holder.insurance_type_tv.setText("赠送保险");
                                 holder.order_insurance_tv.setText("¥" + String.valueOf(inDetail.getInsurancePrice()));
                                 //赠送保险第二程保险
+                                holder.fc_item_order_insurance_info_rl.setVisibility(View.VISIBLE);
                                 holder.fc_insurance_type_tv.setText("赠送保险");
                                 holder.fc_order_insurance_tv.setText("¥" + String.valueOf(inDetail.getInsurancePrice()));
                             }
