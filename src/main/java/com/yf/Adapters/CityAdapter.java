@@ -452,7 +452,7 @@ public class CityAdapter extends BaseAdapter {
 
 						// Here a null name starts a new locating pass. Any other name is resolved
 						// as in the history layout, whatever the locate state.
-						if (null != loction_city) {
+						if (null != loction_city && !"".equals(loction_city)) {
 							String s = loction_city.substring(
 									loction_city.length() - 1,
 									loction_city.length());
@@ -485,6 +485,7 @@ public class CityAdapter extends BaseAdapter {
 									(GuoJiCityNewActivity) context);
 						} else {
 
+							loctionBDHelp.stop();
 							loctionBDHelp = new LoctionBDHelp(
 									context);
 							loctionBDHelp.start();
@@ -568,9 +569,7 @@ public class CityAdapter extends BaseAdapter {
 
 				} else if (cityInt == 1) {
 					viewHolder.title_country_tv.setVisibility(View.VISIBLE);
-					// Unlike the history layout, the top line here comes from getEN() rather than
-					// getCountryEnName().
-					String title_country_Top_title = list.get(position).getEN();
+					String title_country_Top_title = list.get(position).getCountryEnName();
 					String title_country_Bottom_title = list.get(position)
 							.getCountryName();
 					if (title_country_Top_title != null
