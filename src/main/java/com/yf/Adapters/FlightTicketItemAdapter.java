@@ -197,7 +197,7 @@ public class FlightTicketItemAdapter extends BaseAdapter {
         }
 
         //==是否有B2G协议，==
-        if(flightTicketList.get(position).getListB2GErrors()!=null){
+        if(flightTicketList.get(position).getListB2GErrors()!=null&&flightTicketList.get(position).getListB2GErrors().size()>0){
             String airline = flightTicketList.get(position).getListB2GErrors().get(0).getAirline();
             if(airline!=null&&!"".equals(airline)){
                 //拥有协议
@@ -366,8 +366,9 @@ public class FlightTicketItemAdapter extends BaseAdapter {
         Drawable drawable = Function.getInstance().getImageFromAssetsFile(context,jcName);
         viewHold.flight_ticket_item_tb_tv.setImageDrawable(drawable);
 
-        // This block only runs when the list contains violating flights. Otherwise weigui_tv keeps
-        // whatever visibility the row last had.
+        viewHold.weigui_tv.setVisibility(View.GONE);
+        // This block only runs when the list contains violating flights. Otherwise weigui_tv stays
+        // hidden.
         if(isMeet){//有违规航班为true，否则false
             if (flightPriceInfoList.get(0).getViolate() != 0){ //有违规
                 viewHold.weigui_tv.setVisibility(View.VISIBLE);
