@@ -96,6 +96,8 @@ public class FlightTicketItemCabinAdapter extends BaseAdapter {
         // Hides the dashed separator under the last row only.
         if (position ==  flightPriceInfoList.size()-1){
             viewHolder.xvline_iv.setVisibility(View.GONE);
+        } else {
+            viewHolder.xvline_iv.setVisibility(View.VISIBLE);
         }
         // 折扣值换算为“几折”，整数时去掉小数部分
         double discountValue = Math.floor(Integer.parseInt( flightPriceInfoOne.getDiscount() )*10) / 100.0 ;
@@ -254,6 +256,8 @@ public class FlightTicketItemCabinAdapter extends BaseAdapter {
         // A seat number of "A" renders as "A张", and that text hides the count.
         if ( viewHolder.seatNum_grid.getText().equals("A张"))
             viewHolder.seatNum_grid.setVisibility(View.GONE);
+        else
+            viewHolder.seatNum_grid.setVisibility(View.VISIBLE);
 
         return view;
 
