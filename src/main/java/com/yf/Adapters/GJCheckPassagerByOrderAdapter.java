@@ -2,6 +2,7 @@ package com.yf.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,6 +93,8 @@ public class GJCheckPassagerByOrderAdapter extends BaseAdapter {
             viewHolder.item_qzx_reason_rl = (RelativeLayout)convertView.findViewById(R.id.item_qzx_reason_rl);
             viewHolder.rl = (RelativeLayout)convertView.findViewById(R.id.rl);
             viewHolder.select_rl = (RelativeLayout)convertView.findViewById(R.id.select_rl);
+            viewHolder.item_clzc_tv_colors = viewHolder.item_clzc_tv.getTextColors();
+            viewHolder.item_wgyy_text = viewHolder.item_wgyy.getText();
 
             convertView.setTag(viewHolder);
         } else {
@@ -108,6 +111,8 @@ public class GJCheckPassagerByOrderAdapter extends BaseAdapter {
         // Default label. It is replaced by "选择原因" only for a non-forced violation with no reason
         // chosen yet.
         viewHolder.item_result_tv.setText( "查看");
+        viewHolder.item_clzc_tv.setTextColor(viewHolder.item_clzc_tv_colors);
+        viewHolder.item_wgyy.setText(viewHolder.item_wgyy_text);
 
         //判断是否返回了重新验证结果
         if (existPolicy==1){
@@ -219,5 +224,7 @@ public class GJCheckPassagerByOrderAdapter extends BaseAdapter {
         RelativeLayout item_qzx_reason_rl ; // 强制性 原因
         RelativeLayout rl;
         RelativeLayout select_rl;
+        ColorStateList item_clzc_tv_colors;
+        CharSequence item_wgyy_text;
     }
 }
