@@ -193,15 +193,17 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 		// With taxBool set, base fare and tax are shown apart. Otherwise both strings are parsed
 		// and summed, e.g. basefare "880" and tax "120" show "1000". Non-integer strings throw
 		// NumberFormatException.
-		viewHold.priceTV.setText(thisFlightInfo.getPriceInfos().get(0).getBasefare());
-		if (taxBool) {
-			viewHold.taxTV.setText("税费 ¥" + thisFlightInfo.getPriceInfos().get(0).getTax());
+		if ((thisFlightInfo.getPriceInfos() != null) && (thisFlightInfo.getPriceInfos().size() > 0)) {
+			viewHold.priceTV.setText(thisFlightInfo.getPriceInfos().get(0).getBasefare());
+			if (taxBool) {
+				viewHold.taxTV.setText("税费 ¥" + thisFlightInfo.getPriceInfos().get(0).getTax());
 
-		} else {
-			int ts = Integer.parseInt(thisFlightInfo.getPriceInfos().get(0).getTax())
-					+ Integer.parseInt(thisFlightInfo.getPriceInfos().get(0).getBasefare());
-			viewHold.priceTV.setText("" + ts);
-			viewHold.taxTV.setText("含税总价");
+			} else {
+				int ts = Integer.parseInt(thisFlightInfo.getPriceInfos().get(0).getTax())
+						+ Integer.parseInt(thisFlightInfo.getPriceInfos().get(0).getBasefare());
+				viewHold.priceTV.setText("" + ts);
+				viewHold.taxTV.setText("含税总价");
+			}
 		}
 
 		if ((thisFlightInfo.getFlightInfos().get(0).getDuration() != null)
@@ -214,6 +216,8 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 			int minute = timeStr % 60;
 
 			viewHold.flight_ticket_list_item_jt_tv.setText(hour + "h" + minute + "m");
+		} else {
+			viewHold.flight_ticket_list_item_jt_tv.setText("");
 		}
 		List<GJFlightPriceInfoList> flightPriceInfoList = thisFlightInfo.getPriceInfos();
 		if (flightPriceInfoList == null) {
@@ -253,7 +257,8 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 				.getShortArrAirport()
 				+ thisFlightInfo.getFlightInfos().get(0).getTermArr());
 		// Any non-zero protocolShowType shows the "协" marker.
-		if (thisFlightInfo.getPriceInfos().get(0).getProtocolShowType() != 0) {
+		if ((flightPriceInfoList.size() > 0)
+				&& (thisFlightInfo.getPriceInfos().get(0).getProtocolShowType() != 0)) {
 			viewHold.xie_or_dai_tv.setVisibility(View.VISIBLE);
 			viewHold.xie_or_dai_tv.setText("协");
 		} else {
@@ -321,7 +326,9 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 			// Transfers only: a single transfer city is shown by name, and two or more as a count
 			// such as "2次".
 			if (((thisFlightInfo.getFlightInfos().get(0).getTransferCity() != null)
-					&& (thisFlightInfo.getFlightInfos().get(0).getTransferCity().size() > 0))) {
+					&& (thisFlightInfo.getFlightInfos().get(0).getTransferCity().size() > 0))
+					&& ((thisFlightInfo.getFlightInfos().get(0).getIntermediateAirports() == null)
+							|| (thisFlightInfo.getFlightInfos().get(0).getIntermediateAirports().size() == 0))) {
 				if ((thisFlightInfo.getFlightInfos().get(0).getIntermediateAirports() == null)
 						|| (thisFlightInfo.getFlightInfos().get(0)
 								.getIntermediateAirports().size() == 0)) {
@@ -337,7 +344,9 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 					}
 				}
 			} else if (((thisFlightInfo.getFlightInfos().get(0).getIntermediateAirports() != null)
-					&& (thisFlightInfo.getFlightInfos().get(0).getIntermediateAirports().size() > 0))) {
+					&& (thisFlightInfo.getFlightInfos().get(0).getIntermediateAirports().size() > 0))
+					&& ((thisFlightInfo.getFlightInfos().get(0).getTransferCity() == null)
+							|| (thisFlightInfo.getFlightInfos().get(0).getTransferCity().size() == 0))) {
 				// Stopovers only: same rule as transfers, marked "经" instead of "转".
 				if ((thisFlightInfo.getFlightInfos().get(0).getTransferCity() == null)
 						|| (thisFlightInfo.getFlightInfos().get(0).getTransferCity()
