@@ -92,6 +92,8 @@ public class GJFlightTicketItemCabinAdapter extends BaseAdapter {
 		viewHolder.ticketPrice_grid.setText(flightPriceInfoOne.getTicketPrice().toString());
 		if(position == flightPriceInfoList.size()-1){
 			viewHolder.xvline_iv.setVisibility(View.GONE);
+		}else{
+			viewHolder.xvline_iv.setVisibility(View.VISIBLE);
 		}
 		// The seat count gets the "张" suffix here. The check below compares the combined text, so
 		// a seat value of "A" is tested as "A张".
@@ -107,11 +109,13 @@ public class GJFlightTicketItemCabinAdapter extends BaseAdapter {
 		//余票为A时隐藏余票数
 		if(viewHolder.seatNum_grid.getText().equals("A张")) {
 			viewHolder.seatNum_grid.setVisibility(View.GONE);
+		}else{
+			viewHolder.seatNum_grid.setVisibility(View.VISIBLE);
 		}
 
 		//价格来源不是0或1时显示"代"标志
 		if(flightPriceInfoOne.getPriceSource() == 0||flightPriceInfoOne.getPriceSource() == 1){
-			viewHolder.isProtocolPrice_iv.setVisibility(View.GONE);
+			if(flightPriceInfoOne.getIsProtocolPrice() == 0) viewHolder.isProtocolPrice_iv.setVisibility(View.GONE);
 		}else{
 			viewHolder.isProtocolPrice_iv.setVisibility(View.VISIBLE);
 			viewHolder.isProtocolPrice_iv.setText("代");
