@@ -144,7 +144,7 @@ public class GJOrderCostListAdapter extends BaseAdapter {
 				}
 			});
 			// One watcher per inflated view. It reads the position from the tag when the text
-			// changes. Empty text is ignored, so clearing the field keeps the previous amount.
+			// changes. Empty text is stored as is; getOrderCost reads it as zero.
 			class MyTextWatcher implements TextWatcher {
 
 				public MyTextWatcher(ViewHolder holder) {
@@ -165,7 +165,7 @@ public class GJOrderCostListAdapter extends BaseAdapter {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					if (s != null && !"".equals(s.toString())) {
+					if (s != null) {
 						// The setText during bind also fires this, writing the formatted value
 						// back. For example, "100.0" is stored as "100".
 						int position = (Integer) mHolder.amount.getTag();
@@ -215,7 +215,7 @@ public class GJOrderCostListAdapter extends BaseAdapter {
 			if (ff.substring(ff.length() - 2, ff.length()).equals(".0")) {
 				ff = ff.substring(0, ff.length() - 2);
 			}
-		} else {
+		} else if (ff.length() == 0) {
 			ff = "0";
 		}
 		viewholder.amount.setText(ff);
@@ -274,7 +274,8 @@ public class GJOrderCostListAdapter extends BaseAdapter {
 						.getChildCount(); i++) {
 					view = createorderactivity.getOrdercost_lv()
 							.getChildAt(i);
-					if (position == i) {
+					if (view.getTag() instanceof ViewHolder
+							&& Integer.valueOf(position).equals(((ViewHolder) view.getTag()).amount.getTag())) {
 						deleteImgV = (ImageView) view
 								.findViewById(R.id.delete_bt);
 						deleteTv = (TextView) view
