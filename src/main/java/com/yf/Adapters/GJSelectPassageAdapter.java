@@ -417,7 +417,7 @@ public class GJSelectPassageAdapter extends BaseAdapter {
 								// stops here whether or not the expiration check passed.
 								break;
 							} else {zj = "信息有误，请修改"; break;}
-						} else{zj = "信息有误，请修改";}
+						} else if (j == mContent.getCertificatesDicList().size() - 1) {zj = "信息有误，请修改";}
 					}
 				} else {zj = "信息有误，请修改";}
 			}
@@ -557,7 +557,7 @@ public class GJSelectPassageAdapter extends BaseAdapter {
 					if (nameValue[i].equals(havaChosenPeopleList.get(k).getEnName())) {
 						// beSelected is a comma-joined string, and membership is tested with
 						// contains.
-						if(!beSelected.contains(nameValue[i])){
+						if(!(beSelected + ",").contains("," + nameValue[i] + ",")){
 							Map<String, Integer> map = new HashMap<String, Integer>();
 							map.put(nameKey[i], 0);
 							content.setMap(map);
