@@ -136,8 +136,8 @@ public class HotelCostListAdapter extends BaseAdapter {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					// 防止数据为空，否则异常
-					if (s == null || "".equals(s.toString())) {
+					// 防止数据为null，否则异常
+					if (s == null) {
 						return;
 					}
 					// 当前position从tag中获取
