@@ -207,6 +207,7 @@ public class HotelRoomInfoAdapter extends BaseAdapter {
         if (hotelRoom.getRoomPrice().get(0).getAvgPriceRebate() == 0) {
             viewHolder.returnPriceLL.setVisibility(View.GONE);
         } else {
+            viewHolder.returnPriceLL.setVisibility(View.VISIBLE);
             viewHolder.returnImgV.setVisibility(View.VISIBLE);
             viewHolder.returnPriceTV.setText("¥" + hotelRoom.getRoomPrice().get(0).getAvgPriceRebate());
         }
@@ -598,7 +599,7 @@ public class HotelRoomInfoAdapter extends BaseAdapter {
                                     //新报价总价，除去服务费
                                     float newPrice = getpriceresponse.getCheckPriceAll().getAllAmount().floatValue() - service;
 
-                                    //先前价格,先取出当前价格,再用当前入住用户数,天数计算出总价
+                                    //先前价格,先取出当前价格,再用房间数,天数计算出总价
                                     float n = Float.valueOf(hotelRoomList.get(hotelRoomIndex).getRoomPrice().get(SelectPrice).getOpeningPrice());
                                     //入住天数
                                     int day = DateUtil.compareTwoDays(queryRequest.getCheckInDate(), queryRequest.getCheckOutDate());
@@ -606,14 +607,18 @@ public class HotelRoomInfoAdapter extends BaseAdapter {
                                     AppContext ac = (AppContext) context.getApplication();
                                     @SuppressWarnings("unchecked")
                                     List<PassengerInfo> passlist = (List<PassengerInfo>) ac.readObject("0x38");
-                                    // No null check here: an empty cache reaches this point as a
-                                    // null list, and the resulting exception lands in the catch
-                                    // below.
+                                    // An empty cache reaches this point as a null list and counts
+                                    // as no passengers.
+                                    if (passlist == null) {
+                                        passlist = new ArrayList<PassengerInfo>();
+                                    }
                                     int p = passlist.size();
+                                    //房间数
+                                    int rooms = !(priOrPubSP.getBoolean("public", true)) ? 1 : UiUtil.getMinRooms(p);
                                     //原报价
-                                    float oldprice = p * n * day;
+                                    float oldprice = rooms * n * day;
                                     //如果两个价格相同
-                                    if (newPrice == oldprice) {
+                                    if (Math.round(newPrice * 100) == Math.round(oldprice * 100)) {
                                         // 跳转分支
                                         if (!(priOrPubSP.getBoolean("public", true))) {
                                             // Personal flow. The bundle keys must match what
@@ -623,7 +628,7 @@ public class HotelRoomInfoAdapter extends BaseAdapter {
                                             Intent intent = new Intent(context, YSHotelFillInOrderActivity.class);
                                             Bundle bd = new Bundle();
                                             bd.putSerializable("HotelInfo", hotelInfo);
-                                            bd.putInt("SelectPriceIndex", 0);
+                                            bd.putInt("SelectPriceIndex", SelectPrice);
                                             bd.putSerializable("HotelRoom", finalHotelRoom);
                                             bd.putSerializable("QueryRequest", queryRequest);
                                             bd.putSerializable("PriceResponse", getpriceresponse);
@@ -659,7 +664,7 @@ public class HotelRoomInfoAdapter extends BaseAdapter {
                                                     Intent intent = new Intent(context, YSHotelFillInOrderActivity.class);
                                                     Bundle bd = new Bundle();
                                                     bd.putSerializable("HotelInfo", hotelInfo);
-                                                    bd.putInt("SelectPriceIndex", 0);
+                                                    bd.putInt("SelectPriceIndex", SelectPrice);
                                                     bd.putSerializable("HotelRoom", finalHotelRoom);
                                                     bd.putSerializable("QueryRequest", queryRequest);
                                                     bd.putSerializable("PriceResponse", getpriceresponse);
