@@ -90,6 +90,10 @@ public class HotelTravelPolicyAdapter extends BaseAdapter {
 				// remarks are joined with newlines and no trailing one, so ["A","B"] gives "A\nB".
 				if (mylist.get(i).getPassengerID()
 						.equals(info.getPassengerCode())) {
+					if (!"".equals(str) && mylist.get(i).getCompanyPolicy()
+							.getReason().size() > 0) {
+						str = str + "\n";
+					}
 					for (int j = 0; j < mylist.get(i).getCompanyPolicy()
 							.getReason().size(); j++) {
 						if (j + 1 < mylist.get(i).getCompanyPolicy()
