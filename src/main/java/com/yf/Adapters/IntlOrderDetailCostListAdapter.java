@@ -61,6 +61,10 @@ public class IntlOrderDetailCostListAdapter extends BaseAdapter {
 		this.isEditable = isEditable;
 		temps = new ArrayList<String>();
 		float amount = Float.parseFloat(order_ze) / list.size();
+		for (int i = 0; i < list.size(); i++) {
+			amount_sz.add(String.valueOf(amount));
+			temps.add("");
+		}
 	}
 
 	/**
@@ -141,9 +145,8 @@ public class IntlOrderDetailCostListAdapter extends BaseAdapter {
 				}
 				@Override
 				public void afterTextChanged(Editable s) {
-					// Empty text is ignored, so clearing a field keeps the previous amount in
-					// amount_sz.
-					if (s != null && !"".equals(s.toString())){
+					// Empty text is stored as is in amount_sz; getOrderCost reads it as zero.
+					if (s != null){
 						int position = (int) mHolder.amount.getTag();
 						//当文字改变的时候将文字放入到集合中
 						amount_sz.set(position, s.toString());
@@ -165,6 +168,7 @@ public class IntlOrderDetailCostListAdapter extends BaseAdapter {
 
 		// Rows are recycled, so this shared state is set again on every bind.
 		viewholder.amount.setEnabled(true);
+		viewholder.amount.setText(amount_sz.get(position));
 		viewholder.order_pass_name_tv.setVisibility(View.VISIBLE);
 		viewholder.add_bt.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.fillorder_add_cost));
 
@@ -192,6 +196,7 @@ public class IntlOrderDetailCostListAdapter extends BaseAdapter {
 
 		//为乘客姓名赋值
 		viewholder.order_pass_name_tv.setText(mcontent.getPassengerName());
+		viewholder.costname_edit.setText(mcontent.getCostCenterName());
 
 		//点击跳转选择成本中心
 		viewholder.rl.setOnClickListener(new View.OnClickListener() {
@@ -236,11 +241,12 @@ public class IntlOrderDetailCostListAdapter extends BaseAdapter {
 		});
 
 		//点击删除按钮，改变每个item的右边点击文字为删除
+		final ViewHolder holder = viewholder;
 		viewholder.delete_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				viewholder.delete_bt.setImageResource(R.drawable.fillorder_change_cost);
-				viewholder.delete_tv.setVisibility(View.VISIBLE);
+				holder.delete_bt.setImageResource(R.drawable.fillorder_change_cost);
+				holder.delete_tv.setVisibility(View.VISIBLE);
 			}
 		});
 
