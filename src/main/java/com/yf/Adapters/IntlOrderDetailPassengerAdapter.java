@@ -83,6 +83,7 @@ public class IntlOrderDetailPassengerAdapter extends BaseAdapter {
 		viewHolder.credentialsNo.setText(list.get(position).getCertificateID());
 		// Only passengers marked as set up show the rules block; otherwise it is hidden.
 		if (list.get(position).isSetUp()) {//是否设置过规则
+			viewHolder.rulesLl.setVisibility(View.VISIBLE);
 			if (list.get(position).getReasonRemark() != null) {
 				viewHolder.reasonTv.setText(list.get(position).getReasonRemark());
 			} else {
@@ -149,6 +150,8 @@ public class IntlOrderDetailPassengerAdapter extends BaseAdapter {
 		if(list.get(position).getTicketNo()!=null){
 			viewHolder.ticketNumEt.setText(list.get(position).getTicketNo());
 			Log.e("====", list.get(position).getTicketNo()+"---------------");
+		} else {
+			viewHolder.ticketNumEt.setText("");
 		}
 		return convertView;
 	}
