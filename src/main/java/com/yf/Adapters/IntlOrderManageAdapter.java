@@ -271,12 +271,14 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 		// 订单状态提示信息：Tips
 		if (orderList.get(position).getBaseInfo().getStatusTips() != null) {
 			viewHolder.approvalResult.setText(orderList.get(position).getBaseInfo().getStatusTips());
+		} else {
+			viewHolder.approvalResult.setText("");
 		}
 
 		if (viewHolder.approvalResult.getText().toString().trim().equals("")) {
 			viewHolder.approvalResult.setVisibility(View.GONE);
 		} else {
-			viewHolder.approvalResult.setVisibility(View.INVISIBLE);
+			viewHolder.approvalResult.setVisibility(View.VISIBLE);
 		}
 
 		
@@ -346,7 +348,7 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 					// ClassCastException.
 					IntlTuiGaiPopupWindow intlTuiGaiPopupWindow = new IntlTuiGaiPopupWindow(
 							(OrderManagerIntlPlanesInfoActivity) context);
-					intlTuiGaiPopupWindow.showAtLocation(LayoutInflater.from(context).inflate(R.layout.activity_order_intlplanes_info, null), Gravity.CENTER, 0, 0);
+					intlTuiGaiPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 				}
 			});
 			viewHolder.whiteRightButton.setOnClickListener(new OnClickListener() {
@@ -354,7 +356,7 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					IntlTuiGaiPopupWindow intlTuiGaiPopupWindow = new IntlTuiGaiPopupWindow(
 							(OrderManagerIntlPlanesInfoActivity) context);
-					intlTuiGaiPopupWindow.showAtLocation(LayoutInflater.from(context).inflate(R.layout.activity_order_intlplanes_info, null), Gravity.CENTER, 0, 0);
+					intlTuiGaiPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 				}
 			});
 		
@@ -362,14 +364,16 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 			viewHolder.showButton.setVisibility(View.GONE);
 		}
 
-		// Runs after the status branches, so its choice for showButton wins over any visibility
-		// set above. An overtime order always loses its buttons and shows the expired image.
+		// Runs after the status branches. Rows whose branch hid showButton above keep it hidden.
+		// An overtime order always loses its buttons and shows the expired image.
 		if (isOverTime == true) {
 			viewHolder.showButton.setVisibility(View.GONE);
 			viewHolder.yiguoqi.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.yiguoqi.setVisibility(View.GONE);
-			viewHolder.showButton.setVisibility(View.VISIBLE);
+			if (!status.equals("出票中") && !status.equals("已取消")) {
+				viewHolder.showButton.setVisibility(View.VISIBLE);
+			}
 		}
 
 		return convertView;
@@ -452,9 +456,8 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 				} else if (intlCommitOrderAuthResponse.getCode().equals("20001")) {// 预订价格与最新价格不一致提示
 					float newTotal = intlCommitOrderAuthResponse.getNewPrice();
 					Log.e("=======", newTotal + "");
-					// priceNum must hold integer text here, e.g. "3200". Text such as "3200.5" or
-					// "" makes Integer.parseInt throw NumberFormatException.
-					int oldTotals = Integer.parseInt(priceNum);
+					// priceNum must hold numeric text here, e.g. "3200" or "3200.5"; "" counts as 0.
+					float oldTotals = priceNum.equals("") ? 0 : Float.parseFloat(priceNum);
 					float oldTotal = oldTotals;
 					// Both base prices are parsed as floats, so getPriceBase and getUpdatePrice
 					// must be numeric text. An empty string throws NumberFormatException.
@@ -523,7 +526,7 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 					customDialog.setClickListener(new ClickListener() {
 						@Override
 						public void onConfirmClick() {
-							((AppContext) context).DeleOutLogin();
+							((AppContext) context.getApplicationContext()).DeleOutLogin();
 							// 跳转到登录界面重新登录
 							Intent intent = new Intent(context, LoginActivity.class);
 							context.startActivity(intent);
@@ -560,7 +563,7 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 				} else if ("30002".equals(intlCommitOrderAuthResponse.getCode())) {
 					IntlArrearsPopupwindow intlArrearsPopupwindow = new IntlArrearsPopupwindow(
 							(OrderManagerIntlPlanesInfoActivity) context);
-					intlArrearsPopupwindow.showAtLocation(LayoutInflater.from(context).inflate(R.layout.activity_order_intlplanes_info, null), Gravity.CENTER, 0, 0);
+					intlArrearsPopupwindow.showAtLocation(((OrderManagerIntlPlanesInfoActivity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 				} else if ("30003".equals(intlCommitOrderAuthResponse.getCode())) {// 当前航班已无票
 					final CustomDialog.Builder builder = new CustomDialog.Builder(context, "示例旅行", "确定");
 					builder.content("非常抱歉，当前航班已无票！\n请重新搜索预订！");
