@@ -91,9 +91,12 @@ public class OrderFormPassageAdapter extends BaseAdapter{
         	viewHolder.item_passage_fwf.setVisibility(View.GONE);
         	viewHolder.textview02.setVisibility(View.GONE);
         }else{
+        	viewHolder.item_passage_fwf.setVisibility(View.VISIBLE);
+        	viewHolder.textview02.setVisibility(View.VISIBLE);
         	viewHolder.item_passage_fwf.setText("¥"+getServicePrice(position));
         }
         //费用分摊
+        viewHolder.item_tableLayout.removeAllViews();
         for (int i = 0; i < ordercost.size(); i++) {
 			if(ticketpassenger.get(position).getPassengerCode().equals(ordercost.get(i).getPassengerCode())){
 				//动态创建tableLayout
