@@ -134,7 +134,7 @@ public class OrderManageReturnAdapter extends BaseAdapter {
 				// gives 100 - 80 = 20. y is the item's top in the window (bottom + content top +
 				// headHeight - height) plus the label's bottom, so the popup opens just below the
 				// label.
-				popupwindow.showAtLocation(mView,Gravity.NO_GRAVITY,
+				popupwindow.showAtLocation(mView != null ? mView : view,Gravity.NO_GRAVITY,
 //							弹出框水平居中于b2g标签
 						viewHolder.b2g_tv.getLeft() - (int)(0.5*(popupwindow.getmWidth()-viewHolder.b2g_tv.getWidth())),
 //							Item的bottom
