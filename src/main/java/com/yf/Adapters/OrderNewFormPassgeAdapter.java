@@ -124,6 +124,7 @@ public class OrderNewFormPassgeAdapter extends BaseAdapter
 		String names[]=name.split(",");
 		String tel=passenger.get(position).getPsngrServicePhone();
 		final String tels[]=tel.split(",");
+		viewHolder.item_houqin_ll.removeAllViews();
 		if(names.length>0){
 			for (int i = 0; i < names.length; i++) {
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -248,6 +249,9 @@ public class OrderNewFormPassgeAdapter extends BaseAdapter
 		if (passenger.get(position).getTicketNo() != null)
 		{
 			viewHolder.ticketNumEt.setText(passenger.get(position).getTicketNo());
+		} else
+		{
+			viewHolder.ticketNumEt.setText("");
 		}
 		viewHolder.item_passage_online_status_tv.setOnClickListener(new View.OnClickListener()
 		{
