@@ -382,15 +382,17 @@ public class SelectPassageAdapter extends BaseAdapter
 						
 							if(  passageselectactivity.passagelistselect.get(i).getCertificatesDicList() !=null)
 							{
+								    Map<String, Integer> rowMap = passageselectactivity.passagelistselect.get(i).getMap();
+								    String rowKey = (rowMap == null || rowMap.isEmpty()) ? "" : rowMap.keySet().iterator().next();
 								    for (int k = 0; k < passageselectactivity.passagelistselect.get(i).getCertificatesDicList().size(); k++)
 									{
 		
-							            if (passageselectactivity.passagelistselect.get(i).getCertificatesDicList().get(k).getKey().equals(listkey.get(0)))
+							            if (passageselectactivity.passagelistselect.get(i).getCertificatesDicList().get(k).getKey().equals(rowKey))
 									    {
 								            if (passageselectactivity.passagelistselect.get(i).getCertificatesDicList().get(k).getValue().size() > 0)
 							                 {
-												String Expiration =passageselectactivity.passagelistselect.get(i).getCertificatesDicList().get(k).getValue().get(mli.get(listkey.get(0))).getExpiration();
-												String certType =passageselectactivity.passagelistselect.get(i).getCertificatesDicList().get(k).getValue().get(mli.get(listkey.get(0))).getCertType();
+												String Expiration =passageselectactivity.passagelistselect.get(i).getCertificatesDicList().get(k).getValue().get(rowMap.get(rowKey)).getExpiration();
+												String certType =passageselectactivity.passagelistselect.get(i).getCertificatesDicList().get(k).getValue().get(rowMap.get(rowKey)).getCertType();
 												boolean isF = false;
 												CustomDialog.Builder builder = new CustomDialog.Builder(mContext,"示例出行", "知道了");
 												 try 
@@ -534,7 +536,7 @@ public class SelectPassageAdapter extends BaseAdapter
 				Log.d("yes!", v[i]+"---"+havaChosenPeopleList.get(j).getCnName());
 				// Chosen people are matched by Chinese name against every name value of this
 				// passenger. The matching key becomes the selection, with certificate index 0.
-				if (v[i].equals(havaChosenPeopleList.get(j).getCnName())&&!beSelected.contains(v[i])) {
+				if (v[i].equals(havaChosenPeopleList.get(j).getCnName())&&!(beSelected + ",").contains("," + v[i] + ",")) {
 					Map<String, Integer> map = new HashMap<String, Integer>();
 					map.put(k[i], 0);
 					mContent.setMap(map);
