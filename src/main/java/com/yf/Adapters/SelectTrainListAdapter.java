@@ -206,6 +206,7 @@ public class SelectTrainListAdapter extends BaseAdapter {
 		// earlier 1. For example, flags 1,1,2 give sign 2, and flags 1,0 hide the icon with sign
 		// left at 1.
 		int sign = 0;
+		holder.ruleIcon.setVisibility(View.VISIBLE);
 		for (int i = 0; i < trainListInfos.get(posotion).getSeatInfoList().size(); i++){
 			if (trainListInfos.get(posotion).getSeatInfoList().get(i).getPolicyFlag() == 0) {
 				holder.ruleIcon.setVisibility(View.GONE);
@@ -217,11 +218,13 @@ public class SelectTrainListAdapter extends BaseAdapter {
 				break;
 			}
 		}
-		// With sign 0 the drawable is not touched, so the icon keeps whatever image it last had.
+		// With sign 0 the icon is hidden.
 		if (sign == 1) {
 			holder.ruleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_train_hegui_show_only));
 		} else if (sign == 2) {
 			holder.ruleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_train_weigui_show_only));
+		} else {
+			holder.ruleIcon.setVisibility(View.GONE);
 		}
 
 		return convertView;
