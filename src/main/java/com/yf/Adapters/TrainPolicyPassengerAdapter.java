@@ -68,6 +68,8 @@ public class TrainPolicyPassengerAdapter extends BaseAdapter {
 		// TrainPolicyApdater.getCount relies on this.
 		if(trainPolicy.getPolicyInfoList()!=null){
 			viewHolder.policyLv.setAdapter(adapter);
+		}else{
+			viewHolder.policyLv.setAdapter(null);
 		}
 		return convertView;
 	}
