@@ -119,7 +119,7 @@ public class TrainTableTimeListAdapter extends BaseAdapter {
 	public String getRunTime(String start,String end){
 		String DateStr1="2014-10-01 "+start+":00";
 		String DateStr2="2014-10-01 "+end+":00";
-		long diff,min=0,hour,day = 0;
+		long diff,min=0,hour=0,day = 0;
 		DateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		try {
 			Date dateTime1 = dateFormat.parse(DateStr1);
@@ -150,7 +150,7 @@ public class TrainTableTimeListAdapter extends BaseAdapter {
 			// If parsing fails, min stays 0 and the result is "0分钟".
 			e.printStackTrace();
 		}
-		 // Only the minutes left after whole hours are returned, with the unit 分钟 (minutes).
-		 return min+"分钟";
+		 // The whole hours and the leftover minutes are returned together as total minutes, with the unit 分钟 (minutes).
+		 return (min+60*hour)+"分钟";
 	}
 }
