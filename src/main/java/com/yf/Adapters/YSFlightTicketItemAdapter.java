@@ -290,8 +290,8 @@ public class YSFlightTicketItemAdapter extends BaseAdapter {
 
 		// 当前舱位协议价格参数
 		if (flightPriceInfoOne.getIsProtocolPrice() != 0) {
-			// The price-source block below runs after this one and sets the same view's text and
-			// visibility in both of its branches. Its result is what the row finally shows.
+			// The price-source block below runs after this one and may replace this label with
+			// "代". It hides the label only when there is no protocol price.
 			viewHold.xie_or_dai_tv.setVisibility(View.VISIBLE);
 			viewHold.xie_or_dai_tv.setText("协");
 
@@ -304,7 +304,7 @@ public class YSFlightTicketItemAdapter extends BaseAdapter {
 				&& flightPriceInfoOne.getPriceSource() != 1) {
 			viewHold.xie_or_dai_tv.setVisibility(View.VISIBLE);
 			viewHold.xie_or_dai_tv.setText("代");
-		} else {
+		} else if (flightPriceInfoOne.getIsProtocolPrice() == 0) {
 			viewHold.xie_or_dai_tv.setVisibility(View.GONE);
 		}
 
