@@ -96,6 +96,8 @@ public class YSFlightTicketItemCabinAdapter extends BaseAdapter {
         // The last row hides its divider line.
         if(position==flightPriceInfoList.size()-1){
         	viewHolder.xvline_iv.setVisibility(View.GONE);
+        }else{
+        	viewHolder.xvline_iv.setVisibility(View.VISIBLE);
         }
         
         // Discount must be an integer string, or parseInt throws. Multiplying by 10 and dividing
@@ -135,6 +137,8 @@ public class YSFlightTicketItemCabinAdapter extends BaseAdapter {
         // This compares the text as shown, so a seat count of "A" hides the seat label.
         if(viewHolder.seatNum_grid.getText().equals("A张")){
         	viewHolder.seatNum_grid.setVisibility(View.GONE);
+        }else{
+        	viewHolder.seatNum_grid.setVisibility(View.VISIBLE);
         }
         
         // This runs after the protocol-price check and sets the same label, so its visibility and
