@@ -302,8 +302,12 @@ public class YSOrderManageAdapter extends BaseAdapter {
 	    				orderresponse = orderresponse.parse(response,context);
 	    			} catch (JsonSyntaxException e) {
 	    				e.printStackTrace();
+	    				UiUtil.showFailureToast(context,((YSOrderManagerPlanesInfoActivity)context).progressdialog);
+	    				return;
 	    			} catch (JSONException e) {
 	    				e.printStackTrace();
+	    				UiUtil.showFailureToast(context,((YSOrderManagerPlanesInfoActivity)context).progressdialog);
+	    				return;
 	    			}
 
 	    			((YSOrderManagerPlanesInfoActivity)context).progressdialog.dismiss();
