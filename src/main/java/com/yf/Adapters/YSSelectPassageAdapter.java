@@ -129,13 +129,14 @@ public class YSSelectPassageAdapter extends BaseAdapter {
         	List<PsngrCertificates> new_Value;
 			// Entries of the default type move to the front of each group and the others keep
 			// their order, e.g. [护照, 身份证, 台胞证] with default 身份证 gives [身份证, 护照, 台胞证]. Several
-			// default-type entries end up reversed among themselves.
+			// default-type entries keep their order among themselves.
 			for (int i = 0; i < mContent.getCertificatesDicList().size(); i++) {
 				new_Value=new ArrayList<PsngrCertificates>();
+				int top = 0;
 				for (int j = 0; j < mContent.getCertificatesDicList().get(i).getValue().size(); j++) {
 					if(mContent.getCertificatesDicList().get(i).getValue().size()>0){
 						if(mContent.getCertificatesDicList().get(i).getValue().get(j).getCertType().equals(top_ZJ.getZj().getCertType())){
-							new_Value.add(0, mContent.getCertificatesDicList().get(i).getValue().get(j));
+							new_Value.add(top++, mContent.getCertificatesDicList().get(i).getValue().get(j));
 						}else{
 							new_Value.add(mContent.getCertificatesDicList().get(i).getValue().get(j));
 						}
@@ -389,7 +390,7 @@ public class YSSelectPassageAdapter extends BaseAdapter {
 		for(int j = 0; j < havaChosenPeopleList.size(); j++){
 			Log.d("yes!", nameValue[i]+"---"+havaChosenPeopleList.get(j).getCnName());
 			if(nameValue[i].equals(havaChosenPeopleList.get(j).getCnName())){
-				if(!beSelected.contains(nameValue[i])){
+				if(!(beSelected + ",").contains("," + nameValue[i] + ",")){
 					Map<String, Integer> map = new HashMap<String, Integer>();
 					map.put(nameKey[i], 0);
 					mContent.setMap(map);
