@@ -148,6 +148,7 @@ public class CityActivity extends BaseActivity{
 	}
 	@SuppressWarnings("unchecked")
 	private void filterData(String filterStr) {
+		if (SourceDateList == null || adapter == null) return;
 		List<CityCode> filterDateList = new ArrayList<CityCode>();
 		// An empty query restores the full list through updateAllListView. That list was sorted
 		// when it was loaded, so it is not sorted again here.
