@@ -61,7 +61,7 @@ public class CreateOderResultActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_oder_result);
-		view= LayoutInflater.from(this).inflate(R.layout.activity_create_oder_result,null);
+		view= getWindow().getDecorView();
 		init();
 		title_return_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
