@@ -58,6 +58,7 @@ import com.yf.shinetour.R;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -556,7 +557,7 @@ public class FillOutOrderActivity extends BaseActivity{
 	
 	
 	/**
-	 * Running sum of the split amounts in next(), compared with the displayed total.
+	 * Running sum of the split amounts in next(), written to the log.
 	 */
 	float temp = 0;
 	/**
@@ -700,10 +701,12 @@ public class FillOutOrderActivity extends BaseActivity{
 				// Cost-center splits are checked only when the server sent a settings list and the
 				// cost adapter exists. Otherwise the order goes ahead with no split check.
 				if (ordercostadapter != null) {
+					BigDecimal splitSum = BigDecimal.ZERO;
 					for (int i = 0; i < ordercostadapter.getOrderCost().size(); i++) {
 						temp = temp
 								+ ordercostadapter.getOrderCost().get(i)
 										.getAmount();
+						splitSum = splitSum.add(new BigDecimal(Float.toString(ordercostadapter.getOrderCost().get(i).getAmount())));
 						// 成本中心应不为空且金额不为0，否则提示用户
 						if (ordercostadapter.getOrderCost().get(i)
 								.getCostCenterName() == null
@@ -725,10 +728,10 @@ public class FillOutOrderActivity extends BaseActivity{
 					}
 					Log.e("tag", "分摊的金额temp：" + temp);
 					// The total text starts with "¥", so substring(1) leaves the number. For
-					// "¥1240" the rows must sum to exactly 1240.0, compared as floats.
+					// "¥1240" the rows must sum to exactly 1240.0, compared as decimals.
 					String tatol = order_ze_tv.getText().toString();
 					tatol = tatol.substring(1, tatol.length());
-					if (temp != Float.parseFloat(tatol)) {
+					if (splitSum.compareTo(new BigDecimal(tatol)) != 0) {
 						UiUtil.showToast(FillOutOrderActivity.this,"分摊金额错误，请重新填写!");
 						splitAmountValid = false;
 					}
@@ -764,8 +767,8 @@ public class FillOutOrderActivity extends BaseActivity{
 	// 创建订单的请求
 	public void CreateOrderRequest() {
 		// Reads the fields filled by setData, next() and the network callbacks.
-		// orderpassageadapter must already exist, which happens only after the insurance,
-		// rear-service and default cost-center responses have all succeeded.
+		// orderpassageadapter exists only after the insurance, rear-service and default
+		// cost-center responses have all succeeded; without it no insurance is sent.
 		re = new CreateOrderRequest();
 		re = re.parse();
 
@@ -806,7 +809,8 @@ public class FillOutOrderActivity extends BaseActivity{
 		}
 
 		// 机票保险
-		insuranceDetails = orderpassageadapter.getInsuranceDetails();
+		insuranceDetails = orderpassageadapter == null ? new ArrayList<InsuranceDetail>()
+				: orderpassageadapter.getInsuranceDetails();
 		if (insuranceDetails != null && insuranceDetails.size() > 0) {
 			for (int i = 0; i < insuranceDetails.size(); i++) {
 				String[] u = insuranceDetails.get(i).getBuy();
@@ -1715,7 +1719,7 @@ public class FillOutOrderActivity extends BaseActivity{
 	private void GetCostCenterList(final CustomProgressDialog progressdialog,final Context context) throws JSONException,
     UnsupportedEncodingException {
 // Stores the settings response in the field read by next(), GetCostCenterList() and the
-// certificate-edit refresh. The code check below does not change the flow.
+// certificate-edit refresh. A successful code rebuilds the cost section if the chain has ended.
 progressdialog.show();
 JSONObject request = new JSONObject();
 new JSONObject();
@@ -1758,7 +1762,9 @@ HttpPostUtil.post(context, "GetCostCenterList", s,
                    progressdialog.dismiss();
                }
 
-               getcostresponse.getCode().equals("10000");
+               if (getcostresponse.getCode().equals("10000") && listCost != null) {
+                   GetCostCenterList();
+               }
            }
        });
 }
