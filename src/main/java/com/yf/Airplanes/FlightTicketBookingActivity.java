@@ -1024,7 +1024,7 @@ public class FlightTicketBookingActivity extends BaseActivity {
                         }
                     }
                     cityRecordInfos.add(cityRecordInfo3);
-                    if (cityRecordInfos.size()>3){
+                    while (cityRecordInfos.size()>3){
                         cityRecordInfos.remove(0);
                     }
                     ((AppContext) getApplication()).saveObject((Serializable)cityRecordInfos,LoginActivity.AIRPLANE_CITY_HISTORY);
@@ -1282,7 +1282,7 @@ public class FlightTicketBookingActivity extends BaseActivity {
                         }
                     }
                     cityRecordInfos.add(cityRecordInfo3);
-                    if (cityRecordInfos.size()>3){
+                    while (cityRecordInfos.size()>3){
                         cityRecordInfos.remove(0);
                     }
                     ((AppContext) getApplication()).saveObject((Serializable)cityRecordInfos,LoginActivity.AIRPLANE_CITY_HISTORY);
@@ -1853,6 +1853,7 @@ public class FlightTicketBookingActivity extends BaseActivity {
                                 errorResponse);
                         UiUtil.showFailureToast(FlightTicketBookingActivity.this,
                                 progressdialog);
+                        mShakeListener.start();
                     }
 
                     public void onSuccess(int statusCode, Header[] headers,
@@ -1875,6 +1876,8 @@ public class FlightTicketBookingActivity extends BaseActivity {
                         if (userInforesponse.getCode().toString()
                                 .equals("10000")) {
                             FindFlight(style);
+                        } else {
+                            mShakeListener.start();
                         }
 
                     }
