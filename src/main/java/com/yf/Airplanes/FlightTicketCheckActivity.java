@@ -73,7 +73,7 @@ public class FlightTicketCheckActivity extends BaseActivity{
 	qc_cw_tv01, qc_pj_tv, qc_sf_tv;
 	private TextView planeModelTv,tv_airbody;
 	private View line2_tv,line3_tv;
-	private TextView discountTv,Back_Charge_tv;
+	private TextView discountTv,fc_discountTv,Back_Charge_tv;
 	//返程
     private TextView fc_date_tv, fc_startairport_tv, fc_arrvieairport_tv ,fc_startairport_time_tv,
 	fc_arrvieairport_time_tv, fc_hs_tv ,  fc_cw_tv01,fc_pj_tv, fc_sf_tv,fc_add_tgq_tv,fc_jixing,fc_airbody;
@@ -313,6 +313,10 @@ public class FlightTicketCheckActivity extends BaseActivity{
                             str2 = str2.substring(0, str2.length()-1);
                     }
                 }
+                if(str.endsWith(","))
+                    str = str.substring(0, str.length()-1);
+                if(str2.endsWith(","))
+                    str2 = str2.substring(0, str2.length()-1);
                 //去程经停
                 if(!"".equals(str)){
                     jingting_tv.setVisibility(View.VISIBLE);
@@ -725,8 +729,12 @@ public class FlightTicketCheckActivity extends BaseActivity{
 					orderresponse = orderresponse.parse(response, FlightTicketCheckActivity.this);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(FlightTicketCheckActivity.this, progressdialog);
+					return;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(FlightTicketCheckActivity.this, progressdialog);
+					return;
 				}
 				progressdialog.dismiss();
 				// Code 10000 means the order was saved. The SdkAuthKey preferences are emptied
@@ -903,7 +911,7 @@ public class FlightTicketCheckActivity extends BaseActivity{
 				// The prize popup is shown only when exactly four prize entries came back.
 				if(prizeResult!=null&&prizeResult.size()==4){
 					WinningPopuwindow w = new WinningPopuwindow(FlightTicketCheckActivity.this, prizeResult);
-					w.showAtLocation(view,Gravity.CENTER, 0,0);
+					w.showAtLocation(getWindow().getDecorView(),Gravity.CENTER, 0,0);
 				}
 
 				}else if("30001".equals(orderresponse.getCode())){
@@ -1014,8 +1022,12 @@ public class FlightTicketCheckActivity extends BaseActivity{
 					baserespons = baserespons.myparse(response, FlightTicketCheckActivity.this);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(FlightTicketCheckActivity.this, progressdialog);
+					return;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(FlightTicketCheckActivity.this, progressdialog);
+					return;
 				}
 				//提交成功
 				if(baserespons.getCode().equals("10000")){
