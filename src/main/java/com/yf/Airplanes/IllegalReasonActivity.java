@@ -343,6 +343,8 @@ public class IllegalReasonActivity extends BaseActivity {
 		// On the last passenger the button reads 确定, meaning the next tap leaves this screen.
 		if (selectint + 1 == passengerpolicy.size()) {
 			reason_next_bt.setText("确定");
+		} else {
+			reason_next_bt.setText("下一步");
 		}
 		// The quick-booking line shows only when the caller passed a style extra.
 		if (style != null) {
@@ -449,13 +451,13 @@ public class IllegalReasonActivity extends BaseActivity {
 						Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
 						try {
 							systemresponse = new GetSysDictionaryResponse();
-							// The response is cached under type1 before its code is checked, so
-							// later calls take the cache branch of getListIllegalReason.
+							// Only a response with code 10000 is cached under type1, so later
+							// calls take the cache branch of getListIllegalReason.
 							systemresponse = systemresponse.parse(response,IllegalReasonActivity.this);
-							((AppContext) getApplication()).saveObject(systemresponse,"type1");
 							// Only code 10000 fills the list; any other code leaves the reason
 							// list as it was.
 							if (systemresponse.getCode().equals("10000")) {
+								((AppContext) getApplication()).saveObject(systemresponse,"type1");
 								for (int i = 0; i < systemresponse.getDictionaryList().size(); i++) {
 									list.add(systemresponse.getDictionaryList().get(i).get("Value"));
 									list_Id.add(Integer.parseInt(systemresponse.getDictionaryList().get(i).get("Key")));
@@ -466,9 +468,11 @@ public class IllegalReasonActivity extends BaseActivity {
 							progressdialog.dismiss();
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							progressdialog.dismiss();
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							progressdialog.dismiss();
 						}
 					}
 				});
@@ -566,6 +570,7 @@ public class IllegalReasonActivity extends BaseActivity {
 		selectedItem = -1;
 		this.page = -1;
 		this.selectint = 0;
+		reasonList.clear();
 		showinfo();
 		mAdapter.initDate();
 		mAdapter.notifyDataSetChanged();
