@@ -174,8 +174,8 @@ public class OnlineCheckInActivity extends BaseActivity {
 				try {
 					//解析json数据
 					checkinResponse = checkinResponse.parse(response,OnlineCheckInActivity.this);
-					// Only code "10000" moves the flow forward. Other codes change nothing on
-					// screen.
+					// Only code "10000" moves the flow forward. Other codes close the dialog and
+					// show a message.
 					if( checkinResponse.getCode().toString().equals("10000")){
 						//封装值机集合
 						orderPassengerList = checkinResponse.getOrderPassengerList();
@@ -189,17 +189,21 @@ public class OnlineCheckInActivity extends BaseActivity {
 							if(orderPassengerList.size()==1){
 								//查询航段集合
 								orderSegmentList = orderPassengerList.get(0).getOrderSegmentList();
-								//有多个航段时进入选择航段页面
-								if(null!=orderSegmentList && orderSegmentList.size()!=1){
+								//有航段时进入选择航段页面
+								if(null!=orderSegmentList && !orderSegmentList.isEmpty()){
 									nextToVovage(orderSegmentList);
 								}
 							}else{
 								//如果有多个乘机人，弹出乘机人选择框
 								OnLineChechinSelectPassagerPopuwindow mpop = new OnLineChechinSelectPassagerPopuwindow(OnlineCheckInActivity.this, orderPassengerList);
-								// The popup is anchored to the view inflated in onCreate.
-								mpop.showAtLocation(view, Gravity.CENTER, 0, 0);
+								// The popup is anchored to the activity's window decor view.
+								mpop.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 							}
 						}
+					}else{
+						//关闭加载框
+						progressdialog.dismiss();
+						UiUtil.showToast(OnlineCheckInActivity.this, "未查询到乘机人信息");
 					}
 				} catch (JsonSyntaxException e) {
 					//关闭加载框
