@@ -205,6 +205,7 @@ public class RegularScheduledActivity extends BaseActivity {
 	private void init() {
 		// The latest bookable date is one year from today minus one day. MaxDate is static, so
 		// every instance shares it.
+		MaxDate.setTimeInMillis(System.currentTimeMillis());
 		MaxDate.add(Calendar.YEAR, 1);
 		MaxDate.add(Calendar.DATE, -1);
 
@@ -389,6 +390,7 @@ public class RegularScheduledActivity extends BaseActivity {
 
 					cityresponse = (GetCityResponse) ((AppContext) getApplication())
 							.readObject("0x02");
+					zzCity = null;
 
 					// City names become codes only here, not when picked. The swap button and the
 					// city pickers only ever change the labels.
@@ -406,6 +408,10 @@ public class RegularScheduledActivity extends BaseActivity {
 							zzCity = ((CityCode) cityresponse.getCityList().get(i))
 									.getCode();
 						}
+					}
+					if (tripType == 3 && zzCity == null) {
+						UiUtil.showToast(RegularScheduledActivity.this, "中转城市不能为空，请重新填写");
+						return;
 					}
 					// The dialogs leave airline and cabinClass untouched when "不限" is picked, so
 					// the displayed text decides here. "不限" empties the value and stores the word
@@ -1231,8 +1237,8 @@ public class RegularScheduledActivity extends BaseActivity {
 
 							systemresponse = new GetSysDictionaryResponse();
 							systemresponse = systemresponse.parse(response,RegularScheduledActivity.this);
-							((AppContext) getApplication()).saveObject(systemresponse,"type10000");
 							if (systemresponse.getCode().equals("10000")) {
+								((AppContext) getApplication()).saveObject(systemresponse,"type10000");
 								// This uses the same layout as getListHs: slot 0 is "不限" and slot
 								// i is entry i-1, so the dialog's index arithmetic holds for
 								// either source.
@@ -1300,12 +1306,12 @@ public class RegularScheduledActivity extends BaseActivity {
 										response, RegularScheduledActivity.this);
 								((AppContext) getApplication()).saveObject(
 										passengerresponse, "0x10");
+								userToPassenger();
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							userToPassenger();
 						}
 
 					});
@@ -1319,8 +1325,12 @@ public class RegularScheduledActivity extends BaseActivity {
 		progressdialog.show();
 		LoginResponse loginresponse = (LoginResponse) ((AppContext) getApplication())
 				.readObject("0x01");
-		if (loginresponse == null)
+		if (loginresponse == null) {
 			Log.e("tAG", "loginresponse=NULL");
+			progressdialog.dismiss();
+			Function.getInstance().restartApp(RegularScheduledActivity.this);
+			return;
+		}
 		JSONObject request = new JSONObject();
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("companyId", BaseRequest.getCompanyId());
@@ -1366,7 +1376,8 @@ public class RegularScheduledActivity extends BaseActivity {
 						}
 						// Only code "10000" fills in the default traveller. The progress dialog is
 						// dismissed on every successful response.
-						if (userInforesponse.getCode().toString()
+						if (userInforesponse.getCode() != null
+								&& userInforesponse.getCode().toString()
 								.equals("10000")) {
 
 							setPassageDX();// 设置乘机人
