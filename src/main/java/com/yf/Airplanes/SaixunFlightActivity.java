@@ -53,7 +53,8 @@ public class SaixunFlightActivity extends BaseActivity {
 		getIntent = this.getIntent();
 		hs_response = getIntent.getStringArrayExtra("Strings_hs");
 		// Duplicate airline names are removed before the "不限" entry is added in front.
-		hs_response = UiUtil.array_unique(hs_response);
+		if (hs_response != null)
+			hs_response = UiUtil.array_unique(hs_response);
 		init();
 
 		// 标题返回
@@ -127,7 +128,7 @@ public class SaixunFlightActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The airline goes back as its dictionary key. The cabin goes back as its index
 				// into UiUtil.list_cw, not its label.
-				airline = getHSID(list_hs[selectedItem_hs]);
+				airline = list_hs == null ? "" : getHSID(list_hs[selectedItem_hs]);
 				cw = selectedItem_cw + "";
 				Intent t = new Intent();
 				// 返回数据
