@@ -565,8 +565,8 @@ public class SelectPassengersActivity extends BaseActivity implements
 
 								try {
 									// The swiped position is used directly as an index into
-									// passagelist1.
-									DeletePassengerOftenUse(passagelist1.get(
+									// finalList.
+									DeletePassengerOftenUse(finalList.get(
 											position).getPassengerCode());
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
@@ -636,7 +636,7 @@ public class SelectPassengersActivity extends BaseActivity implements
 				// Request code 2 reloads page 1 of the current tab after an edit, but only for the
 				// common and staff tabs.
 				startActivityForResult(intent, 2);
-				return false;
+				return true;
 			}
 		});
 
@@ -686,10 +686,11 @@ public class SelectPassengersActivity extends BaseActivity implements
 
 			// The birthday check and the returned passage_select both use the list that
 			// hasBirthday returns.
-			l_temp = UiUtil.hasBirthday(SelectPassengersActivity.this, l_temp);
+			if (enter_next)
+				l_temp = UiUtil.hasBirthday(SelectPassengersActivity.this, l_temp);
 
 			// 最后生日为空的不能通过
-			for (int i = 0; i < l_temp.size(); i++) {
+			for (int i = 0; enter_next && i < l_temp.size(); i++) {
 				if (l_temp.get(i).getBirthday().equals("")) {
 					UiUtil.showToast(SelectPassengersActivity.this, l_temp
 							.get(i).getCnName() + "的生日为空,请修改");
@@ -981,6 +982,7 @@ public class SelectPassengersActivity extends BaseActivity implements
 		// This runs synchronously on every call. Any type a caller sets just before (such as
 		// "seach_tv" or "commonTV") is replaced with "staffTV" before the request is sent.
 		type = "staffTV";
+		searStr = text;
 		setColorTextView(staffTV, commonTV, hasChosenTV);
 		progressdialog.show();
 		JSONObject request = new JSONObject();
@@ -1391,13 +1393,20 @@ public class SelectPassengersActivity extends BaseActivity implements
 			// 添加map
 			Map<String, Integer> m = new HashMap<String, Integer>();
 			// This is an index inside one certificate group, not a group index. It comes from the
-			// first group that has any entry with isDefault == 1, and isBreak stops the outer loop
-			// there. With no default anywhere, it stays 0.
+			// first group whose key matches the first name entry's Key, and isBreak stops the outer
+			// loop there. With no default in that group, it stays 0.
+			String nameKey = l.get(i).getNameDicList().size() > 0 ? l.get(i)
+					.getNameDicList().get(0).get("Key") : null;
 			int selectCertificatesDic = 0;
 			boolean isBreak = false;
 			for (int certIdx = 0; (certIdx < l.get(i).getCertificatesDicList()
 					.size())
 					&& (!isBreak); certIdx++) {
+				if (!l.get(i).getCertificatesDicList().get(certIdx).getKey()
+						.equals(nameKey)) {
+					continue;
+				}
+				isBreak = true;
 				for (int certValueIdx = 0; certValueIdx < l.get(i)
 						.getCertificatesDicList().get(certIdx).getValue()
 						.size(); certValueIdx++) {
@@ -1444,12 +1453,12 @@ public class SelectPassengersActivity extends BaseActivity implements
 				// The end of the staff list is detected when the accumulated passagelist2 size
 				// equals the server's total count. This needs staffListResponse from an earlier
 				// staff load.
-				if (passagelist2.size() == staffListResponse.getTotalCount()) {
+				if (staffListResponse == null || passagelist2.size() == staffListResponse.getTotalCount()) {
 					UiUtil.showToast(this, "公司旅客已全部加载完成");
 				} else {
 					page_yg++;
 					try {
-						GetPassengerListFirst(page_yg, "");
+						GetPassengerListFirst(page_yg, searStr);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
