@@ -497,16 +497,16 @@ public class YSFillOutOrderActivity extends BaseActivity {
 
         // The insurance list comes from the adapter, which exists only after GetInsuranceDetail
         // has succeeded for the chosen passengers.
-        insuranceDetails = orderpassageadapter.getInsuranceDetails();
+        insuranceDetails = orderpassageadapter != null ? orderpassageadapter.getInsuranceDetails() : null;
         // 判断是否有保险
         if (insuranceDetails != null && insuranceDetails.size() > 0) {
             for (int i = 0; i < insuranceDetails.size(); i++) {
                 String[] buy = insuranceDetails.get(i).getBuy();
                 // 判断该乘客是否选择了保险
-                if (buy[0].equals("1") || buy[1].equals("1"))
-                    insuranceDetails.get(i).setCount(1);
-                else if (buy[0].equals("1") && buy[1].equals("1"))
+                if (buy[0].equals("1") && buy[1].equals("1"))
                     insuranceDetails.get(i).setCount(2);
+                else if (buy[0].equals("1") || buy[1].equals("1"))
+                    insuranceDetails.get(i).setCount(1);
                 else
                     insuranceDetails.get(i).setCount(0);
 
@@ -960,6 +960,10 @@ public class YSFillOutOrderActivity extends BaseActivity {
                                                                             .length() - 1);
                                             }
                                         }
+                                        if (stopcity_0.endsWith(","))
+                                            stopcity_0 = stopcity_0.substring(0, stopcity_0.length() - 1);
+                                        if (stopcity_1.endsWith(","))
+                                            stopcity_1 = stopcity_1.substring(0, stopcity_1.length() - 1);
                                         if (!"".equals(stopcity_0)) {
                                             jingting_tv.setVisibility(View.VISIBLE);
                                             jcity_tv.setVisibility(View.VISIBLE);
@@ -1400,6 +1404,8 @@ public class YSFillOutOrderActivity extends BaseActivity {
                                             + Second);
                             }
                             startActivity(t);
+                        } else {
+                            UiUtil.showToast(YSFillOutOrderActivity.this, "订单提交失败，请稍后重试！");
                         }
                     }
                 });
