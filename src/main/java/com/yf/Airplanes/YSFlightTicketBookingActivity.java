@@ -365,6 +365,11 @@ public class YSFlightTicketBookingActivity extends BaseActivity{
 		} else {
 			cityresponse = (GetCityResponse) ((AppContext) getApplication())
 					.readObject("0x02");
+			if (cityresponse == null) {
+				UiUtil.showToast(this, "城市列表获取失败，请稍后重试");
+				return;
+			}
+			zzCity = null;
 			for (int i = 0; i < cityresponse.getCityList().size(); i++) {
 				// Display names are mapped to codes with else-if, so one list entry can fill only
 				// one of departure, arrival or transfer. The transfer matches only a name that
@@ -507,12 +512,16 @@ public class YSFlightTicketBookingActivity extends BaseActivity{
 			}
 			cityRecordInfos.add(cityRecordInfo3);
 			
-			if(cityRecordInfos.size()>3){
+			while(cityRecordInfos.size()>3){
 				cityRecordInfos.remove(0);
 			}
 			
 			((AppContext)getApplication()).saveObject((Serializable)cityRecordInfos, LoginActivity.AIRPLANE_CITY_HISTORY_YS);
 			
+			if(ls==null){
+				UiUtil.showToast(this, "登陆信息异常，请重新登陆");
+				return;
+			}
 			flightqueryrequest_tripNum1.setPolicyCompanyCode(ls.getUserInfo().getPolicyCompanyCode());
 			flightqueryrequest_tripNum1.setSaleDept(ls.getUserInfo().getSaleDept());
 			flightqueryrequest_tripNum1.setDepartureCity(departureCity);
@@ -556,6 +565,14 @@ public class YSFlightTicketBookingActivity extends BaseActivity{
 		// date field is the date of the transfer leg. These searches are not added to the city
 		// history.
 		case 3: //------------------------------------------------------------------------联程航班
+			if(ls==null){
+				UiUtil.showToast(this, "登陆信息异常，请重新登陆");
+				return;
+			}
+			if(zzCity==null){
+				UiUtil.showToast(this, "中转城市不能为空，请重新填写");
+				return;
+			}
 			flightqueryrequest_tripNum1.setPolicyCompanyCode(ls.getUserInfo().getPolicyCompanyCode());
 			flightqueryrequest_tripNum1.setSaleDept(ls.getUserInfo().getSaleDept());
 			flightqueryrequest_tripNum1.setDepartureCity(departureCity);
