@@ -161,7 +161,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight_ticket_list_ys);
         SharedPreferences settings = getSharedPreferences("0x14", 0);
-        settings.edit().clear();
+        settings.edit().clear().commit();
 
         dealReceiveData();
     }
@@ -1193,7 +1193,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
         // connecting trips, loads the second leg's request from re1 and re2.
         this.tripNum = 2;
         SharedPreferences settings = getSharedPreferences("0x14", 0);
-        settings.edit().clear();
+        settings.edit().clear().commit();
 
         dealReceiveData();
         setData();
@@ -1458,7 +1458,11 @@ public class YSFlightTicketListActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
-                        final String code = getLowestPushResponse.getCode();
+                        final String code = getLowestPushResponse == null ? null
+                                : getLowestPushResponse.getCode();
+                        if (code == null) {
+                            return;
+                        }
                         switch (code) {
                             case "10000":
                                 break;
