@@ -131,7 +131,7 @@ public class YSPayResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_order_pay_result);
 		
-		// This is a second inflated copy of the layout, not the one on screen. It is used only as
+		// This is a second inflated copy of the layout, not the one on screen. It is not used as
 		// the anchor passed to showAtLocation.
 		view = LayoutInflater.from(this).inflate(R.layout.activity_create_order_pay_result, null);
 		
@@ -265,6 +265,7 @@ public class YSPayResultActivity extends BaseActivity {
 		}
 		if (resultStatus.equals("8000")) {
 			order_fail_tv.setText("支付结果确认中");
+			save_bt.setText("查看订单");
 		}
 	}
 	
@@ -705,13 +706,13 @@ public class YSPayResultActivity extends BaseActivity {
         }
         if (discountDb < 10.0) {
   			if (type == 0){
-				if (fc_discountStr.equals("0")) {
+				if (fc_discountStr.equals("0.0")) {
 					discountTv.setText("全价");
 				} else {
 					discountTv.setText(fc_discountStr+"折");
 				}
 			}else if (type == 1){
-				if (fc_discountStr.equals("0")) {
+				if (fc_discountStr.equals("0.0")) {
 					fc_discountTv.setText("全价");
 				} else {
 					fc_discountTv.setText(fc_discountStr+"折");
@@ -740,7 +741,7 @@ public class YSPayResultActivity extends BaseActivity {
 		if (hasFocus && prizeResult != null) {
 			if (prizeResult.size() == 4) {
 				WinningPopuwindow w =  new WinningPopuwindow(YSPayResultActivity.this, prizeResult);
-				w.showAtLocation(view, Gravity.CENTER, 0, 0);
+				w.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 			}
 		}
 	}
