@@ -400,8 +400,8 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
                 intent.putExtras(bundle);
 
                 startActivityForResult(intent, 2);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
     }
@@ -613,7 +613,7 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
     }
 
     /**删除单个常用旅客信息**/
-    private void DeletePassengerOftenUse(String ofuPsngrId) throws JSONException, UnsupportedEncodingException {
+    private void DeletePassengerOftenUse(final String ofuPsngrId) throws JSONException, UnsupportedEncodingException {
         progressdialog.show();
         JSONObject request = new JSONObject();
         JSONObject jsonObject = new JSONObject();	//拼装此数据给后台；
@@ -650,6 +650,11 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
                         // "10000" triggers the reload.
                         progressdialog.dismiss();
                         if (deleteResponse.getCode().toString().equals("10000")) {
+                            for (int i = passagelistselect.size() - 1; i >= 0; i--) {
+                                if (passagelistselect.get(i).getPassengerCode().equals(ofuPsngrId)) {
+                                    passagelistselect.remove(i);
+                                }
+                            }
                             page_lk = 1;
                             try {
                                 GetPassengerOftenUse(page_lk,false);
@@ -718,6 +723,9 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
                             }else{
                                 passage_is_tv.setVisibility(View.GONE);
                             }
+                            if(passagelist1 == null){
+                                passagelist1 = new ArrayList<PassengerListInfo>();
+                            }
                             passagelist1 = filledData(passagelist1);
                             passagelist1 = initMap(passagelist1);
                             /**
@@ -735,9 +743,11 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
                                 UiUtil.showToast(YSSelectPassengersActivity.this, "常用旅已全部加载完成");
                             }
 
-                            // The dialog is dismissed here only when the code is "10000".
+                            // On code "10000" the dialog is dismissed here; otherwise the else branch dismisses it.
                             progressdialog.dismiss();
                             maskType = 1;
+                        } else {
+                            progressdialog.dismiss();
                         }
                     }
                 });
@@ -860,19 +870,21 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
             p.setVip(l.get(i).getVip());
             Map<String, Integer> m = new HashMap<String, Integer>();
             int selectCertificatesDic = 0; // 选中证件的索引
-            // The last certificate marked default across all groups sets the index, counted within
-            // its own group. For example, CN [a, b*] followed by EN [c*, d] gives 0, not 1.
+            Map<String, Integer> defaultIndexes = new HashMap<String, Integer>();
+            // The last certificate marked default in each group sets that group's index, counted
+            // within the group. For example, CN [a, b*] and EN [c*, d] give CN 1 and EN 0.
             for (int a = 0; a < l.get(i).getCertificatesDicList().size(); a++) {
                 for (int b = 0; b < l.get(i).getCertificatesDicList().get(a).getValue().size(); b++) {
                     if (l.get(i).getCertificatesDicList().get(a).getValue().size() > 0
                             && l.get(i).getCertificatesDicList().get(a).getValue().get(b).getIsDefault() == 1) {
-                        selectCertificatesDic = b;
+                        defaultIndexes.put(String.valueOf(l.get(i).getCertificatesDicList().get(a).getKey()), b);
                     }
                 }
 
             }
             for (int j = 0; j < l.get(i).getNameDicList().size(); j++) {
-                m.put(l.get(i).getNameDicList().get(j).get("Key"), selectCertificatesDic);
+                String nameKey = l.get(i).getNameDicList().get(j).get("Key");
+                m.put(nameKey, defaultIndexes.containsKey(nameKey) ? defaultIndexes.get(nameKey) : selectCertificatesDic);
             }
 
             p.setMap(m);
