@@ -80,6 +80,8 @@ public class AllSeatsAdaptor extends BaseAdapter {
         }
 		if (trainListInfo.getSeatInfoList() != null) {
 			this.seatInfoList = trainListInfo.getSeatInfoList();
+		} else {
+			this.seatInfoList = new ArrayList<TrainListSeatInfo>();
 		}
 		// Sorts ascending by the numeric value of the price text, so "98.5" comes before "120".
 		// Row positions index this sorted order, and the click handlers pass that position on as
@@ -311,6 +313,7 @@ public class AllSeatsAdaptor extends BaseAdapter {
      
      }else if( trainListSeatInfo.getPolicyFlag() == 1){
      viewHolder.ruleIcon.setVisibility(View.VISIBLE);
+     viewHolder.ruleIcon.setOnClickListener(null);
      viewHolder.ruleIcon.setImageDrawable(null);
      viewHolder.ruleIcon.setImageDrawable(context.getResources().
      getDrawable(R.drawable.icon_train_hegui_show_only));
@@ -353,7 +356,7 @@ public class AllSeatsAdaptor extends BaseAdapter {
                          Gravity.CENTER, 0, 0);
 		}else{
 			Log.e("tag","BookAble:::"+ti.getSeatInfoList().get(0).getBookAble());
-			if( "1".equals(ti.getSeatInfoList().get(seatno).getBookAble()) ){
+			if( "1".equals(seatInfoList.get(seatno).getBookAble()) ){
 				try {
 					CheckBookStatus( context, ti, seatno );
 				} catch (UnsupportedEncodingException e1) {
@@ -403,7 +406,7 @@ public class AllSeatsAdaptor extends BaseAdapter {
 		DATA.put("startDate",		    	ti.getBaseInfo().getStartDate()+" "+ti.getBaseInfo().getStartTime());
 		DATA.put("startStation",		    ti.getBaseInfo().getStartStation());
 		DATA.put("endStation",		    	ti.getBaseInfo().getEndStation());
-		DATA.put("seatName",		    	ti.getSeatInfoList().get(seatno).getSeatName());
+		DATA.put("seatName",		    	seatInfoList.get(seatno).getSeatName());
 		DATA.put("passengerNum",		    selectedpassage.size());
 		request.put("request",DATA);
 		StringEntity requeststr = new StringEntity(request.toString(),"UTF-8");
@@ -440,7 +443,7 @@ public class AllSeatsAdaptor extends BaseAdapter {
                             // They save under "0x31" and "0x32" respectively, so the first leg is
                             // not overwritten.
                             if (tripNum == 0) {//单程
-                                seatInfos.add(ti.getSeatInfoList().get(seatno));
+                                seatInfos.add(seatInfoList.get(seatno));
                                 ti.setSeatInfoList(seatInfos);
                                 ((AppContext) ((Activity) context)
                                         .getApplication()).saveObject(ti,
@@ -450,7 +453,7 @@ public class AllSeatsAdaptor extends BaseAdapter {
                                 t.putExtra("tripNum", tripNum);
                                 context.startActivity(t);
                             } else if (tripNum == 1) {
-                                seatInfos.add(ti.getSeatInfoList().get(
+                                seatInfos.add(seatInfoList.get(
                                         seatno));
                                 ti.setSeatInfoList(seatInfos);
                                 ((AppContext) ((Activity) context)
@@ -465,7 +468,7 @@ public class AllSeatsAdaptor extends BaseAdapter {
                                         .getBaseInfo().getStartDate());
                                 context.startActivity(t);
                             } else if(tripNum == 2) {//二程去下单页面
-                                seatInfos.add(ti.getSeatInfoList().get(seatno));
+                                seatInfos.add(seatInfoList.get(seatno));
                                 ti.setSeatInfoList(seatInfos);
                                 ((AppContext) ((Activity) context)
                                         .getApplication()).saveObject(ti,
@@ -488,8 +491,10 @@ public class AllSeatsAdaptor extends BaseAdapter {
 
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(context, baseactivity.progressdialog);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(context, baseactivity.progressdialog);
 				}catch (Exception e){
 					e.printStackTrace();
 				}
