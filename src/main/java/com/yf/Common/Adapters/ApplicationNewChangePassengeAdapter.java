@@ -126,6 +126,9 @@ public class ApplicationNewChangePassengeAdapter extends BaseAdapter {
 		
 		// Status 1 (changed) and 2 (refunded) hide the checkbox, so those passengers cannot be
 		// picked.
+		viewHolder.cannotImg.setVisibility(View.GONE);
+		viewHolder.statusImg.setVisibility(View.GONE);
+		viewHolder.check_passenge_cb.setVisibility(View.VISIBLE);
 		if(ticketpassenger.get(position).getIsReturnOrChange() == 1){
 			viewHolder.cannotImg.setVisibility(View.VISIBLE);
 			viewHolder.statusImg.setVisibility(View.VISIBLE);
