@@ -164,6 +164,8 @@ public class AuditManAdapter  extends BaseAdapter {
 
                 }
             });
+        } else {
+            viewhold.tel_tv.setOnClickListener(null);
         }
         // Listeners are set again on every getView so a recycled row acts on its current position
         // i. Type codes passed to Push are sms_bt 1, wx_bt 2 and app_bt 3. JSON or encoding errors
@@ -287,10 +289,13 @@ public class AuditManAdapter  extends BaseAdapter {
                     }
                 }catch (JsonSyntaxException e){
                     e.printStackTrace();
+                    UiUtil.showFailureToast(mcontext,mcontext.progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(mcontext,mcontext.progressdialog);
                 }catch (Exception e){
                     e.printStackTrace();
+                    UiUtil.showFailureToast(mcontext,mcontext.progressdialog);
                 }
             }
         });
