@@ -152,7 +152,11 @@ public class CheckCreateOrderListAdapter extends BaseAdapter {
 			holder.item_order_insurance_info_rl.setVisibility(View.GONE);
 		}else {
 			// Only the first detail with a matching psngrId is used (see break). If none matches,
-			// the insurance rows keep their recycled visibility.
+			// the insurance rows stay hidden.
+			holder.item_order_insurance_info_rl.setVisibility(View.GONE);
+			if(tripType != 1){
+				holder.fc_item_order_insurance_info_rl.setVisibility(View.GONE);
+			}
 			for(int i=0;i<insuranceDetails.size();i++){
 				if(ticketpassenger.get(position).getPsngrId().equals(insuranceDetails.get(i).getPsngrId())){
 					InsuranceDetail inDetail = insuranceDetails.get(i);
@@ -172,6 +176,7 @@ public class CheckCreateOrderListAdapter extends BaseAdapter {
 					}else{
 						// Gifted insurance fills both legs with insurancePrice.
 						if(inDetail.getInsuranceType()==0){
+							holder.fc_item_order_insurance_info_rl.setVisibility(View.VISIBLE);
 							holder.insurance_type_tv.setText("赠送保险");
 							holder.order_insurance_tv.setText("¥"+String.valueOf(inDetail.getInsurancePrice()));
 							holder.fc_insurance_type_tv.setText("赠送保险");
