@@ -318,9 +318,9 @@ public class CityAdapter extends BaseAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 						CrashTrail.getInstance().onItemClickEnter(arg1,position,CityAdapter.class);
-				 		// Unlike the history branch, this only checks for null. If the name is
-				 		// null, a new lookup starts without resetting the state to 1 first.
-				 		if(loction_city != null){
+				 		// Unlike the history branch, this does not check the locate state. If the name
+				 		// is null or empty, a new lookup starts without resetting the state to 1 first.
+				 		if(loction_city != null && !"".equals(loction_city)){
 			 				if(loction_city.substring(loction_city.length()-1, loction_city.length()).equals("市")){
 			 					loction_city=loction_city.substring(0, loction_city.length()-1);
 			 				}
@@ -341,6 +341,7 @@ public class CityAdapter extends BaseAdapter {
 							((GuoJiCityNewActivity) context).setResult(Activity.RESULT_OK, mIntent);;
 							AppManager.getAppManager().finishActivity((GuoJiCityNewActivity)context);
 				 		}else{
+				 			loctionBDHelp.stop();
 				 			loctionBDHelp = new LoctionBDHelp(context);
 							loctionBDHelp.start();
 				 			notifyDataSetChanged();
@@ -401,7 +402,7 @@ public class CityAdapter extends BaseAdapter {
 					holder.title_country_tv.setVisibility(View.GONE);
 				}else if(cityInt == 1){
 					holder.title_country_tv.setVisibility(View.VISIBLE);
-					String en = list.get(position).getEN();
+					String en = list.get(position).getCountryEnName();
 					String countryname = list.get(position).getCountryName();
 					if(en != null && countryname != null){
 						holder.title_country_tv.setText(en+" "+countryname);
