@@ -197,8 +197,8 @@ public class CreateOrderListAdapter extends BaseAdapter{
 			        			insuranceDetails.get(i).getBuy()[0]="1";
 			        		}
 			        		insuranceDetails.get(i).setBuy(insuranceDetails.get(i).getBuy());
-			        		Log.e("tag_insurance5", insuranceDetails.get(0).getBuy()[0]);
-			        		((FillOutOrderActivity)context).setTotal(insurancePrice);
+			        		Log.e("tag_insurance5", insuranceDetails.get(i).getBuy()[0]);
+			        		((FillOutOrderActivity)context).setTotal(insuranceDetails.get(i).getSellPrice());
 						}
 					}	
 				}
@@ -224,7 +224,7 @@ public class CreateOrderListAdapter extends BaseAdapter{
 								insuranceDetails.get(i).getBuy()[1]="1";
 							}
 			        		insuranceDetails.get(i).setBuy(insuranceDetails.get(i).getBuy());
-			        		((FillOutOrderActivity)context).setTotal(insurancePrice);
+			        		((FillOutOrderActivity)context).setTotal(insuranceDetails.get(i).getSellPrice());
 						}
 					}	
 				}
@@ -375,6 +375,7 @@ public class CreateOrderListAdapter extends BaseAdapter{
 							//单程隐藏返程保险
 							viewHolder.fc_item_order_insurance_rl_f.setVisibility(View.GONE);
 							viewHolder.fc_order_insurance_is_tv.setVisibility(View.GONE);
+							viewHolder.order_insurance_is_tv.setVisibility(View.GONE);
 							//已有保险有效期时提示
 							if(insuranceDetails.get(i).getHasEffectiveDate()!=null){
 								d1=DateUtil.stringToYMD(insuranceDetails.get(i).getHasEffectiveDate());
@@ -483,9 +484,8 @@ public class CreateOrderListAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				CrashTrail.getInstance().onClickEventEnter(v, CreateOrderListAdapter.class);
-				// The popup takes insuranceDetails by passenger position, so that list needs an
-				// entry at every position.
-				InsuranceDetailPopOld p=new InsuranceDetailPopOld((Activity)context,insuranceDetails.get(position));
+				// The popup takes the insuranceDetails entry with this passenger's id.
+				InsuranceDetailPopOld p=new InsuranceDetailPopOld((Activity)context,findInsuranceDetail(ticketpassenger.get(position).getPsngrId()));
 				p.showAtLocation((View) ((Activity) context).findViewById(R.id.FillOutOrderActivity),Gravity.CENTER, 0,0);
 			}
 		});
@@ -493,7 +493,7 @@ public class CreateOrderListAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				CrashTrail.getInstance().onClickEventEnter(v, CreateOrderListAdapter.class);
-				InsuranceDetailPopOld p=new InsuranceDetailPopOld((Activity)context,insuranceDetails.get(position));
+				InsuranceDetailPopOld p=new InsuranceDetailPopOld((Activity)context,findInsuranceDetail(ticketpassenger.get(position).getPsngrId()));
 				p.showAtLocation((View) ((Activity) context).findViewById(R.id.FillOutOrderActivity),Gravity.CENTER, 0,0);
 			}
 		});
@@ -524,6 +524,14 @@ public class CreateOrderListAdapter extends BaseAdapter{
 	}
 	public List<InsuranceDetail> getInsuranceDetails() {
 		return insuranceDetails;
+	}
+	private InsuranceDetail findInsuranceDetail(String psngrId) {
+		for (InsuranceDetail d : insuranceDetails) {
+			if (psngrId.equals(d.getPsngrId())) {
+				return d;
+			}
+		}
+		return null;
 	}
 	/**
 	 * Only the list is replaced. psids and the static maps keep their state from construction.

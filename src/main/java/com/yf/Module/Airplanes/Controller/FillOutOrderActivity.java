@@ -602,17 +602,17 @@ public class FillOutOrderActivity extends BaseActivity{
 		return total;
 	}
 	public void setTotal(float price){
-		// The price is added once for each slot of getBuy() that holds "1". Example: base 2760,
-		// two passengers with both slots "1", price 30 gives 2760 + 4×30 = 2880.
+		// Each passenger's sell price is added once for each slot of his getBuy() that holds "1".
+		// Example: base 2760, two passengers with both slots "1", price 30 gives 2760 + 4×30 = 2880.
 		List<InsuranceDetail> insuranceDetails = orderpassageadapter.getInsuranceDetails();
 		float total = 0;
 		total = getNoInsuranceTotal();
 		for (int i = 0; i < insuranceDetails.size(); i++) {
 			if ("1".equals(insuranceDetails.get(i).getBuy()[0])) {
-				total = total + price;
+				total = total + insuranceDetails.get(i).getSellPrice();
 			}
 			if ("1".equals(insuranceDetails.get(i).getBuy()[1])) {
-				total = total + price;
+				total = total + insuranceDetails.get(i).getSellPrice();
 			}
 		}
 		NumberFormat format = NumberFormat.getInstance();
