@@ -240,9 +240,7 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 		isOverTime = orderList.get(position).getBaseInfo().isOverTime();
 		status = orderList.get(position).getBaseInfo().getStatusText();
 		// The raw amount string is kept for the submission screens. The price-change path later
-		// parses it with Integer.parseInt, so there it must be a whole number like "1200". A value
-		// like "1200.5" throws, and the catch in SubmitOrder then ends handling with no dialog
-		// shown.
+		// parses it with Float.parseFloat.
 		priceNum = "" + orderList.get(position).getBaseInfo().getTotalAmount();
 
 		// Each segment becomes one map for the nested list and one comma-joined line for the
@@ -348,19 +346,20 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 					}
 				});
 
-		// When the tips are null, a recycled row keeps its old text, and that old text decides the
-		// visibility check below.
+		// When the tips are null, the text is cleared, so the visibility check below removes the
+		// line.
 		if (orderList.get(position).getBaseInfo().getStatusTips() != null) {
 			viewHolder.approvalResult.setText(orderList.get(position)
 					.getBaseInfo().getStatusTips());
+		} else {
+			viewHolder.approvalResult.setText("");
 		}
 
-		// Empty tips remove the line entirely. Non-empty tips keep their space but stay hidden
-		// unless the 欠款暂停 branch shows them.
+		// Empty tips remove the line entirely. Non-empty tips are shown.
 		if (viewHolder.approvalResult.getText().toString().trim().equals("")) {
 			viewHolder.approvalResult.setVisibility(View.GONE);
 		} else {
-			viewHolder.approvalResult.setVisibility(View.INVISIBLE);
+			viewHolder.approvalResult.setVisibility(View.VISIBLE);
 		}
 
 		// Each branch sets only the buttons it handles. A recycled row keeps any visibility, text
@@ -455,13 +454,8 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 							// 弹出提交改签信息
 							IntlTuiGaiPopupWindow intlTuiGaiPopupWindow = new IntlTuiGaiPopupWindow(
 									(OrderManagerIntlPlanesInfoActivity) context);
-							LayoutInflater inflater = LayoutInflater
-									.from(context);
 							intlTuiGaiPopupWindow
-									.showAtLocation(
-											inflater.inflate(
-													R.layout.activity_order_intlplanes_info,
-													null), Gravity.CENTER, 0, 0);
+									.showAtLocation(v, Gravity.CENTER, 0, 0);
 						}
 					});
 			viewHolder.whiteRightButton
@@ -472,28 +466,25 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 							// 弹出提交改签信息
 							IntlTuiGaiPopupWindow intlTuiGaiPopupWindow = new IntlTuiGaiPopupWindow(
 									(OrderManagerIntlPlanesInfoActivity) context);
-							LayoutInflater inflater = LayoutInflater
-									.from(context);
 							intlTuiGaiPopupWindow
-									.showAtLocation(
-											inflater.inflate(
-													R.layout.activity_order_intlplanes_info,
-													null), Gravity.CENTER, 0, 0);
+									.showAtLocation(v, Gravity.CENTER, 0, 0);
 						}
 					});
 		} else if (status.equals("已取消")) {
 			// 已取消
 			viewHolder.showButton.setVisibility(View.GONE);
 		}
-		// This runs after the status branches, so it decides showButton visibility for every row,
-		// including rows whose branch hid it above.
+		// This runs after the status branches. Rows whose branch hid showButton above keep it
+		// hidden.
 		if (isOverTime) {// 若过期
 			// 隐藏按钮，显示已过期图标
 			viewHolder.showButton.setVisibility(View.GONE);
 			viewHolder.yiguoqi.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.yiguoqi.setVisibility(View.GONE);
-			viewHolder.showButton.setVisibility(View.VISIBLE);
+			if (!status.equals("出票中") && !status.equals("已取消")) {
+				viewHolder.showButton.setVisibility(View.VISIBLE);
+			}
 		}
 		return convertView;
 	}
@@ -505,8 +496,8 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 		// Sends SubmitInternationalOrder and routes on the response code. 10000 opens the success
 		// screen, 20001 shows the price-change dialog, 10005 shows a dialog leading to search,
 		// 30002 opens the arrears popup, 30003 shows a sold-out notice, and 30004 offers manual
-		// booking. Any other code only dismisses the progress dialog. The dialog is dismissed only
-		// after the response parses, so if parse throws it stays up.
+		// booking. Any other code only dismisses the progress dialog. If handling throws, the
+		// dialog is dismissed and a failure toast is shown.
 		progressDialog.show();
 		Log.e("tag", "-----提交审批-----show");
 		JSONObject request = new JSONObject();
@@ -579,7 +570,7 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 								// example, priceNum "1200" and a new price of 1350 give a
 								// difference of 150.0 with a red ↑. Equal values fall into the
 								// "上升" wording and the red arrow.
-								int oldTotals = Integer.parseInt(priceNum);
+								float oldTotals = priceNum.equals("") ? 0 : Float.parseFloat(priceNum);
 								final float oldTotal = oldTotals;
 								final float oldT = Float
 										.parseFloat(intlCommitOrderAuthResponse
@@ -712,13 +703,10 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 								// This cast has the same precondition as the popups in getView.
 								IntlArrearsPopupwindow intlArrearsPopupwindow = new IntlArrearsPopupwindow(
 										(OrderManagerIntlPlanesInfoActivity) context);
-								LayoutInflater inflater = LayoutInflater
-										.from(context);
 								intlArrearsPopupwindow
 										.showAtLocation(
-												inflater.inflate(
-														R.layout.activity_order_intlplanes_info,
-														null), Gravity.CENTER, 0,
+												((OrderManagerIntlPlanesInfoActivity) context)
+														.getWindow().getDecorView(), Gravity.CENTER, 0,
 												0);
 							} else if ("30003".equals(intlCommitOrderAuthResponse
 									.getCode())) { // 当前航班已无票
@@ -809,10 +797,13 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(context, progressDialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(context, progressDialog);
 						} catch (Exception e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(context, progressDialog);
 						}
 					}
 				});
