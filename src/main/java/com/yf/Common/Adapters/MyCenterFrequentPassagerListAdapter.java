@@ -95,6 +95,7 @@ public class MyCenterFrequentPassagerListAdapter extends BaseAdapter {
 		}
 
 		PassengerListInfo mContent = passagelist.get(position);
+		psngrCertificates = null;
 		String xm = "";
 		String zj = "";
 		String zjnumber = "";
@@ -159,9 +160,11 @@ public class MyCenterFrequentPassagerListAdapter extends BaseAdapter {
 		}
 		viewHolder.nameTv.setText(xm);
 		viewHolder.certificateTypeTv.setText(zj);
-		// Adds the psngrCertificates field, which still holds the last certificate found by any
-		// earlier row when this row found none.
-		psngrCertificatesList.add(psngrCertificates);
+		// Records this row's certificate at its position; null when this row found none.
+		while (psngrCertificatesList.size() <= position) {
+			psngrCertificatesList.add(null);
+		}
+		psngrCertificatesList.set(position, psngrCertificates);
 		setPsngrCertificatesList(psngrCertificatesList);
 		viewHolder.certificateNumberTv.setText(zjnumber);
 		// Every branch sets all three colours so recycled rows do not keep another row's
@@ -176,10 +179,11 @@ public class MyCenterFrequentPassagerListAdapter extends BaseAdapter {
 			viewHolder.certificateNumberTv.setTextColor(Color.parseColor("#000000"));
 		}
 		
-		// Shown only when the accumulated certificate list length equals position + 1; this is
-		// never set back to GONE.
+		// Shown only when the certificate list length equals position + 1; otherwise hidden.
 		if(psngrCertificatesList.size()==(position+1)){
 			viewHolder.contact_tv.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.contact_tv.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
