@@ -153,11 +153,11 @@ public class NewChangeContentAdapter extends BaseAdapter {
 		//设置飞行时长
 		if(mContent.getFlyTime()!=null){
 			// Whole days are dropped by the modulo: 150 gives "2小时30分钟" and 1500 gives 1 hour 0
-			// minutes. When the hour part is zero the text is set empty.
+			// minutes. When the hour part is zero only the minutes are shown.
 			int allMinutes=Integer.parseInt(mContent.getFlyTime());
 			int hours=(allMinutes%1440)/60;
 			int minutes=((allMinutes%1440)%60);
-			viewHolder.qc_jingting_time_tv.setText(hours==0?"":hours+"小时"+minutes+"分钟");
+			viewHolder.qc_jingting_time_tv.setText(hours==0?minutes+"分钟":hours+"小时"+minutes+"分钟");
 			viewHolder.qc_jingting_time_tv.setVisibility(View.VISIBLE);
 			
 		}else{
@@ -180,17 +180,21 @@ public class NewChangeContentAdapter extends BaseAdapter {
 		}
 		if(!TextUtils.isEmpty(mContent.getStopItem())){
 			viewHolder.jngtingCityTv.setText(mContent.getStopItem());
+		}else{
+			viewHolder.jngtingCityTv.setText("");
 		}
 		viewHolder.planeSizeTv.setText(mContent.getAirBodyType());
 		if (TextUtils.isEmpty(mContent.getCarrier())) {
 			viewHolder.trueAirLineNoTv.setVisibility(View.GONE);
 		} else {
+			viewHolder.trueAirLineNoTv.setVisibility(View.VISIBLE);
 			viewHolder.trueAirLineNoTv.setText(mContent.getCarrier());
 		}
 		
 		if (TextUtils.isEmpty(mContent.getCarrierAirlineName())) {
 			viewHolder.trueHangsiTv.setVisibility(View.GONE);
 		} else {
+			viewHolder.trueHangsiTv.setVisibility(View.VISIBLE);
 			viewHolder.trueHangsiTv.setText(mContent.getCarrierAirlineName());
 		}
 		
