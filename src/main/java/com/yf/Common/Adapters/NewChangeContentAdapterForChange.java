@@ -174,9 +174,8 @@ public class NewChangeContentAdapterForChange extends BaseAdapter {
 			int m=((totleMin%1440)%60);
 			String fly_hour=h+"小时";//小时
 			String fly_min=m+"分钟";//分钟
-			// Under one hour the text is blank even when minutes remain, e.g. 45 min shows
-			// nothing.
-			viewHolder.qc_jingting_time_tv.setText((h==0)?"":fly_hour+fly_min);
+			// Under one hour only the minutes are shown, e.g. 45 min shows "45分钟".
+			viewHolder.qc_jingting_time_tv.setText((h==0)?fly_min:fly_hour+fly_min);
 			viewHolder.qc_jingting_time_tv.setVisibility(View.VISIBLE);
 		}else {
 			// With no flyTime, the duration comes from the date and time strings, which must
@@ -202,6 +201,8 @@ public class NewChangeContentAdapterForChange extends BaseAdapter {
 		String jingting = mContent.getStopItem();
 		if (!TextUtils.isEmpty(jingting)) {
 			viewHolder.jngtingCityTv.setText( mContent.getStopItem());
+		} else {
+			viewHolder.jngtingCityTv.setText("");
 		}
 		int classno = mContent.getCabin();
 		viewHolder.planeSizeTv.setText(mContent.getAirBodyType());
@@ -209,11 +210,13 @@ public class NewChangeContentAdapterForChange extends BaseAdapter {
 			viewHolder.trueAirLineNoTv.setVisibility(View.GONE);
 		}else {
 			viewHolder.trueAirLineNoTv.setText(mContent.getCarrier());
+			viewHolder.trueAirLineNoTv.setVisibility(View.VISIBLE);
 		}
 		if (TextUtils.isEmpty(mContent.getCarrierAirlineName())) {
 			viewHolder.trueHangsiTv.setVisibility(View.GONE);
 		}else {
 			viewHolder.trueHangsiTv.setText(mContent.getCarrierAirlineName());
+			viewHolder.trueHangsiTv.setVisibility(View.VISIBLE);
 		}
 		// This must run after the two blocks above, because it reads the visibility they set. The
 		// actual-carrier label hides only when both carrier fields are hidden.
