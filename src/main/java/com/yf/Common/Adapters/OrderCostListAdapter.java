@@ -164,9 +164,8 @@ public class OrderCostListAdapter extends BaseAdapter {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					// Empty text is ignored, so clearing a field keeps the previous amount in
-					// amount_sz.
-					if (s != null && !"".equals(s.toString())) {
+					// Empty text is stored as is in amount_sz; getOrderCost reads it as zero.
+					if (s != null) {
 						// 取出当前输入框对应的位置，保存输入的金额
 						int position = ((Integer) mHolder.amount.getTag())
 								.intValue();
