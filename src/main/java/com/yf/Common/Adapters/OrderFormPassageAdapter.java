@@ -74,6 +74,7 @@ public class OrderFormPassageAdapter extends BaseAdapter {
 			viewHolder.item_passage_sf = (TextView) convertView.findViewById(R.id.item_passage_sf);
 			viewHolder.item_passage_fwf = (TextView) convertView.findViewById(R.id.item_passage_fwf);
 			viewHolder.item_tableLayout = (TableLayout) convertView.findViewById(R.id.item_tableLayout);
+			viewHolder.item_tableBaseCount = viewHolder.item_tableLayout.getChildCount();
 			viewHolder.textview02 = (TextView) convertView.findViewById(R.id.textview02);
 			convertView.setTag(viewHolder);
 		} else {
@@ -99,7 +100,13 @@ public class OrderFormPassageAdapter extends BaseAdapter {
 			viewHolder.item_passage_fwf.setVisibility(View.GONE);
 			viewHolder.textview02.setVisibility(View.GONE);
 		}else{
+			viewHolder.item_passage_fwf.setVisibility(View.VISIBLE);
+			viewHolder.textview02.setVisibility(View.VISIBLE);
 			viewHolder.item_passage_fwf.setText("¥"+getServicePrice(position));
+		}
+		int addedRows = viewHolder.item_tableLayout.getChildCount() - viewHolder.item_tableBaseCount;
+		if (addedRows > 0) {
+			viewHolder.item_tableLayout.removeViews(viewHolder.item_tableBaseCount, addedRows);
 		}
 		// Adds a table row for every cost entry whose passenger code equals this passenger's. A
 		// passenger split across several cost centers gets several rows.
@@ -138,6 +145,7 @@ public class OrderFormPassageAdapter extends BaseAdapter {
 		TextView textview02;
 		TextView item_reasonRemark;
 		TableLayout item_tableLayout;
+		int item_tableBaseCount;
 	}
 	 
 	 /**
