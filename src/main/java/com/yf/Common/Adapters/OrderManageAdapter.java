@@ -211,10 +211,12 @@ public class OrderManageAdapter extends BaseAdapter {
             actId = Integer.parseInt(orderList.get(position).getBaseInfo().getActId());
         }
 
-        // The days label is only touched when both dates are non-null and parsing succeeds.
-        // Otherwise it keeps the recycled row's state. Example: daysBetween returning 1 shows
+        // The days label is hidden first and shown only when both dates are non-null, parsing
+        // succeeds and the offset is positive. Example: daysBetween returning 1 shows
         // "+1天".
-        if (orderList.get(position).getSegmentInfoList().get(0).getDepartureDate() != null
+        viewHolder.days.setVisibility(View.GONE);
+        if (orderList.get(position).getSegmentInfoList().size() > 0
+                && orderList.get(position).getSegmentInfoList().get(0).getDepartureDate() != null
                 && orderList.get(position).getSegmentInfoList().get(0).getArrivalDate() != null) {
 
             try {
@@ -271,7 +273,7 @@ public class OrderManageAdapter extends BaseAdapter {
             }
         }
         viewHolder.namesTv.setText(nameSb.toString());
-        viewHolder.arr_time_tv.setText(orderList.get(position).getSegmentInfoList().get(0).getArrivalTime());
+        viewHolder.arr_time_tv.setText(orderList.get(position).getSegmentInfoList().size() == 0 ? "" : orderList.get(position).getSegmentInfoList().get(0).getArrivalTime());
 
         float ze = orderList.get(position).getBaseInfo().getTotalAmount();
         // The instance uses the default locale. With grouping off, 12345.5 becomes "12345.5"
@@ -378,8 +380,11 @@ public class OrderManageAdapter extends BaseAdapter {
 
         // For status 10 the buttons follow getButtonPermit. The loop stops at the first
         // "btn_Approval". Each non-matching entry before it hides both buttons, which the match
-        // then shows again. A null permit list returns here without touching the buttons.
+        // then shows again. Both buttons are hidden first, so a null or empty permit list leaves
+        // them hidden.
         if (10 == status) {
+            viewHolder.orangeBtnLeft.setVisibility(View.GONE);
+            viewHolder.whiteBtnTv.setVisibility(View.GONE);
             if (orderList.get(position).getBaseInfo().getButtonPermit() != null) {
                 for (int i = 0; i < orderList.get(position).getBaseInfo().getButtonPermit().size(); i++) {
                     if ("btn_Approval".equals(orderList.get(position).getBaseInfo().getButtonPermit().get(i))) {
@@ -578,6 +583,7 @@ public class OrderManageAdapter extends BaseAdapter {
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    UiUtil.showFailureToast(context, ((OrderManagerPlanesInfoActivity) context).progressdialog);
                 }
             }
 
@@ -690,10 +696,13 @@ public class OrderManageAdapter extends BaseAdapter {
                     }
                 } catch (JsonSyntaxException e2) {
                     e2.printStackTrace();
+                    UiUtil.showFailureToast(context, ((OrderManagerPlanesInfoActivity) context).progressdialog);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
+                    UiUtil.showFailureToast(context, ((OrderManagerPlanesInfoActivity) context).progressdialog);
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    UiUtil.showFailureToast(context, ((OrderManagerPlanesInfoActivity) context).progressdialog);
                 }
 
 
