@@ -185,10 +185,13 @@ public class OrderManageChangeAdapter extends BaseAdapter {
         }else if(1==orderList.get(position).getBaseInfo().getIsB2C()){
             holder.zhixiao.setVisibility(View.VISIBLE);
         }
+        holder.day_tv.setVisibility(View.GONE);
 		try {
-			// Reads the first segment without a size check, so this row needs at least one
-			// segment. Only ParseException is caught. On a parse failure the day badge keeps its
-			// previous state.
+			// The day badge is hidden first. An order without segments or dates, or whose dates
+			// fail to parse, leaves it hidden.
+			if(orderList.get(position).getSegmentInfoList().size() > 0
+					&& orderList.get(position).getSegmentInfoList().get(0).getDepartureDate() != null
+					&& orderList.get(position).getSegmentInfoList().get(0).getArrivalDate() != null){
 			int x=UiUtil.daysBetween(orderList.get(position).getSegmentInfoList().get(0).getDepartureDate(),orderList.get(position).getSegmentInfoList().get(0).getArrivalDate());
 			// Shows the extra-day marker only when arrival falls on a later day. Example: a
 			// difference of 1 renders "+1天".
@@ -197,6 +200,7 @@ public class OrderManageChangeAdapter extends BaseAdapter {
 				holder.day_tv.setText("+"+x+"天");
 			}else{
 				holder.day_tv.setVisibility(View.GONE);
+			}
 			}
 		} catch (ParseException e1) {
 			e1.printStackTrace();
@@ -239,9 +243,8 @@ public class OrderManageChangeAdapter extends BaseAdapter {
         holder.depDate_time_tv.setText((orderList.get(position).getSegmentInfoList().size()==0?"":orderList.get(position).getSegmentInfoList().get(0).getDepartureDate()) + "\t\t" +
                 UiUtil.dataToWeek((orderList.get(position).getSegmentInfoList().size()==0?"":orderList.get(position).getSegmentInfoList().get(0).getDepartureDate())) + "\t\t" +
                 (orderList.get(position).getSegmentInfoList().size()==0?"":orderList.get(position).getSegmentInfoList().get(0).getDepartureTime()));
-        // Unlike the lines above, this indexes the first segment with no empty check. It depends
-        // on the same at-least-one-segment precondition.
-        holder.arr_time_tv.setText(orderList.get(position).getSegmentInfoList().get(0)
+        // Like the lines above, an order without segments shows an empty arrival time.
+        holder.arr_time_tv.setText(orderList.get(position).getSegmentInfoList().size()==0?"":orderList.get(position).getSegmentInfoList().get(0)
                 .getArrivalTime());
 
         final int status=orderList.get(position).getBaseInfo().getStatus();
@@ -290,10 +293,12 @@ public class OrderManageChangeAdapter extends BaseAdapter {
 
         //状态是待审批
 		if (10 == status ) {
+			holder.orangeBtnLeft.setVisibility(View.GONE);
+			holder.whiteBtnTv.setVisibility(View.GONE);
 			if(orderList.get(position).getBaseInfo().getButtonPermit()!=null){
-				// Each entry overwrites the button visibility, so only the last entry decides the
-				// outcome. Example: ["btn_Approval", "other"] ends with both buttons hidden. A
-				// null or empty list leaves the visibilities from the recycled row untouched.
+				// An approval entry shows the buttons and ends the loop, so a later entry cannot
+				// hide them. Example: ["btn_Approval", "other"] ends with both buttons shown. Both
+				// buttons are hidden first, so a null or empty list leaves them hidden.
 				for(int a=0;a<orderList.get(position).getBaseInfo().getButtonPermit().size();a++){
 					if ("btn_Approval".equals(orderList.get(position).getBaseInfo().getButtonPermit().get(a))) {
 						holder.orangeBtnLeft.setVisibility(View.VISIBLE);
@@ -387,6 +392,7 @@ public class OrderManageChangeAdapter extends BaseAdapter {
 
 							}
 						});
+						break;
 					} else {
 						holder.orangeBtnLeft.setVisibility(View.GONE);
 						holder.whiteBtnTv.setVisibility(View.GONE);
@@ -427,6 +433,7 @@ public class OrderManageChangeAdapter extends BaseAdapter {
             }
         } else if (20 == status) {
 
+            holder.whiteBtnTv.setVisibility(View.GONE);
             holder.orangeBtnLeft.setVisibility(View.VISIBLE);
             holder.orangeBtnLeft.setText("立即支付");
 
@@ -653,7 +660,7 @@ public class OrderManageChangeAdapter extends BaseAdapter {
                                 // Only single-segment orders reach the check-in flow. An order
                                 // with two or more segments gets the notice dialog. An empty
                                 // segment list fails at get(0) below, and the broad Exception
-                                // catch swallows it.
+                                // catch reports a failure to the user.
                                 if (segmentInfos.size() > 1) {//多航程订单
                                     String title = "云程出行";
                                     String content = "非常抱歉，APP暂不支持多航程订单的查看和操作，如有需要请至PC查看或联系客服。";
@@ -715,10 +722,13 @@ public class OrderManageChangeAdapter extends BaseAdapter {
                             }
                         } catch (JsonSyntaxException e2) {
                             e2.printStackTrace();
+                            UiUtil.showFailureToast(context, ((OrderManagerPlanesInfoActivity) context).progressdialog);
                         } catch (JSONException e2) {
                             e2.printStackTrace();
+                            UiUtil.showFailureToast(context, ((OrderManagerPlanesInfoActivity) context).progressdialog);
                         } catch (Exception e2) {
                             e2.printStackTrace();
+                            UiUtil.showFailureToast(context, ((OrderManagerPlanesInfoActivity) context).progressdialog);
                         }
                     }
                 });
