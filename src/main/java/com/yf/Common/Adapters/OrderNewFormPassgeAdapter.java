@@ -195,9 +195,11 @@ public class OrderNewFormPassgeAdapter extends BaseAdapter {
 		}else{
 			viewHolder.ticketNumRl.setVisibility(View.GONE);
 		}
-		// A null ticket number leaves the previous text in a recycled row.
+		// A null ticket number clears the text a recycled row may still hold.
 		if(ticketpassenger.get(position).getTicketNo()!=null){
 			viewHolder.ticketNumEt.setText(ticketpassenger.get(position).getTicketNo());
+		}else{
+			viewHolder.ticketNumEt.setText("");
 		}
 		// A new listener is attached on each bind and captures this position, so a recycled row
 		// opens the records of the passenger it now shows. It does nothing unless this position's
