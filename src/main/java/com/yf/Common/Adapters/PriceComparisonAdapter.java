@@ -68,6 +68,7 @@ public class PriceComparisonAdapter extends BaseAdapter {
         }
         // A price of 0 leaves the price text blank. The discount label is written only when both
         // the price and the discount are non-zero.
+        holder.zhe_Tv.setText("");
         if (fc.getPrice() == 0) {
             holder.price_tv.setText("");
         } else {
