@@ -214,16 +214,17 @@ public class SelectPassageAdapter extends BaseAdapter {
                         .getApplication()).readObject(LoginActivity.MR_ZJ);
                 for (int i = 0; i < mContent.getCertificatesDicList().size(); i++) {
                     List<PsngrCertificates> new_Value = new ArrayList<PsngrCertificates>();
+                    int top = 0;
                     for (int j = 0; j < mContent.getCertificatesDicList().get(i)
                             .getValue().size(); j++) {
                         if (top_ZJ.getZj() != null
                                 && mContent.getCertificatesDicList().get(i)
                                 .getValue().get(j).getCertType()
                                 .equals(top_ZJ.getZj().getCertType())) {
-                            // A match is inserted at index 0. Non-matching certificates keep their
-                            // relative order after it.
+                            // Matches go to the front in their own order. Non-matching certificates
+                            // keep their relative order after them.
                             new_Value.add(
-                                    0,
+                                    top++,
                                     mContent.getCertificatesDicList().get(i)
                                             .getValue().get(j));
                         } else {
@@ -392,6 +393,8 @@ public class SelectPassageAdapter extends BaseAdapter {
         Log.e("tag", "xm3->" + xm);
         vh.tvTitle.setText(xm);
         vh.tvSfz.setText(zj);
+        final Map<String, Integer> rowMap = mli;
+        final String rowKey = mli != null ? listkey.get(0) : null;
         vh.check_cb.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -450,12 +453,12 @@ public class SelectPassageAdapter extends BaseAdapter {
                         if (passageselectactivity.passagelistselect.get(i)
                                 .getCertificatesDicList() != null) {
                             for (int k = 0; k < passageselectactivity.passagelistselect.get(i).getCertificatesDicList().size(); k++) {
-                                if (passageselectactivity.passagelistselect.get(i).getCertificatesDicList().get(k).getKey().equals(listkey.get(0))) {
+                                if (passageselectactivity.passagelistselect.get(i).getCertificatesDicList().get(k).getKey().equals(rowKey)) {
                                     if (passageselectactivity.passagelistselect.get(i).getCertificatesDicList().get(k).getValue().size() > 0) {
                                         String expiration = passageselectactivity.passagelistselect.get(i).getCertificatesDicList().get(k)
-                                                .getValue().get(mli.get(listkey.get(0))).getExpiration();
+                                                .getValue().get(rowMap.get(rowKey)).getExpiration();
                                         String certType = passageselectactivity.passagelistselect.get(i).getCertificatesDicList().get(k)
-                                                .getValue().get(mli.get(listkey.get(0))).getCertType();
+                                                .getValue().get(rowMap.get(rowKey)).getCertType();
 
                                         /*
                                          * 护照需提醒用户注意有效期
@@ -605,7 +608,7 @@ public class SelectPassageAdapter extends BaseAdapter {
                         .getCnName())) {
                     // Only names not yet in beSelected are applied. Each applied name sets a
                     // one-entry map (name key → certificate index 0) and re-renders the list.
-                    if (!beSelected.contains(nameValue[i])) {
+                    if (!(beSelected + ",").contains("," + nameValue[i] + ",")) {
                         Map<String, Integer> map = new HashMap<String, Integer>();
                         map.put(nameKey[i], 0);
                         mContent.setMap(map);
