@@ -129,9 +129,9 @@ public class SortAdapter1 extends BaseAdapter implements SectionIndexer {
 	}
 	@Override
 	public int getSectionForPosition(int position) {
-		// The section is the character code of PY's first character, e.g. "#" gives 35 and "B"
-		// gives 66. An empty or null PY throws.
-		return  list.get(position).getPY().subSequence(0, 1).toString().charAt(0);
+		// The section is the character code of PY's upper-cased first character, e.g. "#" gives 35
+		// and "B" or "b" gives 66. An empty or null PY throws.
+		return  list.get(position).getPY().subSequence(0, 1).toString().toUpperCase().charAt(0);
 	}
 	/**
 	 * 
