@@ -142,16 +142,17 @@ public class YSCreateOrderListAdapter extends BaseAdapter {
 				Log.e("tag", "arg0->" + position + ",isChecked" + isChecked);
 				// getBuy() holds one flag per leg: index 0 for the first leg and index 1 for the
 				// second. "1" means buy (switch unchecked, shown on) and "0" means skip. The listener is reattached
-				// on every bind, so a recycled row writes to its current position. It reads
-				// insuranceDetails by row position, so entry n is taken as passenger n's.
-				if (null != insuranceDetails.get(position).getBuy()) {
+				// on every bind, so a recycled row writes to its current position. It looks up
+				// the insurance entry whose psngrId matches this row's passenger.
+				InsuranceDetail detail = findInsurance(position);
+				if (null != detail && null != detail.getBuy()) {
 					if (isChecked) {
-						insuranceDetails.get(position).getBuy()[0] = "0";
+						detail.getBuy()[0] = "0";
 					} else {
-						insuranceDetails.get(position).getBuy()[0] = "1";
+						detail.getBuy()[0] = "1";
 					}
-					insuranceDetails.get(position).setBuy(insuranceDetails.get(position).getBuy());
-					((YSFillOutOrderActivity) context).setTotal(insuranceDetails.get(position).getSellPrice());
+					detail.setBuy(detail.getBuy());
+					((YSFillOutOrderActivity) context).setTotal(detail.getSellPrice());
 				}
 			}
 		});
@@ -160,14 +161,15 @@ public class YSCreateOrderListAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Log.e("tag", "arg0->" + position + ",isChecked" + isChecked);
-				if (null != insuranceDetails.get(position).getBuy()) {
+				InsuranceDetail detail = findInsurance(position);
+				if (null != detail && null != detail.getBuy()) {
 					if (isChecked) {
-						insuranceDetails.get(position).getBuy()[1] = "0";
+						detail.getBuy()[1] = "0";
 					} else {
-						insuranceDetails.get(position).getBuy()[1] = "1";
+						detail.getBuy()[1] = "1";
 					}
-					insuranceDetails.get(position).setBuy(insuranceDetails.get(position).getBuy());
-					((YSFillOutOrderActivity) context).setTotal(insuranceDetails.get(position).getSellPrice());
+					detail.setBuy(detail.getBuy());
+					((YSFillOutOrderActivity) context).setTotal(detail.getSellPrice());
 				}
 			}
 		});
@@ -185,6 +187,8 @@ public class YSCreateOrderListAdapter extends BaseAdapter {
 		}
 
 		if (insuranceDetails != null && insuranceDetails.size() > 0) {
+			viewHolder.item_order_insurance_rl_f.setVisibility(View.GONE);
+			viewHolder.item_order_insurance_info_rl.setVisibility(View.GONE);
 			for (int i = 0; i < insuranceDetails.size(); i++) {
 				// Insurance is matched to the passenger by psngrId, and only the first matching
 				// entry is used.
@@ -246,6 +250,7 @@ public class YSCreateOrderListAdapter extends BaseAdapter {
 						String d2 = "";
 						viewHolder.fc_item_order_insurance_rl_f.setVisibility(View.GONE);
 						viewHolder.fc_order_insurance_is_tv.setVisibility(View.GONE);
+						viewHolder.order_insurance_is_tv.setVisibility(View.GONE);
 
 						if (insuranceDetails.get(i).getHasEffectiveDate() != null) {
 							d1 = DateUtil.stringToYMD(insuranceDetails.get(i).getHasEffectiveDate());
@@ -322,7 +327,7 @@ public class YSCreateOrderListAdapter extends BaseAdapter {
 					} else {
 						viewHolder.item_order_insurance_rl_f.setVisibility(View.GONE);
 						viewHolder.item_order_insurance_info_rl.setVisibility(View.VISIBLE);
-						viewHolder.item_order_insurance_info_price.setText("¥" + String.valueOf(insuranceDetails.get(position).getInsurancePrice()));
+						viewHolder.item_order_insurance_info_price.setText("¥" + String.valueOf(insuranceDetails.get(i).getInsurancePrice()));
 						String[] n = { "0", "0" };
 						insuranceDetails.get(i).setBuy(n);
 					}
@@ -362,7 +367,7 @@ public class YSCreateOrderListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				CrashTrail.getInstance().onClickEventEnter(v, YSCreateOrderListAdapter.class);
-				InsuranceDetailPopOld p = new InsuranceDetailPopOld((Activity) context, insuranceDetails.get(position));
+				InsuranceDetailPopOld p = new InsuranceDetailPopOld((Activity) context, findInsurance(position));
 				p.showAtLocation((View) ((Activity) context).findViewById(R.id.FillOutOrderActivity), Gravity.CENTER, 0, 0);
 			}
 		});
@@ -372,12 +377,24 @@ public class YSCreateOrderListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				CrashTrail.getInstance().onClickEventEnter(v, YSCreateOrderListAdapter.class);
-				InsuranceDetailPopOld p = new InsuranceDetailPopOld((Activity) context, insuranceDetails.get(position));
+				InsuranceDetailPopOld p = new InsuranceDetailPopOld((Activity) context, findInsurance(position));
 				p.showAtLocation((View) ((Activity) context).findViewById(R.id.FillOutOrderActivity), Gravity.CENTER, 0, 0);
 			}
 		});
 
 		return convertView;
+	}
+
+	private InsuranceDetail findInsurance(int position) {
+		if (insuranceDetails == null) {
+			return null;
+		}
+		for (InsuranceDetail d : insuranceDetails) {
+			if (passengerInfos.get(position).getPsngrId().equals(d.getPsngrId())) {
+				return d;
+			}
+		}
+		return null;
 	}
 
 	/**
