@@ -211,6 +211,7 @@ public class YSFlightTicketItemAdapter extends BaseAdapter {
         }else{
             UiUtil.showToast(context, "机票价格数据异常,请重试。");
             AppManager.getAppManager().finishActivity(context);
+            return view;
         }
         // Only 0 and 1 change the direct-sale badge. Any other value leaves the visibility the
         // recycled view already had.
@@ -218,6 +219,7 @@ public class YSFlightTicketItemAdapter extends BaseAdapter {
             viewHold.b2cImg.setVisibility(View.GONE);
         }else if(1 == flightPriceInfoOne.getIsB2C()){
             viewHold.b2cImg.setVisibility(View.VISIBLE);
+            isB2C = true;
         }
         //5.剩余座位数量
         if(flightPriceInfoList.get(0).getSeatNum().equals("A")){
@@ -243,10 +245,10 @@ public class YSFlightTicketItemAdapter extends BaseAdapter {
         }else{
             viewHold.xie_or_dai_tv.setVisibility(View.GONE);
         }
-        // This check runs after the protocol-price check, so it decides the final visibility and
-        // text of xie_or_dai_tv. Price source 0 or 1 hides it; any other source shows "代".
+        // This check runs after the protocol-price check. Price source 0 or 1 keeps "协" for a
+        // protocol price and hides the label otherwise; any other source shows "代".
         if (flightPriceInfoOne.getPriceSource() == 0 || flightPriceInfoOne.getPriceSource() == 1) {
-            viewHold.xie_or_dai_tv.setVisibility(View.GONE);
+            viewHold.xie_or_dai_tv.setVisibility(flightPriceInfoOne.getIsProtocolPrice() != 0 ? View.VISIBLE : View.GONE);
         }else{
             viewHold.xie_or_dai_tv.setVisibility(View.VISIBLE);
             viewHold.xie_or_dai_tv.setText("代");
