@@ -90,6 +90,8 @@ public class YSFlightTicketItemCabinAdapter extends BaseAdapter {
         // Only the last row hides its divider line.
         if (position == flightPriceInfoList.size() - 1) {
             holder.xvline_iv.setVisibility(View.GONE);
+        } else {
+            holder.xvline_iv.setVisibility(View.VISIBLE);
         }
 
         /**
@@ -134,13 +136,15 @@ public class YSFlightTicketItemCabinAdapter extends BaseAdapter {
          */
         if (holder.seatNum_grid.getText().equals("A张")) {
             holder.seatNum_grid.setVisibility(View.GONE);
+        } else {
+            holder.seatNum_grid.setVisibility(View.VISIBLE);
         }
 
         /**
          * 代理商：价格来源不为0或1时显示“代”标志
          */
         if (flightPriceInfoOne.getPriceSource() == 0 || flightPriceInfoOne.getPriceSource() == 1) {
-            holder.isProtocolPrice_iv.setVisibility(View.GONE);
+            holder.isProtocolPrice_iv.setVisibility(flightPriceInfoOne.getIsProtocolPrice() != 0 ? View.VISIBLE : View.GONE);
         } else {
             holder.isProtocolPrice_iv.setVisibility(View.VISIBLE);
             holder.isProtocolPrice_iv.setText("代");
@@ -169,7 +173,7 @@ public class YSFlightTicketItemCabinAdapter extends BaseAdapter {
                             YSFlightTicketItemAdapter yfti = new YSFlightTicketItemAdapter(tripType, tripNum, context);
                             // The row is looked up again when the click fires, using the position
                             // captured when the view was bound.
-                            yfti.cabinItemOnClick(saveFlightInfo, flightPriceInfoList.get(position), style, false);
+                            yfti.cabinItemOnClick(saveFlightInfo, flightPriceInfoList.get(position), style, flightPriceInfoList.get(position).getIsB2C() == 1);
                         }
 
                         @Override
@@ -183,7 +187,7 @@ public class YSFlightTicketItemCabinAdapter extends BaseAdapter {
                      * 出票
                      */
                     YSFlightTicketItemAdapter yfti = new YSFlightTicketItemAdapter(tripType, tripNum, context);
-                    yfti.cabinItemOnClick(saveFlightInfo, flightPriceInfoList.get(position), style, false);
+                    yfti.cabinItemOnClick(saveFlightInfo, flightPriceInfoList.get(position), style, flightPriceInfoList.get(position).getIsB2C() == 1);
 
                 }
             }
