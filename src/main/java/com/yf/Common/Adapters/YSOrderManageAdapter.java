@@ -395,10 +395,13 @@ public class YSOrderManageAdapter extends BaseAdapter{
 					}
 				}catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(context, ((YSOrderManagerPlanesInfoActivity)context).progressdialog);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(context, ((YSOrderManagerPlanesInfoActivity)context).progressdialog);
 				}catch (Exception e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(context, ((YSOrderManagerPlanesInfoActivity)context).progressdialog);
 				}
 			}
 		});
