@@ -142,13 +142,14 @@ public class YSSelectPassageAdapter extends BaseAdapter {
 			// Every bind of the account holder's row reorders that row's certificate lists in
 			// place. Entries whose type matches the cached default go to index 0, others keep
 			// their order after them. For example, with types [A, B, C] and default C, the list
-			// becomes [C, A, B]. If several entries match, the last match ends up first.
+			// becomes [C, A, B]. Several matching entries keep their order among themselves.
 			DefultZJ fc = new DefultZJ();
 			DefultZJ top_ZJ = (DefultZJ) ((AppContext) ((Activity) mContext)
 					.getApplication()).readObject(LoginActivity.MR_ZJ);
 			
 			for (int i = 0; i < mContent.getCertificatesDicList().size(); i++) {
 				List<PsngrCertificates> new_Value = new ArrayList<PsngrCertificates>();
+				int top = 0;
 				for (int j = 0; j < mContent.getCertificatesDicList().get(i)
 						.getValue().size(); j++) {
 					if (mContent.getCertificatesDicList().get(i).getValue()
@@ -158,7 +159,7 @@ public class YSSelectPassageAdapter extends BaseAdapter {
 							if (mContent.getCertificatesDicList().get(i).getValue()
 									.get(j).getCertType()
 									.equals(top_ZJ.getZj().getCertType())) {
-								new_Value.add(0, mContent.getCertificatesDicList()
+								new_Value.add(top++, mContent.getCertificatesDicList()
 										.get(i).getValue().get(j));
 							}else {
 								new_Value.add(mContent.getCertificatesDicList()
@@ -411,7 +412,7 @@ public class YSSelectPassageAdapter extends BaseAdapter {
 		for (int i = 0; i < nameValue.length; i++) {
 			for (int j = 0; j < havaChosenPeopleList.size(); j++) {
 				Log.d("yes!", nameValue[i]+"---"+havaChosenPeopleList.get(j).getCnName());
-				if (nameValue[i].equals(havaChosenPeopleList.get(j).getCnName())&& !beSelected.contains(nameValue[i])) {
+				if (nameValue[i].equals(havaChosenPeopleList.get(j).getCnName())&& !(beSelected+",").contains(","+nameValue[i]+",")) {
 					//选择该名字对应的证件（默认选择第0项代表常用证件）
 					Map<String,Integer> map=new HashMap<String,Integer>();
 					map.put(nameKey[i], 0);
