@@ -84,7 +84,11 @@ public class B2GCannotReturnPopwindow extends PopupWindow{
 						// SecurityException. This number is the displayed one without hyphens, so
 						// change both together.
 						Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000123456"));
-						context.startActivity(intent);
+						try {
+							context.startActivity(intent);
+						} catch (SecurityException e) {
+							context.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+						}
 					}
 
 					@Override
