@@ -171,10 +171,13 @@ private void CancelOrderFirst(CancelOrderRequest cancelOrderRequest) throws JSON
 					}
 				} catch (JsonSyntaxException e1) {
 					e1.printStackTrace();
+					UiUtil.showFailureToast(context, progressdialog);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					UiUtil.showFailureToast(context, progressdialog);
 				}catch (Exception e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(context, progressdialog);
 				}
 			};
 
