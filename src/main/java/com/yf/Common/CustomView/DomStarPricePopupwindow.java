@@ -199,7 +199,7 @@ public class DomStarPricePopupwindow extends PopupWindow  {
 					barLl.removeAllViews();
 					// A new bar instance is built instead of resetting the old one, so the
 					// listener must be attached again below.
-					seekBar = new RangeSeekBar<Integer>(0, 1002, context);
+					seekBar = new RangeSeekBar<Integer>(0, 1000, context);
 					barLl.addView(seekBar);
 					seekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
 						@Override
