@@ -730,7 +730,7 @@ public class FilterByDomesticHotelRoomSXView extends PopupWindow {
                         n9 = true;
                     }
                 }
-                if (n9) {
+                if (n8 && n9) {
                     pay.add("1_不限_0"); // 第一个数字是是否选中，第二个是显示的文字，第三个是选项卡的内容，
                     pay.add("0_到店付（现付）_0_24");
                 } else {
@@ -744,11 +744,11 @@ public class FilterByDomesticHotelRoomSXView extends PopupWindow {
                 pay.add("0_预付_0_26");
             } else {
                 for (int i = 0; i < payDefaultList.size(); i++) {
-                    if (payDefaultList.get(i).contains("到店付（现付）")) {
+                    if (payDefaultList.get(i).contains("预付")) {
                         n8 = true;
                     }
                 }
-                if (n8) {
+                if (n8 && n9) {
                     pay.add("1_不限_0"); // 第一个数字是是否选中，第二个是显示的文字，第三个是选项卡的内容，
                     pay.add("0_预付_0_26");
                 } else {
