@@ -300,6 +300,8 @@ public class FilterByDomesticHotelSXView extends PopupWindow {
                     if (p && f) {
                         payData = updatedapter(0, payData, holder);
                     }
+                    payChoice = hasChoice(payData);
+                    filter_by_pay_point_img.setVisibility(payChoice ? View.VISIBLE : View.GONE);
                 }
                 else if ("bed".equals(choiceItemFlag)) {
 
@@ -330,6 +332,8 @@ public class FilterByDomesticHotelSXView extends PopupWindow {
                     if (p && f) {
                         fxData = updatedapter(0, fxData, holder);
                     }
+                    bedChoice = hasChoice(fxData);
+                    filter_by_bed_point_img.setVisibility(bedChoice ? View.VISIBLE : View.GONE);
                 } else if ("service".equals(choiceItemFlag)) {
 
                     if (serviceData.get(i).contains("不限")) {
@@ -358,6 +362,8 @@ public class FilterByDomesticHotelSXView extends PopupWindow {
                     if (p && f) {
                         serviceData = updatedapter(0, serviceData, holder);
                     }
+                    serviceChoice = hasChoice(serviceData);
+                    filter_by_service_point_img.setVisibility(serviceChoice ? View.VISIBLE : View.GONE);
                 } else if ("xieyi".equals(choiceItemFlag)) {
 
                     if (xieyiData.get(i).toString().contains("不限")) {
@@ -385,6 +391,8 @@ public class FilterByDomesticHotelSXView extends PopupWindow {
                     if (p && f) {
                         xieyiData = updatedapter(0, xieyiData, holder);
                     }
+                    xieyiChoice = hasChoice(xieyiData);
+                    filter_by_xie_point_img.setVisibility(xieyiChoice ? View.VISIBLE : View.GONE);
                 }
                 else {
                     // This is reached only if choiceItemFlag is none of the four tab keys.
@@ -448,6 +456,7 @@ public class FilterByDomesticHotelSXView extends PopupWindow {
                 for (int position = 0; position < fxData.size(); position++) {
                     if (position == 0) {
                         screeningAdapter.getIsSelected().put(position, true);
+                        fxData.set(0, "1" + fxData.get(0).substring(1));
                     } else {
                         screeningAdapter.getIsSelected().put(position, false);
                     }
@@ -456,6 +465,15 @@ public class FilterByDomesticHotelSXView extends PopupWindow {
         }
         screeningAdapter.notifyDataSetChanged();
         return fxData;
+    }
+
+    private boolean hasChoice(List<String> data) {
+        for (int j = 1; j < data.size(); j++) {
+            if (data.get(j).startsWith("1")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -504,17 +522,17 @@ public class FilterByDomesticHotelSXView extends PopupWindow {
         filter_by_xie_rl.setBackgroundColor(context.getResources().getColor(R.color.grey_filter));
     }
     /**
-     * Clears every category's choice flag and makes bed the active tab. bedChoice was just set
-     * false, so the bed dot is always hidden here.
+     * Sets every category's choice flag from its list and makes bed the active tab. The bed dot
+     * follows bedChoice.
      */
     private void setDefaultView() {
 
         choiceItemFlag = "bed";
-        bedChoice = false;
-        serviceChoice = false;
-        payChoice = false;
+        bedChoice = hasChoice(fxData);
+        serviceChoice = hasChoice(serviceData);
+        payChoice = hasChoice(payData);
         zhixiaoChoice = false;
-        xieyiChoice = false;
+        xieyiChoice = hasChoice(xieyiData);
         setDefaultService();
         setDefaultPay();
         setDefaultXieyi();
@@ -538,7 +556,7 @@ public class FilterByDomesticHotelSXView extends PopupWindow {
      */
     private void setListViewData(boolean isCleanBtnClicked) {
         String fx="2,3";
-        String service="1,4";
+        String service="";
         String pay="0";
 
         String xieyi="-2";
