@@ -732,14 +732,15 @@ public class FilterByFlightView extends PopupWindow
      */
     private void setDefaultView()
     {
-        // Starts on the direct tab, with the dots cleared for direct, share, time, airline and
-        // cabin. The rows themselves keep whatever flags setListViewData gave them.
+        // Starts on the direct tab, with the dots cleared for direct, share, time, airline, cabin
+        // and xieyi. The rows themselves keep whatever flags setListViewData gave them.
         choiceItemFlag = "direct";
         directChoice = false;
         shareChoice = false;
         timeIntervalChoice = false;
         airlineCompanyChoice = false;
         cabinChoice = false;
+        xieyiChoice = false;
         setDefaultShare();
         setDefaultTimeInterval();
         setDefaultAirlineCompany();
@@ -788,7 +789,7 @@ public class FilterByFlightView extends PopupWindow
             timeSlot = new int[0];
         if (timeSlot.length <= 0)
         {// 默认不限
-            timeInterValData.add("1_不限_'0-24'");
+            timeInterValData.add("1_不限_0-24");
             timeInterValData.add("0_00:00-05:59_0-6");
             timeInterValData.add("0_06:00-11:59_6-12");
             timeInterValData.add("0_12:00-17:59_12-18");
