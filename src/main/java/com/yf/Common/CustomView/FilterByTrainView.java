@@ -25,6 +25,7 @@ import com.yf.Module.Trains.Model.TrainQueryRequest;
 import com.yf.shinetour.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class FilterByTrainView extends PopupWindow {
@@ -636,15 +637,15 @@ public class FilterByTrainView extends PopupWindow {
 
 	// 默认视图
 	private void setDefaultView() {
-		// All markers start hidden and the type tab starts open, even when setListViewData has
-		// restored selections from the cache.
+		// Each marker shows when its list's 不限 row is not selected, e.g. a selection that
+		// setListViewData restored from the cache; the type tab starts open.
 		choiceItemFlag = "type";
-		typeChoice = false;
-		setoutTimeChoice = false;
-		arrivedoutTimeChoice = false;
-		startStationChoice = false;
-		endStationChoice = false;
-		passTimeChoice = false;
+		typeChoice = !typeData.get(0).startsWith("1");
+		setoutTimeChoice = !setoutTimeData.get(0).startsWith("1");
+		arrivedoutTimeChoice = !arrivedTimeData.get(0).startsWith("1");
+		startStationChoice = !startStationData.get(0).startsWith("1");
+		endStationChoice = !endStationData.get(0).startsWith("1");
+		passTimeChoice = !passData.get(0).startsWith("1");
 		setDefaultSetoutTime();
 		setDefaultStartStation();
 		setDefaultEndStation();
@@ -673,7 +674,7 @@ public class FilterByTrainView extends PopupWindow {
 		String typeDefault, time, arrivdTimeDefault, startStationDefault, ensStationDefault, passDefault;
 		// With no cache, the empty defaults select 不限 for type, pass and both stations, and "---"
 		// does the same for both time lists.
-		if (temps.size() == 0) {
+		if (temps.size() < 6) {
 			typeDefault = "";
 			passDefault = "";
 			startStationDefault = "";
@@ -681,8 +682,9 @@ public class FilterByTrainView extends PopupWindow {
 			arrivdTimeDefault = "---";
 			ensStationDefault = "";
 		} else {
-			// A non-empty cache must hold at least six entries in this order: type, departure
-			// time, arrival time, start station, end station, pass.
+			// A cache with fewer than six entries falls back to the defaults above. Otherwise the
+			// entries are in this order: type, departure time, arrival time, start station, end
+			// station, pass.
 			typeDefault = temps.get(0);
 			time = temps.get(1);
 			startStationDefault = temps.get(3);
@@ -748,7 +750,10 @@ public class FilterByTrainView extends PopupWindow {
 
 		// 出发车站
 		startStationData = new ArrayList<String>();
-		if ("".equals(startStationDefault) || "不限".equals(startStationDefault.trim())) {
+		// A saved station that this search does not list selects 不限, so that getSelectList still
+		// returns six entries.
+		if ("".equals(startStationDefault) || "不限".equals(startStationDefault.trim()) || shaixun_start_station == null
+				|| !Arrays.asList(shaixun_start_station).contains(startStationDefault.trim())) {
 			startStationData.add("1_不限_不限");
 		} else {
 			startStationData.add("0_不限_不限");
@@ -768,7 +773,8 @@ public class FilterByTrainView extends PopupWindow {
 
 		// 到达车站
 		endStationData = new ArrayList<String>();
-		if ("".equals(ensStationDefault) || "不限".equals(ensStationDefault.trim())) {
+		if ("".equals(ensStationDefault) || "不限".equals(ensStationDefault.trim()) || shaixun_end_station == null
+				|| !Arrays.asList(shaixun_end_station).contains(ensStationDefault.trim())) {
 			endStationData.add("1_不限_不限");
 		} else {
 			endStationData.add("0_不限_不限");
