@@ -404,6 +404,7 @@ public class GJFilterByFlightView extends PopupWindow {
 				// setInitDefoult then returns to the time tab. The shared list's adapter still
 				// holds the old list objects, so it stays hidden until a tab builds a new one.
 				filterList = null;
+				typeChoice = transferChoice = timeIntervalChoice = airlineCompanyChoice = cabinChoice = departmentAirportChoice = arrivalAirportChoice = false;
 
 				setListViewData();
 
@@ -658,6 +659,7 @@ public class GJFilterByFlightView extends PopupWindow {
 					timeSX(time2_tv, time2_tv1, time2_ll, false);
 					timeSX(time3_tv, time3_tv1, time3_ll, false);
 					timeSX(time4_tv, time4_tv1, time4_ll, false);
+					tinme1Bool = tinme2Bool = tinme3Bool = tinme4Bool = false;
 				} else {
 					tv1_cf.setTextColor(Color.parseColor("#535353"));
 					thisData = "0"
@@ -687,6 +689,7 @@ public class GJFilterByFlightView extends PopupWindow {
 					timeSX(time6_tv, time6_tv1, time6_ll, false);
 					timeSX(time7_tv, time7_tv1, time7_ll, false);
 					timeSX(time8_tv, time8_tv1, time8_ll, false);
+					tinme5Bool = tinme6Bool = tinme7Bool = tinme8Bool = false;
 				} else {
 					tv1_dd.setTextColor(Color.parseColor("#535353"));
 					thisData = "0"
@@ -1902,8 +1905,9 @@ public class GJFilterByFlightView extends PopupWindow {
 		// The null guard must come before trim. An empty value or 不限 flags row 0 and checks the 不限
 		// box.
 		if ("".equals(departmentTimeDefault)|| "不限".equals(departmentTimeDefault.trim()) ) {
-			departmentTimeInterValData.add("1_不限_1-1");// 1_是该字段选中,1-1为出发时间段,不限
 			getout_cb.setChecked(true);
+			departmentTimeInterValData.clear();
+			departmentTimeInterValData.add("1_不限_1-1");// 1_是该字段选中,1-1为出发时间段,不限
 		} else {
 			departmentTimeInterValData.add("0_不限_1-1");
 			getout_cb.setChecked(false);
@@ -1954,8 +1958,9 @@ public class GJFilterByFlightView extends PopupWindow {
 		if (departmentTimeDefault == null)
 			arrivalTimeDefault = "";
 		if ("".equals(arrivalTimeDefault)|| "不限".equals(arrivalTimeDefault.trim()) ) {
-			arrivalTimeInterValData.add("1_不限_1-2");// 1_是该字段选中,1-2为到达时间段,不限
 			arrived_cb.setChecked(true);
+			arrivalTimeInterValData.clear();
+			arrivalTimeInterValData.add("1_不限_1-2");// 1_是该字段选中,1-2为到达时间段,不限
 		} else {
 			arrivalTimeInterValData.add("0_不限_1-2");
 			arrived_cb.setChecked(false);
@@ -2166,7 +2171,7 @@ public class GJFilterByFlightView extends PopupWindow {
 		if ("".equals(departmentDefault) || "不限".equals(departmentDefault.trim())) {
 			departmentAirportData.add("1_不限_6");// 1_是该字段选中,6为起飞机场,不限
 		} else {
-			if (transferSet.size() <= 0) {
+			if (departmentAirportSet.size() <= 0) {
 				departmentAirportData.add("1_不限_6");// 1_是该字段选中,6为起飞机场,不限
 			} else {
 				departmentAirportData.add("0_不限_6");
@@ -2194,7 +2199,7 @@ public class GJFilterByFlightView extends PopupWindow {
 				|| "不限".equals(arrivalAirportDefault.trim())) {
 			arrivalAirportData.add("1_不限_7"); // 1_是该字段选中,7为降落机场,不限
 		} else {
-			if (transferSet.size() <= 0) {
+			if (arrivalAirportSet.size() <= 0) {
 				arrivalAirportData.add("1_不限_7"); // 1_是该字段选中,7为降落机场,不限
 			} else {
 				arrivalAirportData.add("0_不限_7");
