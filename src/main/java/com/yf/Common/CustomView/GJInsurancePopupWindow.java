@@ -154,6 +154,18 @@ public class GJInsurancePopupWindow extends PopupWindow {
             return position;
         }
 
+        private InsuranceDetail findInsurance(int position) {
+            if (insurances == null) {
+                return null;
+            }
+            for (InsuranceDetail d : insurances) {
+                if (ticketpassenger.get(position).getPsngrId().equals(d.getPsngrId())) {
+                    return d;
+                }
+            }
+            return null;
+        }
+
         @SuppressWarnings("deprecation")
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -179,27 +191,28 @@ public class GJInsurancePopupWindow extends PopupWindow {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    // The listener indexes insurances by row position, not by psngrId. It does
+                    // The listener looks up the passenger's insurance by psngrId. It does
                     // nothing while buy is still null, which is the case until a matching row has
                     // been bound.
-                    if (insurances.get(position).getBuy() != null) {
+                    InsuranceDetail ins = findInsurance(position);
+                    if (ins != null && ins.getBuy() != null) {
                         // tripType 1 uses slot 0 and any other value uses slot 1. Checked stores
                         // "0" and unchecked stores "1".
                         if (tripType == 1) {
                             if (isChecked) {
-                                insurances.get(position).getBuy()[0] = "0";
+                                ins.getBuy()[0] = "0";
                             } else {
-                                insurances.get(position).getBuy()[0] = "1";
+                                ins.getBuy()[0] = "1";
                             }
 
-                            insurances.get(position).setBuy(insurances.get(position).getBuy());
+                            ins.setBuy(ins.getBuy());
                         } else {
                             if (isChecked) {
-                                insurances.get(position).getBuy()[1] = "0";
+                                ins.getBuy()[1] = "0";
                             } else {
-                                insurances.get(position).getBuy()[1] = "1";
+                                ins.getBuy()[1] = "1";
                             }
-                            insurances.get(position).setBuy(insurances.get(position).getBuy());
+                            ins.setBuy(ins.getBuy());
                         }
                     }
 
@@ -291,6 +304,8 @@ public class GJInsurancePopupWindow extends PopupWindow {
                                     } else {
                                         viewHolder.order_insurance_is_tv.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    viewHolder.order_insurance_is_tv.setVisibility(View.GONE);
                                 }
 
 
@@ -315,6 +330,8 @@ public class GJInsurancePopupWindow extends PopupWindow {
                                     } else {
                                         viewHolder.order_insurance_is_tv.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    viewHolder.order_insurance_is_tv.setVisibility(View.GONE);
                                 }
 
 
