@@ -71,7 +71,9 @@ public class TrainPolicyListPopupwindow extends PopupWindow {
         // 设置popwindow的高
         Log.e("tag", ViewGroup.LayoutParams.WRAP_CONTENT + "");
         // 当视图高度大于可设置的高度的时候设置固定的高度
-        if (ViewGroup.LayoutParams.WRAP_CONTENT < (int) (height * 0.5)) {
+        mView.measure(View.MeasureSpec.makeMeasureSpec(width - 300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        if (mView.getMeasuredHeight() < (int) (height * 0.5)) {
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             setHeight((int) (height * 0.5));
