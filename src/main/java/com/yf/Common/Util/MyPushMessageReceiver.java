@@ -158,6 +158,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         pushmessage = gson.fromJson(received_info.toString(),
                 PushMessageBean.class);
 
+        if (pushmessage.getCustomContent() == null) {
+            return;
+        }
         Log.i("tag",
                 "ggggOrderNo"
                         + pushmessage.getCustomContent().getOrderNo()
@@ -441,13 +444,11 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     private void shenpiIntent(Context context) {
         Intent payIntent = new Intent();
         payIntent.putExtra("type", "push");
-        if (pushmessage.getCustomContent().getOrderType().equals("1")) {
+        if ("1".equals(pushmessage.getCustomContent().getOrderType())) {
             payIntent.setClass(context,
                     OrderManagerPlanesInfoActivity.class);
-        } else if (pushmessage.getCustomContent().getOrderType()
-                .equals("5")) {
-        } else if (pushmessage.getCustomContent().getOrderType()
-                .equals("70")) {
+        } else if ("5".equals(pushmessage.getCustomContent().getOrderType())) {
+        } else if ("70".equals(pushmessage.getCustomContent().getOrderType())) {
 
         }
         if (UiUtil.isRunning(context)
@@ -500,8 +501,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 LoginActivityintent.putExtra("orderNo", pushmessage.getCustomContent().getOrderNo().toString());
                 LoginActivityintent.putExtra("pushType", pushmessage.getCustomContent().getPushType());
                 LoginActivityintent.putExtra("orderType",
-                        pushmessage.getCustomContent().getOrderType()
-                                .toString());
+                        pushmessage.getCustomContent().getOrderType());
                 context.startActivity(LoginActivityintent);
             }
         } else {
@@ -516,8 +516,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             // branches put an int. LoginActivity must read it with the getter that matches each
             // case.
             i.putExtra("pushType", "" + pushmessage.getCustomContent().getPushType());
-            i.putExtra("orderType", pushmessage.getCustomContent().getOrderType()
-                    .toString());
+            i.putExtra("orderType", pushmessage.getCustomContent().getOrderType());
 
             context.startActivity(i);
         }
@@ -549,6 +548,10 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                         .equals("70")) {
                     payIntent.setClass(context, OrderManagerTrainsInfoActivity.class);
                     payIntent.putExtra("intentType", 3);
+                } else {
+                    UiUtil.showToast(context, "暂时无法处理此类型订单(orderType="
+                            + pushmessage.getCustomContent().getOrderType() + ")");
+                    return;
                 }
                 payIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 payIntent.putExtra("userId", pushmessage.getCustomContent()
