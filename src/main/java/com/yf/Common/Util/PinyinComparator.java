@@ -15,7 +15,9 @@ public class PinyinComparator implements Comparator<CityCode> {
 	 */
 	public int compare(CityCode ct1, CityCode ct2) {
 		int flag = 0;
-		if (ct1.getPY().subSequence(0, 1).toString().equals("@")
+		if (ct1.getPY().subSequence(0, 1).toString().equals(ct2.getPY().subSequence(0, 1).toString())) {
+			flag = 0;
+		} else if (ct1.getPY().subSequence(0, 1).toString().equals("@")
 				|| ct2.getPY().subSequence(0, 1).toString().equals("#")) {
 			flag = -1;
 		} else if (ct1.getPY().subSequence(0, 1).toString().equals("#")
