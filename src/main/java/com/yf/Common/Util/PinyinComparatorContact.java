@@ -14,7 +14,9 @@ public class PinyinComparatorContact implements Comparator<PhoneContact> {
 	 */
 	public int compare(PhoneContact ct1, PhoneContact ct2) {
 
-		if (ct1.getSortKey().equals("@")
+		if (ct1.getSortKey().equals(ct2.getSortKey())) {
+			return 0;
+		} else if (ct1.getSortKey().equals("@")
 				|| ct2.getSortKey().equals("#")) {
 			return -1;
 		} else if (ct1.getSortKey().equals("#")
