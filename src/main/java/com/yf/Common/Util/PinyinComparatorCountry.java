@@ -15,6 +15,9 @@ public class PinyinComparatorCountry implements Comparator<CountryCode> {
 	public int compare(CountryCode employee1, CountryCode employee2) {
 		int flag = 0;
 		if (employee1.getCountryCode().subSequence(0, 1).toString()
+				.equals(employee2.getCountryCode().subSequence(0, 1).toString())) {
+			flag = 0;
+		} else if (employee1.getCountryCode().subSequence(0, 1).toString()
 				.equals("@")
 				|| employee2.getCountryCode().subSequence(0, 1).toString()
 						.equals("#")) {
