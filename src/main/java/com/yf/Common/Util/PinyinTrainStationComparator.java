@@ -13,6 +13,9 @@ public class PinyinTrainStationComparator implements Comparator<TrainStation> {
 		public int compare(TrainStation employee1, TrainStation employee2) {
 			int flag = 0;
 			if (employee1.getPyName().subSequence(0, 1).toString()
+					.equals(employee2.getPyName().subSequence(0, 1).toString())) {
+				flag = 0;
+			} else if (employee1.getPyName().subSequence(0, 1).toString()
 					.equals("@")
 					|| employee2.getPyName().subSequence(0, 1).toString()
 							.equals("#")) {
