@@ -73,9 +73,9 @@ public class RangeSeekBar<T extends Number> extends ImageView {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			pressedMin = Math.abs(n - normalizedMinValue) <= Math.abs(n - normalizedMaxValue);
-			// 两个滑块重叠在右端时移动最小值滑块
-			if (normalizedMinValue == normalizedMaxValue && n < normalizedMinValue) {
-				pressedMin = true;
+			// 两个滑块重叠时：在左侧按下移动最小值滑块，在右侧按下移动最大值滑块
+			if (normalizedMinValue == normalizedMaxValue) {
+				pressedMin = n < normalizedMinValue || (n == normalizedMinValue && normalizedMinValue >= 1d);
 			}
 			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
