@@ -13,6 +13,6 @@ public class SoUtil {
 		if (info == null || info.nativeLibraryDir == null) {
 			return null;
 		}
-		return info.nativeLibraryDir.contains("64") ? "64" : "32";
+		return new java.io.File(info.nativeLibraryDir).getName().contains("64") ? "64" : "32";
 	}
 }
