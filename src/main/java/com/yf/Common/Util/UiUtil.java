@@ -201,7 +201,6 @@ public class UiUtil {
                         break;
                     }
                 }
-                break;
             } else {
                 listpas.get(i).getBirthday();
             }
@@ -229,8 +228,8 @@ public class UiUtil {
                 tempStr.insert(4, '-');
                 // Inserts run from right to left so each index still points into the untouched
                 // digits. A 15-character ID whose six digits from index 6 are "850312" becomes
-                // "8503-12", then "85-03-12", then "1985-03-12". The cardID must trim to 15 or 18
-                // characters.
+                // "8503-12", then "85-03-12", then "1985-03-12". A cardID that does not trim to 15
+                // or 18 characters gives "".
                 tempStr.insert(2, '-');
                 tempStr.insert(0, "19");
             } else if (cardID.trim().length() == 18) {
@@ -241,7 +240,7 @@ public class UiUtil {
                 tempStr.insert(4, '-');
             }
         }
-        return tempStr.toString();
+        return tempStr == null ? "" : tempStr.toString();
 
     }
 
@@ -429,6 +428,7 @@ public class UiUtil {
             dt2 = df.parse(DATE2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         // True only when DATE1 is strictly earlier than DATE2 and the two times are at least one
         // hour apart, as measured by getDistanceTime.
@@ -453,6 +453,7 @@ public class UiUtil {
             dt2 = df.parse(today);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         if (dt1.getTime() >= dt2.getTime()) {
@@ -864,7 +865,7 @@ public class UiUtil {
                     }
                 }
             } else {
-                showToast(mcontext, loginresponse.getUserInfo().getUserID() + "的有效证件为空，请添加或修改证件");
+                showToast(mcontext, (loginresponse != null ? loginresponse.getUserInfo().getUserID() : "") + "的有效证件为空，请添加或修改证件");
             }
         }
         return temp_name;
@@ -940,7 +941,7 @@ public class UiUtil {
                     }
                 }
             } else {
-                showToast(mcontext, loginresponse.getUserInfo().getUserID() + "的有效证件为空，请添加或修改证件");
+                showToast(mcontext, (loginresponse != null ? loginresponse.getUserInfo().getUserID() : "") + "的有效证件为空，请添加或修改证件");
             }
         }
         return temp_name;
@@ -1141,7 +1142,9 @@ public class UiUtil {
             }
             // Date.getDay returns 0 for Sunday through 6 for Saturday. That index is what
             // CalendarActivity.getWeek receives. Null or empty input returns "".
-            week = CalendarActivity.getWeek(dt.getDay());
+            if (dt != null) {
+                week = CalendarActivity.getWeek(dt.getDay());
+            }
         }
         return week;
     }
@@ -1286,6 +1289,7 @@ public class UiUtil {
             dt2 = df.parse(today);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         if (dt1.getTime() >= dt2.getTime()) {
