@@ -333,6 +333,9 @@ public class UpdateManager {
 	 */
 	private class downloadApkThread extends Thread {
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// 判断SD卡是否存在，并且是否具有读写权限
 				if (Environment.getExternalStorageState()
@@ -343,13 +346,13 @@ public class UpdateManager {
 					Log.e("tag", "下载地址："+upresponse.getUpgradeInfo().getAppFile().toString());
 					URL url = new URL(upresponse.getUpgradeInfo().getAppFile().toString());
 					// 创建连接对象
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					// 建立连接
 					conn.connect();
 					// 获取文件大小
 					int length = conn.getContentLength();
 					// 建立输入流
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					File file = new File(mSavePath);
 					// 判断文件目录是否存在
@@ -360,7 +363,7 @@ public class UpdateManager {
 					// Always the same file, download/shinetour, overwritten on each download;
 					// installApk reads from this exact path.
 					File apkFile = new File(mSavePath, "shinetour");
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
@@ -384,13 +387,29 @@ public class UpdateManager {
 						fos.write(buf, 0, numread);
 					} while (!cancelUpdate);
 					// 点击取消就停止下载.
-					fos.close();
-					is.close();
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		};
 	};
