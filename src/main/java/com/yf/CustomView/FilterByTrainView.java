@@ -552,15 +552,15 @@ public class FilterByTrainView extends PopupWindow {
 	 * 初始化默认选择数据
 	 */
 	private void setDefaultView() {
-		// Clears all six selection flags and shows the type tab first, matching the choiceItemFlag
-		// initial value.
+		// Sets each of the six selection flags from whether its list's "不限" row is unselected, and
+		// shows the type tab first, matching the choiceItemFlag initial value.
 		choiceItemFlag = "type";
-		typeChoice = false;
-		setoutTimeChoice = false;
-		startStationChoice = false;
-		endStationChoice = false;
-		arrivedoutTimeChoice = false;
-		passTimeChoice = false;
+		typeChoice = !typeData.get(0).startsWith("1");
+		setoutTimeChoice = !setoutTimeData.get(0).startsWith("1");
+		startStationChoice = !startStationData.get(0).startsWith("1");
+		endStationChoice = !endStationData.get(0).startsWith("1");
+		arrivedoutTimeChoice = !arrivedTimeData.get(0).startsWith("1");
+		passTimeChoice = !passData.get(0).startsWith("1");
 		
 		setDefaultSetoutTime();
 		setDefaultStartStation();
@@ -595,15 +595,14 @@ public class FilterByTrainView extends PopupWindow {
 		}
 		
 		// The cached list is read by fixed index: 0 type, 1 departure time, 2 arrival time, 3
-		// start station, 4 end station, 5 pass. A non-empty cache with fewer than six entries
-		// throws IndexOutOfBoundsException. An empty one falls back to "" for the text filters and
-		// "---" for the times.
-		String typeDefault = (String) (temps.size()==0?"":temps.get(0));
-		String time = (String) (temps.size()==0?"---":temps.get(1));
-		String startStationDefault = (String) (temps.size()==0?"":temps.get(3));
-		String ensStationDefault = (String) (temps.size()==0?"":temps.get(4));
-		String passDefault = (String) (temps.size()==0?"":temps.get(5));
-		String arrivdTimeDefault = (String) (temps.size()==0?"---":temps.get(2));
+		// start station, 4 end station, 5 pass. A cache with fewer than six entries falls back to
+		// "" for the text filters and "---" for the times.
+		String typeDefault = (String) (temps.size()<6?"":temps.get(0));
+		String time = (String) (temps.size()<6?"---":temps.get(1));
+		String startStationDefault = (String) (temps.size()<6?"":temps.get(3));
+		String ensStationDefault = (String) (temps.size()<6?"":temps.get(4));
+		String passDefault = (String) (temps.size()<6?"":temps.get(5));
+		String arrivdTimeDefault = (String) (temps.size()<6?"---":temps.get(2));
 		
 		
 		typeData = new ArrayList<String>();
