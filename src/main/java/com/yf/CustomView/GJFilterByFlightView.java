@@ -384,6 +384,7 @@ public class GJFilterByFlightView extends PopupWindow{
 			public void onClick(View v) {
 				//重置按钮，还原数据
 				filterList = null;
+				typeChoice = transferChoice = timeIntervalChoice = airlineCompanyChoice = cabinChoice = departmentAirportChoice = arrivalAirportChoice = false;
 				// With filterList cleared, the lists are rebuilt from the original query's airline
 				// and cabin, as on first open.
 				setListViewData();
@@ -587,6 +588,7 @@ public class GJFilterByFlightView extends PopupWindow{
 					timeSX(time2_tv, time2_tv1, time2_ll, false);
 					timeSX(time3_tv, time3_tv1, time3_ll, false);
 					timeSX(time4_tv, time4_tv1, time4_ll, false);
+					tinme1Bool = tinme2Bool = tinme3Bool = tinme4Bool = false;
 
 				} else {
 					// Unchecking only clears entry 0's flag; the slots keep their state.
@@ -614,6 +616,7 @@ public class GJFilterByFlightView extends PopupWindow{
 					timeSX(time6_tv, time6_tv1, time6_ll, false);
 					timeSX(time7_tv, time7_tv1, time7_ll, false);
 					timeSX(time8_tv, time8_tv1, time8_ll, false);
+					tinme5Bool = tinme6Bool = tinme7Bool = tinme8Bool = false;
 
 				} else {
 					tv1_dd.setTextColor(Color.parseColor("#535353"));
