@@ -145,30 +145,36 @@ public class GJInsurancePopupWindow extends PopupWindow {
 			
 			viewHolder.order_insurancepassager_tv.setText(ticketpassenger.get(position).getPassengerName());
 			
-			// Indexes insurances by row position, not by psngrId, so the insurances list must have
-			// at least as many entries as there are passengers.
+			// Looks up the row's insurance entry by psngrId.
 			viewHolder.item_order_insurance_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					if(insurances.get(position).getBuy() != null){
+					InsuranceDetail ins = null;
+					for (int k = 0; k < insurances.size(); k++) {
+						if(ticketpassenger.get(position).getPsngrId().equals(insurances.get(k).getPsngrId())){
+							ins = insurances.get(k);
+							break;
+						}
+					}
+					if(ins != null && ins.getBuy() != null){
 						
 						// buy[0] holds the choice for tripType 1 and buy[1] for any other trip
 						// type; "0" means buy (switch on), "1" means skip.
 						if(tripType == 1){
 							if(isChecked){
-								insurances.get(position).getBuy()[0] = "0";
+								ins.getBuy()[0] = "0";
 							}else{
-								insurances.get(position).getBuy()[0] = "1";
+								ins.getBuy()[0] = "1";
 							}
-							insurances.get(position).setBuy(insurances.get(position).getBuy());
+							ins.setBuy(ins.getBuy());
 						}else{
 							if(isChecked){
-								insurances.get(position).getBuy()[1] = "0";
+								ins.getBuy()[1] = "0";
 							}else{
-								insurances.get(position).getBuy()[1] = "1";
+								ins.getBuy()[1] = "1";
 							}
-							insurances.get(position).setBuy(insurances.get(position).getBuy());
+							ins.setBuy(ins.getBuy());
 						}
 					}
 				}
@@ -236,9 +242,10 @@ public class GJInsurancePopupWindow extends PopupWindow {
 							first1 = flightInfo.getFlightInfos().get(0).getDepartureDate()+" "+flightInfo.getFlightInfos().get(0).getDepartureTime();
 							first2 = flightInfo.getFlightInfos().get(0).getArrivalDate()+" "+flightInfo.getFlightInfos().get(0).getArrivalTime();
 
-							// With no earlier policy start date the method returns here, leaving
-							// the hint row's visibility unchanged.
+							// With no earlier policy start date the hint row is hidden and the
+							// method returns here.
 							if(insurances.get(i).getHasEffectiveDate() == null){
+								viewHolder.order_insurance_is_tv.setVisibility(View.GONE);
 								return view;
 							}else{
 								d1 = DateUtil.StringToYMD(insurances.get(i).getHasEffectiveDate());
@@ -265,6 +272,7 @@ public class GJInsurancePopupWindow extends PopupWindow {
 							first4 = flightInfo2.getFlightInfos().get(0).getArrivalDate()+" "+flightInfo2.getFlightInfos().get(0).getArrivalTime();
 							
 							if(insurances.get(i).getHasEffectiveDate() == null){
+								viewHolder.order_insurance_is_tv.setVisibility(View.GONE);
 								return view;
 							}else{
 								d1 = DateUtil.StringToYMD(insurances.get(i).getHasEffectiveDate());
