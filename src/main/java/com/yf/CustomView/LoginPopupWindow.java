@@ -439,8 +439,8 @@ public class LoginPopupWindow extends PopupWindow {
 		if (!"".equals(receivedInfo)) {
 			Gson gson = new Gson();
 			pushMessage = gson.fromJson(receivedInfo, PushMessageBean.class);
-			String userId = pushMessage.getCustom_content().getUserId()
-					.toString();
+			String userId = pushMessage.getCustom_content().getUserId() == null ? null
+					: pushMessage.getCustom_content().getUserId().toString();
 			if (userId != null && !"".equals(userId.toString().trim()) && loginMsg.getUserInfo().getUserID().equals(userId)) {
 				int pushType = pushMessage.getCustom_content().getPushType();
 				String orderType = pushMessage.getCustom_content()
