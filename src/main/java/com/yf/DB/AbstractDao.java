@@ -88,19 +88,20 @@ public abstract class AbstractDao{
 			mSQLiteDatabase.beginTransaction();
 			long row = 0L;
 			for (T t:arrayList) {
-				// A failing row is only printed. The loop goes on, and the transaction is still
-				// committed with the rows that succeeded.
+				// A failing row is printed and clears the flag. The loop goes on, but the
+				// transaction is committed only if every row succeeded.
 				try {
 					ContentValues values = dispatchBuidlerInsertOrUpdateParams(t);
 					row  = mSQLiteDatabase.insertOrThrow(mTableName, null, values);
-					// Overwritten on each row, so the result reflects only the last row attempted.
-					flag = row > 0L? true:false;
+					// Cleared if any row is not stored, so the result reflects every row attempted.
+					if (row <= 0L) flag = false;
 				} catch (Exception e) {
+					flag = false;
 					e.printStackTrace();
 				}
 				
 			}
-			mSQLiteDatabase.setTransactionSuccessful();
+			if (flag) mSQLiteDatabase.setTransactionSuccessful();
 		} catch (SQLException e) {
 			flag = false;
 			Log.e("HttpServiceTest", e.getMessage());
