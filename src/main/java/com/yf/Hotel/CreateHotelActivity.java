@@ -74,6 +74,7 @@ import com.yf.shinetour.R;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -141,8 +142,7 @@ public class CreateHotelActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_hotel_new);
-		// A second, separate copy of the layout. Its only use in this class is as the anchor view
-		// for the prize popup.
+		// A second, separate copy of the layout. It is not attached to any window.
 		view = LayoutInflater.from(this).inflate(R.layout.activity_create_hotel_new, null);
 		AppContext appContext = (AppContext) getApplication();
 		staticActivity = this;
@@ -534,8 +534,8 @@ public class CreateHotelActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				((AppContext) getApplication()).saveObject(systemresponse, "0x41");
 				if(systemresponse.getCode().equals("10000")){
+					((AppContext) getApplication()).saveObject(systemresponse, "0x41");
 					for (int i = 0; i < systemresponse.getDictionaryList().size(); i++) {
 						list.add(systemresponse.getDictionaryList().get(i).get("Value"));
 						list_Id.add(Integer.parseInt(systemresponse.getDictionaryList().get(i).get("Key")));
@@ -627,6 +627,10 @@ public class CreateHotelActivity extends BaseActivity {
 
 		// This reads gettravelresponse and traveladapter. Both are assigned only in
 		// GetTravelPolicy's success callback, and traveladapter only when the code is 10000.
+		if(gettravelresponse==null||traveladapter==null){
+			UiUtil.showToast(CreateHotelActivity.this, "差旅政策信息未获取，请稍候重试");
+			return;
+		}
 		if(gettravelresponse.getPolicyResultListInfo()!=null){
 			// Each passenger who has an entry in the policy results must have picked a reason.
 			// changePassenger starts every remark as "", and that empty remark is what marks "not
@@ -654,9 +658,9 @@ public class CreateHotelActivity extends BaseActivity {
 			for (int i = 0; i < ordercostadapter.getOrderCost().size(); i++) {
 				String costId = ordercostadapter.getOrderCost().get(i).getCostId();
 				String passengercode = ordercostadapter.getOrderCost().get(i).getPassengerCode();
-				if(costIds.contains(costId)){
+				if((costIds+",").contains(","+costId+",")){
 					if(costId!=null && !"".equals(costId)){
-						if(passengercodes.contains(passengercode)){
+						if((passengercodes+",").contains(","+passengercode+",")){
 							UiUtil.showToast(CreateHotelActivity.this, "成本中心不能相同,请修改");
 							return;
 						}else{
@@ -671,7 +675,7 @@ public class CreateHotelActivity extends BaseActivity {
 				}				
 			}
 			//计算分摊金额的总和			
-			float temp = 0F;
+			BigDecimal temp = BigDecimal.ZERO;
 			if(ordercostadapter!=null){
 				for(int i=0;i<ordercostadapter.getOrderCost().size();i++){							
 					float thisCost =ordercostadapter.getOrderCost().get(i).getAmount(); 
@@ -679,7 +683,7 @@ public class CreateHotelActivity extends BaseActivity {
 						UiUtil.showToast(CreateHotelActivity.this,"费用分摊不能为0，请重新填写。");
 						costAmountOk = false;
 					}
-					temp = temp + ordercostadapter.getOrderCost().get(i).getAmount();
+					temp = temp.add(new BigDecimal(Float.toString(ordercostadapter.getOrderCost().get(i).getAmount())));
 					Log.e("tag", "成本中心："+ordercostadapter.getOrderCost().get(i).getCostCenterName()+ordercostadapter.getOrderCost().get(i).getAmount()+"\n");
 					// A row whose cost centre name is "" blocks saving and names that passenger.
 					if(ordercostadapter.getOrderCost().get(i).getCostCenterName().equals("")){
@@ -688,7 +692,7 @@ public class CreateHotelActivity extends BaseActivity {
 					}
 				}
 				Log.e("tag", "分摊的金额temp："+temp);
-				if(temp!=ze){
+				if(temp.compareTo(new BigDecimal(Float.toString(ze)))!=0){
 					UiUtil.showToast(CreateHotelActivity.this,"分摊金额错误，请重新填写!");
 					amountOk = false;
 				}
@@ -985,10 +989,10 @@ public class CreateHotelActivity extends BaseActivity {
 							builder.negativeText("关闭");
 							builder.darkTheme(false);
 							builder.titleAlignment(BaseDialog.Alignment.CENTER);
-							final CustomDialog customDialog = builder.build();
 							if (oldPriceFloat != newPriceFloat) {
 								builder.content("您预订的房间价格由\u00a5" + oldPriceFloat + "变为了\u00a5"+ newPriceFloat + "\n返回房型信息页重新选择房型，还是继续预订？");
 							}
+							final CustomDialog customDialog = builder.build();
 
 							customDialog.setClickListener(new CustomDialog.ClickListener() {
 
@@ -1043,11 +1047,11 @@ public class CreateHotelActivity extends BaseActivity {
 
 							// The prize popup is shown only when an order number came back and the
 							// prize result has exactly four entries.
-							if(createresponse.getOrdersList()!=null && createresponse.getOrdersList().get(0)!=null && !"".equals(createresponse.getOrdersList().get(0))){
+							if(createresponse.getOrdersList()!=null && !createresponse.getOrdersList().isEmpty() && createresponse.getOrdersList().get(0)!=null && !"".equals(createresponse.getOrdersList().get(0))){
 								List<String> prizeResult=createresponse.getPrizeResult();
 								if(prizeResult!=null && prizeResult.size() == 4){
 									WinningPopuwindow w = new WinningPopuwindow(CreateHotelActivity.this,prizeResult );
-									w.showAtLocation(view, Gravity.CENTER, 0, 0);
+									w.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 								}
 							}
 						}
