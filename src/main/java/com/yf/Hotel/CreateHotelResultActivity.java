@@ -57,8 +57,7 @@ public class CreateHotelResultActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_hotel_result);
-		view = LayoutInflater.from(this).inflate(R.layout.activity_create_hotel_result,
-				null);
+		view = getWindow().getDecorView();
 
 		t=getIntent();
 		orderType=t.getStringExtra("orderType");
@@ -228,6 +227,9 @@ public class CreateHotelResultActivity extends BaseActivity{
 		// Drops three app-level cache entries whenever this screen is destroyed, whichever exit
 		// path led here.
 		super.onDestroy();
+		if (myTimer != null) {
+			myTimer.cancel();
+		}
 		((AppContext) getApplication()).deleExistDataCache("0x38");
 		((AppContext) getApplication()).deleExistDataCache("0x05");
 		((AppContext) getApplication()).deleExistDataCache("0x17");
