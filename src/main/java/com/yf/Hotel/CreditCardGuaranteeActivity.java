@@ -90,6 +90,14 @@ public class CreditCardGuaranteeActivity extends BaseActivity {
 	public static CreditCardGuaranteeActivity staticActivity = null;
 
 	@Override
+	protected void onDestroy() {
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_credit_card_guarantee);
@@ -279,7 +287,9 @@ public class CreditCardGuaranteeActivity extends BaseActivity {
 				} else if (!IdCardVerify()) {
 					UiUtil.showDialog(CreditCardGuaranteeActivity.this,
 							"身份证号码长度有误");
-				} else if (cvv_number_et.getText().toString().trim().length() != 3) {
+				} else if (cvv_number_et.getText().toString().trim().length() != 0
+						&& cvv_number_et.getText().toString().trim().length() != 3
+						&& cvv_number_et.getText().toString().trim().length() != 4) {
 					UiUtil.showDialog(CreditCardGuaranteeActivity.this,
 							"请完善后三码CVV");
 				} else if (!create_train_xieyi_checkbox.isChecked()) {
@@ -497,13 +507,16 @@ public class CreditCardGuaranteeActivity extends BaseActivity {
 									CreditCard.setIdType(idType);
 									intent.putExtra("CreditCard", CreditCard);
 									// The description comes from the earlier GetVouchInfo
-									// response, so that request must already have returned a
-									// result.
+									// response. An empty string is sent when that request has
+									// not returned a result.
 									intent.putExtra(
 											"assureDescription",
-											vouchinforesponse
-													.getVouchdomesticresult()
-													.getDescription());
+											vouchinforesponse != null
+													&& vouchinforesponse.getVouchdomesticresult() != null
+													? vouchinforesponse
+															.getVouchdomesticresult()
+															.getDescription()
+													: "");
 									startActivity(intent);
 								}
 							}else{
