@@ -73,6 +73,14 @@ public class FilterByHotelPriceAndDistanceActivity extends BaseActivity{
 		}
 	}
     
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+	}
+    
     private void init()
     {
     	defaultRL = (RelativeLayout)findViewById(R.id.filter_by_hotel_price_and_distance_popup_window_default_rl);
@@ -127,15 +135,15 @@ public class FilterByHotelPriceAndDistanceActivity extends BaseActivity{
     {
     	defaultRL.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				setLocation(); //距离
 				//如果在没有地标城市查询的情况下（按距离排序无对应的关键字，不按距离排序）
 				if ("".equals(queryHotelReq.getLandmarkLocationID()) && "".equals(queryHotelReq.getCurrentLocation())) {
 					queryHotelReq.setOrderByCode("");
 				}else {
 					queryHotelReq.setOrderByCode("distance");
 				}
-				// The order code above was chosen from the location fields before this call
-				// refreshes currentLocation.
-				setLocation(); //距离
+				// The order code above was chosen from the location fields after setLocation
+				// refreshed currentLocation.
 				choiceItem = 0;
 				backActivity("");
 			}
