@@ -217,6 +217,14 @@ public class HoteListActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (staticActivity == this) {
+            staticActivity = null;
+        }
+        super.onDestroy();
+    }
+
     public ImageView getUpImgV() {
 		return upImgV;
 	}
@@ -778,6 +786,14 @@ public class HoteListActivity extends BaseActivity {
                                     }
                                     list.onLoadMoreComplete();
                                 }
+                            }
+                        }
+                        if (!"10000".equals(hotelresponse.getCode())
+                                || hotelresponse.getHotelList() == null) {
+                            list.onRefreshComplete();
+                            list.onLoadMoreComplete();
+                            if (pageIndex > 1) {
+                                pageIndex--;
                             }
                         }
                         progressdialog.dismiss();
