@@ -107,6 +107,9 @@ public class HotelCityActivity extends BaseActivity {
             	}
                 // adapter is assigned only after the city list has loaded, either from the cache
                 // or from a successful response.
+                if (adapter == null) {
+                	return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                 	sortListView.setSelection(position);
@@ -157,6 +160,9 @@ public class HotelCityActivity extends BaseActivity {
      */
     private void filterData(String filterStr) {
         List<CityCode> filterDateList = new ArrayList<CityCode>();
+        if (adapter == null) {
+        	return;
+        }
 
         // Empty input shows the full source list again, and no filtering or re-sorting is done.
         if (TextUtils.isEmpty(filterStr)) {
