@@ -63,6 +63,14 @@ public class HotelDetailsActivity extends BaseActivity {
 		setEvent();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+	}
+
 	
 	private void receiveData() {
 		hotelInfo = (HotelInfo) getIntent().getExtras().get("hotelInfo");
@@ -126,7 +134,7 @@ public class HotelDetailsActivity extends BaseActivity {
 			}
 		});
 
-		// DOWN highlights the bar; UP restores the default look and dials. Returning true consumes
+		// DOWN highlights the bar; UP or CANCEL restores the default look, and UP inside the bar dials. Returning true consumes
 		// the touch, so UP is delivered to this listener.
 		telPhoneLL.setOnTouchListener(new View.OnTouchListener() {
 			@SuppressLint("NewApi")
@@ -141,10 +149,15 @@ public class HotelDetailsActivity extends BaseActivity {
 					break;
 				// 手離開
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					telPhoneLL.setBackground(getResources().getDrawable(R.drawable.click_phone_default));
 					phoneIconImgV.setBackground(getResources().getDrawable(R.drawable.phone_default));
 					phoneTV.setTextColor(0xff41ceaa);
-					Function.getInstance().dialing(hotelInfo.getHotelPhone(), HotelDetailsActivity.this);
+					if (event.getAction() == MotionEvent.ACTION_UP
+							&& event.getX() >= 0 && event.getX() < v.getWidth()
+							&& event.getY() >= 0 && event.getY() < v.getHeight()) {
+						Function.getInstance().dialing(hotelInfo.getHotelPhone(), HotelDetailsActivity.this);
+					}
 					break;
 				}
 				return true;
