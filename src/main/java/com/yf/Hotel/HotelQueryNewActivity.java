@@ -186,8 +186,22 @@ public class HotelQueryNewActivity extends BaseActivity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		initLocationClient();
+		if (locationClient == null) {
+			initLocationClient();
+		}
 		landmarkRL.setOnClickListener(listener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(listener1);
+			locationClient.stop();
+		}
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	// 百度地图的初始化
@@ -417,6 +431,9 @@ public class HotelQueryNewActivity extends BaseActivity{
 				e.printStackTrace();
 			}
 		}
+		if ("".equals(showStar)) {
+			showStar = "不限";
+		}
 		String showPrice;
 		// A stored maximum of 0 or less means no price limit. Both bounds are copied into the
 		// request fields even then.
@@ -562,9 +579,9 @@ public class HotelQueryNewActivity extends BaseActivity{
 				super.onSuccess(statusCode, headers, response);
 				Log.e("tag", String.valueOf(statusCode) + "接收到的数据为：" + response.toString());
 				passengerresponse = new GetPassengerResponse();
+				progressdialog.dismiss();
 				try {
 					passengerresponse = passengerresponse.parse(response, HotelQueryNewActivity.this);
-					progressdialog.dismiss();
 					if (passengerresponse.getCode().equals("10000")) {
 						((AppContext) getApplication()).saveObject(passengerresponse, "0x10");
 						userToPassenger();
@@ -614,13 +631,13 @@ public class HotelQueryNewActivity extends BaseActivity{
 				userInforesponse = new GetPassengerListInfoResponse();
 				try {
 					userInforesponse = userInforesponse.myparse(response, HotelQueryNewActivity.this);
+					if (userInforesponse.getCode().toString().equals("10000"))
+						setPassageDX();
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (userInforesponse.getCode().toString().equals("10000"))
-					setPassageDX();
 				progressdialog.dismiss();
 			}
 		});
@@ -810,7 +827,7 @@ public class HotelQueryNewActivity extends BaseActivity{
 						landmarkTv.setVisibility(View.GONE);
 						((AppContext) context.getApplicationContext()).saveObject(hotelcityresponse, "0x37");
 						// 判断是否定位得到城市
-						if (loction_city == null) {
+						if (loction_city == null || "".equals(loction_city)) {
 							hotel_city_tv.setText("");
 						} else {
 							// Drops the last character of the located name before matching against
@@ -1217,13 +1234,14 @@ public class HotelQueryNewActivity extends BaseActivity{
 				UiUtil.showToast(HotelQueryNewActivity.this, "地理位置获取失败");
 				locationClient.stop();
 			} else {
+				String oldCityName = hotel_city_tv.getText().toString().trim();
 				if (loction_city.length() > 0) {
 					String cityName = UiUtil.ShowEffectiveHotelCity(HotelQueryNewActivity.this, loction_city.substring(0, loction_city.length() - 1) == null ? "" : loction_city.substring(0, loction_city.length() - 1));
 					hotel_city_tv.setText(cityName);
+					city_code = UiUtil.getLocalHotelCityCode(HotelQueryNewActivity.this, cityName);
 				}
 				// 赋值请求的类
 				BaseRequest.setLocation("(" + nLontitude + "," + nLatitude + ")");
-				String oldCityName = hotel_city_tv.getText().toString().trim();
 				// After a fix, the address replaces the city text in the header row. The city list
 				// response and a city pick switch it back.
 				landmarkTv.setVisibility(View.VISIBLE);
@@ -1441,7 +1459,7 @@ public class HotelQueryNewActivity extends BaseActivity{
 							// opens, so the keyboard does not cover the drop-down list.
 							hotel_name_et.clearFocus();
 							InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-							imm.hideSoftInputFromWindow(HotelQueryNewActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+							imm.hideSoftInputFromWindow(hotel_name_et.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 							showLandMark(hotel_name_et, keyWord);
 						}
 					}
