@@ -95,6 +95,14 @@ public class HotelRoomInfoActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	private void receiveData() {
 		Intent receiveIntent = this.getIntent();
 		hotelInfo = (HotelInfo) receiveIntent.getSerializableExtra("Hotel_Info");
@@ -516,9 +524,11 @@ public class HotelRoomInfoActivity extends BaseActivity {
 							UiUtil.showToast(HotelRoomInfoActivity.this, "数据异常，code码=" + resultCode + ",描述=" + getHotelDetailResponse.getDescription());
 							AppManager.getAppManager().finishActivity();
 						} else if ("10000".equals(resultCode)) {
-							// The room list is rebuilt on every successful reply, so a date change
-							// from the calendar replaces the adapter rather than appending to it.
-							hotelRoomList = new ArrayList<HotelRoom>();
+							// The room list is rebuilt on every successful reply with rooms, so a date
+							// change from the calendar replaces the adapter rather than appending to it.
+							if (hotelRoomList == null) {
+								hotelRoomList = new ArrayList<HotelRoom>();
+							}
 							hotelRoomDetail = getHotelDetailResponse.getHotelRoomDetail();
 
 							if (hotelRoomDetail == null) {
