@@ -168,4 +168,12 @@ public class HotelStarAndPriceActivity extends BaseActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+		super.onDestroy();
+	}
+
 }
