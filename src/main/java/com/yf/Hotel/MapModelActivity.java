@@ -512,6 +512,9 @@ public class MapModelActivity extends BaseActivity implements BaiduMap.OnMapStat
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
 		// 停止定位
 		mBaiduMap.setMyLocationEnabled(false);
 		// mMapView is nulled after its own onDestroy; the location listener checks it to ignore
@@ -590,12 +593,19 @@ public class MapModelActivity extends BaseActivity implements BaiduMap.OnMapStat
 	 */
 	public void getCityName(LatLng ll) {
 		temp = "";
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 		mSearch = GeoCoder.newInstance();
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
 		mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+				if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR || arg0.getAddressDetail() == null
+						|| arg0.getAddressDetail().city == null || arg0.getAddressDetail().city.length() == 0) {
+					return;
+				}
 				temp = arg0.getAddressDetail().city;
 				Log.e("tag", "根据坐标查城市名称temp为：：：：：：：：：：：" + temp);
 				// The last character of the city name is dropped before the lookup.
@@ -758,6 +768,7 @@ public class MapModelActivity extends BaseActivity implements BaiduMap.OnMapStat
 		} else {
 			u = MapStatusUpdateFactory.newLatLng(latlng_center);
 		}
+		ischange = false;// 修改地图位置时不修改城市代码等信息
 		mBaiduMap.setMapStatus(u);
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
