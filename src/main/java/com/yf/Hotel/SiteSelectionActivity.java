@@ -52,8 +52,8 @@ public class SiteSelectionActivity extends BaseActivity {
 	private Intent t;
 	private String CityCode;
 	/**
-	 * Set in onCreate and never cleared in this class, so it keeps pointing at the last created
-	 * instance.
+	 * Set in onCreate and cleared in onDestroy when it still points at the instance being
+	 * destroyed.
 	 */
 	public static SiteSelectionActivity staticActivity = null;
 	private String districtId="";
@@ -352,6 +352,14 @@ public class SiteSelectionActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Empties the display text and all three ids; the indices are left to the caller.
 	 */
@@ -407,7 +415,7 @@ public class SiteSelectionActivity extends BaseActivity {
 	/**
 	 * Restores the previous selection from the persisted cache when it holds data for this city.
 	 * With a station index the subway three-level view is rebuilt, and 3 and 4 rebuild circles and
-	 * districts. A subway selection without a station, or a missing cache, refetches landmarks for
+	 * districts. A subway selection without a station, or a missing cache, refetches the data for
 	 * i1.
 	 */
 	private void setData() {
@@ -502,7 +510,7 @@ public class SiteSelectionActivity extends BaseActivity {
 
 				} else {
 					try {
-						GetLandMark(i1);
+						loadSecondLevel(i1);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
@@ -513,7 +521,7 @@ public class SiteSelectionActivity extends BaseActivity {
 				}
 			} else {
 				try {
-					GetLandMark(i1);
+					loadSecondLevel(i1);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -525,7 +533,7 @@ public class SiteSelectionActivity extends BaseActivity {
 
 		} else {
 			try {
-				GetLandMark(i1);
+				loadSecondLevel(i1);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -566,6 +574,17 @@ public class SiteSelectionActivity extends BaseActivity {
 		third_list = (ListView) findViewById(R.id.third_list);
 		Log.e("tag", "收到数据！！！i1为：" + i1 + "i2为：" + i2 + "i3为：" + i3 + "-----CityCode为：" + CityCode);
 
+	}
+
+	private void loadSecondLevel(int position) throws JSONException,
+			UnsupportedEncodingException {
+		if (position == 4) {
+			GetDistrict();
+		} else if (position == 3) {
+			GetcircleListBycityCode();
+		} else {
+			GetLandMark(position);
+		}
 	}
 
 	/**
@@ -668,7 +687,7 @@ public class SiteSelectionActivity extends BaseActivity {
 						madapter2 = new SiteSelectionAdapter(SiteSelectionActivity.this, 0, 2, data2, true, false);
 						if(landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().size()!=0){
 							i2 = 0;
-							landmarkLocationID = landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(0).getlTId();
+							landmarkLocationID = landmarkresponse.getHotelLandMarkGeneral().getHotelLandMarkChildTypeList().get(0).getlCTId();
 						}
 					}
 					second_list.setAdapter(madapter2);
