@@ -275,7 +275,7 @@ public class YSHotelFillInOrderActivity extends BaseActivity {
 		else
 			wifiTv.setText("暂无宽带");
 		
-		String breakfastInfo = roomInfo.getRoomPrice().get(0).getPriceType().getBreakfast();
+		String breakfastInfo = roomInfo.getRoomPrice().get(selectIndex).getPriceType().getBreakfast();
 		if (breakfastInfo == null)
 			breakfastInfo = "";
 		if ("".equals(breakfastInfo.trim()))
@@ -449,6 +449,7 @@ public class YSHotelFillInOrderActivity extends BaseActivity {
 				cursor.moveToFirst();
 				// 获得联系人电话
 				String selectNum = Function.getInstance().getContactPhone(this, cursor);
+				cursor.close();
 
 				MobilePhoneContactInfo mc = new MobilePhoneContactInfo();
 				mc.setName(selectName);
@@ -751,9 +752,9 @@ public class YSHotelFillInOrderActivity extends BaseActivity {
 							builder.negativeText("关闭");
 							builder.darkTheme(false);
 							builder.titleAlignment(BaseDialog.Alignment.CENTER);
-							final CustomDialog customDialog = builder.build();
 							if (oldPriceFloat != newPriceFloat)
 								builder.content("您预订的房间价格由¥" + oldPriceFloat + "变为了¥" + newPriceFloat + "\n" + "返回房型信息页重新选择房型，还是继续预订？");
+							final CustomDialog customDialog = builder.build();
 							customDialog.setClickListener(new CustomDialog.ClickListener() {
 								@Override
 								public void onConfirmClick() { // 继续预定
@@ -855,7 +856,7 @@ public class YSHotelFillInOrderActivity extends BaseActivity {
 				}
 				// On "10000" the result screen opens. Otherwise only YF orders go to payment. This
 				// screen finishes in every case.
-				if (orderresponse.getCode().equals("10000")) {
+				if ("10000".equals(orderresponse.getCode())) {
 					Intent intent = new Intent(YSHotelFillInOrderActivity.this, CreateHotelResultActivity.class);
 					intent.putExtra("orderNos", orderNo);
 					intent.putExtra("createOrderType", "SubmitHotelOrder");
@@ -1061,6 +1062,7 @@ public class YSHotelFillInOrderActivity extends BaseActivity {
 							bd = Function.getInstance().lateArrivalDateSelection(queryRequest.getCheckInDate(), YSHotelFillInOrderActivity.this, latestTime);
 							if (bd == null) {
 								UiUtil.showToast(YSHotelFillInOrderActivity.this, "最晚到店日期数据解析失败，请重试");
+								progressdialog.dismiss();
 								return;
 							}
 							times = bd.getStringArray("times");
@@ -1163,7 +1165,7 @@ public class YSHotelFillInOrderActivity extends BaseActivity {
 						String tr = roomListData[index];
 						roomNumberTv.setText(tr + "间");
 						GetHotelDatePriceList(Integer.parseInt(tr));
-						GetVouchInfo(mcList.size());
+						GetVouchInfo(Integer.parseInt(tr));
 					}
 				});
 				break;
