@@ -225,7 +225,7 @@ public class YSHotelGuaranteeActivity extends BaseActivity {
 			wifiTv.setText("暂无宽带");
 		}
 		// 早餐类型
-		String breakfastTP = hotel_room.getRoomPrice().get(0).getPriceType()
+		String breakfastTP = hotel_room.getRoomPrice().get(SelectPrice).getPriceType()
 				.getBreakfast();
 		if (breakfastTP == null) {
 			breakfastTP = "";
@@ -273,6 +273,14 @@ public class YSHotelGuaranteeActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
 	}
 
 	private void init() {
