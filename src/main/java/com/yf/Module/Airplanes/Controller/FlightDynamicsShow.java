@@ -209,7 +209,7 @@ public class FlightDynamicsShow {
 			
                 // This chooses English (1) from the locale's country. An l_zh extra in the intent
                 // overrides it further down.
-                if( mActivity.getResources().getConfiguration().locale.getCountry().equals("UK") || mActivity.getResources().getConfiguration().locale.getCountry().equals("US"))
+                if( mActivity.getResources().getConfiguration().locale.getCountry().equals("GB") || mActivity.getResources().getConfiguration().locale.getCountry().equals("US"))
                     L_ZH = 1;
                 else
                     L_ZH = 0;
