@@ -346,11 +346,13 @@ public class FlightDynamics1Acvtivity extends BaseActivity{
 			switch (v.getId()) {
 			//查询按钮
 			case R.id.regular_scheduled_query_bt:
-				// After a swap, the codes are looked up again by city name. temp (the old
-				// departure) now supplies arriveIATA and arriceStr (the old arrival) supplies
+				// After a swap, the codes are looked up again by city name. temp (the shown
+				// arrival) supplies arriveIATA and arriceStr (the shown departure) supplies
 				// startIATA. A name with no match in cityCodes leaves that code at its previous
 				// value.
 				if(isExchangBT==true){
+					temp=arrive_city_tv.getText().toString();
+					arriceStr=set_out_city_tv.getText().toString();
 					new Thread(){
 						public void run() {
 							Log.e("TAG", "cityCodes.size()"+cityCodes.size());
@@ -460,6 +462,12 @@ public class FlightDynamics1Acvtivity extends BaseActivity{
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return sb.toString();
 	}
