@@ -10,6 +10,9 @@ import java.util.Comparator;
 public class PinyinComparatorContact implements Comparator<PhoneContact> {
 	@Override
 	public int compare(PhoneContact lhs, PhoneContact rhs) {
+		if(lhs.getSortKey().equals(rhs.getSortKey())){
+			return 0;
+		}
 		if(!lhs.getSortKey().equals("@")&&!rhs.getSortKey().equals("#")){//@排在最前，#排在最后，其余比较排序键
 			if(lhs.getSortKey().equals("#")||rhs.getSortKey().equals("@")){
 				return 1;
