@@ -11,6 +11,9 @@ import java.util.Comparator;
 public class PinyinTrainStationComparator implements Comparator<TrainStation> {
 	@Override
 	public int compare(TrainStation lhs, TrainStation rhs) {
+		if(((String)(lhs.getPyName().subSequence(0, 1))).equals((String)(rhs.getPyName().subSequence(0, 1)))){
+			return 0;
+		}
 		if(!((String)(lhs.getPyName().subSequence(0, 1))).equals("@")&&!((String)(rhs.getPyName().subSequence(0, 1))).equals("#")){//以@开头的排在最前，以#开头的排在最后，其余比较拼音的首字符
 			if(((String)(lhs.getPyName().subSequence(0, 1))).equals("#")||((String)(rhs.getPyName().subSequence(0, 1))).equals("@")){
 				return 1;
