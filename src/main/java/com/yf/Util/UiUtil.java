@@ -154,10 +154,9 @@ public class UiUtil {	public static CustomProgressDialog progressdialog;
 								list_passager.get(i).getCertificatesList().get(j).getCertNumber()
 								);
 						list_passager.get(i).setBirthday(temp);
-						return list_passager;
+						break;
 					}
 				}
-				return list_passager;
 			}
 			else
 			{
@@ -191,7 +190,7 @@ public class UiUtil {	public static CustomProgressDialog progressdialog;
                  tempStr.insert(4, '-');      
              }      
          }                
-         return tempStr.toString();      
+         return tempStr == null ? "" : tempStr.toString();      
    }
 
 	
@@ -424,6 +423,7 @@ public class UiUtil {	public static CustomProgressDialog progressdialog;
             
         } catch (ParseException exception) {
             exception.printStackTrace();
+            return false;
         }
         Boolean b = false;
         // True only when DATE1 is strictly earlier and at least one hour before DATE2, via
@@ -453,6 +453,7 @@ public class UiUtil {	public static CustomProgressDialog progressdialog;
             dt2 = df.parse(today);
         } catch (ParseException exception) {
             exception.printStackTrace();
+            return false;
         }
         Boolean b = false;
         if (dt1.getTime() >= dt2.getTime()) {
@@ -827,7 +828,7 @@ public class UiUtil {	public static CustomProgressDialog progressdialog;
 			}
 			else
 			{
-				UiUtil.showToast(mcontext,loginresponse.getUserInfo().getUserID()+"的有效证件为空，请添加或修改证件");
+				UiUtil.showToast(mcontext,(loginresponse!=null?loginresponse.getUserInfo().getUserID():"")+"的有效证件为空，请添加或修改证件");
 			}
 		}
 		else
@@ -950,7 +951,7 @@ public class UiUtil {	public static CustomProgressDialog progressdialog;
 			}
 			else
 			{
-				UiUtil.showToast(mcontext,loginresponse.getUserInfo().getUserID()+"的有效证件为空，请添加或修改证件");
+				UiUtil.showToast(mcontext,(loginresponse!=null?loginresponse.getUserInfo().getUserID():"")+"的有效证件为空，请添加或修改证件");
 			}
 		}
 		else
@@ -1047,7 +1048,7 @@ public class UiUtil {	public static CustomProgressDialog progressdialog;
     		}
     		else
     		{
-    			UiUtil.showToast(mcontext,loginresponse.getUserInfo().getUserID()+"的有效证件为空，请添加或修改证件");
+    			UiUtil.showToast(mcontext,(loginresponse!=null?loginresponse.getUserInfo().getUserID():"")+"的有效证件为空，请添加或修改证件");
     		}
     	}
     	else
@@ -1125,7 +1126,7 @@ public class UiUtil {	public static CustomProgressDialog progressdialog;
     		}
     		else
     		{
-    			UiUtil.showToast(mcontext,loginresponse.getUserInfo().getUserID()+"的有效证件为空，请添加或修改证件");
+    			UiUtil.showToast(mcontext,(loginresponse!=null?loginresponse.getUserInfo().getUserID():"")+"的有效证件为空，请添加或修改证件");
     		}
     	}
     	else
@@ -1257,7 +1258,8 @@ public class UiUtil {	public static CustomProgressDialog progressdialog;
 	        	exception.printStackTrace();
 	        }
 		    // Date.getDay gives 0 for Sunday through 6 for Saturday.
-		    week=CalendarActivity.getWeek(dt.getDay());
+		    if(dt!=null)
+		    	week=CalendarActivity.getWeek(dt.getDay());
 		 }
 		 return week;
 	}
