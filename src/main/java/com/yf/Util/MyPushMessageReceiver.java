@@ -141,6 +141,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		Gson gson = new Gson();
 		pushmessage = gson
 				.fromJson(received_info.toString(), PushMessageBean.class);
+		if (pushmessage.getCustom_content() == null) {
+			return;
+		}
 		Log.i("tag", "ggggOrderNo" + pushmessage.getCustom_content().getOrderNo()+pushmessage.getCustom_content().getUserId());
 		if (pushmessage.getCustom_content() != null) {
 			// The cache key is written only when custom content exists; onCancelClick deletes the
@@ -511,15 +514,13 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	private void shenpiIntent(Context _context){
 		Intent Intent = new Intent();
 		Intent.putExtra("type", "push");
-		if (pushmessage.getCustom_content().getOrderType()
-				.equals("1")){
+		if ("1".equals(pushmessage.getCustom_content().getOrderType())){
 			Intent.setClass(_context, OrderManagerPlanesInfoActivity.class);// 飞机订单详情
 		}
-		else if (pushmessage.getCustom_content()
-				.getOrderType().equals("5")){
+		else if ("5".equals(pushmessage.getCustom_content().getOrderType())){
 			// 酒店订单详情暂不处理
 		}
-		else if (pushmessage.getCustom_content().getOrderType().equals("70")){
+		else if ("70".equals(pushmessage.getCustom_content().getOrderType())){
 			// 火车订单详情暂不处理
 		}
 		// Relies on pushmessage and user_sp set by onMessage, and on non-null userId, userName,
@@ -659,6 +660,10 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				else if(pushmessage.getCustom_content().getOrderType().equals("70")){
 					Intent.setClass(_context, OrderManagerTrainsInfoActivity.class);
 					Intent.putExtra("intentType", 3);//3代表支付
+				}
+				else{
+					UiUtil.showToast(_context, "暂时无法处理此类型订单(orderType="+pushmessage.getCustom_content().getOrderType()+")");
+					return;
 				}
 				Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Intent.putExtra("userId", pushmessage
