@@ -102,4 +102,17 @@ public class MessageCenterTest extends AppDriver {
 		String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) top.findViewById(com.yf.shinetour.R.id.webview)).getLastLoadedUrl();
 		assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("SQ2701003"));
 	}
+
+	/** An approval push that names no order type, confirmed by zhangwei signed in: a toast says so, the app stays up. */
+	@Test
+	public void approvalPushWithoutOrderType() throws Exception {
+		signIn();
+		push("{\"description\":\"订单待审批\",\"customContent\":{\"pushType\":1,\"userId\":\"U1001\","
+				+ "\"userName\":\"zhangwei\",\"contentType\":\"1\",\"id\":\"M80\",\"content\":\"李娜的机票订单待审批\"}}");
+		run(500);
+		clickDialog("确定");
+		run(1000);
+		assertEquals("订单类型无法判断", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
+	}
 }
