@@ -226,7 +226,7 @@ public class CreateOrderListAdapter extends BaseAdapter {
 									.getBuy());
 
 							Log.e("tag_insurance5",insuranceDetails
-							.get(0)
+							.get(position)
 							.getBuy()[0]);
 
 						((FillOutOrderActivity) context)
@@ -449,6 +449,8 @@ public class CreateOrderListAdapter extends BaseAdapter {
 
 						viewHolder.fc_order_insurance_is_tv
 						.setVisibility(View.GONE);
+						viewHolder.order_insurance_is_tv
+						.setVisibility(View.GONE);
 
 						
 						// The overlap check runs only when an earlier policy exists. Its expiry
@@ -624,8 +626,8 @@ public class CreateOrderListAdapter extends BaseAdapter {
 						// The popup is anchored to the view with id FillOutOrderActivity, which
 						// must exist in the hosting activity's layout.
 						InsuranceDetailPopupWindow p = new InsuranceDetailPopupWindow(
-								(Activity) context, insuranceDetails
-										.get(position));
+								(Activity) context, findInsuranceDetail(ticketpassenger
+										.get(position).getPsngrId()));
 						p.showAtLocation(
 								((Activity) context)
 										.findViewById(R.id.FillOutOrderActivity),
@@ -640,8 +642,8 @@ public class CreateOrderListAdapter extends BaseAdapter {
 					public void onClick(View v) {
 
 						InsuranceDetailPopupWindow p = new InsuranceDetailPopupWindow(
-								(Activity) context, insuranceDetails
-										.get(position));
+								(Activity) context, findInsuranceDetail(ticketpassenger
+										.get(position).getPsngrId()));
 						p.showAtLocation(
 								((Activity) context)
 										.findViewById(R.id.FillOutOrderActivity),
@@ -685,6 +687,16 @@ public class CreateOrderListAdapter extends BaseAdapter {
 
 	public List<InsuranceDetail> getInsuranceDetails() {
 		return insuranceDetails;
+	}
+
+	// The insurance entry with this passenger's id, or null.
+	private InsuranceDetail findInsuranceDetail(String psngrId) {
+		for (InsuranceDetail d : insuranceDetails) {
+			if (psngrId.equals(d.getPsngrId())) {
+				return d;
+			}
+		}
+		return null;
 	}
 
 	public void setInsuranceDetails(List<InsuranceDetail> insuranceDetails) {
