@@ -535,9 +535,9 @@ public class YSFillOutOrderActivity extends BaseActivity {
     }
 
     /**
-     * Each insurance detail carries two buy flags, and every "1" adds price once. Example: price
-     * 30 with flags ["1","1"] and ["1","0"] adds 90 to the base total. The sum is a float, so the
-     * label reads like "¥1830.0".
+     * Each insurance detail carries two buy flags, and every "1" adds its sell price once. Example:
+     * price 30 with flags ["1","1"] and ["1","0"] adds 90 to the base total. The sum is a float, so
+     * the label reads like "¥1830.0".
      */
     public void setTotal(float price) {
 
@@ -551,10 +551,10 @@ public class YSFillOutOrderActivity extends BaseActivity {
 
             // getBuy() must hold at least two entries, since indexes 0 and 1 are read directly.
             if ("1".equals(insuranceDetails.get(i).getBuy()[0])) {
-                insuranceTotal += price;
+                insuranceTotal += insuranceDetails.get(i).getSellPrice();
             }
             if ("1".equals(insuranceDetails.get(i).getBuy()[1])) {
-                insuranceTotal += price;
+                insuranceTotal += insuranceDetails.get(i).getSellPrice();
             }
 
         }
