@@ -135,11 +135,12 @@ public class HotalCityAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	/**
-	 * The raw first PY character serves as the section, for example '#' for hot cities.
+	 * The upper-cased first PY character serves as the section, for example '#' for hot cities
+	 * and 'B' for "beijing", as getPositionForSection compares it.
 	 */
 	public int getSectionForPosition(int position) {
 		return list.get(position).getPY().subSequence(0, 1).toString()
-				.charAt(0);
+				.toUpperCase().charAt(0);
 	}
 
 	@SuppressLint("DefaultLocale")
