@@ -295,9 +295,9 @@ public class DomesticHotelSelectPassageAdapter extends BaseAdapter {
 			for (int i = 0; i < nameValue.length; i++) {
 				for (int j = 0; j < havaChosenPeopleList.size(); j++) {
 					if (nameValue[i].equals(havaChosenPeopleList.get(j).getEnName())) {
-						// This is a substring test, so a value contained in an earlier one (for
-						// example "LI" after ",LILEI") is treated as already handled.
-						if (!beSelected.contains(nameValue[i])) {
+						// Whole comma-separated entries are compared, so a value contained in an
+						// earlier one (for example "LI" after ",LILEI") is still applied.
+						if (!(beSelected + ",").contains("," + nameValue[i] + ",")) {
 							Map<String, Integer> map = new HashMap<String, Integer>();
 							map.put(nameKey[i], 0);
 							// Replaces the passenger's whole map with this single key set to 0.
