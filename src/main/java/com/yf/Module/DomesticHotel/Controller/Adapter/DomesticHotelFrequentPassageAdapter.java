@@ -284,7 +284,7 @@ public class DomesticHotelFrequentPassageAdapter extends BaseAdapter {
 				for (int n = 0; n < havaChosenPeopleList.size(); n++) {
 					if (nameValue[j].equals(havaChosenPeopleList.get(n)
 							.getEnName())
-							&& !beSelected.contains(nameValue[j])) {
+							&& !(beSelected + ",").contains("," + nameValue[j] + ",")) {
 						Map<String, Integer> map = new HashMap<String, Integer>();
 						map.put(nameKey[j], 0);
 						mContent.setMap(map);
