@@ -161,9 +161,9 @@ public class DomesticHotelOrderCostListAdapter extends BaseAdapter{
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					// Empty text is not stored, so clearing the field keeps the previous amount.
-					// The write goes to whatever position the tag holds at that moment.
-					if(s != null && !"".equals(s.toString())){
+					// Empty text is stored as is; getOrderCost reads it as 0. The write goes to
+					// whatever position the tag holds at that moment.
+					if(s != null){
 						int postion = (Integer) mHolder.amount.getTag();
 						amount_sz.set(postion,s.toString());
 						
@@ -221,12 +221,12 @@ public class DomesticHotelOrderCostListAdapter extends BaseAdapter{
 
 		String amountStr = amount_sz.get(position);
 			
-		// "33.0" shows as "33". Any value shorter than two characters shows as "0".
+		// "33.0" shows as "33". An empty value shows as "0".
 		if(amountStr.length() >= 2){
 			if(amountStr.substring(amountStr.length()-2, amountStr.length()).equals(".0")){
 				amountStr = amountStr.substring(0, amountStr.length()-2);
 			}
-		}else{
+		}else if(amountStr.length() == 0){
 			amountStr ="0" ;
 		}
 
@@ -283,10 +283,11 @@ public class DomesticHotelOrderCostListAdapter extends BaseAdapter{
 				ImageView delete_im = null;
 				TextView delete_tv = null;
 				Log.e("tag","position->"+position);
-				// The row's view is looked up among the list view's current children by index.
+				// The row's view is looked up among the list view's current children by the
+				// position in its amount tag.
 				for(int i=0;i < createorderactivity.getOrdercostLv().getChildCount();i++){
 					View view = createorderactivity.getOrdercostLv().getChildAt(i);
-					if(position == i){
+					if(view.getTag() instanceof ViewHolder && Integer.valueOf(position).equals(((ViewHolder)view.getTag()).amount.getTag())){
 						delete_im = (ImageView)view.findViewById(R.id.delete_bt);
 						delete_tv = (TextView)view.findViewById(R.id.delete_tv);
 					}
