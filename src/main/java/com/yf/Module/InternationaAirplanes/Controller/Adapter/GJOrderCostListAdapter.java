@@ -140,10 +140,9 @@ public class GJOrderCostListAdapter extends BaseAdapter {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Empty text is ignored, so clearing the field keeps the last stored amount.
-                    // The setText in getView also fires this watcher and stores the shown text
-                    // back.
-                    if (s == null || "".equals(s.toString())) {
+                    // Empty text is stored as is; getOrderCost reads it as 0. The setText in
+                    // getView also fires this watcher and stores the shown text back.
+                    if (s == null) {
                         return;
                     }
                     int position = (Integer) mHolder.amount.getTag();
@@ -183,15 +182,15 @@ public class GJOrderCostListAdapter extends BaseAdapter {
                 createorderactivity.toSelectCost(position, list);
             }
         });
-        // Drops a trailing ".0", for example "150.0" becomes "150". A value shorter than two
-        // characters is shown as "0".
+        // Drops a trailing ".0", for example "150.0" becomes "150". An empty value is shown as
+        // "0".
         String amountStr = amount_sz.get(position);
         if (amountStr.length() >= 2) {
             String amountSubStr = amountStr.substring(amountStr.length() - 2, amountStr.length());
             if (amountSubStr.equals(".0")) {
                 amountStr = amountStr.substring(0, amountStr.length() - 2);
             }
-        } else {
+        } else if (amountStr.length() == 0) {
             amountStr = "0";
         }
         viewholder.amount.setText(amountStr);
@@ -246,7 +245,8 @@ public class GJOrderCostListAdapter extends BaseAdapter {
                 TextView txtView = null;
                 for (int j = 0; j < createorderactivity.getOrdercostLv().getChildCount(); j++) {
                     View childView = createorderactivity.getOrdercostLv().getChildAt(j);
-                    if (position == j) {
+                    if (childView.getTag() instanceof ViewHolder
+                            && Integer.valueOf(position).equals(((ViewHolder) childView.getTag()).amount.getTag())) {
                         delteView = (ImageView) childView.findViewById(R.id.delete_bt);
                         txtView = (TextView) childView.findViewById(R.id.delete_tv);
                     }
