@@ -59,4 +59,38 @@ public class OrderListTest {
 		s.click(notice.getContentView(), "确定");
 		assertTrue(!notice.isShowing());
 	}
+
+	/**
+	 * Her list scrolled: a row view that showed a saved order's 提交审批 and comes back for one of her orders awaiting
+	 * approval (an approval that is not hers to give) shows no button of that other order.
+	 */
+	@Test
+	public void scrolledRowsShowNoButtonOfAnotherOrder() throws Exception {
+		java.util.List<String> waiting = new java.util.ArrayList<String>();
+		for (int i = 0; i < 5; i++)
+			waiting.add(OrderScreens.bookFlight("SaveAndSubmitOrder", "U1002", "李娜"));
+		for (int i = 0; i < 5; i++)
+			OrderScreens.bookFlight("CreateOrder", "U1002", "李娜");
+		OrderScreens s = new OrderScreens();
+		s.signIn("lina", "abc123");
+		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
+		android.view.View v = s.find(s.top().getWindow().getDecorView(), "提交审批");
+		while (!(v instanceof android.widget.ListView))
+			v = (android.view.View) v.getParent();
+		android.widget.ListView list = (android.widget.ListView) v;
+		int seen = 0;
+		for (int step = 0; step < 12; step++) {
+			list.scrollListBy(list.getHeight() / 3);
+			s.run(200);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				com.yf.Common.OrderListInfo o = (com.yf.Common.OrderListInfo) list.getAdapter().getItem(list.getFirstVisiblePosition() + i);
+				if (!waiting.contains(o.getBaseInfo().getOrderNo()))
+					continue;
+				seen++;
+				assertEquals(o.getBaseInfo().getOrderNo(), android.view.View.GONE,
+						list.getChildAt(i).findViewById(com.yf.shinetour.R.id.orange_btn_left).getVisibility());
+			}
+		}
+		assertTrue(seen > 0);
+	}
 }
