@@ -248,9 +248,10 @@ public class FlightTicketItemAdapter extends BaseAdapter {
         if (flightPriceInfoList.size() > 0) {
             flightPriceInfoOne = flightPriceInfoList.get(0);
         } else {
-            // With no prices, the list screen is closed.
+            // With no prices, the list screen is closed and the row is left unbound.
             UiUtil.showToast(context, "机票价格数据异常,请重试。");
             AppManager.getAppManager().finishActivity(context);
+            return convertView;
         }
 
         // 舱等
