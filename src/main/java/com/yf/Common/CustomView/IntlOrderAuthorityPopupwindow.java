@@ -70,7 +70,11 @@ public class IntlOrderAuthorityPopupwindow extends PopupWindow{
 						// ACTION_CALL dials without further user input and needs the CALL_PHONE
 						// permission. Without it startActivity throws a SecurityException.
 						Intent intentTel = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
-						context.startActivity(intentTel);
+						try {
+							context.startActivity(intentTel);
+						} catch (SecurityException e) {
+							context.startActivity(new Intent(Intent.ACTION_DIAL, intentTel.getData()));
+						}
 					}
 
 					@Override
