@@ -73,7 +73,11 @@ public class IntlTuiGaiPopupWindow  extends PopupWindow {
 						// ACTION_CALL needs the CALL_PHONE permission, otherwise startActivity
 						// throws a SecurityException.
 						Intent intentTel = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
-						context.startActivity(intentTel);
+						try {
+							context.startActivity(intentTel);
+						} catch (SecurityException e) {
+							context.startActivity(new Intent(Intent.ACTION_DIAL, intentTel.getData()));
+						}
 					}
 
 					@Override
