@@ -74,7 +74,11 @@ public class GJTicketTimePopupwindow extends PopupWindow {
 						// ACTION_CALL dials straight away and needs the CALL_PHONE permission;
 						// without it startActivity throws a SecurityException.
 						Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:4000000000"));
-						context.startActivity(intent);
+						try {
+							context.startActivity(intent);
+						} catch (SecurityException e) {
+							context.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+						}
 					}
 					
 					@Override
