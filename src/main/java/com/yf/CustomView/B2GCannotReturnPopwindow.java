@@ -77,7 +77,11 @@ public class B2GCannotReturnPopwindow extends PopupWindow {
 						Intent phone_intent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:4000000000"));
 						// 启动
-						context.startActivity(phone_intent);
+						try {
+							context.startActivity(phone_intent);
+						} catch (SecurityException e) {
+							context.startActivity(new Intent(Intent.ACTION_DIAL, phone_intent.getData()));
+						}
 					}
 
 					@Override
