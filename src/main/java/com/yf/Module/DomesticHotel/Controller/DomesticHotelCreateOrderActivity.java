@@ -53,6 +53,7 @@ import com.yf.shinetour.cache.ControlCache;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONException;
@@ -2905,12 +2906,12 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 				String costId = ((OrderCost) costListAdapter.getOrderCost().get(i)).getCostId();
 				String passengercode = ((OrderCost) costListAdapter.getOrderCost().get(i)).getPassengerCode();
 				
-				// Ids and passenger codes are collected as comma-joined strings, and contains() is
-				// a substring match on them. A cost center may repeat across different passengers,
+				// Ids and passenger codes are collected as comma-joined strings, and each is
+				// matched as a whole entry. A cost center may repeat across different passengers,
 				// but the same passenger may not appear twice under a repeated id.
-				if(costIds.contains(costId)){
+				if((costIds+",").contains(","+costId+",")){
 					if (costId != null && !"".equals(costId)) {
-						if (passengercodes.contains(passengercode)) {
+						if ((passengercodes+",").contains(","+passengercode+",")) {
 							UiUtil.showToast(DomesticHotelCreateOrderActivity.this, "成本中心不能相同,请修改");	
 							return false;
 						}else{
@@ -2926,7 +2927,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 		
 		
 			/**************** 费用分摊校验 ***********************************/
-			float temp = 0;
+			BigDecimal temp = BigDecimal.ZERO;
 			if (costListAdapter != null) {
 				for (i = 0; i < costListAdapter.getOrderCost().size(); i++) {
 					if (((OrderCost) costListAdapter.getOrderCost().get(i)).getCostCenterName().equals("")) {
@@ -2935,7 +2936,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 						isOK1 = false;
 					}
 					float thisCost = ((OrderCost) costListAdapter.getOrderCost().get(i)).getAmount();
-					temp = temp + thisCost;
+					temp = temp.add(new BigDecimal(Float.toString(thisCost)));
 					// A share of exactly 0 stops the loop. Later entries are then not checked for
 					// an empty cost center.
 					if (Float.compare(thisCost, 0)==0) {
@@ -2946,11 +2947,11 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 				}
 				Log.e("tag","分摊的金额temp："+temp);
 
-				// The shares must add up to the displayed total with exact float equality. For
+				// The shares must add up to the displayed total, summed as decimals. For
 				// example, 250 + 260 passes only against a total of 510. A total that does not
 				// parse throws here, and the caller's catch handles it.
 				float ze = Float.valueOf(total1);
-				if (temp != ze) {
+				if (temp.compareTo(new BigDecimal(Float.toString(ze))) != 0) {
 					UiUtil.showToast(DomesticHotelCreateOrderActivity.this, "分摊金额错误，请重新填写!");
 					isOK2 = false;
 				}
@@ -3345,10 +3346,10 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
                         builder.negativeText("关闭");
                         builder.darkTheme(false);
                         builder.titleAlignment(BaseDialog.Alignment.CENTER);
-                        final CustomDialog customDialog = builder.build();
                         // The price change text is set only when the two parsed prices differ.
                         if (oldPriceFloat != newPriceFloat)
                             builder.content("您预订的房间价格由¥" + oldPriceFloat + "变为了¥" + newPriceFloat + "\n返回房型信息页重新选择房型，还是继续预订？");
+                        final CustomDialog customDialog = builder.build();
                         customDialog.setClickListener(new CustomDialog.ClickListener() {
                             @Override
                             public void onConfirmClick() {
