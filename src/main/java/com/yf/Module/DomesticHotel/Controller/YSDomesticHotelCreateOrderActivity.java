@@ -1896,11 +1896,11 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
                             builder.negativeText("关闭");
                             builder.darkTheme(false);
                             builder.titleAlignment(BaseDialog.Alignment.CENTER);
-                            final CustomDialog customDialog = builder.build();
                             // The price text is only set when the old and new prices differ.
                             if (oldPriceFloat != newPriceFloat) {
                                 builder.content("您预订的房间价格由¥" + oldPriceFloat + "变为了¥" + newPriceFloat + "\n返回房型信息页重新选择房型，还是继续预订？");
                             }
+                            final CustomDialog customDialog = builder.build();
                             customDialog.setClickListener(new CustomDialog.ClickListener() {
                                 @Override
                                 public void onConfirmClick() {
