@@ -1348,17 +1348,10 @@ public class DomesticHotelListActivity extends BaseActivity implements AbsListVi
     }
 
     /**
-     * The sort code is decided from the position already on the request, before that position is
+     * The sort code is decided from the position on the request after that position is
      * refreshed below. With neither a landmark nor a position, the sort code is "".
      */
     private void distancePX() {
-        if ("".equals(queryrequest.getLandmarkLocationID())
-                && "".equals(queryrequest.getCurrentLocation())) {
-            queryrequest.setOrderByCode("");
-        } else {
-            queryrequest.setOrderByCode("distance");
-        }
-
         // The same position refresh as in setLocation.
         if (nowCity == null) {
             nowCity = "";
@@ -1377,6 +1370,13 @@ public class DomesticHotelListActivity extends BaseActivity implements AbsListVi
             } else {
                 queryrequest.setCurrentLocation("");
             }
+        }
+
+        if ("".equals(queryrequest.getLandmarkLocationID())
+                && "".equals(queryrequest.getCurrentLocation())) {
+            queryrequest.setOrderByCode("");
+        } else {
+            queryrequest.setOrderByCode("distance");
         }
     }
 
@@ -1625,6 +1625,12 @@ public class DomesticHotelListActivity extends BaseActivity implements AbsListVi
                             e.printStackTrace();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        // A later page that brought no hotels is asked for again on the next
+                        // scroll instead of being skipped.
+                        if ((!"10000".equals(hotelresponse.getCode()) || hotelresponse.getHotelList() == null)
+                                && pageIndex > 1) {
+                            pageIndex--;
                         }
 
                     }
