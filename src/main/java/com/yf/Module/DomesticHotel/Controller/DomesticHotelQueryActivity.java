@@ -807,6 +807,14 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (staticActivity == this) {
+            staticActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 定位
      */
