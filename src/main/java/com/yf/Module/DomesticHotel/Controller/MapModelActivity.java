@@ -580,6 +580,9 @@ public class MapModelActivity extends BaseActivity implements
 	protected void onDestroy() {
 		// 退出时销毁定位
 		super.onDestroy();
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		// The map view is destroyed before the reference is cleared. The null value is what stops
@@ -662,12 +665,16 @@ public class MapModelActivity extends BaseActivity implements
 	 */
 	public void getCityName(LatLng ll) {
 		temp = "";
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 		mSearch = GeoCoder.newInstance();
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
 		mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
-				temp = arg0.getAddressDetail().city;
+				temp = arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR || arg0.getAddressDetail() == null
+						? "" : arg0.getAddressDetail().city;
 				String name = "";
 				String code = "";
 				Log.e("tag", "根据坐标查城市名称temp为：：：：：：：：：" + temp);
@@ -872,6 +879,8 @@ public class MapModelActivity extends BaseActivity implements
 			u = MapStatusUpdateFactory
 					.newLatLng(latlng_center);
 		}
+		// The move below is the app's own, so the next map change does not reset the filters.
+		ischange = false;
 		mBaiduMap.setMapStatus(u);
 		// The listener indexes the list passed in, whose positions match the zIndex given to each
 		// marker above.
