@@ -232,7 +232,7 @@ public class DomesticHotelSiteSelectPopuWindow extends PopupWindow {
 				}else{
 					//不存在这个城市缓存数据
 					try {
-						GetLandMark(firstIndex);
+						loadSecondLevel(firstIndex);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
@@ -245,7 +245,7 @@ public class DomesticHotelSiteSelectPopuWindow extends PopupWindow {
 			}else{
 				//存在缓存但是缓存的整体内容为空
 				try {
-					GetLandMark(firstIndex);
+					loadSecondLevel(firstIndex);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -259,7 +259,7 @@ public class DomesticHotelSiteSelectPopuWindow extends PopupWindow {
 		}else{
 			//不存在缓存
 			try {
-				GetLandMark(firstIndex);
+				loadSecondLevel(firstIndex);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -571,6 +571,15 @@ public class DomesticHotelSiteSelectPopuWindow extends PopupWindow {
 		}
 	}
 
+	private void loadSecondLevel(int position) throws JSONException,
+			UnsupportedEncodingException {
+		if (position == 2) {
+			GetDistrict();
+		} else {
+			GetLandMark(position);
+		}
+	}
+
 	/**
 	 * Fetches the landmarks of category data1[position] for the current city, showing the progress
 	 * dialog until the reply is handled. Exceptions from building the request go to the caller,
@@ -677,7 +686,7 @@ public class DomesticHotelSiteSelectPopuWindow extends PopupWindow {
 											landmarkLocationID = landmarkresponse
 													.getHotelLandMarkGeneral()
 													.getHotelLandMarkChildTypeList()
-													.get(0).getlTId();
+													.get(0).getlCTId();
 										}
 									}
 									second_list.setAdapter(madapter2);
