@@ -362,8 +362,8 @@ private static String selectReason = "";
 						try {
 							systemresponse = new GetSysDictionaryResponse();
 							systemresponse = systemresponse.parse(response,DomesticHotelIllegalReasonActivity.this);
-							((AppContext)getApplication()).saveObject(systemresponse, "0x41");
 							if (systemresponse.getCode().equals("10000")) {
+								((AppContext)getApplication()).saveObject(systemresponse, "0x41");
 								for(int i=0;i<systemresponse.getDictionaryList().size();i++){
 									list.add(systemresponse.getDictionaryList().get(i).get("Value"));
 									// A non-numeric "Key" throws NumberFormatException, which is
