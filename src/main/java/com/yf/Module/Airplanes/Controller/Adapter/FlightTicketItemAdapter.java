@@ -282,7 +282,7 @@ public class FlightTicketItemAdapter extends BaseAdapter {
 
 
         // 是否为B2G航班
-        if (flightTicketList.get(position).getListB2GErrors() != null) {//B2G航班
+        if (flightTicketList.get(position).getListB2GErrors() != null && flightTicketList.get(position).getListB2GErrors().size() > 0) {//B2G航班
             // Only the airline of the first B2G error entry is shown.
             String airline = flightTicketList.get(position).getListB2GErrors().get(0).getAirline();
             if (airline != null && !"".equals(airline)) {
@@ -656,6 +656,7 @@ public class FlightTicketItemAdapter extends BaseAdapter {
         hold.flight_ticket_item_tb_tv.setImageDrawable(drawable);
 
         //最低航班
+        hold.weigui_tv.setVisibility(View.GONE);
         if (isMeet) {
             // While filterStartId is empty, the first violating row that gets bound claims it, and
             // only that row shows warningRL. Bind order follows scrolling, so callers must reset
