@@ -148,6 +148,8 @@ public class FlightTicketItemCabinAdapter extends BaseAdapter {
         // Only the last row hides its separator line.
         if (position == flightPriceInfoList.size() - 1) {
             viewHolder.xvline_iv.setVisibility(View.GONE);
+        } else {
+            viewHolder.xvline_iv.setVisibility(View.VISIBLE);
         }
 
         //折扣
@@ -582,6 +584,8 @@ public class FlightTicketItemCabinAdapter extends BaseAdapter {
         // the count.
         if (viewHolder.seatNum_grid.getText().equals("A张")) {
             viewHolder.seatNum_grid.setVisibility(View.GONE);
+        } else {
+            viewHolder.seatNum_grid.setVisibility(View.VISIBLE);
         }
 
 
