@@ -2,6 +2,7 @@ package com.yf.Module.InternationaAirplanes.Controller.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,6 +89,8 @@ public class GJCheckPassagerByOrderAdapter extends BaseAdapter {
             viewHolder.item_qzx_reason_rl = (RelativeLayout) convertView.findViewById(R.id.item_qzx_reason_rl);
             viewHolder.rl = (RelativeLayout) convertView.findViewById(R.id.rl);
             viewHolder.select_rl = (RelativeLayout) convertView.findViewById(R.id.select_rl);
+            viewHolder.item_clzc_tv_colors = viewHolder.item_clzc_tv.getTextColors();
+            viewHolder.item_wgyy_text = viewHolder.item_wgyy.getText();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -101,6 +104,8 @@ public class GJCheckPassagerByOrderAdapter extends BaseAdapter {
         viewHolder.item_passage_certificateType.setText(((PsngrCertificates) passengerInfos.get(position).getCertificatesList().get(0)).getCertType());
         viewHolder.item_passage_certificateType_tv.setText(((PsngrCertificates) passengerInfos.get(position).getCertificatesList().get(0)).getCertNumber());
         viewHolder.item_result_tv.setText("查看");
+        viewHolder.item_clzc_tv.setTextColor(viewHolder.item_clzc_tv_colors);
+        viewHolder.item_wgyy.setText(viewHolder.item_wgyy_text);
         // Each branch below resets text and visibility, because convertView may still hold another
         // row's state.
         if (existPolicy == 1) {
@@ -200,6 +205,8 @@ public class GJCheckPassagerByOrderAdapter extends BaseAdapter {
         TextView item_wgyy_tv, item_wgyy, item_passage_name_tv, item_passage_certificateType, item_passage_certificateType_tv, item_clzc_tv, item_result_tv;
         RelativeLayout item_clzc_rl, item_qzx_reason_rl,item_passager_rl, item_wgyy_rl, rl, select_rl;
         LinearLayout item_passager_delete_ll;
+        ColorStateList item_clzc_tv_colors;
+        CharSequence item_wgyy_text;
     }
 
 }
