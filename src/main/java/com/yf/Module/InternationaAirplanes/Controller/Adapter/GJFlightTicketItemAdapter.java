@@ -156,14 +156,16 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 		// Price and tax come from the first price entry. With taxBool on, both strings are parsed
 		// as integers and summed, e.g. basefare "2300" plus tax "450" shows 2750. A non-numeric
 		// value throws NumberFormatException.
-		viewHold.priceTV.setText(thisFlightInfo.getPriceInfos().get(0).getBasefare());
-		if (!taxBool) {
-			viewHold.taxTV.setText("税费 ¥" + thisFlightInfo.getPriceInfos().get(0).getTax());
-		} else {
-			int total = Integer.parseInt(thisFlightInfo.getPriceInfos().get(0).getTax())
-					+ Integer.parseInt(thisFlightInfo.getPriceInfos().get(0).getBasefare());
-			viewHold.priceTV.setText(total + "");
-			viewHold.taxTV.setText("含税总价");
+		if (thisFlightInfo.getPriceInfos() != null && thisFlightInfo.getPriceInfos().size() > 0) {
+			viewHold.priceTV.setText(thisFlightInfo.getPriceInfos().get(0).getBasefare());
+			if (!taxBool) {
+				viewHold.taxTV.setText("税费 ¥" + thisFlightInfo.getPriceInfos().get(0).getTax());
+			} else {
+				int total = Integer.parseInt(thisFlightInfo.getPriceInfos().get(0).getTax())
+						+ Integer.parseInt(thisFlightInfo.getPriceInfos().get(0).getBasefare());
+				viewHold.priceTV.setText(total + "");
+				viewHold.taxTV.setText("含税总价");
+			}
 		}
 		// 飞行时长（分钟）转为“xhym”
 		if (thisFlightInfo.getFlightInfos().get(0).getDuration() != null
@@ -173,6 +175,8 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 			int hour = timeStr / 60;
 			int minute = timeStr % 60;
 			viewHold.flight_ticket_list_item_jt_tv.setText(hour + "h" + minute + "m");
+		} else {
+			viewHold.flight_ticket_list_item_jt_tv.setText("");
 		}
 		List<GJFlightPriceInfoList> flightPriceInfoList = thisFlightInfo.getPriceInfos();
 		if (flightPriceInfoList == null) {
@@ -205,7 +209,7 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 		viewHold.endPlaceTV.setText(thisFlightInfo.getFlightInfos().get(0).getShortArrAirport()
 				+ thisFlightInfo.getFlightInfos().get(0).getTermArr());
 
-		if (thisFlightInfo.getPriceInfos().get(0).getProtocolShowType() != 0) {
+		if (flightPriceInfoList.size() > 0 && thisFlightInfo.getPriceInfos().get(0).getProtocolShowType() != 0) {
 			viewHold.xie_or_dai_tv.setVisibility(View.VISIBLE);
 			viewHold.xie_or_dai_tv.setText("协");
 		} else {
@@ -267,7 +271,8 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 			viewHold.iv1.setBackgroundResource(R.drawable.no_z_j_gj);
 			viewHold.afterTV.setText("");
 			viewHold.z_j_tv.setText("");
-		} else if (thisFlightInfo.getFlightInfos().get(0).getTransferCity() != null && thisFlightInfo.getFlightInfos().get(0).getTransferCity().size() > 0) {
+		} else if (thisFlightInfo.getFlightInfos().get(0).getTransferCity() != null && thisFlightInfo.getFlightInfos().get(0).getTransferCity().size() > 0
+				&& (thisFlightInfo.getFlightInfos().get(0).getIntermediateAirports() == null || thisFlightInfo.getFlightInfos().get(0).getIntermediateAirports().size() == 0)) {
 			if (thisFlightInfo.getFlightInfos().get(0).getIntermediateAirports() == null || thisFlightInfo.getFlightInfos().get(0).getIntermediateAirports().size() == 0) {
 				viewHold.iv1.setBackgroundResource(R.drawable.z_j_gj);
 				viewHold.z_j_tv.setText("转");
@@ -279,7 +284,8 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 				}
 
 			}
-		} else if (thisFlightInfo.getFlightInfos().get(0).getIntermediateAirports() != null && thisFlightInfo.getFlightInfos().get(0).getIntermediateAirports().size() > 0) {
+		} else if (thisFlightInfo.getFlightInfos().get(0).getIntermediateAirports() != null && thisFlightInfo.getFlightInfos().get(0).getIntermediateAirports().size() > 0
+				&& (thisFlightInfo.getFlightInfos().get(0).getTransferCity() == null || thisFlightInfo.getFlightInfos().get(0).getTransferCity().size() == 0)) {
 			if (thisFlightInfo.getFlightInfos().get(0).getTransferCity() == null || thisFlightInfo.getFlightInfos().get(0).getTransferCity().size() == 0) {
 				viewHold.iv1.setBackgroundResource(R.drawable.z_j_gj);
 				viewHold.z_j_tv.setText("经");
