@@ -84,6 +84,8 @@ public class GJFlightTicketItemCabinAdapter extends BaseAdapter {
         // Only the last position hides the divider line under the row.
         if (position == flightPriceInfoList.size() - 1) {
             viewHolder.xvline_iv.setVisibility(View.GONE);
+        } else {
+            viewHolder.xvline_iv.setVisibility(View.VISIBLE);
         }
         viewHolder.seatNum_grid.setText(flightPriceInfoOne.getSeatNum() + "张");
 
@@ -97,13 +99,15 @@ public class GJFlightTicketItemCabinAdapter extends BaseAdapter {
         // 剩余座位数
         if (viewHolder.seatNum_grid.getText().equals("A张")) {
             viewHolder.seatNum_grid.setVisibility(ret.GONE);
+        } else {
+            viewHolder.seatNum_grid.setVisibility(View.VISIBLE);
         }
 
         // 如果有代理价格
         if (flightPriceInfoOne.getPriceSource() != 0 && flightPriceInfoOne.getPriceSource() != 1) {
             viewHolder.isProtocolPrice_iv.setVisibility(View.VISIBLE);
             viewHolder.isProtocolPrice_iv.setText("代");
-        } else {
+        } else if (flightPriceInfoOne.getIsProtocolPrice() == 0) {
             viewHolder.isProtocolPrice_iv.setVisibility(View.GONE);
         }
         viewHolder.flight_ticket_list_item_booking_bt.setOnClickListener(new View.OnClickListener() {
