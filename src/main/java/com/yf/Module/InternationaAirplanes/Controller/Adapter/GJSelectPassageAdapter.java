@@ -472,12 +472,10 @@ public class GJSelectPassageAdapter extends BaseAdapter {
                                 zj = "信息有误，请修改";
                             }
                             // Only the first group keyed "EN" is evaluated; later groups are never
-                            // read. Groups with other keys met before it have already written the
-                            // error text into zj. The fallbacks at 272 and 395 run only while zj
-                            // is still empty, so that text stays unless a default certificate
-                            // replaces it.
+                            // read. Groups with other keys give the error text only when no group
+                            // is keyed "EN".
                             break;
-                        } else {
+                        } else if (i == mContent.getCertificatesDicList().size() - 1) {
                             zj = "信息有误，请修改";
                         }
                     }
@@ -609,8 +607,8 @@ public class GJSelectPassageAdapter extends BaseAdapter {
     /**
      * This selects a passenger whose name value equals the English name of someone already chosen.
      * beSelected is a comma-joined record of names already handled. It stops the repeated getView
-     * calls caused by notifyDataSetChanged here from selecting the same person again. contains is
-     * a substring test, so a name that occurs inside an earlier recorded name is also skipped.
+     * calls caused by notifyDataSetChanged here from selecting the same person again. Names are
+     * matched whole, between commas.
      */
     private void setDefaultOption(PassengerListInfo mContent) {
         String[] nameKey = new String[mContent.getNameDicList().size()];
@@ -624,7 +622,7 @@ public class GJSelectPassageAdapter extends BaseAdapter {
                 for (int j = 0; j < havaChosenPeopleList.size(); j++) {
                     if (nameValue[i].equals(havaChosenPeopleList.get(j)
                             .getEnName())) {
-                        if (!beSelected.contains(nameValue[i])) {
+                        if (!(beSelected + ",").contains("," + nameValue[i] + ",")) {
                             // The map holds the matched name key with 0, for example {"EN"=0}. It
                             // is set on the passenger before checkAndReflush receives it.
                             Map<String, Integer> map = new HashMap<String, Integer>();
