@@ -428,7 +428,7 @@ public class DomesticHotalRoomInfoAdapter extends BaseAdapter {
 							// opening price.
 							int day = DateUtil.compareTwoDays(DomesticHotelRoomInfoActivity.dayIn, DomesticHotelRoomInfoActivity.dayOut);
 							float oldprice = openingPrice*day;
-							if(newPrice==oldprice){
+							if(Math.round(newPrice*100)==Math.round(oldprice*100)){
 								Intent intent = new Intent();
 								if (DomesticHotelQueryActivity.isYs) {
 									// Only the private path forwards the recheck response and logs
