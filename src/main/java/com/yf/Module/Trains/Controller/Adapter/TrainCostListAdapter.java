@@ -131,10 +131,8 @@ public class TrainCostListAdapter extends BaseAdapter {
 
 				@Override
 				public void afterTextChanged(Editable editable) {
-					// Empty text is ignored, so clearing the field keeps the previous amount in
-					// amount_sz.
-					if (editable != null
-							&& !"".equals(editable.toString())) {
+					// Empty text is stored as is in amount_sz; getOrderCost reads it as 0.
+					if (editable != null) {
 						int position = (Integer) mHolder.amount.getTag();
 						amount_sz.set(position, editable.toString());
 					}
