@@ -59,6 +59,10 @@ public class IntlOrderDetailCostListAdapter extends BaseAdapter {
 		this.isEditable = isEditable;
 		temps = new ArrayList<String>();
 		float aves = Float.parseFloat(order_ze) / list.size();
+		for (int i = 0; i < list.size(); i++) {
+			amount_sz.add(String.valueOf(aves));
+			temps.add("");
+		}
 	}
 
 	/**
@@ -132,9 +136,8 @@ public class IntlOrderDetailCostListAdapter extends BaseAdapter {
 				}
 
 				public void afterTextChanged(Editable s) {
-					// Empty text is ignored, so clearing a field keeps the last amount stored for
-					// that row.
-					if (s != null && !"".equals(s.toString())) {
+					// Empty text is stored as is; getOrderCost reads it as 0.
+					if (s != null) {
 						int position = (Integer) mHolder.amount.getTag();
 						amount_sz.set(position, s.toString());
 					}
@@ -151,6 +154,7 @@ public class IntlOrderDetailCostListAdapter extends BaseAdapter {
 		final ViewHolder holder = viewholder;
 		// Rows are recycled, so state a previous row may have changed is set again here.
 		viewholder.amount.setEnabled(true);
+		viewholder.amount.setText(amount_sz.get(position));
 		viewholder.order_pass_name_tv.setVisibility(View.VISIBLE);
 
 		viewholder.add_bt.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.domestichotel_add_bt_selector));
@@ -175,6 +179,7 @@ public class IntlOrderDetailCostListAdapter extends BaseAdapter {
 		}
 
 		viewholder.order_pass_name_tv.setText(mcontent.getPassengerName());
+		viewholder.costname_edit.setText(mcontent.getCostCenterName());
 		viewholder.rl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
