@@ -84,6 +84,7 @@ public class IntlOrderDetailPassengerAdapter extends BaseAdapter {
 		viewHolder.credentialsNo.setText(list.get(position).getCertificateID());
 		// A null remark is shown as "" so a recycled row never keeps another passenger's reason.
 		if (list.get(position).isSetUp()) {
+			viewHolder.rulesLl.setVisibility(View.VISIBLE);
 			if (list.get(position).getReasonRemark()!=null) {
 				viewHolder.reasonTv.setText(list.get(position).getReasonRemark());
 			}else {
@@ -150,10 +151,12 @@ public class IntlOrderDetailPassengerAdapter extends BaseAdapter {
 		} else {
 			viewHolder.ticketNumLl.setVisibility(View.GONE);
 		}
-		// A null ticket number leaves the text as it was.
+		// A null ticket number clears the text.
 		if (list.get(position).getTicketNo()!=null) {
 			viewHolder.ticketNumEt.setText(list.get(position).getTicketNo());
 			Log.e("====", list.get(position).getTicketNo()+"---------------");
+		} else {
+			viewHolder.ticketNumEt.setText("");
 		}
 		
 		return view;
