@@ -165,7 +165,7 @@ public class OrderManageReturnAdapter extends BaseAdapter {
 					// height), plus content-area top, plus headHeight, plus badge bottom. For
 					// example, 300 - 100 + 75 + 200 + 60 = 535.
 					price.showAtLocation(
-							mView,
+							mView != null ? mView : finalView,
 							Gravity.NO_GRAVITY,
 							viewHolder.b2g_tv.getLeft() - (int) (0.5 * (price
 									.getmWidth() - viewHolder.b2g_tv.getWidth())),
