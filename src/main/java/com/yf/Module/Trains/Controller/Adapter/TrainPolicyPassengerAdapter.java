@@ -73,6 +73,8 @@ public class TrainPolicyPassengerAdapter extends BaseAdapter {
 		// the list exists.
 		if (trainPolicy.getPolicyInfoList()!=null) {
 			viewHolder.policyLv.setAdapter(adapter);
+		} else {
+			viewHolder.policyLv.setAdapter(null);
 		}
 		return convertView;
 	}
