@@ -161,7 +161,8 @@ public class TrainTableTimeListAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		// Only min is returned, so "08:00","09:05" yields "5分钟".
-		return min+"分钟";
+		// The whole hours and the leftover minutes are returned together as total minutes, so
+		// "08:00","09:05" yields "65分钟".
+		return (min+60*hours)+"分钟";
 	}	
 }
