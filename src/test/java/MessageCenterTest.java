@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
  * message is marked read on the stand-in and in the database. Back in the list, FilterActivity narrows it
  * to the messages read. A low-price push for the user signed in, confirmed, opens the flight list once. A message of
  * another user offers the switch: that user signs in and it opens; back home, her 出差申请 lists her requisition.
+ * A notice addressed by user name only, confirmed while no one is signed in, waits for the home screen after sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest extends AppDriver {
@@ -67,6 +68,27 @@ public class MessageCenterTest extends AppDriver {
 		run(1000);
 		assertTrue(texts().contains("公司通知：差旅标准调整"));
 		assertFalse(texts().contains("订单待审批"));
+	}
+
+	/** A notice with no user id, pushed and confirmed while signed out: after zhangwei signs in, home shows him. */
+	@Test
+	public void noticeWithoutUserIdBeforeSignIn() throws Exception {
+		assertTrue("the launcher starts", launch());
+		push("{\"description\":\"公司通知\",\"customContent\":{\"pushType\":3,\"userName\":\"zhangwei\","
+				+ "\"contentType\":\"1\",\"id\":\"M90\",\"orderNo\":\"\",\"orderType\":\"1\"}}");
+		run(500);
+		clickDialog("确定");
+		run(500);
+		click("我的");
+		run(2000);
+		click("mycenter_login_ibtn");
+		run(2000);
+		type("login_username_et", "zhangwei");
+		type("login_password_et", "123456");
+		click("login_bt");
+		run(4000);
+		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
+		assertTrue(texts().toString(), texts().contains("张伟"));
 	}
 
 	/** A message pushed to lina, tapped in zhangwei's list: the switch of user signs lina in and opens it. */
