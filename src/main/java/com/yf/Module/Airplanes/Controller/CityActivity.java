@@ -161,6 +161,7 @@ public class CityActivity extends BaseActivity {
 		// An empty filter shows the whole source list. Otherwise an entry matches if its Chinese
 		// name contains the text, if getSelling(name) starts with it (case-sensitive), or if PY
 		// starts with it ignoring case.
+		if (SourceDateList == null || adapter == null) return;
 		List<CityCode> filterDateList = new ArrayList<CityCode>();
 
 		if (TextUtils.isEmpty(filterStr)) {
