@@ -74,10 +74,8 @@ public class CreateOderResultActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_oder_result);
-		// A second inflation of the layout that is never set as content. It serves only as the
-		// post target and the popup anchor.
-		view = LayoutInflater.from(this).inflate(
-				R.layout.activity_create_oder_result, null);
+		// The window's decor view serves as the post target and the popup anchor.
+		view = getWindow().getDecorView();
 		init();
 		title_return_bt.setOnClickListener(new View.OnClickListener() {
 
