@@ -73,6 +73,7 @@ import com.yf.shinetour.cache.ControlCache;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -670,8 +671,10 @@ public class FillOutOrderActivity extends BaseActivity{
 			// Shares are checked only once the cost-center settings have loaded and the cost
 			// adapter exists. The loop goes on after an error, so several toasts can appear.
 			if (getcostresponse != null && getcostresponse.getCostCenterSettingList() != null && ordercostadapter != null) {
+				BigDecimal splitSum = BigDecimal.ZERO;
 				for (int i = 0; i < ordercostadapter.getOrderCost().size(); i++) {
 					temp = temp + ordercostadapter.getOrderCost().get(i).getAmount();
+					splitSum = splitSum.add(new BigDecimal(Float.toString(ordercostadapter.getOrderCost().get(i).getAmount())));
 					if (ordercostadapter.getOrderCost().get(i).getCostCenterName()==null || ordercostadapter.getOrderCost().get(i).getCostCenterName().equals("")) {
 						UiUtil.showToast(FillOutOrderActivity.this, "成本中心不能为空!");
 						costValid = false;
@@ -684,12 +687,12 @@ public class FillOutOrderActivity extends BaseActivity{
 					}
 				}
 				Log.e("tag", "分摊的金额temp："+temp);
-				// The shares must add up to the total shown on screen, compared exactly as floats.
+				// The shares must add up to the total shown on screen, compared exactly as decimals.
 				// Example: "¥2880" becomes "2880", so shares of 1500 and 1380 pass, and 1500 and
 				// 1379 fail.
 				String tatol = order_ze_tv.getText().toString();
 				tatol = tatol.substring(1, tatol.length());
-				if (temp !=Float.parseFloat(tatol)) {
+				if (splitSum.compareTo(new BigDecimal(tatol)) != 0) {
 					UiUtil.showToast(FillOutOrderActivity.this, "分摊金额错误，请重新填写!");
 					totalValid = false;
 				}
