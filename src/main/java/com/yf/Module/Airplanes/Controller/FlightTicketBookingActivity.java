@@ -1637,7 +1637,7 @@ public class FlightTicketBookingActivity extends BaseActivity {
                         }
                     }
                     cityRecordInfos.add(cityRecordInfo3);
-                    if (cityRecordInfos.size() > 3) {
+                    while (cityRecordInfos.size() > 3) {
                         cityRecordInfos.remove(0);
                     }
                     ((AppContext) getApplication()).saveObject((Serializable) cityRecordInfos, LoginActivity.AIRPLANE_CITY_HISTORY);
@@ -1817,7 +1817,7 @@ public class FlightTicketBookingActivity extends BaseActivity {
                         }
                     }
                     cityRecordInfos.add(cityRecordInfo3);
-                    if (cityRecordInfos.size() > 3) {
+                    while (cityRecordInfos.size() > 3) {
                         cityRecordInfos.remove(0);
                     }
                     ((AppContext) getApplication()).saveObject((Serializable) cityRecordInfos, LoginActivity.AIRPLANE_CITY_HISTORY);
@@ -2142,7 +2142,7 @@ public class FlightTicketBookingActivity extends BaseActivity {
                     public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                         super.onFailure(i, headers, throwable, jsonObject);
                         UiUtil.showFailureToast(FlightTicketBookingActivity.this, progressdialog);
-
+                        mShakeListener.start();
 
                     }
 
@@ -2157,6 +2157,8 @@ public class FlightTicketBookingActivity extends BaseActivity {
                             progressdialog.dismiss();
                             if (userInforesponse.getCode().toString().equals("10000")) {
                                 findFlight(type);
+                            } else {
+                                mShakeListener.start();
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
