@@ -457,6 +457,10 @@ public class FlightTicketCheckActivity extends BaseActivity{
 						}
 					}
 				}
+				if (str.endsWith(","))
+					str = str.substring(0, str.length() - 1);
+				if (str2.endsWith(","))
+					str2 = str2.substring(0, str2.length() - 1);
 
 				if (!"".equals(str)) {
 					jingting_tv.setVisibility(View.VISIBLE);
@@ -1292,7 +1296,7 @@ public void createorderlist(){
 						if (prizeResult != null && prizeResult.size() == 4) 
 						{
 							WinningPopuwindow w = new WinningPopuwindow(FlightTicketCheckActivity.this, prizeResult);
-							w.showAtLocation(view, Gravity.CENTER, 0, 0);
+							w.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 						}
 					} 
 					else if ("30001".equals(orderresponse.getCode())) 
