@@ -467,6 +467,8 @@ public class IllegalReasonActivity extends BaseActivity {
         reason_lv.setAdapter(adapter);
         if (selectint + 1 == passengerpolicy.size()) {
             reason_next_bt.setText("确定");
+        } else {
+            reason_next_bt.setText("下一步");
         }
         // Any non-null style, even empty, shows the flight summary line. A null style hides it.
         if (style != null) {
@@ -590,8 +592,8 @@ public class IllegalReasonActivity extends BaseActivity {
                             systemresponse = new GetSysDictionaryResponse();
                             systemresponse = systemresponse.parse(response, IllegalReasonActivity.this);
                             progressdialog.dismiss();
-                            ((AppContext) getApplication()).saveObject(systemresponse, "type1");
                             if (systemresponse.getCode().equals("10000")) {
+                                ((AppContext) getApplication()).saveObject(systemresponse, "type1");
 
                                 // Appends to list and list_Id without clearing them first, unlike
                                 // the cached path, and skips null entries.
@@ -608,8 +610,10 @@ public class IllegalReasonActivity extends BaseActivity {
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            progressdialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressdialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -633,6 +637,7 @@ public class IllegalReasonActivity extends BaseActivity {
         selectedItem = -1;
         page = -1;
         selectint = 0;
+        reasonList.clear();
         showinfo();
         //每一次选择违规原因，都刷新selectedItem的选中项
         mAdapter.initDate();
