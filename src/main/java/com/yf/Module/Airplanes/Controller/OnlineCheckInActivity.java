@@ -66,8 +66,8 @@ public class OnlineCheckInActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_online_checkin);
 		
-		// A second, separately inflated copy of the layout, kept only as the parent view passed to
-		// showAtLocation for the passenger picker popup.
+		// A second, separately inflated copy of the layout. It is never attached to a window, so
+		// the passenger picker popup is shown on the window's decor view instead.
 		view = LayoutInflater.from(this).inflate(R.layout.activity_online_checkin, null);
 		initViews();
 		event();
@@ -239,14 +239,14 @@ public class OnlineCheckInActivity extends BaseActivity{
 									//判断返回的乘机人数
 									if(orderPassengerList.size()==1){
 										 orderSegmentList = orderPassengerList.get(0).getOrderSegmentList();
-										 //多航程时跳转到航程选择页面
-										 if(orderSegmentList!=null && orderSegmentList.size()!=1){
+										 //有航程时跳转到航程选择页面
+										 if(orderSegmentList!=null && !orderSegmentList.isEmpty()){
 											nextToVovage(orderSegmentList);
 										 }
 									}else{
 										//使用弹出窗口
 										OnLineChechinSelectPassagerPopuwindow p = new OnLineChechinSelectPassagerPopuwindow(OnlineCheckInActivity.this,orderPassengerList);
-										p.showAtLocation(view, Gravity.CENTER, 0, 0);
+										p.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 									}
 								}
