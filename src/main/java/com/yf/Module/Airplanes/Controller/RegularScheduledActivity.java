@@ -221,8 +221,9 @@ public class RegularScheduledActivity extends BaseActivity {
     }
 
     private void init() {
-        // MaxDate is static. Each call to init adds one year and then subtracts one day from its
-        // current value.
+        // MaxDate is static. Each call to init sets it to now, adds one year and then subtracts one
+        // day.
+        MaxDate.setTimeInMillis(System.currentTimeMillis());
         MaxDate.add(Calendar.YEAR, 1);
         MaxDate.add(Calendar.DATE, -1);
 
@@ -661,6 +662,7 @@ public class RegularScheduledActivity extends BaseActivity {
                             SharedPreferences.Editor editor = getSharedPreferences("0x14", MODE_PRIVATE).edit();
                             cityresponse = (GetCityResponse) ((AppContext) getApplication())
                                     .readObject("0x02");
+                            zzCity = null;
 
                             // The else-if chain fills at most one of the three codes from each
                             // city entry, matching by the exact display name. A code with no
@@ -679,6 +681,10 @@ public class RegularScheduledActivity extends BaseActivity {
                                     zzCity = cityresponse.getCityList().get(i).getCode();
                                 }
 
+                            }
+                            if (tripType == 3 && zzCity == null) {
+                                UiUtil.showToast(RegularScheduledActivity.this, "中转城市不能为空，请重新填写");
+                                return;
                             }
 
                             // "不限" sends an empty cabin. The field is cleared here because
@@ -1233,9 +1239,9 @@ public class RegularScheduledActivity extends BaseActivity {
                             systemresponse = systemresponse.parse(response, RegularScheduledActivity.this);
                             progressdialog.dismiss();
 
-                            ((AppContext) getApplication()).saveObject(systemresponse, "type10000");
                             // The airline list is rebuilt only when the code is "10000".
                             if (systemresponse.getCode().equals("10000")) {
+                                ((AppContext) getApplication()).saveObject(systemresponse, "type10000");
                                 list_hs = new String[systemresponse.getDictionaryList().size() + 1];
                                 list_hs[0] = "不限";
 
@@ -1345,6 +1351,9 @@ public class RegularScheduledActivity extends BaseActivity {
         if (loginresponse == null) {
             Log.e("tAG",
                     "loginresponse=NULL");
+            progressdialog.dismiss();
+            Function.getInstance().restartApp(RegularScheduledActivity.this);
+            return;
         }
 
         JSONObject request = new JSONObject();
