@@ -52,8 +52,9 @@ public class SaixunFlightActivity extends BaseActivity {
 		getIntent = getIntent();
 		// Duplicate airline names are dropped before the list is built. This is null when the
 		// extra is absent, which init() checks.
-		hs_response = UiUtil.arrayUnique(getIntent
-				.getStringArrayExtra("Strings_hs"));
+		hs_response = getIntent.getStringArrayExtra("Strings_hs");
+		if (hs_response != null)
+			hs_response = UiUtil.arrayUnique(hs_response);
 		init();
 		title_return_bt.setOnClickListener(new View.OnClickListener() {
 
@@ -133,7 +134,7 @@ public class SaixunFlightActivity extends BaseActivity {
 
 				// The airline name is mapped back to its dictionary key. A name with no matching
 				// dictionary entry gives an empty string.
-				airline = getHSID(list_hs[selectedItem_hs]);
+				airline = list_hs == null ? "" : getHSID(list_hs[selectedItem_hs]);
 				// The cabin is sent as its index in list_cw, not its name. For example, position 2
 				// is sent as "2".
 				cw = selectedItem_cw + "";
