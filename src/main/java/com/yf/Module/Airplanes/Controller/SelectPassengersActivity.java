@@ -624,7 +624,7 @@ public class SelectPassengersActivity extends BaseActivity implements
                             // removed from any tab.
                             if (isH5CCSQD && (passengerChange == 0 || passengerChange == 4)) {
                                 for (int i = 0; i < selected_passangerh5.size(); i++) {
-                                    if (passagelist1.get(position).getPassengerCode().equals(
+                                    if (finalList.get(position).getPassengerCode().equals(
                                             selected_passangerh5.get(i).getPassengerCode())) {
                                         isDelete = true;
                                         UiUtil.showToast(SelectPassengersActivity.this, "出差申请单中的旅客不能移除");
@@ -637,7 +637,7 @@ public class SelectPassengersActivity extends BaseActivity implements
                                     // On the frequent tab a swipe removes the passenger from the
                                     // server's frequent list. A successful response reloads that
                                     // list from page 1.
-                                    DeletePassengerOftenUse(passagelist1.get(
+                                    DeletePassengerOftenUse(finalList.get(
                                             position).getPassengerCode());
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
@@ -725,9 +725,9 @@ public class SelectPassengersActivity extends BaseActivity implements
                 bundle.putInt("type", 0);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 2);
-                // Returning false leaves the long press unconsumed, so the list may still deliver
-                // the normal item click afterwards.
-                return false;
+                // Returning true consumes the long press, so the list does not also deliver the
+                // normal item click.
+                return true;
             }
         });
     }
@@ -770,9 +770,10 @@ public class SelectPassengersActivity extends BaseActivity implements
                         break;
                     }
                 }
-                l_temp = UiUtil.hasBirthday(SelectPassengersActivity.this,
-                        l_temp);
-                for (int j = 0; j < l_temp.size(); j++) {
+                if (enter_next)
+                    l_temp = UiUtil.hasBirthday(SelectPassengersActivity.this,
+                            l_temp);
+                for (int j = 0; enter_next && j < l_temp.size(); j++) {
                     if (l_temp.get(j).getBirthday().equals("")) {
                         UiUtil.showToast(SelectPassengersActivity.this, l_temp
                                 .get(j).getCnName() + "的生日为空,请修改");
@@ -1103,6 +1104,7 @@ public class SelectPassengersActivity extends BaseActivity implements
         // tab.
         titleTV.setText("公司员工");
         type = "staffTV";
+        searStr = text;
         setColorTextView(staffTV, commonTV, hasChosenTV);
         progressdialog.show();
 
@@ -1488,8 +1490,8 @@ public class SelectPassengersActivity extends BaseActivity implements
     public List<PassengerListInfo> initMap(List<PassengerListInfo> l) {
         // Builds a new row for each passenger and gives it a certificate map with one entry. The
         // key is the "Key" of the first name entry (for example "CN" or "EN"). The value is the
-        // index of the first certificate marked isDefault == 1, counted inside whichever
-        // certificate group holds it. If no certificate is marked, the value is 0. If the
+        // index of the first certificate marked isDefault == 1 in the certificate group whose key
+        // equals that name key. If none is marked there, the value is 0. If the
         // passenger has no name entries, the map is left empty. Example: groups [CN: ID,
         // passport(default)] with first name key "CN" give {"CN": 1}.
         List<PassengerListInfo> pis = new ArrayList<PassengerListInfo>();
@@ -1517,9 +1519,14 @@ public class SelectPassengersActivity extends BaseActivity implements
             Map<String, Integer> m = new HashMap<String, Integer>();
             int selectCertificatesDic = 0;
             boolean isBreak = false;
-            // The search stops at the first default certificate found in any group. The index b is
-            // stored without its group. Later it indexes the group whose key equals the map key.
+            // Only the group whose key equals the first name entry's Key is searched, since that
+            // is the group the index is later applied to.
+            String nameKey = l.get(i).getNameDicList().size() > 0 ? l.get(i)
+                    .getNameDicList().get(0).get("Key") : null;
             for (int a = 0; a < l.get(i).getCertificatesDicList().size(); a++) {
+                if (!l.get(i).getCertificatesDicList().get(a).getKey().equals(nameKey)) {
+                    continue;
+                }
                 if (!isBreak) {
                     for (int b = 0; b < l.get(i)
                             .getCertificatesDicList().get(a).getValue().size(); b++) {
@@ -1642,7 +1649,7 @@ public class SelectPassengersActivity extends BaseActivity implements
                         } else {
                             page_yg++;
                             try {
-                                GetPassengerListFirst(page_yg, "");
+                                GetPassengerListFirst(page_yg, searStr);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             } catch (JSONException e) {
