@@ -631,7 +631,7 @@ public class YSFillOutOrderActivity extends BaseActivity {
         orderRequest.setPhone(phone);//联系人电话
         orderRequest.setEmail(email);
         orderRequest.setFlightList(flightList);//航班列表
-        insuranceDetails = orderpassageadapter.getInsuranceDetails();
+        insuranceDetails = orderpassageadapter != null ? orderpassageadapter.getInsuranceDetails() : null;
 
         // Count is the number of "1" flags among the two buy entries: ["1","1"] gives 2, one "1"
         // gives 1, and none gives 0. The count is written into the adapter's own detail objects. A
@@ -1058,6 +1058,10 @@ public class YSFillOutOrderActivity extends BaseActivity {
                                                     }
 
                                                 }
+                                                if (jctl.endsWith(","))
+                                                    jctl = jctl.substring(0, jctl.length() - 1);
+                                                if (jctl_2.endsWith(","))
+                                                    jctl_2 = jctl_2.substring(0, jctl_2.length() - 1);
                                                 // 去
                                                 if (!"".equals(jctl)) {
                                                     jingting_tv
@@ -1423,11 +1427,10 @@ public class YSFillOutOrderActivity extends BaseActivity {
                                 customDialog.show(); //显示Dialog
                                 List<String> prizeResult = orderresponse.getPrizeResult();
                                 // The prize popup is shown only when exactly four prize entries
-                                // come back. It is anchored to the layout inflated separately in
-                                // onCreate.
+                                // come back. It is anchored to the window's decor view.
                                 if (prizeResult != null && prizeResult.size() == 4) {
                                     WinningPopuwindow popup = new WinningPopuwindow(YSFillOutOrderActivity.this, prizeResult);
-                                    popup.showAtLocation(view, Gravity.CENTER, 0, 0);
+                                    popup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                                 }
                             } else {
                                 UiUtil.showDialog(YSFillOutOrderActivity.this, orderresponse.getDescription());
