@@ -567,8 +567,13 @@ public class YSFlightTicketBookingActivity extends BaseActivity{
 		{
 			// Uses the city list cached under "0x02" by GetCityList's success handler.
 			cityresponse = (GetCityResponse)((AppContext) getApplication()).readObject("0x02");
-			// The else-if chain gives each entry at most one role; a name with no match keeps the
-			// code from an earlier search, since these fields are never reset.
+			if (cityresponse == null) {
+				UiUtil.showToast(YSFlightTicketBookingActivity.this, "城市列表获取失败，请稍后重试");
+				return;
+			}
+			zzCity = null;
+			// The else-if chain gives each entry at most one role; a departure or arrival name
+			// with no match keeps the code from an earlier search. The transfer code is reset above.
 			for (int i = 0; i < cityresponse.getCityList().size(); i++) {
 				if (((CityCode) cityresponse.getCityList().get(i)).getCN()
 						.equals(tv_start.getText().toString())) {
@@ -699,10 +704,14 @@ public class YSFlightTicketBookingActivity extends BaseActivity{
 					}
 				}
 				cityRecordInfos.add(cityRecordInfo2);
-				if (cityRecordInfos.size() > 3) {
+				while (cityRecordInfos.size() > 3) {
 					cityRecordInfos.remove(0);
 				}
 				((AppContext) getApplication()).saveObject((Serializable) cityRecordInfos, LoginActivity.AIRPLANE_CITY_HISTORY_YS);
+				if (loginResponse == null) {
+					UiUtil.showToast(YSFlightTicketBookingActivity.this, "登陆信息异常，请重新登陆");
+					break;
+				}
 				flightqueryrequest_tripNum1.setPolicyCompanyCode(loginResponse
 						.getUserInfo().getPolicyCompanyCode());
 				flightqueryrequest_tripNum1.setSaleDept(loginResponse.getUserInfo().getSaleDept());
@@ -756,6 +765,14 @@ public class YSFlightTicketBookingActivity extends BaseActivity{
 				// Connecting trips add no history. Leg 1 runs from departure to the transfer city
 				// on the first date; leg 2 runs from the transfer city to arrival on the second
 				// date.
+				if (loginResponse == null) {
+					UiUtil.showToast(YSFlightTicketBookingActivity.this, "登陆信息异常，请重新登陆");
+					break;
+				}
+				if (zzCity == null) {
+					UiUtil.showToast(YSFlightTicketBookingActivity.this, "中转城市不能为空，请重新填写");
+					break;
+				}
 				flightqueryrequest_tripNum1.setPolicyCompanyCode(loginResponse
 						.getUserInfo().getPolicyCompanyCode());
 				flightqueryrequest_tripNum1.setSaleDept(loginResponse.getUserInfo().getSaleDept());
