@@ -141,7 +141,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight_ticket_list_ys);
         SharedPreferences sp = getSharedPreferences("0x14", MODE_PRIVATE);
-        sp.edit().clear();
+        sp.edit().clear().commit();
         dealReceiveData();
 
     }
@@ -703,7 +703,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
         // flightQueryRequestBack.
         this.tripNum =  2;
         SharedPreferences sp = getSharedPreferences("0x14", MODE_PRIVATE);
-        sp.edit().clear();
+        sp.edit().clear().commit();
         dealReceiveData();
         setData();
 
