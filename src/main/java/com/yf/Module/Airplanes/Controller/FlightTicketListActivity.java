@@ -484,7 +484,7 @@ public class FlightTicketListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight_ticket_list);
         SharedPreferences preferences = getSharedPreferences("0x14", 0);
-        preferences.edit().clear();
+        preferences.edit().clear().commit();
         dealReceiveData();
     }
 
@@ -1243,7 +1243,7 @@ public class FlightTicketListActivity extends BaseActivity {
     public void setSecondView(int tripNum) {
         this.tripNum = 2;
         SharedPreferences preferences = getSharedPreferences("0x14", 0);
-        preferences.edit().clear();
+        preferences.edit().clear().commit();
         dealReceiveData();
         setData();
     }
