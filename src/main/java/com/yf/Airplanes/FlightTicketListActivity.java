@@ -129,7 +129,7 @@ public class FlightTicketListActivity extends BaseActivity{
 		
 		SharedPreferences sharedPredtepu=getSharedPreferences("0x14", 0);			// 保存当前该Activity在那个流程里的标志
 		// 此时清除这个流程标志,每个因素(单程、往返、联程),再进入到这个流程里时刷新
-		sharedPredtepu.edit().clear();			
+		sharedPredtepu.edit().clear().commit();			
 		
 		dealReceiveData();
 	}
@@ -1153,7 +1153,7 @@ public class FlightTicketListActivity extends BaseActivity{
 		this.tripNum=2;
 		// 此时清除这个流程标志,每个因素(单程、往返、联程),再进入到这个流程里时刷新
 		SharedPreferences sharedPredtepu=getSharedPreferences("0x14", 0);
-		sharedPredtepu.edit().clear();
+		sharedPredtepu.edit().clear().commit();
 		
 		dealReceiveData();
 		
