@@ -116,8 +116,8 @@ public class YSPayResultActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_order_pay_result);
-		// This second inflation is never set as the content view. It is only the anchor passed to
-		// showAtLocation for the prize popup.
+		// This second inflation is never set as the content view, so the prize popup is anchored
+		// to the window's decor view instead.
 		view = LayoutInflater.from(this).inflate(R.layout.activity_create_order_pay_result, null);
 		Intent intent = getIntent();
 		if (intent!=null) {
@@ -216,8 +216,8 @@ public class YSPayResultActivity extends BaseActivity {
 		if(!resultStatus.equals("9000")){
 			order_fail_ll.setVisibility(View.VISIBLE);
 			order_success_ll.setVisibility(View.GONE);
-			// On the failure panel the button reads "重新支付". The click handler still treats "8000"
-			// like success and opens the order, not PayActivity.
+			// On the failure panel the button reads "重新支付". The click handler treats "8000" like
+			// success and opens the order, not PayActivity, so "8000" relabels it below.
 			save_bt.setText("重新支付");
 		}else{
 			// activitytype must be non-null, since it is dereferenced on every success path here
@@ -238,6 +238,7 @@ public class YSPayResultActivity extends BaseActivity {
 		}
 		if(resultStatus.equals("8000")){
 			order_fail_tv.setText("支付结果确认中");
+			save_bt.setText("查看订单");
 		}
 		
 	}
@@ -675,13 +676,13 @@ public class YSPayResultActivity extends BaseActivity {
 		}
 		if(discountPer < 10){
         	if(tpye==0){
-        		if(disStr.equals("0")){
+        		if(disStr.equals("0.0")){
                 	discountTv.setText("全价");
                 }else{
                 	discountTv.setText(disStr+"折");
                 }
         	}else if(tpye==1){
-        		if(disStr.equals("0")){
+        		if(disStr.equals("0.0")){
         			fc_discountTv.setText("全价");
                 }else{
                 	fc_discountTv.setText(disStr+"折");
@@ -712,7 +713,7 @@ public class YSPayResultActivity extends BaseActivity {
 			if(null!=prizeResult){
 				if(prizeResult.size()==4){
 					WinningPopuwindow pop = new WinningPopuwindow(YSPayResultActivity.this, prizeResult);
-					pop.showAtLocation(view, Gravity.CENTER, 0, 0);
+					pop.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 				}
 			}
 		}
