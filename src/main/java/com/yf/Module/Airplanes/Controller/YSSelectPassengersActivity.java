@@ -385,7 +385,7 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
 				bundle.putBoolean("isSelectPassager",true);
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 2);
-				return false;
+				return true;
 			}
 		});
 
@@ -626,6 +626,11 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
 							deleteResponse = deleteResponse.parse(response, YSSelectPassengersActivity.this);
 							progressdialog.dismiss();
 							if (deleteResponse.getCode().toString().equals("10000")) {
+								for (int i = passagelistselect.size() - 1; i >= 0; i--) {
+									if (passagelistselect.get(i).getPassengerCode().equals(ofuPsngrId)) {
+										passagelistselect.remove(i);
+									}
+								}
 								// After a successful delete the list is reloaded from page 1, so
 								// the removed row is dropped.
 								page_lk = 1;
@@ -702,6 +707,9 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
 								} else {
 									passage_is_tv.setVisibility(View.GONE);
 								}
+								if (passagelist1 == null) {
+									passagelist1 = new ArrayList<PassengerListInfo>();
+								}
 								passagelist1 = filledData(passagelist1);
 								passagelist1 = initMap(passagelist1);
 								setSortZM(passagelist1);
@@ -718,6 +726,8 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
 								}
 								progressdialog.dismiss();
 								maskType = 1;
+							} else {
+								progressdialog.dismiss();
 							}
 
 						} catch (JsonSyntaxException e1) {
@@ -864,15 +874,16 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
 			Map<String, Integer> m = new HashMap<String, Integer>();
 			int selectCertificatesDic = 0;// 默认显示常用旅机证件列表默认证件
 
-			// The index is taken from the last certificate flagged IsDefault == 1 across all
-			// groups, and 0 if none is flagged. Example: group CN [A, B(default)] then group EN
-			// [C(default)] ends with aa = 0, because C at index 0 is seen last.
+			// Each name key takes the index of the last certificate flagged IsDefault == 1 in the
+			// group of the same key, and 0 if none is flagged there. Example: group CN [A,
+			// B(default)] and group EN [C(default)] give CN 1 and EN 0.
 			int aa = 0;
+			Map<String, Integer> defaultIndexes = new HashMap<String, Integer>();
 			for (int a = 0; a<l.get(i).getCertificatesDicList().size();a++){
 				for (int b = 0;b<l.get(i).getCertificatesDicList().get(a).getValue().size();b++){
 					if(l.get(i).getCertificatesDicList().get(a).getValue().size()>0){
 						if(l.get(i).getCertificatesDicList().get(a).getValue().get(b).getIsDefault()==1){
-							aa = b;
+							defaultIndexes.put(String.valueOf(l.get(i).getCertificatesDicList().get(a).getKey()), b);
 						}
 
 					}
@@ -881,7 +892,8 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
 			}
 			selectCertificatesDic = aa;
 			for (int j = 0; j < l.get(i).getNameDicList().size(); j++) {
-				m.put(l.get(i).getNameDicList().get(j).get("Key"), selectCertificatesDic);
+				String nameKey = l.get(i).getNameDicList().get(j).get("Key");
+				m.put(nameKey, defaultIndexes.containsKey(nameKey) ? defaultIndexes.get(nameKey) : selectCertificatesDic);
 			}
 
 			p.setMap(m);
