@@ -84,9 +84,8 @@ public class PayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
-        // This separately inflated copy of the layout is used only to post the popup task and as
-        // the popup's anchor.
-        view = LayoutInflater.from(this).inflate(R.layout.activity_pay,null);
+        // The window's decor view is used to post the popup task and as the popup's anchor.
+        view = getWindow().getDecorView();
         // Each new instance replaces this static reference. It is never cleared here.
         staticActivity = this;
         Intent intent = getIntent();
