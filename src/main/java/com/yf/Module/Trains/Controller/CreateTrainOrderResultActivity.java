@@ -58,9 +58,8 @@ public class CreateTrainOrderResultActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_train_order_result);
-        // This is a second inflation of the same layout, separate from the content view. It serves
-        // only as the popup anchor.
-        view = LayoutInflater.from(this).inflate(R.layout.activity_create_train_order_result,null);
+        // The window's decor view serves as the post target and the popup anchor.
+        view = getWindow().getDecorView();
         init();
         view.post(new Runnable() {
             @Override
