@@ -75,7 +75,7 @@ public class GJFlightResultActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gj_activity_create_order_result);
-		view = LayoutInflater.from(this).inflate(R.layout.gj_activity_create_order_result, null);
+		view = getWindow().getDecorView();
 		Intent getti = getIntent();
 		orderresponse = (GJCreateOrderResponse) getti
 				.getSerializableExtra("orderresponse");
