@@ -2,7 +2,9 @@ package com.yf.Module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -21,7 +23,10 @@ import com.yf.shinetour.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Booking a flight for the company: the cheapest cabin of the first flight, the order form, the check, submitted. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,50 @@ public class FlightBookingTest {
 		assertTrue(mark.performClick());
 		Screens.until(() -> Screens.popup() != shown);
 		assertEquals("会议时间临时调整", ((TextView) Screens.popup().getContentView().findViewById(R.id.tv_content)).getText().toString());
+	}
+
+	/** The reason given, the form opened, back on the reason screen and the reason given again: the order keeps it once. */
+	@Test
+	public void aReasonGivenAgainAfterGoingBackIsKeptOnce() {
+		FlightTicketBookingActivity booking = FlightSearchTest.route("上海", "北京");
+		Screens.date(booking, "rt_go_date", 1);
+		Screens.click(booking, "regular_scheduled_query_bt");
+		FlightSearchTest.goOn();
+		FlightTicketListActivity list = Screens.next(booking, FlightTicketListActivity.class);
+		Screens.idle(3000);
+		ListView lv = (ListView) Screens.view(list, "flight_ticket_list_lv");
+		Screens.pick(lv, 0);
+		Screens.idle(3000);
+		AbsListView cabins = (AbsListView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.flight_ticket_list_gridview);
+		assertTrue(cabins.getAdapter().getView(1, null, cabins).findViewById(R.id.flight_ticket_list_item_booking_bt).performClick());
+		Screens.idle(3000);
+		// the reason screen kept as Android keeps it: stopped while the form is shown, restarted when back comes to it
+		Intent started = null;
+		for (int n = 0; n < 100 && started == null; n++) {
+			ShadowActivity.IntentForResult r = shadowOf(list).getNextStartedActivityForResult();
+			if (r != null && IllegalReasonActivity.class.getName().equals(r.intent.getComponent().getClassName()))
+				started = r.intent;
+			else
+				Screens.idle(100);
+		}
+		ActivityController<IllegalReasonActivity> reason = Robolectric.buildActivity(IllegalReasonActivity.class, started).setup();
+		IllegalReasonActivity why = reason.get();
+		Screens.idle(2000);
+		Screens.pick((ListView) Screens.view(why, "list_reason_select"), 0); // 会议时间临时调整
+		Screens.click(why, "reason_next_bt");
+		FillOutOrderActivity form = Screens.next(why, FillOutOrderActivity.class);
+		reason.pause().stop();
+		Screens.idle(2000);
+		form.finish(); // back
+		reason.restart().resume();
+		Screens.idle(1000);
+		Screens.pick((ListView) Screens.view(why, "list_reason_select"), 0);
+		Screens.click(why, "reason_next_bt");
+		String no = Screens.text(submit(why, "13900000001"), "order_number_tv");
+		com.google.gson.JsonObject kept = backend.Store.order(no);
+		assertEquals(1, kept.getAsJsonArray("reasonList").size());
+		assertEquals("会议时间临时调整", kept.getAsJsonArray("orderPassengerList").get(0).getAsJsonObject().get("reasonRemark")
+				.getAsString());
 	}
 
 	/** The order form opened from list: 张伟 the contact with that phone, checked and submitted for approval (the
