@@ -531,6 +531,11 @@ public class HomePageMenuActivity extends BaseActivity {
 					// opens nothing, but "info" is still emptied below.
 					switch (pushType) {
 					case 1:
+						// A missing or blank order type only shows a toast, as MyPushMessageReceiver does.
+						if (orderType == null || "".equals(orderType.trim())) {
+							UiUtil.showToast(this, "订单类型无法判断");
+							break;
+						}
 						Intent intent = new Intent();
 						intent = MyPushMessageReceiver.getIntentClass(this, orderType);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
