@@ -137,4 +137,22 @@ public class MessageCenterTest extends AppDriver {
 		assertEquals("订单类型无法判断", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
 	}
+
+	/** The same push confirmed while no one is signed in: after zhangwei signs in, the home screen says so too. */
+	@Test
+	public void approvalPushWithoutOrderTypeBeforeSignIn() throws Exception {
+		assertTrue("the launcher starts", launch());
+		push("{\"description\":\"订单待审批\",\"customContent\":{\"pushType\":1,\"userId\":\"U1001\","
+				+ "\"userName\":\"zhangwei\",\"contentType\":\"1\",\"id\":\"M81\",\"orderNo\":\"\",\"orderType\":\"\"}}");
+		run(500);
+		clickDialog("确定");
+		run(1000);
+		assertEquals("LoginActivity", top.getClass().getSimpleName());
+		type("login_username_et", "zhangwei");
+		type("login_password_et", "123456");
+		click("login_bt");
+		run(4000);
+		assertEquals("订单类型无法判断", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
+	}
 }
