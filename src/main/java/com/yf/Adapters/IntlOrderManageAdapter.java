@@ -606,7 +606,11 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 									customDialog.dismiss();
 									// 拨打客服电话
 									Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
-									context.startActivity(intent);
+									try {
+										context.startActivity(intent);
+									} catch (SecurityException e) {
+										context.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+									}
 								}
 
 								@Override

@@ -393,7 +393,11 @@ public class FeeInfoActivity extends BaseActivity{
 											public void onConfirmClick() {
 												customDialog.dismiss();
 												Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));        
-												startActivity(intent);
+												try {
+													startActivity(intent);
+												} catch (SecurityException e) {
+													startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+												}
 											}
 											
 											@Override

@@ -956,7 +956,11 @@ public class FlightTicketCheckActivity extends BaseActivity{
 								// ACTION_CALL dials at once and needs the CALL_PHONE permission at
 								// runtime.
 								Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+"4000000000"));
-								startActivity(intent);
+								try {
+									startActivity(intent);
+								} catch (SecurityException e) {
+									startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+								}
 							}
 
 							@Override

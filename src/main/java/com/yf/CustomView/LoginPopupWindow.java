@@ -760,7 +760,11 @@ public class LoginPopupWindow extends PopupWindow {
 						customDialog1.dismiss();
 						Intent intent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:4000000000"));
-						mActivity.startActivity(intent);
+						try {
+							mActivity.startActivity(intent);
+						} catch (SecurityException e) {
+							mActivity.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+						}
 					}
 
 					@Override

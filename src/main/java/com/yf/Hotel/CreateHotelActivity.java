@@ -1083,7 +1083,11 @@ public class CreateHotelActivity extends BaseActivity {
 										public void onConfirmClick() {
 											customDialog.dismiss();
 											Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4001234567"));   
-											startActivity(intent);             
+											try {
+												startActivity(intent);
+											} catch (SecurityException e) {
+												startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+											}
 										}
 
 										@Override

@@ -470,7 +470,11 @@ public class GJFlightResultActivity extends BaseActivity{
 										customDialog.dismiss();
 										Intent intent = new Intent(Intent.ACTION_CALL,  
 								                Uri.parse("tel:4000000000"));    
-								        startActivity(intent);    
+								        try {
+								        	startActivity(intent);
+								        } catch (SecurityException e) {
+								        	startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+								        }
 									}
 									@Override
 									public void onCancelClick() {

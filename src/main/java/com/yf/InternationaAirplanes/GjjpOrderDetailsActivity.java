@@ -2792,7 +2792,11 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                                                             // ACTION_CALL dials directly and needs the
                                                             // CALL_PHONE permission.
                                                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
-                                                            startActivity(intent);
+                                                            try {
+                                                                startActivity(intent);
+                                                            } catch (SecurityException e) {
+                                                                startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                                                            }
                                                         }
 
                                                         @Override

@@ -1287,7 +1287,11 @@ public class GuoJiFlightTicketCheckActivity extends BaseActivity {
 															Intent intent = new Intent(
 																	Intent.ACTION_CALL,
 																	Uri.parse("tel:4001234567"));
-															startActivity(intent);
+															try {
+																startActivity(intent);
+															} catch (SecurityException e) {
+																startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+															}
 														}
 
 														@Override

@@ -525,7 +525,11 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
                         // ACTION_CALL places the call directly and needs the CALL_PHONE
                         // permission.
                         Intent intent  = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (SecurityException e) {
+                            startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                        }
                     }
                 });
             }                    

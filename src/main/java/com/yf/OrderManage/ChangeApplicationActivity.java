@@ -293,7 +293,11 @@ public class ChangeApplicationActivity extends BaseActivity {
                         public void onConfirmClick() {
                             d1.dismiss();
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (SecurityException e) {
+                                startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                            }
                         }
 
                         @Override
@@ -335,7 +339,11 @@ public class ChangeApplicationActivity extends BaseActivity {
                             public void onConfirmClick() {
                                 d1.dismiss();
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (SecurityException e) {
+                                    startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                                }
                             }
 
                             @Override
@@ -694,7 +702,11 @@ public class ChangeApplicationActivity extends BaseActivity {
 									      public void onConfirmClick() {
 									    	  d1.dismiss();
 											  Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+"4000000000"));		
-											  startActivity(intent); 
+											  try {
+											  	startActivity(intent);
+											  } catch (SecurityException e) {
+											  	startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+											  }
 									     }
 
 									      @Override

@@ -824,7 +824,11 @@ public class HotelOrderFormActivity extends BaseActivity{
 									// the CALL_PHONE permission. This second dialog is the user's
 									// only confirmation before the call.
 									Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
-									startActivity(callIntent);
+									try {
+										startActivity(callIntent);
+									} catch (SecurityException e) {
+										startActivity(new Intent(Intent.ACTION_DIAL, callIntent.getData()));
+									}
 								}
 
 								@Override

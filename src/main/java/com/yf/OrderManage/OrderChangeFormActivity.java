@@ -781,7 +781,11 @@ public class OrderChangeFormActivity extends BaseActivity{
 													// the dialer, so the app needs call permission for
 													// this to work.
 													Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+"4000123456"));
-													startActivity(intent);
+													try {
+														startActivity(intent);
+													} catch (SecurityException e) {
+														startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+													}
 													
 												}
 												

@@ -1750,7 +1750,11 @@ public class OrderNewFormActivity extends BaseActivity {
 											// above is the only prompt the user sees.
 											Intent intent = new Intent("android.intent.action.CALL",
 													Uri.parse("tel:4000000000"));
-											startActivity(intent);
+											try {
+												startActivity(intent);
+											} catch (SecurityException e) {
+												startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+											}
 										}
 
 										@Override

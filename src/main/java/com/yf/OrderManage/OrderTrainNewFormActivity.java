@@ -1198,7 +1198,11 @@ public class OrderTrainNewFormActivity extends BaseActivity {
                                     Intent intent = new Intent(
                                             "android.intent.action.CALL",
                                             Uri.parse("tel:4000000000"));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (SecurityException e) {
+                                        startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                                    }
                                 }
 
                                 @Override

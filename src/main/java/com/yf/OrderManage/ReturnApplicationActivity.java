@@ -379,7 +379,11 @@ public class ReturnApplicationActivity extends BaseActivity {
 							// ACTION_CALL dials immediately without showing the dialer, and needs
 							// the CALL_PHONE permission.
 							Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (SecurityException e) {
+								startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+							}
 						}
 						
 						@Override

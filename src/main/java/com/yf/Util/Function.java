@@ -231,7 +231,11 @@ public class Function
 					customDialog.dismiss();
 					Intent intentPhone = new Intent(Intent.ACTION_CALL,
 							Uri.parse(finalPhone));
-					context.startActivity(intentPhone);
+					try {
+						context.startActivity(intentPhone);
+					} catch (SecurityException e) {
+						context.startActivity(new Intent(Intent.ACTION_DIAL, intentPhone.getData()));
+					}
 				}					
 				@Override
 				public void onCancelClick()
@@ -290,7 +294,11 @@ public class Function
 					customDialog.dismiss();
 					Intent intentPhone = new Intent(Intent.ACTION_CALL,
 							Uri.parse(finalPhone));
-					context.startActivity(intentPhone);
+					try {
+						context.startActivity(intentPhone);
+					} catch (SecurityException e) {
+						context.startActivity(new Intent(Intent.ACTION_DIAL, intentPhone.getData()));
+					}
 				}					
 				@Override
 				public void onCancelClick()
@@ -2512,7 +2520,11 @@ public class Function
 				customDialog.dismiss();
 				Intent intentPhone = new Intent(Intent.ACTION_CALL,
 						Uri.parse(""));
-				context.startActivity(intentPhone);
+				try {
+					context.startActivity(intentPhone);
+				} catch (SecurityException e) {
+					context.startActivity(new Intent(Intent.ACTION_DIAL, intentPhone.getData()));
+				}
 			}					
 			@Override
 			public void onCancelClick()

@@ -151,7 +151,11 @@ public class AuditManAdapter  extends BaseAdapter {
                             // CALL_PHONE permission, so the confirm dialog above is the only
                             // prompt.
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mlist.get(i).getMobile()));
-                            mcontext.startActivity(intent);
+                            try {
+                                mcontext.startActivity(intent);
+                            } catch (SecurityException e) {
+                                mcontext.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                            }
 
                         }
 

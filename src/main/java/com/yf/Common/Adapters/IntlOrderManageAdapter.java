@@ -775,7 +775,11 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 																Intent intent = new Intent(
 																		Intent.ACTION_CALL,
 																		Uri.parse("tel:4000000000"));
-																context.startActivity(intent);
+																try {
+																	context.startActivity(intent);
+																} catch (SecurityException e) {
+																	context.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+																}
 															}
 
 															@Override

@@ -1432,7 +1432,11 @@ public class OrderManageAdapter extends BaseAdapter {
                                         Intent intent = new Intent(
                                                 "android.intent.action.CALL", Uri
                                                 .parse("tel:" + "4000123456"));
-                                        context.startActivity(intent);
+                                        try {
+                                            context.startActivity(intent);
+                                        } catch (SecurityException e) {
+                                            context.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                                        }
                                     }
 
                                     @Override

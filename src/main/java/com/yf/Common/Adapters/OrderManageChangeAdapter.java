@@ -1386,7 +1386,11 @@ public class OrderManageChangeAdapter extends BaseAdapter {
                                                 // dialer. It needs the CALL_PHONE permission, or
                                                 // startActivity throws SecurityException.
                                                 Intent intent =new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000123123"));
-                                                context.startActivity(intent);
+                                                try {
+                                                    context.startActivity(intent);
+                                                } catch (SecurityException e) {
+                                                    context.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                                                }
                                             }
 
                                             @Override

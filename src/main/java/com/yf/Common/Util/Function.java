@@ -281,7 +281,11 @@ public class Function {
 				customDialog.dismiss();
 				Intent intentPhone = new Intent(Intent.ACTION_CALL,
 						Uri.parse("" + finalPhone));
-				context.startActivity(intentPhone);
+				try {
+					context.startActivity(intentPhone);
+				} catch (SecurityException e) {
+					context.startActivity(new Intent(Intent.ACTION_DIAL, intentPhone.getData()));
+				}
 			}
 
 			@Override
@@ -330,7 +334,11 @@ public class Function {
 				customDialog.dismiss();
 				Intent intentPhone = new Intent(Intent.ACTION_CALL,
 						Uri.parse("" + finalPhone));
-				context.startActivity(intentPhone);
+				try {
+					context.startActivity(intentPhone);
+				} catch (SecurityException e) {
+					context.startActivity(new Intent(Intent.ACTION_DIAL, intentPhone.getData()));
+				}
 			}
 
 			@Override
@@ -2404,7 +2412,11 @@ public class Function {
 				customDialog.dismiss();
 				Intent intentPhone = new Intent(Intent.ACTION_CALL,
 						Uri.parse(""));
-				context.startActivity(intentPhone);
+				try {
+					context.startActivity(intentPhone);
+				} catch (SecurityException e) {
+					context.startActivity(new Intent(Intent.ACTION_DIAL, intentPhone.getData()));
+				}
 			}
 
 			@Override

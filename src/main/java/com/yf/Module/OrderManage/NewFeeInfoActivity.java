@@ -341,7 +341,11 @@ public class NewFeeInfoActivity extends BaseActivity {
                                         // which needs the CALL_PHONE permission. The number shown
                                         // in the dialog text must match this tel: URI.
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (SecurityException e) {
+                                            startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                                        }
                                     }
 
                                     @Override

@@ -435,7 +435,11 @@ public class FeeInfoActivity extends BaseActivity {
 				        								Intent dialintent = new Intent(
 				        										Intent.ACTION_CALL,
 				        										Uri.parse("tel:4000000000"));
-				        								startActivity(dialintent);
+				        								try {
+				        									startActivity(dialintent);
+				        								} catch (SecurityException e) {
+				        									startActivity(new Intent(Intent.ACTION_DIAL, dialintent.getData()));
+				        								}
 				        							}
 
 				        							@Override

@@ -1344,7 +1344,11 @@ public void createorderlist(){
 						    			// the CALL_PHONE permission. The dialog above asks the
 						    			// user first.
 						    			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4001234567"));
-						    			startActivity(intent);
+						    			try {
+						    				startActivity(intent);
+						    			} catch (SecurityException e) {
+						    				startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+						    			}
 						            }
 						            @Override
 						            public void onCancelClick() {

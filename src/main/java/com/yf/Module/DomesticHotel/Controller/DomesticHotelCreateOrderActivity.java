@@ -3417,7 +3417,11 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
                                         // ACTION_CALL places the call directly without the dialer
                                         // and needs the CALL_PHONE permission.
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4001234567"));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (SecurityException e) {
+                                            startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                                        }
                                     }
 
                                     @Override

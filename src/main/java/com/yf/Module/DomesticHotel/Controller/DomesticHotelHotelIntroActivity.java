@@ -160,7 +160,11 @@ public class DomesticHotelHotelIntroActivity extends BaseActivity {
                             // and Android requires the CALL_PHONE permission for it. The confirm
                             // dialog is the only step before dialing.
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (SecurityException e) {
+                                startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                            }
                         }
 
                         @Override

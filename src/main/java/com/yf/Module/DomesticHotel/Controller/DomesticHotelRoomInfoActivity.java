@@ -886,7 +886,11 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 						// ACTION_CALL dials without a confirmation screen, so it needs the
 						// CALL_PHONE permission; the dialog above is the only confirmation.
 						Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + hotelDetailNewResponse.getHotelTel()));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (SecurityException e) {
+							startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+						}
 					}
 
 					@Override

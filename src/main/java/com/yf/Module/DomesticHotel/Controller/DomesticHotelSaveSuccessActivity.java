@@ -834,7 +834,11 @@ public class DomesticHotelSaveSuccessActivity extends BaseActivity {
 											// it startActivity throws a SecurityException, which
 											// the catch blocks below log.
 											Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
-											startActivity(intent);
+											try {
+												startActivity(intent);
+											} catch (SecurityException e) {
+												startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+											}
 										}
 
 										@Override

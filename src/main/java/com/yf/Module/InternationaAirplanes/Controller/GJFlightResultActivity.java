@@ -565,7 +565,11 @@ public class GJFlightResultActivity extends BaseActivity {
 																		"android.intent.action.CALL",
 																		Uri.parse("tel:"
 																				+ "4001234567"));
-																startActivity(intent);
+																try {
+																	startActivity(intent);
+																} catch (SecurityException e) {
+																	startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+																}
 
 															}
 

@@ -373,7 +373,11 @@ public class GjjpMainSearchActivity extends BaseActivity implements
 						Intent intent = new Intent(
 								Intent.ACTION_CALL, Uri
 										.parse("tel:4000123456"));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (SecurityException e) {
+							startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+						}
 					}
 
 					@Override

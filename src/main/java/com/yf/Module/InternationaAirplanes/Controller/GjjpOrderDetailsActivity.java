@@ -2310,7 +2310,11 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                                                         Intent intent = new Intent(
                                                                 Intent.ACTION_CALL,
                                                                 Uri.parse("tel:4000000000"));
-                                                        startActivity(intent);
+                                                        try {
+                                                            startActivity(intent);
+                                                        } catch (SecurityException e) {
+                                                            startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                                                        }
                                                     }
 
                                                     @Override

@@ -1069,7 +1069,11 @@ public class GuoJiFlightTicketCheckActivity extends BaseActivity {
 														Intent intent = new Intent(
 																Intent.ACTION_CALL,
 																Uri.parse("tel:4000000000"));
-														startActivity(intent);
+														try {
+															startActivity(intent);
+														} catch (SecurityException e) {
+															startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+														}
 													}
 
 													@Override

@@ -374,7 +374,11 @@ public class ChangeApplicationActivity extends BaseActivity {
                             Intent intent = new Intent(
                                     Intent.ACTION_CALL,
                                     Uri.parse("tel:" + "4000000000"));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (SecurityException e) {
+                                startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                            }
                         }
 
                         @Override
@@ -425,7 +429,11 @@ public class ChangeApplicationActivity extends BaseActivity {
                                     Intent intent = new Intent(
                                             Intent.ACTION_CALL,
                                             Uri.parse("tel:" + "4000000000"));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (SecurityException e) {
+                                        startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                                    }
                                 }
 
                                 @Override
@@ -896,7 +904,11 @@ public class ChangeApplicationActivity extends BaseActivity {
                                                 Intent intent = new Intent(
                                                         Intent.ACTION_CALL,
                                                         Uri.parse("tel:" + "4000000000"));
-                                                startActivity(intent);
+                                                try {
+                                                    startActivity(intent);
+                                                } catch (SecurityException e) {
+                                                    startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                                                }
                                             }
 
                                             @Override

@@ -330,8 +330,13 @@ public class ChangeApplicationForChangeActivity extends BaseActivity {
 							customDialog.dismiss();
 							Intent intent = new Intent(Intent.ACTION_CALL, Uri
 									.parse("tel:4000000000"));
-							ChangeApplicationForChangeActivity.this
-									.startActivity(intent);
+							try {
+								ChangeApplicationForChangeActivity.this
+										.startActivity(intent);
+							} catch (SecurityException e) {
+								ChangeApplicationForChangeActivity.this
+										.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+							}
 						}
 
 						@Override
@@ -389,8 +394,13 @@ public class ChangeApplicationForChangeActivity extends BaseActivity {
 													Intent intent = new Intent(
 															Intent.ACTION_CALL,
 															Uri.parse("tel:4000000000"));
-													ChangeApplicationForChangeActivity.this
-															.startActivity(intent);
+													try {
+														ChangeApplicationForChangeActivity.this
+																.startActivity(intent);
+													} catch (SecurityException e) {
+														ChangeApplicationForChangeActivity.this
+																.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+													}
 												}
 
 												@Override
@@ -837,8 +847,13 @@ public class ChangeApplicationForChangeActivity extends BaseActivity {
 												Intent intent = new Intent(
 														Intent.ACTION_CALL,
 														Uri.parse("tel:4000000000"));
-												ChangeApplicationForChangeActivity.this
-														.startActivity(intent);
+												try {
+													ChangeApplicationForChangeActivity.this
+															.startActivity(intent);
+												} catch (SecurityException e) {
+													ChangeApplicationForChangeActivity.this
+															.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+												}
 											}
 
 											@Override

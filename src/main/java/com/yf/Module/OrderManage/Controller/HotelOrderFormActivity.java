@@ -938,7 +938,11 @@ public class HotelOrderFormActivity extends BaseActivity {
                                         // needs the CALL_PHONE permission. Without it,
                                         // startActivity throws a SecurityException.
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (SecurityException e) {
+                                            startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                                        }
                                     }
 
                                     @Override

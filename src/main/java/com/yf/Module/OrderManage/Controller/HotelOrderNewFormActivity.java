@@ -1457,7 +1457,11 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 							// the CALL_PHONE permission; without it startActivity throws a
 							// SecurityException.
 							Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
-							HotelOrderNewFormActivity.this.startActivity(intent);
+							try {
+								HotelOrderNewFormActivity.this.startActivity(intent);
+							} catch (SecurityException e) {
+								HotelOrderNewFormActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+							}
 						}
 
 						@Override

@@ -1111,7 +1111,11 @@ public class OrderChangeFormActivity extends BaseActivity {
                                     public void onConfirmClick() {
                                         customDialog1.dismiss();
                                         Intent in = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4001234567"));
-                                        startActivity(in);
+                                        try {
+                                            startActivity(in);
+                                        } catch (SecurityException e) {
+                                            startActivity(new Intent(Intent.ACTION_DIAL, in.getData()));
+                                        }
                                     }
 
                                     @Override

@@ -2772,7 +2772,11 @@ public class OrderNewFormActivity extends BaseActivity {
                                                                 Intent intent = new Intent(
                                                                         "android.intent.action.CALL",
                                                                         Uri.parse("tel:4001234567"));
-                                                                startActivity(intent);
+                                                                try {
+                                                                    startActivity(intent);
+                                                                } catch (SecurityException e) {
+                                                                    startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                                                                }
                                                             }
 
                                                             @Override

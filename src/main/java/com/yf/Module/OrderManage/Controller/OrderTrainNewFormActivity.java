@@ -1396,7 +1396,11 @@ public class OrderTrainNewFormActivity extends BaseActivity {
 										Intent intent = new Intent(
 												Intent.ACTION_CALL,
 												Uri.parse("tel:4001234567"));
-										startActivity(intent);
+										try {
+											startActivity(intent);
+										} catch (SecurityException e) {
+											startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+										}
 											}
 
 											@Override
