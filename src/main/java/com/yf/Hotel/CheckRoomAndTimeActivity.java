@@ -259,6 +259,13 @@ public class CheckRoomAndTimeActivity extends BaseActivity {
             });
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (staticActivity == this) {
+            staticActivity = null;
+        }
+        super.onDestroy();
+    }
     private void reflushData(int roomcount){
         try
         {
