@@ -265,6 +265,14 @@ public class CreateHotelActivity extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	private void init(){
 		title_tv=(TextView) findViewById(R.id.title_tv);
 		yufu_tv=(TextView) findViewById(R.id.yufu_tv);
