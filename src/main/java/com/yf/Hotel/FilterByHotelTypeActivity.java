@@ -72,6 +72,14 @@ public class FilterByHotelTypeActivity extends BaseActivity{
 			setEvent();
 		}
     }
+
+    @Override
+    protected void onDestroy() {
+        if (staticActivity == this) {
+            staticActivity = null;
+        }
+        super.onDestroy();
+    }
     
     private void init()
     {
