@@ -84,6 +84,14 @@ public class HotelCityActivity extends BaseActivity {
         
     }
 
+    @Override
+    protected void onDestroy() {
+        if (staticActivity == this) {
+            staticActivity = null;
+        }
+        super.onDestroy();
+    }
+
 	private void initViews() {
     	title_tv = (TextView) findViewById(R.id.title_tv);
     	title_tv.setText(R.string.title_activity_city);
