@@ -175,6 +175,14 @@ public class YSHotelFillInOrderActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 接受传递过来的数据
 	 * 
