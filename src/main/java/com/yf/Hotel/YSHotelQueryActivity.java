@@ -145,6 +145,14 @@ public class YSHotelQueryActivity extends BaseActivity {
 		setData();
 		setEvent();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * 处理SDK传入的数据（城市、星级、房价、入住时间），处理后清除
