@@ -114,6 +114,14 @@ public class YSOrderDetailsActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+		super.onDestroy();
+	}
+
 		private void receiveData()
 		{
 			// Same extra name that pay() forwards to PayActivity.
