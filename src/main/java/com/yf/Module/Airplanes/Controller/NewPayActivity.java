@@ -166,6 +166,14 @@ public class NewPayActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (staticActivity == this) {
+            staticActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         promote_tv = (TextView) findViewById(R.id.promote_tv);
         flightInfo2Ll = (LinearLayout) findViewById(R.id.flightinfo2_ll);
