@@ -151,6 +151,14 @@ public class DomestichotelPayActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (staticActivity == this) {
+            staticActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Looks up the views, sets the title and wires the pay, payment-method and back listeners.
      */
