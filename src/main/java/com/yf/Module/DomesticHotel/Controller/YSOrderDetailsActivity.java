@@ -254,6 +254,14 @@ public class YSOrderDetailsActivity extends BaseActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (staticActivity == this) {
+            staticActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void receiveData() {
         // orderNo comes from the "orderNos" extra and may be null if the extra is missing. The
         // request then sends no usable order number.
