@@ -254,6 +254,14 @@ public class HotelOrderFormActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (staticActivity == this) {
+            staticActivity = null;
+        }
+        super.onDestroy();
+    }
+
     //初始化控件
     private void init() {
         // The pay-way, serial number and pay rows start hidden. This class never makes the pay-way
