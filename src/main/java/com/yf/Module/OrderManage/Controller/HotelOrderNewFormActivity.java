@@ -363,6 +363,14 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		taskType_tv = (TextView) findViewById(R.id.taskType_tv);
 		cbsp_btn = (Button) findViewById(R.id.cbsp_btn);
