@@ -221,6 +221,13 @@ public class HotelOrderFormActivity extends BaseActivity{
 			}
 		});
 	}
+	@Override
+	protected void onDestroy() {
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+		super.onDestroy();
+	}
 	private void init() {
 		//支付方式
 		paywayRL = (RelativeLayout) findViewById(R.id.hotel_order_form_payway_rl);
