@@ -313,6 +313,13 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 			}
 		});
 	}
+	@Override
+	protected void onDestroy() {
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+		super.onDestroy();
+	}
 	/**
 	 * 初始化控件
 	 */
