@@ -125,6 +125,14 @@ public class PayActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (staticActivity == this) {
+            staticActivity = null;
+        }
+        super.onDestroy();
+    }
+
     private void init() {
 
         pay_flight_back_info_tv_t = (TextView) findViewById(R.id.pay_flight_back_info_tv_t);
