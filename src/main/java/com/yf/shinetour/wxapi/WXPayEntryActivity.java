@@ -118,6 +118,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		}
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (staticActivity == this) {
+			staticActivity = null;
+		}
+		super.onDestroy();
+	}
 	
 	private View.OnClickListener listener = new View.OnClickListener() {
 		
