@@ -52,6 +52,13 @@ public class FlightDynamicsTest {
 		Screens.until(() -> String.valueOf(shadowOf(w).getLastLoadedUrl()).startsWith("javascript:render("));
 		String page = shadowOf(w).getLastLoadedUrl();
 		assertTrue(page, page.contains("CA1858") && page.contains("MU5101") && !page.contains("CA1831"));
+		// swapped to 北京-上海, then 广州 picked to leave from: the route asked is 广州-上海
+		Screens.click(dynamics, "Exchange_bt");
+		city(dynamics, "rt_set_out_city", "广州");
+		Screens.click(dynamics, "regular_scheduled_query_bt");
+		FlightListActivity swapped = Screens.next(dynamics, FlightListActivity.class);
+		assertEquals("CAN", swapped.getIntent().getStringExtra(FlightDynamics1Acvtivity.DEP_CODE));
+		assertEquals("SHA", swapped.getIntent().getStringExtra(FlightDynamics1Acvtivity.DES_CODE));
 	}
 
 	@Test
