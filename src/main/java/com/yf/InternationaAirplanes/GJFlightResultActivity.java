@@ -75,7 +75,7 @@ public class GJFlightResultActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gj_activity_create_order_result);
-		view=LayoutInflater.from(this).inflate(R.layout.gj_activity_create_order_result, null);
+		view=getWindow().getDecorView();
 		Intent getti=getIntent();
 		orderresponse=(GJCreateOrderResponse) getti.getSerializableExtra("orderresponse");
 		order_ze=getti.getStringExtra("order_ze");
@@ -204,13 +204,13 @@ public class GJFlightResultActivity extends BaseActivity{
 			dc_day_tv.setText("+"+days+"天");
 		}
 		List<Fly> flies=flightinfo.getFlightInfos().get(0).getFlys();
-		// Builds the flight-number line by comparing each leg against the first leg's airline, not
-		// the previous one. Legs CA123, CA456, MU789 give "CA123,456/MU789". An empty list throws
+		// Builds the flight-number line by comparing each leg against the previous leg's airline.
+		// Legs CA123, CA456, MU789 give "CA123,456/MU789". An empty list throws
 		// at get(0).
 		if (flies.size()!=1) {
 			String str=flies.get(0).getShortAirline()+flies.get(0).getFlightNo();
 			for (int j = 1; j < flies.size(); j++) {
-				if (flies.get(0).getShortAirline().equals(flies.get(j).getShortAirline())) {
+				if (flies.get(j-1).getShortAirline().equals(flies.get(j).getShortAirline())) {
 					str=str+","+flies.get(j).getFlightNo();
 				}else {
 					str=str+"/"+flies.get(j).getShortAirline()+flies.get(j).getFlightNo();
@@ -241,7 +241,7 @@ public class GJFlightResultActivity extends BaseActivity{
 			if (fflies.size()!=1) {
 				String str1=fflies.get(0).getShortAirline()+fflies.get(0).getFlightNo();
 				for (int j = 1; j < fflies.size(); j++) {
-					if (fflies.get(0).getShortAirline().equals(fflies.get(j).getShortAirline())) {
+					if (fflies.get(j-1).getShortAirline().equals(fflies.get(j).getShortAirline())) {
 						str1=str1+","+fflies.get(j).getFlightNo();
 					}else {
 						str1=str1+"/"+fflies.get(j).getShortAirline()+fflies.get(j).getFlightNo();
@@ -326,7 +326,7 @@ public class GJFlightResultActivity extends BaseActivity{
 					progressdialog.dismiss();
 					// The submit button is only touched when the code is "10000". For any other
 					// code, or a parse error, it keeps its layout default visibility and the
-					// progress dialog stays up.
+					// progress dialog is closed.
 					if (intlgetworktime.getCode().equals("10000")) {
 						if (intlgetworktime.getWorkTime().isWork()) {
 							// Submitting needs both working hours and a "QT1" entry in limitList.
@@ -343,8 +343,10 @@ public class GJFlightResultActivity extends BaseActivity{
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
 				}
 			}
 		});
