@@ -137,10 +137,10 @@ public class GjjpChooseAirlineActivity extends BaseActivity {
 			public void onClick(View v) {
 				// 将选中的名称记录，然后返回
 				resultList = new ArrayList<GjjpAirlineInfo>();
-				// Only entries of the current filtered list are collected.
-				for (int i = 0; i < airInfo.size(); i++) {
-					if (airInfo.get(i).isSelected()) {
-						resultList.add(airInfo.get(i));
+				// Selected entries are collected from the full list, including those the search hides.
+				for (int i = 0; i < staticairInfo.size(); i++) {
+					if (staticairInfo.get(i).isSelected()) {
+						resultList.add(staticairInfo.get(i));
 					}
 				}
 
@@ -186,9 +186,9 @@ public class GjjpChooseAirlineActivity extends BaseActivity {
 				if (airInfo.get(position).getAirlineName().equals("航空公司不限")) {
 					Log.i("tag", position + airInfo.get(position).getAirlineName());
 					if (!airInfo.get(position).isSelected()) {
-						for (int i = 0; i < airInfo.size(); i++) {
+						for (int i = 0; i < staticairInfo.size(); i++) {
 							Log.i("tag", i + "");
-							airInfo.get(i).setSelected(false);
+							staticairInfo.get(i).setSelected(false);
 						}
 						airInfo.get(position).setSelected(true);
 					}
@@ -203,9 +203,9 @@ public class GjjpChooseAirlineActivity extends BaseActivity {
 						// to no restriction.
 						airInfo.get(position).setSelected(true);
 						// 点击某个航空公司时，应该取消不限的选项
-						for (int i = 0; i < airInfo.size(); i++) {
-							if (airInfo.get(i).getAirlineName().equals("航空公司不限")) {
-								airInfo.get(i).setSelected(false);
+						for (int i = 0; i < staticairInfo.size(); i++) {
+							if (staticairInfo.get(i).getAirlineName().equals("航空公司不限")) {
+								staticairInfo.get(i).setSelected(false);
 							}
 						}
 
