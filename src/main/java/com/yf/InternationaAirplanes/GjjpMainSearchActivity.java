@@ -224,7 +224,7 @@ public class GjjpMainSearchActivity extends BaseActivity implements OnClickListe
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gjjp_mainsearch);
-        view = LayoutInflater.from(GjjpMainSearchActivity.this).inflate(R.layout.activity_gjjp_mainsearch, null);
+        view = getWindow().getDecorView();
 
         // 初始化排序
         pinyinComparator = new PinyinComparator();
@@ -553,7 +553,7 @@ public class GjjpMainSearchActivity extends BaseActivity implements OnClickListe
             StringBuffer sb = new StringBuffer();
 
             for (int i = 0; i < dcAirlineInfos.size(); i++) {
-                sb.append(dcAirlineInfos.get(i).getAirlineName() + ",");
+                sb.append(dcAirlineInfos.get(i).getAirlineCode() + ",");
 
                 View tvItem = LayoutInflater.from(this).inflate(R.layout.item_textview_with_leftdrawable, null, false);
                 TextView tv = (TextView) tvItem.findViewById(R.id.tv_leftdrawable);
@@ -576,11 +576,11 @@ public class GjjpMainSearchActivity extends BaseActivity implements OnClickListe
                 dcCompanyPicker.addView(tvItem);
                 checked_dc.add(dcAirlineInfos.get(i).getAirlineName());
 
-                // This is rebuilt on every pass, so after the loop it holds every stored name
-                // followed by a comma. If any entry contains "不限", the one-way search sends no
+                // This is rebuilt on every pass, so after the loop it holds every stored code
+                // followed by a comma. If any code is "*", the one-way search sends no
                 // airline filter.
                 airline1 = sb.toString();
-                if (airline1.contains("不限")){
+                if (airline1.contains("*")){
                     airline1 = "";
                 }
             }
@@ -596,7 +596,7 @@ public class GjjpMainSearchActivity extends BaseActivity implements OnClickListe
             StringBuffer sb = new StringBuffer();
 
             for (int i = 0; i < wfAirlineInfos.size(); i++) {
-                sb.append(wfAirlineInfos.get(i).getAirlineName() + ",");
+                sb.append(wfAirlineInfos.get(i).getAirlineCode() + ",");
 
                 View tvItem = LayoutInflater.from(this).inflate(R.layout.item_textview_with_leftdrawable, null, false);
                 TextView tv = (TextView) tvItem.findViewById(R.id.tv_leftdrawable);
@@ -616,10 +616,10 @@ public class GjjpMainSearchActivity extends BaseActivity implements OnClickListe
                 wfCompanyPicker.addView(tvItem);
                 checked_wf.add(wfAirlineInfos.get(i).getAirlineName());
             }
-            // The round-trip airline filter follows the same rule as the one-way one: an entry
-            // containing "不限" clears it to an empty string.
+            // The round-trip airline filter follows the same rule as the one-way one: a "*"
+            // code clears it to an empty string.
             airline2 = sb.toString();
-            if (airline2.contains("不限")){
+            if (airline2.contains("*")){
                 airline2 = "";
             }
         }
@@ -1048,7 +1048,9 @@ public class GjjpMainSearchActivity extends BaseActivity implements OnClickListe
                 // next year. For example, departing in 12月 and returning in 01月 moves the return
                 // year one ahead of the departure year.
                 if (date3.getMonth() + 1 < date2.getMonth() + 1){
-                    year3 = String.valueOf(Integer.parseInt(year3) + 1);
+                    year3 = String.valueOf(Integer.parseInt(year2) + 1);
+                } else {
+                    year3 = year2;
                 }
 
                 // Both pickers open the same calendar with the same request code, so the result
@@ -1207,8 +1209,10 @@ public class GjjpMainSearchActivity extends BaseActivity implements OnClickListe
                 Log.e("历史" + getClass().getName(), dcCityRecordInfos.size() + " ");
                 ((AppContext) getApplication()).saveObject((Serializable) dcCityRecordInfos, LoginActivity.DC_GJJP_CITY_HISTORY);
                 // The airline list saved as the default for the next visit is the one built from
-                // the last airline pick in this session.
-                dcAirlineInfos = dcAirlineInfosTemp;
+                // the last airline pick in this session, or the restored list if none was made.
+                if (dcAirlineInfosTemp != null) {
+                    dcAirlineInfos = dcAirlineInfosTemp;
+                }
                 ((AppContext) getApplication()).saveObject((Serializable) dcAirlineInfos, LoginActivity.DC_GJJP_AIRLINE_RECORD);
 
                 editor.putString("dcCarbin", dcCarbinTv.getText().toString());
@@ -1318,7 +1322,9 @@ public class GjjpMainSearchActivity extends BaseActivity implements OnClickListe
                 }
 
                 ((AppContext) getApplication()).saveObject((Serializable) wfCityRecordInfos, LoginActivity.WF_GJJP_CITY_HISTORY);
-                wfAirlineInfos = wfAirlineInfosTemp;
+                if (wfAirlineInfosTemp != null) {
+                    wfAirlineInfos = wfAirlineInfosTemp;
+                }
                 ((AppContext) getApplication()).saveObject((Serializable) wfAirlineInfos, LoginActivity.WF_GJJP_AIRLINE_RECORD);
 
                 editor.putString("wfCarbin", wfCarbinTv.getText().toString());
