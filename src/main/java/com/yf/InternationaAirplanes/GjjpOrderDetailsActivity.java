@@ -82,6 +82,7 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -238,8 +239,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gjjp_order_details);
 		viewL = findViewById(R.id.activity_intl_order_detail);
-		// A separate inflation of the layout, used only as the anchor for the refund/change and
-		// arrears popups.
+		// A separate inflation of the layout, used only as the anchor for the arrears popup.
 		view = getLayoutInflater().inflate(
 				R.layout.activity_gjjp_order_details, null);
 		loginres = (LoginResponse) ((AppContext) getApplication())
@@ -767,7 +767,8 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
     			public void onClick(View v) {
     				// getmansresponse is filled by GetAuditManListFirst(), which runs after this
     				// listener is set.
-    				if (getmansresponse.getAuditManInfoList().size() == 0) {
+    				if (getmansresponse == null || getmansresponse.getAuditManInfoList() == null
+    						|| getmansresponse.getAuditManInfoList().size() == 0) {
     					UiUtil.showToast(GjjpOrderDetailsActivity.this,
     							"该订单没有审批人");
     				} else {
@@ -1064,7 +1065,8 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 					// The summed split must equal the order amount exactly. Example: rows of 3000
 					// and 2000 against an order amount of "5000" save; rows of 3000 and 1500 only
 					// show the toast. The edit panel has already closed above in either case.
-					if (getOrdercostList() == Float.parseFloat(priceNum)) {
+					getOrdercostList();
+					if (isCostSumEqual(priceNum)) {
 						saveCostcenter(ordercostList, clientOrderCostInfo);
 					} else {
 						UIUtils.showToast(GjjpOrderDetailsActivity.this,
@@ -1285,12 +1287,12 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 			}
 			// The custom cost block is hidden only when WBS, internal order and other numbers are
 			// all blank and back charge reads "否".
-			if (r.getOrderInfo().getClientOrderCostInfo().getwBSNo().trim()
-					.equals("")
+			if (isBlankText(r.getOrderInfo().getClientOrderCostInfo().getwBSNo())
+					&& isBlankText(r.getOrderInfo().getClientOrderCostInfo()
+							.getInternalOrderNo())
+					&& isBlankText(r.getOrderInfo().getClientOrderCostInfo().getqMOrderNo())
 					&& r.getOrderInfo().getClientOrderCostInfo()
-							.getInternalOrderNo().trim().equals("")
-					&& r.getOrderInfo().getClientOrderCostInfo().getqMOrderNo()
-							.trim().equals("")
+							.getBackCharge() != null
 					&& r.getOrderInfo().getClientOrderCostInfo()
 							.getBackCharge().trim()
 							.equals("否")) {
@@ -1405,9 +1407,9 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 					final TextView passengerCodeTv = (TextView) view
 							.findViewById(R.id.passenger_code);
 					passengerNameTv.setText(r.getOrderInfo()
-							.getCostList().get(i).getPassengerName());
+							.getOrderPassengerList().get(i).getPassengerName());
 					passengerCodeTv.setText(r.getOrderInfo()
-							.getCostList().get(i).getPassengerCode());
+							.getOrderPassengerList().get(i).getPassengerCode());
 					final TextView costIdTv = (TextView) view
 							.findViewById(R.id.cost_id);
 					// Adds a blank row for this passenger, then rewires all rows so the new one
@@ -1475,6 +1477,24 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Sums the amounts in ordercostList exactly and compares the sum with the given total.
+	 */
+	private boolean isCostSumEqual(String total) {
+		BigDecimal sum = BigDecimal.ZERO;
+		for (Map<Object, Object> m : ordercostList) {
+			String amount = String.valueOf(m.get("amount")).trim();
+			if (!amount.equals("") && !amount.equals(".")) {
+				sum = sum.add(new BigDecimal(amount));
+			}
+		}
+		return sum.compareTo(new BigDecimal(total.trim())) == 0;
+	}
+
+	private boolean isBlankText(String s) {
+		return s == null || s.trim().equals("");
 	}
 
 	/**
@@ -1741,6 +1761,17 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 													}
 												} else {
 													try {
+														Field field = dialog
+																.getClass()
+																.getSuperclass()
+																.getDeclaredField(
+																		"mShowing");
+														field.setAccessible(true);
+														field.set(dialog, true);
+													} catch (Exception e) {
+														e.printStackTrace();
+													}
+													try {
 														auditrequest.setRemark(reason_et.getText().toString());
 														AuditOrderReject(
 																1,
@@ -1865,7 +1896,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                             IntlTuiGaiPopupWindow intlTuiGaiPopupWindow = new IntlTuiGaiPopupWindow(GjjpOrderDetailsActivity.this);
                             // Both buttons open the same refund/change popup. The button's ID does
                             // not change what it does.
-                            intlTuiGaiPopupWindow.showAtLocation(GjjpOrderDetailsActivity.this.view, Gravity.CENTER, 0, 0);
+                            intlTuiGaiPopupWindow.showAtLocation(viewL, Gravity.CENTER, 0, 0);
                             break;
                         default:
                             break;
@@ -2420,7 +2451,10 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 						}
 
 						// The reason list is shown even when the response code is not 10000, using
-						// whatever cencel_value holds.
+						// whatever cencel_value holds, once it has been filled.
+						if (cencel_value == null) {
+							return;
+						}
 						WithButtonListDialog.Builder builder = new WithButtonListDialog.Builder(GjjpOrderDetailsActivity.this, "请选择取消原因：", cencel_value);
 						builder.darkTheme(false);
 						builder.titleAlignment(BaseDialog.Alignment.CENTER);
@@ -2652,6 +2686,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 							customDialog.setClickListener(new CustomDialog.ClickListener() {
 								@Override
                                 public void onConfirmClick() {
+									customDialog.dismiss();
 									Log.e("==========", "点击了确定");
 									try {
 										NewSubmitOrder(
@@ -2665,6 +2700,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 
 								@Override
                                 public void onCancelClick() {
+                                    customDialog.dismiss();
                                     Intent t = new Intent(GjjpOrderDetailsActivity.this, GjjpMainSearchActivity.class);
                                     startActivity(t);
                                 }
