@@ -857,7 +857,8 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 		for (i = 0; i < ordercost.size(); i++) {
 			if (ordercost.get(i).getPassengerCode()
 					.equals(passagelist.get(index).getPsngrId())) {
-				ordercost.remove(ordercost.get(i));
+				ordercost.remove(i);
+				i--;
 			}
 		}
 		if (policyList != null && policyList.size() > 0) {
@@ -1663,10 +1664,9 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 			}
 
 			String tatol = order_ze_tv.getText().toString();
-			// This is an exact float comparison against the total shown on screen. The cost centre
-			// amounts must add up to precisely that figure, so 1234.5 split as 600 + 634.5 passes,
-			// but any rounding in the shares fails.
-			if (temp != Float.parseFloat(tatol)) {
+			// The cost centre amounts must add up to the total shown on screen, compared to the
+			// cent, so 1234.5 split as 600 + 634.5 passes.
+			if (Math.round(temp * 100.0) != Math.round(Float.parseFloat(tatol) * 100.0)) {
 				UiUtil.showToast(GuoJiFillOutOrderActivity.this, "承担金额需等于订单总额");
 				totalMatchValid = false;
 			}
@@ -1751,6 +1751,8 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 			if (passengerInfo.getSex() == null
 					|| "".equals(passengerInfo.getSex())) {
 				passengerValid = false;
+				UiUtil.showToast(GuoJiFillOutOrderActivity.this, "乘机人"
+						+ passengerInfo.getEnName() + "的信息有误，请修改！");
 				return;
 			}
 			String birthday = passengerInfo.getBirthday();
@@ -1897,8 +1899,7 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 						+ passengerInfo.getEnName() + "的信息有误，请修改！");
 				return;
 			}
-			if (!UiUtil.IsIDcard(passengerInfo.getCertificatesList().get(0)
-					.getCertNumber())) {
+			if (!UiUtil.IsIDcard(p.getCertNumber())) {
 				passengerValid = false;
 				UiUtil.showToast(GuoJiFillOutOrderActivity.this, "乘机人"
 						+ passengerInfo.getEnName() + "的信息有误，请修改！");
@@ -2136,9 +2137,10 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 		t.putExtra("tripType", tripType);
 		t.putExtra("tripNum", tripNum);
 		t.putExtra("order_ze", order_ze_tv.getText().toString());
-		// rePolicytResponse must have arrived, since its existPolicy is read here without a null
-		// check.
-		t.putExtra("existPolicy", rePolicytResponse.getExistPolicy());
+		// existPolicy is only passed once rePolicytResponse has arrived.
+		if (rePolicytResponse != null) {
+			t.putExtra("existPolicy", rePolicytResponse.getExistPolicy());
+		}
 
 		startActivity(t);
 	}
@@ -2519,6 +2521,7 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 		case 2:
 			if (resultCode == RESULT_OK) {
 				((AppContext) getApplication()).deleExistDataCache("0x82");
+				reasonList.clear();
 				passagelist = new ArrayList<PassengerInfo>();
 				passageSelected = new ArrayList<PassengerListInfo>();
 				passagelist = (List<PassengerInfo>) data
@@ -2638,9 +2641,11 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 							break;
 						}
 					}
-					List<PsngrCertificates> defaultCertificates = new ArrayList<PsngrCertificates>();
-					defaultCertificates.add(defaultCertificate);
-					p.setCertificatesList(defaultCertificates);
+					if (defaultCertificate != null) {
+						List<PsngrCertificates> defaultCertificates = new ArrayList<PsngrCertificates>();
+						defaultCertificates.add(defaultCertificate);
+						p.setCertificatesList(defaultCertificates);
+					}
 				}
 
 				if (p.getPsngrId().equals(BaseRequest.getUserID())
