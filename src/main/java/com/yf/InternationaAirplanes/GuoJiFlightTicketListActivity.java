@@ -290,6 +290,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
 					}
 				});
 
+				if (zdata.isEmpty()) break;
 				float z = 0.0F;
 				String price = "";
 				if (!taxBool) { // 不含税
@@ -816,8 +817,10 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
 				before_tv.setTextColor(getResources().getColor(R.color.black));
 				beforeDayLL.setOnClickListener(listener);
 			}
-			flight_ticket_list_top_rl.setVisibility(View.GONE);
-			flight_ticket_list_time_arrow_ll.setVisibility(View.VISIBLE);
+			if (tripType != 2 || tripNum == 0) {
+				flight_ticket_list_top_rl.setVisibility(View.GONE);
+				flight_ticket_list_time_arrow_ll.setVisibility(View.VISIBLE);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -834,7 +837,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
 		tripNum = 1;
 		tripType = 2;
 		SharedPreferences hscw = getSharedPreferences("0x76",MODE_PRIVATE);
-		hscw.edit().clear();
+		hscw.edit().clear().commit();
 		dealReceiveData(id, false);
 	}
 
@@ -896,6 +899,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
 		if (!isDate) {
 			titleShow();
 		} else {
+			dateStr = flightQueryRequest.getDepartureDate();
 			flightQueryRequest.setPageSize(50);
 			flightQueryRequest.setSkip(0);
 		}
@@ -1068,7 +1072,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
 			}
 		});
 		for (int i = 0; i < tempList.size(); i++) {
-			list.add(tempList.get(0));
+			list.add(tempList.get(i));
 		}
 
 		return list;
@@ -1812,7 +1816,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
 									if (resultFlightInfoList != null&& resultFlightInfoList.size()>0) {
 										String price;
 										if (taxBool) { // 含税
-											float pric1 = Float.valueOf(flightInfoListByprice.get(0).getPriceInfos().get(0).getBasefare()).floatValue();
+											float pric1 = Float.valueOf(resultFlightInfoList.get(0).getPriceInfos().get(0).getBasefare()).floatValue();
 											price = String.valueOf(pric1);
 										} else { // 不含税
 											float price1 = Float
