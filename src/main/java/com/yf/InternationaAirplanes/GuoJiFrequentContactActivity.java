@@ -34,6 +34,7 @@ import com.yf.shinetour.BaseActivity;
 import com.yf.shinetour.R;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -263,6 +264,7 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements
 	private List<CommonContact> commonContacts;
 
 	private int visibleLastIndex = 0; // 最后的可视项索引
+	private boolean loading, allLoaded;
 	/**
 	 * 获取联系人列表
 	 */
@@ -270,6 +272,7 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements
 			throws JSONException, UnsupportedEncodingException {
 		// 显示进度条
 		progressdialog.show();
+		loading = true;
 
 		JSONObject params = new JSONObject();
 		JSONObject json = new JSONObject();
@@ -301,6 +304,7 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						loading = false;
 
 						UiUtil.showFailureToast(
 								GuoJiFrequentContactActivity.this,
@@ -313,6 +317,7 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements
 						super.onSuccess(statusCode, headers, response);
 						Log.e("tag", statusCode + "接收到的数据为："
 								+ response.toString());
+						loading = false;
 						// If parsing throws, this fresh, unparsed object is what the code check
 						// below sees.
 						contactListResponse = new GetGJCommonContactListResponse();
@@ -337,11 +342,19 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements
 							// not affect it.
 							List<CommonContact> newContacts = contactListResponse
 									.getCommonContactList();
+							GuoJiFrequentContactActivity.this.pageIndex = pageIndex;
+							allLoaded = newContacts == null
+									|| newContacts.size() < size;
 							// 翻页时保留已加载的列表，新数据追加在后面
 							if (pageIndex == 1) {
-								// Page 1 always replaces the list, even with null or an empty
-								// result. The adapter is rebuilt only when the page has rows.
-								commonContacts = newContacts;
+								// Page 1 always replaces the list, even with an empty result;
+								// null is treated as empty. The adapter is rebuilt only when the
+								// page has rows.
+								commonContacts = newContacts != null ? newContacts
+										: new ArrayList<CommonContact>();
+								if (adapter != null) {
+									adapter.upData(commonContacts);
+								}
 							}
 
 							if (newContacts != null
@@ -361,14 +374,13 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements
 												"常用联系人已全部加载完成");
 									}
 								} else {
+									commonContacts
+											.addAll(newContacts);
+									adapter.upData(commonContacts);
 									if (newContacts.size() < size) {
 										UiUtil.showToast(
 												GuoJiFrequentContactActivity.this,
 												"常用联系人已全部加载完成");
-									} else {
-										commonContacts
-												.addAll(newContacts);
-										adapter.upData(commonContacts);
 									}
 								}
 
@@ -556,13 +568,11 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements
 		Log.e("tag", "lastIndex:" + lastIndex + " visibleLastIndex:"
 				+ visibleLastIndex);
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& visibleLastIndex == lastIndex) {
+				&& visibleLastIndex == lastIndex && !loading && !allLoaded) {
 
-			// Advanced before the request; the success callback receives this value as its own
-			// pageIndex.
-			pageIndex++;
+			// The next page is requested; the field is advanced only when that page arrives.
 			try {
-				GetCommonContactList(pageIndex, pageSize);
+				GetCommonContactList(pageIndex + 1, pageSize);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
