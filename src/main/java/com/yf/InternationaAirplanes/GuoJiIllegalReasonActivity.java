@@ -309,6 +309,7 @@ public class GuoJiIllegalReasonActivity extends BaseActivity {
 
 		selectreasonList = (List<ViolateReasion>) ((AppContext) getApplication())
 				.readObject("0x82");
+		selectReason = "";
 
 		// selectReason must be set before showinfo() runs, because showinfo() can build MyAdapter,
 		// whose initDate() reads selectReason to restore the earlier choice. Only the first entry
@@ -762,7 +763,7 @@ public class GuoJiIllegalReasonActivity extends BaseActivity {
 		Iterator it = set.iterator();
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry) it.next();
-			if (entry.getValue().equals(0)) {
+			if (entry.getValue().equals(o)) {
 				s = (Integer) entry.getKey();// 获取对应的键
 
 			}
@@ -821,17 +822,17 @@ public class GuoJiIllegalReasonActivity extends BaseActivity {
 
 						try {
 
-							// The parsed response is cached under "type1" before its code is
-							// checked, so later opens take the cached branch whatever code it
-							// carried.
+							// The parsed response is cached under "type1" only when its code is
+							// "10000", so later opens take the cached branch only after a
+							// successful fetch.
 							systemresponse = new GetSysDictionaryResponse();
 							systemresponse = systemresponse.parse(response,
 									GuoJiIllegalReasonActivity.this);
-							((AppContext) getApplication()).saveObject(
-									systemresponse, "type1");
 							// Rows are added and the adapter is built only for code "10000". For
 							// any other code the dialog is dismissed and the list stays empty.
 							if (systemresponse.getCode().equals("10000")) {
+								((AppContext) getApplication()).saveObject(
+										systemresponse, "type1");
 
 								for (int i = 0; i < systemresponse
 										.getDictionaryList().size(); i++) {
@@ -854,6 +855,9 @@ public class GuoJiIllegalReasonActivity extends BaseActivity {
 							progressdialog.dismiss();
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(
+									GuoJiIllegalReasonActivity.this,
+									progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
