@@ -104,6 +104,9 @@ public class GuoJiNationalityActivity extends BaseActivity {
 				if (s.equals("热门")) {
 					sortListView.setSelection(0);
 				}
+				if (adapter == null) {
+					return;
+				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					sortListView.setSelection(position);
@@ -186,6 +189,9 @@ public class GuoJiNationalityActivity extends BaseActivity {
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr) {
+		if (SourceDateList == null || adapter == null) {
+			return;
+		}
 		List<CountryCode> filterDateList = new ArrayList<CountryCode>();
 
 		// An empty box restores the full list through the adapter's update-all path rather than
