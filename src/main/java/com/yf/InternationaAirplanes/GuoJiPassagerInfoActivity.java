@@ -441,7 +441,7 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
 				calendar1.add(Calendar.DAY_OF_MONTH, 1);
 				long n1 = calendar1.getTime().getTime();
 				// effectBool is set to true only here and in the certificate popup. It is set back
-				// to false only when the expiry date picker opens. The grey colour marks an expiry
+				// to false when the expiry date picker opens or the popup finds a valid expiry. The grey colour marks an expiry
 				// that save() will refuse.
 				if(n < n1){
 					effectBool = true;
@@ -513,6 +513,7 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
                 builder.darkTheme(false);
                 builder.titleAlignment(BaseDialog.Alignment.CENTER);
                 final CustomDialog customDialog=builder.build();
+                customDialog.show();
                 customDialog.setClickListener(new CustomDialog.ClickListener() {
                     @Override
                     public void onConfirmClick() {
@@ -533,7 +534,9 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
                     }
                 });
             }                    
-			addOrEditIdCardInfo();
+			if(result>=12){
+				addOrEditIdCardInfo();
+			}
 		}
 	}
 
@@ -627,6 +630,11 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
 				thisPsngrCertificate.setCertType(certificate_tv.getText().toString().trim());
 				thisPsngrCertificate.setExpiration(effectiveTv.getText().toString().trim());
 				thisPsngrCertificate.setIsDefault(1);
+				for (int i = certificateList.size() - 1; i >= 0; i--) {
+					if (thisPsngrCertificate.getCertType().equals(certificateList.get(i).getCertType())) {
+						certificateList.remove(i);
+					}
+				}
 				certificateList.add(thisPsngrCertificate);
 				try {
 					setAddOrEditRequest(RequestType);
@@ -634,6 +642,10 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			} else {
+				if(!passengerInfo.getCnName().equals("#") && !isCanEdit){
+					UiUtil.showToast(this,"对不起！您没有修改旅客信息的权限");
+					return;
+				}
 				// idCardId holds the autoId of a saved certificate of the chosen type, or -1 when
 				// the passenger has none. -1 selects the Add call.
 				if (idCardId != -1) {
@@ -1485,10 +1497,11 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
 						// an edit-mode certificate save reaches setAddOrEditRequest from this
 						// reload. The plain reload at start-up stops after the merge.
 						if(toCommit){
-							// The edit permission is checked here, after the certificate
-							// add/update and default requests have already been sent.
+							// The edit permission is checked again here. addOrEditIdCardInfo
+							// already refuses before any certificate request is sent.
 							if(!passengerInfo.getCnName().equals("#") && !isCanEdit){
 								UiUtil.showToast(GuoJiPassagerInfoActivity.this,"对不起！您没有修改旅客信息的权限");
+								progressdialog.dismiss();
 								return;
 							}
 							try {
@@ -1672,6 +1685,8 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
 					if(n < n1){
 						effectBool = true;
 						effectiveTv.setTextColor(Color.parseColor("#a4a4a4"));
+					}else{
+						effectBool = false;
 					}
 					// idCardId is reset, then set to the autoId of the saved certificate of this
 					// type. It stays -1 when there is none, which makes addOrEditIdCardInfo use
