@@ -157,7 +157,7 @@ public class GuoJiPassagerInfoByLookActivity extends BaseActivity{
 
 						super.onSuccess(statusCode, headers, response);
 
-						Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
+						Log.e("tag", statusCode + "接收到GetAppPassengerInfo的数据");
 						// If parsing throws, the error is printed and this blank response is what
 						// gets checked below.
 						passengerresponse = new GetPassengerResponse();
