@@ -291,7 +291,7 @@ public class GuoJiSelectPassagerActivity extends BaseActivity implements AbsList
                 switch (index) {
                     case 0:
                         try {
-                            DeletePassengerOftenUse(passagelist1.get(position).getPassengerCode());
+                            DeletePassengerOftenUse(finalList.get(position).getPassengerCode());
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         } catch (JSONException e) {
