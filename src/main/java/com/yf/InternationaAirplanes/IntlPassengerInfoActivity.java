@@ -170,7 +170,7 @@ public class IntlPassengerInfoActivity extends BaseActivity {
 						JSONArray ja = j
 								.optJSONArray("certificatesList");
 						// 显示默认证件
-						for (int i = 0; i < ja.length(); i++) {
+						for (int i = 0; ja != null && i < ja.length(); i++) {
 							try {
 								// A bad entry is logged and skipped so the rest of the list is
 								// still scanned.
