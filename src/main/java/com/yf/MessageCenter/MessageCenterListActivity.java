@@ -425,10 +425,10 @@ public class MessageCenterListActivity extends BaseActivity {
 		// 先判断订单类型
 		Intent intent = new Intent();
 		intent.putExtra("type", "push");
-		if (pushmessage.getCustomContent().getOrderType().equals("1")) {
+		if ("1".equals(pushmessage.getCustomContent().getOrderType())) {
 			intent.setClass(context, OrderManagerPlanesInfoActivity.class);
-		} else if (pushmessage.getCustomContent().getOrderType().equals("5")) {
-		} else if (pushmessage.getCustomContent().getOrderType().equals("70")) {
+		} else if ("5".equals(pushmessage.getCustomContent().getOrderType())) {
+		} else if ("70".equals(pushmessage.getCustomContent().getOrderType())) {
 		}
 		// The screen is chosen by getIntentClass. A blank order type or a type it maps to null
 		// ends in a toast, and nothing is started.
@@ -541,6 +541,10 @@ public class MessageCenterListActivity extends BaseActivity {
 		} else if (pushmessage.getCustomContent().getOrderType().equals("70")) {
 			intent.setClass(context, OrderManagerTrainsInfoActivity.class);
 			intent.putExtra("intentType", 3);
+		} else {
+			UiUtil.showToast(MessageCenterListActivity.this, "暂时无法处理此类型订单(orderType="
+					+ pushmessage.getCustomContent().getOrderType() + ")");
+			return;
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("userId", pushmessage.getCustomContent().getUserId()
@@ -724,11 +728,14 @@ public class MessageCenterListActivity extends BaseActivity {
 							if (advUrl == null) {
 								advUrl = "";
 							}
-							// A blank link only marks the in-memory list as read and returns. The
-							// read-flag block at the end is skipped, so the server is not told.
+							// A blank link tells the server about an unread message, marks the
+							// in-memory list as read and returns, skipping the read-flag block at the end.
 							if ("".equals(advUrl.trim())) {
 								UiUtil.showToast(
 										MessageCenterListActivity.this, "消息链接为空");
+								if ("0".equals(thisMessage.getRead())) {
+									haveRead(thisMessage);
+								}
 								updateList(thisMessage);
 								return;
 							}
@@ -752,6 +759,9 @@ public class MessageCenterListActivity extends BaseActivity {
 							if ("".equals(advUrl.trim())) {
 								UiUtil.showToast(
 										MessageCenterListActivity.this, "消息链接为空");
+								if ("0".equals(thisMessage.getRead())) {
+									haveRead(thisMessage);
+								}
 								updateList(thisMessage);
 								return;
 							}
