@@ -183,6 +183,8 @@ public class FlightTicketItemCabinAdapter extends BaseAdapter {
         if(flightPriceInfoOne.getIsAirPolicy() == 1){
             viewHolder.b2gTv.setBackgroundResource(R.drawable.b2g_xie);
             viewHolder.b2gTv.setText("协");
+            viewHolder.xieImg.setVisibility(View.GONE);
+            viewHolder.isProtocolPrice_iv.setVisibility(View.GONE);
             viewHolder.b2gTv.setVisibility(View.VISIBLE);
             // When the B2C image is visible it takes the place of the 协 label, so a row never
             // shows both.
