@@ -75,6 +75,8 @@ public class CancelOnlineCheckinActivity extends BaseActivity {
 	 */
 	private boolean canClick = false;
 
+	private MyTimer timer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -100,7 +102,7 @@ public class CancelOnlineCheckinActivity extends BaseActivity {
 		}
 		// Runs 60 * 1000 ms with 1000 ms ticks, so the button counts down from about 60s to 1s
 		// before onFinish unlocks it.
-		MyTimer timer = new MyTimer(60 * 1000, 1000);
+		timer = new MyTimer(60 * 1000, 1000);
 		timer.start();
 		event();
 	}
@@ -181,7 +183,7 @@ public class CancelOnlineCheckinActivity extends BaseActivity {
 					canClick = false;
 					voyage_send_btn
 							.setBackgroundResource(R.drawable.online_checkin_send);
-					MyTimer timer = new MyTimer(60 * 1000, 1000);
+					timer = new MyTimer(60 * 1000, 1000);
 					timer.start();
 					try {
 						GetVeryZhunCancelMessage(fDNo, cmdStr);
@@ -200,7 +202,7 @@ public class CancelOnlineCheckinActivity extends BaseActivity {
 			public void onClick(View v) {
 				CrashTrail.getInstance().onClickEventEnter(v, CancelOnlineCheckinActivity.class);
 				String str = voyage_yzm_et.getText().toString();
-				if (str == null) {
+				if (str == null || str.length() == 0) {
 					UiUtil.showToast(CancelOnlineCheckinActivity.this,
 							"请输入您用于值机的手机号收到的验证码");
 				} else if (UiUtil.isNumeric(str)) {
@@ -348,6 +350,14 @@ public class CancelOnlineCheckinActivity extends BaseActivity {
 						}
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	// Countdown shown on the resend button; resending is allowed once it ends
