@@ -313,10 +313,13 @@ public class CityActivity extends BaseActivity {
 
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(CityActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(CityActivity.this, progressdialog);
 						} catch (Exception e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(CityActivity.this, progressdialog);
 						}
 					}
 
