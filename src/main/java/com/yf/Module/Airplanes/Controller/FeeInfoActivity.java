@@ -240,7 +240,7 @@ public class FeeInfoActivity extends BaseActivity {
 						super.onSuccess(statusCode, headers, response);
 						Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
 						// The parse result replaces this empty instance. If parse throws, the
-						// fields stay unset and the catch blocks below only print the trace.
+						// fields stay unset and the catch blocks below show the failure toast.
 						feeInfoResponse = new B2GFeeInfoResponse();
 						try {
 							feeInfoResponse = feeInfoResponse.parse(response, FeeInfoActivity.this);
@@ -269,10 +269,13 @@ public class FeeInfoActivity extends BaseActivity {
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(FeeInfoActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(FeeInfoActivity.this, progressdialog);
 						}catch(Exception e){
 							e.printStackTrace();
+							UiUtil.showFailureToast(FeeInfoActivity.this, progressdialog);
 						}
 					}
 				});
@@ -334,10 +337,13 @@ public class FeeInfoActivity extends BaseActivity {
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(FeeInfoActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(FeeInfoActivity.this, progressdialog);
 						}catch(Exception e){
 							e.printStackTrace();
+							UiUtil.showFailureToast(FeeInfoActivity.this, progressdialog);
 						}
 					}
 				});
@@ -380,8 +386,8 @@ public class FeeInfoActivity extends BaseActivity {
 						try {
 							createresponse = createresponse.parse(
 									response, FeeInfoActivity.this);
-							// As in the return flow, the dialog is dismissed only after parsing
-							// returns.
+							// As in the return flow, the dialog is dismissed once parsing
+							// returns, or by the failure toast in the catch blocks.
 							progressdialog.dismiss();	
 							// 提示保存成功，并跳转到订单页面
 							if(createresponse.getCode().equals("10000")){
@@ -460,10 +466,13 @@ public class FeeInfoActivity extends BaseActivity {
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(FeeInfoActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(FeeInfoActivity.this, progressdialog);
 						}catch(Exception e){
 							e.printStackTrace();
+							UiUtil.showFailureToast(FeeInfoActivity.this, progressdialog);
 						}
 					}
 				});
