@@ -1092,8 +1092,9 @@ public class FillOutOrderActivity extends BaseActivity{
 		// One decimal is always kept, so a whole discount such as 8 is shown as "8.0折".
 		DecimalFormat decimalFormat=new DecimalFormat("0.0");//保留一位小数
 		showDiscount=decimalFormat.format(doubleDiscount);
-		discountTv.setVisibility(View.VISIBLE);//去程折扣tv
-		
+		if(type==0){
+			discountTv.setVisibility(View.VISIBLE);//去程折扣tv
+		}
 		if(type==1){
 			fc_discountTv.setVisibility(View.VISIBLE);
 		}
@@ -1120,8 +1121,9 @@ public class FillOutOrderActivity extends BaseActivity{
 		}else if(doubleDiscount>10){
 			if(type==1){
 				fc_discountTv.setVisibility(View.INVISIBLE);
+			}else if(type==0){
+				discountTv.setVisibility(View.INVISIBLE);
 			}
-			discountTv.setVisibility(View.INVISIBLE);
 		}
 	}
 	public void showLXR(){
