@@ -858,7 +858,9 @@ public class FlightTicketCheckActivity extends BaseActivity{
 		discount = Double.valueOf(discountstr);//没有四舍五入
 		DecimalFormat decimalFormat = new DecimalFormat("0.0");
 		discountstr = decimalFormat.format(discount);
-		discountTv.setVisibility(View.VISIBLE);
+		if (type == 0) {
+			discountTv.setVisibility(View.VISIBLE);
+		}
 		if (type == 1) {
 			fc_discountTv.setVisibility(View.VISIBLE);
 		}
@@ -866,13 +868,13 @@ public class FlightTicketCheckActivity extends BaseActivity{
 		// label is made invisible rather than gone, so the row keeps its layout.
 		if (discount < 10) {
 			if (type == 0) {
-				if (discountstr.equals("0")) {
+				if (discount == 0) {
 					discountTv.setText("全价");
 				} else {
 					discountTv.setText(discountstr+"折");
 				}
 			} else if (type == 1){
-				if (discountstr.equals("0")) {
+				if (discount == 0) {
 					fc_discountTv.setText("全价");
 				} else {
 					fc_discountTv.setText(discountstr+"折");
@@ -888,8 +890,9 @@ public class FlightTicketCheckActivity extends BaseActivity{
 			} else if (discount > 10) {
 				if (type == 1){
 					fc_discountTv.setVisibility(View.INVISIBLE);
+				} else {
+					discountTv.setVisibility(View.INVISIBLE);
 				}
-				discountTv.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -1369,8 +1372,8 @@ public void createorderlist(){
 						orderNos = orderresponse.getOrderNos();
 						Log.e("tag-", orderNos.get(0));
 						// With one order, accepting the non-agreement price first asks the server
-						// to re-price that order. With several orders, an intent for the result
-						// screen is built with the xybmd flag.
+						// to re-price that order. With several orders, the result screen opens
+						// with the xybmd flag.
 						if(1 == orderresponse.getOrderNos().size())
 						{
 							final CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(FlightTicketCheckActivity.this, "示例出行", "接受非协议价");
@@ -1415,6 +1418,7 @@ public void createorderlist(){
 							t.putExtra("text",text);
 							t.putExtra("title", title);
 							t.putExtra("xybmd",true);
+							startActivity(t);
 						}
 					}
 					else 
@@ -1424,12 +1428,15 @@ public void createorderlist(){
 				} catch (JsonSyntaxException e) {
 					isOK = false;
 					e.printStackTrace();
+					UiUtil.showFailureToast(FlightTicketCheckActivity.this, progressdialog);
 				} catch (JSONException e) {
 					isOK = false;
 					e.printStackTrace();
+					UiUtil.showFailureToast(FlightTicketCheckActivity.this, progressdialog);
 				} catch (Exception e) {
 					isOK = false;
 					e.printStackTrace();
+					UiUtil.showFailureToast(FlightTicketCheckActivity.this, progressdialog);
 				}
 			}
 		});
@@ -1694,6 +1701,11 @@ public void createorderlist(){
 		  				t.putExtra("order_ze", order_ze);
 		  				t.putExtra("text",text);
 	  					t.putExtra("title", title);
+		  				List<String> prizeResult = orderresponse.getPrizeResult();
+		  				if (prizeResult == null) {
+		  					prizeResult = new ArrayList<String>();
+		  				}
+		  				t.putExtra("prizeResult", (Serializable)prizeResult);
 		  				startActivity(t);
 					}
 				} catch (JsonSyntaxException e) {
