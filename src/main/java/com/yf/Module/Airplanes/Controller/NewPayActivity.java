@@ -54,7 +54,7 @@ import uk.me.lewisdeane.ldialogs.CustomDialog;
 @Instrumented
 public class NewPayActivity extends BaseActivity {
     /**
-     * Points at the most recently created instance; it is set in onCreate.
+     * Points at the most recently created instance; it is set in onCreate and cleared in onDestroy.
      */
     public static NewPayActivity staticActivity = null;
     private TextView promote_tv, title_tv, flagTv, flag2Tv, timeTv, flightTv, classTv, time2Tv, flight2Tv, class2Tv, peopleTv, pay_pairce_tv2, firstCityfrom, firstCityTo
@@ -445,8 +445,10 @@ public class NewPayActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showToast(NewPayActivity.this, "数据接收失败,请重试");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showToast(NewPayActivity.this, "数据接收失败,请重试");
                 }
             }
         });
@@ -667,10 +669,16 @@ public class NewPayActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    progressdialog.dismiss();
+                    UiUtil.showToast(NewPayActivity.this, "数据接收失败,请重试");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressdialog.dismiss();
+                    UiUtil.showToast(NewPayActivity.this, "数据接收失败,请重试");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressdialog.dismiss();
+                    UiUtil.showToast(NewPayActivity.this, "数据接收失败,请重试");
                 }
             }
         });
