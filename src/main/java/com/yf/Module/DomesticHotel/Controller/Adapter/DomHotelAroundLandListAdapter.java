@@ -111,12 +111,14 @@ public class DomHotelAroundLandListAdapter extends BaseAdapter {
         if ("地铁".equals(typeName.get(position))) {
             List<HotelLandMarkChildType> ditieList1 = dataList.get(position);
             final List<HotelLandMark> ditieList = new ArrayList<HotelLandMark>();
+            final List<HotelLandMarkChildType> ditieLines = new ArrayList<HotelLandMarkChildType>();
             for (int i = 0; i < ditieList1.size(); i++) {
                 for (int j = 0; j < ditieList1.get(i).getMarkChildList()
                         .size(); j++) {
                     if (ditieList1.get(i).getMarkChildList().get(j).isHot()) {
                         ditieList.add(ditieList1.get(i).getMarkChildList()
                                 .get(j));
+                        ditieLines.add(ditieList1.get(i));
                     }
                 }
             }
@@ -128,6 +130,7 @@ public class DomHotelAroundLandListAdapter extends BaseAdapter {
                     if (ditieList.get(j).getlNameCN()
                             .equals(ditieList.get(i).getlNameCN())) {
                         ditieList.remove(j);
+                        ditieLines.remove(j);
                     }
                 }
             }
@@ -169,8 +172,7 @@ public class DomHotelAroundLandListAdapter extends BaseAdapter {
                                         : ditieList.get(position).getlId());
                                 listStr.add((String) typeName
                                         .get(finalPosition)
-                                        + dataList
-                                        .get(finalPosition)
+                                        + ditieLines
                                         .get(position).getlCTNameCN()
                                         + ditieList.get(position).getlNameCN());
                                 listStr.add(typeName.get(finalPosition));
@@ -195,7 +197,7 @@ public class DomHotelAroundLandListAdapter extends BaseAdapter {
                                                 LoginActivity.DOMESTIC_HOTEL_KEYWORD_HISTORY);
 
                                 Log.e("tag", typeName.get(finalPosition)
-                                        + dataList.get(finalPosition)
+                                        + ditieLines
                                         .get(position).getlCTId()
                                         + ditieList.get(position).getlId() + "");
 
@@ -296,6 +298,8 @@ public class DomHotelAroundLandListAdapter extends BaseAdapter {
                             20);
                 }
             });
+        } else {
+            viewHolder.moreLl.setVisibility(View.GONE);
         }
 
         if ("机场车站".equals(typeName.get(position))) {
