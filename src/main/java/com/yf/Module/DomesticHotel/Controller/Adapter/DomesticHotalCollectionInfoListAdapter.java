@@ -102,6 +102,8 @@ public class DomesticHotalCollectionInfoListAdapter extends BaseAdapter {
         if (mcontent.getPictureUrl() != null) {
             //加载图片三件套
             finalBitmap.display(vh.hotal_pic_iv, mcontent.getPictureUrl());
+        } else {
+            vh.hotal_pic_iv.setImageResource(R.drawable.hotel_no_pic);
         }
         // Square corners are set on every bind, so recycled views get them too.
         vh.hotal_pic_iv.setRect_adius(0.0f);// 不带圆角的设置
