@@ -246,19 +246,19 @@ public class DomesticHotelCreatePassagerByOrderAdapter extends BaseAdapter {
                 CrashTrail.getInstance().onClickEventEnter(view, DomesticHotelCreatePassagerByOrderAdapter.class);
                 ImageView imgV = null;
                 TextView deleteTv = null;
-                // Picks the list child whose index equals this row's position, to switch its icon
+                // Picks the list child that holds the tapped toggle, to switch its icon
                 // and delete text.
                 for (int i = 0; i < DomesticHotelCreatePassagerByOrderAdapter.this.createorderactivity.getOrderpassagerLv().getChildCount(); i++) {
                     View itemView = DomesticHotelCreatePassagerByOrderAdapter.this.createorderactivity.getOrderpassagerLv().getChildAt(i);
-                    if (position == i) {
+                    if (itemView.findViewById(R.id.item_passager_delete_ll) == view) {
                         imgV = (ImageView) itemView
                                 .findViewById(R.id.item_passager_delete_ibtn);
                         deleteTv = (TextView) itemView.findViewById(R.id.item_passager_delete_tv);
                     }
                 }
-                // isDelete is a single flag for the whole adapter, not per row, so each tap flips
-                // it whichever row was tapped.
-                if (!DomesticHotelCreatePassagerByOrderAdapter.this.isDelete) {
+                // The row's own delete text visibility decides the toggle direction; isDelete
+                // records the last state set.
+                if (deleteTv.getVisibility() != View.VISIBLE) {
                     imgV.setImageResource(R.drawable.domestichotel_change_bt_selector);
                     deleteTv.setVisibility(View.VISIBLE);
                     DomesticHotelCreatePassagerByOrderAdapter.this.isDelete = true;
@@ -281,9 +281,9 @@ public class DomesticHotelCreatePassagerByOrderAdapter extends BaseAdapter {
                         return;
                     }
                     if ((DomesticHotelCreatePassagerByOrderAdapter.this.createorderactivity.domesticHotelControl.getPassengerChange() == 4)
-                            && (DomesticHotelCreatePassagerByOrderAdapter.this.psngrIds
-                            .contains(DomesticHotelCreatePassagerByOrderAdapter.this.passengerInfos
-                                    .get(position).getPsngrId()))) {
+                            && (("," + DomesticHotelCreatePassagerByOrderAdapter.this.psngrIds + ",")
+                            .contains("," + DomesticHotelCreatePassagerByOrderAdapter.this.passengerInfos
+                                    .get(position).getPsngrId() + ","))) {
                         UiUtil.showToast(DomesticHotelCreatePassagerByOrderAdapter.this.context, "您不能删除申请单中的旅客");
                         return;
                     }
@@ -300,6 +300,8 @@ public class DomesticHotelCreatePassagerByOrderAdapter extends BaseAdapter {
                     DomesticHotelCreatePassagerByOrderAdapter.this.createorderactivity.setViolationContact(position);
                 }
             });
+        } else {
+            this.viewHolder.item_clzc_rl.setOnClickListener(null);
         }
         return convertView;
     }
