@@ -67,9 +67,9 @@ public class DomesticHotelFCountAdapter extends BaseAdapter {
         }
 
         vh.fj_tv.setText(strs[position] + "间");
-        // Highlighting is a substring test on selected. With the default empty selection no cell
-        // is highlighted, and a selection of "12" also matches cells 1 and 2.
-        if (selected.contains(String.valueOf(strs[position]))) {
+        // Highlighting is an exact match on selected. With the default empty selection no cell
+        // is highlighted.
+        if (selected.equals(String.valueOf(strs[position]))) {
             vh.fj_tv.setTextColor(Color.parseColor("#4499ff"));
             vh.fj_rl.setBackgroundResource(R.drawable.border_orange_bg);
         } else {
