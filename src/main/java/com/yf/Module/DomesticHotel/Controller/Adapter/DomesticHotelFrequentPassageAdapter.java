@@ -16,7 +16,6 @@ import com.yf.Common.PassengerInfo;
 import com.yf.Common.PassengerListInfo;
 import com.yf.Common.Util.UiUtil;
 import com.yf.Module.DomesticHotel.Controller.DomestichotelYSFrequentContactActivity;
-import com.yf.Module.InternationaAirplanes.Controller.Adapter.GJFrequentContactListAdapter;
 import com.yf.shinetour.R;
 
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public class DomesticHotelFrequentPassageAdapter extends BaseAdapter {
 	}
 
 	public static void setDefalout(HashMap<Integer, Boolean> defalout) {
-		GJFrequentContactListAdapter.defalout = defalout;
+		DomesticHotelFrequentPassageAdapter.defalout = defalout;
 	}
 
 	public void updateListView(List<PassengerListInfo> list) {
