@@ -146,6 +146,9 @@ public class DomesticHotelSelectPassageAdapter extends BaseAdapter {
 			// redraw.
 			setDefaultOption(mContent);
 		} else {
+			viewHolder.item_select_ll.setEnabled(true);
+			viewHolder.item_select_ll.setClickable(true);
+			viewHolder.check_cb.setEnabled(true);
 			viewHolder.check_cb.setImageResource(R.drawable.domestichotel_checkbox_normal);
 		}
 
