@@ -1,6 +1,8 @@
 package com.yf.Module.DomesticHotel.Controller.Adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +60,23 @@ public class DomestichotelPhoneContactYSAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_phone_contact_domestichotel_ys, null);
 			viewHolder.nameEt = (EditText) convertView.findViewById(R.id.item_phone_contact_name_et);
 			viewHolder.vv=convertView.findViewById(R.id.v1);
+			final ViewHolder holder = viewHolder;
+			viewHolder.nameEt.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					if (holder.info != null) {
+						holder.info.setName(s.toString());
+					}
+				}
+			});
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -65,9 +84,10 @@ public class DomestichotelPhoneContactYSAdapter extends BaseAdapter {
 		// Rooms are numbered from 1, so position 0 shows "房间1".
 		viewHolder.nameEt.setHint("房间" + (position + 1) + "：请填写1位入住人");
 		MobilePhoneContactInfo info = list.get(position);
-		// Every bind overwrites the field with the stored name. Typed text is not copied back into
-		// info here.
+		// Every bind shows the stored name. Typed text is copied back into info by the watcher.
+		viewHolder.info = null;
 		viewHolder.nameEt.setText(info.getName());
+		viewHolder.info = info;
 		// The divider is hidden only on the last row.
 		if(position==list.size()-1){
 			viewHolder.vv.setVisibility(View.GONE);
@@ -81,5 +101,6 @@ public class DomestichotelPhoneContactYSAdapter extends BaseAdapter {
 	static class ViewHolder {
 		EditText nameEt;
 		View vv;
+		MobilePhoneContactInfo info;
 	}
 }
