@@ -77,6 +77,8 @@ public class HotelTJAdapter extends BaseAdapter {
 		// A picture is requested only for a non-null, non-empty URL.
 		if (hotelbean.getHotelPictureUrl() != null && !"".equals(hotelbean.getHotelPictureUrl())) {
 			finalBitmap.display(viewHolder.tj_hotel_iv, hotelbean.getHotelPictureUrl());
+		} else {
+			viewHolder.tj_hotel_iv.setImageResource(R.drawable.hotel_no_pic);
 		}
 		// A radius of 0 draws the round image view with square corners.
 		viewHolder.tj_hotel_iv.setRect_adius(0);
