@@ -51,6 +51,10 @@ public class LocationClient {
 		mMain.post(mReport);
 	}
 
+	public boolean isStarted() {
+		return mStarted;
+	}
+
 	public void stop() {
 		mStarted = false;
 		mMain.removeCallbacks(mReport);

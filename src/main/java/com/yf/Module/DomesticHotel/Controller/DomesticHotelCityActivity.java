@@ -131,6 +131,9 @@ public class DomesticHotelCityActivity extends BaseActivity {
 		String activityName = activeName;
 		ActivityInfo.resumeActivity(activeName, activityName);
 		super.onResume();
+		if (locateProcess == 1 && !mLocationClient.isStarted()) {
+			mLocationClient.start();
+		}
 	}
 
 	private void setData() {
@@ -259,7 +262,7 @@ public class DomesticHotelCityActivity extends BaseActivity {
 				} else if (s.equals("历史")) {
 					personList.setSelection(1);
 				} else if (s.equals("热门")) {
-					personList.setSelection(2);
+					personList.setSelection(hisCity.size() > 0 ? 2 : 1);
 				} else {
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
@@ -290,6 +293,7 @@ public class DomesticHotelCityActivity extends BaseActivity {
 
 				if (s.toString() != null && !"".equals(s.toString())) {
 					destinationMarks.clear();
+					resultListAdapter.notifyDataSetChanged();
 					cancel_btn.setVisibility(View.VISIBLE);
 					sideBar.setVisibility(View.GONE);
 					personList.setVisibility(View.GONE);
@@ -323,9 +327,9 @@ public class DomesticHotelCityActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				CrashTrail.getInstance().onItemClickEnter(arg1, arg2, DomesticHotelCityActivity.class);
-				// Positions 0 and 1 are header rows whose own views handle taps, so list clicks on
-				// them are ignored.
-				if (arg2 < 2) {
+				// Header rows (positions 0 to 2 with history, 0 and 1 without) have their own views
+				// to handle taps, so list clicks on them are ignored.
+				if (arg2 < (hisCity.size() > 0 ? 3 : 2)) {
 
 				} else {
 					CityCode cityCode = (CityCode) adapter.getItem(arg2);
@@ -841,8 +845,6 @@ public class DomesticHotelCityActivity extends BaseActivity {
 						dw_sucess_ll.setVisibility(View.GONE);
 						dw_doing_ll.setVisibility(View.GONE);
 						locateProcess = 1;
-						personList.setAdapter(adapter);
-						adapter.notifyDataSetChanged();
 						mLocationClient.stop();
 						isNeedFresh = true;
 						initLocation();
@@ -1083,8 +1085,6 @@ public class DomesticHotelCityActivity extends BaseActivity {
 						dw_sucess_ll.setVisibility(View.GONE);
 						dw_doing_ll.setVisibility(View.GONE);
 						locateProcess = 1;
-						personList.setAdapter(adapter);
-						adapter.notifyDataSetChanged();
 						mLocationClient.stop();
 						isNeedFresh = true;
 						initLocation();
@@ -1494,15 +1494,17 @@ public class DomesticHotelCityActivity extends BaseActivity {
 								
 								
 							}
-							// The dialog is dismissed on a parsed response whatever its code. A
-							// parse exception skips this line.
+							// The dialog is dismissed on a parsed response whatever its code.
 							progressdialog.dismiss();
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(DomesticHotelCityActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(DomesticHotelCityActivity.this, progressdialog);
 						} catch (Exception e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(DomesticHotelCityActivity.this, progressdialog);
 						}
 					}
 				});
