@@ -321,10 +321,13 @@ public class DomesticHotelCollectionActivity extends BaseActivity {
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(DomesticHotelCollectionActivity.this, progressdialog);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(DomesticHotelCollectionActivity.this, progressdialog);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(DomesticHotelCollectionActivity.this, progressdialog);
                         }
                     }
                 });
