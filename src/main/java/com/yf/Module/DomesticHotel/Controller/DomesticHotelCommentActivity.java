@@ -211,6 +211,9 @@ public class DomesticHotelCommentActivity extends BaseActivity implements AbsLis
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (mypageIndex > 1 && DomesticHotelCommentActivity.this.mypageIndex == mypageIndex) {
+                    DomesticHotelCommentActivity.this.mypageIndex--;
+                }
                 UiUtil.showFailureToast(DomesticHotelCommentActivity.this, progressdialog);
             }
 
@@ -232,6 +235,9 @@ public class DomesticHotelCommentActivity extends BaseActivity implements AbsLis
                         if (mypageIndex == 1) {
                             if (dataList != null) {
                                 dataList.clear();
+                                if (myadapter != null) {
+                                    myadapter.notifyDataSetChanged();
+                                }
                             }
                             // From here on, dataList is the list held by this response. Later
                             // pages append into that same list.
@@ -287,6 +293,8 @@ public class DomesticHotelCommentActivity extends BaseActivity implements AbsLis
                     e1.printStackTrace();
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                } finally {
+                    progressdialog.dismiss();
                 }
 
 
@@ -304,7 +312,7 @@ public class DomesticHotelCommentActivity extends BaseActivity implements AbsLis
             Log.e("tag", "加载更多");
             // Compares against the total from the last parsed response. Paging stops once the held
             // rows reach that total.
-            if (dataList.size() == getHotelCommentResponse.getTotalCount()) {    //已经将总数加载出来
+            if (dataList == null || dataList.size() == getHotelCommentResponse.getTotalCount()) {    //已经将总数加载出来
                 UiUtil.showToast(DomesticHotelCommentActivity.this, "评论已全部加载完成");
             } else {
                 // The field is advanced before the request, so page 2 asks for rows 21–40.
