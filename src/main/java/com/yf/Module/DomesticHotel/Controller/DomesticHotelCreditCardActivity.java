@@ -121,8 +121,8 @@ public class DomesticHotelCreditCardActivity extends BaseActivity
         zhengjianType = intent.getStringExtra("zhengjianType");
         idNum = intent.getStringExtra("idNum");
         cardType = intent.getStringExtra("cardType");
-        // Falls back to -1 when the caller passes no ID type. No popup choice ever sets -1.
-        idType = intent.getIntExtra("idType", -1);
+        // Falls back to 1, the first list entry, when the caller passes no ID type.
+        idType = intent.getIntExtra("idType", 1);
         queryrequest = (QueryHotelRequest) intent.getSerializableExtra("queryrequest");
         hotel_roomPrice = (DomesticHotelRoomPrice) intent.getSerializableExtra("hotel_roomPrice");
         roomAmount = intent.getIntExtra("roomAmount", -1);
@@ -360,8 +360,8 @@ public class DomesticHotelCreditCardActivity extends BaseActivity
                                                 }
                                                 // Expects MM/YY as built by addXiegang: "08/27"
                                                 // gives month 8 and year 2027. Text without a slash
-                                                // makes the index fail. That falls into the
-                                                // catch-all below, and the page stays open.
+                                                // makes the index fail. That is caught below with a
+                                                // message, and the page stays open.
                                                 String[] monthYear = timeEt.getText().toString().split("/");
                                                 String month = monthYear[0];
                                                 String year = monthYear[1];
@@ -450,6 +450,9 @@ public class DomesticHotelCreditCardActivity extends BaseActivity
                             e1.printStackTrace();
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                        } catch (ArrayIndexOutOfBoundsException e1) {
+                            e1.printStackTrace();
+                            UiUtil.showDialog(DomesticHotelCreditCardActivity.this, "请输入完整的信用卡有效期！");
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
@@ -596,7 +599,7 @@ public class DomesticHotelCreditCardActivity extends BaseActivity
             boolean isChanged = false;
             int location = 0;// 记录光标的位置
             private StringBuffer buffer = new StringBuffer();
-            // Counts '-' characters, while the separator added below is '/'.
+            // Counts the '/' separators in the text before the change.
             int konggeNumberB = 0;
 
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -611,7 +614,7 @@ public class DomesticHotelCreditCardActivity extends BaseActivity
                 }
                 konggeNumberB = 0;
                 for (int i = 0; i < s.length(); i++) {
-                    if (s.charAt(i) == '-') {
+                    if (s.charAt(i) == '/') {
                         konggeNumberB++;
                     }
                 }
