@@ -111,9 +111,15 @@ public class DomesticHotelHotelIntroActivity extends BaseActivity {
     private void setData() {
         Log.e("tag","传过来数据了");
         hotelNameTv.setText(response.getHotelName());
-        // The star string must parse as an int, or Integer.parseInt throws NumberFormatException.
+        // A star string that does not parse as an int shows the "no rating" text.
         // Values 1–7 get a Chinese label; any other number shows the "no rating" text.
-        starTv.setText(toCHineseStar(Integer.parseInt(response.getHotelStar())));
+        int star = 0;
+        try {
+            star = Integer.parseInt(response.getHotelStar());
+        } catch (NumberFormatException e) {
+            star = 0;
+        }
+        starTv.setText(toCHineseStar(star));
 
         // Kept in a field for the click listener. A null or empty number shows a toast instead of
         // the dialog.
