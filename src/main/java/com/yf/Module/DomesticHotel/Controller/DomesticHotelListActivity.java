@@ -389,6 +389,9 @@ public class DomesticHotelListActivity extends BaseActivity implements AbsListVi
                 // Any non-empty edit drops the previous suggestions.
                 if (s.toString() != null && !"".equals(s.toString())) {
                     destinationMarks.clear();
+                    if (domHotelSearchListAdapter != null) {
+                        domHotelSearchListAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
@@ -514,6 +517,7 @@ public class DomesticHotelListActivity extends BaseActivity implements AbsListVi
             hotals = (List<HotelInfo>) intent.getSerializableExtra("hotel_list");
             hotelTotalNum = intent.getIntExtra("hotelTotalNum", -1);
             adapter = new DomesticHotalListAdapter(DomesticHotelListActivity.this, hotals, hotelTotalNum, Local);
+            dataLV.setAdapter(adapter);
         } else {
             try {
                 GetHotelList(queryrequest, pageIndex);
@@ -715,9 +719,9 @@ public class DomesticHotelListActivity extends BaseActivity implements AbsListVi
                             new FilterByDomesticHotelSXView(DomesticHotelListActivity.this, itemsOnClick, queryrequest);
                     filterMenuWindow.showAsDropDown(activity_hotel_list_allhotel_ll, 0, 0);
                     break;
-                // Toggles the zao chip and appends its code to whatever facility string the
-                // request already holds. For example, an existing "2" with the chip turned on
-                // gives "2,1".
+                // Toggles the zao chip, adding its code to or removing it from whatever facility
+                // string the request already holds. For example, an existing "2" with the chip
+                // turned on gives "2,1".
                 case R.id.zao_rl:
                     String service;
                     if (isZao) {
@@ -725,7 +729,7 @@ public class DomesticHotelListActivity extends BaseActivity implements AbsListVi
                         zao_rl.setBackgroundResource(R.drawable.domestichotel_price_normal);
                         domestichotel_zao_tv.setTextColor(Color.parseColor("#585858"));
                         iv1.setVisibility(View.GONE);
-                        service = "1,4";
+                        service = "";
                     } else {
                         isZao = true;
                         zao_rl.setBackgroundResource(R.drawable.domestichotel_price_press);
@@ -735,7 +739,16 @@ public class DomesticHotelListActivity extends BaseActivity implements AbsListVi
                     }
                     // A null or empty existing facility leaves the new code on its own.
                     if (queryrequest.getServiceFacility() != null && !"".equals(queryrequest.getServiceFacility())) {
-                        service = queryrequest.getServiceFacility() + "," + service;
+                        String kept = "";
+                        for (String code : queryrequest.getServiceFacility().split(",")) {
+                            if (!"".equals(code) && !"1".equals(code)) {
+                                kept += code + ",";
+                            }
+                        }
+                        service = kept + service;
+                    }
+                    if (service.endsWith(",")) {
+                        service = service.substring(0, service.length() - 1);
                     }
                     queryrequest.setServiceFacility(service);
                     pageIndex = 1;
@@ -843,8 +856,9 @@ public class DomesticHotelListActivity extends BaseActivity implements AbsListVi
                             queryrequest.setPageIndex(1);
                             queryrequest.setPageSize(20);
                             Intent intent = new Intent(DomesticHotelListActivity.this, MapModelActivity.class);
-                            // The total comes from the last list reply received here.
-                            intent.putExtra("hotelTotalNum", hotelresponse.getTotalRecordCount());
+                            // The total comes from the last list reply received here, or from the
+                            // intent before any reply.
+                            intent.putExtra("hotelTotalNum", hotelresponse != null ? hotelresponse.getTotalRecordCount() : hotelTotalNum);
                             intent.putExtra("map_style", "list");
                             intent.putExtra("hotel_list", (Serializable) hotals);
                             intent.putExtra("queryrequest", queryrequest);
