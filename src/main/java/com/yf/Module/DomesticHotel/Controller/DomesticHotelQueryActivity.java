@@ -244,8 +244,8 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
         // 接收传递值
         Intent t = this.getIntent();
         Log.e("tagg", t + "");
-        // getIntent returns the launching intent, so a "metro" launch re-applies these location
-        // filters on every resume. Any location picked since then is overwritten.
+        // getIntent returns the launching intent, so the "from" extra is removed once these
+        // location filters are applied. A location picked later is then kept on resume.
         if (t!=null && "metro".equals(t.getStringExtra("from"))) {
             local = t.getStringExtra("Local");
             districtId = t.getStringExtra("districtId");
@@ -253,6 +253,7 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
                     .getStringExtra("commercialLocationId");
             landmarkLocationID = t.getStringExtra("landmarkLocationID");
             hotel_local_tv.setText(local);
+            t.removeExtra("from");
         }
         // The early-morning notice is checked again on resume because the clock may have crossed
         // that window.
@@ -914,7 +915,7 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
     }
 
     /**
-     * Shown when a fix has no usable city. Confirm opens the airplane-mode settings.
+     * Shown when a fix has no usable city. Confirm opens the location settings.
      */
     private void showDailog() {
         final CustomDialog.Builder builder = new CustomDialog.Builder(this, "云帆出行",
@@ -929,7 +930,7 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
             @Override
             public void onConfirmClick() {
                 customDialog.dismiss();
-                Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(intent);
             }
 
@@ -1084,9 +1085,15 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
                                 departureDate_return=orginEndDate;
                             }
                         }
-                        // Rule 3 compares the check-in only with the application end date. No
-                        // lower bound is checked here.
+                        // Rule 3 keeps the check-in between the application start and end
+                        // dates.
                         if(domesticHotelControl.getResideDate() == 3){//当为3,入住日期必须是在该行程的出发日期到回程日期之间
+                            String h5startDate = applyTripsInfo.getStartDate();
+                            int day0=DateUtil.compareTwoDays(h5startDate,departureDate);
+                            if(day0<0){
+                                UiUtil.showToast(DomesticHotelQueryActivity.this,"入住日期只能为申请单中该行程出发离开日期内的日期");
+                                departureDate=orginStartDate;
+                            }
                             String h5endDate = applyTripsInfo.getEndDate();
                             int day=DateUtil.compareTwoDays(h5endDate,departureDate);
                             if(day>0){
@@ -1473,11 +1480,15 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
                                     int selectCertificatesDic = 0;
                                     boolean isBreak = false; // 满足已存在默认证件
                                     // Takes the index of the first default certificate inside the
-                                    // first certificate group that has one. If no certificate is
-                                    // marked default, the index stays 0.
+                                    // certificate group whose key matches the first name key. If no
+                                    // certificate there is marked default, the index stays 0.
+                                    Object nameKey = l.getNameDicList().size() > 0 ? l.getNameDicList().get(0).get("Key") : null;
                                     for (int a = 0; a < h5passageSelected.get(i).getCertificatesDicList().size(); a++) {
                                         if (isBreak) {
                                             break;
+                                        }
+                                        if (!h5passageSelected.get(i).getCertificatesDicList().get(a).getKey().equals(nameKey)) {
+                                            continue;
                                         }
                                         for (int b = 0; b < h5passageSelected.get(i).getCertificatesDicList().get(a).getValue().size(); b++) {
                                             if (h5passageSelected.get(i).getCertificatesDicList().get(a).getValue().get(b).getIsDefault() == 1) {// 判断默认证件
@@ -1573,9 +1584,8 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
                 if (l.get(i).getCertificatesDicList().get(z).getKey().equals(listkey.get(0))) {
                     if (l.get(i).getCertificatesDicList().get(z).getValue().size() > 0) {
                         // The index stored above is looked up in the certificate group whose key
-                        // matches the name key. That group may differ from the one the index was
-                        // taken from. A certificate list is set only when the matching group is
-                        // not empty.
+                        // matches the name key, the same group the index was taken from. A
+                        // certificate list is set only when the matching group is not empty.
                         cer = l.get(i).getCertificatesDicList().get(z).getValue().get(mli.get(listkey.get(0)));
                         certificates.add(cer);
                         p.setCertificatesList(certificates);
