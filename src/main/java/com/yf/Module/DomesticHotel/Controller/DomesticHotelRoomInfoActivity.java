@@ -73,6 +73,8 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -148,6 +150,7 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 	private HotelTJAdapter tjAdapter;
 	private ImageView point_img;
 	private boolean isZao = false, isDchuang = false, isSchuang = false, isYk = false, isCancel = false;
+	private final ExecutorService sxExecutor = Executors.newSingleThreadExecutor();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -184,6 +187,12 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 		masterControl = cache.getMasterControl();
 		domesticHotelControl = cache.getDomesticHotelControl();
 	};
+
+	@Override
+	protected void onDestroy() {
+		sxExecutor.shutdown();
+		super.onDestroy();
+	}
 
 	private void init() {
 		ticMes=(TextView) findViewById(R.id.ticMes);
@@ -555,7 +564,9 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 	// 筛选对应动作，真正的筛选select
 	public void setSX(final List<String> filterList, final int position) {
 		// 主线程中筛选会卡顿，因此另开一个线程
+		final List<String> sxTokens = new ArrayList<String>(filterList);
 		Thread testThread = new Thread(new Runnable() {
+			private final List<String> filterList = sxTokens;
 			// Rebuilds the shown room list from rooms and the given tokens on a worker thread. The
 			// result goes to handler2 with what = position: 0 builds a new adapter, 1 updates the
 			// existing one. The token list must already be sorted by category.
@@ -761,7 +772,7 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 
 			}
 		});
-		testThread.start();
+		sxExecutor.execute(testThread);
 	}
 
 	Handler handler2 = new Handler() {
@@ -774,7 +785,7 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				// 通宵房时，特定供应商的价格排在前面
-				rooms1.clear();
+				rooms1 = new ArrayList<DomesticHotelRoom>();
 				// For overnight rooms, each room's prices are reordered so that those passing
 				// UiUtil.isSpecificsupplier come first. Each group keeps its original order. The
 				// room objects in the message are changed in place.
@@ -804,7 +815,7 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 				break;
 			case 1:
 				// 通宵房时，特定供应商的价格排在前面
-				rooms1.clear();
+				rooms1 = new ArrayList<DomesticHotelRoom>();
 				if(isSelectMo && msg.obj!=null && ((List)msg.obj).size() > 0) {
 					for (DomesticHotelRoom domesticHotelRoom : (List<DomesticHotelRoom>)msg.obj) {
 						List<DomesticHotelRoomPrice> rps = new ArrayList<DomesticHotelRoomPrice>();
@@ -828,6 +839,9 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 				// getHotelDetailNew from the unfiltered rooms.
 				if (rooms1 == null || rooms1.size() == 0) {
 					empty_ll.setVisibility(View.VISIBLE);
+					if (roomAdapter != null) {
+						roomAdapter.upData(new ArrayList<DomesticHotelRoom>());
+					}
 				} else {
 					empty_ll.setVisibility(View.GONE);
 					roomAdapter.upData(rooms1);
@@ -873,6 +887,9 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 				break;
 			// 拨打酒店电话
 			case R.id.domestichotel_phone_rl:
+				if (hotelDetailNewResponse == null) {
+					break;
+				}
 				final CustomDialog.Builder dailogBuilder2 = new CustomDialog.Builder(DomesticHotelRoomInfoActivity.this, "示例出行", "拨打");
 				dailogBuilder2.content("您是否要拨打酒店电话：" + hotelDetailNewResponse.getHotelTel());
 				dailogBuilder2.negativeText("取消");
@@ -910,7 +927,7 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
-				Log.e("tagggg", hotelDetailNewResponse.getRecommendedProbability());
+				Log.e("tagggg", String.valueOf(hotelDetailNewResponse.getRecommendedProbability()));
 				intent.putExtra("hotelCode", hotelCode);
 				startActivity(intent);
 				break;
@@ -1213,7 +1230,7 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 			//返回所有列表
 			case R.id.hotel_more_tv:
 				List<HotelStar> star_list = new ArrayList<HotelStar>();
-				if (hotelDetailNewResponse.getLongitude() != null && hotelDetailNewResponse.getLatitude() != null) {
+				if (hotelDetailNewResponse != null && hotelDetailNewResponse.getLongitude() != null && hotelDetailNewResponse.getLatitude() != null) {
 					// Location text is "(longitude,latitude)", longitude first.
 					queryHotelRequest.setHotelLocation("(" + hotelDetailNewResponse.getLongitude() + "," + hotelDetailNewResponse.getLatitude() + ")");
 				}
@@ -1264,6 +1281,10 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 		// text contains the query's city name, it opens navigation. Otherwise it opens the map
 		// list on page 1, 20 per page, with this hotel as the only entry.
 		Intent passData2 = null;
+		if (hotelDetailNewResponse == null) {
+			UiUtil.showToast(DomesticHotelRoomInfoActivity.this, "暂无经纬度数据");
+			return;
+		}
 		String Latitude = hotelDetailNewResponse.getLatitude();
 		if (Latitude != null && !"".equals(Latitude.trim())) {
 			String Lontitude = hotelDetailNewResponse.getLongitude();
@@ -1564,10 +1585,16 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
+					empty_ll.setVisibility(View.VISIBLE);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
+					empty_ll.setVisibility(View.VISIBLE);
 				} catch (Exception e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
+					empty_ll.setVisibility(View.VISIBLE);
 				}
 			};
 		});
@@ -1582,19 +1609,31 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 		Log.v("tag", "getbitmap:" + imageUri);
 		// 显示网络上的图片
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			URL myFileUrl = new URL(imageUri);
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+			conn = (HttpURLConnection) myFileUrl.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
