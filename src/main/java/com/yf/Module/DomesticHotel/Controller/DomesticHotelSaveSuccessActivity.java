@@ -88,6 +88,7 @@ public class DomesticHotelSaveSuccessActivity extends BaseActivity {
      * statusShow.
      */
     private boolean fromPay = false;
+    private boolean submitLeft = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +169,10 @@ public class DomesticHotelSaveSuccessActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					CrashTrail.getInstance().onClickEventEnter(v, DomesticHotelSaveSuccessActivity.class);
+					if ("YG".equals(orderType)) {
+						checkOrderDetail();
+						return;
+					}
 					Intent i = new Intent(DomesticHotelSaveSuccessActivity.this, YSOrderManagerHotelsInfoActivity.class);
 					startActivity(i);
 					AppManager.getAppManager().finishActivity();
@@ -669,8 +674,9 @@ public class DomesticHotelSaveSuccessActivity extends BaseActivity {
                 infoResponse = new GetHotelOrderSuccessInfoResponse();
                 try {
                     // parse replaces the placeholder instance. The progress dialog is dismissed
-                    // only after parsing succeeds. A code other than "10000" leaves the views at
-                    // their layout defaults with no message, and parse exceptions are only logged.
+                    // after parsing, or by the failure toast. A code other than "10000" leaves the
+                    // views at their layout defaults with no message, and parse exceptions show
+                    // the failure toast.
                     infoResponse = infoResponse.parse(response, DomesticHotelSaveSuccessActivity.this);
                     // dialog隐藏
                     progressdialog.dismiss();
@@ -680,10 +686,13 @@ public class DomesticHotelSaveSuccessActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e1) {
                     e1.printStackTrace();
+                    UiUtil.showFailureToast(DomesticHotelSaveSuccessActivity.this, progressdialog);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    UiUtil.showFailureToast(DomesticHotelSaveSuccessActivity.this, progressdialog);
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    UiUtil.showFailureToast(DomesticHotelSaveSuccessActivity.this, progressdialog);
                 }
             }
         });
@@ -743,7 +752,10 @@ public class DomesticHotelSaveSuccessActivity extends BaseActivity {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				UiUtil.showFailureToast(DomesticHotelSaveSuccessActivity.this, progressdialog);
 				// A network failure closes this screen after the failure toast.
-				AppManager.getAppManager().finishActivity();
+				if (!submitLeft) {
+					submitLeft = true;
+					AppManager.getAppManager().finishActivity();
+				}
 			}
 			//上传成功执行操作
 			@Override
@@ -764,8 +776,11 @@ public class DomesticHotelSaveSuccessActivity extends BaseActivity {
 	                    // 获取详细清单
 	                    Intent intent = new Intent(DomesticHotelSaveSuccessActivity.this, OrderManagerHotelsInfoActivity.class);
 	                    intent.putExtra("Order_Style", "hotel");
-	                    startActivity(intent);
-	                    AppManager.getAppManager().finishActivity();
+	                    if (!submitLeft) {
+	                        submitLeft = true;
+	                        startActivity(intent);
+	                        AppManager.getAppManager().finishActivity();
+	                    }
 	                } else if (orderresponse.getCode().equals("20001")) {
 	                    //判断是涨价还是降价，给出弹窗提醒
 	                    float newPriceFloat = orderresponse.getNewPrice();
