@@ -609,7 +609,7 @@ public class DomesticHotelSelectPassagerActivity extends BaseActivity implements
 	
 	private void GetPassengerOftenUse(final int pageIndex,final String search) throws JSONException,
 			UnsupportedEncodingException {
-		currentid = 1;  
+		currentid = "".equals(search) ? 1 : 3;  
 		progressdialog.show();
 		JSONObject request = new JSONObject();
 		JSONObject jsonString = new JSONObject(); 
@@ -727,6 +727,11 @@ public class DomesticHotelSelectPassagerActivity extends BaseActivity implements
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					finally {
+						if (progressdialog!=null && progressdialog.isShowing()) {
+							progressdialog.dismiss();
+						}
 					}
 	
 				}
@@ -908,7 +913,9 @@ public class DomesticHotelSelectPassagerActivity extends BaseActivity implements
 				for (int j = 0; j < sortModel.getNameDicList().size(); j++) {
 					if(sortModel.getNameDicList().get(j).get("Key").equals("EN")){
 						String pinyin = sortModel.getNameDicList().get(j).get("Value");
-						sortString = pinyin.substring(0, 1).toUpperCase();	
+						if(!"".equals(pinyin)){
+							sortString = pinyin.substring(0, 1).toUpperCase();
+						}
 						break;
 					}
 				}
@@ -1220,6 +1227,8 @@ public void checkAndReflush(PassengerListInfo mContent){
 			for (int i = 0; i < passagelistselect.size(); i++) {
 		 		String phone = passagelistselect.get(i).getMobile() ;
 				String code  = passagelistselect.get(i).getNationality();
+				xm_cn = "";
+				xm_en = "";
 				if(phone==null || "".equals(phone)){
 					for (int j = 0; j < passagelistselect.get(i).getNameDicList().size(); j++) {
 						if(passagelistselect.get(i).getNameDicList().get(j).get("Key").equals("CN")){
@@ -1412,11 +1421,11 @@ public void checkAndReflush(PassengerListInfo mContent){
 					} 
 				}
 				else if(currentid==3){
-					if (r2!=null && finalList.size()!=r2.getTotalCount()) {
+					if (r!=null && finalList.size()!=r.getTotalCount()) {
 						page_lk=page_lk+1;
 						searStr = mClearEditText.getText().toString().trim();
 						try {
-							GetPassengerOftenUse(page_yg,searStr);
+							GetPassengerOftenUse(page_lk,searStr);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						} catch (JSONException e) {
