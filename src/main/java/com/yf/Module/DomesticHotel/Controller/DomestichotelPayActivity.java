@@ -58,8 +58,8 @@ import uk.me.lewisdeane.ldialogs.CustomDialog;
 public class DomestichotelPayActivity extends BaseActivity {
 
     /**
-     * Holds the most recently created instance. It is set in onCreate and never cleared in this
-     * class.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy
+     * when it still refers to the destroyed instance.
      */
     public static DomestichotelPayActivity staticActivity = null;
 
@@ -495,10 +495,13 @@ public class DomestichotelPayActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(DomestichotelPayActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(DomestichotelPayActivity.this, progressdialog);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(DomestichotelPayActivity.this, progressdialog);
                 }
             }
         });
