@@ -249,6 +249,8 @@ public class DomestichotelYSFrequentContactActivity extends BaseActivity impleme
 			// present, otherwise the EN name.
 			for (int i = 0; i < passagelistselect.size(); i++) {// 遍历数组得到各个实体类
 				phone = passagelistselect.get(i).getMobile();
+				xm_cn = "";
+				xm_en = "";
 				passagelistselect.get(i).getNationality();
 				if (phone == null || "".equals(phone)) {// 无手机号，记入有误的旅客
 					for (int j = 0; j < passagelistselect.get(i).getNameDicList().size(); j++) {
@@ -462,10 +464,13 @@ public class DomestichotelYSFrequentContactActivity extends BaseActivity impleme
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(DomestichotelYSFrequentContactActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(DomestichotelYSFrequentContactActivity.this, progressdialog);
 						} catch (Exception e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(DomestichotelYSFrequentContactActivity.this, progressdialog);
 						}
 					}
 				});
@@ -717,8 +722,8 @@ public class DomestichotelYSFrequentContactActivity extends BaseActivity impleme
 		int itemsLastIndex = finalList.size() - 1; // 数据集最后一项的索引
 		int lastIndex = itemsLastIndex;
 		Log.e("tag", "lastIndex:" + lastIndex + " visibleLastIndex:" + visibleLastIndex);
-		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
-			if (passengerListResponse.getPassengerListInfo().size() < pageSize) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && passengerListResponse != null) {
+			if (passengerListResponse.getPassengerListInfo() == null || passengerListResponse.getPassengerListInfo().size() < pageSize) {
 				UiUtil.showToast(this, "常用旅客已全部加载完成");
 			} else {
 				pageIndex += 1;
