@@ -260,6 +260,7 @@ public class RoomAssignmentActivity extends BaseActivity {
 
                     break;
                 case DragEvent.ACTION_DRAG_ENDED:
+                    ((View) event1.getLocalState()).setVisibility(View.VISIBLE);
                     break;
                 case DragEvent.ACTION_DRAG_ENTERED:
                     break;
