@@ -714,10 +714,16 @@ public class YSOrderDetailsActivity extends BaseActivity{
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                UiUtil.showFailureToast(YSOrderDetailsActivity.this, progressdialog);
+                                progressdialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                UiUtil.showFailureToast(YSOrderDetailsActivity.this, progressdialog);
+                                progressdialog.dismiss();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                UiUtil.showFailureToast(YSOrderDetailsActivity.this, progressdialog);
+                                progressdialog.dismiss();
                             }
                         }
                     });
@@ -767,13 +773,14 @@ public class YSOrderDetailsActivity extends BaseActivity{
                             orderResponse = orderResponse.parse(response,YSOrderDetailsActivity.this);
                             progressdialog.dismiss();
                             // setData runs only when the response code is "10000". Any other code
-                            // leaves the views in the state init gave them. Exceptions from
-                            // parsing or setData are only printed.
+                            // leaves the views in the state init gave them.
                             if (orderResponse.getCode().equals("10000")) {
                                 setData();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(YSOrderDetailsActivity.this, progressdialog);
+                            progressdialog.dismiss();
                         }
                     }
                 });
