@@ -132,7 +132,7 @@ public class HotelRoom extends Base {
 		if(bedType == null)
 			bedType = "";
 		if("".equals(bedType.trim()))
-			bedType = "楼层未知";
+			bedType = "床型暂缺";
 		return bedType;
 	}
 
