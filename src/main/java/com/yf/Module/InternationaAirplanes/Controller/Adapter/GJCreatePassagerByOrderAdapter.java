@@ -3,6 +3,7 @@ package com.yf.Module.InternationaAirplanes.Controller.Adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,10 +95,12 @@ public class GJCreatePassagerByOrderAdapter extends BaseAdapter {
 
 			// 违规提示
 			viewHolder.item_clzc_tv = (TextView) convertView.findViewById(R.id.item_clzc_tv);
+			viewHolder.clzcColors = viewHolder.item_clzc_tv.getTextColors();
 			viewHolder.item_result_tv = (TextView) convertView.findViewById(R.id.item_result_tv);
 			// 违规原因
 			viewHolder.item_wgyy_tv = (TextView) convertView.findViewById(R.id.item_wgyy_tv);
 			viewHolder.item_wgyy = (TextView) convertView.findViewById(R.id.item_wgyy);
+			viewHolder.wgyyLabel = viewHolder.item_wgyy.getText();
 			viewHolder.item_clzc_rl = (RelativeLayout) convertView.findViewById(R.id.item_clzc_rl);
 			viewHolder.item_passager_rl = (RelativeLayout) convertView.findViewById(R.id.item_passager_rl);
 			viewHolder.item_wgyy_rl = (RelativeLayout) convertView.findViewById(R.id.item_wgyy_rl);
@@ -161,6 +164,7 @@ public class GJCreatePassagerByOrderAdapter extends BaseAdapter {
 						if (!policyInfoList.get(0).getForce()) {// 非强制，给出违规提示
 							// 设置原因
 							viewHolder.item_result_tv.setText("选择原因");
+							viewHolder.item_wgyy.setText(viewHolder.wgyyLabel);
 							// This is cleared first so a recycled row does not keep another
 							// passenger's reason.
 							viewHolder.item_wgyy_tv.setText("");
@@ -192,12 +196,14 @@ public class GJCreatePassagerByOrderAdapter extends BaseAdapter {
 					}
 				} else { // 合规
 					viewHolder.item_clzc_tv.setText("合规");
+					viewHolder.item_clzc_tv.setTextColor(viewHolder.clzcColors);
                     viewHolder.select_rl.setVisibility(View.GONE);
                     viewHolder.item_wgyy_rl.setVisibility(View.GONE);
                     viewHolder.item_wgyy_tv.setText("");
 				}
 			} else { // 合规
 				viewHolder.item_clzc_tv.setText("合规");
+				viewHolder.item_clzc_tv.setTextColor(viewHolder.clzcColors);
                 viewHolder.select_rl.setVisibility(View.GONE);
                 viewHolder.item_wgyy_rl.setVisibility(View.GONE);
                 viewHolder.item_wgyy_tv.setText("");
@@ -230,6 +236,7 @@ public class GJCreatePassagerByOrderAdapter extends BaseAdapter {
 		// The delete state is reset on every bind because rows are recycled.
 		viewHolder.item_passager_delete_ibtn.setImageResource(R.drawable.domestichotel_delete_bt_selector);
 		viewHolder.item_passager_delete_tv.setVisibility(View.GONE);
+		final View rowView = convertView;
 		
 		//切换删除按钮与删除文字的显示
 		viewHolder.item_passager_delete_ll.setOnClickListener(new View.OnClickListener() {
@@ -239,19 +246,17 @@ public class GJCreatePassagerByOrderAdapter extends BaseAdapter {
 				CrashTrail.getInstance().onClickEventEnter(v, GJCreatePassagerByOrderAdapter.class);
 				ImageView deleteImgV=null;
 				TextView deleteTv=null;
-				// The ListView's visible children are matched by index against the adapter
-				// position, and the two coincide only while the first visible row is position 0.
+				// The ListView's visible children are matched against this row's own view.
 				// If nothing matches, both views stay null.
 				for(int i=0;i<createorderactivity.getOrderpassager_lv().getChildCount();i++){
 					View view = createorderactivity.getOrderpassager_lv().getChildAt(i);
-					if (position == i) {
+					if (view == rowView) {
 						deleteImgV = (ImageView) view.findViewById(R.id.item_passager_delete_ibtn);
 						deleteTv = (TextView) view.findViewById(R.id.item_passager_delete_tv);
 					} 
 				}
-				// isDelete is one flag shared by all rows, so every tap flips it no matter which
-				// row is tapped.
-				if (isDelete == false) {
+				// The tapped row's own delete text decides whether it opens or closes.
+				if (deleteTv.getVisibility() != View.VISIBLE) {
 					deleteImgV.setImageResource(R.drawable.domestichotel_change_bt_selector);
 					deleteTv.setVisibility(View.VISIBLE);
 					isDelete = true;
@@ -312,6 +317,10 @@ public class GJCreatePassagerByOrderAdapter extends BaseAdapter {
 		RelativeLayout select_rl;		
 
 		LinearLayout item_passager_delete_ll;	
+
+		ColorStateList clzcColors;
+
+		CharSequence wgyyLabel;
 		
 	}
 
