@@ -142,11 +142,11 @@ public class GjjpChooseAirlineActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 CrashTrail.getInstance().onClickEventEnter(view, GjjpChooseAirlineActivity.class);
-                // Only items in the current, possibly filtered, list are collected.
+                // Selected items are collected from the full list, including those hidden by the filter.
                 resultList = new ArrayList<>();
-                for (int i = 0; i < airInfo.size(); i++) {
-                    if (airInfo.get(i).isSelected()) {
-                        resultList.add(airInfo.get(i));
+                for (int i = 0; i < staticairInfo.size(); i++) {
+                    if (staticairInfo.get(i).isSelected()) {
+                        resultList.add(staticairInfo.get(i));
                     }
                 }
                 // Nothing selected falls back to the 航空公司不限 entry from the full list, which is
@@ -195,9 +195,9 @@ public class GjjpChooseAirlineActivity extends BaseActivity {
                 if (airInfo.get(position).getAirlineName().equals("航空公司不限")) {
                     Log.i("tag", position + airInfo.get(position).getAirlineName());
                     if (!airInfo.get(position).isSelected()) {
-                        for (int i = 0; i < airInfo.size(); i++) {
+                        for (int i = 0; i < staticairInfo.size(); i++) {
                             Log.i("tag", i + "");
-                            airInfo.get(i).setSelected(false);
+                            staticairInfo.get(i).setSelected(false);
                         }
                         airInfo.get(position).setSelected(true);
                     }
@@ -207,9 +207,9 @@ public class GjjpChooseAirlineActivity extends BaseActivity {
                         airInfo.get(position).setSelected(false);
                     } else {
                         airInfo.get(position).setSelected(true);
-                        for (int i = 0; i < airInfo.size(); i++) {
-                            if (airInfo.get(i).getAirlineName().equals("航空公司不限")) {
-                                airInfo.get(i).setSelected(false);
+                        for (int i = 0; i < staticairInfo.size(); i++) {
+                            if (staticairInfo.get(i).getAirlineName().equals("航空公司不限")) {
+                                staticairInfo.get(i).setSelected(false);
                             }
                         }
                     }
