@@ -231,8 +231,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gjjp_order_details);
         viewL = (View) findViewById(R.id.activity_intl_order_detail);
-        // This is a detached copy of the layout, used only as the anchor for showAtLocation
-        // popups.
+        // This is a detached copy of the layout.
         view = getLayoutInflater().inflate(R.layout.activity_gjjp_order_details, null);
         loginres = (LoginResponse) ((AppContext) getApplication()).readObject("0x01");
         // Permission tokens such as "QT1" to "QT4", "UnSelfExam" and "ApprovalByPassenger" are
@@ -571,7 +570,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                     public void onClick(View v) {
                         CrashTrail.getInstance().onClickEventEnter(v, GjjpOrderDetailsActivity.class);
                         flagK = tempK;
-                        flagL = tempL;
+                        flagL = trueOneChildLL.indexOfChild(twoChildView);
                         toSelectCost(1);
                     }
                 });
@@ -946,10 +945,10 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                 }
                 try {
                     // Saving happens only when the sum of all shares equals the order amount
-                    // string parsed as a float. Example: order 1000 with rows 600 and 400 is sent.
+                    // compared to the cent. Example: order 1000 with rows 600 and 400 is sent.
                     // Rows 600 and 300 only show the mismatch toast. The layout has already
                     // switched back to display mode in both cases.
-                    if (getOrdercostList() == Float.parseFloat(priceNum)) {
+                    if (Math.round((double) getOrdercostList() * 100) == Math.round((double) Float.parseFloat(priceNum) * 100)) {
                         saveCostcenter(ordercostList, clientOrderCostInfo);
 
                     } else {
@@ -1103,6 +1102,10 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 
     }
 
+    private boolean isBlankText(String s) {
+        return s == null || s.trim().equals("");
+    }
+
     private void setCostCenter(GetIntlOrderResponse r) {
         Log.e("===定制成本中心===", r.getOrderInfo().getClientOrderCostInfo() + "");
         if (r.getOrderInfo().getClientOrderCostInfo() != null) {
@@ -1141,8 +1144,9 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
             // The whole custom cost section is hidden only when wBSNo, internalOrderNo and
             // qMOrderNo are all blank and backCharge is exactly "否". Any one non-blank value keeps
             // the section visible.
-            if (r.getOrderInfo().getClientOrderCostInfo().getwBSNo().trim().equals("") && r.getOrderInfo().getClientOrderCostInfo().getInternalOrderNo().trim().equals("")
-                    && r.getOrderInfo().getClientOrderCostInfo().getqMOrderNo().trim().equals("") && r.getOrderInfo().getClientOrderCostInfo().getBackCharge().trim().equals("否")) {
+            if (isBlankText(r.getOrderInfo().getClientOrderCostInfo().getwBSNo()) && isBlankText(r.getOrderInfo().getClientOrderCostInfo().getInternalOrderNo())
+                    && isBlankText(r.getOrderInfo().getClientOrderCostInfo().getqMOrderNo()) && r.getOrderInfo().getClientOrderCostInfo().getBackCharge() != null
+                    && r.getOrderInfo().getClientOrderCostInfo().getBackCharge().trim().equals("否")) {
                 costConfig.setVisibility(View.GONE);
             }
         }
@@ -1211,8 +1215,8 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                     }
                     TextView passengerNameTv = (TextView) view.findViewById(R.id.passenger_name);
                     TextView passengerCodeTv = (TextView) view.findViewById(R.id.passenger_code);
-                    passengerNameTv.setText(r.getOrderInfo().getCostList().get(i).getPassengerName());
-                    passengerCodeTv.setText(r.getOrderInfo().getCostList().get(i).getPassengerCode());
+                    passengerNameTv.setText(r.getOrderInfo().getOrderPassengerList().get(i).getPassengerName());
+                    passengerCodeTv.setText(r.getOrderInfo().getOrderPassengerList().get(i).getPassengerCode());
                     final TextView costIdTv = (TextView) view.findViewById(R.id.cost_id);
                     final int tempI = i;
                     // The new row is given the passenger's name and code but no cost id or amount.
@@ -1236,7 +1240,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                             .equals(r.getOrderInfo().getCostList().get(j).getPassengerCode())) {
 
                         passengerName.setText(r.getOrderInfo().getOrderPassengerList().get(i).getPassengerName());
-                        passengerNameTv.setText(r.getOrderInfo().getCostList().get(i).getPassengerName());
+                        passengerNameTv.setText(r.getOrderInfo().getCostList().get(j).getPassengerName());
                         costDepatName.setText(r.getOrderInfo().getCostList().get(j).getCostCenterName());
                         costIdTv.setText(r.getOrderInfo().getCostList().get(j).getCostId());
                         String count = r.getOrderInfo().getCostList().get(j).getAmount() + "";
@@ -1647,8 +1651,8 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
             commitWhiteLeft.setVisibility(View.GONE);
 
         } else if (statusCode == 40) {
-            // Both the refund and change buttons open the same popup, anchored on the detached
-            // view inflated in onCreate. Each button is shown only with "QT3" or "QT4"
+            // Both the refund and change buttons open the same popup, anchored on the window's
+            // decor view. Each button is shown only with "QT3" or "QT4"
             // respectively.
             View.OnClickListener l = new View.OnClickListener() {
 
@@ -1659,7 +1663,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                         case R.id.commit_white_left_btn:
                         case R.id.commit_white_right_btn:
                             IntlTuiGaiPopupWindow intlTuiGaiPopupWindow = new IntlTuiGaiPopupWindow(GjjpOrderDetailsActivity.this);
-                            intlTuiGaiPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+                            intlTuiGaiPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                             break;
                     }
 
@@ -2247,7 +2251,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                                     .getCode())) {
                                 IntlArrearsPopupwindow intlArrearsPopupwindow = new IntlArrearsPopupwindow(
                                         GjjpOrderDetailsActivity.this);
-                                intlArrearsPopupwindow.showAtLocation(view,
+                                intlArrearsPopupwindow.showAtLocation(getWindow().getDecorView(),
                                         Gravity.CENTER, 0, 0);
                             } else if ("30003".equals(intlCommitOrderAuthResponse
                                     .getCode())) {
