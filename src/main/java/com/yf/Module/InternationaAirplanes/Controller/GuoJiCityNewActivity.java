@@ -160,6 +160,9 @@ public class GuoJiCityNewActivity extends BaseActivity {
 		cityStr = getIntent().getStringExtra("city");
 		// An empty keyword matches every city, since indexOf("") is 0. The search list therefore
 		// starts out holding all domestic and international cities, sorted by pinyin.
+		if (city_result != null) {
+			city_result.clear();
+		}
 		getResultCityList("");
 		if (city_result == null) {
 			city_result = new ArrayList<CityCode>();
@@ -397,6 +400,12 @@ public class GuoJiCityNewActivity extends BaseActivity {
 						// Keeps at most ten picks per tab. With ten stored, the oldest is dropped
 						// before the new one is added, so the count stays at ten. The same city
 						// picked twice is stored twice.
+						if (GNCityRecordInfos.isEmpty()) {
+							List<CityCode> saved = (List<CityCode>) ((AppContext)getApplication()).readObject(Main.GN_AIRLINE_RECORD);
+							if (saved != null) {
+								GNCityRecordInfos.addAll(saved);
+							}
+						}
 						if (GNCityRecordInfos.size()>9){
 							GNCityRecordInfos.remove(0);
 						}
@@ -404,6 +413,12 @@ public class GuoJiCityNewActivity extends BaseActivity {
 
 						((AppContext)getApplication()).saveObject((Serializable) GNCityRecordInfos,Main.GN_AIRLINE_RECORD);
 					}else {
+						if (GJCityRecordInfos.isEmpty()) {
+							List<CityCode> saved = (List<CityCode>) ((AppContext)getApplication()).readObject(Main.GJ_AIRLINE_RECORD);
+							if (saved != null) {
+								GJCityRecordInfos.addAll(saved);
+							}
+						}
 						if (GJCityRecordInfos.size()>9){
 							GJCityRecordInfos.remove(0);
 						}
@@ -474,6 +489,9 @@ public class GuoJiCityNewActivity extends BaseActivity {
 			switch (msg.what) {
 
 			case 1:
+				if (msg.obj == null) {
+					break;
+				}
 				// Setting this before rebuilding the lists stops the next setAdapter call from
 				// starting another background read. Without it each read would post message 1
 				// again and loop through cityInit or cityGJInit without end.
