@@ -801,7 +801,8 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 		for (int i = 0; i < ordercost.size(); i++) {
 			if (ordercost.get(i).getPassengerCode()
 					.equals(passagelist.get(position).getPsngrId())) {
-				ordercost.remove(ordercost.get(i));
+				ordercost.remove(i);
+				i--;
 			}
 		}
 		if(policyList!=null&&policyList.size()>0){
@@ -1703,10 +1704,10 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 				}
 			}
 			String tatol=order_ze_tv.getText().toString();
-			// The cost-center amounts must add up exactly to the displayed total, compared as
-			// floats. Example: total "2500" with amounts 1500 + 1000 passes, while 1500 + 999.5
+			// The cost-center amounts must add up to the displayed total, compared to the cent.
+			// Example: total "2500" with amounts 1500 + 1000 passes, while 1500 + 999.5
 			// fails.
-			if (temp != Float.parseFloat(tatol)) {
+			if (Math.round(temp * 100.0) != Math.round(Float.parseFloat(tatol) * 100.0)) {
 				UiUtil.showToast(GuoJiFillOutOrderActivity.this, "承担金额需等于订单总额");
 				b2 = false;
 			}
@@ -1790,9 +1791,9 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 				}
 			}
 			
-			// A missing sex ends validation silently: b7 is set but no toast is shown.
 			if(passengerInfo.getSex()==null||"".equals(passengerInfo.getSex())){
 				b7 = false;
+				UiUtil.showToast(GuoJiFillOutOrderActivity.this,"乘机人"+passengerInfo.getEnName()+"的信息有误，请修改！");
 				return;
 			}
 			String birthday=passengerInfo.getBirthday();
@@ -1925,7 +1926,7 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 					return;
 				}
 				// 证件号码格式
-				if(!UiUtil.isIDcard(passengerInfo.getCertificatesList().get(0).getCertNumber())){
+				if(!UiUtil.isIDcard(p.getCertNumber())){
 					b7=false;
 					UiUtil.showToast(GuoJiFillOutOrderActivity.this,"乘机人"+passengerInfo.getEnName()+"的信息有误，请修改！");
 				
@@ -2170,8 +2171,10 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 		t.putExtra("tripType", tripType);
 		t.putExtra("tripNum", tripNum);
 		t.putExtra("order_ze", order_ze_tv.getText().toString());// 订单总额
-		// rePolicytResponse must already have arrived, because its existPolicy value is read here.
-		t.putExtra("existPolicy", rePolicytResponse.getExistPolicy());
+		// existPolicy is passed only once rePolicytResponse has arrived.
+		if (rePolicytResponse != null) {
+			t.putExtra("existPolicy", rePolicytResponse.getExistPolicy());
+		}
 		startActivity(t);
 	}
 
@@ -2405,6 +2408,7 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 		case 2:// 乘机人回调
 			if (resultCode == Activity.RESULT_OK) {
 				((AppContext)getApplication()).deleExistDataCache("0x82");
+				reasonList.clear();
 				passagelist = new ArrayList<PassengerInfo>();
 				passageSelected = new ArrayList<PassengerListInfo>();
 				passagelist = (List) data.getSerializableExtra("passage_select");// 选取乘机人
@@ -2518,9 +2522,11 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 							break;
 						}
 					}
-					List<PsngrCertificates> psngrCertificates1 =new ArrayList<PsngrCertificates>();
-					psngrCertificates1.add(psngrCertificates2);
-					p.setCertificatesList(psngrCertificates1);
+					if(psngrCertificates2!=null){
+						List<PsngrCertificates> psngrCertificates1 =new ArrayList<PsngrCertificates>();
+						psngrCertificates1.add(psngrCertificates2);
+						p.setCertificatesList(psngrCertificates1);
+					}
 				}
 				if(p.getPsngrId().equals(BaseRequest.getUserID())){
 					// For the login user, the surname is put back in front with a slash, the same
