@@ -1399,7 +1399,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
                         flightInfoListByprice = sortByTime(false, flightInfoListByprice);
                     }else if(sortOptions[6].equals(flight_ticket_list_price_msg_tv.getText().toString())){
                         flightInfoListByprice = sortArrividByTime(true, flightInfoListByprice);
-                    }else if(sortOptions[6].equals(flight_ticket_list_price_msg_tv.getText().toString())){
+                    }else if(sortOptions[7].equals(flight_ticket_list_price_msg_tv.getText().toString())){
                         flightInfoListByprice = sortArrividByTime(false, flightInfoListByprice);
                     }
 
