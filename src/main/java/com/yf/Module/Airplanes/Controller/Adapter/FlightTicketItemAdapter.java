@@ -267,6 +267,7 @@ public class FlightTicketItemAdapter extends BaseAdapter {
             hold.b2cImg.setVisibility(View.VISIBLE);
             isB2C = true;
         } else {
+            hold.b2cImg.setVisibility(View.GONE);
             isB2C = false;
         }
 
