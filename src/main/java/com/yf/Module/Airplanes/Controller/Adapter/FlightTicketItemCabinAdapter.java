@@ -136,6 +136,8 @@ public class FlightTicketItemCabinAdapter extends BaseAdapter {
             // 是  B2C   出行
             isB2C = true;
 
+        } else {
+            viewHolder.b2cImg.setVisibility(View.GONE);
         }
 
         if (null == flightPriceInfoOne) {
