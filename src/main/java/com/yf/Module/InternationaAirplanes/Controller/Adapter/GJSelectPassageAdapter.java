@@ -162,11 +162,11 @@ public class GJSelectPassageAdapter extends BaseAdapter {
                         .readObject(LoginActivity.MR_ZJ);
                 // This rewrites each certificate group of the passenger in place. Certificates
                 // whose type equals the cached default type move to the front, so the default is
-                // what the fallback searches below meet first. Because matches are inserted at
-                // index 0, several matches of the same type end up in reverse order, and every
-                // later bind reverses them again.
+                // what the fallback searches below meet first. Several matches of the same type
+                // keep their relative order, so later binds give the same order.
                 for (int i = 0; i < mContent.getCertificatesDicList().size(); i++) {
                     List<PsngrCertificates> new_Value = new ArrayList<PsngrCertificates>();// 新建一个集合存放人员证件信息
+                    int top = 0;
                     for (int j = 0; j < mContent.getCertificatesDicList().get(i)
                             .getValue().size(); j++) {
                         // With no certificate in the cache, every certificate keeps its original
@@ -175,7 +175,7 @@ public class GJSelectPassageAdapter extends BaseAdapter {
                                 && mContent.getCertificatesDicList().get(i)
                                 .getValue().get(j).getCertType()
                                 .equals(top_ZJ.getZj().getCertType())) {
-                            new_Value.add(0, mContent.getCertificatesDicList()
+                            new_Value.add(top++, mContent.getCertificatesDicList()
                                     .get(i).getValue().get(j));
                         } else {
                             new_Value.add(mContent.getCertificatesDicList()
