@@ -175,17 +175,18 @@ public class GJSelectPassageAdapter extends BaseAdapter {
 			data = (DefultZJ) ((AppContext) (mContext.getApplication()))
 					.readObject(LoginActivity.MR_ZJ);
 			// Moves every certificate whose type matches the cached default to the front of its
-			// group. The other certificates keep their relative order. This mutates the
+			// group. Both kinds keep their relative order. This mutates the
 			// passenger's own lists on every bind, and the later default-certificate lookup reads
 			// them in this order.
 			for (int i = 0; i < mContent.getCertificatesDicList().size(); i++) {
 				List<PsngrCertificates> new_Value = new ArrayList<PsngrCertificates>();
+				int top = 0;
 				for (int g = 0; g < mContent.getCertificatesDicList().get(i)
 						.getValue().size(); g++) {
 					if (mContent.getCertificatesDicList().get(i).getValue()
 							.get(g).getCertType()
 							.equals(data.getZj().getCertType())) {
-						new_Value.add(0, mContent.getCertificatesDicList()
+						new_Value.add(top++, mContent.getCertificatesDicList()
 								.get(i).getValue().get(g));
 					} else {
 						new_Value.add(mContent.getCertificatesDicList().get(i)
