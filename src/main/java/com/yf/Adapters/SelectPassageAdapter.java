@@ -150,19 +150,19 @@ public class SelectPassageAdapter extends BaseAdapter
 		{		
 			   // Only for the logged-in user's own row, and only when a default certificate is
 			   // cached: each certificate group is rebuilt so entries of the default type come
-			   // first. Matches go in at index 0, so several matches end up reversed. For example,
-			   // [A, B*, C, D*] becomes [D, B, A, C]. The row's data is changed in place on every
-			   // redraw.
+			   // first, in their own order. For example, [A, B*, C, D*] becomes [B, D, A, C]. The
+			   // row's data is changed in place on every redraw.
 			   DefultZJ defultzj=new DefultZJ();
 		       defultzj=(DefultZJ) ((AppContext) ((Activity) mContext).getApplication()).readObject(LoginActivity.MR_ZJ);
 		       List<PsngrCertificates> new_Value;
 			   for(int i=0;i<mContent.getCertificatesDicList().size();i++)
 			   {  new_Value=new ArrayList<PsngrCertificates>();
+				  int top = 0;
 				  for(int j=0;j<mContent.getCertificatesDicList().get(i).getValue().size();j++)
 				   {
 					 if(mContent.getCertificatesDicList().get(i).getValue().get(j).getCertType().equals(defultzj.getZj().getCertType()))
 					 {
-						 new_Value.add(0, mContent.getCertificatesDicList().get(i).getValue().get(j));
+						 new_Value.add(top++, mContent.getCertificatesDicList().get(i).getValue().get(j));
 					 }
 					 else
 					 {
