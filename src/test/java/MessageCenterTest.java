@@ -136,6 +136,18 @@ public class MessageCenterTest extends AppDriver {
 		run(1000);
 		assertEquals("订单类型无法判断", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
+		// opened again from the message list: the same toast, the list stays
+		org.robolectric.shadows.ShadowToast.reset();
+		click("我的");
+		run(2000);
+		clickItem("gridview", 8); // 消息中心
+		run(2000);
+		click("订单待审批");
+		run(500);
+		clickDialog("确定");
+		run(1000);
+		assertEquals("订单类型无法判断", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("MessageCenterListActivity", top.getClass().getSimpleName());
 	}
 
 	/** The same push confirmed while no one is signed in: after zhangwei signs in, the home screen says so too. */
