@@ -68,8 +68,8 @@ import org.json.JSONObject;
  */
 public class YSHotelQueryActivity extends BaseActivity {
 	/**
-	 * Set in onCreate and never cleared here, so it keeps pointing at the last created instance of
-	 * this screen.
+	 * Set in onCreate and cleared in onDestroy when it still points at the instance being
+	 * destroyed.
 	 */
 	public static YSHotelQueryActivity staticActivity = null; 
 	private ImageButton backImgBt;
@@ -174,6 +174,8 @@ public class YSHotelQueryActivity extends BaseActivity {
 			// the field stays blank, with a toast if a name was given.
 			if(showCityName.equals(cityName)){
 				cityNameTv.setText(showCityName);
+				cityCode = UiUtil.getLocalHotelCityCode(YSHotelQueryActivity.this, showCityName);
+				Function.getInstance().getLandmarkInfoByCity(cityCode, YSHotelQueryActivity.this);
 			} else {
 				if(!"".equals(cityName)){
 					UiUtil.showToast(YSHotelQueryActivity.this, "未找到您要预订酒店的城市");
@@ -237,6 +239,8 @@ public class YSHotelQueryActivity extends BaseActivity {
 						if(nowDate.getTime() > startDate.getTime() || outDate.getTime() < startDate.getTime()){
 							return ;
 						} 
+						intoDate = simpleDateFormat.format(startDate);
+						leaveDate = simpleDateFormat.format(outDate);
 						// getMonth is 0-based. March gives 2 + 1 = 3, which is padded to "03月".
 						if(startDate.getMonth() + 1 > 9){
 							intoMouthTv.setText((startDate.getMonth() + 1) + "月");
@@ -731,6 +735,9 @@ public class YSHotelQueryActivity extends BaseActivity {
 				landmarkImgV.setImageResource(R.drawable.hotel_delete);
 			}
 			break;
+		case GET_LOGIN_CODE:
+			loginResponse = (LoginResponse) ((AppContext) getApplication()).readObject("0x01");
+			break;
 		case GETCITY_HOTAL:
 			if (resultCode == RESULT_OK) {
 				String oldCityName = cityNameTv.getText().toString().trim();
@@ -958,7 +965,7 @@ public class YSHotelQueryActivity extends BaseActivity {
 			intent.putExtra("stars", stars);
 			// 完整的地理位置信息字符串
 			intent.putExtra("Local",hotelPositionTv.getText().equals("不限") ? "" : hotelPositionTv.getText());
-			intent.putExtra("starAndPriceStr", hotelPositionTv.getText().toString().trim());
+			intent.putExtra("starAndPriceStr", starAndPriceTv.getText().toString().trim());
 			intent.putExtra("placeStr", placeStr);
 			intent.putExtra("i1", filterState1);
 			intent.putExtra("i2", filterState2);
@@ -1123,7 +1130,7 @@ public class YSHotelQueryActivity extends BaseActivity {
 					allHotelMarkAdapter = new AllHotelMarkAdapter(list, null, YSHotelQueryActivity.this);
 					keywordEt.clearFocus();// 关闭键盘
 					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+					.hideSoftInputFromWindow(keywordEt.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					showLandMark(keywordEt, keyWord);
 				}
