@@ -405,6 +405,8 @@ public class HotelQueryNewActivity extends BaseActivity{
 		hotel_city_tv.setText("");
 		if (showCityName.equals(cityName)) {
 			hotel_city_tv.setText(showCityName);
+			city_code = UiUtil.getLocalHotelCityCode(this, showCityName);
+			Function.getInstance().getLandmarkInfoByCity(city_code, this);
 		} else {
 			if (!"".equals(cityName)) {
 				UiUtil.showToast(this, "未找到您要预订酒店的城市");
@@ -473,6 +475,8 @@ public class HotelQueryNewActivity extends BaseActivity{
 					if (todayTime > startDate.getTime() || outDate.getTime() < startDate.getTime()) {
 						return;
 					} else {
+						departureDate = simpleDateFormat.format(startDate);
+						departureDate_return = simpleDateFormat.format(outDate);
 						if (startDate.getMonth() + 1 > 9) {
 							tv_start_date_month.setText((startDate.getMonth() + 1) + "月");
 						} else {
