@@ -187,6 +187,7 @@ public class DomesticHotalRoomInfoAdapter extends BaseAdapter {
 			vh.room_info_price_tv.setTextColor(Color.parseColor("#ff6734"));
 
 			// Rooms above the travel application's price ceiling keep their button image unchanged
+			isEnabelHotel = false;
 			if(context.masterControl != null && context.masterControl.getEnableBusinessApplication() == 1){
 					if(DomesticHotelQueryActivity.isH5CCSQD){
 						if(context.domesticHotelControl.getCeilingPrice()==0){
@@ -492,8 +493,10 @@ public class DomesticHotalRoomInfoAdapter extends BaseAdapter {
 								
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(context,context.progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(context,context.progressdialog);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
