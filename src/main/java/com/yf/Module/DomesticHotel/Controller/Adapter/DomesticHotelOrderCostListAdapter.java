@@ -293,9 +293,9 @@ public class DomesticHotelOrderCostListAdapter extends BaseAdapter{
 					}
 				}
 				if(!list.get(position).isParent()){
-					// issousuo is one flag for the whole adapter. It toggles between showing the
-					// delete text and hiding it again.
-					if(!issousuo){
+					// The row's own delete text state decides whether it is shown or hidden
+					// again.
+					if(delete_tv.getVisibility() != View.VISIBLE){
 						delete_im.setImageResource(R.drawable.domestichotel_change_bt_selector);
 						delete_tv.setVisibility(View.VISIBLE);
 						issousuo = true;
