@@ -116,6 +116,9 @@ public class UnusedTicketDomCityActivity extends BaseActivity {
     protected void onResume() {
         ActivityInfo.resumeActivity(getClass().getName(), getClass().getName());
         super.onResume();
+        if (locateProcess == 1 && !mLocationClient.isStarted()) {
+            mLocationClient.start();
+        }
 
     }
 
@@ -212,7 +215,7 @@ public class UnusedTicketDomCityActivity extends BaseActivity {
                 if (s.equals("定位")) {
                     personList.setSelection(0);
                 } else if (s.equals("热门")) {
-                    personList.setSelection(2);
+                    personList.setSelection(hisCity.size() > 0 ? 2 : 1);
                 } else {
                     int position = adapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
@@ -228,9 +231,9 @@ public class UnusedTicketDomCityActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 CrashTrail.getInstance().onItemClickEnter(view, position, UnusedTicketDomCityActivity.class);
-                // Rows 0 and 1 are the location and hot-city headers; only rows from 2 on are
-                // cities.
-                if (position < 2) {
+                // The location and hot-city header rows (0 to 2 with history, 0 and 1 without)
+                // are not cities.
+                if (position < (hisCity.size() > 0 ? 3 : 2)) {
                     return;
                 }
                 CityCode cityCode = (CityCode) adapter.getItem(position);
@@ -538,12 +541,9 @@ public class UnusedTicketDomCityActivity extends BaseActivity {
                         dw_failture_ll.setVisibility(View.VISIBLE);
                         dw_sucess_ll.setVisibility(View.GONE);
                         dw_doing_ll.setVisibility(View.GONE);
-                        // A failed state is consumed by this bind: it goes back to 1, the list is
-                        // redrawn as "locating", currentCity is cleared and a new location request
-                        // starts, so failure keeps retrying while this row is bound.
+                        // A failed state is consumed by this bind: it goes back to 1, currentCity
+                        // is cleared and a new location request starts.
                         locateProcess = 1;
-                        personList.setAdapter(adapter);
-                        adapter.notifyDataSetChanged();
                         mLocationClient.stop();
                         isNeedFresh = true;
                         initLocation();
@@ -734,8 +734,6 @@ public class UnusedTicketDomCityActivity extends BaseActivity {
                         dw_sucess_ll.setVisibility(View.GONE);
                         dw_doing_ll.setVisibility(View.GONE);
                         locateProcess = 1;
-                        personList.setAdapter(adapter);
-                        adapter.notifyDataSetChanged();
                         mLocationClient.stop();
                         isNeedFresh = true;
                         initLocation();
