@@ -186,6 +186,21 @@ public class HotelSearchTest {
 		assertTrue(s.texts(), s.texts().contains("上海陆家嘴锦江之星"));
 	}
 
+	/** The place screen's subway row: its line's second hot station is the place the search takes. */
+	@Test
+	public void picksAHotSubwayStation() throws Exception {
+		HotelScreens s = search("lina", "abc123");
+		city(s, "上海");
+		s.click(R.id.rt_hotel_local);
+		s.waitFor(DomesticHotelSearchActivity.class, 3000);
+		s.run(1500);
+		AdapterView<?> places = (AdapterView<?>) s.view(R.id.place_listview);
+		AdapterView<?> hot = (AdapterView<?>) places.getAdapter().getView(0, null, places).findViewById(R.id.gridview);
+		hot.performItemClick(hot.getAdapter().getView(1, null, hot), 1, 1); // 陆家嘴站 (2号线, Shanghai's one line)
+		s.waitFor(DomesticHotelQueryActivity.class, 3000);
+		assertTrue(s.texts(), ((TextView) s.view(R.id.hotel_local_tv)).getText().toString().contains("陆家嘴站"));
+	}
+
 	/** Taps row i of the list or grid with this id on the popup shown last. */
 	private static void popupItem(HotelScreens s, int id, int i) {
 		AdapterView<?> list = (AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
