@@ -201,6 +201,24 @@ public class HotelSearchTest {
 		assertTrue(s.texts(), ((TextView) s.view(R.id.hotel_local_tv)).getText().toString().contains("陆家嘴站"));
 	}
 
+	/** With a city in the history, the city list's third row is the hot-city header: a tap there picks no city. */
+	@Test
+	public void hotHeaderIsNoCity() throws Exception {
+		HotelScreens s = search("lina", "abc123");
+		s.click(R.id.rt_set_out_city);
+		s.waitFor(DomesticHotelCityActivity.class, 5000);
+		s.clickItem(R.id.country_lvcountry, 2); // the first city, now in the history
+		s.waitFor(DomesticHotelQueryActivity.class, 3000);
+		String city = ((TextView) s.view(R.id.set_out_city_tv)).getText().toString();
+		s.click(R.id.rt_set_out_city);
+		s.waitFor(DomesticHotelCityActivity.class, 5000);
+		s.clickItem(R.id.country_lvcountry, 2);
+		s.run(1000);
+		s.click(R.id.title_return_bt);
+		s.waitFor(DomesticHotelQueryActivity.class, 3000);
+		assertEquals(city, ((TextView) s.view(R.id.set_out_city_tv)).getText().toString());
+	}
+
 	/** Taps row i of the list or grid with this id on the popup shown last. */
 	private static void popupItem(HotelScreens s, int id, int i) {
 		AdapterView<?> list = (AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
