@@ -251,10 +251,10 @@ public class GJOrderCostListAdapter extends BaseAdapter {
                         txtView = (TextView) childView.findViewById(R.id.delete_tv);
                     }
                 }
-                // Child rows switch between the delete icon and the visible delete text. issousuo
-                // is one flag for the whole adapter, not one per row.
+                // Child rows switch between the delete icon and the visible delete text, as the
+                // row's own delete text shows.
                 if (!list.get(position).isParent()) {
-                    if (!issousuo) {
+                    if (txtView.getVisibility() != View.VISIBLE) {
                         delteView.setImageResource(R.drawable.domestichotel_change_bt_selector);
                         txtView.setVisibility(View.VISIBLE);
                         issousuo = true;
