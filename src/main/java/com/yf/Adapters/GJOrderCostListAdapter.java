@@ -282,10 +282,9 @@ public class GJOrderCostListAdapter extends BaseAdapter {
 								.findViewById(R.id.delete_tv);
 					}
 				}
-				// Parent rows never toggle. issousuo is one flag for the whole adapter, not per
-				// row.
+				// Parent rows never toggle. The row's own delete text decides the toggle.
 				if (!list.get(position).isParent()) {
-					if (!issousuo) {
+					if (deleteTv.getVisibility() != View.VISIBLE) {
 						deleteImgV
 								.setImageResource(R.drawable.fillorder_change_cost);
 						deleteTv.setVisibility(View.VISIBLE);
