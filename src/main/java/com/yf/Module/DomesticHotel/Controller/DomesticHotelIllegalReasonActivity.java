@@ -75,8 +75,8 @@ private static int selectedItem = -1;
 
 private int page = -1;
 /**
- * Static, so the reason found for this passenger stays set after the activity closes and is what
- * MyAdapter.initDate reads to pre-check a row.
+ * The reason found for this passenger in onCreate (empty when none), which MyAdapter.initDate reads
+ * to pre-check a row.
  */
 private static String selectReason = "";
 	private String reason = "",psngrId="",passagerName="";
@@ -96,6 +96,7 @@ private static String selectReason = "";
 		passengerpolicy=(List<PolicyResultListInfo>) ((AppContext) getApplication()).readObject("0x86");
 		init();
 		selectreasonList=(List<ViolateReasion>) ((AppContext) getApplication()).readObject("0x87");
+		selectReason = "";
 		// The first entry whose passenger code equals psngrId wins; each entry's passenger code
 		// must be non-null.
 		if(selectreasonList!=null&&psngrId!=null)
@@ -311,7 +312,7 @@ private static String selectReason = "";
 				.iterator();
 		while (it.hasNext()) {
 			java.util.Map.Entry entry = it.next();
-			if (entry.getValue().equals(0))
+			if (entry.getValue().equals(o))
 				s = (Integer) entry.getKey();
 
 		}
