@@ -829,10 +829,13 @@ public class MapModelActivity extends BaseActivity implements
 
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(MapModelActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(MapModelActivity.this, progressdialog);
 						} catch (Exception e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(MapModelActivity.this, progressdialog);
 						}
 					}
 				});
