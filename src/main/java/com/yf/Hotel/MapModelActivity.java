@@ -720,8 +720,12 @@ public class MapModelActivity extends BaseActivity implements BaiduMap.OnMapStat
 							hotelresponse = hotelresponse.parse(response, MapModelActivity.this);
 						} catch (JsonSyntaxException e1) {
 							e1.printStackTrace();
+							UiUtil.showFailureToast(MapModelActivity.this, progressdialog);
+							return;
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							UiUtil.showFailureToast(MapModelActivity.this, progressdialog);
+							return;
 						}
 						// Only code "10000" counts as success. Any other code leaves the current
 						// hotels and markers as they are.
