@@ -55,6 +55,7 @@ import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.json.JSONException;
 import android.content.Context;
@@ -1525,7 +1526,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 								errorResponse);
 						UiUtil.showFailureToast(
 								DomesticHotelCreateOrderActivity.this,
-								null);
+								progressdialog);
 
 					}
 
@@ -1725,12 +1726,12 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 						fCountAdapter.setSelected(String.valueOf(roomAmount));
 						fCountAdapter.notifyDataSetChanged();
 					}
-					// When passengers were removed and rooms now exceed the floor, rooms drop back
-					// to that floor. For example, going from 6 to 3 passengers with 3 rooms leaves
-					// 2 rooms.
-					if (peopleNumber > passagelist.size()&&roomAmount>fcount) {
+					// When passengers were removed and rooms now exceed the passenger count, rooms
+					// drop to that count. For example, going from 6 to 3 passengers with 5 rooms
+					// leaves 3 rooms.
+					if (peopleNumber > passagelist.size()&&roomAmount>passagelist.size()) {
 						UiUtil.showToast(this, "房间数不能多余旅客数，已自动为您减少");
-						roomAmount = fcount;
+						roomAmount = passagelist.size();
 						fCountAdapter.setSelected(String.valueOf(roomAmount));
 						fCountAdapter.notifyDataSetChanged();
 					}
@@ -1993,15 +1994,15 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 				}
 			}
 
-			if (peopleNumber > passagelist.size()&&roomAmount>fcount) {
+			if (peopleNumber > passagelist.size()&&roomAmount>passagelist.size()) {
 				UiUtil.showToast(this, "房间数不能多余旅客数，已自动为您减少");
-				roomAmount = fcount;
+				roomAmount = passagelist.size();
 				fCountAdapter.setSelected(String.valueOf(roomAmount));
 				fCountAdapter.notifyDataSetChanged();
 			}
 
 			ticketpassengerList = changePassenger();
-			fjAdapter = new ArrayAdapter<String>(this, R.layout.domestichotel_fj_list, R.id.fj_pepole_tv, getFJ(ticketpassengerList, fcount));
+			fjAdapter = new ArrayAdapter<String>(this, R.layout.domestichotel_fj_list, R.id.fj_pepole_tv, getFJ(ticketpassengerList, roomAmount));
 			fj_lv.setAdapter(fjAdapter);
 
 			// As in onActivityResult, the count is stored only after the room checks have compared
@@ -2187,6 +2188,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 							}
 
 						} catch (Exception e) {
+							progressdialog.dismiss();
 							e.printStackTrace();
 						}
 					}
@@ -3215,7 +3217,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
         String myrequest="{"+"\"request\":"+str+"}";
         // UTF-8 keeps Chinese names and remarks intact in the body.
         final StringEntity stringEntity = new StringEntity(myrequest, "UTF-8");
-        Log.e("tag","向服务器发送："+myrequest);
+        Log.e("tag","向服务器发送："+createsubmintrequest.getRequestType());
 
         // The endpoint is picked by the request type held in the request object, not by a fixed
         // URL.
@@ -3327,7 +3329,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
                             }
                             startActivity(intent);
                         }
-                    } else if ("20002".equals(thisCode) || "10002".equals(thisCode) || "10003".equals(thisCode)) {
+                    } else if ("20002".equals(thisCode) || "10002".equals(thisCode)) {
 
                     } else if (createresponse.getCode().equals("20001")) {
                         // On a price change, both prices are parsed as floats, and a null or empty
@@ -3577,8 +3579,8 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
                                 Intent intent = new Intent(
                                         DomesticHotelCreateOrderActivity.this,
                                         DomesticHotelSaveSuccessActivity.class);
-                                // The single order number is sent under the plural key "orderNos".
-                                intent.putExtra("orderNos", orderNo);
+                                // The single order number is sent as a one-item list under "orderNos".
+                                intent.putStringArrayListExtra("orderNos", new ArrayList<String>(Collections.singletonList(orderNo)));
                                 intent.putExtra("createOrderType",
                                         "SubmitHotelOrder");
                                 intent.putExtra("hotelRoomPrice", hotelroomprice);
