@@ -165,6 +165,10 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
      * picked.
      */
     private String lasttime = "";
+    /**
+     * Label shown on the page for lasttime.
+     */
+    private String lastShowTime = "";
     private HotelCreateAndSubmitRequest createsubmintrequest;
     private CreateHotelOrderResponse createresponse;
 
@@ -176,7 +180,7 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
      */
     private boolean isSave = false;
     /**
-     * Guarantee amount from the last lookup that required one.
+     * Guarantee amount from the last lookup, or 0 when that lookup required none.
      */
     private double dbPrice;
     private GetVouchInfoResponse vouchinforesponse;
@@ -294,6 +298,7 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
                     phoneContactYSAdapter.notifyDataSetChanged();
                     try {
                         GetHotelDatePriceList1(roomAmount);
+                        GetVouchInfo(roomAmount, lasttime, lastShowTime);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -382,10 +387,13 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(YSDomesticHotelCreateOrderActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(YSDomesticHotelCreateOrderActivity.this, progressdialog);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(YSDomesticHotelCreateOrderActivity.this, progressdialog);
                 }
             }
         });
@@ -493,9 +501,10 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
         String day1 = DateUtil.sdf.format(new Date());
         String day2 = dayIn + " 18:00";
         String time = "", time1 = "";
-        // When compareTwoDays(today, dayIn) is positive, the default latest arrival is 18:00 on
-        // the check-in day. Otherwise the first entry of times and show_times is used.
-        if (DateUtil.compareTwoDays(day1, dayIn) > 0) {
+        // When compareTwoDays(today, dayIn) is positive, or no time list was loaded, the default
+        // latest arrival is 18:00 on the check-in day. Otherwise the first entry of times and
+        // show_times is used.
+        if (DateUtil.compareTwoDays(day1, dayIn) > 0 || times == null) {
             time = day2;
             time1 = "18:00";
         } else {
@@ -505,6 +514,7 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
         // lasttime holds the raw value sent with the order, while time1 is only the label shown on
         // the page.
         lasttime = time;
+        lastShowTime = time1;
         try {
             GetVouchInfo(roomAmount, time, time1);
         } catch (UnsupportedEncodingException e) {
@@ -536,9 +546,12 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
         fCountAdapter.setSelected(String.valueOf(roomAmount));
         domestichotel_fj_gridview.setAdapter(fCountAdapter);
         if (passagelist != null && passagelist.size() > 0) {
-            // Here the total is multiplied by the passenger count: 300 with 2 passengers shows
-            // "600".
-            String total1 = String.valueOf(total * passagelist.size());
+            // Prepaid totals are shown net of the rebate, as in the price refresh.
+            float zong = total;
+            if (hotelroomprice.getPaymentType() == 26 && getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null) {
+                zong = total - getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue();
+            }
+            String total1 = String.valueOf(zong);
             if (total1.length() >= 2) {
                 String point = total1.substring(total1.length() - 2, total1.length());
                 if (point.equals(".0")) {
@@ -792,6 +805,9 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
                             setData();
                         }
                         progressdialog.dismiss();
+                    } else {
+                        progressdialog.dismiss();
+                        setData();
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -1426,6 +1442,7 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
                 // sees, and times holds the value sent as the latest arrival time. One position
                 // indexes both, so they must keep the same length and order.
                 lasttime = times[position];
+                lastShowTime = show_times[position];
                 try {
                     GetVouchInfo(roomAmount, lasttime, show_times[position]);
                 } catch (UnsupportedEncodingException e) {
@@ -1498,6 +1515,9 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
                                 } else {
                                     domestichotel_arrived_time_tv.setText(showtimes);
                                     xyk_ll.setVisibility(View.GONE);
+                                    dbPrice = 0;
+                                    danbao_tv.setVisibility(View.GONE);
+                                    creditCard = null;
                                 }
                             } else {
                                 xyk_ll.setVisibility(View.GONE);
@@ -1604,7 +1624,7 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
         float zong;
         // Prepaid totals subtract the rebate as on the page (500 − 20 = 480); other types show
         // total.
-        if (hotelroomprice.getPaymentType() == 26) {
+        if (hotelroomprice.getPaymentType() == 26 && getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null) {
             zong = getpriceresponse.getCheckPriceAll().getAllAmount().floatValue() - getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue();
         } else {
             zong = total;
@@ -1816,15 +1836,18 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
                         createresponse = createresponse.parse(response, YSDomesticHotelCreateOrderActivity.this, findViewById(R.id.yshotelfillorder));
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        UiUtil.showFailureToast(YSDomesticHotelCreateOrderActivity.this, progressdialog);
+                        return;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        UiUtil.showFailureToast(YSDomesticHotelCreateOrderActivity.this, progressdialog);
+                        return;
                     }
                     String thisCode = createresponse.getCode();
                     if ("10000".equals(thisCode)) {
                         Statistics.onEvent("国内酒店_因私提交订单", "hotel_private_submit");
                         if (hotelroomprice.getPaymentType() == 24) {
-                            createresponse.getPrizeResult();
-                            List<String> prizeResult = new ArrayList<String>();
+                            List<String> prizeResult = createresponse.getPrizeResult();
                             if (prizeResult == null) {
                                 prizeResult = new ArrayList<String>();
                             }
@@ -1841,9 +1864,13 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
                             if (prizeResult == null) {
                                 prizeResult = new ArrayList<String>();
                             }
-                            // The payment page gets total, the price query's amount for all the
-                            // rooms, formatted like the page total.
-                            String total1 = String.valueOf(total);
+                            // The payment page gets the price query's amount for all the rooms,
+                            // net of the rebate and formatted like the page total.
+                            float zong = total;
+                            if (getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null) {
+                                zong = total - getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue();
+                            }
+                            String total1 = String.valueOf(zong);
                             if (total1.length() >= 2) {
                                 String point = total1.substring(total1.length() - 2, total1.length());
                                 if (point.equals(".0")) {
