@@ -241,6 +241,8 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 	private int[] count = new int[] { 1, 2, 3, 4, 5 };
 	private boolean isAutoFlowMustPay = false;
 	private String lasttime = "";
+	// Label shown on the page for lasttime.
+	private String lastShowTime = "";
 	// 分房配传到分房的乘机人
 	private List<TicketPassenger> ticketpassengerList = new ArrayList<TicketPassenger>();
 	private int peopleNumber = 0;
@@ -840,9 +842,10 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 		String dayin_1800 = DomesticHotelRoomInfoActivity.dayIn + " 18:00";
 		String lasttimes;
 		String showlasttime;
-		// When compareTwoDays(today, dayIn) is positive, the default latest arrival is fixed at
-		// 18:00 on dayIn. Otherwise the first entry of the times and show_times arrays is used.
-		if(com.yf.Common.Util.DateUtil.compareTwoDays(today,DomesticHotelRoomInfoActivity.dayIn) > 0L)
+		// When compareTwoDays(today, dayIn) is positive, or no time list was loaded, the default
+		// latest arrival is fixed at 18:00 on dayIn. Otherwise the first entry of the times and
+		// show_times arrays is used.
+		if(com.yf.Common.Util.DateUtil.compareTwoDays(today,DomesticHotelRoomInfoActivity.dayIn) > 0L || times == null)
 		{
 			lasttimes = dayin_1800;
 			showlasttime = "18:00";
@@ -854,6 +857,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 		}
 		// lasttime keeps the full value, not the display form, for later use.
 		lasttime = lasttimes;
+		lastShowTime = showlasttime;
 		
 		try 
 		{
@@ -1153,6 +1157,10 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
                                     domestichotel_arrived_time_tv.setText(showtimes);
 
                                     creditcard_ll.setVisibility(View.GONE);
+                                    dbPrice = 0;
+                                    danbao_tv.setVisibility(View.GONE);
+                                    creditCard = null;
+                                    xyk_add_tv.setText("添加信用卡");
                                 }
 
                             } else {
@@ -2197,12 +2205,13 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 
 
 	/**
-	 * Re-queries the price for a changed room count and refreshes the amount and rebate labels. It
+	 * Re-queries the price and the guarantee for a changed room count and refreshes the amount and rebate labels. It
 	 * requests the travel policy again only when passengers exist.
 	 */
 	private void GetHotelDatePriceList2(int roomcount)
 			throws UnsupportedEncodingException {
 		progressdialog.show();
+		GetVouchInfo(roomcount, lasttime, lastShowTime);
 
 		GetHotelDatePriceListRequest queryquest = new GetHotelDatePriceListRequest()
 				.parse("GetHotelDatePricesNew");
@@ -2591,6 +2600,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 				// selection use showtimes. Both arrays must be index-aligned and at least as long
 				// as the grid, or the wrong value is stored or an index exception is thrown.
 				lasttime = times[position];
+				lastShowTime = showtimes[position];
 				try {
 					GetVouchInfo(roomAmount,lasttime,showtimes[position]);
 				} catch (UnsupportedEncodingException e) {
