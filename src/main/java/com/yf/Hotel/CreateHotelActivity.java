@@ -891,7 +891,7 @@ public class CreateHotelActivity extends BaseActivity {
 			String json = gson.toJson(createsubmintrequest);
 			String myrequest ="{\"request\":" + json +"}";
 			StringEntity stringEntity = new StringEntity(myrequest, "UTF-8");
-			Log.e("tag", "向服务器发送："+myrequest);
+			Log.e("tag", "向服务器发送："+createsubmintrequest.getRequestType());
 			HttpPostUtil.post(this, createsubmintrequest.getRequestType(), stringEntity, "application/json", new JsonHttpResponseHandler(){
 				@Override
 				public void onFailure(int statusCode, Header[] headers,	Throwable throwable, JSONObject errorResponse) {
@@ -973,7 +973,7 @@ public class CreateHotelActivity extends BaseActivity {
 							startActivity(t);
 						}
 					}
-					else if("20002".equals(thisCode)||"10002".equals(thisCode)||"10003".equals(thisCode)){
+					else if("20002".equals(thisCode)||"10002".equals(thisCode)){
 					}
 					else{
 						// Two prices count as a change only if they differ after parsing. A
