@@ -103,6 +103,12 @@ public class HotelSearchTest {
 		s.run(3000);
 		String shown = s.rows(R.id.hotal_ListView).toString();
 		assertTrue(shown, shown.contains("北京王府井汉悦酒店") && shown.contains("距您0.66公里"));
+		// breakfast on, then off again: the hotel without breakfast is back
+		s.click(R.id.zao_rl);
+		s.run(2000);
+		s.click(R.id.zao_rl);
+		s.run(2000);
+		assertTrue(s.rows(R.id.hotal_ListView).toString(), s.rows(R.id.hotal_ListView).toString().contains("北京国贸锦江之星"));
 		s.click(R.id.title_return_bt);
 		s.waitFor(DomesticHotelQueryActivity.class, 3000);
 		shown = hotelList(s, "上海").rows(R.id.hotal_ListView).toString();
