@@ -3,6 +3,7 @@ package com.yf.Module.DomesticHotel.Controller.Adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +83,8 @@ public class DomesticHotelCreatePassagerByOrderAdapter extends BaseAdapter {
         LinearLayout item_passager_delete_ll;
         ImageView item_passager_delete_ibtn;
         TextView item_passager_delete_tv, item_passage_name_tv, item_clzc_tv, item_result_tv, item_wgyy_tv, item_wgyy, item_passage_department_tv;
+        ColorStateList clzcColors;
+        CharSequence wgyyLabel;
     }
 
     public int getCount() {
@@ -108,10 +111,12 @@ public class DomesticHotelCreatePassagerByOrderAdapter extends BaseAdapter {
             this.viewHolder.item_passage_name_tv = (TextView) convertView.findViewById(R.id.item_passage_name_tv);
             this.viewHolder.item_passager_delete_tv = (TextView) convertView.findViewById(R.id.item_passager_delete_tv);
             this.viewHolder.item_clzc_tv = (TextView) convertView.findViewById(R.id.item_clzc_tv);
+            this.viewHolder.clzcColors = this.viewHolder.item_clzc_tv.getTextColors();
             this.viewHolder.item_result_tv = (TextView) convertView.findViewById(R.id.item_result_tv);
             this.viewHolder.item_wgyy_tv = (TextView) convertView.findViewById(R.id.item_wgyy_tv);
             this.viewHolder.item_passage_department_tv = (TextView) convertView.findViewById(R.id.item_passage_department_tv);
             this.viewHolder.item_wgyy = (TextView) convertView.findViewById(R.id.item_wgyy);
+            this.viewHolder.wgyyLabel = this.viewHolder.item_wgyy.getText();
             this.viewHolder.item_clzc_rl = (RelativeLayout) convertView.findViewById(R.id.item_clzc_rl);
             this.viewHolder.item_passager_rl = (RelativeLayout) convertView.findViewById(R.id.item_passager_rl);
             this.viewHolder.item_wgyy_rl = (RelativeLayout) convertView.findViewById(R.id.item_wgyy_rl);
@@ -179,6 +184,7 @@ public class DomesticHotelCreatePassagerByOrderAdapter extends BaseAdapter {
                     // changes to view instead of choose.
                     if (!isQ) {
                         this.viewHolder.item_result_tv.setText("选择原因");
+                        this.viewHolder.item_wgyy.setText(this.viewHolder.wgyyLabel);
                         this.viewHolder.item_wgyy_tv.setText("");
                         for (int j = 0; j < this.violateReasions.size(); j++) {
                             if (this.violateReasions.get(j).getPassengerCode()
@@ -209,6 +215,7 @@ public class DomesticHotelCreatePassagerByOrderAdapter extends BaseAdapter {
                 // explicitly because convertView may carry state from a previously bound row.
                 this.passengerInfos.get(position).setReasonRemark("");
                 this.viewHolder.item_clzc_tv.setText("合规");
+                this.viewHolder.item_clzc_tv.setTextColor(this.viewHolder.clzcColors);
                 this.viewHolder.select_rl.setVisibility(View.GONE);
                 this.viewHolder.item_wgyy_rl.setVisibility(View.GONE);
                 this.viewHolder.item_wgyy_tv.setText("");
@@ -216,6 +223,7 @@ public class DomesticHotelCreatePassagerByOrderAdapter extends BaseAdapter {
         } else {
             this.passengerInfos.get(position).setReasonRemark("");
             this.viewHolder.item_clzc_tv.setText("合规");
+            this.viewHolder.item_clzc_tv.setTextColor(this.viewHolder.clzcColors);
             this.viewHolder.select_rl.setVisibility(View.GONE);
             this.viewHolder.item_wgyy_rl.setVisibility(View.GONE);
             this.viewHolder.item_wgyy_tv.setText("");
