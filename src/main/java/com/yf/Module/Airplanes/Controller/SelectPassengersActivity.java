@@ -161,6 +161,11 @@ public class SelectPassengersActivity extends BaseActivity implements
         // item click is installed.
         init();
         fillData();
+        ControlCache controlCache = ControlCache.getInstance();
+        domesticAirTicketsControl = controlCache.getDomesticAirTicketsControl();
+        domesticHotelControl = controlCache.getDomesticHotelControl();
+        trainTicketsControl = controlCache.getTrainTicketsControl();
+        masterControl = controlCache.getMasterControl();
         getDataByLastActivity();
         setEvent();
     }
@@ -170,19 +175,6 @@ public class SelectPassengersActivity extends BaseActivity implements
         ActivityInfo.resumeActivity(this.getClass().getName(), getClass()
                 .getName());
         super.onResume();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // These controls are only read here. onStart runs after onCreate, so during the first
-        // getDataByLastActivity these fields are still null. The null checks there then keep
-        // passengerChange at its default of 1.
-        ControlCache controlCache = ControlCache.getInstance();
-        domesticAirTicketsControl = controlCache.getDomesticAirTicketsControl();
-        domesticHotelControl = controlCache.getDomesticHotelControl();
-        trainTicketsControl = controlCache.getTrainTicketsControl();
-        masterControl = controlCache.getMasterControl();
     }
 
     // 初始化控件
@@ -1244,6 +1236,11 @@ public class SelectPassengersActivity extends BaseActivity implements
                                     .equals("10000")) {// 成功
                                 // Unlike the staff list, passagelist1 is replaced by the latest
                                 // page only. finalList keeps earlier pages unless pageIndex is 1.
+                                if (oftenUseResponse.getPassengerListInfo() == null) {
+                                    progressdialog.dismiss();
+                                    UiUtil.showToast(SelectPassengersActivity.this, "没有旅客信息返回");
+                                    return;
+                                }
                                 if (pageIndex == 1) {
                                     finalList.clear();
                                     passagelist1.clear();
@@ -1293,10 +1290,13 @@ public class SelectPassengersActivity extends BaseActivity implements
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            progressdialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressdialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressdialog.dismiss();
                         }
 
                     }
