@@ -172,7 +172,7 @@ public class YSFillOutOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_airplane_create_order_ys);
         // This is a second inflation of the same layout, not the one set as content view. It is
-        // used only as the anchor view for the prize popup.
+        // not attached to the window.
         view = LayoutInflater.from(this).inflate(R.layout.activity_airplane_create_order_ys, null);
         // loginResponse must be non-null. setData and setTopContacts read the user name, ID, email
         // and mobile from it.
@@ -926,14 +926,15 @@ public class YSFillOutOrderActivity extends BaseActivity {
             num = str.split("\\.")[0] + "." + str2;
         }
         double dis = Double.valueOf(num);
-        // The outbound label is made visible on every call, including calls for the return leg.
-        discountTv.setVisibility(View.VISIBLE);
+        if (type == 0) {
+            discountTv.setVisibility(View.VISIBLE);
+        }
         if (type == 1) {
             fc_discountTv.setVisibility(View.VISIBLE);
         }
 
         // Below 10, a discount of "0" is shown as full price and anything else as "n折". Exactly 10
-        // is full price. Above 10 the label or labels are hidden instead.
+        // is full price. Above 10 that leg's label is hidden instead.
         if (dis < 10) {
             if (type == 0) {
                 if (num.equals("0")) {
@@ -958,8 +959,9 @@ public class YSFillOutOrderActivity extends BaseActivity {
         } else if (dis > 10) {
             if (type == 1) {
                 fc_discountTv.setVisibility(View.INVISIBLE);
+            } else if (type == 0) {
+                discountTv.setVisibility(View.INVISIBLE);
             }
-            discountTv.setVisibility(View.INVISIBLE);
         }
 
 
