@@ -864,8 +864,8 @@ public class YSFlightTicketBookingActivity extends BaseActivity{
 						super.onSuccess(statusCode, headers, response);
 						Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
 						try {
-							// The dialog is dismissed only after parsing succeeds; a parse
-							// exception is caught below and the dialog stays open.
+							// The dialog is dismissed once parsing succeeds; a parse exception
+							// is caught below, which dismisses it too.
 							cityresponse = new GetCityResponse();
 							cityresponse = cityresponse.parse(response,
 									YSFlightTicketBookingActivity.this);
@@ -905,10 +905,13 @@ public class YSFlightTicketBookingActivity extends BaseActivity{
 
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							progressdialog.dismiss();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progressdialog.dismiss();
 						} catch (Exception e) {
 							e.printStackTrace();
+							progressdialog.dismiss();
 						}
 
 					}
