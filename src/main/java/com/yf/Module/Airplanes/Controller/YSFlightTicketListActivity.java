@@ -795,6 +795,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressdialog.dismiss();
                         UiUtil.showToast(YSFlightTicketListActivity.this, "解析结果出错了，请重试");
                     }
 
