@@ -656,8 +656,8 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
 
 	/**
 	 * Loads one page of private passengers for the logged-in user. On success with code "10000",
-	 * page 1 replaces the list and later pages append to it. The progress dialog is dismissed on
-	 * that success path. On HTTP failure it is passed to showFailureToast.
+	 * page 1 replaces the list and later pages append to it. The progress dialog is dismissed once
+	 * the reply is read. On HTTP failure it is passed to showFailureToast.
 	 */
 	private void GetPassengerOftenUse(int pageIndex, final boolean isInit) throws JSONException,
 			UnsupportedEncodingException {
@@ -732,10 +732,16 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
 
 						} catch (JsonSyntaxException e1) {
 							e1.printStackTrace();
+							progressdialog.dismiss();
+							UiUtil.showToast(YSSelectPassengersActivity.this, "获取常用旅客失败，请重试");
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							progressdialog.dismiss();
+							UiUtil.showToast(YSSelectPassengersActivity.this, "获取常用旅客失败，请重试");
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							progressdialog.dismiss();
+							UiUtil.showToast(YSSelectPassengersActivity.this, "获取常用旅客失败，请重试");
 						}
 					}
 				});
