@@ -112,6 +112,7 @@ public class YSPayResultActivity extends BaseActivity {
 	private List<OrderSegment> orderSegmentList;
 	private List<OrderPrice> orderPriceList;
 	private List<String> prizeResult;
+	private boolean prizeShown;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -610,10 +611,13 @@ public class YSPayResultActivity extends BaseActivity {
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(YSPayResultActivity.this, progressdialog);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(YSPayResultActivity.this, progressdialog);
 				} catch (Exception e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(YSPayResultActivity.this, progressdialog);
 				}
 			}
 		});
@@ -707,13 +711,14 @@ public class YSPayResultActivity extends BaseActivity {
     }
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		// This runs on every focus gain, so the prize popup opens again each time the window
-		// regains focus. It needs exactly four entries in prizeResult.
-		if(hasFocus){
+		// This runs on every focus gain, but the prize popup opens only on the first one that
+		// shows it. It needs exactly four entries in prizeResult.
+		if(hasFocus&&!prizeShown){
 			if(null!=prizeResult){
 				if(prizeResult.size()==4){
 					WinningPopuwindow pop = new WinningPopuwindow(YSPayResultActivity.this, prizeResult);
 					pop.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+					prizeShown=true;
 				}
 			}
 		}
