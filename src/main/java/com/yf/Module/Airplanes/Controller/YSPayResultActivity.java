@@ -672,9 +672,9 @@ public class YSPayResultActivity extends BaseActivity {
 	    Double discountPer=discountDb*10/100;
 	    DecimalFormat decimalFormat=new DecimalFormat("0.0");
 	    String disStr=decimalFormat.format(discountPer);
-		// The outbound label is made visible on every call, including tpye 1 calls for the return
-		// trip.
-		discountTv.setVisibility(View.VISIBLE);
+		if(tpye==0){
+			discountTv.setVisibility(View.VISIBLE);
+		}
 		if(tpye==1){
 			fc_discountTv.setVisibility(View.VISIBLE);
 		}
