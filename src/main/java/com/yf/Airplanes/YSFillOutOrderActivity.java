@@ -153,8 +153,7 @@ public class YSFillOutOrderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The content view must be set before init(), which looks up every view by id.
         setContentView(R.layout.activity_airplane_create_order_ys);
-        // This second inflation is not the displayed layout. It is used only as the anchor for the
-        // prize popup.
+        // This second inflation is not the displayed layout and is not attached to the window.
         view = LayoutInflater.from(this).inflate(
                 R.layout.activity_airplane_create_order_ys, null);
         // The login object must be present, because setData() and setTopContacts() dereference it
@@ -750,9 +749,7 @@ public class YSFillOutOrderActivity extends BaseActivity {
         if ("0".equals(dis[1])) tem = dis[0];
         else tem = dis[0] + "." + dis[1];
         double discountNum = Double.valueOf(tem);
-        // The outbound label is made visible on every call, including calls for the return leg.
-        // The return label is only touched when temp is 1.
-        discountTv.setVisibility(View.VISIBLE);
+        if (temp == 0) discountTv.setVisibility(View.VISIBLE);
         if (temp == 1) fc_discountTv.setVisibility(View.VISIBLE);
         // Values below 10 are shown as the value followed by "折", except 0, which is shown as full
         // price. Exactly 10 is also shown as full price.
@@ -769,10 +766,9 @@ public class YSFillOutOrderActivity extends BaseActivity {
             if (temp == 0) discountTv.setText("全价");
             else if (temp == 1) fc_discountTv.setText("全价");
         } else if (discountNum > 10) {
-            // Above 10 no discount is shown. The outbound label is hidden on either leg, and the
-            // return label as well when temp is 1.
+            // Above 10 no discount is shown: that leg's label is hidden.
             if (temp == 1) fc_discountTv.setVisibility(View.INVISIBLE);
-            discountTv.setVisibility(View.INVISIBLE);
+            else if (temp == 0) discountTv.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1275,11 +1271,11 @@ public class YSFillOutOrderActivity extends BaseActivity {
                             List<String> prizeResult = orderresponse
                                     .getPrizeResult();
                             // The prize popup appears only when exactly four prize entries are
-                            // returned. It is anchored on the view inflated in onCreate.
+                            // returned. It is anchored to the window's decor view.
                             if (prizeResult != null && prizeResult.size() == 4) {
                                 WinningPopuwindow w = new WinningPopuwindow(
                                         YSFillOutOrderActivity.this, prizeResult);
-                                w.showAtLocation(view, Gravity.CENTER, 0, 0);
+                                w.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                             }
                         } else {
                             UiUtil.showDialog(YSFillOutOrderActivity.this,
