@@ -125,6 +125,7 @@ public class YSPayResultActivity extends BaseActivity {
 	private String activitytype; //（火车票或者机票）分别表示由哪个Activity跳转过来的
 	private String secondInfo;
 	private List<String> prizeResult;
+	private boolean prizeShown;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -699,8 +700,9 @@ public class YSPayResultActivity extends BaseActivity {
 		DecimalFormat df = new DecimalFormat("0.0");//格式化小数  
         String fc_discountStr = df.format(discountDb);//返回的是String类型  
         
-        // discountTv is made visible for both types, but fc_discountTv only when type is 1.
-        discountTv.setVisibility(View.VISIBLE);
+        if (type == 0) {
+        	discountTv.setVisibility(View.VISIBLE);
+        }
         if (type == 1) {
         	fc_discountTv.setVisibility(View.VISIBLE);
         }
@@ -736,12 +738,13 @@ public class YSPayResultActivity extends BaseActivity {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		// This runs every time the window regains focus, so the prize popup can appear again after
-		// returning from another screen. It appears only when prizeResult has exactly 4 entries.
-		if (hasFocus && prizeResult != null) {
+		// This runs every time the window regains focus, but the prize popup appears only the first
+		// time. It appears only when prizeResult has exactly 4 entries.
+		if (hasFocus && !prizeShown && prizeResult != null) {
 			if (prizeResult.size() == 4) {
 				WinningPopuwindow w =  new WinningPopuwindow(YSPayResultActivity.this, prizeResult);
 				w.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+				prizeShown = true;
 			}
 		}
 	}
