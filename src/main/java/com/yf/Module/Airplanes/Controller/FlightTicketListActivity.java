@@ -1340,6 +1340,7 @@ public class FlightTicketListActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progressdialog.dismiss();
                                 UiUtil.showToast(FlightTicketListActivity.this, "解析结果出错了，请重试");
                             }
                         }
