@@ -2050,10 +2050,13 @@ public class FlightTicketBookingActivity extends BaseActivity {
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            progressdialog.dismiss();
                         } catch (JSONException e2) {
                             e2.printStackTrace();
+                            progressdialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressdialog.dismiss();
                         }
 
                     }
