@@ -37,6 +37,7 @@ import com.yf.shinetour.BaseActivity;
 import com.yf.shinetour.R;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -216,14 +217,14 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements AbsLis
 				// Defaults to the first contact when none matches name and phone; if several
 				// match, the last one wins.
 				int contactIndex = 0;
-				if (commonContacts != null) {
+				if (commonContacts != null && commonContacts.size() > 0) {
 					for (int i = 0; i < commonContacts.size(); i++) {
 						if (commonContacts.get(i).getName().equals(name) && commonContacts.get(i).getTelPhone().equals(phone)) {
 							contactIndex = i;
 						}
 					}
 					// The extras go back to the caller as the chosen contact. If the list was
-					// never loaded, no result is set and the caller receives RESULT_CANCELED.
+					// never loaded or is empty, no result is set and the caller receives RESULT_CANCELED.
 					it1.putExtra("lianxiren", commonContacts.get(contactIndex));
 					it1.putExtra("lianxiren_phone", commonContacts.get(contactIndex).getTelPhone());
 					it1.putExtra("lianxiren_name", commonContacts.get(contactIndex).getName());
@@ -310,6 +311,10 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements AbsLis
 					// was.
 					if (contactListResponse.getCode().toString().equals("10000")) {
 						commonContacts = contactListResponse.getCommonContactList();
+						// A reloaded page 1 with no rows empties the shown list too.
+						if (pageIndex == 1 && adapter != null) {
+							adapter.upData(commonContacts != null ? commonContacts : new ArrayList<CommonContact>());
+						}
 						if (commonContacts != null && commonContacts.size() > 0) {
 							// This is the method parameter, not the field, so it tests the page
 							// that was requested, even if the field has changed since.
