@@ -106,8 +106,7 @@ public class GuoJiIllegalReasonActivity extends BaseActivity {
 	 */
 	private static int selectedItem = -1; // 记录点击CheckBox的位置
 	/**
-	 * Static, and onCreate only overwrites it when a saved reason matches psngrId, so otherwise it
-	 * keeps the value set by an earlier instance.
+	 * Static; onCreate clears it, then sets it when a saved reason matches psngrId.
 	 */
 	private static String selectReason = ""; // 记录被选中的原因
 	private int page = -1;
@@ -162,6 +161,7 @@ public class GuoJiIllegalReasonActivity extends BaseActivity {
 		}
 		selectreasonList = (List<ViolateReasion>) ((AppContext) getApplication())
 				.readObject("0x82");
+		selectReason = "";
 		// 查找该乘机人已选择的原因
 		if (selectreasonList != null && psngrId != null) {
 			for (ViolateReasion vr : selectreasonList) {
@@ -576,10 +576,10 @@ public class GuoJiIllegalReasonActivity extends BaseActivity {
 							systemresponse = systemresponse.parse(response,
 									GuoJiIllegalReasonActivity.this);
 
-							((AppContext) getApplication()).saveObject(systemresponse, "type1");
-							// The response was cached under "type1" before this check, so later
-							// visits read it from the cache in getListIllegalReason.
+							// Only a "10000" response is cached under "type1", so later visits
+							// read it from the cache in getListIllegalReason.
 							if (systemresponse.getCode().equals("10000")) {
+								((AppContext) getApplication()).saveObject(systemresponse, "type1");
 								for (int i = 0; i < systemresponse.getDictionaryList().size(); i++) {
 									list.add(systemresponse.getDictionaryList().get(i).get("Value"));
 									list_Id.add(Integer.parseInt(systemresponse.getDictionaryList()
@@ -591,6 +591,7 @@ public class GuoJiIllegalReasonActivity extends BaseActivity {
 							progressdialog.dismiss();
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(GuoJiIllegalReasonActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						} catch (Exception e) {
