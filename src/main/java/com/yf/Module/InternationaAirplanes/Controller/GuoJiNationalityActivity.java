@@ -109,6 +109,9 @@ public class GuoJiNationalityActivity extends BaseActivity {
 
                     sortListView.setSelection(0);
                 }
+                if (adapter == null) {
+                    return;
+                }
                 // 该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
@@ -200,6 +203,9 @@ public class GuoJiNationalityActivity extends BaseActivity {
      */
 
     private void filterData(String filterStr) {
+        if (SourceDateList == null || adapter == null) {
+            return;
+        }
         List<CountryCode> filterDateList = new ArrayList<CountryCode>();
 
         // An empty filter restores SourceDateList itself rather than a copy, using
