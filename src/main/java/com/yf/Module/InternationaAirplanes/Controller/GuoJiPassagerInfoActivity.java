@@ -579,8 +579,8 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
             UiUtil.showToast(this, "请选择乘机人的证件有效期");
             return;
         }
-        // Set when the loaded or selected expiry falls before the six-month threshold; only
-        // opening the expiry picker clears it.
+        // Set when the loaded or selected expiry falls before the six-month threshold; opening
+        // the expiry picker or selecting a type with a valid expiry clears it.
         if (effectBool){
             UiUtil.showToast(this,"证件有效期需至少比旅行结束日期晚6个月以上");
             return;
@@ -630,6 +630,8 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
                     }
                 }
             });
+            customDialog.show();
+            return;
         }
         addOrEditIdCardInfo();
     }
@@ -678,8 +680,15 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
             thisPsngrCertificate.setCertType(certificate_tv.getText().toString().trim());
             thisPsngrCertificate.setExpiration(effectiveTv.getText().toString().trim());
             thisPsngrCertificate.setIsDefault(1);
+            for (int i = certificateList.size() - 1; i >= 0; i--) {
+                if (thisPsngrCertificate.getCertType().equals(certificateList.get(i).getCertType())) {
+                    certificateList.remove(i);
+                }
+            }
             certificateList.add(thisPsngrCertificate);
                     setAddOrEditRequest(RequestType);
+        }else if(!isCanEdit){
+            UiUtil.showToast(this, "对不起！您没有修改旅客信息的权限");
         }else if(idCardId != -1){
                 AddOrUpdateAppPsngrCertificatesCard("UpdateAppPsngrCertificatesCard");
         }else {
@@ -1399,6 +1408,8 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
                     if(effectiveTime<dat){
                         effectBool = true;
                         effectiveTv.setTextColor(Color.parseColor("#a4a4a4"));
+                    }else{
+                        effectBool = false;
                     }
                     //编辑证件
                     idCardId = -1;
