@@ -344,7 +344,7 @@ public class GuoJiSelectPassagerActivity extends BaseActivity implements AbsList
 				case 0:// 取消常用
 				   try
 					{
-						DeletePassengerOftenUse(passagelist1.get(position).getPassengerCode());
+						DeletePassengerOftenUse(finalList.get(position).getPassengerCode());
 					} catch (UnsupportedEncodingException e)
 					{
 						e.printStackTrace();
