@@ -174,7 +174,7 @@ public class IntlPassengerInfoActivity extends BaseActivity {
                         // Only a certificate with isDefault == 1 is shown. If several are flagged,
                         // the last one wins. If none is flagged, the three certificate fields stay
                         // "".
-                        for (int i = 0; i < ja.length(); i++) {
+                        for (int i = 0; ja != null && i < ja.length(); i++) {
 
                             // A JSONException on one entry is printed, and the loop goes on with
                             // the next certificate.
