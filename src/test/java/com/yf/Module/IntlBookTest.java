@@ -316,6 +316,38 @@ public class IntlBookTest {
 				+ " " + ((android.widget.TextView) row.findViewById(com.yf.shinetour.R.id.reason_tv)).getText());
 	}
 
+	/** 李娜's reason for the breach does not stand for 张伟, who replaces her: the form asks for his. */
+	@Test
+	public void aReasonGoesWithItsPassengerWhenThePassengersChange() {
+		signIn("zhangwei", "123456", "QT2");
+		GjjpMainSearchActivity search = Screens.open(GjjpMainSearchActivity.class);
+		Screens.idle(2000);
+		IntlSearchTest.city(search, "gjjp_dancheng_dep_tv", "guolei_tv", "上海");
+		IntlSearchTest.city(search, "gjjp_dancheng_des_tv", "guoji_tv", "香港");
+		Screens.click(search, "gjjp_dancheng_carbin_ll");
+		Screens.pick((ListView) Screens.popup().getContentView().findViewById(com.yf.shinetour.R.id.carbin_listview), 2); // 公务舱
+		Screens.click(search, "gjjp_dancheng_search_btn");
+		GuoJiFlightTicketListActivity list = Screens.next(search, GuoJiFlightTicketListActivity.class);
+		Screens.idle(3000);
+		GuoJiFillOutOrderActivity form = Screens.next(IntlSearchTest.book(list), GuoJiFillOutOrderActivity.class);
+		Screens.idle(3000);
+		Screens.result(form, pick(form, "U1001", "U1002"));
+		Screens.idle(2000);
+		Screens.click(form, "item_clzc_rl");
+		GuoJiIllegalReasonActivity why = Screens.next(form, GuoJiIllegalReasonActivity.class);
+		Screens.idle(2000);
+		Screens.pick((ListView) Screens.view(why, "list_reason_select"), 0);
+		Screens.result(form, why);
+		// 张伟 in her place
+		Screens.result(form, pick(form, "U1002", "U1001"));
+		Screens.idle(2000);
+		Screens.click(form, "next_bt");
+		Screens.idle(1000);
+		assertEquals("请为乘机人选择违规原因", ShadowToast.getTextOfLatestToast());
+		for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(form).getNextStartedActivity()) != null;)
+			assertFalse(GuoJiFlightTicketCheckActivity.class.getName().equals(i.getComponent().getClassName()));
+	}
+
 	/** The certificate that the picker's company row of this passenger shows (or 信息有误，请修改). */
 	static String certificate(GuoJiSelectPassagerActivity p, String id) {
 		return ((android.widget.TextView) row(p, id).findViewById(com.yf.shinetour.R.id.passage_zj1_tv)).getText().toString();
