@@ -348,6 +348,32 @@ public class IntlBookTest {
 			assertFalse(GuoJiFlightTicketCheckActivity.class.getName().equals(i.getComponent().getClassName()));
 	}
 
+	/** 李娜's own passport, chosen in her edit screen after a type she holds none of (no expiry), saves as it is. */
+	@Test
+	public void aValidPassportChosenAfterAnotherCertificateSaves() {
+		GuoJiFillOutOrderActivity form = fillOut("zhangwei", "123456", "QT2");
+		Screens.click(form, "gj_passager_add_ibtn");
+		GuoJiSelectPassagerActivity p = Screens.next(form, GuoJiSelectPassagerActivity.class);
+		Screens.idle(1000);
+		Screens.click(p, "company_passager_tv");
+		Screens.idle(1000);
+		assertTrue(row(p, "U1002").findViewById(com.yf.shinetour.R.id.edite_ll).performClick());
+		GuoJiPassagerInfoActivity edit = Screens.next(p, GuoJiPassagerInfoActivity.class);
+		Screens.idle(2000);
+		for (String type : new String[] { "港澳通行证", "因私护照" }) {
+			Screens.click(edit, "passager_certificate_layout");
+			ListView types = (ListView) Screens.popup().getContentView().findViewById(com.yf.shinetour.R.id.carbin_listview);
+			int i = 0;
+			while (!type.equals(((com.yf.Common.PsngrCertificates) types.getAdapter().getItem(i)).getCertType()))
+				i++;
+			Screens.pick(types, i);
+		}
+		assertEquals("2029-09-30", Screens.text(edit, "add_or_edit_passage_info_effective_tv"));
+		Screens.click(edit, "head_confirm_tv");
+		Screens.idle(3000);
+		Screens.result(p, edit);
+	}
+
 	/** The certificate that the picker's company row of this passenger shows (or 信息有误，请修改). */
 	static String certificate(GuoJiSelectPassagerActivity p, String id) {
 		return ((android.widget.TextView) row(p, id).findViewById(com.yf.shinetour.R.id.passage_zj1_tv)).getText().toString();
