@@ -1100,13 +1100,13 @@ public class FillOutOrderActivity extends BaseActivity{
 		}
 		if(doubleDiscount<10){
 			if(type==0){
-				if(showDiscount.equals("0")){
+				if(doubleDiscount==0){
 					discountTv.setText("全价");
 				}else{
 					discountTv.setText(showDiscount+"折");
 				}
 			}else if(type==1){
-				if(showDiscount.equals("0")){
+				if(doubleDiscount==0){
 					fc_discountTv.setText("全价");
 				}else{
 					fc_discountTv.setText(showDiscount+"折");
