@@ -156,8 +156,8 @@ public class NewFeeInfoActivity extends BaseActivity {
 
     //获取退票或改签费用
     public void getAirPolicyReturnOrChangeFee() throws JSONException, UnsupportedEncodingException {
-        // The dialog is closed by showFailureToast on HTTP failure, or after the response parses
-        // on success.
+        // The dialog is closed by showFailureToast on HTTP or parse failure, or after the response
+        // parses on success.
         progressdialog.show();
         /**
             退票：GetAirPolicyReturnFee
@@ -213,8 +213,10 @@ public class NewFeeInfoActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(NewFeeInfoActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(NewFeeInfoActivity.this, progressdialog);
                 }
             }
         });
@@ -267,10 +269,13 @@ public class NewFeeInfoActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(NewFeeInfoActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(NewFeeInfoActivity.this, progressdialog);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(NewFeeInfoActivity.this, progressdialog);
                 }
             }
         });
@@ -364,10 +369,13 @@ public class NewFeeInfoActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(NewFeeInfoActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(NewFeeInfoActivity.this, progressdialog);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(NewFeeInfoActivity.this, progressdialog);
                 }
             }
         });
