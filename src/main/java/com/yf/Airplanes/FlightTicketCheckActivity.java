@@ -576,7 +576,9 @@ public class FlightTicketCheckActivity extends BaseActivity{
 		double dScount = Double.valueOf(showDiscount);
 		DecimalFormat df = new DecimalFormat("0.0");
 		showDiscount = df.format(dScount);
-		discountTv.setVisibility(View.VISIBLE);
+		if(type == 0){
+			discountTv.setVisibility(View.VISIBLE);
+		}
 		if(type == 1){
 			fc_discountTv.setVisibility(View.VISIBLE);
 		}
@@ -584,13 +586,13 @@ public class FlightTicketCheckActivity extends BaseActivity{
 		// INVISIBLE, so it still keeps its space.
 		if (dScount < 10) {
 			if (type == 0) {
-				if (showDiscount.equals("0")) {
+				if (dScount == 0) {
 					discountTv.setText("全价");
 				} else {
 					discountTv.setText("" + showDiscount + "折");
 				}
 			} else if (type == 1) {
-				if (showDiscount.equals("0")) {
+				if (dScount == 0) {
 					fc_discountTv.setText("全价");
 				} else {
 					fc_discountTv.setText("" + showDiscount + "折");
@@ -605,8 +607,9 @@ public class FlightTicketCheckActivity extends BaseActivity{
 		} else if (dScount > 10) {
 			if (type == 1) {
 				fc_discountTv.setVisibility(View.INVISIBLE);
+			} else {
+				discountTv.setVisibility(View.INVISIBLE);
 			}
-			discountTv.setVisibility(View.INVISIBLE);
 		}
 	}
 
