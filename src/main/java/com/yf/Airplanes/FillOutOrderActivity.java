@@ -1221,22 +1221,23 @@ public class FillOutOrderActivity extends BaseActivity{
 		DecimalFormat df = new DecimalFormat("0.0");
 		s = df.format(d);
 
-		discountTv.setVisibility(View.VISIBLE);
+		if (type == 0) {
+			discountTv.setVisibility(View.VISIBLE);
+		}
 		if (type == 1) {
 			fc_discountTv.setVisibility(View.VISIBLE);
 		}
 
-		// Only the case where d is over 10 hides the label. For type 1 it also hides the outbound
-		// label discountTv, not just fc_discountTv.
+		// Only the case where d is over 10 hides the label.
 		if (d < 10) {
 			if (type == 0) {
-				if (s.equals("0")) {
+				if (d == 0) {
 					discountTv.setText("全价");
 				} else {
 					discountTv.setText(s + "折");
 				}
 			} else if (type == 1) {
-				if (s.equals("0")) {
+				if (d == 0) {
 					fc_discountTv.setText("全价");
 				} else {
 					fc_discountTv.setText(s + "折");
@@ -1251,9 +1252,9 @@ public class FillOutOrderActivity extends BaseActivity{
 		} else if (d > 10) {
 			if (type == 1) {
 				fc_discountTv.setVisibility(View.INVISIBLE);
+			} else {
+				discountTv.setVisibility(View.INVISIBLE);
 			}
-
-			discountTv.setVisibility(View.INVISIBLE);
 		}
 	}
 	public void showLXR() {
