@@ -392,8 +392,10 @@ public class GJFlightResultActivity extends BaseActivity {
 
 						} catch (JsonSyntaxException e1) {
 							e1.printStackTrace();
+							progressdialog.dismiss();
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							progressdialog.dismiss();
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
@@ -594,8 +596,10 @@ public class GJFlightResultActivity extends BaseActivity {
 							}
 						} catch (JsonSyntaxException e1) {
 							e1.printStackTrace();
+							UiUtil.showFailureToast(GJFlightResultActivity.this, progressdialog);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							UiUtil.showFailureToast(GJFlightResultActivity.this, progressdialog);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
@@ -667,8 +671,10 @@ public class GJFlightResultActivity extends BaseActivity {
 							}
 						} catch (JsonSyntaxException e1) {
 							e1.printStackTrace();
+							UiUtil.showFailureToast(GJFlightResultActivity.this, progressdialog);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							UiUtil.showFailureToast(GJFlightResultActivity.this, progressdialog);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
