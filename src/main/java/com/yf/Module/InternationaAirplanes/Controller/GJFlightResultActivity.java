@@ -217,8 +217,8 @@ public class GJFlightResultActivity extends BaseActivity {
 		} else {
 			dc_day_tv.setText("+" +days+"天");
 		}
-		// Every later segment is compared with the first segment's airline, not the one before it.
-		// CA123, CA456, MU789 shows "CA123,456/MU789", and CA1, MU2, MU3 shows "CA1/MU2/MU3".
+		// Every later segment is compared with the airline of the one before it.
+		// CA123, CA456, MU789 shows "CA123,456/MU789", and CA1, MU2, CA3 shows "CA1/MU2/CA3".
 		List<Fly> flies = flightinfo.getFlightInfos().get(0).getFlys();
 		if (flies.size() == 1) {
 			dc_airline_planeType_tv.setText(flies.get(0).getShortAirline()
@@ -227,7 +227,7 @@ public class GJFlightResultActivity extends BaseActivity {
 			String str = flies.get(0).getShortAirline()
 					+ flies.get(0).getFlightNo();
 			for (int j = 1; j < flies.size(); j++) {
-				if (flies.get(0).getShortAirline()
+				if (flies.get(j - 1).getShortAirline()
 						.equals(flies.get(j).getShortAirline())) {
 					str += "," + flies.get(j).getFlightNo();
 				} else {
@@ -268,7 +268,7 @@ public class GJFlightResultActivity extends BaseActivity {
 				String str = fflies.get(0).getShortAirline()
 						+ fflies.get(0).getFlightNo();
 				for (int j = 1; j < fflies.size(); j++) {
-					if (fflies.get(0).getShortAirline()
+					if (fflies.get(j - 1).getShortAirline()
 							.equals(fflies.get(j).getShortAirline())) {
 						str += "," + fflies.get(j).getFlightNo();
 					} else {
