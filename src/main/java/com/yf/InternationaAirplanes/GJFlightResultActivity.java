@@ -494,8 +494,10 @@ public class GJFlightResultActivity extends BaseActivity{
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(GJFlightResultActivity.this, progressdialog);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(GJFlightResultActivity.this, progressdialog);
 				}
 			}
 		});
