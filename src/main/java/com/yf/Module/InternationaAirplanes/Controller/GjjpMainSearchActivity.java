@@ -221,9 +221,8 @@ public class GjjpMainSearchActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gjjp_mainsearch);
-		// This separately inflated view is used only as the parent passed to showAtLocation for
-		// the popups.
-		view = View.inflate(this, R.layout.activity_gjjp_mainsearch, null);
+		// The window's decor view, the parent passed to showAtLocation for the popups.
+		view = getWindow().getDecorView();
 		pinyinComparator = new PinyinComparator();
 		((AppContext) getApplication()).deleExistDataCache("0x82");
 		ls = (LoginResponse) ((AppContext) getApplication())
@@ -571,8 +570,8 @@ public class GjjpMainSearchActivity extends BaseActivity implements
 			dcCompanyPicker.removeAllViews();
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < dcAirlineInfos.size(); i++) {
-				// Built from airline names, each followed by a comma.
-				sb.append(dcAirlineInfos.get(i).getAirlineName() + ",");
+				// Built from airline codes, each followed by a comma.
+				sb.append(dcAirlineInfos.get(i).getAirlineCode() + ",");
 				View tvItem = LayoutInflater.from(this).inflate(
 						R.layout.item_textview_with_leftdrawable, null, false);
 				TextView tv = (TextView) tvItem.findViewById(R.id.tv_leftdrawable);
@@ -595,9 +594,9 @@ public class GjjpMainSearchActivity extends BaseActivity implements
 				dcCompanyPicker.addView(tvItem);
 				checked_dc.add(dcAirlineInfos.get(i).getAirlineName());
 				airline1 = sb.toString();
-				// If the joined names contain this literal, the filter is reset to empty, which
-				// means any airline.
-				if (airline1.contains("\u4e0d\u9650"))
+				// If any code contains "*", the filter is reset to empty, which means any
+				// airline.
+				if (airline1.contains("*"))
 					airline1 = "";
 			}
 		}
@@ -607,7 +606,7 @@ public class GjjpMainSearchActivity extends BaseActivity implements
 			wfCompanyPicker.removeAllViews();
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < wfAirlineInfos.size(); i++) {
-				sb.append(wfAirlineInfos.get(i).getAirlineName() + ",");
+				sb.append(wfAirlineInfos.get(i).getAirlineCode() + ",");
 				View tvItem = LayoutInflater.from(this).inflate(
 						R.layout.item_textview_with_leftdrawable, null, false);
 				TextView tv = (TextView) tvItem.findViewById(R.id.tv_leftdrawable);
@@ -627,7 +626,7 @@ public class GjjpMainSearchActivity extends BaseActivity implements
 				checked_wf.add(wfAirlineInfos.get(i).getAirlineName());
 			}
 			airline2 = sb.toString();
-			if (airline2.contains("\u4e0d\u9650"))
+			if (airline2.contains("*"))
 				airline2 = "";
 		}
 
@@ -1065,9 +1064,9 @@ public class GjjpMainSearchActivity extends BaseActivity implements
 
 			// return month earlier than departure month means the return is next year
 			if ((date3.getMonth() + 1) < (date2.getMonth() + 1)) {
-				// year3 is a field, so the increment stays in effect for later uses of year3 as
-				// well.
-				year3 = String.valueOf(Integer.parseInt(year3) + 1);
+				year3 = String.valueOf(Integer.parseInt(year2) + 1);
+			} else {
+				year3 = year2;
 			}
 
 			wf_goDate.putExtra("departureDate", year2
@@ -1077,7 +1076,7 @@ public class GjjpMainSearchActivity extends BaseActivity implements
 					+ "-"
 					+ (date2.getDate() > 9 ? date2.getDate() : "0"
 							+ date2.getDate()));
-			// year3 may have been advanced just above. For example, with departure month 12 and
+			// year3 is set just above from year2. For example, with departure month 12 and
 			// return month 1, the return string carries the following year, while the departure
 			// keeps year2.
 			wf_goDate.putExtra("departureDate_return", year3
@@ -1278,8 +1277,9 @@ public class GjjpMainSearchActivity extends BaseActivity implements
 					(Serializable) dcCityRecordInfos,
 					LoginActivity.DC_GJJP_CITY_HISTORY);
 			// The persisted airline list is the last picker result taken on this screen in
-			// onActivityResult.
-			dcAirlineInfos = dcAirlineInfosTemp;
+			// onActivityResult, or the restored one when none was taken.
+			if (dcAirlineInfosTemp != null)
+				dcAirlineInfos = dcAirlineInfosTemp;
 			((AppContext) getApplication()).saveObject(
 					(Serializable) dcAirlineInfos,
 					LoginActivity.DC_GJJP_AIRLINE_RECORD);
@@ -1390,7 +1390,8 @@ public class GjjpMainSearchActivity extends BaseActivity implements
 			((AppContext) getApplication()).saveObject(
 					(Serializable) wfCityRecordInfos,
 					LoginActivity.WF_GJJP_CITY_HISTORY);
-			wfAirlineInfos = wfAirlineInfosTemp;
+			if (wfAirlineInfosTemp != null)
+				wfAirlineInfos = wfAirlineInfosTemp;
 			((AppContext) getApplication()).saveObject(
 					(Serializable) wfAirlineInfos,
 					LoginActivity.WF_GJJP_AIRLINE_RECORD);
