@@ -95,6 +95,43 @@ public class IntlSearchTest {
 		assertTrue(new String(new URL(shadowOf(w).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8").contains("<title>差旅政策</title>"));
 	}
 
+	/**
+	 * One way with 国泰航空 and, found through the picker's filter, 大韩航空: both are searched; the screen opened again
+	 * searches them (by their codes) straight away, and keeps them for the visit after.
+	 */
+	@Test
+	public void theAirlinesPickedAreSearchedAndKept() {
+		Screens.signIn("zhangwei", "123456");
+		final android.content.SharedPreferences auth = Screens.open(HomePageMenuActivity.class)
+				.getSharedPreferences("CheckInternationalAirTicketAuthority", 0);
+		Screens.until(() -> auth.getBoolean("authority", false));
+		GjjpMainSearchActivity search = Screens.open(GjjpMainSearchActivity.class);
+		Screens.idle(2000);
+		city(search, "gjjp_dancheng_dep_tv", "guolei_tv", "上海");
+		city(search, "gjjp_dancheng_des_tv", "guoji_tv", "香港");
+		Screens.click(search, "gjjp_dancheng_aircompany_ll");
+		GjjpChooseAirlineActivity choose = Screens.next(search, GjjpChooseAirlineActivity.class);
+		Screens.idle(1000);
+		ListView lv = (ListView) Screens.view(choose, "gjjp_company_lv");
+		int i = 0;
+		while (!"国泰航空".equals(((GjjpAirlineInfo) lv.getAdapter().getItem(i)).getAirlineName()))
+			i++;
+		Screens.pick(lv, i);
+		Screens.type(choose, "gjjp_filter_edit", "大韩");
+		Screens.idle(500);
+		Screens.pick(lv, 0); // 大韩航空, the filter's only row
+		Screens.click(choose, "head_confirm_tv");
+		Screens.result(search, choose);
+		for (int visit = 0; visit < 3; visit++) {
+			if (visit > 0) {
+				search = Screens.open(GjjpMainSearchActivity.class);
+				Screens.idle(2000);
+			}
+			Screens.click(search, "gjjp_dancheng_search_btn");
+			assertEquals("visit " + visit, Arrays.asList("CX365"), flights(Screens.next(search, GuoJiFlightTicketListActivity.class)));
+		}
+	}
+
 	/** Taps these airlines in the airline picker (each tap ticks or unticks one) and confirms. */
 	static void airline(GjjpMainSearchActivity search, String field, String... names) {
 		Screens.click(search, field);
