@@ -669,7 +669,8 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     CrashTrail.getInstance().onClickEventEnter(v, GjjpOrderDetailsActivity.class);
-                    if (getmansresponse.getAuditManInfoList().size() == 0) {
+                    if (getmansresponse == null || getmansresponse.getAuditManInfoList() == null
+                            || getmansresponse.getAuditManInfoList().size() == 0) {
                         UiUtil.showToast(GjjpOrderDetailsActivity.this, "该订单没有审批人");
                     } else {
 
@@ -1522,6 +1523,13 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                                     }
                                 } else {
                                     try {
+                                        Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+                                        field.setAccessible(true);
+                                        field.set(dialog, true);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
                                         auditrequest.setRemark(reason_et.getText().toString());
 
                                         // Reject sends approval 1 with the typed reason. Approve
@@ -1979,6 +1987,9 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                                     Log.e("tag", "原因：" + cencel_value[i]);
                                 }
                             }
+                            if (cencel_value == null) {
+                                return;
+                            }
                             final WithButtonListDialog.Builder builder = new WithButtonListDialog.Builder(
                                     GjjpOrderDetailsActivity.this, "请选择取消原因：", cencel_value);
                             builder.darkTheme(false);
@@ -2177,6 +2188,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 								customDialog.setClickListener(new uk.me.lewisdeane.ldialogs.CustomDialog.ClickListener() {
 									@Override
 									public void onConfirmClick() {
+										customDialog.dismiss();
 										Log.e("==========", "点击了确定");
 										try {
 											NewSubmitOrder(orderrequst.getOrderNo(), 1);
@@ -2189,6 +2201,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 
 									@Override
 									public void onCancelClick() {
+										customDialog.dismiss();
 										Intent t = new Intent(
 												GjjpOrderDetailsActivity.this,
 												GjjpMainSearchActivity.class);
