@@ -239,7 +239,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gjjp_order_details);
 		viewL = findViewById(R.id.activity_intl_order_detail);
-		// A separate inflation of the layout, used only as the anchor for the arrears popup.
+		// A separate inflation of the layout.
 		view = getLayoutInflater().inflate(
 				R.layout.activity_gjjp_order_details, null);
 		loginres = (LoginResponse) ((AppContext) getApplication())
@@ -564,14 +564,13 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 					}
 				});
 
-				// This records the tapped row's position for onActivityResult(). Positions are
-				// read again when the result returns, so they point at whatever row is there at
-				// that time.
+				// This records the tapped row's position, as it stands when tapped, for
+				// onActivityResult().
 				rl.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						flagK = tempK;
-						flagL = tempL;
+						flagL = trueOneChildLLCopy.indexOfChild(twoChildView);
 						toSelectCost(1);
 					}
 				});
@@ -2770,7 +2769,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                         	// Code 30002 shows the arrears popup. Codes 30003 and 30004 follow
                         	// below.
                         	IntlArrearsPopupwindow intlArrearsPopupwindow = new IntlArrearsPopupwindow(GjjpOrderDetailsActivity.this);
-                        	intlArrearsPopupwindow.showAtLocation(GjjpOrderDetailsActivity.this.view, Gravity.CENTER, 0 ,0);
+                        	intlArrearsPopupwindow.showAtLocation(viewL, Gravity.CENTER, 0 ,0);
 						}
                         /** 无票 */
                         else if ("30003".equals(intlCommitOrderAuthResponse
