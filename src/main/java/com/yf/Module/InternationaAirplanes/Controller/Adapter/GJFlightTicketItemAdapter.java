@@ -233,12 +233,12 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 		if (flies.size() == 1) {
 			viewHold.infoFlightTV.setText(flies.get(0).getShortAirline() + "" + flies.get(0).getFlightNo());
 		} else {
-			// Segments on the same airline as the first add only their number after a comma;
+			// Segments on the same airline as the one before add only their number after a comma;
 			// others add airline and number after a slash. For example, airline A with numbers 101
 			// and 102 followed by airline B with 7 gives "A101,102/B7".
 			String str = flies.get(0).getShortAirline() + flies.get(0).getFlightNo();
 			for (int j = 1; j < flies.size(); j++) {
-				if (flies.get(0).getShortAirline().equals(flies.get(j).getShortAirline())) {
+				if (flies.get(j - 1).getShortAirline().equals(flies.get(j).getShortAirline())) {
 					str = str + "," + flies.get(j).getFlightNo();
 				} else {
 					str = str + "/" + flies.get(j).getShortAirline() + flies.get(j).getFlightNo();
