@@ -246,8 +246,10 @@ public class FlightTicketListActivity extends BaseActivity {
                         setMeetNoSelectedState();
                         setTimeNoSelectedState();
                         setFliterNoSelectedState();
-                        flightTicketItemAdapter.setMeet(false);
-                        flightTicketItemAdapter.notifyDataSetChanged();
+                        if (flightTicketItemAdapter != null) {
+                            flightTicketItemAdapter.setMeet(false);
+                            flightTicketItemAdapter.notifyDataSetChanged();
+                        }
                     }
                     break;
                 case R.id.flight_ticket_list_fliter_ll:
@@ -1019,6 +1021,8 @@ public class FlightTicketListActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                progressdialog.dismiss();
+                                UiUtil.showToast(FlightTicketListActivity.this, "解析结果出错了，请重试");
                             }
                         }
                     });
