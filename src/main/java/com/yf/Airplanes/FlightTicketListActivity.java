@@ -660,8 +660,10 @@ public class FlightTicketListActivity extends BaseActivity{
 					setTimeNoSelectedState();
 					setFliterNoSelectedState();
 					
-					flightTicketItemAdapter.setMeet(false);
-					flightTicketItemAdapter.notifyDataSetChanged();
+					if(flightTicketItemAdapter!=null){
+						flightTicketItemAdapter.setMeet(false);
+						flightTicketItemAdapter.notifyDataSetChanged();
+					}
 				}
 				break;
 			case R.id.flight_ticket_list_fliter_ll:					// 航班筛选
@@ -821,6 +823,7 @@ public class FlightTicketListActivity extends BaseActivity{
 					
 					} catch (Exception e) {
 						e.printStackTrace();
+						UiUtil.showToast(FlightTicketListActivity.this, "解析结果出错了，请重试");
 					}
 
 				}
