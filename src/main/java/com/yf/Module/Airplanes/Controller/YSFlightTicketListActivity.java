@@ -544,7 +544,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
                             List<FlightInfo> flightInfoList_price = flightQueryResponse.getFlightInfoList();
                             if (flightInfoList_price != null && flightInfoList_price.size() != 0) {
                                 // Prices must be integer strings. A value such as "880.5" makes
-                                // parseInt throw, the outer catch logs it, and the adapter set
+                                // parseInt throw, the outer catch logs it and says so, and the adapter set
                                 // above is never attached to the list.
                                 Collections.sort(flightInfoList_price, new Comparator<FlightInfo>() {
                                     @Override
@@ -579,6 +579,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UiUtil.showToast(YSFlightTicketListActivity.this, "解析结果出错了，请重试");
                     }
                 }
             });
@@ -916,7 +917,9 @@ public class YSFlightTicketListActivity extends BaseActivity {
                         //设置时间按钮不选中
                         setTimeNoSelectedState();
                         setFliterNoSelectedState();
-                        flightTicketItemAdapter.notifyDataSetChanged();
+                        if (flightTicketItemAdapter != null) {
+                            flightTicketItemAdapter.notifyDataSetChanged();
+                        }
                     }
                     break;
                 case R.id.flight_ticket_list_time_ll:
