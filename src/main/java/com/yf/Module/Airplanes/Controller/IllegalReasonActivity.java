@@ -610,12 +610,13 @@ public class IllegalReasonActivity extends BaseActivity {
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
-                            progressdialog.dismiss();
+                            UiUtil.showFailureToast(IllegalReasonActivity.this, progressdialog);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            progressdialog.dismiss();
+                            UiUtil.showFailureToast(IllegalReasonActivity.this, progressdialog);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(IllegalReasonActivity.this, progressdialog);
                         }
                     }
                 });
@@ -628,7 +629,7 @@ public class IllegalReasonActivity extends BaseActivity {
 
     /**
      * Coming back to this screen starts again from the first passenger with nothing chosen.
-     * mAdapter must already exist, which means the dictionary has been loaded.
+     * The check marks are only reset when mAdapter exists, which means the dictionary has been loaded.
      */
     @Override
     protected void onRestart() {
@@ -640,8 +641,10 @@ public class IllegalReasonActivity extends BaseActivity {
         reasonList.clear();
         showinfo();
         //每一次选择违规原因，都刷新selectedItem的选中项
-        mAdapter.initDate();
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.initDate();
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
 
