@@ -468,11 +468,11 @@ public class IllegalReasonActivity extends BaseActivity {
 							progressdialog.dismiss();
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
-							progressdialog.dismiss();
+							UiUtil.showFailureToast(IllegalReasonActivity.this,progressdialog);
 						} catch (JSONException e) {
 
 							e.printStackTrace();
-							progressdialog.dismiss();
+							UiUtil.showFailureToast(IllegalReasonActivity.this,progressdialog);
 						}
 					}
 				});
@@ -572,7 +572,9 @@ public class IllegalReasonActivity extends BaseActivity {
 		this.selectint = 0;
 		reasonList.clear();
 		showinfo();
-		mAdapter.initDate();
-		mAdapter.notifyDataSetChanged();
+		if(mAdapter!=null){
+			mAdapter.initDate();
+			mAdapter.notifyDataSetChanged();
+		}
 	}
 }
