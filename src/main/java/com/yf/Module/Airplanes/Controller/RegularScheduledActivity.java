@@ -840,6 +840,10 @@ public class RegularScheduledActivity extends BaseActivity {
 
                     break;
                 case R.id.rt_hs:
+                    if (list_hs == null) {
+                        getListHs();
+                        break;
+                    }
                     CustomListDialog.Builder builder_hs = new CustomListDialog.Builder(
                             RegularScheduledActivity.this, "选择航司", list_hs);
                     builder_hs.darkTheme(false);
@@ -1419,10 +1423,13 @@ public class RegularScheduledActivity extends BaseActivity {
 
                                 } catch (JsonSyntaxException e1) {
                                     e1.printStackTrace();
+                                    UiUtil.showFailureToast(RegularScheduledActivity.this, progressdialog);
                                 } catch (JSONException e2) {
                                     e2.printStackTrace();
+                                    UiUtil.showFailureToast(RegularScheduledActivity.this, progressdialog);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    UiUtil.showFailureToast(RegularScheduledActivity.this, progressdialog);
                                 }
                             }
                         });
