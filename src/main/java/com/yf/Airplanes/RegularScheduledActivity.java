@@ -566,6 +566,10 @@ public class RegularScheduledActivity extends BaseActivity {
 				
 				
 			case R.id.rt_hs:
+				if(list_hs==null){
+					getListHs();
+					break;
+				}
 				CustomListDialog.Builder builder_hs = new CustomListDialog.Builder(
 						RegularScheduledActivity.this,
 						"选择航司", list_hs);
