@@ -231,8 +231,8 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gjjp_order_details);
         viewL = (View) findViewById(R.id.activity_intl_order_detail);
-        // This is a detached copy of the layout.
-        view = getLayoutInflater().inflate(R.layout.activity_gjjp_order_details, null);
+        // The window's decor view, the anchor for showAtLocation popups.
+        view = getWindow().getDecorView();
         loginres = (LoginResponse) ((AppContext) getApplication()).readObject("0x01");
         // Permission tokens such as "QT1" to "QT4", "UnSelfExam" and "ApprovalByPassenger" are
         // tested with contains(). An empty string makes every such check false.
@@ -1671,7 +1671,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                         case R.id.commit_white_left_btn:
                         case R.id.commit_white_right_btn:
                             IntlTuiGaiPopupWindow intlTuiGaiPopupWindow = new IntlTuiGaiPopupWindow(GjjpOrderDetailsActivity.this);
-                            intlTuiGaiPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                            intlTuiGaiPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                             break;
                     }
 
@@ -2264,7 +2264,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                                     .getCode())) {
                                 IntlArrearsPopupwindow intlArrearsPopupwindow = new IntlArrearsPopupwindow(
                                         GjjpOrderDetailsActivity.this);
-                                intlArrearsPopupwindow.showAtLocation(getWindow().getDecorView(),
+                                intlArrearsPopupwindow.showAtLocation(view,
                                         Gravity.CENTER, 0, 0);
                             } else if ("30003".equals(intlCommitOrderAuthResponse
                                     .getCode())) {
