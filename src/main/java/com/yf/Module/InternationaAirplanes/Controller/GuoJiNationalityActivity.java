@@ -316,6 +316,8 @@ public class GuoJiNationalityActivity extends BaseActivity {
                             e1.printStackTrace();
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                        } finally {
+                            progressdialog.dismiss();
                         }
                     }
                 });
