@@ -235,10 +235,13 @@ public class AddOrEditFrequentContactActivity extends BaseActivity {
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(AddOrEditFrequentContactActivity.this, progressdialog);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(AddOrEditFrequentContactActivity.this, progressdialog);
 				} catch (Exception e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(AddOrEditFrequentContactActivity.this, progressdialog);
 				}
 			}
 		}); 
@@ -309,10 +312,13 @@ public class AddOrEditFrequentContactActivity extends BaseActivity {
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(AddOrEditFrequentContactActivity.this, progressdialog);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(AddOrEditFrequentContactActivity.this, progressdialog);
 				} catch (Exception e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(AddOrEditFrequentContactActivity.this, progressdialog);
 				}
 			}
 		}); 
