@@ -267,10 +267,13 @@ public class AddOrEditPassageInfoActivity extends BaseActivity {
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            progressdialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressdialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressdialog.dismiss();
                         }
                     }
                 });
@@ -310,14 +313,14 @@ public class AddOrEditPassageInfoActivity extends BaseActivity {
             passger_english_name_layout.setVisibility(View.VISIBLE);
         }
 
-        if (passengerInfo.getCertificatesList() != null & passengerInfo.getCertificatesList().size() > 0) {
+        if (passengerInfo.getCertificatesList() != null && passengerInfo.getCertificatesList().size() > 0) {
             certificate_tv.setText(passengerInfo.getCertificatesList().get(0).getCertType());
         } else {
             certificate_tv.setText("");
         }
 
         // A certificate with isDefault == 1 overrides the first-entry label set just above.
-        for (int i = 0; i < passengerInfo.getCertificatesList().size(); i++) {
+        for (int i = 0; passengerInfo.getCertificatesList() != null && i < passengerInfo.getCertificatesList().size(); i++) {
             if (passengerInfo.getCertificatesList().get(i).getIsDefault() == 1) {
                 certificate_tv.setText(passengerInfo.getCertificatesList().get(i).getCertType());
                 break;
@@ -326,14 +329,14 @@ public class AddOrEditPassageInfoActivity extends BaseActivity {
 
         listcertificate = passengerInfo.getCertificatesList();
 
-        if (passengerInfo.getIsOftenUse().equals("0")) {
+        if ("0".equals(passengerInfo.getIsOftenUse())) {
             passager_set_switch.setChecked(true);
         } else {
             passager_set_switch.setChecked(false);
         }
 
         // Any value other than "男", including an empty one, selects female.
-        if (passengerInfo.getSex().equals("男")) {
+        if ("男".equals(passengerInfo.getSex())) {
             maleRadio.setChecked(true);
         } else {
             femaleRadio.setChecked(true);
@@ -667,6 +670,8 @@ public class AddOrEditPassageInfoActivity extends BaseActivity {
                         // The caller sees RESULT_OK only after a successful add or update. Cancel
                         // closes without setting a result.
                         AppManager.getAppManager().finishActivity();
+                    } else {
+                        UiUtil.showToast(AddOrEditPassageInfoActivity.this, "保存旅客信息失败，请重试");
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -1090,9 +1095,9 @@ public class AddOrEditPassageInfoActivity extends BaseActivity {
                         myzj = new PsngrCertificates();
                     }
                     getAppPsngrCertificatesCardResponeZj = (GetAppPsngrCertificatesCardRespone) data.getSerializableExtra("GetAppPsngrCertificatesCardRespone");
-                    // An empty certificate list clears the label, so save() then asks for a
+                    // A missing or empty certificate list clears the label, so save() then asks for a
                     // certificate.
-                    if (getAppPsngrCertificatesCardResponeZj != null && getAppPsngrCertificatesCardResponeZj.getPsngrCertificates().size() == 0) {
+                    if (getAppPsngrCertificatesCardResponeZj == null || getAppPsngrCertificatesCardResponeZj.getPsngrCertificates().size() == 0) {
                         certificate_tv.setText("");
                     } else {
                         listcertificate = getAppPsngrCertificatesCardResponeZj.getPsngrCertificates();
