@@ -226,10 +226,13 @@ public class AddOrEditPassengerByHotelPrivateActivity extends BaseActivity {
 
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(AddOrEditPassengerByHotelPrivateActivity.this, progressdialog);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(AddOrEditPassengerByHotelPrivateActivity.this, progressdialog);
 				} catch (Exception e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(AddOrEditPassengerByHotelPrivateActivity.this, progressdialog);
 				}
 			}
 		});
