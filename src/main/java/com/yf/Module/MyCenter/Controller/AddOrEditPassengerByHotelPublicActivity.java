@@ -285,10 +285,8 @@ public class AddOrEditPassengerByHotelPublicActivity extends BaseActivity {
                 }
                 break;
             case 101://国籍返回
-                // Any result other than RESULT_OK, including cancel, resets nationality to
-                // 中国/"CN", even if another one had been chosen.
-                String nation = "中国";
-                nationalityId = "CN";
+                // Any result other than RESULT_OK, including cancel, keeps the current nationality.
+                String nation = nationalityTv.getText().toString();
                 if (resultCode == RESULT_OK) {
                     nation = data.getStringExtra("city_start");
                     nationalityId = data.getStringExtra("nationalityId");
@@ -1114,6 +1112,8 @@ public class AddOrEditPassengerByHotelPublicActivity extends BaseActivity {
                                 intent.putExtra("psngrId", editrequest.getPassengerInfo().getPsngrId());
                                 setResult(RESULT_OK, intent);
                                 AppManager.getAppManager().finishActivity();
+                            } else {
+                                UiUtil.showToast(AddOrEditPassengerByHotelPublicActivity.this, "保存失败，请稍后重试");
                             }
 
                         } catch (JsonSyntaxException e) {
