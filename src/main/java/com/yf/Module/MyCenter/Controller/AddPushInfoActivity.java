@@ -268,10 +268,13 @@ public class AddPushInfoActivity extends BaseActivity {
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(AddPushInfoActivity.this, progressdialog);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(AddPushInfoActivity.this, progressdialog);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(AddPushInfoActivity.this, progressdialog);
                         }
                     }
                 });
@@ -312,10 +315,9 @@ public class AddPushInfoActivity extends BaseActivity {
                         }
                     }
 
-                    // Compares only the first two characters of each name, so names sharing those
-                    // two characters count as the same city.
-                    String start = tv_start.getText().toString().substring(0, 2);// 当前设置的出发地城市
-                    String end = tv_arrive.getText().toString().substring(0, 2);// 当前设置的到达地城市
+                    // Compares the full names, so only identical names count as the same city.
+                    String start = tv_start.getText().toString();// 当前设置的出发地城市
+                    String end = tv_arrive.getText().toString();// 当前设置的到达地城市
                     Log.e("tag", "start->" + start + " end->" + end);
 
                     if (start.equals(end)) {
