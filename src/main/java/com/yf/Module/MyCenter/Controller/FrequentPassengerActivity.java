@@ -691,10 +691,13 @@ public class FrequentPassengerActivity extends BaseActivity implements AbsListVi
 							}
 						} catch (com.google.gson.JsonSyntaxException jex) {
 							jex.printStackTrace();
+							UiUtil.showFailureToast(FrequentPassengerActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(FrequentPassengerActivity.this, progressdialog);
 						} catch (Exception e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(FrequentPassengerActivity.this, progressdialog);
 						}
 					}
 
@@ -762,9 +765,10 @@ public class FrequentPassengerActivity extends BaseActivity implements AbsListVi
 			boolean b = false;
 			for (int j = 0; j < sortModel.getNameDicList().size(); j++) {
 				if (sortModel.getNameDicList().get(j).get("Key").equals("CN")) {
-					sortString = characterParser.getSelling(
+					String selling = characterParser.getSelling(
 							sortModel.getNameDicList().get(j)
-									.get("Value")).substring(0, 1).toUpperCase();
+									.get("Value"));
+					sortString = selling.length() > 0 ? selling.substring(0, 1).toUpperCase() : "";
 					b = true;
 					break;
 				}
@@ -775,7 +779,7 @@ public class FrequentPassengerActivity extends BaseActivity implements AbsListVi
 							.equals("EN")) {
 						String pinyin = sortModel.getNameDicList().get(j)
 								.get("Value");
-						sortString = pinyin.substring(0, 1).toUpperCase();
+						sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
 						break;
 					}
 				}
