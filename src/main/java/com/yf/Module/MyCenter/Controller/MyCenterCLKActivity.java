@@ -270,10 +270,13 @@ public class MyCenterCLKActivity extends BaseActivity {
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(MyCenterCLKActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(MyCenterCLKActivity.this, progressdialog);
 						} catch (Exception e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(MyCenterCLKActivity.this, progressdialog);
 						}
 					}
 				});
@@ -323,10 +326,13 @@ public class MyCenterCLKActivity extends BaseActivity {
 							progressdialog.dismiss();
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(MyCenterCLKActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(MyCenterCLKActivity.this, progressdialog);
 						} catch (Exception e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(MyCenterCLKActivity.this, progressdialog);
 						}
 					}
 				});
