@@ -348,7 +348,7 @@ public class MyCenterCertificateActivity extends BaseActivity {
         requestObjecrtJsonObject.put("psngrId", pid);
         json.put("request", requestObjecrtJsonObject);
         StringEntity entity = new StringEntity(json.toString(), "UTF-8");
-        Log.e("tag", "向服务器发送：" + json.toString());
+        Log.e("tag", "向服务器发送：GetAppPsngrCertificatesCard");
         HttpPostUtil.post(this, "GetAppPsngrCertificatesCard", entity,
                 "application/json", new JsonHttpResponseHandler() {
                     @Override
@@ -369,6 +369,8 @@ public class MyCenterCertificateActivity extends BaseActivity {
                         // respone is replaced by the parsed reply, and zjlist again shares its
                         // list. A code other than 10000 leaves the screen's list unchanged.
                         respone = new GetAppPsngrCertificatesCardRespone();
+                        // The dialog is dismissed once the reply arrives, whether or not it parses.
+                        progressdialog.dismiss();
                         try {
                             respone = respone.parse(response,
                                     MyCenterCertificateActivity.this);
@@ -382,9 +384,6 @@ public class MyCenterCertificateActivity extends BaseActivity {
                                 }
                                 contactLV.setAdapter(adapter);
                             }
-                            // The dialog is dismissed whether or not the code was 10000, as long
-                            // as parsing did not throw.
-                            progressdialog.dismiss();
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         } catch (JSONException e) {
@@ -410,7 +409,7 @@ public class MyCenterCertificateActivity extends BaseActivity {
         requestObjecrtJsonObject.put("autoId", autoId);
         json.put("request", requestObjecrtJsonObject);
         StringEntity entity = new StringEntity(json.toString(), "UTF-8");
-        Log.e("tag", "向服务器发送：" + json.toString());
+        Log.e("tag", "向服务器发送：DeleteAppPsngrCertificatesCard");
         HttpPostUtil.post(this, "DeleteAppPsngrCertificatesCard", entity,
                 "application/json", new JsonHttpResponseHandler() {
                     @Override
@@ -429,10 +428,10 @@ public class MyCenterCertificateActivity extends BaseActivity {
                         super.onSuccess(statusCode, headers, response);
                         Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
                         AddOrUpdateResponse delResponse = new AddOrUpdateResponse();
+                        progressdialog.dismiss();
                         try {
                             delResponse = delResponse.parse(response,
                                     MyCenterCertificateActivity.this);
-                            progressdialog.dismiss();
                             if (delResponse.getCode().toString().equals("10000")) {
                                 // selectid indexes the list as it was at swipe time. A list
                                 // rebuilt in between would shift which row goes.
@@ -504,6 +503,7 @@ public class MyCenterCertificateActivity extends BaseActivity {
                         super.onSuccess(statusCode, headers, response);
                         Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
                         AddOrUpdateResponse updateArrResponse = new AddOrUpdateResponse();
+                        progressdialog.dismiss();
                         try {
                             updateArrResponse = updateArrResponse.parse(
                                     response, MyCenterCertificateActivity.this);
@@ -531,7 +531,6 @@ public class MyCenterCertificateActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
 
-                            progressdialog.dismiss();
                             if (updateResponse.getCode().toString()
                                     .equals("10000")) {
                                 try {
