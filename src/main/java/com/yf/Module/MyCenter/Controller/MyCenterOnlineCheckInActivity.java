@@ -73,9 +73,9 @@ public class MyCenterOnlineCheckInActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_checkin);
-        // The inflated copy is never added to the window; it serves only as the anchor view passed
+        // The window's decor view serves only as the anchor view passed
         // to showAtLocation for the popups shown after the response.
-        view = LayoutInflater.from(this).inflate(R.layout.activity_online_checkin, null);
+        view = getWindow().getDecorView();
         initViews();
         event();
     }
@@ -314,6 +314,7 @@ public class MyCenterOnlineCheckInActivity extends BaseActivity {
                     progressdialog.dismiss();
                     e.printStackTrace();
                 }catch (Exception e) {
+					progressdialog.dismiss();
 					e.printStackTrace();
 				}
             }
