@@ -216,6 +216,9 @@ public class MyCenterOnlineCheckInRecordActivity extends BaseActivity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (pageIndex > 1 && MyCenterOnlineCheckInRecordActivity.this.pageIndex == pageIndex) {
+					MyCenterOnlineCheckInRecordActivity.this.pageIndex = pageIndex - 1;
+				}
 				UiUtil.showFailureToast(MyCenterOnlineCheckInRecordActivity.this, progressdialog);
 			}
 
@@ -259,6 +262,7 @@ public class MyCenterOnlineCheckInRecordActivity extends BaseActivity implements
 					progressdialog.dismiss();
 					e.printStackTrace();
 				} catch (Exception e) {
+					progressdialog.dismiss();
 					e.printStackTrace();
 				}
 			}
@@ -288,7 +292,7 @@ public class MyCenterOnlineCheckInRecordActivity extends BaseActivity implements
 			} else {
 				pageIndex = pageIndex + 1;
 				try {
-					GetPagingTpFlightCheckInList("", "", pageIndex);
+					GetPagingTpFlightCheckInList(orderNo, passengerName, pageIndex);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
