@@ -82,6 +82,7 @@ public class MyCenterSettingActivity extends BaseActivity {
 	private boolean isLowPrice;
 	private boolean isJourneyTips;
 	private boolean isAudit;
+	private boolean isUpdatingSwitch;
 	
 	private LoginResponse ls;
 
@@ -183,6 +184,8 @@ public class MyCenterSettingActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (isUpdatingSwitch)
+					return;
 				if (isChecked) 
 				{
 					isJourneyTips=false;
@@ -506,7 +509,9 @@ public class MyCenterSettingActivity extends BaseActivity {
 									isAudit=messagePushSetting.isAudit();
 									// A checked switch means tips are off, so checked is the
 									// inverse of isJourneyTips.
+									isUpdatingSwitch = true;
 									setting_remind_sbtn.setChecked(!isJourneyTips?true:false);
+									isUpdatingSwitch = false;
 									if(isLowPrice)
 										setting_push_isclick_tv.setText("已开启");
 									else
@@ -515,7 +520,9 @@ public class MyCenterSettingActivity extends BaseActivity {
 								} catch (Exception e) 
 								{
 									e.printStackTrace();
+									isUpdatingSwitch = true;
 									setting_remind_sbtn.setChecked(false);
+									isUpdatingSwitch = false;
 									setting_push_isclick_tv.setText("状态未知");
 								}
 								
