@@ -76,6 +76,7 @@ public class MyCenterSettingPushActivity extends BaseActivity {
      * These flags are sent together on every save. Only isLowPrice changes on this screen.
      */
     private boolean isLowPrice, isAudit, isJourneyTips;
+    private boolean isReverting;
 
     private LoginResponse ls;
 
@@ -151,6 +152,9 @@ public class MyCenterSettingPushActivity extends BaseActivity {
         setting_remind_sbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean istate) {
+                if (isReverting) {
+                    return;
+                }
                 if (istate == true) {
                     isLowPrice = false;
                 } else {
@@ -291,10 +295,13 @@ public class MyCenterSettingPushActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(MyCenterSettingPushActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(MyCenterSettingPushActivity.this, progressdialog);
                 }catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(MyCenterSettingPushActivity.this, progressdialog);
                 }
             }
         });
@@ -376,6 +383,10 @@ public class MyCenterSettingPushActivity extends BaseActivity {
 
                     } else if ("10003".equals(resultCode) || "10002".equals(resultCode)) {
                         UiUtil.showToast(MyCenterSettingPushActivity.this, messageResponse.getDescription());
+                        isReverting = true;
+                        isLowPrice = !isLowPrice;
+                        setting_remind_sbtn.setChecked(!isLowPrice);
+                        isReverting = false;
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -427,16 +438,16 @@ public class MyCenterSettingPushActivity extends BaseActivity {
                     getlowestpushresponse = new LowestPriceMsgPushSettingResponse();
                     getlowestpushresponse = getlowestpushresponse.parse(response,MyCenterSettingPushActivity.this);
                     progressdialog.dismiss();
-                    lowestPriceMsgPushSettings = getlowestpushresponse.getLowestPriceMsgPushSettings();
                     // Codes other than 10000 leave the current views and adapter unchanged.
                     if (getlowestpushresponse.getCode().equals("10000")) {
-                        // A null list means nothing is set, so the add row is shown. A non-null
-                        // list, even an empty one, hides the add row.
+                        lowestPriceMsgPushSettings = getlowestpushresponse.getLowestPriceMsgPushSettings();
+                        // A null or empty list means nothing is set, so the add row is shown. A
+                        // non-empty list hides the add row.
                         if (lowestPriceMsgPushSettings == null) {
                             setting_push_add_layout.setVisibility(View.VISIBLE);
                         } else {
                             //取消添加按钮 有数据删除按钮
-                            setting_push_add_layout.setVisibility(View.GONE);
+                            setting_push_add_layout.setVisibility(lowestPriceMsgPushSettings.size() > 0 ? View.GONE : View.VISIBLE);
                             // A new adapter is built on each successful load. The delete handler
                             // later notifies this same adapter.
                             adapter = new MyCenterLowPricePushAdapter(lowestPriceMsgPushSettings);
@@ -453,10 +464,13 @@ public class MyCenterSettingPushActivity extends BaseActivity {
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(MyCenterSettingPushActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(MyCenterSettingPushActivity.this, progressdialog);
                 }catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(MyCenterSettingPushActivity.this, progressdialog);
                 }
             }
         });
