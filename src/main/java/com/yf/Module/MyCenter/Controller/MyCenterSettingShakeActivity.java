@@ -412,6 +412,18 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 		((AppContext) getApplication()).saveObject(systemresponse, "type10000");
 	}
 
+	/**
+	 * Sends the policy request when the dictionary response could not be read.
+	 */
+	private void requestPolicyAfterDictionary() {
+		try {
+			GetPassengerPolicyItemlist();
+		} catch (Exception e) {
+			e.printStackTrace();
+			progressdialog.dismiss();
+		}
+	}
+
 	/********************* 获取公司差旅政策 ****************************/
 	public void GetPassengerPolicyItemlist() throws JSONException, UnsupportedEncodingException {
 		progressdialog.show();
@@ -480,10 +492,16 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 							setData();
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							progressdialog.dismiss();
+							setData();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progressdialog.dismiss();
+							setData();
 						} catch (Exception e) {
 							e.printStackTrace();
+							progressdialog.dismiss();
+							setData();
 						}
 					}
 				});
@@ -557,10 +575,13 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							requestPolicyAfterDictionary();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							requestPolicyAfterDictionary();
 						} catch (Exception e) {
 							e.printStackTrace();
+							requestPolicyAfterDictionary();
 						}
 					}
 				});
