@@ -99,6 +99,9 @@ public class NationActivity extends BaseActivity {
 				}
 				// The first character of the touched letter is looked up as a section; -1 means no
 				// entry starts with it, and the list stays where it is.
+				if (adapter == null) {
+					return;
+				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					sortListView.setSelection(position);
@@ -152,6 +155,9 @@ public class NationActivity extends BaseActivity {
 	 */
 	private void filterData(String filterStr) {
 		List<CityCode> filterDateList = new ArrayList<CityCode>();
+		if (SourceDateList == null || adapter == null) {
+			return;
+		}
 
 		// Empty text restores the whole source list through updateAllListView instead of building
 		// a copy.
@@ -275,10 +281,13 @@ public class NationActivity extends BaseActivity {
 
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(NationActivity.this, progressdialog);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(NationActivity.this, progressdialog);
 				} catch (Exception e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(NationActivity.this, progressdialog);
 				}
 			}
 		});
