@@ -222,18 +222,18 @@ public class PassagerInfoActivity extends BaseActivity {
 		PsngrInfoChangePermitResponse = (CheckPsngrInfoChangePermitResponse) ((AppContext) getApplication()).readObject("0x33");
 		// 字典加载
 		if (((AppContext) getApplication()).isExistDataCache("type10006")) {
-			if (getsysresponse_gj != null) {
-				getsysresponse_gj = (GetSysDictionaryResponse) ((AppContext) getApplication()).readObject("type10006");
-				list_gj = getsysresponse_gj.getDictionaryList();
-				item_gj = new String[list_gj.size()];
-			} else {
-				try {
-					GetSysDictionarygj(progressdialog, this);
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+			getsysresponse_gj = (GetSysDictionaryResponse) ((AppContext) getApplication()).readObject("type10006");
+		}
+		if (getsysresponse_gj != null) {
+			list_gj = getsysresponse_gj.getDictionaryList();
+			item_gj = new String[list_gj.size()];
+		} else {
+			try {
+				GetSysDictionarygj(progressdialog, this);
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 		// Always requested. Its success handler starts GetPassengerInfo, which is what fills the
@@ -525,14 +525,16 @@ public class PassagerInfoActivity extends BaseActivity {
 		passinfo.setNationality(nationality != "" ? nationality : passengerresponse.getAppPassengerInfo().getNationality());
 		passinfo.setBirthday(passage_birthday_tv.getText().toString());
 		passinfo.setMobile(passage_phone_et.getText().toString());
-		passinfo.setEmail(passengerresponse.getAppPassengerInfo().getEmail() == null ? "" : passengerresponse.getAppPassengerInfo().getEmail());
+		passinfo.setEmail(!passage_mail_et.getText().toString().equals("") ? passage_mail_et.getText().toString() : (passengerresponse.getAppPassengerInfo().getEmail() == null ? "" : passengerresponse.getAppPassengerInfo().getEmail()));
 		passinfo.setCjFullName(cjFullName);
 		editpassagerequest.setPassengerInfo(passinfo);
 		// 保存默认登机证件
-		DefultZJ dzj = new DefultZJ();
-		dzj.setPsngrId(passengerresponse.getAppPassengerInfo().getPsngrId());
-		dzj.setZj(myzj);
-		((AppContext) getApplication()).saveObject(dzj, LoginActivity.MR_ZJ);
+		if (myzj != null) {
+			DefultZJ dzj = new DefultZJ();
+			dzj.setPsngrId(passengerresponse.getAppPassengerInfo().getPsngrId());
+			dzj.setZj(myzj);
+			((AppContext) getApplication()).saveObject(dzj, LoginActivity.MR_ZJ);
+		}
 		try {
 			EditPassengerInfo(editpassagerequest);
 		} catch (UnsupportedEncodingException e) {
@@ -1132,6 +1134,23 @@ public class PassagerInfoActivity extends BaseActivity {
 						((AppContext) context.getApplicationContext()).saveObject(getsysresponse_gj, "type10006");
 						list_gj = getsysresponse_gj.getDictionaryList();
 						item_gj = new String[list_gj.size()];
+						for (int i = 0; i < list_gj.size(); i++) {
+							item_gj[i] = list_gj.get(i).get("Key");
+						}
+						if (passengerresponse.getAppPassengerInfo() != null) {
+							for (int i = 0; i < list_gj.size(); i++) {
+								if (list_gj.get(i).get("Value").equals(passengerresponse.getAppPassengerInfo().getNationality())) {
+									nationality_tv.setText(list_gj.get(i).get("Key"));
+									nationality = list_gj.get(i).get("Value");
+									break;
+								}
+							}
+							if ("中国".equals(nationality_tv.getText().toString())) {
+								passger_english_name_layout.setVisibility(View.GONE);
+							} else {
+								passger_english_name_layout.setVisibility(View.VISIBLE);
+							}
+						}
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
