@@ -221,10 +221,13 @@ public class YSAddOrEditPassageInfoActivity extends BaseActivity {
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(YSAddOrEditPassageInfoActivity.this, progressdialog);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(YSAddOrEditPassageInfoActivity.this, progressdialog);
 				} catch (Exception e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(YSAddOrEditPassageInfoActivity.this, progressdialog);
 				}
 			}
 		});
@@ -247,7 +250,8 @@ public class YSAddOrEditPassageInfoActivity extends BaseActivity {
 			passger_english_name_layout.setVisibility(View.VISIBLE);
 		}
 		// The first certificate is shown as a fallback. The loop then replaces it with the first
-		// certificate whose IsDefault is 1. This needs a non-empty certificate list.
+		// certificate whose IsDefault is 1. Both are skipped when the certificate list is empty.
+		if (passengerInfo.getCertificatesList()!=null&&!passengerInfo.getCertificatesList().isEmpty()) {
 		certificate_tv.setText(((PsngrCertificates)passengerInfo.getCertificatesList().get(0)).getCertType());
 		for (int i = 0; i < passengerInfo.getCertificatesList().size(); i++) {
 			if (((PsngrCertificates)passengerInfo.getCertificatesList().get(i)).getIsDefault()==1) {
@@ -255,9 +259,10 @@ public class YSAddOrEditPassageInfoActivity extends BaseActivity {
 				break;
 			}
 		}
+		}
 		listcertificate=passengerInfo.getCertificatesList();
 		// Any sex value other than "男" selects the female button.
-		if (passengerInfo.getSex().equals("男")) {
+		if ("男".equals(passengerInfo.getSex())) {
 			maleRadio.setChecked(true);
 		}else {
 			femaleRadio.setChecked(true);
@@ -347,7 +352,7 @@ public class YSAddOrEditPassageInfoActivity extends BaseActivity {
 		// hand.
 		String request="{\"request\":"+str+"}";
 		StringEntity stringEntity=new StringEntity(request, "UTF-8");
-		Log.e("tag", "向服务器发送："+request.toString());
+		Log.e("tag", "向服务器发送："+RequestType);
 		// This uses the RequestType field set in init, not the parameter of setAddOrEditRequest,
 		// so init decides whether the add or the update call is posted.
 		HttpPostUtil.post(YSAddOrEditPassageInfoActivity.this, RequestType , stringEntity , "application/json" , new JsonHttpResponseHandler(){
@@ -574,6 +579,10 @@ public class YSAddOrEditPassageInfoActivity extends BaseActivity {
 						certificate_tv.setText("");
 						return;
 					}
+				}
+				if (getAppPsngrCertificatesCardResponeZj==null) {
+					certificate_tv.setText("");
+					return;
 				}
 				listcertificate=getAppPsngrCertificatesCardResponeZj.getPsngrCertificates();
 				certificate_tv.setText(myzj.getCertType());
