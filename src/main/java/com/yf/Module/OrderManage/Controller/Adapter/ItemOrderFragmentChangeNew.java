@@ -100,6 +100,7 @@ public class ItemOrderFragmentChangeNew extends Fragment implements AbsListView.
 	private int headHeight;
 	
 	private int intentType;
+	private boolean useYS;
 	
 	public static String[] counts;
 	
@@ -290,6 +291,7 @@ public class ItemOrderFragmentChangeNew extends Fragment implements AbsListView.
 		if (Order_Style.equals("plane")) {
 			try {
 				pageIndex = 1;
+				useYS = false;
 				getOrderList(setJ(code), pageIndex);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -309,6 +311,7 @@ public class ItemOrderFragmentChangeNew extends Fragment implements AbsListView.
 		if (Order_Style.equals("plane")) {
 			try {
 				pageIndex = 1;
+				useYS = true;
 				getOrderList(setJYS(code), pageIndex);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -531,10 +534,9 @@ public class ItemOrderFragmentChangeNew extends Fragment implements AbsListView.
 				pageIndex ++;
 				//重新走请求方法
 				try {
-					// Later pages are always requested through setJ with the code from the
-					// constructor, even when the first page was loaded through getOrderListYS with
-					// its different status table.
-					getOrderList(setJ(code),pageIndex);
+					// Later pages use the same status table as the first page, with the code from
+					// the constructor.
+					getOrderList(useYS ? setJYS(code) : setJ(code),pageIndex);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -715,10 +717,11 @@ public class ItemOrderFragmentChangeNew extends Fragment implements AbsListView.
 								}
 							} 
 							cancelorderrequest = new CancelOrderRequest();
-							// A null actId shows a toast and leaves actId unset on the request; a
+							// A null actId shows a toast and the popup is not opened; a
 							// non-null value must parse as an int.
 							if(showRrturnList.get(position).getBaseInfo().getActId()==null){
 								UiUtil.showToast(context, "数据异常，请返回重试");
+								return;
 							}else{
 								cancelorderrequest.setActId(Integer.parseInt(showRrturnList.get(position).getBaseInfo().getActId()));
 							}
