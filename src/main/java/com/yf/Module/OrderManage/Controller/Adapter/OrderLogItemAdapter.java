@@ -100,10 +100,11 @@ public class OrderLogItemAdapter extends BaseAdapter {
         }else {
             vh.cz_date_rl.setVisibility(View.GONE);
         }
-        // When the name is null or empty the TextView is not touched. It keeps whatever text it
-        // held before, from the layout or from a recycled row.
+        // When the name is null or empty the TextView is cleared.
         if (orderOpLogList.getOpName()!=null&&!"".equals(orderOpLogList.getOpName())){
             vh.cz_name_tv.setText(orderOpLogList.getOpName());
+        }else {
+            vh.cz_name_tv.setText("");
         }
         if (orderOpLogList.getRemark()!=null&&!"".equals(orderOpLogList.getRemark())){
             vh.remark_rl.setVisibility(View.VISIBLE);
@@ -114,9 +115,11 @@ public class OrderLogItemAdapter extends BaseAdapter {
         }else {
             vh.remark_rl.setVisibility(View.GONE);
         }
-        // Like the name, an empty result leaves sp_tv unchanged.
+        // Like the name, an empty result clears sp_tv.
         if (orderOpLogList.getApprovalTaskResult()!=null&&!"".equals(orderOpLogList.getApprovalTaskResult())){
             vh.sp_tv.setText(orderOpLogList.getApprovalTaskResult());
+        }else {
+            vh.sp_tv.setText("");
         }
         return convertView;
     }
