@@ -260,6 +260,11 @@ public class ChangeApplicationActivity extends BaseActivity {
                                 v, ChangeApplicationActivity.class);
                         CustomListDialog dialog;
                         if (!isB2G) {
+                            if (item_change_reason == null) {
+                                UiUtil.showToast(ChangeApplicationActivity.this,
+                                        "未获取到改签原因");
+                                return;
+                            }
                             CustomListDialog.Builder builder =
                                     new CustomListDialog.Builder(
                                             ChangeApplicationActivity.this, "选择改签原因",
@@ -838,7 +843,8 @@ public class ChangeApplicationActivity extends BaseActivity {
         // calls on this screen.
         String request = "{\"request\":" + json + "}";
         StringEntity s = new StringEntity(request.toString(), "UTF-8");
-        Log.e("tag", "向服务器发送：" + request.toString());
+        // 请求中含有联系人信息，只记录请求类型
+        Log.e("tag", "向服务器发送：" + changeRequest.getRequestType());
         HttpPostUtil.post(ChangeApplicationActivity.this,
                 changeRequest.getRequestType(), s, "application/json",
                 new JsonHttpResponseHandler() {
@@ -926,10 +932,16 @@ public class ChangeApplicationActivity extends BaseActivity {
                             }
                         } catch (JsonSyntaxException e1) {
                             e1.printStackTrace();
+                            UiUtil.showFailureToast(ChangeApplicationActivity.this,
+                                    progressdialog);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            UiUtil.showFailureToast(ChangeApplicationActivity.this,
+                                    progressdialog);
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            UiUtil.showFailureToast(ChangeApplicationActivity.this,
+                                    progressdialog);
                         }
                     }
                 });
@@ -1318,10 +1330,13 @@ public class ChangeApplicationActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not only back, closes the screen. Returning false leaves the event to the
+        // Only the back key closes the screen. Returning false leaves the event to the
         // default handling as well.
-        AppManager.getAppManager().finishActivity();
-        return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            AppManager.getAppManager().finishActivity();
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     private void goToFeeActivity() {
