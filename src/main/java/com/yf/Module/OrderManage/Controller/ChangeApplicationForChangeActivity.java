@@ -222,6 +222,11 @@ public class ChangeApplicationForChangeActivity extends BaseActivity {
 						// changereasonid. B2G orders instead pick one of the two fixed change
 						// types, and no reason key is stored.
 						if (!isB2G) {
+							if (item_change_reason == null) {
+								UiUtil.showToast(ChangeApplicationForChangeActivity.this,
+										"暂无可选的改签原因");
+								return;
+							}
 							CustomListDialog.Builder builder = new CustomListDialog.Builder(
 									ChangeApplicationForChangeActivity.this,
 									"选择改签原因", item_change_reason);
@@ -1218,8 +1223,11 @@ public class ChangeApplicationForChangeActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		AppManager.getAppManager().finishActivity();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			AppManager.getAppManager().finishActivity();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
