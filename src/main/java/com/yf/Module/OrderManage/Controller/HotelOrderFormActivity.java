@@ -212,7 +212,7 @@ public class HotelOrderFormActivity extends BaseActivity {
                 if (hotelStatusCode != 30) {
                     UiUtil.showDialog(HotelOrderFormActivity.this, "此订单状态下无法查看审批人");
                 } else {
-                    if (getmansresponse.getAuditManInfoList().size() == 0) {
+                    if (getmansresponse.getAuditManInfoList() == null || getmansresponse.getAuditManInfoList().size() == 0) {
                         UiUtil.showToast(HotelOrderFormActivity.this, "该订单没有审批人");
                     } else {
                         Intent intent = new Intent(HotelOrderFormActivity.this, ShowAuditManActivity.class);
@@ -445,6 +445,7 @@ public class HotelOrderFormActivity extends BaseActivity {
                             if (reason_et.getText().toString().equals("")) {
                                 UiUtil.showToast(HotelOrderFormActivity.this, "输入内容为空！");
                             } else {
+                                customDialog.dismiss();
                                 try {
                                     CancelHotelOrder(reason_et.getText().toString());
                                 } catch (UnsupportedEncodingException e) {
@@ -1101,10 +1102,10 @@ public class HotelOrderFormActivity extends BaseActivity {
                 try {
                     baseresponse = baseresponse.myparse(response, HotelOrderFormActivity.this);
                     progressdialog.dismiss();
-                    // On success a dialog is shown, the hotel order list opens and this page
+                    // On success a toast is shown, the hotel order list opens and this page
                     // closes. Other codes leave the page unchanged.
                     if (baseresponse.getCode().equals("10000")) {
-                        UiUtil.showDialog(HotelOrderFormActivity.this, "该订单取消成功！");
+                        UiUtil.showToast(HotelOrderFormActivity.this, "该订单取消成功！");
                         Intent intent = new Intent(HotelOrderFormActivity.this, OrderManagerHotelsInfoActivity.class);
                         intent.putExtra("Order_Style", "hotel");
                         startActivity(intent);
