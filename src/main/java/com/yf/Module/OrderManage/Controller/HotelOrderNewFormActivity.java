@@ -84,7 +84,7 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 	private LinearLayout order_form_spr_rl;
 	private TextView order_form_number;
 	/**
-	 * Holds the most recently created instance; it is set in onCreate.
+	 * Holds the most recently created instance; it is set in onCreate and cleared in onDestroy.
 	 */
 	public static HotelOrderNewFormActivity staticActivity = null;
 	private TextView taskType_tv;
@@ -1067,6 +1067,7 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 						// action, and its orderOpLogLists holds every operation record with that
 						// action id. Records merged into an earlier group are removed from
 						// orderOpLogs.
+						orderLogs.clear();
 						List<OrderOpLog> orderOpLogs = hotelorderresponse.getOrderOperateLogList();
 						if (orderOpLogs != null && orderOpLogs.size() > 0) {
 							for (int i = 0; i < orderOpLogs.size(); i++) {
@@ -1617,11 +1618,11 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 							builder.negativeText("关闭");
 							builder.darkTheme(false);
 							builder.titleAlignment(BaseDialog.Alignment.CENTER);
-							final CustomDialog customDialog = builder.build();
 							if (oldPriceFloat != newPriceFloat) {
 								builder.content("您预订的房间价格由¥" + oldPriceFloat + "变为了￥" + newPriceFloat
 										+ "\n返回房型信息页重新选择房型，还是继续预订？");
 							}
+							final CustomDialog customDialog = builder.build();
 							customDialog.setClickListener(new CustomDialog.ClickListener() {
 								@Override
 								public void onConfirmClick() {
