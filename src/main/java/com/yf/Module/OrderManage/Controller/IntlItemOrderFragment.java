@@ -359,6 +359,7 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						loadingPage = false;
 						UiUtil.showFailureToast(context, progressdialog);
 					}
 
@@ -369,6 +370,7 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 						Log.e("tag", statusCode + "接收到的数据为："
 								+ response.toString());
 
+						loadingPage = false;
 						ordersearchresponse = new IntlOrderSearchFirstResponse();
 						try {
 							ordersearchresponse = ordersearchresponse.parse(
@@ -391,10 +393,12 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 									totalCount = ordersearchresponse.getTotalCount();
                                     // Page 1 replaces showList with the list object from the
                                     // response, so the adapter is rebuilt around that new list. If
-                                    // the response list is null, the old adapter stays.
+                                    // the response list is null, the cleared old list is kept.
                                     if (mypageIndex == 1){
                                         showList.clear();
-                                        showList = ordersearchresponse.getOrderList();
+                                        if (ordersearchresponse.getOrderList() != null){
+                                            showList = ordersearchresponse.getOrderList();
+                                        }
                                         if (showList != null){
                                             myadapter = new IntlOrderManageAdapter(
                                                     context, progressdialog, showList,
@@ -407,6 +411,7 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
                                         UiUtil.showToast(context, "订单全部加载完成");
                                     } else {
                                         showList.addAll(ordersearchresponse.getOrderList());
+                                        pageIndex = mypageIndex;
                                         myadapter.updateListView(showList);
                                         myadapter.notifyDataSetChanged();
                                     }
@@ -515,6 +520,7 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 	}
     private int visibleItemCount;       // 当前窗口可见项总数
     private int visibleLastIndex = 0;   // 最后的可视项索引
+    private boolean loadingPage = false;
 	
 	@Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -522,15 +528,17 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 		int itemsLastIndex = myadapter.getCount() - 1; // 数据集最后一项的索引
         int lastIndex = itemsLastIndex;
         Log.e("tag", "lastIndex:"+lastIndex);
-        // A stop with the last data row visible requests the next page. pageIndex is incremented
-        // before the response is known, so every such stop advances it.
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex){
-    		pageIndex = pageIndex + 1;
+        // A stop with the last data row visible requests the next page while no page request is
+        // pending. pageIndex advances only when that page is appended.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && !loadingPage){
+    		loadingPage = true;
             try {
-                getOrderList(setJ(code), pageIndex);
+                getOrderList(setJ(code), pageIndex + 1);
             } catch (UnsupportedEncodingException e) {
+                loadingPage = false;
                 e.printStackTrace();
             } catch (JSONException e) {
+                loadingPage = false;
                 e.printStackTrace();
             }
         }
@@ -746,6 +754,8 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
                                     cencel_value[i] = (String) ((Map) systemresponse.getDictionaryList().get(i)).get("Value");
 									Log.e("tag", "原因：" + cencel_value[i]);
 								}
+							} else {
+								return;
 							}
 							WithButtonListDialog.Builder builder = new WithButtonListDialog.Builder(getActivity(), "请选择取消原因：", cencel_value);
 							builder.darkTheme(false);
