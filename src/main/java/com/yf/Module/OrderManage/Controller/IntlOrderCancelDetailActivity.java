@@ -140,10 +140,13 @@ public class IntlOrderCancelDetailActivity extends BaseActivity {
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(IntlOrderCancelDetailActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(IntlOrderCancelDetailActivity.this, progressdialog);
 						} catch (Exception e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(IntlOrderCancelDetailActivity.this, progressdialog);
 						}
 					}
 				});
