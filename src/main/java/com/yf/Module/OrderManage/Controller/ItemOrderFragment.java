@@ -471,7 +471,7 @@ public class ItemOrderFragment extends Fragment implements OnScrollListener {
                     }
                     // This is reached after any response that parsed, even when the code is not
                     // 10000, so the list is re-enabled and the dialog closed in both cases. If
-                    // parsing throws, the exception is only printed.
+                    // parsing throws, the exception is printed and the dialog closed.
                     listView.setVisibility(View.VISIBLE);
                     listView.setEnabled(true);
                     progressdialog.dismiss();
@@ -479,10 +479,13 @@ public class ItemOrderFragment extends Fragment implements OnScrollListener {
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    progressdialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressdialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressdialog.dismiss();
                 }
             }
 
