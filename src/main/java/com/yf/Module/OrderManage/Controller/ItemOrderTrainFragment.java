@@ -38,8 +38,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One tab of the train order list. The lint suppression is needed because the only constructor
- * takes arguments, while the framework re-creates fragments through a no-argument one.
+ * One tab of the train order list. The lint suppression is needed because a constructor takes
+ * arguments; the framework re-creates fragments through the no-argument one and saved state.
  */
 @SuppressLint("ValidFragment")
 @Instrumented
@@ -70,11 +70,33 @@ private String Order_Style="";
 	ListView listView;
 
 	
+	public ItemOrderTrainFragment(){
+	}
+
 	public ItemOrderTrainFragment(Context context,String Order_Style,int code){
 		this.context=context;
 		this.Order_Style=Order_Style;
 		this.code=code;
 		
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
+		if (savedInstanceState != null) {
+			Order_Style = savedInstanceState.getString("Order_Style", Order_Style);
+			code = savedInstanceState.getInt("code", code);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("Order_Style", Order_Style);
+		outState.putInt("code", code);
 	}
 	
 	@Override
@@ -162,7 +184,7 @@ private String Order_Style="";
 		// 滚动停止且到达最后一项时加载下一页
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& visibleLastIndex == lastIndex) {
-			// The field starts at 0 and only this line changes it. The reply handler treats page 1
+			// The field holds the last requested page. The reply handler treats page 1
 			// as a fresh list and any later page as an append.
 			pageIndex++;
 				try {
@@ -195,6 +217,7 @@ private String Order_Style="";
 			throws JSONException, UnsupportedEncodingException {
 		// Kept so that scroll-triggered page requests can reuse it.
 		this.progressdialog = progressdialog;
+		this.pageIndex = mypageIndex;
 		progressdialog.show();
 		JSONObject request = new JSONObject();
 		JSONObject jsonObject = new JSONObject();		
