@@ -137,7 +137,7 @@ public class NewPassengerInfoActivity extends BaseActivity {
     /**
      * Builds the body as {"request": {...}} from the BaseRequest session fields, the user ID,
      * companyId and psngrId (the passenger code), and posts it as UTF-8 JSON. The progress dialog
-     * shown here is dismissed after a successful parse.
+     * shown here is dismissed once the reply has been handled.
      */
     private void getPassengerInfo(GetPassengerRequest getpassagerequest) throws JSONException, UnsupportedEncodingException {
         progressdialog.show();
@@ -224,6 +224,8 @@ public class NewPassengerInfoActivity extends BaseActivity {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    progressdialog.dismiss();
                 }
             }
         });
