@@ -129,8 +129,7 @@ public class OrderChangeFormActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_change_form);
-        // This separately inflated layout is used only as the anchor passed to the price-detail
-        // popup in setData.
+        // This separately inflated layout is never attached to the window.
         view = getLayoutInflater().inflate(R.layout.activity_order_change_form, null);
         launchIntent = getIntent();
         orderNo = launchIntent.getStringExtra("orderNos");
@@ -381,7 +380,7 @@ public class OrderChangeFormActivity extends BaseActivity {
                 // The popup receives the whole response, so it shows whatever the most recent load
                 // returned.
                 PriceDetailPopupwindow priceDetailPopupwindow = new PriceDetailPopupwindow(OrderChangeFormActivity.this, changeorderresponse);
-                priceDetailPopupwindow.showAtLocation(OrderChangeFormActivity.this.view, Gravity.BOTTOM, 0, 0);
+                priceDetailPopupwindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             }
         });
         actId = changeorderresponse.getChangeOrderInfo().getDetailInfo().getActId();
@@ -574,12 +573,12 @@ public class OrderChangeFormActivity extends BaseActivity {
         startTimeTv.setText(s.getDepartureTime());
         if (s.getFlyTime() != null) {
             // FlyTime is split as minutes and wrapped at 24 hours. 135 gives 2小时15分钟, while 1500
-            // gives 1小时0分钟. When the hour part is 0 (for example 45) the whole text is blank.
+            // gives 1小时0分钟. When the hour part is 0 (for example 45) only the minutes are shown.
             int zj = Integer.parseInt(s.getFlyTime());
 
             int shi = zj % (24 * 60) / 60;
             int fen = zj % (24 * 60) % 60;
-            jingtingTimeTv.setText(shi == 0 ? "" : shi + "小时" + fen + "分钟");
+            jingtingTimeTv.setText(shi == 0 ? fen + "分钟" : shi + "小时" + fen + "分钟");
         } else {
             SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm");//时间格式
 
@@ -674,7 +673,7 @@ public class OrderChangeFormActivity extends BaseActivity {
 
             int shi = zj % (24 * 60) / 60;
             int fen = zj % (24 * 60) % 60;
-            jingtingTimeTvNew.setText(shi == 0 ? "" : shi + "小时" + fen + "分钟");
+            jingtingTimeTvNew.setText(shi == 0 ? fen + "分钟" : shi + "小时" + fen + "分钟");
         } else {
             SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm");//时间格式
 
@@ -717,9 +716,10 @@ public class OrderChangeFormActivity extends BaseActivity {
     public void getTicketSegment() {
         // Builds field-by-field copies of the new and old segments. Only cabin, airline name,
         // times, names, class, segment number, flight number and the can-check-in flag are copied;
-        // every other field keeps OrderSegment's default. Both lists are appended to and never
-        // cleared here, so a second call, for example after a remark is added, doubles their
-        // contents.
+        // every other field keeps OrderSegment's default. Both lists are cleared first, so a
+        // second call, for example after a remark is added, replaces their contents.
+        temp_now.clear();
+        temp_old.clear();
         for (int i = 0; i < changeorderresponse.getChangeOrderInfo().getOrderSegmentList().size(); i++) {
             OrderSegment tsn = new OrderSegment();
             tsn.setCabin(changeorderresponse.getChangeOrderInfo().getOrderSegmentList().get(i).getCabin());
@@ -796,6 +796,7 @@ public class OrderChangeFormActivity extends BaseActivity {
                     if (changeorderresponse.getCode().equals("10000")) {
                         isAutoFlow = changeorderresponse.isAutoFlow();
                         /**获取日志数据*/
+                        orderLogs.clear();
                         List<OrderOpLog> orderOpLogs = changeorderresponse.getChangeOrderInfo().getOpLogList();
                         OrderLog orderLog = null;
                         for (int i = 0; i < orderOpLogs.size(); i++) {
@@ -834,8 +835,8 @@ public class OrderChangeFormActivity extends BaseActivity {
                         }
                         // The groups were built in first-appearance order and are then reversed as
                         // a whole. For actionIds [1,2,1,1] the list ends up as group 2 followed by
-                        // group 1. orderLogs is never cleared, so each further successful load
-                        // appends more groups before this reverse runs.
+                        // group 1. orderLogs is cleared before the groups are built, so each
+                        // successful load reverses only its own groups.
                         Collections.reverse(orderLogs);
                         // setData must run after isAutoFlow and orderLogs are set. It also starts
                         // the audit-man request, so OrderStatus never runs before status and
@@ -1190,10 +1191,12 @@ public class OrderChangeFormActivity extends BaseActivity {
                             cencel_key[i] = systemresponse.getDictionaryList().get(i).get("Key");
                             cencel_value[i] = systemresponse.getDictionaryList().get(i).get("Value");
                         }
+                    } else {
+                        UiUtil.showToast(OrderChangeFormActivity.this, "获取取消原因失败");
+                        return;
                     }
-                    // The dialog is built whatever the response code was. With another code it
-                    // lists whatever cencel_value held before, which is null until a first
-                    // successful load.
+                    // The dialog is built only after a "10000" response, from the list it just
+                    // loaded.
                     CustomListDialog.Builder builder = new CustomListDialog.Builder(OrderChangeFormActivity.this, "请选择取消原因：", cencel_value);
                     builder.darkTheme(false);
                     builder.titleAlignment(BaseDialog.Alignment.CENTER);
@@ -1459,7 +1462,7 @@ public class OrderChangeFormActivity extends BaseActivity {
                         try {
                             // After a remark is saved, the whole order is reloaded so the remark
                             // list redraws. The reload runs setData and getTicketSegment again,
-                            // and both append to lists kept from the first load.
+                            // and the segment and log lists are rebuilt from the new response.
                             GetChangeOrderInfo();
                         } catch (UnsupportedEncodingException e1) {
                             e1.printStackTrace();
