@@ -127,8 +127,7 @@ public class OrderManagerIntlPlanesInfoActivity extends FragmentActivity impleme
         }
 
         setContentView(R.layout.activity_order_intlplanes_info);
-        // A separate inflated copy of the layout. It is used only as the anchor for the help
-        // popup's showAtLocation call.
+        // A separate inflated copy of the layout. It is never attached to a window.
         view = LayoutInflater.from(this).inflate(R.layout.activity_order_intlplanes_info, null);
         // 进度框
         progressdialog = new CustomProgressDialog(this);
@@ -198,7 +197,7 @@ public class OrderManagerIntlPlanesInfoActivity extends FragmentActivity impleme
                 // succeeds.
                 GJTicketTimePopupwindow pop = new GJTicketTimePopupwindow(OrderManagerIntlPlanesInfoActivity.this, workTIme);
 
-                pop.showAtLocation(view, Gravity.CENTER, 0, 0);
+                pop.showAtLocation(v, Gravity.CENTER, 0, 0);
             }
         });
         Intent intent = getIntent();
@@ -519,6 +518,8 @@ public class OrderManagerIntlPlanesInfoActivity extends FragmentActivity impleme
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    progressdialog.dismiss();
                 }
 
             }
