@@ -494,6 +494,7 @@ public class OrderManagerPlanesInfoActivity extends FragmentActivity implements 
 		// recomputed on every call, so the latest call decides the value.
 		headHeight = all_layout.getMeasuredHeight()+titleTopRl.getMeasuredHeight();
 		Log.e("---------",headHeight+"...");
+		if (fragmentList.isEmpty())
 		for (int i = 0; i < TITLE.length; i++) {
 
 				fg = new ItemOrderFragment(OrderManagerPlanesInfoActivity.this,"plane", i,
@@ -535,6 +536,7 @@ public class OrderManagerPlanesInfoActivity extends FragmentActivity implements 
 		titleTopRl.measure(w2, h2);
 		headHeight = all_layout_change.getMeasuredHeight()+titleTopRl.getMeasuredHeight();
 		Log.e("---------",headHeight+"...");
+			if (fragmentListChange.isEmpty())
 			for (int i = 0; i < TITLE_CHANGE.length; i++) {
 
 					 fgChange = new ItemOrderFragmentChangeNew(
