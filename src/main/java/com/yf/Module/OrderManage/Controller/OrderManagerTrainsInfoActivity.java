@@ -580,9 +580,8 @@ public class OrderManagerTrainsInfoActivity extends FragmentActivity {
         btn2.setTextColor(getResources().getColor(R.color.bluer_color));
         btn1.setTextColor(getResources().getColor(R.color.city_record_gray));
         
-        // selectTab works on the order row, not the refund row. The refund row keeps the highlight
-        // set when it was built.
-        selectTab(0);
+        // The first refund tab is highlighted before the refund pager is rebuilt.
+        selectTab1(0);
         initFragment1();
     }
     
@@ -590,7 +589,7 @@ public class OrderManagerTrainsInfoActivity extends FragmentActivity {
      * 初始化订单Fragment
      */
     private void initFragment() {
-        for (int i = 0; i < mItemWidths1.length; i++) {
+        for (int i = fragmentList.size(); i < mItemWidths1.length; i++) {
             //传入不同参数 区分点击的不同状态
             fg = new ItemOrderFragment(this, "train", i, false, pushType);
             fragmentList.add(fg);
@@ -616,7 +615,7 @@ public class OrderManagerTrainsInfoActivity extends FragmentActivity {
     
     /** 退票调用 */
     private void initFragment1() {
-        for (int i = 0; i < mItemWidths2.length; i++) {
+        for (int i = fragmentList2.size(); i < mItemWidths2.length; i++) {
             //传入不同参数 区分点击的不同状态
             fg = new ItemOrderFragment(this, "train", i, true, pushType);
             fragmentList2.add(fg);
