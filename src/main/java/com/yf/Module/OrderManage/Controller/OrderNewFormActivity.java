@@ -915,10 +915,11 @@ public class OrderNewFormActivity extends BaseActivity {
 				orderresponse = new GetOrderResponse();
 				try {
 					orderresponse = orderresponse.parse(response, OrderNewFormActivity.this);
-					// Only code "10000" fills the logs and the screen; any other code does nothing
-					// here.
+					// Only code "10000" fills the logs and the screen; any other code only closes
+					// the progress dialog.
 					if (orderresponse.getCode().equals("10000")) {
 						List<OrderOpLog> orderOpLogs = orderresponse.getOrderInfo().getOpLogList();
+						orderLogs.clear();
 						//将orderLogs和orderOpLogList封装在OrderLog对象中
 						for (int i = 0; i < orderOpLogs.size(); i++) {
 							OrderLog orderLog = new OrderLog();
@@ -956,8 +957,7 @@ public class OrderNewFormActivity extends BaseActivity {
 							orderLog.setOrderOpLogLists(orderOpLogLists);
 							orderLogs.add(orderLog);
 						}
-						// This reverses the whole field list, not only the entries added by this
-						// response.
+						// The list was cleared above, so this reverses only this response's entries.
 						Collections.reverse(orderLogs);
 						// Only the first non-empty pay status is kept; later responses do not
 						// overwrite it.
@@ -978,6 +978,8 @@ public class OrderNewFormActivity extends BaseActivity {
 						// only after both.
 						setData(orderresponse);
 						OrderStatus(orderresponse);
+						progressdialog.dismiss();
+					} else {
 						progressdialog.dismiss();
 					}
 				} catch (JsonSyntaxException e) {
@@ -1502,10 +1504,10 @@ public class OrderNewFormActivity extends BaseActivity {
 
 				try {
 					// Saving only goes ahead when the cost-centre split from getOrdercostList
-					// equals the order total exactly. That total is parsed back from p, so any
-					// rounding difference between the two floats blocks the save and shows the
-					// toast instead.
-					if (getOrdercostList() == Float.parseFloat(p)) {
+					// matches the order total to the cent. That total is parsed back from p, and
+					// both are rounded to cents so float rounding does not block the save;
+					// otherwise the toast is shown instead.
+					if (Math.round(getOrdercostList() * 100) == Math.round(Float.parseFloat(p) * 100)) {
 						saveCostcenter(ordercostList, clientOrderCostInfo);
 					} else {
 						UIUtils.showToast(OrderNewFormActivity.this, "\u6210\u672C\u4E2D\u5FC3\u5206\u644A\u603B\u989D\u4E0E\u8BA2\u5355\u603B\u989D\u4E0D\u76F8\u540C\uff0C\u8BF7\u91CD\u65B0\u5206\u914D\uff01",
@@ -1744,8 +1746,8 @@ public class OrderNewFormActivity extends BaseActivity {
                     // 30 give 1100 for that passenger. A non-numeric field throws
                     // NumberFormatException.
                     re = re + Float.parseFloat(r.getOrderInfo().getOrderPriceList().get(j).getPriceTrip()) +
-                            Float.parseFloat(r.getOrderInfo().getOrderPriceList().get(j).getAirPortFee()) +
-                            Float.parseFloat(r.getOrderInfo().getOrderPriceList().get(j).getOilFee()) +
+                            Float.parseFloat(r.getOrderInfo().getOrderPriceList().get(j).getAirPortFee() == null ? "0" : r.getOrderInfo().getOrderPriceList().get(j).getAirPortFee()) +
+                            Float.parseFloat(r.getOrderInfo().getOrderPriceList().get(j).getOilFee() == null ? "0" : r.getOrderInfo().getOrderPriceList().get(j).getOilFee()) +
                             Float.parseFloat(r.getOrderInfo().getOrderPriceList().get(j).getPriceService()) + Float.parseFloat(sellprice);
                     // Stops after the first match so a passenger is never priced twice.
                     break;
@@ -3003,13 +3005,13 @@ public class OrderNewFormActivity extends BaseActivity {
         // Below 10 the value shows as a discount, for example "8.5折".
         if (price < 10) {
             if (type == 0) {
-                if (segPrice.equals("0")) {
+                if (price == 0) {
                     tv_discount.setText("全价");
                 } else {
                     tv_discount.setText(segPrice + "折");
                 }
             } else if (type == 1) {
-                if (segPrice.equals("0")) {
+                if (price == 0) {
                     fc_discountTv.setText("全价");
                 } else {
                     fc_discountTv.setText(segPrice + "折");
