@@ -523,10 +523,13 @@ public class OrderReturnFormActivity extends BaseActivity {
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(OrderReturnFormActivity.this, progressdialog);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(OrderReturnFormActivity.this, progressdialog);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(OrderReturnFormActivity.this, progressdialog);
                         }
                     }
 
@@ -867,6 +870,9 @@ public class OrderReturnFormActivity extends BaseActivity {
                                     cencel_key[i] = (String) ((Map) systemresponse.getDictionaryList().get(i)).get("Key");
                                     cencel_value[i] = (String) ((Map) systemresponse.getDictionaryList().get(i)).get("Value");
                                 }
+                            } else {
+                                UiUtil.showToast(OrderReturnFormActivity.this, "获取取消原因失败");
+                                return;
                             }
                             CustomListDialog.Builder builder = new CustomListDialog.Builder(OrderReturnFormActivity.this, "请选择取消原因：", cencel_value);
                             builder.darkTheme(false);
