@@ -75,9 +75,10 @@ public class OrderReturnOrChangeItem{
         return instance;
     }
     public  void getReturnOrChangeTicket(final int code, final int mypageIndex, String orderType, final CustomProgressDialog progressdialog) throws JSONException, UnsupportedEncodingException {
-        // The code and dialog are kept so that scroll paging and item clicks reuse them after this
-        // call returns.
+        // The code, page and dialog are kept so that scroll paging and item clicks reuse them after
+        // this call returns.
         this.code=code;
+        this.pageIndex=mypageIndex;
         this.progressdialog=progressdialog;
         // Code 70 queries return orders and 60 queries change orders. Any other code sends nothing
         // and does not show the dialog.
@@ -165,10 +166,13 @@ public class OrderReturnOrChangeItem{
                         ((AppContext)((Activity)context).getApplication()).deleExistDataCache("0x35");
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        showLoadFailure(progressdialog);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadFailure(progressdialog);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showLoadFailure(progressdialog);
                     }
                 }
             });
@@ -243,14 +247,23 @@ public class OrderReturnOrChangeItem{
                         ((AppContext)((Activity)context).getApplication()).deleExistDataCache("0x35");
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        showLoadFailure(progressdialog);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadFailure(progressdialog);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showLoadFailure(progressdialog);
                     }
                 }
             });
         }
+    }
+    private void showLoadFailure(CustomProgressDialog dialog) {
+        UiUtil.showFailureToast(context, dialog);
+        dialog.dismiss();
+        content_list.setVisibility(View.VISIBLE);
+        content_list.setEnabled(true);
     }
     //火车订单状态码转换
     public int setTrainOrderJ(int code) {
@@ -319,8 +332,8 @@ public class OrderReturnOrChangeItem{
                 // equal to the adapter's last index. returnmyadapter must already exist, which
                 // needs a successful first page.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && this.visibleLastIndex == lastIndex) {
-                    // pageIndex only ever grows in this class. Page 1 comes from callers passing 1
-                    // directly.
+                    // pageIndex follows the last page requested, so a caller passing 1 restarts
+                    // paging from page 1.
                     pageIndex += 1;
                     try {
                         getReturnOrChangeTicket(70,pageIndex, orderType,progressdialog);
