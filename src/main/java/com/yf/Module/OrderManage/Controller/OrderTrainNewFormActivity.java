@@ -504,8 +504,8 @@ public class OrderTrainNewFormActivity extends BaseActivity {
 
 	//保存授权号
 	protected void UpdateOaSerialNumber(final String oaNumber) throws JSONException, UnsupportedEncodingException {
-		// The edit field is already hidden when this runs, and the reply decides whether the
-		// number is shown again.
+		// The edit field is already hidden when this runs. The reply, or a failed request, shows
+		// the number again.
 		progressdialog.show();
 		JSONObject request=new JSONObject();
 		JSONObject object = new JSONObject();
@@ -525,6 +525,7 @@ public class OrderTrainNewFormActivity extends BaseActivity {
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						UiUtil.showFailureToast(OrderTrainNewFormActivity.this, progressdialog);
+						authNumTv.setVisibility(View.VISIBLE);
 					}
 
 					@Override
