@@ -143,7 +143,7 @@ public class PriceComparisonActivity extends BaseActivity {
 		// The StringEntity charset constructor is what throws UnsupportedEncodingException, hence
 		// the throws clause. UTF-8 keeps non-ASCII field values intact.
 		StringEntity entity = new StringEntity(object.toString(), "UTF-8");
-		Log.e("tag", "向服务器发送：" + object.toString());
+		Log.e("tag", "向服务器发送：" + object2.getString("requestType"));
 
 		HttpPostUtil
 				.post(PriceComparisonActivity.this,
@@ -209,14 +209,20 @@ public class PriceComparisonActivity extends BaseActivity {
 												}
 											}
 											// Double.parseDouble throws NumberFormatException on a
-											// non-numeric priceTrip. The catch-all below absorbs
-											// it, and the list is left unchanged.
-											price.setPrice(Double
-													.parseDouble(((OrderPrice) orderresponse
-															.getOrderInfo()
+											// non-numeric priceTrip. The catch-all below shows the
+											// failure toast, and the list is left unchanged.
+											if (orderresponse.getOrderInfo()
+													.getOrderPriceList() != null
+													&& orderresponse.getOrderInfo()
 															.getOrderPriceList()
-															.get(0))
-															.getPriceTrip()));
+															.size() > 0) {
+												price.setPrice(Double
+														.parseDouble(((OrderPrice) orderresponse
+																.getOrderInfo()
+																.getOrderPriceList()
+																.get(0))
+																.getPriceTrip()));
+											}
 											lists.add(price);
 											lists.addAll(priceresponse
 													.getFlightsPriceComparison());
@@ -233,10 +239,13 @@ public class PriceComparisonActivity extends BaseActivity {
 									}
 								} catch (JsonSyntaxException e) {
 									e.printStackTrace();
+									UiUtil.showFailureToast(PriceComparisonActivity.this, progressdialog);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									UiUtil.showFailureToast(PriceComparisonActivity.this, progressdialog);
 								} catch (Exception e) {
 									e.printStackTrace();
+									UiUtil.showFailureToast(PriceComparisonActivity.this, progressdialog);
 								}
 							}
 						});
