@@ -562,10 +562,13 @@ public class ReturnApplicationActivity extends BaseActivity{
 					}
 	  			} catch (JsonSyntaxException e) {
 	  			    e.printStackTrace();
+	  			    UiUtil.showFailureToast(ReturnApplicationActivity.this, progressdialog);
 	  			} catch (JSONException e) {
 	  			    e.printStackTrace();
+	  			    UiUtil.showFailureToast(ReturnApplicationActivity.this, progressdialog);
 	  			} catch (Exception e) {
 	              e.printStackTrace();
+	              UiUtil.showFailureToast(ReturnApplicationActivity.this, progressdialog);
 	          	   }
   			}
 		  	
@@ -665,11 +668,13 @@ public class ReturnApplicationActivity extends BaseActivity{
 		  // extendName is the bare extension, for example "jpg" for photos.
 		  jsonObject.put("extendName", file_behindname);
 		  try {
-			  // encodeImage reads the file at file_url. An IOException is only printed, and the
-			  // request then goes out without fileData.
+			  // encodeImage reads the file at file_url. On an IOException the upload is not sent.
 			  jsonObject.put("fileData", FileUtils.encodeImage(file_url));
 		  } catch (IOException e) {
 			  e.printStackTrace();
+			  progressdialog.dismiss();
+			  UiUtil.showToast(ReturnApplicationActivity.this, "文件读取失败，请重新选择文件");
+			  return;
 		  }
 		  
 		  
@@ -1209,6 +1214,9 @@ public class ReturnApplicationActivity extends BaseActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		AppManager.getAppManager().finishActivity();
 		return false;
 	}
