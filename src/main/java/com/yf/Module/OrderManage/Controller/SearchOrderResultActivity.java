@@ -452,10 +452,13 @@ public class SearchOrderResultActivity extends BaseActivity {
                     progressdialog.dismiss();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(SearchOrderResultActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(SearchOrderResultActivity.this, progressdialog);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(SearchOrderResultActivity.this, progressdialog);
                 }
             }
         });
@@ -543,10 +546,16 @@ public class SearchOrderResultActivity extends BaseActivity {
                     progressdialog.dismiss();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    content_list.setEnabled(true);
+                    UiUtil.showFailureToast(SearchOrderResultActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    content_list.setEnabled(true);
+                    UiUtil.showFailureToast(SearchOrderResultActivity.this, progressdialog);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    content_list.setEnabled(true);
+                    UiUtil.showFailureToast(SearchOrderResultActivity.this, progressdialog);
                 }
             }
         });
@@ -627,10 +636,13 @@ public class SearchOrderResultActivity extends BaseActivity {
                     progressdialog.dismiss();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(SearchOrderResultActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(SearchOrderResultActivity.this, progressdialog);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(SearchOrderResultActivity.this, progressdialog);
                 }
             }
         });
@@ -729,10 +741,13 @@ public class SearchOrderResultActivity extends BaseActivity {
                     progressdialog.dismiss();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(SearchOrderResultActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(SearchOrderResultActivity.this, progressdialog);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(SearchOrderResultActivity.this, progressdialog);
                 }
             }
         });
