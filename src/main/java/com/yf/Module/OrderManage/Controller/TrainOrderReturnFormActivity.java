@@ -326,8 +326,8 @@ public class TrainOrderReturnFormActivity extends BaseActivity {
      * @throws UnsupportedEncodingException
      */
     public void GetAuditManListFirst() throws JSONException, UnsupportedEncodingException {
-        // Shown again while the dialog from the order load is still up. OrderStatus or a reply
-        // other than "10000" dismisses it.
+        // Shown again while the dialog from the order load is still up. OrderStatus, a reply
+        // other than "10000" or a reply that fails to parse dismisses it.
         progressdialog.show();
         JSONObject request = new JSONObject();
         JSONObject jsonObject = new JSONObject();
@@ -372,10 +372,13 @@ public class TrainOrderReturnFormActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    progressdialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressdialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressdialog.dismiss();
                 }
             }
         });
@@ -925,10 +928,13 @@ public class TrainOrderReturnFormActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(TrainOrderReturnFormActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(TrainOrderReturnFormActivity.this, progressdialog);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(TrainOrderReturnFormActivity.this, progressdialog);
                 }
             }
         });
