@@ -309,8 +309,8 @@ public class TrainReturnApplicationActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                // The dialog is closed before parsing, so a parse exception below is only printed
-                // and leaves the user on this page with no message.
+                // The dialog is closed before parsing, so a parse exception below shows a toast
+                // and leaves the user on this page.
                 progressdialog.dismiss();
                 Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
                 PassengerTrainReturnStatus_response = new GetSysDictionaryResponse();
@@ -327,10 +327,13 @@ public class TrainReturnApplicationActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showToast(TrainReturnApplicationActivity.this, "数据解析失败，请重试");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showToast(TrainReturnApplicationActivity.this, "数据解析失败，请重试");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showToast(TrainReturnApplicationActivity.this, "数据解析失败，请重试");
                 }
 
 
@@ -394,10 +397,13 @@ public class TrainReturnApplicationActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showToast(TrainReturnApplicationActivity.this, "数据解析失败，请重试");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showToast(TrainReturnApplicationActivity.this, "数据解析失败，请重试");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showToast(TrainReturnApplicationActivity.this, "数据解析失败，请重试");
                 }
 
             }
@@ -406,10 +412,13 @@ public class TrainReturnApplicationActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not only Back, closes this page. Returning false leaves the event to other
+        // Only Back closes this page. Returning false leaves the event to other
         // handlers.
-        AppManager.getAppManager().finishActivity();
-        return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            AppManager.getAppManager().finishActivity();
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 }
