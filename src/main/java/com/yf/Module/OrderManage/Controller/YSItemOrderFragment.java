@@ -370,7 +370,7 @@ public class YSItemOrderFragment extends Fragment implements OnScrollListener{
 							// Page 1 swaps in the response's own list rather than copying into the
 							// old one. Later pages append into this list and hand it to the
 							// adapter again.
-							showList = ordersearchresponse.getOrderList();
+							showList = ordersearchresponse.getOrderList() != null ? ordersearchresponse.getOrderList() : new ArrayList<OrderListInfo>();
 							if(showList != null){
 								myadapter = new YSOrderManageAdapter(context, showList);
 								// 绑定Adapter
@@ -400,6 +400,9 @@ public class YSItemOrderFragment extends Fragment implements OnScrollListener{
 					e.printStackTrace();
 				}catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					listView.setEnabled(true);
+					progressdialog.dismiss();
 				}		
 			}
 		});
@@ -746,8 +749,8 @@ public class YSItemOrderFragment extends Fragment implements OnScrollListener{
 		progressdialog.show();
 		JSONObject request = new JSONObject();
 		JSONObject jsonObject = new JSONObject();
-		jsonObject.put("requestType", GetSysDictionaryRequest.getRequestType());
 		jsonObject = Function.getInstance().getBasicJsonObjectData(getActivity());
+		jsonObject.put("requestType", GetSysDictionaryRequest.getRequestType());
 		jsonObject.put("type", getdictionaryrequest.getType());
 		request.put("request", jsonObject);
 		StringEntity stringEntity = new StringEntity(request.toString(), "UTF-8");
