@@ -467,10 +467,12 @@ public class YSOrderManagerPlanesInfoActivity extends FragmentActivity implement
 	 */
 	private YSItemOrderFragment fg;
 	/**
-	 * Creates one fragment per order status, in TITLE order, so the page index equals the status
+	 * Creates one fragment per order status on the first call (later calls reuse them, as the pager
+	 * keeps the attached ones), in TITLE order, so the page index equals the status
 	 * tab index. It then loads only the starting page; other pages load when they are selected.
 	 */
 	private void initFragment(){
+		if (fragmentList.isEmpty())
 		for (int i = 0; i < TITLE.length; i ++) {
 			fg = new YSItemOrderFragment(this,"plane",i);
 			fragmentList.add(fg);
@@ -499,6 +501,7 @@ public class YSOrderManagerPlanesInfoActivity extends FragmentActivity implement
 	 * Change-mode counterpart of initFragment, with one fragment per TITLE_CHANGE entry.
 	 */
 	private void initFragmentChange(){
+		if (fragmentListChange.isEmpty())
 		for (int i = 0; i < TITLE_CHANGE.length; i ++) {
 			fgChange = new ItemOrderFragmentChangeNew(this, "plane", i, -1, 0, "1");
 			fragmentListChange.add(fgChange);
