@@ -391,8 +391,10 @@ public class YSOrderNewFormActivity extends BaseActivity{
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(YSOrderNewFormActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(YSOrderNewFormActivity.this, progressdialog);
 						}
 
 					}
@@ -605,6 +607,24 @@ public class YSOrderNewFormActivity extends BaseActivity{
 			qc_order_form_airlineName_tv.setText(response.getOrderInfo().getOrderSegmentList().get(0).getAirlineName()
 					+ response.getOrderInfo().getOrderSegmentList().get(0).getFlightNumber());
  			planeType.setText(response.getOrderInfo().getOrderSegmentList().get(0).getAirTypeName());
+			int qcTime = Integer.parseInt(response.getOrderInfo().getOrderSegmentList().get(0).getFlyTime());//转化飞行时长
+			int qcHour = (qcTime % (24 * 60)) / 60;
+			int qcMin = (qcTime % (24 * 60)) % 60;
+			qc_jingting_time_tv.setText(qcHour == 0 ? "" : qcHour + "小时" + qcMin + "分钟");
+			Date qcDate = CalendarActivity.stringToDate(response.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate());
+			qc_week_tv.setText(CalendarActivity.getWeek(qcDate.getDay()));
+			int qcServicePrice = Integer.valueOf(response.getOrderInfo().getOrderPriceList().get(0).getPriceService());
+			qc_order_form_cabin_tv.setText(getCW(response.getOrderInfo().getOrderSegmentList().get(0).getCabin()) 
+			+"/"+response.getOrderInfo().getOrderSegmentList().get(0).getClazz());//舱等
+			if(response.getOrderInfo().getOrderPriceList().get(0).getIsMerge()==0&&qcServicePrice!=0){
+				qc_pj_tv.setText("¥"+response.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());//票价
+			}else {
+				int qcPriceTrip = Integer.parseInt(response.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
+				qc_pj_tv.setText("¥"+(qcPriceTrip+qcServicePrice));//票价加服务费
+			}
+			setDiscount(response.getOrderInfo().getOrderSegmentList().get(0),0);
+			jijianfei_tv.setText("¥"+Double.parseDouble(response.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()==null?"0":response.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()));//机场建设费
+			ranyoushui_tv.setText("¥"+Double.parseDouble(response.getOrderInfo().getOrderPriceList().get(0).getOilFee()==null?"0":response.getOrderInfo().getOrderPriceList().get(0).getOilFee()));//燃油费
 
 			// 返程
 			fc_order_form_originName_tv.setText(response.getOrderInfo().getOrderSegmentList().get(1).getOriginName() 
@@ -945,7 +965,7 @@ public class YSOrderNewFormActivity extends BaseActivity{
 				break;
 			case R.id.order_form_log_rl:// 订单日志
 
-				OrderInfo orderInfo = orderresponse.getOrderInfo();
+				OrderInfo orderInfo = orderresponse == null ? null : orderresponse.getOrderInfo();
 
 				if (orderInfo != null) {
 					Intent intent = new Intent(YSOrderNewFormActivity.this, OrderOpLogActivity.class);
@@ -1270,13 +1290,13 @@ public class YSOrderNewFormActivity extends BaseActivity{
 		if (type == 1) {fc_discountTv.setVisibility(View.VISIBLE);}
 		if (discount < 10) {
 			if (type == 0) {
-				if(format.equals("0")){
+				if(discount == 0){
 					tv_discount.setText("全价");
 				}else {
 					tv_discount.setText(format + "折");
 				}
 			} else if (type == 1) {
-				if(format.equals("0")){
+				if(discount == 0){
 					fc_discountTv.setText("全价");
 				}else {
 					fc_discountTv.setText(format + "折");
