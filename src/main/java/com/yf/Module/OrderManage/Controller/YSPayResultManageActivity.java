@@ -72,6 +72,7 @@ public class YSPayResultManageActivity extends BaseActivity {
 			resultStatus = intent.getStringExtra("resultStatus");
 		}
 		init();
+		setData(orderresponse);
 	}
 
 	private void init() {
