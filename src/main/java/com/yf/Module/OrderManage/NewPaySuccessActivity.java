@@ -317,8 +317,10 @@ public class NewPaySuccessActivity extends BaseActivity {
                         peopleTv.setText(sb.toString());
                     }
                 } catch (JsonSyntaxException e) {
+                    progressdialog.dismiss();
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    progressdialog.dismiss();
                     e.printStackTrace();
                 }
 
@@ -373,7 +375,7 @@ public class NewPaySuccessActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, response);
                 Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
                 // In the change flow the dialog is dismissed before parsing, so it is already
-                // closed if parse throws. The order flow dismisses only after parse succeeds.
+                // closed if parse throws. The order flow dismisses after parse, or in its catch blocks.
                 progressdialog.dismiss();
                 ChangeOrderInfoResponse orderresponse = new ChangeOrderInfoResponse();
                 try {
