@@ -131,6 +131,7 @@ public class TrainOrderNewFormPassgeAdapter extends BaseAdapter {
                      .getSeatNo());
             viewHolder.item_status_tv.setText("(出票成功)");
         } else if(ticketpassenger.get(position).getPassegerStatus()==2){
+            viewHolder.item_reason_rl.setVisibility(View.VISIBLE);
             viewHolder.item_sweat_rl.setVisibility(View.GONE);
             viewHolder.item_invoice_number_rl.setVisibility(View.GONE);
             viewHolder.item_status_tv.setText("(出票失败)");
@@ -150,6 +151,7 @@ public class TrainOrderNewFormPassgeAdapter extends BaseAdapter {
 		// Captured by the click listener, which outlives this call.
 		final int finalPosition = position;
 		if (isSetetPolicy) {
+			viewHolder.rulesLl.setVisibility(View.VISIBLE);
 			// A null or empty policy list counts as compliant: the check and reason rows are
 			// hidden and "合规" is shown in blue.
 			if (ticketpassenger.get(position).getPolicyList()==null||ticketpassenger.get(position).getPolicyList().size() == 0) {
