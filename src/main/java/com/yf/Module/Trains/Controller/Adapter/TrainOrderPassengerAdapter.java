@@ -68,11 +68,13 @@ public class TrainOrderPassengerAdapter extends BaseAdapter {
 		// omitted when null. The success label is shown.
 		if(m_info.getPassegerStatus()==1){
 			hold.chewei.setText((m_info.getSeatNo()==null?"":m_info.getSeatNo())+"    "+(m_info.getElectronicOrderNumber()==null?"":"电子票号："+m_info.getElectronicOrderNumber()));
+			hold.chewei.setVisibility(View.VISIBLE);
 			hold.chupiaochengong.setVisibility(View.VISIBLE);
 		}else if(m_info.getPassegerStatus()==2){
 			// Status 2 shows "出票失败，原因：" plus the error message, or empty text when there is no
 			// message.
 			hold.chewei.setText((m_info.getErrorMessage()==null?"":"出票失败，原因："+m_info.getErrorMessage()));
+			hold.chewei.setVisibility(View.VISIBLE);
 			hold.chupiaochengong.setVisibility(View.GONE);
 		}else{
 			// Any other status hides the seat line and the success label.
