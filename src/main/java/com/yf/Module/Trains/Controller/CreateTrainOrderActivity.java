@@ -339,6 +339,7 @@ public class CreateTrainOrderActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(CreateTrainOrderActivity.this, progressdialog);
 				}
 			}
 		});
