@@ -344,7 +344,7 @@ public class TrainPayResultActivity extends BaseActivity {
 	 */
 	private void GetOrderInfoForPay(String out_trade_no, String ispay) throws JSONException, UnsupportedEncodingException{
 		// On success the dialog is dismissed after parsing, and on HTTP failure it is handed to
-		// UiUtil.showFailureToast. If parsing throws, it stays open.
+		// UiUtil.showFailureToast. If parsing throws, it is still dismissed.
 		progressdialog.show();
 		JSONObject request = new JSONObject();
 		JSONObject data = new JSONObject();
@@ -381,13 +381,14 @@ public class TrainPayResultActivity extends BaseActivity {
 									setDate();
 								}
 							}
-							progressdialog.dismiss();
 						} catch (JsonSyntaxException e1) {
 							e1.printStackTrace();
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							progressdialog.dismiss();
 						}
 					}
 				});
