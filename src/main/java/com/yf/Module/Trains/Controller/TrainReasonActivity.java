@@ -258,6 +258,7 @@ public class TrainReasonActivity extends BaseActivity {
         backSeatClass = (TextView)findViewById(R.id.fan_seat_class_tv);
 
         policyList = new ArrayList<TrainPolicyCreateOrder>();
+        policyInfoListGoAndBack = new ArrayList<TrainPolicyInfo>();
 
         if(tripNum==0 ){
             if(seatInfoGo.getPolicyList() !=null){
@@ -270,7 +271,9 @@ public class TrainReasonActivity extends BaseActivity {
                 }
             }
             // For one-way trips the outbound policies are used as they are, without copying.
-            policyInfoListGoAndBack = policyInfoListGo;
+            if (policyInfoListGo != null) {
+                policyInfoListGoAndBack = policyInfoListGo;
+            }
 
         }else if(tripNum==2){
             if(seatInfoGo.getPolicyList() !=null){
@@ -398,8 +401,6 @@ public class TrainReasonActivity extends BaseActivity {
                     if(reasonSelectPosition == 0 && reason !=null){
                         et.setText(reason);
                         et.setSelection(et.getText().length());
-                        InputMethodManager inputMgr = (InputMethodManager) et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        inputMgr.toggleSoftInput(0,  InputMethodManager.HIDE_NOT_ALWAYS);
                     }
 
                     CustomDialog.Builder builder = new CustomDialog.Builder(TrainReasonActivity.this, "示例出行", "提交");
@@ -584,13 +585,14 @@ public class TrainReasonActivity extends BaseActivity {
                         }
 
                     }
-                    progressdialog.dismiss();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e){
                     e.printStackTrace();
+                } finally {
+                    progressdialog.dismiss();
                 }
             }
 
