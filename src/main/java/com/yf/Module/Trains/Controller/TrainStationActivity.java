@@ -170,8 +170,10 @@ public class TrainStationActivity extends BaseActivity {
             r = (GetTrainStationResponse)((AppContext)getApplication()).readObject("0x29");
             // Copies the entries into a new list, so sorting below does not reorder the list held
             // by the cached response.
+            if (r.getTrainStationList() != null) {
             for (int i = 0; i <r.getTrainStationList().size(); i++) {
                 SourceDateList.add(r.getTrainStationList().get(i));
+            }
             }
             Collections.sort(SourceDateList, pinyinComparator);
             adapter = new TrainStationAdapter(TrainStationActivity.this, SourceDateList);
@@ -239,10 +241,13 @@ public class TrainStationActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(TrainStationActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(TrainStationActivity.this, progressdialog);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(TrainStationActivity.this, progressdialog);
                 }
             }
         });
