@@ -147,10 +147,13 @@ public class TrainTimesTableActivity extends BaseActivity {
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(TrainTimesTableActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(TrainTimesTableActivity.this, progressdialog);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(TrainTimesTableActivity.this, progressdialog);
                 }
             }
         });
