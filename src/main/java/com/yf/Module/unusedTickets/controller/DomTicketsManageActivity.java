@@ -13,6 +13,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -416,16 +418,15 @@ public class DomTicketsManageActivity extends FragmentActivity implements
             }
         });
 
-        // Unchecked reloads tab intentType normally. Checked asks tab intentType for index 0 with
-        // the flag set to true. Both branches use intentType, the tab the screen was opened with,
-        // not the page currently shown.
+        // Unchecked reloads the page currently shown normally. Checked asks that page for index 0
+        // with the flag set to true.
         checkImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, DomTicketsManageActivity.class);
                 if (!checkImg.isChecked()){
                     try {
-                        fragmentList.get(intentType).getOrderList(intentType,progressdialog,false);
+                        fragmentList.get(mViewPager.getCurrentItem()).getOrderList(mViewPager.getCurrentItem(),progressdialog,false);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (UnsupportedEncodingException e) {
@@ -433,7 +434,7 @@ public class DomTicketsManageActivity extends FragmentActivity implements
                     }
                 }else{
                     try {
-                        fragmentList.get(intentType).getOrderList(0,progressdialog,true);
+                        fragmentList.get(mViewPager.getCurrentItem()).getOrderList(0,progressdialog,true);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (UnsupportedEncodingException e) {
@@ -455,10 +456,8 @@ public class DomTicketsManageActivity extends FragmentActivity implements
         initTabColumnIntl();
         if ("dom".equals(type)){
             setDom();
-            initFragment();
         }else if ("intl".equals(type)){
             setIntl();
-            initFragmentIntl();
         }
     }
 
@@ -616,16 +615,16 @@ public class DomTicketsManageActivity extends FragmentActivity implements
     private void selectTabIntl(int tab_postion){
 
         columnSelectIndex = tab_postion;
-        for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-            View checkView = mRadioGroup_content.getChildAt(tab_postion);
+        for (int i = 0; i < mRadioGroup_content_intl.getChildCount(); i++) {
+            View checkView = mRadioGroup_content_intl.getChildAt(tab_postion);
             int k = checkView.getMeasuredWidth();
             int l = checkView.getLeft();
             int i2 = l + k / 2 - mScreenWidth / 2;
-            mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+            mColumnHorizontalScrollViewIntl.smoothScrollTo(i2, 0);
         }
         // 判断是否选中
-        for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
-            View checkView = mRadioGroup_content.getChildAt(j);
+        for (int j = 0; j < mRadioGroup_content_intl.getChildCount(); j++) {
+            View checkView = mRadioGroup_content_intl.getChildAt(j);
             boolean ischeck;
             if (j == tab_postion) {
                 ischeck = true;
@@ -647,8 +646,8 @@ public class DomTicketsManageActivity extends FragmentActivity implements
 
     /**
      * Measuring with UNSPECIFIED gives all_layout and titleTopRl measured sizes before the first
-     * layout pass. Ten fragments are then appended to fragmentList, one per TITLE entry, in page
-     * order.
+     * layout pass. Fragments are then appended to fragmentList until it holds one per TITLE
+     * entry, in page order.
      */
     private void initFragment() {
         int w = View.MeasureSpec.makeMeasureSpec(0,
@@ -661,7 +660,7 @@ public class DomTicketsManageActivity extends FragmentActivity implements
         int h2 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         titleTopRl.measure(w2,h2);
 
-        for (int i = 0; i < TITLE.length; i++) {
+        for (int i = fragmentList.size(); i < TITLE.length; i++) {
             // The third argument is 1 here and 2 in initFragmentIntl. The same pair is passed
             // again on confirm.
             fg = new ItemUnuseTicketFragment(this,i,1);
@@ -699,7 +698,7 @@ public class DomTicketsManageActivity extends FragmentActivity implements
         int h2 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         titleTopRl.measure(w2,h2);
 
-        for (int i = 0; i < TITLE.length; i++) {
+        for (int i = fragmentListIntl.size(); i < TITLE.length; i++) {
             fg = new ItemUnuseTicketFragment(this,i,2);
             fragmentListIntl.add(fg);
         }
@@ -847,6 +846,7 @@ public class DomTicketsManageActivity extends FragmentActivity implements
                         super.onFailure(statusCode, headers,
                                 throwable, errorResponse);
                         UiUtil.showFailureToast(context,progressdialog);
+                        init();
                     }
 
                     @Override
@@ -880,10 +880,9 @@ public class DomTicketsManageActivity extends FragmentActivity implements
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // init() runs only from this success callback, after parsing is attempted,
-                        // so the views, tabs and pagers are wired only once the dictionary request
-                        // returns a response. It still runs when parsing throws. onFailure does
-                        // not call it.
+                        // init() runs from this success callback, after parsing is attempted, and
+                        // from onFailure, so the views, tabs and pagers are wired once the
+                        // dictionary request ends. It still runs when parsing throws.
                         init();
                     }
 
@@ -1258,6 +1257,34 @@ public class DomTicketsManageActivity extends FragmentActivity implements
             // previously chosen range.
             final Calendar c = Calendar.getInstance();
             setData();
+            psgNameEt.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    psgName = s.toString();
+                }
+            });
+            opNameEt.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    opManName = s.toString();
+                }
+            });
 
             View.OnClickListener companylistenner = new View.OnClickListener() {
                 @Override
