@@ -3,6 +3,7 @@ package com.yf.Module.unusedTickets.controller;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
@@ -35,6 +36,18 @@ public class DoubleDatePickerDialog extends AlertDialog implements DialogInterfa
 		mDatePicker_end = (DatePicker) view.findViewById(R.id.datePickerEnd);
 		mDatePicker_start.init(year, monthOfYear, dayOfMonth, null);
 		mDatePicker_end.init(year, monthOfYear, dayOfMonth, null);
+		if (!isDayVisible) {
+			hideDay(mDatePicker_start);
+			hideDay(mDatePicker_end);
+		}
+	}
+
+	private static void hideDay(DatePicker picker) {
+		int id = Resources.getSystem().getIdentifier("day", "id", "android");
+		View day = id != 0 ? picker.findViewById(id) : null;
+		if (day != null) {
+			day.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
