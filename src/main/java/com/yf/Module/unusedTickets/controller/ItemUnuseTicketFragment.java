@@ -324,6 +324,7 @@ public class ItemUnuseTicketFragment extends Fragment implements AbsListView.OnS
 		// Stores every filter value and the product type, in type2, so that scroll-triggered pages
 		// send the same criteria.
 		this.notFilter=false;
+		this.intentType=code;
 		this.type2=type;
 		this.originCity=originCity;
 		this.destinationCity=destinationCity;
@@ -469,12 +470,12 @@ public class ItemUnuseTicketFragment extends Fragment implements AbsListView.OnS
 			// value.
 			pageIndex++;
 			try {
-				// Repeats whichever query ran last. The filtered branch passes -1, which setJ maps
-				// to -1.
+				// Repeats whichever query ran last. The filtered branch passes the stored tab code,
+				// which the filtered overload maps through setJ.
 				if(notFilter){
 					getOrderList(setJ(intentType),pageIndex, type,progressdialog,isfilter);
 				}else{
-					getOrderList(-1,pageIndex, type2,progressdialog,originCity,destinationCity,
+					getOrderList(intentType,pageIndex, type2,progressdialog,originCity,destinationCity,
 							opName,
 							 startTravelDate,endTravelDate, startOpDate,endOpDate,
 							 startIssueDate,endIssueDate, startTicketVilidityDate,endTicketVilidityDate,
