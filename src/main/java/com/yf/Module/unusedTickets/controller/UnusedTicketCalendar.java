@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 /**
  * One month drawn as a 7-column grid. Blank cells come before day 1 so that day 1 lands under its
- * weekday. The selection fields and the context are static, so every instance shares them. The
- * adapter inflates with the context of the most recently built instance.
+ * weekday. The selection fields are static, so every instance shares them. The static context is
+ * the application's; views inflate with the screen's own context.
  */
 public class UnusedTicketCalendar extends LinearLayout {
 
@@ -48,12 +48,12 @@ public class UnusedTicketCalendar extends LinearLayout {
 
 	public UnusedTicketCalendar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 
 	public UnusedTicketCalendar(Context context) {
 		super(context);
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 
 	private String inday = "";
@@ -85,6 +85,7 @@ public class UnusedTicketCalendar extends LinearLayout {
 	}
 
 	private void init(int position) {
+		nowday = df.format(new Date());
 		gvList = new ArrayList<String>();
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(theInDay);
@@ -97,7 +98,7 @@ public class UnusedTicketCalendar extends LinearLayout {
 		setGvListData(tempSum, dayNumInMonth,
 				(cal.get(Calendar.YEAR) + "-" + getMonth(cal.get(Calendar.MONTH) + 1)));
 
-		View view = LayoutInflater.from(context).inflate(R.layout.domestihotel_calendar, this,true);
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.domestihotel_calendar, this,true);
 
 		LinearLayout ll = (LinearLayout) view.findViewById(R.id.top_ll);
 		LinearLayout domestihotel_ll = (LinearLayout) view.findViewById(R.id.domestihotel_ll);
@@ -241,7 +242,7 @@ public class UnusedTicketCalendar extends LinearLayout {
 			GrideViewHolder holder;
 			if (convertView == null) {
 				holder = new GrideViewHolder();
-				convertView = View.inflate(context,
+				convertView = View.inflate(parent.getContext(),
 						R.layout.domestihotel_calendar_gridview_item_new, null);
 
 				holder.tvholiday = (TextView) convertView.findViewById(R.id.tv_calendar);
