@@ -215,7 +215,7 @@ public class UnusedTicketDomCityActivity extends BaseActivity {
                 if (s.equals("定位")) {
                     personList.setSelection(0);
                 } else if (s.equals("热门")) {
-                    personList.setSelection(hisCity.size() > 0 ? 2 : 1);
+                    personList.setSelection(1);
                 } else {
                     int position = adapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
@@ -231,24 +231,24 @@ public class UnusedTicketDomCityActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 CrashTrail.getInstance().onItemClickEnter(view, position, UnusedTicketDomCityActivity.class);
-                // The location and hot-city header rows (0 to 2 with history, 0 and 1 without)
-                // are not cities.
-                if (position < (hisCity.size() > 0 ? 3 : 2)) {
+                // Rows 0 and 1 are the location and hot-city headers; only rows from 2 on are
+                // cities.
+                if (position < 2) {
                     return;
                 }
                 CityCode cityCode = (CityCode) adapter.getItem(position);
                 String result = cityCode.getCN().toString();
                 String code = cityCode.getCode().toString();
                 Intent intent = new Intent();
-                // For 上海 and 北京 the code is looked up from currentCity (the located city) and
+                // For 上海 and 北京 the code is looked up from the tapped city's name and
                 // written back into the tapped CityCode before it may go into history; every other
                 // city sends its own code.
                 if (result.equals("上海")) {
-                    String city_code = UiUtil.getLocalHotelCityCode(UnusedTicketDomCityActivity.this, currentCity);
+                    String city_code = UiUtil.getLocalHotelCityCode(UnusedTicketDomCityActivity.this, result);
                     intent.putExtra("city_code", city_code);
                     cityCode.setCode(city_code);
                 } else if (result.equals("北京")) {
-                    String city_code = UiUtil.getLocalHotelCityCode(UnusedTicketDomCityActivity.this, currentCity);
+                    String city_code = UiUtil.getLocalHotelCityCode(UnusedTicketDomCityActivity.this, result);
                     intent.putExtra("city_code", city_code);
                     cityCode.setCode(city_code);
                 } else {
@@ -460,16 +460,18 @@ public class UnusedTicketDomCityActivity extends BaseActivity {
         }
 
         /**
-         * With history the first three positions keep their own type (0, 1, 2) and every later row
-         * is type 3; without history positions 0 and 1 keep theirs and every later row is type 2.
+         * With history position 0 keeps type 0, position 1 is type 2 and every later row is type 3;
+         * without history positions 0 and 1 keep theirs and every later row is type 2.
          * getView draws type 0 as the location header, the hot-city grid as type 2 with history or
          * type 1 without, and every other type as a plain city row.
          */
         @Override
         public int getItemViewType(int position) {
             if (hisCity.size() > 0) {
-                if (position >= 3) {
+                if (position >= 2) {
                     position = 3;
+                } else if (position == 1) {
+                    position = 2;
                 }
             } else {
                 if (position >= 2) {
