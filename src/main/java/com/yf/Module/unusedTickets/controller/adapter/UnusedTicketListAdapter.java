@@ -138,6 +138,7 @@ public class UnusedTicketListAdapter extends BaseAdapter {
                 holder.daysTv.setVisibility(View.GONE);
             }
         } catch (ParseException e) {
+            holder.daysTv.setVisibility(View.GONE);
             e.printStackTrace();
         }
 
