@@ -309,11 +309,11 @@ public class AddOrEditPassageInfoActivity extends BaseActivity{
 		}
 		// The default certificate's type is shown. Without a default, the first certificate's type
 		// is used. An empty list leaves the field blank, which stops save().
-		if(passengerInfo.getCertificatesList()!=null&passengerInfo.getCertificatesList().size()>0)
+		if(passengerInfo.getCertificatesList()!=null&&passengerInfo.getCertificatesList().size()>0)
 			certificate_tv.setText(passengerInfo.getCertificatesList().get(0).getCertType());
 		else
 			certificate_tv.setText("");
-		for(int i=0;i<passengerInfo.getCertificatesList().size();i++){
+		for(int i=0;passengerInfo.getCertificatesList()!=null&&i<passengerInfo.getCertificatesList().size();i++){
 			if(passengerInfo.getCertificatesList().get(i).getIsDefault()==1){
 				certificate_tv.setText(passengerInfo.getCertificatesList().get(i).getCertType());
 				break;
