@@ -1001,10 +1001,9 @@ public class AddOrEditPassengerByHotelPublicActivity extends BaseActivity{
 			editpassagerequest = editpassagerequest.parse();
 			editpassagerequest.setRequestType(RequestType);
 			PassengerInfo passinfo = new PassengerInfo();
-			// Edit mode resolves the company id by looking up the displayed company name in the
-			// company dictionary (gs), not from companyId. The shown name therefore has to match a
-			// dictionary Value exactly.
-			passinfo.setCompanyId(Function.getInstance().getNationalityId(companyTv.getText().toString(), getsysresponse_gs));
+			// Edit mode uses companyId, which showData or choiceCompany sets together with the
+			// displayed company name.
+			passinfo.setCompanyId(companyId);
 			passinfo.setEnName(enFirstNameEt.getText().toString());
 			passinfo.setEnSurName(enLastNameEt.getText().toString());
 			passinfo.setCompanyName(companyTv.getText().toString());
