@@ -54,6 +54,7 @@ public class FrequentPassengerActivity extends BaseActivity implements
 		AbsListView.OnScrollListener {
 	private SwipeMenuListView contactLV;
 	private TextView contact_tv;
+	private CharSequence contactTvText;
 	private MyCenterPassagerListAdapter adapter;
 
 	private CharacterParser characterParser;
@@ -152,6 +153,7 @@ public class FrequentPassengerActivity extends BaseActivity implements
 		backBtn = (ImageButton) findViewById(R.id.push_contact_back_bt);// 返回
 		contactLV = (SwipeMenuListView) findViewById(R.id.push_contact_lv);
 		contact_tv = (TextView) findViewById(R.id.contact_tv);
+		contactTvText = contact_tv.getText();
 		contact_tv.setVisibility(View.VISIBLE);
 		contactLV.setOnScrollListener(this);
 		addBtn.setOnClickListener(listener);
@@ -761,6 +763,9 @@ public class FrequentPassengerActivity extends BaseActivity implements
 
 							} else if (finalList.size() <= 0) {
 								contact_tv.setText("您还没有常用旅客，快去添加吧");
+								contact_tv.setVisibility(View.VISIBLE);
+							} else {
+								contact_tv.setText(contactTvText);
 							}
 							adapter.notifyDataSetChanged();
 						}
