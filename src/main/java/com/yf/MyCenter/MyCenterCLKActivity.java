@@ -316,11 +316,13 @@ public class MyCenterCLKActivity extends BaseActivity {
 								clkAdapter = new MyCenterCLKAdapter(clkList);
 								contactLV.setAdapter(clkAdapter);
 							}
-							// Closes for any code, but only if parsing did not throw first.
+							// Closes for any code; the catch blocks below close it if parsing throws.
 							progressdialog.dismiss();
 						} catch (JsonSyntaxException e) {
+							progressdialog.dismiss();
 							e.printStackTrace();
 						} catch (JSONException e) {
+							progressdialog.dismiss();
 							e.printStackTrace();
 						}
 					}
