@@ -58,10 +58,9 @@ public class MyCenterOnlineCheckInActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_online_checkin);
-		// This separate inflated copy is used only as the parent view passed to showAtLocation for
+		// The window's decor view is used only as the parent view passed to showAtLocation for
 		// the popups.
-		view = LayoutInflater.from(this).inflate(
-				R.layout.activity_online_checkin, null);
+		view = getWindow().getDecorView();
 		initViews();
 		event();
 	}
