@@ -70,6 +70,7 @@ public class MyCenterSettingActivity extends BaseActivity{
 	 */
 	private boolean isLowPrice;
 	private boolean isAudit ;
+	private boolean switchSyncing;
 
 
 
@@ -155,6 +156,9 @@ public class MyCenterSettingActivity extends BaseActivity{
 		setting_remind_sbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (switchSyncing) {
+					return;
+				}
 				if (isChecked) {
 					isJourneyTips = false;
 				}else{
@@ -435,6 +439,7 @@ public class MyCenterSettingActivity extends BaseActivity{
 				progressdialog.dismiss();
 				MessagePushSetting messagePushSetting = messageResponse.getMessagePushSetting();
 				if ("10000".equals(messageResponse.getCode().toString())) {
+					switchSyncing = true;
 					try {
 						isJourneyTips = messagePushSetting.isJourneyTips();
 						isLowPrice = messagePushSetting.isLowPrice();
@@ -453,6 +458,7 @@ public class MyCenterSettingActivity extends BaseActivity{
 						setting_remind_sbtn.setChecked(false);
 						setting_push_isclick_tv.setText("状态未知");
 					}
+					switchSyncing = false;
 				}else if ("20002".equals(messageResponse.getCode().toString())) {
 					Log.e("tag","系统设置超时啦\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");	
 					CustomDialog.Builder builder = new CustomDialog.Builder(MyCenterSettingActivity.this, "尚途商旅", "确定");
