@@ -60,6 +60,7 @@ public class MyCenterSettingPushActivity extends BaseActivity {
 	private LowestPriceMsgPushSettingResponse getlowestpushresponse;
 	private List<LowestPriceMsgPushSetting> lowestPriceMsgPushSettings;
 	private boolean isLowPrice,isAudit,isJourneyTips;
+	private boolean isReverting;
 	private LoginResponse ls;
 	private TextView tv_msg;
 	@Override
@@ -124,6 +125,10 @@ public class MyCenterSettingPushActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if(isReverting)
+				{
+					return;
+				}
 				if(isChecked)
 				{
 					isLowPrice=false;
@@ -249,7 +254,7 @@ public class MyCenterSettingPushActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if(response3.getCode().equals("10000"))
+				if("10000".equals(response3.getCode()))
 				{
 					UiUtil.showToast(MyCenterSettingPushActivity.this, "删除成功");					
 					// After a delete the whole local list is cleared, not just the one row. The
@@ -345,6 +350,10 @@ public class MyCenterSettingPushActivity extends BaseActivity {
 
 				} else if ("10003".equals(resultCode) || "10002".equals(resultCode)) {
 					UiUtil.showToast(MyCenterSettingPushActivity.this, mResponse.getDescription());
+					isReverting=true;
+					isLowPrice=!isLowPrice;
+					setting_remind_sbtn.setChecked(!isLowPrice);
+					isReverting=false;
 				}
 			}
 		});
@@ -394,18 +403,17 @@ public class MyCenterSettingPushActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				lowestPriceMsgPushSettings=getlowestpushresponse.getLowestPriceMsgPushSettings();
-				if(getlowestpushresponse.getCode().equals("10000"))
+				if("10000".equals(getlowestpushresponse.getCode()))
 				{
-					// A null list shows the add entry. A non-null list hides the add entry, even
-					// when it is empty.
+					lowestPriceMsgPushSettings=getlowestpushresponse.getLowestPriceMsgPushSettings();
+					// A null or empty list shows the add entry. A non-empty list hides the add entry.
 					if(lowestPriceMsgPushSettings==null)
 					{
 						setting_push_add_layout.setVisibility(View.VISIBLE);
 					}
 					else
 					{
-						setting_push_add_layout.setVisibility(View.GONE);
+						setting_push_add_layout.setVisibility(lowestPriceMsgPushSettings.size()>0 ? View.GONE : View.VISIBLE);
 						adapter=new MyCenterLowPricePushAdapter(lowestPriceMsgPushSettings);
 						// tv_msg is shown only when the list has at least one entry.
 						if(lowestPriceMsgPushSettings!=null&&lowestPriceMsgPushSettings.size()>0)
