@@ -95,7 +95,7 @@ public class NationActivity extends BaseActivity{
 					sortListView.setSelection(0);
 				}
 				// -1 means no entry starts with that letter, so the list stays where it is.
-				int position = adapter.getPositionForSection(s.charAt(0));
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
 				if (position != -1)
 				{
 					sortListView.setSelection(position);
@@ -160,6 +160,11 @@ public class NationActivity extends BaseActivity{
 	private void filterData(String filterStr)
 	{
 		List<CityCode> filterDateList = new ArrayList<CityCode>();
+
+		if (SourceDateList == null || adapter == null)
+		{
+			return;
+		}
 
 		if (TextUtils.isEmpty(filterStr))
 		{
@@ -292,7 +297,7 @@ public class NationActivity extends BaseActivity{
 				progressdialog.dismiss();
 				// Only code "10000" fills and caches the list; any other code leaves the screen
 				// without an adapter.
-				if (r.getCode().equals("10000"))
+				if ("10000".equals(r.getCode()))
 				{
 					SourceDateList = new ArrayList<CityCode>();
 					// cache the response for later launches
