@@ -201,18 +201,18 @@ public class PassagerInfoActivity extends BaseActivity {
 
 		//国籍列表
 		if (((AppContext) getApplication()).isExistDataCache("type10006")) {
-			if (getsysresponse_gj != null) {
-				getsysresponse_gj = (GetSysDictionaryResponse) ((AppContext) getApplication()).readObject("type10006");
-				list_gj = getsysresponse_gj.getDictionaryList();
-		item_gj = new String[list_gj.size()];
-			}else {
-				try {
-					GetSysDictionarygj(progressdialog, this);
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+			getsysresponse_gj = (GetSysDictionaryResponse) ((AppContext) getApplication()).readObject("type10006");
+		}
+		if (getsysresponse_gj != null) {
+			list_gj = getsysresponse_gj.getDictionaryList();
+			item_gj = new String[list_gj.size()];
+		}else {
+			try {
+				GetSysDictionarygj(progressdialog, this);
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 		// The organisation list is fetched each time the screen opens. Its success handler starts
@@ -1047,12 +1047,15 @@ public class PassagerInfoActivity extends BaseActivity {
 				}
 				progressdialog.dismiss();
 				// Cached under "type10006" so that later openings can read it from the cache.
-				// item_gj is only sized here; its labels are filled in showsdata().
+				// item_gj is sized here and filled with the labels in list_gj order.
 				if (getsysresponse_gj.getCode().equals("10000")) {
 					((AppContext) context.getApplicationContext())
 							.saveObject(getsysresponse_gj, "type10006");
 					list_gj = getsysresponse_gj.getDictionaryList();
 					item_gj = new String[list_gj.size()];
+					for (int i=0;i<list_gj.size();i++){
+						item_gj[i] = list_gj.get(i).get("Key");
+					}
 				}
 			}
 		});
