@@ -204,6 +204,17 @@ public class ChangeApplicationActivity extends BaseActivity {
 				// B2G orders choose a voluntary or involuntary change type instead of a dictionary
 				// reason. changereasonid then stays empty and creatorder sends reason id 100.
 				if (!isB2G) {
+					if (item_change_reason == null) {
+						UiUtil.showToast(ChangeApplicationActivity.this, "正在获取改签原因，请稍后再试");
+						try {
+							GetSysDictionary(change_resaon_request);
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						return;
+					}
 					CustomListDialog.Builder builder = new CustomListDialog.Builder(ChangeApplicationActivity.this, "选择改签原因", item_change_reason);
 					builder.darkTheme(false);
 					builder.titleAlignment(BaseDialog.Alignment.LEFT);
