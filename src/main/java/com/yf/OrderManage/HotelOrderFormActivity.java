@@ -974,9 +974,9 @@ public class HotelOrderFormActivity extends BaseActivity{
 					e.printStackTrace();
 				}
 				if (baseresponse.getCode().equals("10000")) {
-					// The success dialog is shown just before the activity finishes and the order
+					// A success toast is shown just before the activity finishes and the order
 					// list opens.
-					UiUtil.showDialog(HotelOrderFormActivity.this, "该订单取消成功！");
+					UiUtil.showToast(HotelOrderFormActivity.this, "该订单取消成功！");
 					Intent intent=new Intent(HotelOrderFormActivity.this,OrderManagerHotelsInfoActivity.class);
 					intent.putExtra("Order_Style", "hotel");
 					startActivity(intent);
