@@ -185,7 +185,11 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// This handler and the pay, log and approver handlers read hotelorderresponse.
-				// They rely on the order detail having loaded.
+				// This one does nothing until the order detail has loaded; the others rely on it.
+				if(hotelorderresponse == null)
+				{
+					return;
+				}
 				String latitude = hotelorderresponse.getLatitude();
 				if("".equals(latitude.trim()))
 				{
@@ -1335,11 +1339,11 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 					builder.negativeText("关闭");
 					builder.darkTheme(false);
 					builder.titleAlignment(BaseDialog.Alignment.CENTER);	
-					final CustomDialog customDialog = builder.build();
 					if(oldPriceFloat!=newPriceFloat)
 					{
 						builder.content("您预订的房间价格由¥"+oldPriceFloat+"变为了￥"+newPriceFloat+"\n返回房型信息页重新选择房型，还是继续预订？");
 					}
+					final CustomDialog customDialog = builder.build();
 					customDialog.setClickListener(new CustomDialog.ClickListener()
 					{
 						@Override
