@@ -253,7 +253,7 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 						}
 						// A successful cancel reopens the order manager with "canceled" set, then
 						// finishes the current activity through AppManager.
-						if (baseresponse.getCode().equals("10000")) {
+						if ("10000".equals(baseresponse.getCode())) {
 							UiUtil.showToast(context, "订单已取消成功");
 							Intent intent = new Intent(getActivity(), OrderManagerIntlPlanesInfoActivity.class);
 							intent.putExtra("canceled", true);
@@ -369,7 +369,7 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 							if (mypageIndex == 1) {
 								//数据源开始更新
 								showList.clear();
-								showList = ordersearchresponse.getOrderList();
+								showList = ordersearchresponse.getOrderList() != null ? ordersearchresponse.getOrderList() : new ArrayList<IntlOrderListInfo>();
 								if(showList != null) {
 									myadapter = new IntlOrderManageAdapter(context, progressdialog, showList, isWorkingTime, isAuditMan);
 									listView.setAdapter(myadapter);
@@ -598,7 +598,7 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}						
-						if (getmansresponse.getCode().equals("10000")) {
+						if ("10000".equals(getmansresponse.getCode())) {
                             // Stored for use by adapters created later. A user who is an audit man
                             // for the order is refused the cancel on tab 2.
                             isAuditMan = isMans();
@@ -682,6 +682,8 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 						progressdialog.dismiss();
 						Log.e("tag", statusCode + "接收到的数据为："
 								+ response.toString());
+						cencel_key = null;
+						cencel_value = null;
 						try {
 							GetSysDictionaryResponse systemresponse = new GetSysDictionaryResponse();
 							systemresponse = systemresponse.parse(response,
@@ -709,8 +711,11 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 						} catch (JSONException e3) {
 							e3.printStackTrace();
 						}
-						// The dialog is built after the try block, from whatever cencel_value
-						// holds at that point.
+						// The dialog is built after the try block, only when this reply filled
+						// cencel_value.
+						if (cencel_value == null) {
+							return;
+						}
 						final WithButtonListDialog.Builder builder = new WithButtonListDialog.Builder(
 								getActivity(), "请选择取消原因：", cencel_value);
 						builder.darkTheme(false);
