@@ -549,6 +549,9 @@ public class ItemOrderFragment extends Fragment implements AbsListView.OnScrollL
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						if (mypageIndex > 1 && pageIndex == mypageIndex) {
+							pageIndex--;
+						}
 						UiUtil.showFailureToast(context,
 								progressdialog);
 					}
@@ -588,6 +591,9 @@ public class ItemOrderFragment extends Fragment implements AbsListView.OnScrollL
 							if (mypageIndex == 1) {
 								showList.clear();
 								showList = ordersearchresponse.getOrderList();
+								if (showList == null) {
+									showList = new ArrayList<OrderListInfo>();
+								}
 								if (showList !=null) {
 									// The page-1 adapter receives contextView and headHeight; the
 									// empty-list adapter above does not.
@@ -1046,13 +1052,16 @@ public class ItemOrderFragment extends Fragment implements AbsListView.OnScrollL
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (Order_Style.equals("plane")) {// 国内机票
-			// Requires myadapter, which is only assigned when a plane list response arrives.
+			// Does nothing until myadapter is assigned, which happens only when a plane list response arrives.
+			if (myadapter == null) {
+				return;
+			}
 			int itemsLastIndex = myadapter.getCount() - 1; // 数据集最后一项的索引
 			int lastIndex = itemsLastIndex;
 			Log.e("tag", "lastIndex:" + lastIndex);
 
 			// The next page is requested only when scrolling stops with the adapter's last row
-			// visible. pageIndex is raised before the request and is not lowered if the request
+			// visible. pageIndex is raised before the request and lowered again if the request
 			// fails. When every order is already held the request is still sent, and the response
 			// handler then only shows the "all loaded" toast.
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
