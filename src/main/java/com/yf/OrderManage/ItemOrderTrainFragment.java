@@ -51,6 +51,9 @@ public class ItemOrderTrainFragment extends Fragment implements AbsListView.OnSc
 	private int visibleItemCount;
 	private int code;
 
+	public ItemOrderTrainFragment() {
+	}
+
 	public ItemOrderTrainFragment(Context context, String Order_Style, int code) {
 		this.context = context;
 		this.Order_Style = Order_Style;
@@ -150,7 +153,7 @@ public class ItemOrderTrainFragment extends Fragment implements AbsListView.OnSc
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
 				pageIndex++;
 				try {
-					QueryTrainReturnOrderList(setTrainOrderJ(setTrainOrderJ(code)), pageIndex, progressdialog);
+					QueryTrainReturnOrderList(setTrainOrderJ(code), pageIndex, progressdialog);
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				} catch (JSONException e1) {
