@@ -873,12 +873,19 @@ public class OrderChangeFormActivity extends BaseActivity{
 											cencel_value[i]=systemresponse.getDictionaryList().get(i).get("Value");
 										}
 								
+							}else {
+								UiUtil.showFailureToast(OrderChangeFormActivity.this, progressdialog);
+								return;
 							}
 						}
 						catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(OrderChangeFormActivity.this, progressdialog);
+							return;
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(OrderChangeFormActivity.this, progressdialog);
+							return;
 						}
 						
 						// The dialog lists cencel_value, the readable reason texts, in server
