@@ -123,8 +123,8 @@ public class OrderManagerIntlPlanesInfoActivity extends FragmentActivity impleme
 		}
 
 		setContentView(R.layout.activity_order_intlplanes_info);
-		// A second, unattached copy of the layout; its only use is as the view handed to
-		// showAtLocation for the help popup.
+		// A second, unattached copy of the layout; the help popup is anchored to the attached
+		// help icon instead.
 		view = LayoutInflater.from(this).inflate(
 				R.layout.activity_order_intlplanes_info, null);
 
@@ -206,7 +206,7 @@ public class OrderManagerIntlPlanesInfoActivity extends FragmentActivity impleme
 			public void onClick(View v) {
 				GJTicketTimePopupwindow gjTicketTimePopupwindow = new GJTicketTimePopupwindow(
 						OrderManagerIntlPlanesInfoActivity.this, workTIme);
-				gjTicketTimePopupwindow.showAtLocation(view, Gravity.CENTER, 0,
+				gjTicketTimePopupwindow.showAtLocation(v, Gravity.CENTER, 0,
 						0);
 			}
 		});
@@ -220,11 +220,11 @@ public class OrderManagerIntlPlanesInfoActivity extends FragmentActivity impleme
 		initFragment();
 
 		// Clicking tab 6 ("已取消") selects it and moves the pager, and onPageSelected then loads
-		// that list. Otherwise the pager is already on page 0 and fires no page change, so the
-		// first list is requested directly.
+		// that list. A nonzero start page was already loaded by onPageSelected; on page 0 the
+		// pager fires no page change, so the first list is requested directly.
 		if(canceled){
 			mRadioGroup_content.getChildAt(6).performClick();
-		}else{
+		}else if (intentType == 0){
 			try {
 				fragmentList.get(0).GetOrderList(0, progressdialog); // 第一次进入，请求选中第一个tab页面数据
 			} catch (UnsupportedEncodingException e) {
