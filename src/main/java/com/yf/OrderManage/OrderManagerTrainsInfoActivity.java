@@ -503,7 +503,7 @@ public class OrderManagerTrainsInfoActivity extends FragmentActivity {
 	private void initFragment() {
 		// One fragment per width entry, so mItemWidths1, TITLE1 and the pager pages must keep the
 		// same length (7).
-		for (int i = 0; i < mItemWidths1.length; i++) {
+		for (int i = fragmentList.size(); i < mItemWidths1.length; i++) {
 			fg = new ItemOrderFragment(OrderManagerTrainsInfoActivity.this,
 					"train", i, false, pushType);
 			fragmentList.add(fg);
@@ -530,7 +530,7 @@ public class OrderManagerTrainsInfoActivity extends FragmentActivity {
 	private void initFragment1() {
 		// One fragment per width entry, so mItemWidths2, TITLE2 and setTrainOrderJ's cases must
 		// keep the same length (6).
-		for (int i = 0; i < mItemWidths2.length; i++) {
+		for (int i = fragmentList2.size(); i < mItemWidths2.length; i++) {
 			fg = new ItemOrderFragment(OrderManagerTrainsInfoActivity.this,
 					"train", i,true, pushType);
 			fragmentList2.add(fg);
@@ -588,8 +588,8 @@ public class OrderManagerTrainsInfoActivity extends FragmentActivity {
 
 		btn2.setTextColor(getResources().getColor(R.color.statusbar_bg));
 		btn1.setTextColor(getResources().getColor(R.color.city_record_gray));
-		// Resets the all-orders strip to its first tab before the return pager is built.
-		selectTab(0);
+		// Resets the return strip to its first tab before the return pager is built.
+		selectTab1(0);
 		initFragment1();
 
 	}
