@@ -655,6 +655,28 @@ public class OrderNewFormActivity extends BaseActivity {
 			order_form_contactName_tv.setText(orderresponse.getOrderInfo().getContactInfo().getContactName());
 			order_form_mobile_tv.setText(orderresponse.getOrderInfo().getContactInfo().getMobile());
 
+			int day = CalendarActivity
+					.StringToDate(orderresponse.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate())
+					.getDay();
+			qc_week_tv.setText(CalendarActivity.getWeek(day));
+			double priceservice0 = Double
+					.valueOf(orderresponse.getOrderInfo().getOrderPriceList().get(0).getPriceService());
+			qc_order_form_cabin_tv.setText(
+					getCW(orderresponse.getOrderInfo().getOrderSegmentList().get(0).getCabin()) + "/" + orderresponse
+							.getOrderInfo().getOrderSegmentList().get(0).getClazz());
+			if (orderresponse.getOrderInfo().getOrderPriceList().get(0).getIsMerge() == 0 && priceservice0 != 0) {
+				qc_pj_tv.setText("¥" + orderresponse.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
+			} else {
+				qc_pj_tv.setText("¥" + (Double.parseDouble(
+						orderresponse.getOrderInfo().getOrderPriceList().get(0).getPriceTrip()) + priceservice0));
+			}
+			setDiscount(orderresponse.getOrderInfo().getOrderSegmentList().get(0), 0);
+			qc_sf_tv.setText("¥" + (Double.parseDouble(
+					orderresponse.getOrderInfo().getOrderPriceList().get(0).getOilFee() == null ? "0"
+							: orderresponse.getOrderInfo().getOrderPriceList().get(0).getOilFee())
+					+ Double.parseDouble(orderresponse.getOrderInfo().getOrderPriceList().get(0).getAirPortFee() == null
+							? "0" : orderresponse.getOrderInfo().getOrderPriceList().get(0).getAirPortFee())));
+
 			double priceservice = Double
 					.valueOf(orderresponse.getOrderInfo().getOrderPriceList().get(1).getPriceService());
 			fc_order_form_cabin_tv.setText(
@@ -735,6 +757,7 @@ public class OrderNewFormActivity extends BaseActivity {
 				}
 			});
 		}
+		ticketpassenger = orderresponse.getOrderInfo().getOrderPassengerList();
 		// 乘客的排序
 		Collections.sort(ticketpassenger, new Comparator<OrderPassenger>() {
 			@Override
@@ -748,7 +771,6 @@ public class OrderNewFormActivity extends BaseActivity {
 		toalPrice = getZe(orderresponse);
 		order_form_TicketPrice_tv.setText("¥" + toalPrice);
 		total_tv.setText("¥" + toalPrice);
-		ticketpassenger = orderresponse.getOrderInfo().getOrderPassengerList();
 		// The passenger adapter always receives the first price entry's service fee, even for
 		// two-leg orders, so the price list must not be empty.
 		String priceservice = orderresponse.getOrderInfo().getOrderPriceList().get(0).getPriceService();
@@ -1317,11 +1339,15 @@ public class OrderNewFormActivity extends BaseActivity {
 									cencel_value[i] = systemresponse.getDictionaryList().get(i).get("Value");
 									Log.e("tag", "原因：" + cencel_value[i]);
 								}
+							} else {
+								return;
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							return;
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						CustomListDialog.Builder builder = new CustomListDialog.Builder(OrderNewFormActivity.this,
 								"请选择取消原因：", cencel_value);
@@ -1868,13 +1894,13 @@ public class OrderNewFormActivity extends BaseActivity {
 		}
 		if (double_disCount < 10) {
 			if (type == 0) {
-				if (disCount.equals("0")) {
+				if (double_disCount == 0) {
 					tv_discount.setText("全价");
 				} else {
 					tv_discount.setText(disCount + "折");
 				}
 			} else if (type == 1) {
-				if (disCount.equals("0")) {
+				if (double_disCount == 0) {
 					fc_discountTv.setText("全价");
 				} else {
 					fc_discountTv.setText(disCount + "折");
@@ -1949,7 +1975,7 @@ public class OrderNewFormActivity extends BaseActivity {
 				if (status != 10) {
 					UiUtil.showDialog(OrderNewFormActivity.this, "此订单状态下无法查看审批人");
 				} else {
-					if (getmansresponse.getAuditManInfoList().size() == 0) {
+					if (getmansresponse.getAuditManInfoList() == null || getmansresponse.getAuditManInfoList().size() == 0) {
 						UiUtil.showToast(OrderNewFormActivity.this, "该订单没有审批人");
 					} else {
 						Intent mintent = new Intent(OrderNewFormActivity.this, ShowAuditManActivity.class);
