@@ -808,8 +808,11 @@ public class OrderReturnFormActivity extends BaseActivity {
                         }
 
                         // The list dialog is built even when the code is not "10000". In that case
-                        // cencel_value keeps whatever an earlier call left in it, which is null on
-                        // the first call.
+                        // cencel_value keeps whatever an earlier call left in it. That is null on
+                        // the first call, and then no dialog is built.
+                        if (cencel_value == null) {
+                            return;
+                        }
                         CustomListDialog.Builder builder1 = new CustomListDialog.Builder(OrderReturnFormActivity.this, "请选择取消原因：",
                                 cencel_value);
                         builder1.darkTheme(false);
