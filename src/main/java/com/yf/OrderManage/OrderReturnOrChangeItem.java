@@ -63,6 +63,8 @@ public class OrderReturnOrChangeItem {
 		private int visibleLastIndex = 0;
 		// 得到页码
 		private int pageIndex;
+		// 是否正在加载退票单
+		private boolean loading;
 		private Calendar c = Calendar.getInstance();
 	
 		/**
@@ -130,6 +132,7 @@ public class OrderReturnOrChangeItem {
 		this.progressdialog=progressdialog;
 		// A code other than 70 or 60 sends no request and never shows the dialog.
 		if(code==70){
+			loading = true;
 			progressdialog.show();
 			// 查询退票单列表
 			JSONObject request = new JSONObject();
@@ -170,6 +173,7 @@ public class OrderReturnOrChangeItem {
 							super.onFailure(statusCode, headers, throwable, errorResponse);
 							//显示提示框
 							UiUtil.showFailureToast(context, progressdialog);
+							loading = false;
 						}
 						
 						@Override
@@ -178,12 +182,19 @@ public class OrderReturnOrChangeItem {
 							super.onSuccess(statusCode, headers, response);
 							Log.e("tag", statusCode +"接收到的数据为："+ response.toString());
 							returnorderseachsponse= new ReturnOrderSearchResponse();
+							loading = false;
 							try {
 								returnorderseachsponse=returnorderseachsponse.parse(response,context );
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
+								content_list.setEnabled(true);
+								progressdialog.dismiss();
+								return;
 							} catch (JSONException e) {
 								e.printStackTrace();
+								content_list.setEnabled(true);
+								progressdialog.dismiss();
+								return;
 							}
 							// An empty result clears the list and resets the adapter before the
 							// response code is checked, so it empties the list whatever the code
@@ -197,6 +208,7 @@ public class OrderReturnOrChangeItem {
 							// current list as it is but still falls through to show and enable the
 							// list below.
 							if(returnorderseachsponse.getCode().equals("10000")){
+								pageIndex = mypageIndex;
 								if (mypageIndex==1) {
 									showRrturnList.clear();
 									// The list object now belongs to the response, so later pages
@@ -223,8 +235,8 @@ public class OrderReturnOrChangeItem {
 									}
 								}	
 							}
-							// These steps run after every successful HTTP response, whether or not
-							// the data was accepted.
+							// These steps run after every successful HTTP response whose body was
+							// parsed, whether or not the data was accepted.
 							content_list.setVisibility(View.VISIBLE);
 							//设置LinsView可以点击
 							content_list.setEnabled(true);
@@ -287,8 +299,14 @@ public class OrderReturnOrChangeItem {
 								returnorderseachsponse=returnorderseachsponse.parse(response,context );
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
+								content_list.setEnabled(true);
+								progressdialog.dismiss();
+								return;
 							} catch (JSONException e) {
 								e.printStackTrace();
+								content_list.setEnabled(true);
+								progressdialog.dismiss();
+								return;
 							}
 							if(returnorderseachsponse.getTotalCount()==0){
 								showRrturnList.clear();
@@ -425,12 +443,12 @@ public class OrderReturnOrChangeItem {
 				int lastIndex =itemsLastIndex;
 				Log.e("tag", "lastIndex:"+lastIndex);
 				// 监听是否停止滚动
-				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE&& visibleLastIndex == lastIndex) {
-					// pageIndex starts at 1 and only ever grows here, and it is shared by every
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE&& visibleLastIndex == lastIndex
+						&& !loading && showRrturnList.size() < returnorderseachsponse.getTotalCount()) {
+					// pageIndex holds the last page loaded, and it is shared by every
 					// screen that uses this instance.
-					pageIndex++;
 					try {
-						getReturnOrChangeTicket(70, pageIndex, orderType, progressdialog);
+						getReturnOrChangeTicket(70, pageIndex + 1, orderType, progressdialog);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
