@@ -173,7 +173,8 @@ public class OrderTrainFormActivity extends BaseActivity {
 				// The row is enabled in setData but status is set later, in OrderStatus. A tap in
 				// that gap, or in any status other than 20, gets the "cannot view" dialog.
 				if (status.equals("20")) {
-					if (getmansresponse.getAuditManInfoList().size() == 0) {
+					if (getmansresponse.getAuditManInfoList() == null
+							|| getmansresponse.getAuditManInfoList().size() == 0) {
 						UiUtil.showToast(OrderTrainFormActivity.this, "该订单没有审批人");
 					} else {
 						Intent intent = new Intent(OrderTrainFormActivity.this, ShowAuditManActivity.class);
