@@ -676,6 +676,9 @@ public class ReturnApplicationActivity extends BaseActivity {
 			jsonObject.put("fileData",FileUtils.encodeImage(file_url));
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			progressdialog.dismiss();
+			UiUtil.showToast(ReturnApplicationActivity.this, "读取文件失败，请重新选择文件");
+			return;
 		}
 		request.put("request", jsonObject);
 
@@ -1131,10 +1134,13 @@ private boolean isReturnOrder() {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press, not only Back, finishes the activity. Returning false leaves the event
-		// unconsumed.
-		AppManager.getAppManager().finishActivity();
-		return false;
+		// Only the Back key finishes the activity, and returning false leaves that event
+		// unconsumed. Other keys get the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			AppManager.getAppManager().finishActivity();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void getBackChangeFee(String orderNo, int type)
