@@ -247,7 +247,7 @@ public class SearchOrderResultActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }else if(Search_type.equals("机票")){
+                }else if(Search_type.equals("国内机票")){
                     try {
                         pageIndex = 1;
                         SearchOrderInfoListFirstForApp(pageIndex);
@@ -285,14 +285,13 @@ public class SearchOrderResultActivity extends BaseActivity {
                 pageIndex ++;
                 if(Search_type.equals("国际机票")) {
                     try {
-                        pageIndex = 1;
                         GetInternationalAirTicketOrderList(pageIndex);
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-                }else if(Search_type.equals("机票")) {
+                }else if(Search_type.equals("国内机票")) {
                     try {
                         SearchOrderInfoListFirstForApp(pageIndex);
                     } catch (UnsupportedEncodingException e1) {
