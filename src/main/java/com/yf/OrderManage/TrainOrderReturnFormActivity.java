@@ -138,8 +138,10 @@ public class TrainOrderReturnFormActivity extends BaseActivity {
 					UiUtil.showDialog(TrainOrderReturnFormActivity.this,
 							"当前订单状态不能查看审批人");
 				} else {
-					// A null approver list throws here, whereas isMans treats null as empty.
-					if (getmansresponse.getAuditManInfoList().size() == 0) {
+					// A missing response or approver list is treated as empty, as isMans does.
+					if (getmansresponse == null
+							|| getmansresponse.getAuditManInfoList() == null
+							|| getmansresponse.getAuditManInfoList().size() == 0) {
 						UiUtil.showToast(TrainOrderReturnFormActivity.this,
 								"该订单没有审批人");
 					} else {
