@@ -372,6 +372,9 @@ public class TrainReturnApplicationActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		AppManager.getAppManager().finishActivity();
 		return false;
 	}
