@@ -252,11 +252,12 @@ public class YSOrderManagerPlanesInfoActivity extends FragmentActivity implement
 
     private void initFragment() {
 
-        // Each call appends five more fragments to fragmentList, and lookups by index use the
-        // first five.
-        for (int i = 0; i < TITLE.length; i++) {
-            fg = new YSItemOrderFragment(YSOrderManagerPlanesInfoActivity.this, "plane", i);
-            fragmentList.add(fg);
+        // Fragments are created on the first call only; later calls reuse the same five.
+        if (fragmentList.isEmpty()) {
+            for (int i = 0; i < TITLE.length; i++) {
+                fg = new YSItemOrderFragment(YSOrderManagerPlanesInfoActivity.this, "plane", i);
+                fragmentList.add(fg);
+            }
         }
 
         YSNewsFragmentPagerAdapter mAdapetr = new YSNewsFragmentPagerAdapter(
@@ -298,6 +299,7 @@ public class YSOrderManagerPlanesInfoActivity extends FragmentActivity implement
                     mViewPager.setVisibility(View.VISIBLE);
                     order_return_or_change_layout.setVisibility(View.GONE);
                     selectTab(0);
+                    intentType = 0;
                     // Returning to the order view rebuilds the pager and selects tab 0 before any
                     // fragment is attached.
                     initFragment();
