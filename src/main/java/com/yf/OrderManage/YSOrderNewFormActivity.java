@@ -413,7 +413,7 @@ public class YSOrderNewFormActivity extends BaseActivity {
 					String title = orderresponse.getOrderInfo().getOrderSegmentList().get(0).getAirlineName()+orderresponse.getOrderInfo().getOrderSegmentList().get(0).getFlightNumber()+"还未开始值机!";
 					String content = "温馨提示：各航司各机场允许网上办理值机的时间均不相同，通常是航班起飞前一天的14点开始办理，航班起飞前2小时停止办理。";
 					DialogPopuwindow dialog = new DialogPopuwindow(YSOrderNewFormActivity.this, title, content);
-					dialog.showAtLocation(view, Gravity.CENTER, 0, 0);
+					dialog.showAtLocation(v, Gravity.CENTER, 0, 0);
 				}
 				break;
 			}
@@ -627,6 +627,20 @@ public class YSOrderNewFormActivity extends BaseActivity {
 			order_form_contactName_tv.setText(res.getOrderInfo().getContactInfo().getContactName());
 			order_form_mobile_tv.setText(res.getOrderInfo().getContactInfo().getMobile());	
 
+			int weeknum= CalendarActivity.StringToDate(res.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate()).getDay();
+			qc_week_tv.setText(CalendarActivity.getWeek(weeknum));
+			int qcSeveice= Integer.valueOf(res.getOrderInfo().getOrderPriceList().get(0).getPriceService());
+			qc_order_form_cabin_tv.setText(getCW(res.getOrderInfo().getOrderSegmentList().get(0).getCabin())+"/"+res.getOrderInfo().getOrderSegmentList().get(0).getClazz());
+			if (res.getOrderInfo().getOrderPriceList().get(0).getIsMerge()==0&&qcSeveice!=0) {
+				qc_pj_tv.setText("¥"+res.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
+			}else{
+				qc_pj_tv.setText("¥"+(Integer.parseInt(res.getOrderInfo().getOrderPriceList().get(0).getPriceTrip())+qcSeveice));
+			}
+			setDiscount(res.getOrderInfo().getOrderSegmentList().get(0),0);
+			qc_sf_tv.setText("¥"+
+					(Integer.parseInt(res.getOrderInfo().getOrderPriceList().get(0).getOilFee()==null?"0":res.getOrderInfo().getOrderPriceList().get(0).getOilFee())+
+							Integer.parseInt(res.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()==null?"0":res.getOrderInfo().getOrderPriceList().get(0).getAirPortFee())));
+
 			int seveice= Integer.valueOf(res.getOrderInfo().getOrderPriceList().get(1).getPriceService());
 			fc_order_form_cabin_tv.setText(getCW(res.getOrderInfo().getOrderSegmentList().get(1).getCabin())+"/"+res.getOrderInfo().getOrderSegmentList().get(1).getClazz());
 			if (res.getOrderInfo().getOrderPriceList().get(1).getIsMerge()==0&&seveice!=0) {
@@ -653,6 +667,7 @@ public class YSOrderNewFormActivity extends BaseActivity {
 			}
 		}
 
+		ticketpassenger = res.getOrderInfo().getOrderPassengerList();
 		Collections.sort(ticketpassenger, new Comparator<OrderPassenger>() {
 			public int compare(OrderPassenger hero1,
 					OrderPassenger hero2) {
@@ -667,7 +682,6 @@ public class YSOrderNewFormActivity extends BaseActivity {
 		// therefore keep exactly one character in front of the number.
 		order_form_TicketPrice_tv.setText("¥"+getZe(res));
 		total_tv.setText("¥"+getZe(res));
-		ticketpassenger = res.getOrderInfo().getOrderPassengerList();
 		String mytravelType = res.getOrderInfo().getOrderPriceList().get(0).getPriceService();
 
 
@@ -726,12 +740,12 @@ public class YSOrderNewFormActivity extends BaseActivity {
 					if(res.getOrderInfo().getOrderPassengerList().get(i).getInsuranceType()==1){
 						sellprice=res.getOrderInfo().getOrderPassengerList().get(i).getSellPrice();
 					}
-					// All four fee strings must parse as floats here. Unlike the tax text for each
-					// leg, null is not defaulted to "0".
+					// All four fee strings must parse as floats here. As in the tax text for each
+					// leg, a null airport or oil fee counts as "0".
 					price = Float.parseFloat(res.getOrderInfo().getOrderPriceList().get(j).getPriceService())+
 							(price+Float.parseFloat(res.getOrderInfo().getOrderPriceList().get(j).getPriceTrip())+
-							Float.parseFloat(res.getOrderInfo().getOrderPriceList().get(j).getAirPortFee())+
-							Float.parseFloat(res.getOrderInfo().getOrderPriceList().get(j).getOilFee()))+
+							Float.parseFloat(res.getOrderInfo().getOrderPriceList().get(j).getAirPortFee()==null?"0":res.getOrderInfo().getOrderPriceList().get(j).getAirPortFee())+
+							Float.parseFloat(res.getOrderInfo().getOrderPriceList().get(j).getOilFee()==null?"0":res.getOrderInfo().getOrderPriceList().get(j).getOilFee()))+
 							Float.parseFloat(sellprice);
 					break;
 				}
@@ -1447,13 +1461,13 @@ public class YSOrderNewFormActivity extends BaseActivity {
 		// label is made INVISIBLE, so it still keeps its space in the layout.
 		if (dis_cou <10) {
 			if (type == 0) {
-				if(dis_countStr.equals("0")){
+				if(dis_cou==0){
 					tv_discount.setText("全价");
 				}else{
 					tv_discount.setText(dis_countStr+"折");
 				}
 			}else if (type == 1) {
-				if(dis_countStr.equals("0")){
+				if(dis_cou==0){
 					fc_discountTv.setText("全价");
 				}else{
 					fc_discountTv.setText(dis_countStr+"折");
