@@ -127,6 +127,9 @@ public class YSPayResultManageActivity extends BaseActivity {
         }
 
         init();
+        if (orderresponse != null) {
+            setData(orderresponse);
+        }
     }
 
     private void init() {
