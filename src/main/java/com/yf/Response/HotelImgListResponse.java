@@ -25,13 +25,14 @@ public class HotelImgListResponse extends BaseResponse {
 
 		HotelImgListResponse response = new HotelImgListResponse();
 		Gson gson = new Gson();
-		// Any failure in this block is swallowed. A missing or malformed "d" returns a blank
-		// response with a null description, and getCodeShow1 still runs with an empty message.
+		// Any failure in this block is printed and passed on to the caller. A missing or
+		// malformed "d" does not produce a response.
 		try {
 			js = js.getJSONObject("d");
 			response = gson.fromJson(js.toString(), HotelImgListResponse.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		String msg = "";
