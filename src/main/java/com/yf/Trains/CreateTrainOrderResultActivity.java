@@ -66,10 +66,8 @@ public class CreateTrainOrderResultActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_train_order_result);
-		// This is a second copy of the layout, apart from the one shown; it only serves as the
-		// anchor for the post and the prize popup.
-		view = LayoutInflater.from(this).inflate(
-				R.layout.activity_create_train_order_result, null);
+		// The window's decor view serves as the anchor for the post and the prize popup.
+		view = getWindow().getDecorView();
 		init();// 初始化控件
 		// 显示兑奖信息
 		view.post(new Runnable() {
