@@ -185,7 +185,9 @@ public class TrainPayResultActivity extends BaseActivity {
 		if(!resultStatus.equals("9000")){
 			order_fail_ll.setVisibility(View.VISIBLE);
 			order_success_ll.setVisibility(View.GONE);
-			save_bt.setText("重新支付");
+			if(!resultStatus.equals("8000")){
+				save_bt.setText("重新支付");
+			}
 		}else{
 			// With orderType 0 and activitytype "orderManager", the label depends on
 			// ItemOrderFragment.totalCount. A count of 1 shows "查看订单"; any other count shows
@@ -438,7 +440,7 @@ public class TrainPayResultActivity extends BaseActivity {
     			intent.setClass(this, SearchOrderResultActivity.class);
     		}
     		else{
-    			intent.setClass(TrainPayResultActivity.this, FlightTicketBookingActivity.class);
+    			intent.setClass(TrainPayResultActivity.this, TrainTicketBookingNewActivity.class);
     		}
 			startActivity(intent);
 			AppManager.getAppManager().finishActivity();
