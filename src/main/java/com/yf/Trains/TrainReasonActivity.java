@@ -223,6 +223,7 @@ public class TrainReasonActivity extends BaseActivity{
 		backSeatClass = (TextView) findViewById(R.id.fan_seat_class_tv);
 		
 		policyList = new ArrayList<TrainPolicyCreateOrder>();
+		policyInfoListGoAndBack = new ArrayList<TrainPolicyInfo>();
 		if(tripNum == 0){ //去程
 			if(seatInfoGo.getPolicyList()!=null){
 				// If the passenger id matches several entries, the last match wins. If none match,
@@ -234,8 +235,9 @@ public class TrainReasonActivity extends BaseActivity{
 					}
 				}
 			}
-			// For one way, the merged list is the same list object as the go list, not a copy.
-			policyInfoListGoAndBack = policyInfoListGo;
+			// For one way, the merged list is the same list object as the go list, not a copy, or an
+			// empty list when no entry matched.
+			policyInfoListGoAndBack = policyInfoListGo != null ? policyInfoListGo : new ArrayList<TrainPolicyInfo>();
 		}else if(tripNum == 2){ //往返
 			if(seatInfoGo.getPolicyList()!=null){
 				for (int i = 0; i < seatInfoGo.getPolicyList().size(); i++) {
@@ -365,8 +367,6 @@ public class TrainReasonActivity extends BaseActivity{
 					if(reasonSelectPosition == 0 && reason!=null){
 						et.setText(reason);
 						et.setSelection(et.getText().length());
-						InputMethodManager inputMethodManager = (InputMethodManager) et.getContext().getSystemService(TrainReasonActivity.this.INPUT_METHOD_SERVICE);
-						inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 					CustomDialog.Builder builder = new CustomDialog.Builder(
 							TrainReasonActivity.this,
