@@ -22,7 +22,6 @@ import com.yf.Common.Util.Function;
 import com.yf.Common.Util.HttpPostUtil;
 import com.yf.Common.Util.UiUtil;
 import com.yf.Common.YSOrderInfo;
-import com.yf.Module.Airplanes.Controller.FlightTicketBookingActivity;
 import com.yf.Module.OrderManage.Controller.ItemOrderFragment;
 import com.yf.Module.OrderManage.Controller.OrderManagerTrainsInfoActivity;
 import com.yf.Module.OrderManage.Controller.OrderTrainFormActivity;
@@ -398,7 +397,7 @@ public class TrainPayResultActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key is consumed (returns true) and redirected instead of popping the stack.
 		// Push entries go to train order details, and otherwise the target follows activitytype.
-		// The fallback is the flight booking screen.
+		// The fallback is the train booking screen, as the back button has it.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			if (pushType==4) {
@@ -411,7 +410,7 @@ public class TrainPayResultActivity extends BaseActivity {
 			} else if (activitytype.equals("searchOrderResult")) {
 				intent.setClass(this, SearchOrderResultActivity.class);
 			}else{
-				intent.setClass(this, FlightTicketBookingActivity.class);
+				intent.setClass(this, TrainTicketBookingNewActivity.class);
 			}
 			startActivity(intent);
 			AppManager.getAppManager().finishActivity();
