@@ -185,8 +185,10 @@ public class TrainStationActivity extends BaseActivity {
 					.readObject("0x29");
 			// Entries are copied into a new list, so sorting never reorders the list held by the
 			// cached response.
-			for (int i = 0; i < r.getTrainStationList().size(); i++) {
-				SourceDateList.add(r.getTrainStationList().get(i));
+			if (r.getTrainStationList() != null) {
+				for (int i = 0; i < r.getTrainStationList().size(); i++) {
+					SourceDateList.add(r.getTrainStationList().get(i));
+				}
 			}
 			Collections.sort(SourceDateList, pinyinComparator);
 			adapter = new TrainStationAdapter(this, SourceDateList);
