@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -174,6 +175,12 @@ public class TrainBookingTest {
 		find.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
 		run(2000);
 		assertEquals(2, ((ListView) top.findViewById(R.id.push_contact_lv)).getAdapter().getCount());
+		// the back key on the train pay result goes back to train booking, as its 返回预订 does
+		for (ActivityController<?> c : open)
+			if (c.get() instanceof TrainPayResultActivity)
+				c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		run(1000);
+		on(TrainTicketBookingNewActivity.class);
 	}
 
 	@Test
