@@ -240,6 +240,18 @@ public class TrainBookingTest {
 		shadowOf(order).receiveResult(asked, shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
 		open.remove(open.size() - 1);
 		top = order;
+		// opened again, the typed reason's row opens its box with the keyboard up (the first box's went down with it)
+		run(500);
+		passengers.getChildAt(0).findViewById(R.id.check_ll).performClick();
+		run(3000);
+		reason = on(TrainReasonActivity.class);
+		org.robolectric.shadows.ShadowInputMethodManager.reset();
+		((ListView) reason.findViewById(R.id.list_reason_select)).performItemClick(null, 0, 0);
+		assertTrue(shadowOf(reason.getSystemService(android.view.inputmethod.InputMethodManager.class)).isSoftInputVisible());
+		com.yf.Module.Screens.confirm("提交");
+		shadowOf(order).receiveResult(shadowOf(order).peekNextStartedActivityForResult().intent, shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
+		open.remove(open.size() - 1);
+		top = order;
 		order.findViewById(R.id.submit_bt).performClick();
 		run(3000);
 		on(CreateTrainOrderResultActivity.class);
