@@ -180,7 +180,7 @@ public class HotelOrderFormActivity extends BaseActivity{
 				if (hotelStatusCode != 30) {
 					UiUtil.showDialog(HotelOrderFormActivity.this, "此订单状态下无法查看审批人");
 				}else {
-					if (getmansresponse.getAuditManInfoList().size()==0) {
+					if (getmansresponse.getAuditManInfoList()==null||getmansresponse.getAuditManInfoList().size()==0) {
 						UiUtil.showToast(HotelOrderFormActivity.this, "该订单没有审批人");
 					}else {
 						Intent shenpirenintent=new Intent(HotelOrderFormActivity.this,ShowAuditManActivity.class);
@@ -385,6 +385,7 @@ public class HotelOrderFormActivity extends BaseActivity{
 							if (reason_et.getText().toString().equals("")) {
 								UiUtil.showToast(HotelOrderFormActivity.this, "输入内容为空！");
 							}else{
+								customDialog.dismiss();
 								try {
 									CancelHotelOrder(reason_et.getText().toString());
 								} catch (UnsupportedEncodingException e) {
