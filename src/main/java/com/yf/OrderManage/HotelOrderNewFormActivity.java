@@ -286,7 +286,7 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 					return;
 				}
 
-				if(getmansresponse.getAuditManInfoList().size()==0)
+				if(getmansresponse.getAuditManInfoList()==null||getmansresponse.getAuditManInfoList().size()==0)
 					UiUtil.showToast(HotelOrderNewFormActivity.this, "该订单没有审批人");
 				else
 				{
@@ -937,6 +937,7 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 								UiUtil.showToast(HotelOrderNewFormActivity.this,"输入内容为空！");
 							else
 							{
+								customDialog.dismiss();
 								try {
 									// Cancelling at status 5 passes "5", which takes the immediate
 									// success path after the server accepts.
