@@ -236,7 +236,11 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 				CrashTrail.getInstance().onClickEventEnter(v, HotelOrderNewFormActivity.class);
 				// Navigation needs both coordinates non-empty, a network type other than 0, and a
 				// cached value under "0x11". The extra names, including "Lontitude", are what
-				// MapNavigationActivity is given, so keep their spelling.
+				// MapNavigationActivity is given, so keep their spelling. Nothing happens until the
+				// order detail has loaded.
+				if (hotelorderresponse == null) {
+					return;
+				}
 				String latitude = hotelorderresponse.getLatitude();
 				if ("".equals(latitude.trim())) {
 					UiUtil.showToast(HotelOrderNewFormActivity.this, "暂无经纬度数据");
@@ -1242,6 +1246,7 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 							if (reason_et.getText().toString().equals("")) {
 								UiUtil.showToast(HotelOrderNewFormActivity.this, "输入内容为空！");
 							} else {
+								customDialog.dismiss();
 								try {
 									// Cancel type "5" corresponds to this pending-submission
 									// status.
