@@ -334,6 +334,9 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						if (mypageIndex > 1 && pageIndex == mypageIndex) {
+							pageIndex--;
+						}
 						UiUtil.showFailureToast(context,
 								progressdialog);
 					}
