@@ -217,11 +217,11 @@ public class OrderManagerIntlPlanesInfoActivity extends FragmentActivity impleme
             // selects page 6 through the tab listener, and onPageSelected then loads that list
             // instead of the first tab's.
             mRadioGroup_content.getChildAt(6).performClick();
-        }else {
+        }else if (intentType == 0){
             try {
                 // When canceled is false, the first tab's list is fetched directly. Page 0 is the
                 // pager's starting item, so selecting it raises no onPageSelected that would load
-                // it.
+                // it. A non-zero start page was already loaded through onPageSelected.
                 fragmentList.get(0).getOrderList(0, progressdialog);// 当前的位置
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
