@@ -62,6 +62,12 @@ public class HotelOrderApprovalTest {
 		s.clickInDialog("提交");
 		assertTrue(s.texts(), s.texts().contains("请安排高楼层") && s.texts().contains("张伟") && ((android.widget.TextView) s.find(
 				s.top().getWindow().getDecorView(), "remark_date_tv")).getText().toString().startsWith(OrderScreens.day(0)));
+		// the order's log, reloaded with the remark, lists each step once
+		s.click("order_form_log_rl");
+		String log = s.texts();
+		assertTrue(log, log.contains("环节0") && log.indexOf("环节0") == log.lastIndexOf("环节0"));
+		s.top().finish();
+		s.run(500);
 		s.click("同意");
 		d = OrderScreens.post("HotelOrderInfoByOrderNo", "{\"userID\":\"U1002\",\"orderNo\":\"" + no + "\"}");
 		assertEquals("已订房", d.getAsJsonObject("orderInfo").get("statusText").getAsString());
