@@ -220,10 +220,9 @@ public class AddPushInfoActivity extends BaseActivity {
 							destinationCityCode = cityresponse.getCityList().get(i).getCode();
 						}
 					}
-					// Compares the first two characters of each name, which assumes every name has
-					// at least two characters.
-					String start = tv_start.getText().toString().substring(0, 2);
-					String end = tv_arrive.getText().toString().substring(0, 2);
+					// Compares the full names, so only identical names count as the same city.
+					String start = tv_start.getText().toString();
+					String end = tv_arrive.getText().toString();
 					Log.e("tag", "start->" + start + " end->" + end);
 					if (start.equals(end)) {
 						UiUtil.showToast(AddPushInfoActivity.this, "出发地达城市不能一样，请重新选择");
@@ -384,7 +383,7 @@ public class AddPushInfoActivity extends BaseActivity {
 						}
 						
 						// Only code "10000" closes the screen. Any other code leaves it open.
-						if (r.getCode().equals("10000")){
+						if ("10000".equals(r.getCode())){
 							AppManager.getAppManager().finishActivity();
 						}
 					}
