@@ -290,8 +290,8 @@ public class MyCenterCertificateActivity extends BaseActivity{
 	 * @throws UnsupportedEncodingException 
 	 */
 	private void GetAppPsngrCertificatesCard() throws JSONException, UnsupportedEncodingException {
-		// On failure the dialog is closed by showFailureToast; on success it is dismissed after
-		// parsing.
+		// On failure the dialog is closed by showFailureToast; on success it is dismissed once the
+		// reply arrives, whether or not it parses.
 		progressdialog.show();
 		JSONObject jsonObject_out = new JSONObject();
 		JSONObject jsonObject = new JSONObject();
@@ -301,7 +301,7 @@ public class MyCenterCertificateActivity extends BaseActivity{
 		jsonObject_out.put("request", jsonObject);
 
 		StringEntity se = new StringEntity(jsonObject_out.toString(), "UTF-8");
-		Log.e("tag", "向服务器发送：" + jsonObject_out.toString());
+		Log.e("tag", "向服务器发送：GetAppPsngrCertificatesCard");
 		HttpPostUtil.post(this, "GetAppPsngrCertificatesCard", se, "application/json",
 				new JsonHttpResponseHandler() {
 					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
@@ -316,6 +316,7 @@ public class MyCenterCertificateActivity extends BaseActivity{
 						// respone is replaced before parsing, so the earlier list object is no
 						// longer the one returned to the caller.
 						respone= new GetAppPsngrCertificatesCardRespone();
+						progressdialog.dismiss();
 						try {
 							respone= respone.parse(response,MyCenterCertificateActivity.this);
 							// "10000" is the success code; on any other code the list and adapter
@@ -330,7 +331,6 @@ public class MyCenterCertificateActivity extends BaseActivity{
 								}
 								contactLV.setAdapter(adapter);
 							}
-							progressdialog.dismiss();
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
 						} catch (JSONException e) {
@@ -358,7 +358,7 @@ public class MyCenterCertificateActivity extends BaseActivity{
 		jsonObject_out.put("request", jsonObject);
 
 		StringEntity se = new StringEntity(jsonObject_out.toString(), "UTF-8");
-		Log.e("tag", "向服务器发送：" + jsonObject_out.toString());
+		Log.e("tag", "向服务器发送：DeleteAppPsngrCertificatesCard");
 		HttpPostUtil.post(this, "DeleteAppPsngrCertificatesCard", se, "application/json",
 				new JsonHttpResponseHandler() {
 					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
