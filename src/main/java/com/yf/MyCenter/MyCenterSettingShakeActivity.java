@@ -460,7 +460,7 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				// Policies are shown only when the code is "10000" and the list is present.
-				if (passagerpolicyresponse.getCode().equals("10000")) {
+				if ("10000".equals(passagerpolicyresponse.getCode())) {
 					// 如果返回的差旅政策不为空
 					if (passagerpolicyresponse.getPassengerPolicyItem() != null) {
 						List<WebPassengerPolicyItem> airplanPolicyList = passagerpolicyresponse.getPassengerPolicyItem();
@@ -544,18 +544,18 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 									list_hs[i] = (String) ((Map) systemresponse.getDictionaryList().get(i-1)).get("Value");
 								}
 							}
-							//获取出差政策列表
-							try {
-								// The policy request is chained behind the dictionary response.
-								// This also keeps list_hs filled, when the code is "10000", before
-								// setData runs.
-								GetPassengerPolicyItemlist();
-							} catch (UnsupportedEncodingException e) {
-								e.printStackTrace();
-							} catch (JSONException e) {
-								e.printStackTrace();
-							}
 						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						//获取出差政策列表
+						try {
+							// The policy request is chained behind the dictionary response, also
+							// when it could not be read. This also keeps list_hs filled, when the
+							// code is "10000", before setData runs.
+							GetPassengerPolicyItemlist();
+						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();
