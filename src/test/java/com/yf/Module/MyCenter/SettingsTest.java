@@ -69,6 +69,23 @@ public class SettingsTest {
 		assertTrue(await(() -> "".equals(BaseRequest.getSessionID())));
 	}
 
+	@Test
+	public void loadedSwitchSendsNoSave() {
+		signIn();
+		MyCenterSettingActivity set = open(MyCenterSettingActivity.class, new Intent());
+		await(() -> false, 1500);
+		if (!((CompoundButton) view(set, "setting_remind_sbtn")).isChecked()) { // 行程提醒：关
+			view(set, "setting_remind_sbtn").performClick();
+			await(() -> false, 1500);
+		}
+		// 再打开：载入的状态拨动开关，不是用户的操作，不另发保存（只有载入的等待框）
+		ShadowDialog.reset();
+		MyCenterSettingActivity set2 = open(MyCenterSettingActivity.class, new Intent());
+		assertTrue(await(() -> ((CompoundButton) view(set2, "setting_remind_sbtn")).isChecked()));
+		await(() -> false, 1500);
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+	}
+
 	private static void changePassword(MyCenterSettingActivity set, String old, String new1, String new2) {
 		click(set, "setting_password_layout");
 		Dialog d = ShadowDialog.getLatestDialog();
