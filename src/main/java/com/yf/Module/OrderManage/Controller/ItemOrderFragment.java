@@ -407,6 +407,9 @@ public class ItemOrderFragment extends Fragment implements OnScrollListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (mypageIndex > 1 && pageIndex == mypageIndex) {
+                    pageIndex--;
+                }
                 UiUtil.showFailureToast(context, progressdialog);
             }
 
@@ -443,7 +446,7 @@ public class ItemOrderFragment extends Fragment implements OnScrollListener {
                             // Page 1 does not copy into showList; it points the field at the
                             // response's own list. clear() empties the previous list object first.
                             showList.clear();
-                            showList = ordersearchresponse.getOrderList();
+                            showList = ordersearchresponse.getOrderList() != null ? ordersearchresponse.getOrderList() : new ArrayList<OrderListInfo>();
                             if (showList != null) {
                                 myadapter = new OrderManageAdapter(context, showList, contextView, headHeight);
                                 if (listView == null) {
@@ -857,16 +860,18 @@ public class ItemOrderFragment extends Fragment implements OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (Order_Style.equals("plane")) {
-            // myadapter is created only by a plane response, so this branch relies on at least one
-            // plane page having been loaded.
+            // myadapter is created only by a plane response; until then scrolling does nothing.
+            if (myadapter == null) {
+                return;
+            }
             int itemsLastIndex = myadapter.getCount() - 1; // 数据集最后一项的索引
             int lastIndex = itemsLastIndex;
             Log.e("tag", "lastIndex:" + lastIndex);
             // The next page is requested only when scrolling stops and the last visible row equals
             // the adapter's last index. For example, 20 orders give lastIndex 19, and first
             // visible 14 with 6 visible makes visibleLastIndex 19, so page 2 is requested.
-            // pageIndex is raised before the request and is not lowered again if the request fails
-            // or adds nothing.
+            // pageIndex is raised before the request and lowered again if the request fails; it is
+            // not lowered when the page adds nothing.
             if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
                 pageIndex = pageIndex + 1;
                 try {
@@ -1158,8 +1163,8 @@ public class ItemOrderFragment extends Fragment implements OnScrollListener {
 
         JSONObject request = new JSONObject();
         JSONObject Jrequest = new JSONObject();
-        Jrequest.put("requestType", GetSysDictionaryRequest.getRequestType());
         Jrequest = Function.getInstance().getBasicJsonObjectData(getActivity());
+        Jrequest.put("requestType", GetSysDictionaryRequest.getRequestType());
         Jrequest.put("type", getdictionaryrequest.getType());
 
         request.put("request", Jrequest);
