@@ -345,6 +345,9 @@ public class YSItemOrderFragment extends Fragment implements OnScrollListener{
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (mypageIndex > 1 && pageIndex == mypageIndex) {
+					pageIndex--;
+				}
 				UiUtil.showFailureToast(context,progressdialog);
 			}			
 			@Override
@@ -591,14 +594,16 @@ public class YSItemOrderFragment extends Fragment implements OnScrollListener{
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if(Order_Style.equals("plane")){
-			// myadapter is built by the first page load, so a first page must have loaded before
-			// the list is scrolled.
+			// myadapter is built by the first page load; until then scrolling does nothing.
+			if (myadapter == null) {
+				return;
+			}
 			int itemsLastIndex = myadapter.getCount()-1; //数据集最后一项的索引
 			int lastIndex = itemsLastIndex ;
 			Log.e("tag","lastIndex:"+lastIndex);
 			// The next page is requested only when scrolling has stopped with the adapter's last
 			// row on screen; with 20 rows loaded that is index 19. pageIndex is advanced before
-			// the call, so the request asks for the following page.
+			// the call, so the request asks for the following page (and lowered if it fails).
 			if(scrollState == OnScrollListener.SCROLL_STATE_IDLE
 					&& visibleLastIndex == lastIndex){
 				//加载更多功能的代码   
