@@ -540,9 +540,9 @@ public class YSOrderManagerPlanesInfoActivity extends FragmentActivity implement
 				mViewPagerChange.setVisibility(View.GONE);
 				
 				order_return_or_change_layout.setVisibility(View.GONE);
-				// Index 0 is "全部", and the highlight is set before initFragment repositions the
-				// pager at intentType.
+				// Index 0 is "全部": the highlight and the pager both go back to it.
 				selectTab(0);//切换回全部tab
+				intentType = 0;
 				initFragment();
 				break;
 			case R.id.order_return_ticket_bt:
