@@ -502,7 +502,7 @@ public class OrderNewFormActivity extends BaseActivity {
 						String str = orderresponse.getOrderInfo().getOrderSegmentList().get(0).getAirlineName() + orderresponse.getOrderInfo().getOrderSegmentList().get(0).getFlightNumber() + "还未开始值机!";
 						String content = "温馨提示：各航司各机场允许网上办理值机的时间均不相同，通常是航班起飞前一天的14点开始办理，航班起飞前2小时停止办理。";
 						DialogPopuwindow p = new DialogPopuwindow(OrderNewFormActivity.this, str, content);
-						p.showAtLocation(view, Gravity.CENTER, 0, 0);
+						p.showAtLocation(v, Gravity.CENTER, 0, 0);
 
 					}
 
@@ -1252,6 +1252,21 @@ public class OrderNewFormActivity extends BaseActivity {
 			order_form_contactName_tv.setText(r.getOrderInfo().getContactInfo().getContactName());
 			order_form_mobile_tv.setText(r.getOrderInfo().getContactInfo().getMobile());
 
+			// The first leg's week day, cabin, fare, discount and fees, as for a one-way order.
+			qc_week_tv.setText(CalendarActivity.getWeek(CalendarActivity.stringToDate(r.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate()).getDay()));
+			double qcPriceService = Double.valueOf(r.getOrderInfo().getOrderPriceList().get(0).getPriceService());
+			qc_order_form_cabin_tv.setText(getCW(r.getOrderInfo().getOrderSegmentList().get(0).getCabin()) + "/" + r.getOrderInfo().getOrderSegmentList().get(0).getClazz());
+			if (r.getOrderInfo().getOrderPriceList().get(0).getIsMerge() == 0 && qcPriceService != 0) {
+				qc_pj_tv.setText("\u00A5" + r.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
+			} else {
+				qc_pj_tv.setText("\u00A5" + (Double.parseDouble(r.getOrderInfo().getOrderPriceList().get(0).getPriceTrip()) + qcPriceService));
+			}
+			setDiscount(r.getOrderInfo().getOrderSegmentList().get(0), 0);
+			jijianfei_tv.setText("\u00A5"
+					+ Double.parseDouble(r.getOrderInfo().getOrderPriceList().get(0).getAirPortFee() == null ? "0" : r.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()));
+			ranyoushui_tv.setText("\u00A5"
+					+ Double.parseDouble(r.getOrderInfo().getOrderPriceList().get(0).getOilFee() == null ? "0" : r.getOrderInfo().getOrderPriceList().get(0).getOilFee()));
+
 			double priceService = Double.valueOf(r.getOrderInfo().getOrderPriceList().get(1).getPriceService());
 
 			fc_order_form_cabin_tv.setText(getCW(r.getOrderInfo().getOrderSegmentList().get(1).getCabin()) + "/" + r.getOrderInfo().getOrderSegmentList().get(1).getClazz());
@@ -1290,16 +1305,15 @@ public class OrderNewFormActivity extends BaseActivity {
 		// 成本中心
 		setCostCenter(r);
 
+		// The field is replaced by the response's list, and the item click handler reads this
+		// field. That keeps the clicked position aligned with the adapter's rows.
+		ticketpassenger = r.getOrderInfo().getOrderPassengerList();
 		Collections.sort(ticketpassenger, new Comparator<OrderPassenger>() {
 			@Override
 			public int compare(OrderPassenger o1, OrderPassenger o2) {
 				return o1.getPassengerName().compareTo(o2.getPassengerName());
 			}
 		});
-
-		// The field is replaced by the response's list, and the item click handler reads this
-		// field. That keeps the clicked position aligned with the adapter's rows.
-		ticketpassenger = r.getOrderInfo().getOrderPassengerList();
 		passengerNumTv.setText("\u5171" + ticketpassenger.size() + "\u4EBA");
 		// Price entry 0 must exist even when the order has no segments, because get(0) throws on
 		// an empty list.
@@ -2186,9 +2200,8 @@ public class OrderNewFormActivity extends BaseActivity {
                             // Runs only after parse returns. If parse throws, the catch blocks
                             // only log and the progress dialog stays up.
                             progressdialog.dismiss();
-                            // The arrays are rebuilt only on code "10000". On any other code the
-                            // dialog still opens, using arrays from an earlier successful call, or
-                            // null before any.
+                            // The arrays are rebuilt only on code "10000". Any other code opens
+                            // no dialog.
                             if (systemresponse.getCode().equals("10000")) {
                                 cencel_key = new String[systemresponse.getDictionaryList().size()];
                                 cencel_value = new String[systemresponse.getDictionaryList().size()];
@@ -2200,6 +2213,8 @@ public class OrderNewFormActivity extends BaseActivity {
                                     Log.e("tag", "原因：" + cencel_value[i]);
 
                                 }
+                            } else {
+                                return;
                             }
 
                             CustomListDialog.Builder builder = new CustomListDialog.Builder(OrderNewFormActivity.this, "请选择取消原因：", cencel_value);
