@@ -662,6 +662,9 @@ public class YSOrderNewFormActivity extends BaseActivity{
 			Integer.parseInt(response.getOrderInfo().getOrderPriceList().get(1).getAirPortFee()==null?"0":response.getOrderInfo().getOrderPriceList().get(1).getAirPortFee())));//机场建设费和燃油费						
 		}
 		
+		// The passenger list shown, counted and used by the click and check-in handlers is the
+		// order's own passenger list.
+		ticketpassenger = response.getOrderInfo().getOrderPassengerList();
 		Collections.sort(ticketpassenger, new Comparator<OrderPassenger>(){
 			@Override
 			public int compare(OrderPassenger user1, OrderPassenger user2) {
@@ -671,9 +674,6 @@ public class YSOrderNewFormActivity extends BaseActivity{
 			
 		});
 		
-		// The passenger list shown, counted and used by the click and check-in handlers is the
-		// order's own passenger list.
-		ticketpassenger = response.getOrderInfo().getOrderPassengerList();
 		passengerNumTv.setText("共"+ticketpassenger.size()+"人");
 		// The passenger adapter always gets the first price entry's service fee, even for round
 		// trips.
@@ -855,7 +855,7 @@ public class YSOrderNewFormActivity extends BaseActivity{
 	 * fee + oil fee + service fee. The passenger's sellPrice is added only when insuranceType is
 	 * 1. A passenger with no matching entry adds nothing. Example: two adults, entry 1000 + 50 + 0
 	 * + 20, one of them insured at 30, gives 1070 + 1100 = 2170. Every fee string must parse as a
-	 * float.
+	 * float; a null airport or oil fee counts as 0.
 	 */
 	public float getZe(GetOrderResponse response) {
 		float ze = 0;
@@ -869,8 +869,8 @@ public class YSOrderNewFormActivity extends BaseActivity{
 						insurance = "0";
 					}
 					ze = ze	+ Float.parseFloat(response.getOrderInfo().getOrderPriceList().get(j).getPriceTrip())
-							+ Float.parseFloat(response.getOrderInfo().getOrderPriceList().get(j).getAirPortFee())
-							+ Float.parseFloat(response.getOrderInfo().getOrderPriceList().get(j).getOilFee());
+							+ Float.parseFloat(response.getOrderInfo().getOrderPriceList().get(j).getAirPortFee()==null?"0":response.getOrderInfo().getOrderPriceList().get(j).getAirPortFee())
+							+ Float.parseFloat(response.getOrderInfo().getOrderPriceList().get(j).getOilFee()==null?"0":response.getOrderInfo().getOrderPriceList().get(j).getOilFee());
 					ze = ze + Float.parseFloat(response.getOrderInfo().getOrderPriceList().get(j).getPriceService())
 							+ Float.parseFloat(insurance);
 					// Stops at the first matching entry, so further entries with the same
