@@ -969,13 +969,15 @@ public class OrderNewFormActivity extends BaseActivity {
 								.getSellPrice();
 					}
 					// All four price fields must be numeric strings. Float.parseFloat throws on
-					// null or non-numeric text, and unlike the fee labels this sum substitutes no
+					// non-numeric text; as in the fee labels, a null airport or oil fee counts as
 					// "0".
 					ze = ze + Float.parseFloat(
 							orderresponse.getOrderInfo().getOrderPriceList().get(j).getPriceTrip())
 							+ Float.parseFloat(
-									orderresponse.getOrderInfo().getOrderPriceList().get(j).getAirPortFee())
-							+ Float.parseFloat(orderresponse.getOrderInfo().getOrderPriceList().get(j).getOilFee())
+									orderresponse.getOrderInfo().getOrderPriceList().get(j).getAirPortFee() == null ? "0"
+											: orderresponse.getOrderInfo().getOrderPriceList().get(j).getAirPortFee())
+							+ Float.parseFloat(orderresponse.getOrderInfo().getOrderPriceList().get(j).getOilFee() == null ? "0"
+									: orderresponse.getOrderInfo().getOrderPriceList().get(j).getOilFee())
 							+ Float.parseFloat(orderresponse.getOrderInfo().getOrderPriceList().get(j)
 									.getPriceService())
 							+ Float.parseFloat(insuranceSellPrice);
@@ -2051,7 +2053,7 @@ public class OrderNewFormActivity extends BaseActivity {
 							+ orderresponse.getOrderInfo().getOrderSegmentList().get(0).getFlightNumber() + "还未开始值机!";
 					String msgString = "温馨提示：各航司各机场允许网上办理值机的时间均不相同，通常是航班起飞前一天的14点开始办理，航班起飞前2小时停止办理。";
 					DialogPopuwindow p = new DialogPopuwindow(OrderNewFormActivity.this, title, msgString);
-					p.showAtLocation(view, Gravity.CENTER, 0, 0);
+					p.showAtLocation(v, Gravity.CENTER, 0, 0);
 				}
 				break;
 			default:
