@@ -332,6 +332,9 @@ public class YSOrderNewFormActivity extends BaseActivity {
 				AppManager.getAppManager().finishActivity();
 				break;
 			case R.id.order_form_log_rl:
+				if (orderresponse == null || orderresponse.getOrderInfo() == null) {
+					break;
+				}
 				Intent intent= new Intent(YSOrderNewFormActivity.this,OrderOpLogActivity.class);
 				intent.putExtra("logs",(Serializable)orderresponse.getOrderInfo().getOpLogList());
 				startActivity(intent);
