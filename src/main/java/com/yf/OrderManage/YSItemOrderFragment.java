@@ -380,6 +380,9 @@ public class YSItemOrderFragment extends Fragment implements
                                           Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable,
                                 errorResponse);
+                        if (mypageIndex > 1 && pageIndex == mypageIndex) {
+                            pageIndex--;
+                        }
                         UiUtil.showFailureToast(context, progressdialog);
                     }
 
@@ -413,7 +416,7 @@ public class YSItemOrderFragment extends Fragment implements
                             // 如果是请求第一页则清空掉先前的showlist信息，重新加载数据
                             if (mypageIndex == 1) {
                                 showList.clear();
-                                showList = ordersearchresponse.getOrderList();
+                                showList = ordersearchresponse.getOrderList() != null ? ordersearchresponse.getOrderList() : new ArrayList<OrderListInfo>();
                                 // 为listview设置适配器
                                 if (showList != null) {
                                     myadapter = new YSOrderManageAdapter(context,
@@ -681,6 +684,10 @@ public class YSItemOrderFragment extends Fragment implements
     public void onScrollStateChanged(AbsListView view, int scrollState) {
 
         if (Order_Style.equals("plane")) {
+            // Does nothing until the first list response has built myadapter.
+            if (myadapter == null) {
+                return;
+            }
             // lastIndex is the adapter's final position, for example 19 after one full page of 20.
             int lastIndex = myadapter.getCount() - 1;
             Log.e("tag", "lastIndex:" + lastIndex);
