@@ -66,6 +66,22 @@ public class FlightOrderApprovalTest {
 		assertEquals("已出票", d.getAsJsonObject("orderInfo").getAsJsonObject("detailInfo").get("statusText").getAsString());
 	}
 
+	/** A remark added on the detail reloads the order: its log still shows each step once (one 操作时间 a step). */
+	@Test
+	public void remarkLeavesTheLogOnce() throws Exception {
+		String no = OrderScreens.bookFlight("CreateOrder", "U1002", "李娜");
+		OrderScreens s = new OrderScreens();
+		s.signIn("lina", "abc123");
+		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
+		s.click(no);
+		s.click("add_remark_tv");
+		((android.widget.EditText) s.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "edittext"))
+				.setText("行程已确认");
+		s.clickInDialog("提交");
+		s.click("order_form_log_rl");
+		assertEquals(s.texts(), 1, java.util.Collections.frequency(java.util.Arrays.asList(s.texts().split("[\\[\\], ]+")), "操作时间"));
+	}
+
 	static void back(OrderScreens s) throws Exception {
 		s.top().finish();
 		s.run(300);
