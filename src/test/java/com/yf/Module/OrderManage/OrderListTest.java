@@ -58,6 +58,11 @@ public class OrderListTest {
 		// its 确定 closes it
 		s.click(notice.getContentView(), "确定");
 		assertTrue(!notice.isShowing());
+		// from her return orders back to her orders: the same five pages, the round trip listed again
+		s.click("order_return_ticket_bt");
+		s.click("order_bt");
+		assertEquals(5, ((android.support.v4.view.ViewPager) s.top().findViewById(com.yf.shinetour.R.id.pager)).getAdapter().getCount());
+		assertTrue(s.texts(), s.texts().contains(trip));
 	}
 
 	/**
