@@ -707,9 +707,8 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 		progressdialog.show();
 		JSONObject listParams = new JSONObject();
 		JSONObject data = new JSONObject();
-		data.put("requestType", GetSysDictionaryRequest
-				.getRequestType());
 		JSONObject jsonParam = Function.getInstance().getBasicJsonObjectData(getActivity());
+		jsonParam.put("requestType", GetSysDictionaryRequest.getRequestType());
 		
 		jsonParam.put("type", getdictionaryrequest.getType());
 		
