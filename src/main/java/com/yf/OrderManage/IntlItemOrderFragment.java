@@ -659,9 +659,9 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
 		progressdialog.show();
 		JSONObject request = new JSONObject();
 		JSONObject jsonObject = new JSONObject();
-		jsonObject.put("requestType", GetSysDictionaryRequest.getRequestType());
 		jsonObject = Function.getInstance().getBasicJsonObjectData(
 				getActivity());
+		jsonObject.put("requestType", GetSysDictionaryRequest.getRequestType());
 		jsonObject.put("type", getdictionaryrequest.getType());
 		request.put("request", jsonObject);
 		StringEntity stringEntity = new StringEntity(request.toString(),
