@@ -269,15 +269,11 @@ public class SearchOrderResultActivity extends BaseActivity {
         content_list.setOnLoadListener(new SingleLayoutListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // pageIndex goes up before the type is checked, for every search type. The
-                // international branch then sets it back to 1. Its load-more therefore asks for
-                // page 1 again, and the page-1 path in its callback replaces the list instead of
-                // appending to it.
+                // pageIndex goes up before the type is checked, for every search type, and the
+                // page that comes back is appended to the list in the callback.
                 pageIndex++;
                 if (Search_type.equals("国际机票")) {
                     try {
-                        //国际机票加载更多时重新从第一页加载
-                        pageIndex = 1;
                         GetInternationalAirTicketOrderList(pageIndex);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -322,7 +318,7 @@ public class SearchOrderResultActivity extends BaseActivity {
         title_tv.setText(R.string.title_activity_search_order_result);
         content_list = (SingleLayoutListView) findViewById(R.id.list);
         // Pull-to-refresh always restarts at page 1. Load-more moves to the next page for every
-        // type except international flights.
+        // type.
         content_list.setCanLoadMore(true);
         content_list.setCanRefresh(true);
     }
@@ -649,8 +645,7 @@ public class SearchOrderResultActivity extends BaseActivity {
     }
 
     /**
-     * Requests international flight orders. Load-more always calls this with page 1, so the list
-     * is rebuilt from the first page each time.
+     * Requests page mypageIndex (20 orders a page) of international flight orders.
      */
     public void GetInternationalAirTicketOrderList(final int mypageIndex) throws JSONException, UnsupportedEncodingException {
         progressdialog.show();
