@@ -780,7 +780,8 @@ public class ChangeApplicationForChangeActivity extends BaseActivity {
 		String request = "{\"request\":" + str + "}";
 		StringEntity stringEntity = new StringEntity(request.toString(),
 				"UTF-8");
-		Log.e("tag", "向服务器发送：" + request.toString());
+		// 请求中含有联系人信息，只记录请求类型
+		Log.e("tag", "向服务器发送：" + r.getRequestType());
 		HttpPostUtil.post(this, r.getRequestType(), stringEntity,
 				"application/json", new JsonHttpResponseHandler() {
 					@Override
@@ -878,10 +879,13 @@ public class ChangeApplicationForChangeActivity extends BaseActivity {
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(ChangeApplicationForChangeActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(ChangeApplicationForChangeActivity.this, progressdialog);
 						} catch (Exception e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(ChangeApplicationForChangeActivity.this, progressdialog);
 						}
 					}
 				});
