@@ -659,7 +659,8 @@ public class ChangeApplicationActivity extends BaseActivity {
 		basejson="{\"request\":"+basejson+"}";
 
 		StringEntity strentity=new StringEntity(basejson.toString(),"UTF-8");
-		Log.e("tag", "向服务器发送："+basejson.toString());
+		// 请求中含有联系人信息，只记录请求类型
+		Log.e("tag", "向服务器发送："+CC.getRequestType());
 
 		HttpPostUtil.post(ChangeApplicationActivity.this, CC.getRequestType(), strentity,
 				 "application/json", new JsonHttpResponseHandler() {
@@ -1019,14 +1020,17 @@ public class ChangeApplicationActivity extends BaseActivity {
 	}
 
 	/**
-	 * Every key, not only back, closes this page.
+	 * Only the back key closes this page; other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		//按键时关闭当前页面
-		AppManager.getAppManager().finishActivity();
-		// Returning false reports the key as unhandled.
-		return false;
+		//按返回键时关闭当前页面
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			AppManager.getAppManager().finishActivity();
+			// Returning false reports the key as unhandled.
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * Carries both the B2G fee request and the prepared change request to FeeInfoActivity under
