@@ -366,7 +366,8 @@ public class FeeInfoActivity extends BaseActivity {
 		String temp = gson.toJson(request);
 		String mRequest = "{\"request\":" + temp + "}";// String类型字符串
 		StringEntity mMsg = new StringEntity(mRequest.toString(), "UTF-8");
-		Log.e("tag", "向服务器发送：" + mRequest.toString());
+		// 请求中含有联系人信息，只记录请求类型
+		Log.e("tag", "向服务器发送：" + request.getRequestType());
 		HttpPostUtil.post(this, request.getRequestType(), mMsg,
 				"application/json", new JsonHttpResponseHandler() {
 					@Override
