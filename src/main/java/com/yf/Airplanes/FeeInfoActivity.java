@@ -330,7 +330,8 @@ public class FeeInfoActivity extends BaseActivity{
 
 			String jsonRequest = "{\"request\":"+str+"}";	
 			StringEntity requestEntity = new StringEntity(jsonRequest.toString(), "UTF-8");
-			Log.e("tag", "向服务器发送：" + jsonRequest.toString());
+			// 请求中含有联系人信息，只记录请求类型
+			Log.e("tag", "向服务器发送：" + r.getRequestType());
 
 			HttpPostUtil.post(FeeInfoActivity.this, r.getRequestType(), requestEntity,
 					"application/json", new JsonHttpResponseHandler() {
