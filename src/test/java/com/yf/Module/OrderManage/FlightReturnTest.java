@@ -32,6 +32,9 @@ public class FlightReturnTest {
 		s.clickInDialog("自愿退票");
 		s.click("return_application_reason_tv");
 		s.clickInDialog("行程取消");
+		// a volume key leaves the application open, as filled in
+		s.top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertTrue(!s.top().isFinishing());
 		s.click("next_bt");
 		assertEquals(s.texts(), "OrderManagerPlanesInfoActivity", s.top().getClass().getSimpleName());
 		JsonObject d = OrderScreens.post("QueryReturnOrderList", "{\"userID\":\"U1002\",\"orderNo\":\"\"}");
