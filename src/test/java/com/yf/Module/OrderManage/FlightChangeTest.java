@@ -44,6 +44,18 @@ public class FlightChangeTest {
 		assertEquals("¥1240.0", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.qc_pj_tv)).getText().toString());
 		// its fee as the change fee quote sums it: the airport fee 50 and the service amount 20 (a change itself is free)
 		assertEquals("70", ((android.widget.TextView) s.top().findViewById(com.yf.shinetour.R.id.money_tv)).getText().toString());
+		// a remark added reloads the order: its log still lists each step once
+		s.click("add_remark_tv");
+		((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.yf.shinetour.R.id.edittext)).setText("请尽快确认");
+		s.clickInDialog("提交");
+		s.click("order_change_log_rl");
+		java.util.Set<String> steps = new java.util.HashSet<String>();
+		for (com.google.gson.JsonElement e : OrderScreens.post("GetChangeOrderInfo", "{\"userID\":\"U1002\",\"orderNo\":\"" + change + "\"}")
+				.getAsJsonObject("changeOrderInfo").getAsJsonArray("opLogList"))
+			steps.add(e.getAsJsonObject().get("actionId").getAsString());
+		assertEquals(steps.size(), ((android.widget.ListView) s.top().findViewById(com.yf.shinetour.R.id.log_lv)).getAdapter().getCount());
+		s.top().finish();
+		s.run(500);
 		s.click("cancel_order_rl");
 		s.clickInDialog("无需改期");
 		d = OrderScreens.post("GetChangeOrderInfo", "{\"userID\":\"U1002\",\"orderNo\":\"" + change + "\"}");
