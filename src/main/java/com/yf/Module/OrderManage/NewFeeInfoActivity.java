@@ -290,7 +290,8 @@ public class NewFeeInfoActivity extends BaseActivity {
         String requestJson = gson.toJson(request);
         String req = "{\"request" + "\":" + requestJson + "}";
         StringEntity stringEntity = new StringEntity(req.toString(), "UTF-8");
-        Log.e("tag", "向服务器发送：" + req.toString());
+        // 请求中含有联系人信息，只记录请求类型
+        Log.e("tag", "向服务器发送：" + request.getRequestType());
         HttpPostUtil.post(this, request.getRequestType(), stringEntity, "application/json", new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
