@@ -674,8 +674,8 @@ public class ItemOrderFragmentChangeNew extends Fragment implements AbsListView.
 		
 		JSONObject request = new JSONObject();
 		JSONObject status = new JSONObject();
-		status.put("requestType", GetSysDictionaryRequest.getRequestType());
 		JSONObject jsonObject = Function.getInstance().getBasicJsonObjectData(getActivity());
+		jsonObject.put("requestType", GetSysDictionaryRequest.getRequestType());
 		jsonObject.put("type", getdictionaryrequest.getType());
 		request.put("request", jsonObject);
 		StringEntity stringEntity = new StringEntity(request.toString(),
