@@ -310,24 +310,27 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements AbsLis
 					// Only code 10000 changes the list; any other code leaves what is shown as it
 					// was.
 					if (contactListResponse.getCode().toString().equals("10000")) {
-						commonContacts = contactListResponse.getCommonContactList();
+						List<CommonContact> pageContacts = contactListResponse.getCommonContactList();
+						if (pageIndex == 1) {
+							commonContacts = pageContacts;
+						}
 						// A reloaded page 1 with no rows empties the shown list too.
 						if (pageIndex == 1 && adapter != null) {
 							adapter.upData(commonContacts != null ? commonContacts : new ArrayList<CommonContact>());
 						}
-						if (commonContacts != null && commonContacts.size() > 0) {
+						if (pageContacts != null && pageContacts.size() > 0) {
 							// This is the method parameter, not the field, so it tests the page
 							// that was requested, even if the field has changed since.
 							if (pageIndex == 1) {
 								adapter = new GJFrequentContactListAdapter(GuoJiFrequentContactActivity.this, commonContacts, name, phone);
 								contactLV.setAdapter(adapter);
-								if (commonContacts.size() <= contactListResponse.getRecordCount()) {
+								if (commonContacts.size() >= contactListResponse.getRecordCount()) {
 									UiUtil.showToast(GuoJiFrequentContactActivity.this, "常用联系人已全部加载完成");
 								}
 							} else {
-								commonContacts.addAll(contactListResponse.getCommonContactList());
+								commonContacts.addAll(pageContacts);
 								adapter.upData(commonContacts);
-								if (commonContacts.size() <= contactListResponse.getRecordCount()) {
+								if (commonContacts.size() >= contactListResponse.getRecordCount()) {
 									UiUtil.showToast(GuoJiFrequentContactActivity.this, "常用联系人已全部加载完成");
 								}
 							}
@@ -335,10 +338,13 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements AbsLis
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(GuoJiFrequentContactActivity.this, progressdialog);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(GuoJiFrequentContactActivity.this, progressdialog);
 				} catch (Exception e) {
 					e.printStackTrace();
+					UiUtil.showFailureToast(GuoJiFrequentContactActivity.this, progressdialog);
 				}
 			}
 			@Override
@@ -483,7 +489,7 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements AbsLis
 		// visible. For example, with 50 rows, first visible 40 and 10 visible gives 49, which
 		// equals lastIndex.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
-			if (commonContacts.size() <= contactListResponse.getRecordCount()) {
+			if (commonContacts.size() >= contactListResponse.getRecordCount()) {
 				UiUtil.showToast(this, "常用联系人已全部加载完成");
 			} else {
 				// The field advances before the request is sent, so the next load continues from
