@@ -580,6 +580,8 @@ public class GuoJiIllegalReasonActivity extends BaseActivity {
 							// read it from the cache in getListIllegalReason.
 							if (systemresponse.getCode().equals("10000")) {
 								((AppContext) getApplication()).saveObject(systemresponse, "type1");
+								list.clear();
+								list_Id.clear();
 								for (int i = 0; i < systemresponse.getDictionaryList().size(); i++) {
 									list.add(systemresponse.getDictionaryList().get(i).get("Value"));
 									list_Id.add(Integer.parseInt(systemresponse.getDictionaryList()
