@@ -833,6 +833,8 @@ public class GuoJiIllegalReasonActivity extends BaseActivity {
 							if (systemresponse.getCode().equals("10000")) {
 								((AppContext) getApplication()).saveObject(
 										systemresponse, "type1");
+								list.clear();
+								list_Id.clear();
 
 								for (int i = 0; i < systemresponse
 										.getDictionaryList().size(); i++) {
