@@ -579,8 +579,8 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
             UiUtil.showToast(this, "请选择乘机人的证件有效期");
             return;
         }
-        // Set when the loaded or selected expiry falls before the six-month threshold; opening
-        // the expiry picker or selecting a type with a valid expiry clears it.
+        // Set when the loaded or selected expiry falls before the six-month threshold; choosing
+        // a new expiry or selecting a type with a valid expiry clears it.
         if (effectBool){
             UiUtil.showToast(this,"证件有效期需至少比旅行结束日期晚6个月以上");
             return;
@@ -1246,6 +1246,8 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     String str = DateUtil.stringToYMD(year + "-" + (monthOfYear+1) + "-" + dayOfMonth);
                     effectiveTv.setText(str);
+                    effectiveTv.setTextColor(Color.parseColor("#000000"));
+                    effectBool = false;
                 }
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             DatePicker dp = datedialog.getDatePicker();
@@ -1253,10 +1255,8 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
             dp.setMaxDate(date2.getTime());
             datedialog.setTitle("证件有效期");
             datedialog.show();
-            // Opening the picker clears the early-expiry flag and the grey colour at once, whether
-            // or not a date is then chosen.
-            effectiveTv.setTextColor(Color.parseColor("#000000"));
-            effectBool = false;
+            // Choosing a date clears the early-expiry flag and the grey colour; cancelling the
+            // picker leaves both as they were.
 
         }else {
             calendar1.add(Calendar.MONTH,6);
@@ -1273,6 +1273,8 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     String str = DateUtil.stringToYMD(year + "-" + (monthOfYear+1) + "-" + dayOfMonth);
                     effectiveTv.setText(str);
+                    effectiveTv.setTextColor(Color.parseColor("#000000"));
+                    effectBool = false;
                 }
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             DatePicker dp = datedialog.getDatePicker();
@@ -1280,8 +1282,6 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
             dp.setMaxDate(date2.getTime());
             datedialog.setTitle("证件有效期");
             datedialog.show();
-            effectiveTv.setTextColor(Color.parseColor("#000000"));
-            effectBool = false;
         }
     }
 
@@ -1667,6 +1667,7 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
                             // Editing needs the change permission read in init; adding does not.
                             if (!passengerInfo.getCnName().equals("#") && !isCanEdit) {
                                 UiUtil.showToast(GuoJiPassagerInfoActivity.this, "对不起！您没有修改旅客信息的权限");
+                                progressdialog.dismiss();
                                 return;
                             }
                             try {
