@@ -441,7 +441,7 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
 				calendar1.add(Calendar.DAY_OF_MONTH, 1);
 				long n1 = calendar1.getTime().getTime();
 				// effectBool is set to true only here and in the certificate popup. It is set back
-				// to false when the expiry date picker opens or the popup finds a valid expiry. The grey colour marks an expiry
+				// to false when a date is chosen in the expiry picker or the popup finds a valid expiry. The grey colour marks an expiry
 				// that save() will refuse.
 				if(n < n1){
 					effectBool = true;
@@ -1207,6 +1207,8 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
 							String str = DateUtil.StringToYMD(selectedYear + "-"
 									+ (selectedMonth + 1) + "-" + selectedDay);
 							effectiveTv.setText(str);
+							effectiveTv.setTextColor(Color.parseColor("#000000"));
+							effectBool = false;
 						}
 					}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH));
@@ -1215,10 +1217,7 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
 			dp.setMaxDate(date2.getTime());
 			datedialog.setTitle("证件有效期");
 			datedialog.show();
-			// Colour and effectBool are reset when the dialog opens, before any date is set, so
-			// cancelling the dialog also clears the flag.
-			effectiveTv.setTextColor(Color.parseColor("#000000"));
-			effectBool = false;
+			// Colour and effectBool are reset when a date is set; cancelling the dialog leaves both.
 		} else {
 			calendar1.add(Calendar.MONTH, 6);
 			calendar1.add(Calendar.DAY_OF_MONTH, 1);
@@ -1237,6 +1236,8 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
 							String str = DateUtil.StringToYMD(selectedYear + "-"
 									+ (selectedMonth + 1) + "-" + selectedDay);
 							effectiveTv.setText(str);
+							effectiveTv.setTextColor(Color.parseColor("#000000"));
+							effectBool = false;
 						}
 					}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH));		
@@ -1245,8 +1246,6 @@ public class GuoJiPassagerInfoActivity extends BaseActivity {
 			dp.setMaxDate(date2.getTime());
 			datedialog.setTitle("证件有效期");
 			datedialog.show();
-			effectiveTv.setTextColor(Color.parseColor("#000000"));
-			effectBool = false;
 		}
 	}
 	
