@@ -151,10 +151,13 @@ public class GuoJiPassagerInfoByLookActivity extends BaseActivity {
                             }
                         } catch (JsonSyntaxException e1) {
                             e1.printStackTrace();
+                            UiUtil.showFailureToast(GuoJiPassagerInfoByLookActivity.this, progressdialog);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            UiUtil.showFailureToast(GuoJiPassagerInfoByLookActivity.this, progressdialog);
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            UiUtil.showFailureToast(GuoJiPassagerInfoByLookActivity.this, progressdialog);
                         }
 
                     }
