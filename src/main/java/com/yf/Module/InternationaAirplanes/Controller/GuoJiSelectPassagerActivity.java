@@ -1397,10 +1397,12 @@ public class GuoJiSelectPassagerActivity extends BaseActivity implements AbsList
     			
     			
     			try {
-    				long birthMillis = DateUtil.sdf.parse(birthday).getTime();
+    				Calendar birthCal = Calendar.getInstance();
+    				birthCal.setTime(DateUtil.sdf.parse(birthday));
+    				birthCal.add(Calendar.YEAR, 12);
     				String newday = DateUtil.sdf.format(new Date());
     				long nowMillis = DateUtil.sdf.parse(newday).getTime();
-    				if(nowMillis - birthMillis < 12l)
+    				if(nowMillis < birthCal.getTimeInMillis())
     				{
     					UiUtil.showToast(this,  l_temp.get(i).getEnName()+"的年龄小于12岁,请修改");
     					enter_next = false;
@@ -1624,7 +1626,7 @@ public class GuoJiSelectPassagerActivity extends BaseActivity implements AbsList
 			}
 			else if (currentid == 3)
 			{
-				if (passagelist2.size() == companyPassengerResponse.getTotalCount())
+				if (passagelist1.size() < pageSize)
 				{
 					UiUtil.showToast(this, "常用旅已全部加载完成");
 				} else
@@ -1633,7 +1635,7 @@ public class GuoJiSelectPassagerActivity extends BaseActivity implements AbsList
 					searStr = mClearEditText.getText().toString().trim();
 					try
 					{
-						GetPassengerOftenUse(page_yg,searStr);
+						GetPassengerOftenUse(page_lk,searStr);
 					} catch (UnsupportedEncodingException e)
 					{
 
