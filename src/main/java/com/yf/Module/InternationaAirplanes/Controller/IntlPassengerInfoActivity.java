@@ -152,7 +152,7 @@ public class IntlPassengerInfoActivity extends BaseActivity {
                                           JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         progressdialog.dismiss();
-                        Log.e("==========>", statusCode + "接收到的数据为：" + response.toString());
+                        Log.e("==========>", statusCode + "接收到的数据");
                         JSONObject response_d = new JSONObject();
                         JSONObject response_d1 = response.optJSONObject("d");
                         JSONObject j = response_d1.optJSONObject("appPassengerInfo");
