@@ -144,8 +144,7 @@ public class IntlPassengerInfoActivity extends BaseActivity {
 							final JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						progressdialog.dismiss();
-						Log.e("==========>", statusCode + "接收到的数据为："
-								+ response.toString());
+						Log.e("==========>", statusCode + "接收到的数据");
 						JSONObject jo = new JSONObject();
 						// The response is expected as
 						// {"d":{"appPassengerInfo":{...,"certificatesList":[...]}}}. optString
