@@ -167,13 +167,13 @@ public class IntlOrderDetailCostListAdapter extends BaseAdapter {
 		} 
 		Log.e("-=-=-=-==-=-=-=-=-=", "" + isEditable);
 		// The parent row shows the passenger name and keeps an invisible, space-holding delete
-		// button. Added child rows hide the name and can be deleted.
+		// button. Added child rows hide the name and can be deleted when the list is editable.
 		if (mcontent.isParent()) {
 			viewholder.delete_bt.setVisibility(View.INVISIBLE);
 			viewholder.passager_name_rl.setVisibility(View.VISIBLE);
 			viewholder.delete_tv.setVisibility(View.GONE);
 		} else {
-			viewholder.delete_bt.setVisibility(View.VISIBLE);
+			viewholder.delete_bt.setVisibility(isEditable ? View.VISIBLE : View.GONE);
 			viewholder.passager_name_rl.setVisibility(View.GONE);
 			viewholder.delete_tv.setVisibility(View.GONE);
 		}
