@@ -184,12 +184,12 @@ public class IntlOrderDetailCostListAdapter extends BaseAdapter {
 		// 看此机票对象是否是把乘机人按钮也作为一个item显示
 		if (mcontent.isParent()) {
 			// A parent row shows the passenger name block and can't be deleted. Rows added under
-			// it can be.
+			// it can be, when the list is editable.
 			viewholder.delete_bt.setVisibility(View.INVISIBLE);
 			viewholder.passager_name_rl.setVisibility(View.VISIBLE);
 			viewholder.delete_tv.setVisibility(View.GONE);
 		} else {
-			viewholder.delete_bt.setVisibility(View.VISIBLE);
+			viewholder.delete_bt.setVisibility(isEditable ? View.VISIBLE : View.GONE);
 			viewholder.passager_name_rl.setVisibility(View.GONE);
 			viewholder.delete_tv.setVisibility(View.GONE);
 		}
