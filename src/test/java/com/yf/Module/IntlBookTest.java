@@ -374,6 +374,34 @@ public class IntlBookTest {
 		Screens.result(p, edit);
 	}
 
+	/** 赵敏's 港澳通行证 runs out within six months of the trip: cancelling its expiry picker leaves it refused. */
+	@Test
+	public void aTooEarlyExpiryStaysRefusedWhenItsPickerIsCancelled() {
+		GuoJiFillOutOrderActivity form = fillOut("zhangwei", "123456", "QT2");
+		Screens.click(form, "gj_passager_add_ibtn");
+		GuoJiSelectPassagerActivity p = Screens.next(form, GuoJiSelectPassagerActivity.class);
+		Screens.idle(1000);
+		Screens.click(p, "company_passager_tv");
+		Screens.idle(1000);
+		assertTrue(row(p, "P1004").findViewById(com.yf.shinetour.R.id.edite_ll).performClick());
+		GuoJiPassagerInfoActivity edit = Screens.next(p, GuoJiPassagerInfoActivity.class);
+		Screens.idle(2000);
+		Screens.click(edit, "passager_certificate_layout");
+		ListView types = (ListView) Screens.popup().getContentView().findViewById(com.yf.shinetour.R.id.carbin_listview);
+		int i = 0;
+		while (!"港澳通行证".equals(((com.yf.Common.PsngrCertificates) types.getAdapter().getItem(i)).getCertType()))
+			i++;
+		Screens.pick(types, i);
+		assertEquals("2027-03-01", Screens.text(edit, "add_or_edit_passage_info_effective_tv"));
+		Screens.click(edit, "add_or_edit_passage_info_effective_rl");
+		((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE)
+				.performClick();
+		Screens.click(edit, "head_confirm_tv");
+		Screens.idle(2000);
+		assertEquals("证件有效期需至少比旅行结束日期晚6个月以上", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+	}
+
 	/** The certificate that the picker's company row of this passenger shows (or 信息有误，请修改). */
 	static String certificate(GuoJiSelectPassagerActivity p, String id) {
 		return ((android.widget.TextView) row(p, id).findViewById(com.yf.shinetour.R.id.passage_zj1_tv)).getText().toString();
