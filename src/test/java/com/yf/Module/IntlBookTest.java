@@ -402,6 +402,22 @@ public class IntlBookTest {
 		assertFalse(edit.isFinishing());
 	}
 
+	/** A search on the common tab scrolled to its end, the company tab never opened: all its rows are shown. */
+	@Test
+	public void aCommonSearchScrolledToItsEndIsAllLoaded() {
+		GuoJiFillOutOrderActivity form = fillOut("zhangwei", "123456", "QT2");
+		Screens.click(form, "gj_passager_add_ibtn");
+		GuoJiSelectPassagerActivity p = Screens.next(form, GuoJiSelectPassagerActivity.class);
+		Screens.idle(1000);
+		Screens.type(p, "filter_edit", "张");
+		((android.widget.TextView) Screens.view(p, "filter_edit")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		Screens.idle(1000);
+		ListView lv = (ListView) Screens.view(p, "passager_lv");
+		ShadowToast.reset();
+		p.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("常用旅已全部加载完成", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** The certificate that the picker's company row of this passenger shows (or 信息有误，请修改). */
 	static String certificate(GuoJiSelectPassagerActivity p, String id) {
 		return ((android.widget.TextView) row(p, id).findViewById(com.yf.shinetour.R.id.passage_zj1_tv)).getText().toString();
