@@ -321,13 +321,13 @@ public class AddOrEditPassageInfoActivity extends BaseActivity{
 		}
 		listcertificate = passengerInfo.getCertificatesList();		
 		// "0" marks a frequent passenger, the same value the switch listener in init writes.
-		if(passengerInfo.getIsOftenUse().equals("0")){
+		if("0".equals(passengerInfo.getIsOftenUse())){
 			passager_set_switch.setChecked(true);
 		}else{
 			passager_set_switch.setChecked(false);
 		}
 		// Any sex other than "男" selects the female button.
-		if(passengerInfo.getSex().equals("男")){
+		if("男".equals(passengerInfo.getSex())){
 			maleRadio.setChecked(true);
 		}else{
 			femaleRadio.setChecked(true);
@@ -610,7 +610,7 @@ public class AddOrEditPassageInfoActivity extends BaseActivity{
 		String str = gson.toJson(editrequest);
 		String mystr="{\"request\":"+str+"}";
 		StringEntity entity = new StringEntity(mystr, "UTF-8");
-		Log.e("tag", "向服务器发送：" + mystr.toString());
+		Log.e("tag", "向服务器发送：" + RequestType);
 		HttpPostUtil.post(AddOrEditPassageInfoActivity.this, RequestType, entity,"application/json", new JsonHttpResponseHandler(){
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -631,7 +631,7 @@ public class AddOrEditPassageInfoActivity extends BaseActivity{
 					e.printStackTrace();
 				}
 				progressdialog.dismiss();
-				// On any code other than 10000 the screen stays open after the dialog closes.
+				// On any code other than 10000 the screen stays open after the dialog closes, with a message.
 				if(addresponse.getCode().toString().equals("10000")){
 					SaveMRPerson(editrequest.getPassengerInfo());
 					// When the logged-in user edits their own record (login user ID equals the
@@ -650,6 +650,8 @@ public class AddOrEditPassageInfoActivity extends BaseActivity{
 					// result.
 					setResult(RESULT_OK);	
 					AppManager.getAppManager().finishActivity();
+				}else{
+					UiUtil.showToast(AddOrEditPassageInfoActivity.this, "保存旅客信息失败，请重试");
 				}
 				
 			}
@@ -1075,15 +1077,15 @@ public class AddOrEditPassageInfoActivity extends BaseActivity{
 		case 10:
 			if(resultCode==RESULT_OK){
 				// The certificate list is replaced with whatever the certificate screen returns. A
-				// missing selected certificate becomes an empty one. A returned empty list clears
-				// the shown type, so save() will refuse.
+				// missing selected certificate becomes an empty one. A missing or empty returned list
+				// clears the shown type, so save() will refuse.
 				listcertificate = new ArrayList<PsngrCertificates>();
 				myzj = (PsngrCertificates) data.getSerializableExtra("certificates");
 				if(myzj==null){
 					myzj= new PsngrCertificates();
 				}
 				getAppPsngrCertificatesCardResponeZj = (GetAppPsngrCertificatesCardRespone) data.getSerializableExtra("GetAppPsngrCertificatesCardRespone");
-				if(getAppPsngrCertificatesCardResponeZj!=null && getAppPsngrCertificatesCardResponeZj.getPsngrCertificates().size()==0){
+				if(getAppPsngrCertificatesCardResponeZj==null || getAppPsngrCertificatesCardResponeZj.getPsngrCertificates().size()==0){
 					certificate_tv.setText("");
 				}else{
 					listcertificate = getAppPsngrCertificatesCardResponeZj.getPsngrCertificates();
