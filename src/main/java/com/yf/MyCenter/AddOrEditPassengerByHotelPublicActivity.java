@@ -189,10 +189,8 @@ public class AddOrEditPassengerByHotelPublicActivity extends BaseActivity{
 			}
 			break;
 		case 101:
-			// Any result other than RESULT_OK, including backing out, resets nationality to
-			// China/"CN" and overwrites an earlier pick.
-			String nationName="中国";
-			nationalityId="CN";
+			// Any result other than RESULT_OK, including backing out, keeps the current nationality.
+			String nationName=nationalityTv.getText().toString();
 			if(resultCode==RESULT_OK)
 			{
 				nationName=data.getStringExtra("city_start");
@@ -1038,7 +1036,7 @@ public class AddOrEditPassengerByHotelPublicActivity extends BaseActivity{
 		String str = gson.toJson(editrequest);
 		String request = "{\"request\":"+str+"}";
 		StringEntity entity = new StringEntity(request, "UTF-8");
-		Log.e("tag", "向服务器发送："+ request.toString());
+		Log.e("tag", "向服务器发送："+ requestType);
 		HttpPostUtil.post(AddOrEditPassengerByHotelPublicActivity.this, requestType, entity, "application/json", new JsonHttpResponseHandler()
 		{
 			@Override
@@ -1065,7 +1063,7 @@ public class AddOrEditPassengerByHotelPublicActivity extends BaseActivity{
 				if(response2.getCode().toString().equals("10000"))
 				{
 					// Only code "10000" gets past this point. Any other code dismisses the dialog
-					// without a message and keeps the screen open.
+					// with a message and keeps the screen open.
 					SaveMRPerson(editrequest.getPassengerInfo());
 					// When users edit their own record, the cached record under "0x10" is
 					// refreshed with the submitted data and the original psngrId.
@@ -1089,6 +1087,8 @@ public class AddOrEditPassengerByHotelPublicActivity extends BaseActivity{
 						UiUtil.showToast(AddOrEditPassengerByHotelPublicActivity.this, "添加成功");
 					}
 					AppManager.getAppManager().finishActivity();
+				}else{
+					UiUtil.showToast(AddOrEditPassengerByHotelPublicActivity.this, "保存失败，请稍后重试");
 				}
 			}
 		});
