@@ -1066,7 +1066,7 @@ public class AddOrEditPassengerByHotelPublicActivity extends BaseActivity {
         // JSONObject-built calls use.
         String request = "{\"request\":" + json + "}";
         StringEntity stringEntity = new StringEntity(request, "UTF-8");
-        Log.e("tag", "向服务器发送：" + request.toString());
+        Log.e("tag", "向服务器发送：" + requestType);
         // The endpoint is the requestType field, i.e. AddAppPassengerInfo or
         // UpdateAppPassengerInfo, as set by the company-dictionary response.
         HttpPostUtil.post(this, requestType,
