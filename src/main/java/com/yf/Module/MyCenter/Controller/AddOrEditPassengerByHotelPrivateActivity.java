@@ -191,7 +191,7 @@ public class AddOrEditPassengerByHotelPrivateActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		progressdialog.show();
-		Log.e("tag", "向服务器发送：" + request.toString());
+		Log.e("tag", "向服务器发送：" + requestData.getRequestType());
 		// The request type also serves as the endpoint name for the post.
 		HttpPostUtil.post(this, requestData.getRequestType(), entity, "application/json", new JsonHttpResponseHandler() {
 
@@ -211,7 +211,7 @@ public class AddOrEditPassengerByHotelPrivateActivity extends BaseActivity {
 							AddOrEditPassengerByHotelPrivateActivity.this);
 					progressdialog.dismiss();
 					// Only code "10000" counts as success; any other code leaves the screen open
-					// with no message.
+					// with a message.
 					if (addOrUpdateResponse.getCode().toString().equals("10000")) {
 						// The success message uses the same "#" add/edit marker.
 						if (!"#".equals(passengerInfo.getCnName())) {
@@ -222,6 +222,8 @@ public class AddOrEditPassengerByHotelPrivateActivity extends BaseActivity {
 						// RESULT_OK lets the caller know the list changed.
 						setResult(RESULT_OK);
 						AppManager.getAppManager().finishActivity();
+					} else {
+						UiUtil.showToast(AddOrEditPassengerByHotelPrivateActivity.this, "保存失败，请稍后重试");
 					}
 
 				} catch (JsonSyntaxException e) {
