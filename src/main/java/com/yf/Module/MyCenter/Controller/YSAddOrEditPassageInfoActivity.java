@@ -370,13 +370,15 @@ public class YSAddOrEditPassageInfoActivity extends BaseActivity {
 				try {
 					response=response.parse(responseJson, YSAddOrEditPassageInfoActivity.this);
 					// The dialog is dismissed before the code is checked. On any code other than
-					// "10000" the screen stays open with the entered data.
+					// "10000" the screen stays open with the entered data and a message.
 					progressdialog.dismiss();
 					if (response.getCode().toString().equals("10000")) {
 						// The result is set before finishing so the calling screen receives
 						// RESULT_OK.
 						setResult(RESULT_OK);  //回传
 						AppManager.getAppManager().finishActivity();
+					}else {
+						UiUtil.showToast(YSAddOrEditPassageInfoActivity.this, "保存旅客信息失败，请重试");
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
