@@ -61,6 +61,7 @@ public class FrequentPassengerActivity extends BaseActivity implements AbsListVi
 	private SwipeMenuListView contactLV;
 	private ImageButton addBtn, backBtn;
 	private TextView title_tv,contact_tv;
+	private CharSequence contactTvText;
 	private TextView selected_tv, employee_tv, frequent_contact_tv;
 	private LinearLayout select_passager_layout;
 	private int type;// 调用该Activity的父Activity类型，0，对公，1，对私
@@ -161,6 +162,7 @@ public class FrequentPassengerActivity extends BaseActivity implements AbsListVi
 		backBtn = (ImageButton) findViewById(R.id.push_contact_back_bt);
 		contactLV = (SwipeMenuListView) findViewById(R.id.push_contact_lv);
 		contact_tv =(TextView)findViewById(R.id.contact_tv);
+		contactTvText = contact_tv.getText();
 		contact_tv.setVisibility(View.VISIBLE);
 
 		contactLV.setOnScrollListener(this);
@@ -685,6 +687,9 @@ public class FrequentPassengerActivity extends BaseActivity implements AbsListVi
 									contact_tv.setText("您还没有常用旅客，快去添加吧");
 								}else if (finalList.size() <= 0) {
 									contact_tv.setText("您还没有常用旅客，快去添加吧");
+									contact_tv.setVisibility(View.VISIBLE);
+								}else{
+									contact_tv.setText(contactTvText);
 								}
 
 								adapter.notifyDataSetChanged();
