@@ -842,7 +842,7 @@ public class FrequentPassengerActivity extends BaseActivity implements
 						.equals("CN")) {// 中文
 					String pinyin = characterParser.getSelling((String) ((Map) date.get(i)
 							.getNameDicList().get(j)).get("Value"));
-					sortString = pinyin.substring(0, 1).toUpperCase();
+					sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
 					b = true;
 					break;
 				}
@@ -854,7 +854,7 @@ public class FrequentPassengerActivity extends BaseActivity implements
 							.equals("EN")) {// 英文
 						String pinyin = (String) ((Map) date.get(i).getNameDicList().get(j))
 								.get("Value");
-						sortString = pinyin.substring(0, 1).toUpperCase();
+						sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
 						break;
 					}
 					continue;
