@@ -482,19 +482,21 @@ public class PassagerInfoActivity extends BaseActivity {
 		passinfo.setNationality(nationality!= ""?nationality:passengerresponse.getAppPassengerInfo().getNationality());//国籍
 		passinfo.setBirthday(passage_birthday_tv.getText().toString());//出生日期
 		passinfo.setMobile(passage_phone_et.getText().toString());//手机号
-		// Email is taken from the loaded record, not from passage_mail_et, and null is sent as "".
-		passinfo.setEmail(passengerresponse.getAppPassengerInfo().getEmail()==null?"":passengerresponse.getAppPassengerInfo().getEmail());//邮箱
+		// Email is taken from passage_mail_et; left empty, the loaded record's is kept, and null is sent as "".
+		passinfo.setEmail(!passage_mail_et.getText().toString().equals("")?passage_mail_et.getText().toString():(passengerresponse.getAppPassengerInfo().getEmail()==null?"":passengerresponse.getAppPassengerInfo().getEmail()));//邮箱
 		passinfo.setCjFullName(cjFullName);
 
 		editpassagerequest.setPassengerInfo(passinfo);
 
 		// The chosen certificate is cached as this passenger's default before the update is sent,
 		// so it is kept even if the update fails. myzj is null unless a certificate was picked on
-		// the certificate screen.
-		DefultZJ dzj=new DefultZJ();
-		dzj.setPsngrId(passengerresponse.getAppPassengerInfo().getPsngrId());
-		dzj.setZj(myzj);
-		((AppContext)getApplication()).saveObject(dzj,LoginActivity.MR_ZJ);
+		// the certificate screen, and then the cached default stays.
+		if(myzj!=null){
+			DefultZJ dzj=new DefultZJ();
+			dzj.setPsngrId(passengerresponse.getAppPassengerInfo().getPsngrId());
+			dzj.setZj(myzj);
+			((AppContext)getApplication()).saveObject(dzj,LoginActivity.MR_ZJ);
+		}
 
 		try {
 			EditPassengerInfo(editpassagerequest);
@@ -1055,6 +1057,21 @@ public class PassagerInfoActivity extends BaseActivity {
 					item_gj = new String[list_gj.size()];
 					for (int i=0;i<list_gj.size();i++){
 						item_gj[i] = list_gj.get(i).get("Key");
+					}
+					// A passenger shown before this reply gets the name of his nationality now.
+					if(passengerresponse.getAppPassengerInfo()!=null){
+						for (int i=0;i<list_gj.size();i++){
+							if(list_gj.get(i).get("Value").equals(passengerresponse.getAppPassengerInfo().getNationality())){
+								nationality_tv.setText(list_gj.get(i).get("Key"));
+								nationality=list_gj.get(i).get("Value");
+								break;
+							}
+						}
+						if("中国".equals(nationality_tv.getText().toString())){
+							passger_english_name_layout.setVisibility(View.GONE);
+						}else {
+							passger_english_name_layout.setVisibility(View.VISIBLE);
+						}
 					}
 				}
 			}
