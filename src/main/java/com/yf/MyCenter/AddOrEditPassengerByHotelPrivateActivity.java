@@ -168,7 +168,7 @@ public class AddOrEditPassengerByHotelPrivateActivity extends BaseActivity {
             e.printStackTrace();
         }
         progressdialog.show();
-        Log.e("tag", "向服务器发送：" + request.toString());
+        Log.e("tag", "向服务器发送：" + requestData.getRequestType());
         // The request type is also passed to HttpPostUtil.post as its second argument.
         HttpPostUtil.post(this, requestData.getRequestType(), stringEntity, "application/json", new JsonHttpResponseHandler() {
 
@@ -194,7 +194,7 @@ public class AddOrEditPassengerByHotelPrivateActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 // Only code "10000" counts as success. For any other code, the dialog is already
-                // dismissed and the screen stays open with no message from this handler.
+                // dismissed and the screen stays open with a message.
                 if (
                         addOrUpdateResponse.getCode().toString().equals("10000")
                         ) {
@@ -206,6 +206,8 @@ public class AddOrEditPassengerByHotelPrivateActivity extends BaseActivity {
                     // RESULT_OK tells the calling screen that a passenger was added or changed.
                     setResult(Activity.RESULT_OK);
                     AppManager.getAppManager().finishActivity();
+                } else {
+                    UiUtil.showToast(AddOrEditPassengerByHotelPrivateActivity.this, "保存失败，请稍后重试");
                 }
             }
         });
