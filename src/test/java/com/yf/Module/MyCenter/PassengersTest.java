@@ -138,7 +138,8 @@ public class PassengersTest {
 	}
 
 	/**
-	 * 酒店 tab: a new passenger (a missing phone refused), Japanese by NationActivity, so her English name is required;
+	 * 酒店 tab: a new passenger (a missing phone refused), Japanese by NationActivity (backing out of it again keeps
+	 * that), so her English name is required;
 	 * edited there, she stays the company's.
 	 */
 	@Test
@@ -164,6 +165,12 @@ public class PassengersTest {
 		await(() -> false, 200);
 		tap(nation, "日本");
 		back(add, nation);
+		assertEquals("日本", text(add, "nationality_tv"));
+		// 再开国籍页，不选即返回：仍是日本
+		click(add, "passager_nationality_layout");
+		NationActivity none = next(add, NationActivity.class);
+		click(none, "title_return_bt");
+		back(add, none);
 		assertEquals("日本", text(add, "nationality_tv"));
 		click(add, "title_confirm_tv");
 		assertEquals("旅客为非中国国籍，请将英文姓名填写完整", ShadowToast.getTextOfLatestToast());
