@@ -261,6 +261,27 @@ public class PassengersTest {
 		assertTrue(at(lv, "刘芳") < 0);
 	}
 
+	/** 员属 of a user who has none: the list says so; once a guest is added, the list's hint is back to 左滑删除. */
+	@Test
+	public void emptyPrivateListSaysSo() {
+		signIn("lina", "abc123");
+		FrequentPassagerMainActivity main = open(FrequentPassagerMainActivity.class, new Intent());
+		click(main, "passager_ys_rl");
+		FrequentPassengerActivity list = next(main, FrequentPassengerActivity.class);
+		assertTrue(await(() -> view(list, "contact_tv").isShown() && "您还没有常用旅客，快去添加吧".equals(text(list, "contact_tv"))));
+		click(list, "employee_tv");
+		click(list, "contact_add_bt");
+		AddOrEditPassengerByHotelPrivateActivity add = next(list, AddOrEditPassengerByHotelPrivateActivity.class);
+		type(add, "my_center__contact_add_or_edit_name_et", "李安");
+		type(add, "my_center_contact_add_or_edit_number_et", "13900000031");
+		click(add, "head_confirm_tv");
+		assertTrue("saved", await(add::isFinishing));
+		back(list, add);
+		ListView lv = (ListView) view(list, "push_contact_lv");
+		assertTrue(await(() -> at(lv, "李安") >= 0));
+		assertEquals("左滑删除", text(list, "contact_tv"));
+	}
+
 	/** A certificate added on AddZJActivity from the certificate list, ticked as the default or not. */
 	private static void certificate(android.app.Activity cert, int type, String number, boolean asDefault) {
 		click(cert, "contact_add_bt");
