@@ -16,6 +16,7 @@ import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByPrivateActivity;
 import com.yf.Module.MyCenter.Controller.AddOrEditPassengerByPublicActivity;
 import com.yf.Module.MyCenter.Controller.MyCenterCertificateActivity;
 import com.yf.Module.MyCenter.Controller.NationActivity;
+import com.yf.Module.MyCenter.Controller.PassagerInfoActivity;
 import com.yf.Module.MyCenter.Controller.YSMyCenterCertificateActivity;
 import com.yf.Module.MyCenter.Controller.FrequentPassagerMainActivity;
 import com.yf.Module.MyCenter.Controller.FrequentPassengerActivity;
@@ -280,6 +281,20 @@ public class PassengersTest {
 		ListView lv = (ListView) view(list, "push_contact_lv");
 		assertTrue(await(() -> at(lv, "李安") >= 0));
 		assertEquals("左滑删除", text(list, "contact_tv"));
+	}
+
+	/** 本人资料 (the screen that a booking for oneself opens): a new email entered and saved is the one kept. */
+	@Test
+	public void ownInfoKeepsTheNewEmail() throws Exception {
+		signIn();
+		PassagerInfoActivity me = open(PassagerInfoActivity.class, new Intent());
+		assertTrue(await(() -> "张伟".equals(text(me, "passage_name_et")) && "中国".equals(text(me, "nationality_tv"))));
+		type(me, "passage_mail_et", "zhangwei@example.com");
+		click(me, "title_confirm_tv");
+		assertTrue(ShadowToast.getTextOfLatestToast(), await(me::isFinishing));
+		assertEquals("zhangwei@example.com", post("GetAppPassengerInfo", "{\"userID\":\"U1001\",\"sessionID\":\""
+				+ com.yf.Common.Net.BaseRequest.getSessionID() + "\",\"psngrId\":\"U1001\"}").getAsJsonObject("appPassengerInfo")
+				.get("email").getAsString());
 	}
 
 	/** A certificate added on AddZJActivity from the certificate list, ticked as the default or not. */
