@@ -609,7 +609,7 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 				{
 					String pinyin = characterParser.getSelling((String) ((Map) sortModel
 							.getNameDicList().get(j)).get("Value"));
-					sortString = pinyin.substring(0, 1).toUpperCase();
+					sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
 					b = true;
 					break;
 				}
@@ -623,7 +623,7 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 					{
 						String pinyin = (String) ((Map) sortModel.getNameDicList().get(j))
 								.get("Value");
-						sortString = pinyin.substring(0, 1).toUpperCase();
+						sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
 						break;
 					}
 				}
