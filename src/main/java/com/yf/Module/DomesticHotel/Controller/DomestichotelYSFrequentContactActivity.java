@@ -531,7 +531,7 @@ public class DomestichotelYSFrequentContactActivity extends BaseActivity impleme
 			for (int j = 0; j < sortModel.getNameDicList().size(); j++) {
 				if (sortModel.getNameDicList().get(j).get("Key").equals("CN")) {
 					String pinyin = characterParser.getSelling(sortModel.getNameDicList().get(j).get("Value"));
-					sortString = pinyin.substring(0, 1).toUpperCase();
+					sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
 					b = true;
 					break;
 				}
@@ -540,7 +540,7 @@ public class DomestichotelYSFrequentContactActivity extends BaseActivity impleme
 				for (int j = 0; j < sortModel.getNameDicList().size(); j++) {
 					if (sortModel.getNameDicList().get(j).get("Key").equals("EN")) {
 						String pinyin = sortModel.getNameDicList().get(j).get("Value");
-						sortString = pinyin.substring(0, 1).toUpperCase();
+						sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
 						break;
 					}
 				}
