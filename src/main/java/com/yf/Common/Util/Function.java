@@ -694,7 +694,7 @@ public class Function {
 					public void onSuccess(int statusCode, Header[] headers,
 					                      JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
-						Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
+						Log.e("tag", statusCode + "接收到GetAppPassengerInfo的数据");
 						GetPassengerResponse passengerresponse = new GetPassengerResponse();
 						try {
 							passengerresponse = passengerresponse.parse(response,
