@@ -1222,7 +1222,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
-                Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
+                Log.e("tag", statusCode + "接收到GetAppPassengerInfo的数据");
 
                 passengerresponse = new GetPassengerResponse();
 
