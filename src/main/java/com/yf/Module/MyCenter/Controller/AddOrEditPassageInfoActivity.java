@@ -248,7 +248,7 @@ public class AddOrEditPassageInfoActivity extends BaseActivity {
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         //打印所有返回的数据
-                        Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
+                        Log.e("tag", statusCode + "接收到GetAppPassengerInfo的数据");
                         //解析数据
                         passengerresponse = new GetPassengerResponse();
                         try {
