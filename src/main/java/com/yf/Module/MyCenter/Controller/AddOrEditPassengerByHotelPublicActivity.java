@@ -558,7 +558,7 @@ public class AddOrEditPassengerByHotelPublicActivity extends BaseActivity {
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
-                        Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
+                        Log.e("tag", statusCode + "接收到GetAppPassengerInfo的数据");
                         passengerResponse = new GetPassengerResponse();
                         try {
                             passengerResponse = passengerResponse.parse(response,
