@@ -907,7 +907,7 @@ public class PassagerInfoActivity extends BaseActivity {
 			@Override
 			public void onSuccess(final int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
-				Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
+				Log.e("tag", statusCode + "接收到GetAppPassengerInfo的数据");
 				passengerresponse = new GetPassengerResponse();
 				try {
 					passengerresponse = passengerresponse.parse(response, PassagerInfoActivity.this);
