@@ -856,7 +856,7 @@ public class TrainTicketBookingNewActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
+                Log.e("tag", statusCode + "接收到GetAppPassengerInfo的数据");
                 passengerresponse = new GetPassengerResponse();
                 try {
                     passengerresponse = passengerresponse.parse(response, TrainTicketBookingNewActivity.this);
