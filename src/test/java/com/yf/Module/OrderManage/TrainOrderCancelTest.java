@@ -25,6 +25,12 @@ public class TrainOrderCancelTest {
 		s.signIn("lina", "abc123");
 		s.openFromOrderTab(OrderManagerTrainsInfoActivity.class);
 		assertTrue(s.texts(), s.texts().contains(no));
+		// 退票 then 订单 again: the order list is loaded anew (an order booked meanwhile shows), still seven tabs
+		String later = TrainReturnTest.trainOrder();
+		s.click("order_return_ticket_bt");
+		s.click("order_bt");
+		assertTrue(s.texts(), s.texts().contains(later));
+		assertEquals(7, ((android.support.v4.view.ViewPager) s.top().findViewById(com.yf.shinetour.R.id.pager)).getAdapter().getCount());
 		s.click(no);
 		assertEquals("OrderTrainNewFormActivity", s.top().getClass().getSimpleName());
 		s.click("取消订单");
