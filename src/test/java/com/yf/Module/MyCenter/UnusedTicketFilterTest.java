@@ -67,11 +67,23 @@ public class UnusedTicketFilterTest {
 
 		// 退废改日期（今天）：三张票都没有退、废、改过
 		View filter4 = filter(manage);
+		((TextView) filter4.findViewById(id(manage, "psg_name_et"))).setText("李娜");
 		filter4.findViewById(id(manage, "op_date_ll")).performClick();
 		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> false, 200);
+		// a passenger name typed before the date was picked stays in its field
+		assertEquals("李娜", ((TextView) filter4.findViewById(id(manage, "psg_name_et"))).getText().toString());
 		filter4.findViewById(id(manage, "confirm_tv")).performClick();
 		assertTrue(tickets(manage).toString(), await(() -> tickets(manage).isEmpty()));
+
+		// 广州 is now in the city history: row 1 is still the hot-city grid, and the first city (row 2) can be picked
+		filter(manage).findViewById(id(manage, "city_to_et")).performClick();
+		UnusedTicketDomCityActivity again = next(manage, UnusedTicketDomCityActivity.class);
+		ListView lv2 = (ListView) view(again, "country_lvcountry");
+		assertTrue(lv2.getAdapter().getView(1, null, lv2).findViewById(id(manage, "recent_city")) != null);
+		lv2.performItemClick(null, 2, 2);
+		back(manage, again);
+		assertEquals(((CityCode) lv2.getAdapter().getItem(2)).getCN(), ((TextView) filter(manage).findViewById(id(manage, "city_to_et"))).getText().toString());
 	}
 
 	private static View filter(DomTicketsManageActivity manage) {
