@@ -181,6 +181,7 @@ public class ItemOrderTrainFragment extends Fragment implements AbsListView.OnSc
 		
 		// Kept so that later pages loaded from scrolling show and dismiss the same dialog.
 		this.progressdialog = progressdialog;
+		this.pageIndex = mypageIndex;
 		progressdialog.show();
 		JSONObject request = new JSONObject();
 		JSONObject jsonObject = new JSONObject();
