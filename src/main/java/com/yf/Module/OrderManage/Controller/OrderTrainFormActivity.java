@@ -174,7 +174,7 @@ public class OrderTrainFormActivity extends BaseActivity {
                     // status equals "20" only after OrderStatus ran, and OrderStatus runs only
                     // after the approver reply parsed with code 10000, so getmansresponse is set
                     // by the time this line is reached.
-                    if (getmansresponse.getAuditManInfoList().size() == 0)
+                    if (getmansresponse.getAuditManInfoList() == null || getmansresponse.getAuditManInfoList().size() == 0)
                         UiUtil.showToast(OrderTrainFormActivity.this, "该订单没有审批人");
                     else {
                         Intent t = new Intent(OrderTrainFormActivity.this, ShowAuditManActivity.class);
