@@ -219,8 +219,8 @@ public class OrderTrainNewFormActivity extends BaseActivity {
                     UiUtil.showDialog(OrderTrainNewFormActivity.this, "此订单状态下无法查看审批人");
                     return;
                 } else {
-                    // An empty approver list gives a toast and opens nothing.
-                    if (getmansresponse.getAuditManInfoList().size() == 0) {
+                    // An empty or missing approver list gives a toast and opens nothing.
+                    if (getmansresponse.getAuditManInfoList() == null || getmansresponse.getAuditManInfoList().size() == 0) {
                         UiUtil.showToast(OrderTrainNewFormActivity.this, "该订单没有审批人");
                         return;
                     }
@@ -457,7 +457,7 @@ public class OrderTrainNewFormActivity extends BaseActivity {
     /**
      * This posts the new serial number for orderNos, with the common fields coming from
      * Function.getBasicJsonObjectData. On code 10000 the label takes the edit box text. On any
-     * other code the label reappears with its old text.
+     * other code, or when the request fails, the label reappears with its old text.
      */
     protected void UpdateOaSerialNumber(final String number) throws JSONException, UnsupportedEncodingException {
         //弹出进度条
@@ -478,6 +478,7 @@ public class OrderTrainNewFormActivity extends BaseActivity {
                                   JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 UiUtil.showFailureToast(OrderTrainNewFormActivity.this, progressdialog);
+                authNumTv.setVisibility(View.VISIBLE);
             }
 
             @Override
