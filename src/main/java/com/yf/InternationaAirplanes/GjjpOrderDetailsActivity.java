@@ -1174,6 +1174,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 						UiUtil.showFailureToast(
 								GjjpOrderDetailsActivity.this,
 								progressdialog);
+						authNumTv.setVisibility(View.VISIBLE);
 
 					}
 
