@@ -1031,8 +1031,8 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
     }
 
     /**
-     * On 10000 the typed text becomes the displayed number. Any other code shows the previous
-     * number again.
+     * On 10000 the typed text becomes the displayed number. Any other code, or a failed request,
+     * shows the previous number again.
      */
     protected void UpdateOaSerialNumber(String number) throws JSONException,
             UnsupportedEncodingException {
@@ -1056,6 +1056,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         UiUtil.showFailureToast(GjjpOrderDetailsActivity.this, progressdialog);
+                        authNumTv.setVisibility(View.VISIBLE);
                     }
 
                     @Override
