@@ -970,7 +970,7 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 
 	/**
 	 * Saves the OA serial number for this order. On "10000" the label takes the edit field's text.
-	 * Any other code shows the label again with its previous text. The progress dialog is
+	 * Any other code, or a failed request, shows the label again with its previous text. The progress dialog is
 	 * dismissed only when the response parses.
 	 */
 	protected void UpdateOaSerialNumber(String number) throws JSONException, UnsupportedEncodingException {
@@ -988,6 +988,7 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				UiUtil.showFailureToast(HotelOrderNewFormActivity.this, progressdialog);
+				authNumTv.setVisibility(View.VISIBLE);
 			}
 
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
