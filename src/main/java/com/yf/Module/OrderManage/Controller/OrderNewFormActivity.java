@@ -1711,6 +1711,7 @@ public class OrderNewFormActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 UiUtil.showFailureToast(OrderNewFormActivity.this,progressdialog);
+                authNumTv.setVisibility(View.VISIBLE);
             }
         });
     }
