@@ -716,6 +716,7 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 			{
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				UiUtil.showFailureToast(HotelOrderNewFormActivity.this,progressdialog);
+				authNumTv.setVisibility(View.VISIBLE);
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) 
