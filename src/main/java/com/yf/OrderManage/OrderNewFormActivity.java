@@ -899,6 +899,7 @@ public class OrderNewFormActivity extends BaseActivity {
 							JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						UiUtil.showFailureToast(OrderNewFormActivity.this, progressdialog);
+						authNumTv.setVisibility(View.VISIBLE);
 					}
 
 					@Override
