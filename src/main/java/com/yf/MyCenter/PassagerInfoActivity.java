@@ -251,6 +251,30 @@ public class PassagerInfoActivity extends BaseActivity {
 			}
 		});
 	}
+
+	/**
+	 * Shows the passenger's nationality by its name in list_gj, and the English name inputs when it
+	 * is not China.
+	 */
+	private void showNationality() {
+		// Finds the entry whose id equals the stored nationality. If none matches, nationality
+		// stays "" and nationality_tv keeps its text.
+		for (int i=0;i<list_gj.size();i++){
+			if(list_gj.get(i).get("Value").equals(passengerresponse.getAppPassengerInfo().getNationality()))	{
+				nationality_tv.setText(list_gj.get(i).get("Key"));
+				nationality=list_gj.get(i).get("Value");//选择的国籍id
+				break;
+			}
+		}
+		// Chinese nationals need no English name, so its inputs are hidden. save() checks against
+		// the same shown name.
+		if("中国".equals(nationality_tv.getText().toString())){
+			passger_english_name_layout.setVisibility(View.GONE);
+		}else {
+			passger_english_name_layout.setVisibility(View.VISIBLE);
+		}
+	}
+
 	public	void showsdata(){
 		passage_english_name_et.setText(passengerresponse.getAppPassengerInfo().getEnName()==null?"":passengerresponse.getAppPassengerInfo().getEnName().toString());
 		passage_english1_name_et.setText(passengerresponse.getAppPassengerInfo().getEnSurName()==null?"":passengerresponse.getAppPassengerInfo().getEnSurName().toString());
@@ -269,22 +293,7 @@ public class PassagerInfoActivity extends BaseActivity {
 		for (int i=0;i<list_gj.size();i++){
 			item_gj[i] = list_gj.get(i).get("Key");
 		}
-		// Finds the entry whose id equals the stored nationality. If none matches, nationality
-		// stays "" and nationality_tv keeps its text.
-		for (int i=0;i<list_gj.size();i++){
-			if(list_gj.get(i).get("Value").equals(passengerresponse.getAppPassengerInfo().getNationality()))	{
-				nationality_tv.setText(list_gj.get(i).get("Key"));
-				nationality=list_gj.get(i).get("Value");//选择的国籍id
-				break;
-			}
-		}
-		// Chinese nationals need no English name, so its inputs are hidden. save() checks against
-		// the same shown name.
-		if("中国".equals(nationality_tv.getText().toString())){
-			passger_english_name_layout.setVisibility(View.GONE);
-		}else {
-			passger_english_name_layout.setVisibility(View.VISIBLE);
-		}
+		showNationality();
 		if(passengerresponse.getAppPassengerInfo().getCertificatesList()!=null) {
 			listcertificate=passengerresponse.getAppPassengerInfo().getCertificatesList();
 			// Only the first certificate's type is shown. save() refuses while certificate_tv is
@@ -1060,18 +1069,7 @@ public class PassagerInfoActivity extends BaseActivity {
 					}
 					// A passenger shown before this reply gets the name of his nationality now.
 					if(passengerresponse.getAppPassengerInfo()!=null){
-						for (int i=0;i<list_gj.size();i++){
-							if(list_gj.get(i).get("Value").equals(passengerresponse.getAppPassengerInfo().getNationality())){
-								nationality_tv.setText(list_gj.get(i).get("Key"));
-								nationality=list_gj.get(i).get("Value");
-								break;
-							}
-						}
-						if("中国".equals(nationality_tv.getText().toString())){
-							passger_english_name_layout.setVisibility(View.GONE);
-						}else {
-							passger_english_name_layout.setVisibility(View.VISIBLE);
-						}
+						showNationality();
 					}
 				}
 			}

@@ -511,6 +511,43 @@ public class OrderNewFormActivity extends BaseActivity {
 	}
 
 	/**
+	 * Shows the first leg's week day, cabin, fare, discount and fees, for a one-way order and
+	 * for the first leg of a round trip alike.
+	 */
+	private void showFirstLeg(GetOrderResponse orderresponse) {
+		// Date.getDay() returns 0 for Sunday through 6 for Saturday, and that index is passed
+		// to getWeek.
+		int day = CalendarActivity
+				.StringToDate(orderresponse.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate())
+				.getDay();
+		qc_week_tv.setText(CalendarActivity.getWeek(day));
+		// 设置折扣,设置机建费，燃油费
+		double priceservice = Double
+				.valueOf(orderresponse.getOrderInfo().getOrderPriceList().get(0).getPriceService());
+		qc_order_form_cabin_tv.setText(
+				getCW(orderresponse.getOrderInfo().getOrderSegmentList().get(0).getCabin()) + "/" + orderresponse
+						.getOrderInfo().getOrderSegmentList().get(0).getClazz());
+		// When isMerge is 0 and there is a service fee, the fare label shows the trip price
+		// alone. Otherwise the service fee is folded in. Example: trip "800" and service "30"
+		// give "¥800" in the first case and "¥830.0" in the second.
+		if (orderresponse.getOrderInfo().getOrderPriceList().get(0).getIsMerge() == 0 && priceservice != 0) {
+			qc_pj_tv.setText("¥" + orderresponse.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
+			setDiscount(orderresponse.getOrderInfo().getOrderSegmentList().get(0), 0);
+		} else {
+			qc_pj_tv.setText("¥" + (Double.parseDouble(
+					orderresponse.getOrderInfo().getOrderPriceList().get(0).getPriceTrip()) + priceservice));// 设置票面价
+			setDiscount(orderresponse.getOrderInfo().getOrderSegmentList().get(0), 0);
+		}
+		// Oil and airport fees shown as one sum, with a null fee counted as "0". Example: "50"
+		// and "50" give "¥100.0".
+		qc_sf_tv.setText("¥" + (Double.parseDouble(
+				orderresponse.getOrderInfo().getOrderPriceList().get(0).getOilFee() == null ? "0"
+						: orderresponse.getOrderInfo().getOrderPriceList().get(0).getOilFee())
+				+ Double.parseDouble(orderresponse.getOrderInfo().getOrderPriceList().get(0).getAirPortFee() == null
+						? "0" : orderresponse.getOrderInfo().getOrderPriceList().get(0).getAirPortFee())));
+	}
+
+	/**
 	 * Fills every view from the order. It is called twice per load, so each step must tolerate
 	 * repeating. The segment list decides the layout: one segment hides the return block, and two
 	 * or more show legs 0 and 1 only.
@@ -567,36 +604,7 @@ public class OrderNewFormActivity extends BaseActivity {
 				jcity_tv.setText(orderresponse.getOrderInfo().getOrderSegmentList().get(0).getStopItem());
 			}
 
-			// Date.getDay() returns 0 for Sunday through 6 for Saturday, and that index is passed
-			// to getWeek.
-			int day = CalendarActivity
-					.StringToDate(orderresponse.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate())
-					.getDay();
-			qc_week_tv.setText(CalendarActivity.getWeek(day));
-			// 设置折扣,设置机建费，燃油费
-			double priceservice = Double
-					.valueOf(orderresponse.getOrderInfo().getOrderPriceList().get(0).getPriceService());
-			qc_order_form_cabin_tv.setText(
-					getCW(orderresponse.getOrderInfo().getOrderSegmentList().get(0).getCabin()) + "/" + orderresponse
-							.getOrderInfo().getOrderSegmentList().get(0).getClazz());
-			// When isMerge is 0 and there is a service fee, the fare label shows the trip price
-			// alone. Otherwise the service fee is folded in. Example: trip "800" and service "30"
-			// give "¥800" in the first case and "¥830.0" in the second.
-			if (orderresponse.getOrderInfo().getOrderPriceList().get(0).getIsMerge() == 0 && priceservice != 0) {
-				qc_pj_tv.setText("¥" + orderresponse.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
-				setDiscount(orderresponse.getOrderInfo().getOrderSegmentList().get(0), 0);
-			} else {
-				qc_pj_tv.setText("¥" + (Double.parseDouble(
-						orderresponse.getOrderInfo().getOrderPriceList().get(0).getPriceTrip()) + priceservice));// 设置票面价
-				setDiscount(orderresponse.getOrderInfo().getOrderSegmentList().get(0), 0);
-			}
-			// Oil and airport fees shown as one sum, with a null fee counted as "0". Example: "50"
-			// and "50" give "¥100.0".
-			qc_sf_tv.setText("¥" + (Double.parseDouble(
-					orderresponse.getOrderInfo().getOrderPriceList().get(0).getOilFee() == null ? "0"
-							: orderresponse.getOrderInfo().getOrderPriceList().get(0).getOilFee())
-					+ Double.parseDouble(orderresponse.getOrderInfo().getOrderPriceList().get(0).getAirPortFee() == null
-							? "0" : orderresponse.getOrderInfo().getOrderPriceList().get(0).getAirPortFee())));
+			showFirstLeg(orderresponse);
 		} else if (orderresponse.getOrderInfo().getOrderSegmentList().size() >= 2) {
 			fc_rl.setVisibility(View.VISIBLE);
 			fc_line.setVisibility(View.VISIBLE);
@@ -655,27 +663,7 @@ public class OrderNewFormActivity extends BaseActivity {
 			order_form_contactName_tv.setText(orderresponse.getOrderInfo().getContactInfo().getContactName());
 			order_form_mobile_tv.setText(orderresponse.getOrderInfo().getContactInfo().getMobile());
 
-			int day = CalendarActivity
-					.StringToDate(orderresponse.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate())
-					.getDay();
-			qc_week_tv.setText(CalendarActivity.getWeek(day));
-			double priceservice0 = Double
-					.valueOf(orderresponse.getOrderInfo().getOrderPriceList().get(0).getPriceService());
-			qc_order_form_cabin_tv.setText(
-					getCW(orderresponse.getOrderInfo().getOrderSegmentList().get(0).getCabin()) + "/" + orderresponse
-							.getOrderInfo().getOrderSegmentList().get(0).getClazz());
-			if (orderresponse.getOrderInfo().getOrderPriceList().get(0).getIsMerge() == 0 && priceservice0 != 0) {
-				qc_pj_tv.setText("¥" + orderresponse.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
-			} else {
-				qc_pj_tv.setText("¥" + (Double.parseDouble(
-						orderresponse.getOrderInfo().getOrderPriceList().get(0).getPriceTrip()) + priceservice0));
-			}
-			setDiscount(orderresponse.getOrderInfo().getOrderSegmentList().get(0), 0);
-			qc_sf_tv.setText("¥" + (Double.parseDouble(
-					orderresponse.getOrderInfo().getOrderPriceList().get(0).getOilFee() == null ? "0"
-							: orderresponse.getOrderInfo().getOrderPriceList().get(0).getOilFee())
-					+ Double.parseDouble(orderresponse.getOrderInfo().getOrderPriceList().get(0).getAirPortFee() == null
-							? "0" : orderresponse.getOrderInfo().getOrderPriceList().get(0).getAirPortFee())));
+			showFirstLeg(orderresponse);
 
 			double priceservice = Double
 					.valueOf(orderresponse.getOrderInfo().getOrderPriceList().get(1).getPriceService());

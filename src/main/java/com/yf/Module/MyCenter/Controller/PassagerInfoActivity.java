@@ -275,6 +275,29 @@ public class PassagerInfoActivity extends BaseActivity {
 
 	}
 
+	/**
+	 * Shows the passenger's nationality by its name in list_gj, and the English name inputs when it
+	 * is not China.
+	 */
+	private void showNationality() {
+		// The nationality dictionary runs the other way: Key is the shown country name and Value
+		// the code kept in nationality and sent to the server. The first entry whose Value matches
+		// wins.
+		for (int i = 0; i < list_gj.size(); i++) {// 通过value找国家名称，并且赋值
+			if (list_gj.get(i).get("Value").equals(passengerresponse.getAppPassengerInfo().getNationality())) {
+				nationality_tv.setText(list_gj.get(i).get("Key"));
+				nationality = list_gj.get(i).get("Value");
+				break;
+			}
+		}
+		// The English name fields are needed only for passengers who are not Chinese.
+		if ("中国".equals(nationality_tv.getText().toString())) {
+			passger_english_name_layout.setVisibility(View.GONE);
+		} else {
+			passger_english_name_layout.setVisibility(View.VISIBLE);
+		}
+	}
+
 	public void showsdata() {
 		passage_english_name_et.setText(passengerresponse.getAppPassengerInfo().getEnName() == null ? "" : passengerresponse
 				.getAppPassengerInfo().getEnName().toString());
@@ -308,22 +331,7 @@ public class PassagerInfoActivity extends BaseActivity {
 		for (int i = 0; i < list_gj.size(); i++) {
 			item_gj[i] = list_gj.get(i).get("Key");
 		}
-		// The nationality dictionary runs the other way: Key is the shown country name and Value
-		// the code kept in nationality and sent to the server. The first entry whose Value matches
-		// wins.
-		for (int i = 0; i < list_gj.size(); i++) {// 通过value找国家名称，并且赋值
-			if (list_gj.get(i).get("Value").equals(passengerresponse.getAppPassengerInfo().getNationality())) {
-				nationality_tv.setText(list_gj.get(i).get("Key"));
-				nationality = list_gj.get(i).get("Value");
-				break;
-			}
-		}
-		// The English name fields are needed only for passengers who are not Chinese.
-		if ("中国".equals(nationality_tv.getText().toString())) {
-			passger_english_name_layout.setVisibility(View.GONE);
-		} else {
-			passger_english_name_layout.setVisibility(View.VISIBLE);
-		}
+		showNationality();
 		if (passengerresponse.getAppPassengerInfo().getCertificatesList() != null) {
 			listcertificate = passengerresponse.getAppPassengerInfo().getCertificatesList();
 			if (listcertificate != null & listcertificate.size() > 0) {
@@ -1138,18 +1146,7 @@ public class PassagerInfoActivity extends BaseActivity {
 							item_gj[i] = list_gj.get(i).get("Key");
 						}
 						if (passengerresponse.getAppPassengerInfo() != null) {
-							for (int i = 0; i < list_gj.size(); i++) {
-								if (list_gj.get(i).get("Value").equals(passengerresponse.getAppPassengerInfo().getNationality())) {
-									nationality_tv.setText(list_gj.get(i).get("Key"));
-									nationality = list_gj.get(i).get("Value");
-									break;
-								}
-							}
-							if ("中国".equals(nationality_tv.getText().toString())) {
-								passger_english_name_layout.setVisibility(View.GONE);
-							} else {
-								passger_english_name_layout.setVisibility(View.VISIBLE);
-							}
+							showNationality();
 						}
 					}
 				} catch (JsonSyntaxException e) {

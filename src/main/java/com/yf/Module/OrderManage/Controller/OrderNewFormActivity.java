@@ -992,6 +992,39 @@ public class OrderNewFormActivity extends BaseActivity {
 	}
 
 	/**
+	 * Shows the first leg's week day, cabin, fare, discount and fees, for a one-way order and
+	 * for the first leg of a round trip alike.
+	 */
+	private void showFirstLeg(GetOrderResponse r) {
+		Date date = CalendarActivity.stringToDate(r.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate());
+		// Date.getDay returns 0 for Sunday through 6 for Saturday, and that index is passed to
+		// getWeek.
+		int week_tv = date.getDay();
+		qc_week_tv.setText(CalendarActivity.getWeek(week_tv));
+
+		// Double.valueOf throws if the service fee is null or not numeric.
+		double priceService = Double.valueOf(r.getOrderInfo().getOrderPriceList().get(0).getPriceService());
+		qc_order_form_cabin_tv.setText(getCW(r.getOrderInfo().getOrderSegmentList().get(0).getCabin()) + "/" + r.getOrderInfo().getOrderSegmentList().get(0).getClazz());
+		// When isMerge is 0 and there is a service fee, the trip price is shown as given.
+		// Otherwise the service fee is added, so "800" plus 20 shows "¥820.0" because the
+		// double is concatenated.
+		if (r.getOrderInfo().getOrderPriceList().get(0).getIsMerge() == 0 && priceService != 0) {
+			qc_pj_tv.setText("\u00A5" + r.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
+			setDiscount(r.getOrderInfo().getOrderSegmentList().get(0), 0);
+		} else {
+			qc_pj_tv.setText("\u00A5" + (Double.parseDouble(r.getOrderInfo().getOrderPriceList().get(0).getPriceTrip()) + priceService));
+			setDiscount(r.getOrderInfo().getOrderSegmentList().get(0), 0);
+		}
+
+		// A null fee is read as "0", so it shows "¥0.0" instead of throwing. A non-numeric fee
+		// still throws NumberFormatException.
+		jijianfei_tv.setText("\u00A5"
+				+ Double.parseDouble(r.getOrderInfo().getOrderPriceList().get(0).getAirPortFee() == null ? "0" : r.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()));
+		ranyoushui_tv.setText("\u00A5"
+				+ Double.parseDouble(r.getOrderInfo().getOrderPriceList().get(0).getOilFee() == null ? "0" : r.getOrderInfo().getOrderPriceList().get(0).getOilFee()));
+	}
+
+	/**
 	 * Fills the whole order detail screen from r. It requires r's order info and detail info to be
 	 * present. Click listeners are set on every call, replacing the previous ones.
 	 * Segment-dependent parts require the price list to have an entry for each segment shown.
@@ -1195,32 +1228,7 @@ public class OrderNewFormActivity extends BaseActivity {
 					jcity_tv.setText("\u7ECF\u505C " + r.getOrderInfo().getOrderSegmentList().get(0).getStopItem());
 				}
 			}
-			Date date = CalendarActivity.stringToDate(r.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate());
-			// Date.getDay returns 0 for Sunday through 6 for Saturday, and that index is passed to
-			// getWeek.
-			int week_tv = date.getDay();
-			qc_week_tv.setText(CalendarActivity.getWeek(week_tv));
-
-			// Double.valueOf throws if the service fee is null or not numeric.
-			double priceService = Double.valueOf(r.getOrderInfo().getOrderPriceList().get(0).getPriceService());
-			qc_order_form_cabin_tv.setText(getCW(r.getOrderInfo().getOrderSegmentList().get(0).getCabin()) + "/" + r.getOrderInfo().getOrderSegmentList().get(0).getClazz());
-			// When isMerge is 0 and there is a service fee, the trip price is shown as given.
-			// Otherwise the service fee is added, so "800" plus 20 shows "¥820.0" because the
-			// double is concatenated.
-			if (r.getOrderInfo().getOrderPriceList().get(0).getIsMerge() == 0 && priceService != 0) {
-				qc_pj_tv.setText("\u00A5" + r.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
-				setDiscount(r.getOrderInfo().getOrderSegmentList().get(0), 0);
-			} else {
-				qc_pj_tv.setText("\u00A5" + (Double.parseDouble(r.getOrderInfo().getOrderPriceList().get(0).getPriceTrip()) + priceService));
-				setDiscount(r.getOrderInfo().getOrderSegmentList().get(0), 0);
-			}
-
-			// A null fee is read as "0", so it shows "¥0.0" instead of throwing. A non-numeric fee
-			// still throws NumberFormatException.
-			jijianfei_tv.setText("\u00A5"
-					+ Double.parseDouble(r.getOrderInfo().getOrderPriceList().get(0).getAirPortFee() == null ? "0" : r.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()));
-			ranyoushui_tv.setText("\u00A5"
-					+ Double.parseDouble(r.getOrderInfo().getOrderPriceList().get(0).getOilFee() == null ? "0" : r.getOrderInfo().getOrderPriceList().get(0).getOilFee()));
+			showFirstLeg(r);
 		} else if (r.getOrderInfo().getOrderSegmentList().size() >= 2) {
 			fc_rl.setVisibility(View.VISIBLE);
 			fc_line.setVisibility(View.VISIBLE);
@@ -1252,20 +1260,7 @@ public class OrderNewFormActivity extends BaseActivity {
 			order_form_contactName_tv.setText(r.getOrderInfo().getContactInfo().getContactName());
 			order_form_mobile_tv.setText(r.getOrderInfo().getContactInfo().getMobile());
 
-			// The first leg's week day, cabin, fare, discount and fees, as for a one-way order.
-			qc_week_tv.setText(CalendarActivity.getWeek(CalendarActivity.stringToDate(r.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate()).getDay()));
-			double qcPriceService = Double.valueOf(r.getOrderInfo().getOrderPriceList().get(0).getPriceService());
-			qc_order_form_cabin_tv.setText(getCW(r.getOrderInfo().getOrderSegmentList().get(0).getCabin()) + "/" + r.getOrderInfo().getOrderSegmentList().get(0).getClazz());
-			if (r.getOrderInfo().getOrderPriceList().get(0).getIsMerge() == 0 && qcPriceService != 0) {
-				qc_pj_tv.setText("\u00A5" + r.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
-			} else {
-				qc_pj_tv.setText("\u00A5" + (Double.parseDouble(r.getOrderInfo().getOrderPriceList().get(0).getPriceTrip()) + qcPriceService));
-			}
-			setDiscount(r.getOrderInfo().getOrderSegmentList().get(0), 0);
-			jijianfei_tv.setText("\u00A5"
-					+ Double.parseDouble(r.getOrderInfo().getOrderPriceList().get(0).getAirPortFee() == null ? "0" : r.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()));
-			ranyoushui_tv.setText("\u00A5"
-					+ Double.parseDouble(r.getOrderInfo().getOrderPriceList().get(0).getOilFee() == null ? "0" : r.getOrderInfo().getOrderPriceList().get(0).getOilFee()));
+			showFirstLeg(r);
 
 			double priceService = Double.valueOf(r.getOrderInfo().getOrderPriceList().get(1).getPriceService());
 
