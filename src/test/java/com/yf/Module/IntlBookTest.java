@@ -55,13 +55,29 @@ public class IntlBookTest {
 		return form;
 	}
 
-	/** Ticks the company passengers of these ids in the picker (the signed-in user comes preselected). */
-	static GuoJiSelectPassagerActivity pick(GuoJiFillOutOrderActivity form, String... ids) {
+	/** The passenger picker opened from the form, on its company tab. */
+	static GuoJiSelectPassagerActivity companyTab(GuoJiFillOutOrderActivity form) {
 		Screens.click(form, "gj_passager_add_ibtn");
 		GuoJiSelectPassagerActivity p = Screens.next(form, GuoJiSelectPassagerActivity.class);
 		Screens.idle(1000);
 		Screens.click(p, "company_passager_tv");
 		Screens.idle(1000);
+		return p;
+	}
+
+	/** Picks this certificate type in the passenger's edit screen. */
+	static void chooseCertificate(GuoJiPassagerInfoActivity edit, String type) {
+		Screens.click(edit, "passager_certificate_layout");
+		ListView types = (ListView) Screens.popup().getContentView().findViewById(com.yf.shinetour.R.id.carbin_listview);
+		int i = 0;
+		while (!type.equals(((com.yf.Common.PsngrCertificates) types.getAdapter().getItem(i)).getCertType()))
+			i++;
+		Screens.pick(types, i);
+	}
+
+	/** Ticks the company passengers of these ids in the picker (the signed-in user comes preselected). */
+	static GuoJiSelectPassagerActivity pick(GuoJiFillOutOrderActivity form, String... ids) {
+		GuoJiSelectPassagerActivity p = companyTab(form);
 		ListView lv = (ListView) Screens.view(p, "passager_gs_lv");
 		for (String id : ids)
 			for (int i = 0; i < lv.getAdapter().getCount(); i++)
@@ -285,9 +301,8 @@ public class IntlBookTest {
 		return null;
 	}
 
-	/** A business fare of a short trip breaks the company's policy: the reason picked for 李娜 shows in the order's screen. */
-	@Test
-	public void theReasonForABreachIsShownInTheOrder() {
+	/** zhangwei's form for a business fare 上海 to 香港, which breaks the company's policy, with 李娜 in his place. */
+	static GuoJiFillOutOrderActivity businessForm() {
 		signIn("zhangwei", "123456", "QT2");
 		GjjpMainSearchActivity search = Screens.open(GjjpMainSearchActivity.class);
 		Screens.idle(2000);
@@ -302,6 +317,13 @@ public class IntlBookTest {
 		Screens.idle(3000);
 		Screens.result(form, pick(form, "U1001", "U1002"));
 		Screens.idle(2000);
+		return form;
+	}
+
+	/** A business fare of a short trip breaks the company's policy: the reason picked for 李娜 shows in the order's screen. */
+	@Test
+	public void theReasonForABreachIsShownInTheOrder() {
+		GuoJiFillOutOrderActivity form = businessForm();
 		assertEquals("A330(中)", Screens.text(form, "qc_airplane_type_tv"));
 		Screens.click(form, "item_clzc_rl");
 		GuoJiIllegalReasonActivity why = Screens.next(form, GuoJiIllegalReasonActivity.class);
@@ -319,20 +341,7 @@ public class IntlBookTest {
 	/** 李娜's reason for the breach does not stand for 张伟, who replaces her: the form asks for his. */
 	@Test
 	public void aReasonGoesWithItsPassengerWhenThePassengersChange() {
-		signIn("zhangwei", "123456", "QT2");
-		GjjpMainSearchActivity search = Screens.open(GjjpMainSearchActivity.class);
-		Screens.idle(2000);
-		IntlSearchTest.city(search, "gjjp_dancheng_dep_tv", "guolei_tv", "上海");
-		IntlSearchTest.city(search, "gjjp_dancheng_des_tv", "guoji_tv", "香港");
-		Screens.click(search, "gjjp_dancheng_carbin_ll");
-		Screens.pick((ListView) Screens.popup().getContentView().findViewById(com.yf.shinetour.R.id.carbin_listview), 2); // 公务舱
-		Screens.click(search, "gjjp_dancheng_search_btn");
-		GuoJiFlightTicketListActivity list = Screens.next(search, GuoJiFlightTicketListActivity.class);
-		Screens.idle(3000);
-		GuoJiFillOutOrderActivity form = Screens.next(IntlSearchTest.book(list), GuoJiFillOutOrderActivity.class);
-		Screens.idle(3000);
-		Screens.result(form, pick(form, "U1001", "U1002"));
-		Screens.idle(2000);
+		GuoJiFillOutOrderActivity form = businessForm();
 		Screens.click(form, "item_clzc_rl");
 		GuoJiIllegalReasonActivity why = Screens.next(form, GuoJiIllegalReasonActivity.class);
 		Screens.idle(2000);
@@ -352,22 +361,12 @@ public class IntlBookTest {
 	@Test
 	public void aValidPassportChosenAfterAnotherCertificateSaves() {
 		GuoJiFillOutOrderActivity form = fillOut("zhangwei", "123456", "QT2");
-		Screens.click(form, "gj_passager_add_ibtn");
-		GuoJiSelectPassagerActivity p = Screens.next(form, GuoJiSelectPassagerActivity.class);
-		Screens.idle(1000);
-		Screens.click(p, "company_passager_tv");
-		Screens.idle(1000);
+		GuoJiSelectPassagerActivity p = companyTab(form);
 		assertTrue(row(p, "U1002").findViewById(com.yf.shinetour.R.id.edite_ll).performClick());
 		GuoJiPassagerInfoActivity edit = Screens.next(p, GuoJiPassagerInfoActivity.class);
 		Screens.idle(2000);
-		for (String type : new String[] { "港澳通行证", "因私护照" }) {
-			Screens.click(edit, "passager_certificate_layout");
-			ListView types = (ListView) Screens.popup().getContentView().findViewById(com.yf.shinetour.R.id.carbin_listview);
-			int i = 0;
-			while (!type.equals(((com.yf.Common.PsngrCertificates) types.getAdapter().getItem(i)).getCertType()))
-				i++;
-			Screens.pick(types, i);
-		}
+		for (String type : new String[] { "港澳通行证", "因私护照" })
+			chooseCertificate(edit, type);
 		assertEquals("2029-09-30", Screens.text(edit, "add_or_edit_passage_info_effective_tv"));
 		Screens.click(edit, "head_confirm_tv");
 		Screens.idle(3000);
@@ -378,20 +377,11 @@ public class IntlBookTest {
 	@Test
 	public void aTooEarlyExpiryStaysRefusedWhenItsPickerIsCancelled() {
 		GuoJiFillOutOrderActivity form = fillOut("zhangwei", "123456", "QT2");
-		Screens.click(form, "gj_passager_add_ibtn");
-		GuoJiSelectPassagerActivity p = Screens.next(form, GuoJiSelectPassagerActivity.class);
-		Screens.idle(1000);
-		Screens.click(p, "company_passager_tv");
-		Screens.idle(1000);
+		GuoJiSelectPassagerActivity p = companyTab(form);
 		assertTrue(row(p, "P1004").findViewById(com.yf.shinetour.R.id.edite_ll).performClick());
 		GuoJiPassagerInfoActivity edit = Screens.next(p, GuoJiPassagerInfoActivity.class);
 		Screens.idle(2000);
-		Screens.click(edit, "passager_certificate_layout");
-		ListView types = (ListView) Screens.popup().getContentView().findViewById(com.yf.shinetour.R.id.carbin_listview);
-		int i = 0;
-		while (!"港澳通行证".equals(((com.yf.Common.PsngrCertificates) types.getAdapter().getItem(i)).getCertType()))
-			i++;
-		Screens.pick(types, i);
+		chooseCertificate(edit, "港澳通行证");
 		assertEquals("2027-03-01", Screens.text(edit, "add_or_edit_passage_info_effective_tv"));
 		Screens.click(edit, "add_or_edit_passage_info_effective_rl");
 		((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE)

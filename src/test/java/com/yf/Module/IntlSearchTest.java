@@ -50,8 +50,8 @@ public class IntlSearchTest {
 		Screens.result(search, city);
 	}
 
-	@Test
-	public void searchListsTheRouteFlights() throws Exception {
+	/** zhangwei's international search, one way 上海 to 香港. */
+	static GjjpMainSearchActivity shanghaiToHongKong() {
 		Screens.signIn("zhangwei", "123456");
 		// the home screen asks the stand-in whether the user may book international tickets
 		final android.content.SharedPreferences auth = Screens.open(HomePageMenuActivity.class)
@@ -61,6 +61,12 @@ public class IntlSearchTest {
 		Screens.idle(2000);
 		city(search, "gjjp_dancheng_dep_tv", "guolei_tv", "上海");
 		city(search, "gjjp_dancheng_des_tv", "guoji_tv", "香港");
+		return search;
+	}
+
+	@Test
+	public void searchListsTheRouteFlights() throws Exception {
+		GjjpMainSearchActivity search = shanghaiToHongKong();
 		Screens.click(search, "gjjp_dancheng_search_btn");
 		GuoJiFlightTicketListActivity list = Screens.next(search, GuoJiFlightTicketListActivity.class);
 		assertEquals(Arrays.asList("MU501", "CX365"), flights(list));
@@ -101,14 +107,7 @@ public class IntlSearchTest {
 	 */
 	@Test
 	public void theAirlinesPickedAreSearchedAndKept() {
-		Screens.signIn("zhangwei", "123456");
-		final android.content.SharedPreferences auth = Screens.open(HomePageMenuActivity.class)
-				.getSharedPreferences("CheckInternationalAirTicketAuthority", 0);
-		Screens.until(() -> auth.getBoolean("authority", false));
-		GjjpMainSearchActivity search = Screens.open(GjjpMainSearchActivity.class);
-		Screens.idle(2000);
-		city(search, "gjjp_dancheng_dep_tv", "guolei_tv", "上海");
-		city(search, "gjjp_dancheng_des_tv", "guoji_tv", "香港");
+		GjjpMainSearchActivity search = shanghaiToHongKong();
 		Screens.click(search, "gjjp_dancheng_aircompany_ll");
 		GjjpChooseAirlineActivity choose = Screens.next(search, GjjpChooseAirlineActivity.class);
 		Screens.idle(1000);
