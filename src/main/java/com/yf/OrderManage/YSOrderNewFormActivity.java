@@ -504,6 +504,36 @@ public class YSOrderNewFormActivity extends BaseActivity {
 
 	}
 	/**
+	 * Shows the first leg's week day, cabin, fare, discount and fees, for a one-way order and
+	 * for the first leg of a round trip alike.
+	 */
+	private void showFirstLeg(GetOrderResponse res) {
+		// Date.getDay gives 0 for Sunday through 6 for Saturday; getWeek turns that into the
+		// label.
+		int weeknum= CalendarActivity.StringToDate(res.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate()).getDay();
+		qc_week_tv.setText(CalendarActivity.getWeek(weeknum));
+
+		// priceService is parsed as an int, so it must be a whole-number string.
+		int seveice= Integer.valueOf(res.getOrderInfo().getOrderPriceList().get(0).getPriceService());
+		qc_order_form_cabin_tv.setText(getCW(res.getOrderInfo().getOrderSegmentList().get(0).getCabin())+"/"+res.getOrderInfo().getOrderSegmentList().get(0).getClazz());
+		// The trip fare is shown alone only when the row is not merged and carries a service
+		// fee. Otherwise trip and service are summed: trip 800, service 20 and isMerge 1 show
+		// ¥820. With service 0, both forms show the same number.
+		if (res.getOrderInfo().getOrderPriceList().get(0).getIsMerge()==0&&seveice!=0) {
+			qc_pj_tv.setText("¥"+res.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
+			setDiscount(res.getOrderInfo().getOrderSegmentList().get(0),0);
+		}else{
+			qc_pj_tv.setText("¥"+(Integer.parseInt(res.getOrderInfo().getOrderPriceList().get(0).getPriceTrip())+seveice));
+			setDiscount(res.getOrderInfo().getOrderSegmentList().get(0),0);
+		}
+		// The shown taxes are oil fee plus airport fee, with a null fee counting as 0. For
+		// example, 50 and null show ¥50. Both must be whole-number strings.
+		qc_sf_tv.setText("¥"+
+				(Integer.parseInt(res.getOrderInfo().getOrderPriceList().get(0).getOilFee()==null?"0":res.getOrderInfo().getOrderPriceList().get(0).getOilFee())+
+						Integer.parseInt(res.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()==null?"0":res.getOrderInfo().getOrderPriceList().get(0).getAirPortFee())));
+	}
+
+	/**
 	 * 设置数据
 	 * @param res 
 	 */
@@ -560,29 +590,7 @@ public class YSOrderNewFormActivity extends BaseActivity {
 				jcity_tv.setText(res.getOrderInfo().getOrderSegmentList().get(0).getStopItem());
 			}
 
-			// Date.getDay gives 0 for Sunday through 6 for Saturday; getWeek turns that into the
-			// label.
-			int weeknum= CalendarActivity.StringToDate(res.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate()).getDay();
-			qc_week_tv.setText(CalendarActivity.getWeek(weeknum));
-
-			// priceService is parsed as an int, so it must be a whole-number string.
-			int seveice= Integer.valueOf(res.getOrderInfo().getOrderPriceList().get(0).getPriceService());
-			qc_order_form_cabin_tv.setText(getCW(res.getOrderInfo().getOrderSegmentList().get(0).getCabin())+"/"+res.getOrderInfo().getOrderSegmentList().get(0).getClazz());
-			// The trip fare is shown alone only when the row is not merged and carries a service
-			// fee. Otherwise trip and service are summed: trip 800, service 20 and isMerge 1 show
-			// ¥820. With service 0, both forms show the same number.
-			if (res.getOrderInfo().getOrderPriceList().get(0).getIsMerge()==0&&seveice!=0) {
-				qc_pj_tv.setText("¥"+res.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
-				setDiscount(res.getOrderInfo().getOrderSegmentList().get(0),0);
-			}else{
-				qc_pj_tv.setText("¥"+(Integer.parseInt(res.getOrderInfo().getOrderPriceList().get(0).getPriceTrip())+seveice));
-				setDiscount(res.getOrderInfo().getOrderSegmentList().get(0),0);
-			}
-			// The shown taxes are oil fee plus airport fee, with a null fee counting as 0. For
-			// example, 50 and null show ¥50. Both must be whole-number strings.
-			qc_sf_tv.setText("¥"+
-					(Integer.parseInt(res.getOrderInfo().getOrderPriceList().get(0).getOilFee()==null?"0":res.getOrderInfo().getOrderPriceList().get(0).getOilFee())+
-							Integer.parseInt(res.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()==null?"0":res.getOrderInfo().getOrderPriceList().get(0).getAirPortFee())));
+			showFirstLeg(res);
 
 
 		}else if(res.getOrderInfo().getOrderSegmentList().size()>=2){
@@ -630,19 +638,7 @@ public class YSOrderNewFormActivity extends BaseActivity {
 			order_form_contactName_tv.setText(res.getOrderInfo().getContactInfo().getContactName());
 			order_form_mobile_tv.setText(res.getOrderInfo().getContactInfo().getMobile());	
 
-			int weeknum= CalendarActivity.StringToDate(res.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate()).getDay();
-			qc_week_tv.setText(CalendarActivity.getWeek(weeknum));
-			int qcSeveice= Integer.valueOf(res.getOrderInfo().getOrderPriceList().get(0).getPriceService());
-			qc_order_form_cabin_tv.setText(getCW(res.getOrderInfo().getOrderSegmentList().get(0).getCabin())+"/"+res.getOrderInfo().getOrderSegmentList().get(0).getClazz());
-			if (res.getOrderInfo().getOrderPriceList().get(0).getIsMerge()==0&&qcSeveice!=0) {
-				qc_pj_tv.setText("¥"+res.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
-			}else{
-				qc_pj_tv.setText("¥"+(Integer.parseInt(res.getOrderInfo().getOrderPriceList().get(0).getPriceTrip())+qcSeveice));
-			}
-			setDiscount(res.getOrderInfo().getOrderSegmentList().get(0),0);
-			qc_sf_tv.setText("¥"+
-					(Integer.parseInt(res.getOrderInfo().getOrderPriceList().get(0).getOilFee()==null?"0":res.getOrderInfo().getOrderPriceList().get(0).getOilFee())+
-							Integer.parseInt(res.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()==null?"0":res.getOrderInfo().getOrderPriceList().get(0).getAirPortFee())));
+			showFirstLeg(res);
 
 			int seveice= Integer.valueOf(res.getOrderInfo().getOrderPriceList().get(1).getPriceService());
 			fc_order_form_cabin_tv.setText(getCW(res.getOrderInfo().getOrderSegmentList().get(1).getCabin())+"/"+res.getOrderInfo().getOrderSegmentList().get(1).getClazz());

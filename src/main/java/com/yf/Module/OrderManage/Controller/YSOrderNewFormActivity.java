@@ -402,6 +402,41 @@ public class YSOrderNewFormActivity extends BaseActivity{
 	}
 	
 	/**
+	 * Shows the first leg's flying time, week day, cabin, fare, discount and fees, for a one-way
+	 * order and for the first leg of a round trip alike.
+	 */
+	private void showFirstLeg(GetOrderResponse response) {
+		// getFlyTime must be a whole number as text; it is split into hours and minutes. Whole
+		// days are dropped by the modulo 1440. So 135 gives "2小时15分钟", 1500 gives "1小时0分钟",
+		// and any value under 60 shows empty text.
+		int time = Integer.parseInt(response.getOrderInfo().getOrderSegmentList().get(0).getFlyTime());//转化飞行时长
+		int hour = (time % (24 * 60)) / 60;
+		int min = (time % (24 * 60)) % 60;
+		qc_jingting_time_tv.setText(hour == 0 ? "" : hour + "小时" + min + "分钟");
+		String dateString = response.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate();
+		Date date = CalendarActivity.stringToDate(dateString);
+		int w = date.getDay();
+		qc_week_tv.setText(CalendarActivity.getWeek(w));
+		//服务费和票价
+		int servicePrice = Integer.valueOf(response.getOrderInfo().getOrderPriceList().get(0).getPriceService());
+		qc_order_form_cabin_tv.setText(getCW(response.getOrderInfo().getOrderSegmentList().get(0).getCabin()) 
+		+"/"+response.getOrderInfo().getOrderSegmentList().get(0).getClazz());//舱等
+		// With isMerge 0 and a nonzero service fee, only the trip price is shown. Otherwise
+		// the service fee is added: "980" and "20" give "¥1000". Both strings must parse as
+		// whole numbers.
+		if(response.getOrderInfo().getOrderPriceList().get(0).getIsMerge()==0&&servicePrice!=0){
+			qc_pj_tv.setText("¥"+response.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());//票价
+			setDiscount(response.getOrderInfo().getOrderSegmentList().get(0),0);
+		}else {
+			int priceTrip = Integer.parseInt(response.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
+			qc_pj_tv.setText("¥"+(priceTrip+servicePrice));//票价加服务费
+			setDiscount(response.getOrderInfo().getOrderSegmentList().get(0),0);
+		}
+		jijianfei_tv.setText("¥"+Double.parseDouble(response.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()==null?"0":response.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()));//机场建设费
+		ranyoushui_tv.setText("¥"+Double.parseDouble(response.getOrderInfo().getOrderPriceList().get(0).getOilFee()==null?"0":response.getOrderInfo().getOrderPriceList().get(0).getOilFee()));//燃油费			
+	}
+
+	/**
 	 * 设置机票订单信息数据
 	 * 
 	 * @param response
@@ -545,34 +580,7 @@ public class YSOrderNewFormActivity extends BaseActivity{
 				jcity_tv.setVisibility(View.VISIBLE);
 				jcity_tv.setText(response.getOrderInfo().getOrderSegmentList().get(0).getStopItem());	
 			}
-			// getFlyTime must be a whole number as text; it is split into hours and minutes. Whole
-			// days are dropped by the modulo 1440. So 135 gives "2小时15分钟", 1500 gives "1小时0分钟",
-			// and any value under 60 shows empty text.
-			int time = Integer.parseInt(response.getOrderInfo().getOrderSegmentList().get(0).getFlyTime());//转化飞行时长
-			int hour = (time % (24 * 60)) / 60;
-			int min = (time % (24 * 60)) % 60;
-			qc_jingting_time_tv.setText(hour == 0 ? "" : hour + "小时" + min + "分钟");
-			String dateString = response.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate();
-			Date date = CalendarActivity.stringToDate(dateString);
-			int w = date.getDay();
-			qc_week_tv.setText(CalendarActivity.getWeek(w));
-			//服务费和票价
-			int servicePrice = Integer.valueOf(response.getOrderInfo().getOrderPriceList().get(0).getPriceService());
-			qc_order_form_cabin_tv.setText(getCW(response.getOrderInfo().getOrderSegmentList().get(0).getCabin()) 
-			+"/"+response.getOrderInfo().getOrderSegmentList().get(0).getClazz());//舱等
-			// With isMerge 0 and a nonzero service fee, only the trip price is shown. Otherwise
-			// the service fee is added: "980" and "20" give "¥1000". Both strings must parse as
-			// whole numbers.
-			if(response.getOrderInfo().getOrderPriceList().get(0).getIsMerge()==0&&servicePrice!=0){
-				qc_pj_tv.setText("¥"+response.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());//票价
-				setDiscount(response.getOrderInfo().getOrderSegmentList().get(0),0);
-			}else {
-				int priceTrip = Integer.parseInt(response.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
-				qc_pj_tv.setText("¥"+(priceTrip+servicePrice));//票价加服务费
-				setDiscount(response.getOrderInfo().getOrderSegmentList().get(0),0);
-			}
-			jijianfei_tv.setText("¥"+Double.parseDouble(response.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()==null?"0":response.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()));//机场建设费
-			ranyoushui_tv.setText("¥"+Double.parseDouble(response.getOrderInfo().getOrderPriceList().get(0).getOilFee()==null?"0":response.getOrderInfo().getOrderPriceList().get(0).getOilFee()));//燃油费			
+			showFirstLeg(response);
 			
 		}
 		else if(response.getOrderInfo().getOrderSegmentList().size() >= 2){
@@ -607,24 +615,7 @@ public class YSOrderNewFormActivity extends BaseActivity{
 			qc_order_form_airlineName_tv.setText(response.getOrderInfo().getOrderSegmentList().get(0).getAirlineName()
 					+ response.getOrderInfo().getOrderSegmentList().get(0).getFlightNumber());
  			planeType.setText(response.getOrderInfo().getOrderSegmentList().get(0).getAirTypeName());
-			int qcTime = Integer.parseInt(response.getOrderInfo().getOrderSegmentList().get(0).getFlyTime());//转化飞行时长
-			int qcHour = (qcTime % (24 * 60)) / 60;
-			int qcMin = (qcTime % (24 * 60)) % 60;
-			qc_jingting_time_tv.setText(qcHour == 0 ? "" : qcHour + "小时" + qcMin + "分钟");
-			Date qcDate = CalendarActivity.stringToDate(response.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate());
-			qc_week_tv.setText(CalendarActivity.getWeek(qcDate.getDay()));
-			int qcServicePrice = Integer.valueOf(response.getOrderInfo().getOrderPriceList().get(0).getPriceService());
-			qc_order_form_cabin_tv.setText(getCW(response.getOrderInfo().getOrderSegmentList().get(0).getCabin()) 
-			+"/"+response.getOrderInfo().getOrderSegmentList().get(0).getClazz());//舱等
-			if(response.getOrderInfo().getOrderPriceList().get(0).getIsMerge()==0&&qcServicePrice!=0){
-				qc_pj_tv.setText("¥"+response.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());//票价
-			}else {
-				int qcPriceTrip = Integer.parseInt(response.getOrderInfo().getOrderPriceList().get(0).getPriceTrip());
-				qc_pj_tv.setText("¥"+(qcPriceTrip+qcServicePrice));//票价加服务费
-			}
-			setDiscount(response.getOrderInfo().getOrderSegmentList().get(0),0);
-			jijianfei_tv.setText("¥"+Double.parseDouble(response.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()==null?"0":response.getOrderInfo().getOrderPriceList().get(0).getAirPortFee()));//机场建设费
-			ranyoushui_tv.setText("¥"+Double.parseDouble(response.getOrderInfo().getOrderPriceList().get(0).getOilFee()==null?"0":response.getOrderInfo().getOrderPriceList().get(0).getOilFee()));//燃油费
+			showFirstLeg(response);
 
 			// 返程
 			fc_order_form_originName_tv.setText(response.getOrderInfo().getOrderSegmentList().get(1).getOriginName() 
