@@ -2,6 +2,7 @@ package com.yf.Trains;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -24,6 +25,7 @@ import com.yf.shinetour.R;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -245,8 +247,8 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 
 	/**
 	 * Rebuilds all six groups from scratch, so it serves both the first display and the reset
-	 * button. Each group checks either its first option (when temps is empty) or the option equal
-	 * to its saved entry in temps.
+	 * button. Each group checks either its first option (when temps is empty, or for a station
+	 * group whose saved station is not offered) or the option equal to its saved entry in temps.
 	 */
 	private void initRadioButton() {
 		rg_cx.removeAllViews();
@@ -271,7 +273,7 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 					R.drawable.passage_radiobutton_selector));
 			// A new ColorStateList is parsed for every button. If parsing throws, the button keeps
 			// its default text color.
-			XmlPullParser xrp = getResources().getXml(
+			XmlResourceParser xrp = getResources().getXml(
 					R.color.tab_selector_tv_color);
 			try {
 				ColorStateList cs = ColorStateList.createFromXml(
@@ -281,12 +283,15 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				xrp.close();
 			}
 			rg_startcz.addView(rb);
 			// check() must come after addView. A RadioButton created in code has no id, and
 			// RadioGroup assigns one only when the child is added. Calling check() fires
 			// onCheckedChanged, which fills sx_startstation.
-			if (temps.size() == 0) {
+			if (temps.size() == 0
+					|| !Arrays.asList(train_starts).contains(temps.get(3))) {
 				if (i == 0) {
 					rg_startcz.check(rb.getId());
 				}
@@ -308,7 +313,7 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 			rb.setTextSize(15);
 			rb.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.passage_radiobutton_selector));
-			XmlPullParser xrp = getResources().getXml(
+			XmlResourceParser xrp = getResources().getXml(
 					R.color.tab_selector_tv_color);
 			try {
 				ColorStateList cs = ColorStateList.createFromXml(
@@ -318,9 +323,12 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				xrp.close();
 			}
 			rg_endcz.addView(rb);
-			if (temps.size() == 0) {
+			if (temps.size() == 0
+					|| !Arrays.asList(train_ends).contains(temps.get(4))) {
 				if (i == 0) {
 					rg_endcz.check(rb.getId());
 				}
@@ -343,7 +351,7 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 			rb.setTextSize(15);
 			rb.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.passage_radiobutton_selector));
-			XmlPullParser xrp = getResources().getXml(
+			XmlResourceParser xrp = getResources().getXml(
 					R.color.tab_selector_tv_color);
 			try {
 				ColorStateList cs = ColorStateList.createFromXml(
@@ -353,6 +361,8 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				xrp.close();
 			}
 			rg_cx.addView(rb);
 			if (temps.size() == 0) {
@@ -378,7 +388,7 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 			rb.setTextSize(15);
 			rb.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.passage_radiobutton_selector));
-			XmlPullParser xrp = getResources().getXml(
+			XmlResourceParser xrp = getResources().getXml(
 					R.color.tab_selector_tv_color);
 			try {
 				ColorStateList cs = ColorStateList.createFromXml(
@@ -388,6 +398,8 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				xrp.close();
 			}
 			rg_starttime.addView(rb);
 
@@ -414,7 +426,7 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 			rb.setTextSize(15);
 			rb.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.passage_radiobutton_selector));
-			XmlPullParser xrp = getResources().getXml(
+			XmlResourceParser xrp = getResources().getXml(
 					R.color.tab_selector_tv_color);
 			try {
 				ColorStateList cs = ColorStateList.createFromXml(
@@ -424,6 +436,8 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				xrp.close();
 			}
 			rg_endtime.addView(rb);
 
@@ -449,7 +463,7 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 			rb.setTextSize(15);
 			rb.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.passage_radiobutton_selector));
-			XmlPullParser xrp = getResources().getXml(
+			XmlResourceParser xrp = getResources().getXml(
 					R.color.tab_selector_tv_color);
 			try {
 				ColorStateList cs = ColorStateList.createFromXml(
@@ -459,6 +473,8 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				xrp.close();
 			}
 			rg_glcz.addView(rb);
 			if (temps.size() == 0) {
