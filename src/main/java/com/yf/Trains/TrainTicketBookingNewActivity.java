@@ -181,8 +181,9 @@ public class TrainTicketBookingNewActivity extends BaseActivity{
 	private void init() {
 		// 0 is one-way and 1 is round trip. The return-leg request sent in next() carries 2.
 		tripNum = 0;
+		MaxDate.setTimeInMillis(System.currentTimeMillis());
 		if (UiUtil.isExpiration("2014-12-06")) {
-			// MaxDate is static, so this add shifts the one Calendar shared by every instance. The
+			// MaxDate is static and shared by every instance, so it is reset to now before the add. The
 			// window is 19 days when UiUtil.isExpiration returns true and 59 days otherwise.
 			MaxDate.add(Calendar.DAY_OF_MONTH, 19);
 		} else {
@@ -468,6 +469,11 @@ public class TrainTicketBookingNewActivity extends BaseActivity{
 									CityRecordInfo cityRecordInfo = new CityRecordInfo();
 									cityRecordInfo.setArriveCityName(tv_arrive.getText().toString());
 									cityRecordInfo.setSetOutCityName(tv_start.getText().toString());
+									for (int i = 0; i < list.size(); i++) {
+										if (list.get(i).getSetOutCityName().equals(cityRecordInfo.getSetOutCityName()) && list.get(i).getArriveCityName().equals(cityRecordInfo.getArriveCityName())) {
+											list.remove(list.get(i));
+										}
+									}
 									// The round trip stores the outbound route first. It trims at
 									// 3 or more here so that, after the reverse route is added
 									// below, the list still holds at most 3 entries.
@@ -479,7 +485,7 @@ public class TrainTicketBookingNewActivity extends BaseActivity{
 									cityRecordInfo1.setArriveCityName(tv_start.getText().toString());
 									cityRecordInfo1.setSetOutCityName(tv_arrive.getText().toString());
 									for (int i = 0; i < list.size(); i++) {
-										if (list.get(i).getSetOutCityName().equals(cityRecordInfo.getSetOutCityName()) && list.get(i).getArriveCityName().equals(cityRecordInfo.getArriveCityName())) {
+										if (list.get(i).getSetOutCityName().equals(cityRecordInfo1.getSetOutCityName()) && list.get(i).getArriveCityName().equals(cityRecordInfo1.getArriveCityName())) {
 											list.remove(list.get(i));
 										}
 									}
@@ -905,6 +911,7 @@ public class TrainTicketBookingNewActivity extends BaseActivity{
 					// the exception is caught and the date and weekday views stay empty.
 					Date startDate = simpleDateFormat.parse(startDateStr);
 					this.start_text_date.setText(startDateStr);
+					departureDate = startDateStr;
 					Calendar startCalendar = Calendar.getInstance();
 					startCalendar.setTime(startDate);
 					this.time_week.setText(CalendarActivity.getWeek(startCalendar.getTime().getDay()));
@@ -925,6 +932,7 @@ public class TrainTicketBookingNewActivity extends BaseActivity{
 					if (!"".equals(backDateStr)) {
 						Date endDate = simpleDateFormat.parse(backDateStr);
 						this.text_zz_date.setText(backDateStr);
+						departureDate_return = backDateStr;
 						Calendar endCalendar = Calendar.getInstance();
 						endCalendar.setTime(endDate);
 						this.text_zz_week.setText(CalendarActivity.getWeek(endCalendar.getTime().getDay()));
