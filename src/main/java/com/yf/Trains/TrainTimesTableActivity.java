@@ -146,8 +146,10 @@ public class TrainTimesTableActivity extends BaseActivity {
 									response, TrainTimesTableActivity.this);
 						} catch (JsonSyntaxException e1) {
 							e1.printStackTrace();
+							return;
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							return;
 						}
 
 						if (trainpassresponse != null
