@@ -70,6 +70,7 @@ public class NetworkFunction {
                     limitSaveSp.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showToast(context,"权限列表获取失败了");
                 }
             }
         });
