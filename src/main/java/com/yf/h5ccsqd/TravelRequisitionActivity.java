@@ -2,6 +2,7 @@ package com.yf.h5ccsqd;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -186,8 +187,8 @@ public class TravelRequisitionActivity extends BaseActivity {
             mWebView.setWebChromeClient(new WebChromeClient(){
                 @Override
                 public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                    // 设置地理位置允许获取
-                    callback.invoke(origin, true, false);
+                    // 仅对与起始页面同源的页面设置地理位置允许获取
+                    callback.invoke(origin, isSameOrigin(origin, url), false);
                     super.onGeolocationPermissionsShowPrompt(origin, callback);
                 }
             });
@@ -196,5 +197,14 @@ public class TravelRequisitionActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+    }
+
+    private static boolean isSameOrigin(String a, String b) {
+        if (a == null || b == null) return false;
+        Uri ua = Uri.parse(a);
+        Uri ub = Uri.parse(b);
+        return ua.getScheme() != null && ua.getScheme().equalsIgnoreCase(ub.getScheme())
+                && ua.getHost() != null && ua.getHost().equalsIgnoreCase(ub.getHost())
+                && ua.getPort() == ub.getPort();
     }
 }
