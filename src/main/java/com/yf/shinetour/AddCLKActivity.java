@@ -305,10 +305,13 @@ public class AddCLKActivity extends BaseActivity {
 						}
 						catch (JsonSyntaxException e1) {
 							e1.printStackTrace();
+							UiUtil.showFailureToast(AddCLKActivity.this, progressdialog);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							UiUtil.showFailureToast(AddCLKActivity.this, progressdialog);
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							UiUtil.showFailureToast(AddCLKActivity.this, progressdialog);
 						} 
 					}
 				});
