@@ -121,6 +121,9 @@ public class DCostSelectActivity extends BaseActivity {
      * @param filterStr
      */
     private void filterData(String filterStr) {
+        if (treeViewAdapter == null) {
+            return;
+        }
         // An empty query shows the whole list again. Otherwise the match is a case-sensitive
         // substring of the name.
         if (TextUtils.isEmpty(filterStr)) {
