@@ -219,6 +219,8 @@ public class HomePageMenuTab03 extends Fragment {
 		cursorIv = (ImageView) mView.findViewById(R.id.cursor);
 		tab1_tv = (TextView) mView.findViewById(R.id.tab1_tv);
 		tab2_tv = (TextView) mView.findViewById(R.id.tab2_tv);
+		YGOrderTv = tab1_tv;
+		YSOrderTv = tab2_tv;
 
 		// Has to run before any tab click, since the listeners use tabWidth.
 		initImageView();
