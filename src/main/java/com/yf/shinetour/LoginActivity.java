@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
 
 				// 保存登录用户和登录状态
 				SharedPreferences loginSp = getSharedPreferences("loaduser", MODE_PRIVATE);
-				loginSp.edit().putString("name", userName).putString("password", password)
+				loginSp.edit().putString("name", userName).remove("password")
 						.putBoolean("ISLogin", true).commit();
 
 				try {
