@@ -315,6 +315,7 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 							{
 								contact3.clear();
 								page_result = 1;
+								search_text = search_passage_ev.getText().toString();
 								filterData(search_passage_ev.getText()
 										.toString());
 							}
@@ -344,10 +345,10 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 					{
 						if (passage_search_result_bt.isChecked())
 						{
-							// The page counter is raised before the request. A failed request does
-							// not lower it again.
+							// The page counter is raised before the request. A failed request
+							// lowers it again.
 							page_result++;
-							filterData(search_passage_ev.getText().toString());
+							filterData(search_text == null ? "" : search_text);
 						} else if (passage_compy_people_bt.isChecked())
 						{
 							page_yg++;
@@ -507,7 +508,7 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 	private static String getSortKey(String sortKeyString)
 	{
 		String key;
-		if (sortKeyString.length() == 0)
+		if (sortKeyString == null || sortKeyString.length() == 0)
 		{
 			key = "#";
 		} else
@@ -603,7 +604,7 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 			boolean b = false;
 			PassengerListInfo sortModel = date.get(i);
 			String sortString = "";
-			for (int j = 0; j < sortModel.getNameDicList().size(); j++)
+			for (int j = 0; sortModel.getNameDicList() != null && j < sortModel.getNameDicList().size(); j++)
 			{
 				if (((String) ((Map) sortModel.getNameDicList().get(j)).get("Key")).equals("CN"))
 				{
@@ -616,7 +617,7 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 			}
 			if (b == false)
 			{
-				for (int j = 0; j < sortModel.getNameDicList().size(); j++)
+				for (int j = 0; sortModel.getNameDicList() != null && j < sortModel.getNameDicList().size(); j++)
 				{
 					if (((String) ((Map) sortModel.getNameDicList().get(j)).get("Key"))
 							.equals("EN"))
@@ -818,14 +819,15 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 								{
 									Log.e("tag", "乘客列表为空");
 								}
-								// The first company response only fills contact2, because the
-								// phone tab is showing at start. Later responses, from refresh or
-								// load more, rebind the list to contact2.
-								if (isFirst)
+								// The first company response only fills contact2 while another tab
+								// is showing, as the phone tab is at start. Otherwise, and on later
+								// responses from refresh or load more, the list is rebound to contact2.
+								if (isFirst && !passage_compy_people_bt.isChecked())
 								{
 									isFirst = false;
 								} else
 								{
+									isFirst = false;
 									check_contact_adapter = new CheckedContactAdapter(
 											NoticeOtherPeopleActivity.this,
 											NoticeOtherPeopleActivity.this,
@@ -843,12 +845,15 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 						} catch (JsonSyntaxException e)
 						{
 							e.printStackTrace();
+							endLoading();
 						} catch (JSONException e)
 						{
 							e.printStackTrace();
+							endLoading();
 						} catch (Exception e)
 						{
 							e.printStackTrace();
+							endLoading();
 						}
 					}
 				});
@@ -876,6 +881,26 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 	public void onLoadMoreOK(SingleLayoutListView l)
 	{
 		l.onLoadMoreComplete();
+	}
+
+	private void endLoading()
+	{
+		onRefreshOK(sortListView);
+		onLoadMoreOK(sortListView);
+		progressdialog.dismiss();
+	}
+
+	private static boolean containsContact(List<PhoneContact> list, PhoneContact c)
+	{
+		for (PhoneContact p : list)
+		{
+			if (TextUtils.equals(p.getContactName(), c.getContactName())
+					&& TextUtils.equals(p.getContactPhone(), c.getContactPhone()))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -958,6 +983,10 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 					{
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						if (page_result > 1)
+						{
+							page_result--;
+						}
 						UiUtil.showFailureToast(
 								NoticeOtherPeopleActivity.this, progressdialog);
 						onRefreshOK(sortListView);
@@ -1026,8 +1055,14 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 									// local matches and server hits together, sorted by
 									// pinyinComparator.
 									contacts.clear();
-									contacts.addAll(passageList);
 									contacts.addAll(contact3);
+									for (PhoneContact local : passageList)
+									{
+										if (!containsContact(contact3, local))
+										{
+											contacts.add(local);
+										}
+									}
 									Collections.sort(contacts, pinyinComparator); // 根据a-z进行排序
 									setSortZM(contacts);
 								} else
@@ -1055,12 +1090,15 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 						} catch (JsonSyntaxException e)
 						{
 							e.printStackTrace();
+							endLoading();
 						} catch (JSONException e)
 						{
 							e.printStackTrace();
+							endLoading();
 						} catch (Exception e)
 						{
 							e.printStackTrace();
+							endLoading();
 						}
 
 					}
