@@ -153,10 +153,13 @@ public class PasswordActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(PasswordActivity.this, progressdialog);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
+                    UiUtil.showFailureToast(PasswordActivity.this, progressdialog);
                 } catch (Exception e3) {
                     e3.printStackTrace();
+                    UiUtil.showFailureToast(PasswordActivity.this, progressdialog);
                 }
             }
 
