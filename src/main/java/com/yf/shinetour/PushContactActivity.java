@@ -406,6 +406,7 @@ public class PushContactActivity extends BaseActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                UiUtil.showToast(PushContactActivity.this, "数据解析失败了");
 
                             }
                         }
@@ -571,7 +572,7 @@ public class PushContactActivity extends BaseActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 UiUtil.showToast(PushContactActivity.this, "数据解析失败了");
-                                AppManager.getAppManager().finishActivity();
+                                AppManager.getAppManager().finishActivity(PushContactActivity.this);
                             }
                         }
 
@@ -582,7 +583,7 @@ public class PushContactActivity extends BaseActivity {
                                     errorResponse);
                             UiUtil.showFailureToast(PushContactActivity.this,
                                     progressdialog);
-                            AppManager.getAppManager().finishActivity();
+                            AppManager.getAppManager().finishActivity(PushContactActivity.this);
                         }
                     });
         } catch (Exception e) {
@@ -609,6 +610,7 @@ public class PushContactActivity extends BaseActivity {
         bundle.putInt("position", position);
         intent.putExtras(bundle);
         setResult(CHOICEPUSHCONTACTRESULTCODE, intent);
+        progressdialog.dismiss();
         AppManager.getAppManager().finishActivity();
     }
 }
