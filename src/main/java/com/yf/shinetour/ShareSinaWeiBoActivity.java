@@ -58,10 +58,10 @@ public class ShareSinaWeiBoActivity extends BaseActivity implements
 		// yet.
 		if (savedInstanceState != null) {
 			mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
+		} else {
+			// This runs only on a first launch, so recreation does not start a new share flow.
+			isNotInstall();
 		}
-
-		// This runs on every create, including recreation, so a new share flow starts each time.
-		isNotInstall();
 
 	}
 
