@@ -263,10 +263,13 @@ public class ShowPolicyReasonActivity extends BaseActivity {
                     progressdialog.dismiss();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(ShowPolicyReasonActivity.this,progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(ShowPolicyReasonActivity.this,progressdialog);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(ShowPolicyReasonActivity.this,progressdialog);
                 }
 
             }
