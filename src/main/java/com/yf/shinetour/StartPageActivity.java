@@ -299,7 +299,7 @@ public class StartPageActivity extends Activity {
 				((AppContext) getApplication()).saveObject(r, "0x70");
 				// Keeps the first 300 entries of the sorted list and saves them under "Sparta" as
 				// a separate response.
-				List<CityCode> list = new ArrayList<CityCode>(rCityList.subList(0, 300));
+				List<CityCode> list = new ArrayList<CityCode>(rCityList.subList(0, Math.min(300, rCityList.size())));
 				GetCityResponse r3 = new GetCityResponse();
 				r3.setList((ArrayList<CityCode>) list);
 				((AppContext) getApplication()).saveObject(r3, "Sparta");
