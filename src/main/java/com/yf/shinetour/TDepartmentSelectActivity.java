@@ -116,6 +116,9 @@ public class TDepartmentSelectActivity extends BaseActivity {
 	 * the full list.
 	 */
 	private void filterData(String filterStr){
+		if (treeViewAdapter == null) {
+			return;
+		}
 
 		if(TextUtils.isEmpty(filterStr)){
 			treeViewAdapter.updateListView(costs);
@@ -316,9 +319,9 @@ public class TDepartmentSelectActivity extends BaseActivity {
 					return parentPath;
 				}
 				parentId = centerSettingInfo.getParentID();
-				// The return value can be dropped because the call appends to the same parentPath
-				// field.
-				buildParentPath(parentId, mfilelist);
+				// The call appends to the same parentPath field and returns it, so the scan ends
+				// here.
+				return buildParentPath(parentId, mfilelist);
 
 			}
 			return parentPath;
