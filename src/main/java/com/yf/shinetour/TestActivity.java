@@ -88,6 +88,7 @@ public class  TestActivity  extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                progressdialog.dismiss();
                 // The response is only logged, not parsed.
                 Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
             }
