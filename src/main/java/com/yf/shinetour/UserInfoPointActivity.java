@@ -164,10 +164,16 @@ public class UserInfoPointActivity extends BaseActivity implements View.OnClickL
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(UserInfoPointActivity.this,
+									progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(UserInfoPointActivity.this,
+									progressdialog);
 						} catch (Exception e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(UserInfoPointActivity.this,
+									progressdialog);
 						}
 					}
 				});
