@@ -158,8 +158,8 @@ public class UserInfoPointDetailActivity extends BaseActivity {
                     usersJFDetailInfoResponse = usersJFDetailInfoResponse.parse(response,
                             UserInfoPointDetailActivity.this);
                     progressdialog.dismiss();
-                    // Only code "10000" updates the list. With any other code, neither refresh nor
-                    // load-more is marked complete.
+                    // Only code "10000" updates the list. With any other code, or no list, the
+                    // refresh or load-more is marked complete with the list unchanged.
                     if (usersJFDetailInfoResponse.getCode().equals("10000")) {
                         if (usersJFDetailInfoResponse.getJfDetailInfoList() != null) {
                             if (pageIndex == 1) {
@@ -190,14 +190,24 @@ public class UserInfoPointDetailActivity extends BaseActivity {
                                 // runs only on page 1.
                                 list.onLoadMoreComplete();
                             }
+                        } else {
+                            completeListLoading();
                         }
+                    } else {
+                        completeListLoading();
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(UserInfoPointDetailActivity.this, progressdialog);
+                    completeListLoading();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(UserInfoPointDetailActivity.this, progressdialog);
+                    completeListLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(UserInfoPointDetailActivity.this, progressdialog);
+                    completeListLoading();
                 }
             }
 
@@ -212,5 +222,13 @@ public class UserInfoPointDetailActivity extends BaseActivity {
             }
         });
 
+    }
+
+    private void completeListLoading() {
+        if (pageIndex == 1) {
+            list.onRefreshComplete();
+        } else {
+            list.onLoadMoreComplete();
+        }
     }
 }
