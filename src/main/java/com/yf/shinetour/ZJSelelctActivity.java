@@ -96,6 +96,7 @@ public class ZJSelelctActivity extends BaseActivity {
                 tv2.setTextColor(getResources().getColor(R.color.shintour_888888));
             } else {
                 nationality = "EN";
+                nameStr = names.get(0).get("Value");
                 tv2.setTextColor(getResources().getColor(R.color.bluer_color));
                 tv1.setTextColor(getResources().getColor(R.color.shintour_888888));
             }
@@ -145,6 +146,9 @@ public class ZJSelelctActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 CrashTrail.getInstance().onClickEventEnter(v, ZJSelelctActivity.class);
+                if (names.size() != 2) {
+                    return;
+                }
                 tv1.setTextColor(getResources().getColor(R.color.bluer_color));
                 tv2.setTextColor(getResources().getColor(R.color.shintour_888888));
                 for (int i = 0; i < passengerMaps.size(); i++) {
