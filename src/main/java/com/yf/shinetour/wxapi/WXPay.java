@@ -164,6 +164,7 @@ public class WXPay {
                         } // 其他异常
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        UiUtil.showFailureToast(payContext, payContext.progressdialog);
                     } finally {
                         payContext.progressdialog.dismiss();
                     }
