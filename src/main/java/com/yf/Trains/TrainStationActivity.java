@@ -97,6 +97,9 @@ public class TrainStationActivity extends BaseActivity {
 				if (s.equals("热门")) {
 					sortListView.setSelection(0);
 				}
+				if (adapter == null) {
+					return;
+				}
 				int position = adapter.getPositionForSection(s.toLowerCase()
 						.charAt(0));
 				// -1 means no section starts with that letter, so the list stays where it is.
@@ -152,6 +155,9 @@ public class TrainStationActivity extends BaseActivity {
 	 * every keystroke.
 	 */
 	private void filterData(String filterStr) {
+		if (adapter == null || SourceDateList == null) {
+			return;
+		}
 		List<TrainStation> filterDateList = new ArrayList<TrainStation>();
 		if (TextUtils.isEmpty(filterStr)) {
 			filterDateList = SourceDateList;
