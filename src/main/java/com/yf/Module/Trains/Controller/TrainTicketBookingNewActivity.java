@@ -491,6 +491,7 @@ public class TrainTicketBookingNewActivity extends BaseActivity {
     private void init() {
 
         tripNum = 0;
+        MaxDate.setTimeInMillis(System.currentTimeMillis());
         if (UiUtil.isExpiration("2014-12-06")) {
             MaxDate.add(Calendar.DATE, 19);
         } else {
@@ -761,6 +762,11 @@ public class TrainTicketBookingNewActivity extends BaseActivity {
                         cityRecordInfo.setArriveCityName(tv_arrive.getText().toString());
                         cityRecordInfo.setSetOutCityName(tv_start.getText().toString());
 
+                        for (int i = 0; i < list.size(); i++) {
+                            if (list.get(i).getSetOutCityName().equals(cityRecordInfo.getSetOutCityName()) && list.get(i).getArriveCityName().equals(cityRecordInfo.getArriveCityName())) {
+                                list.remove(list.get(i));
+                            }
+                        }
                         list.add(cityRecordInfo);
                         if (list.size() >= 3) {
                             list.remove(0);
@@ -771,7 +777,7 @@ public class TrainTicketBookingNewActivity extends BaseActivity {
                         cityRecordInfo1.setSetOutCityName(tv_arrive.getText().toString());
 
                         for (int i = 0; i < list.size(); i++) {
-                            if (list.get(i).getSetOutCityName().equals(cityRecordInfo.getSetOutCityName()) && list.get(i).getArriveCityName().equals(cityRecordInfo.getArriveCityName())) {
+                            if (list.get(i).getSetOutCityName().equals(cityRecordInfo1.getSetOutCityName()) && list.get(i).getArriveCityName().equals(cityRecordInfo1.getArriveCityName())) {
                                 list.remove(list.get(i));
                             }
                         }
@@ -1188,6 +1194,7 @@ public class TrainTicketBookingNewActivity extends BaseActivity {
 
                     Date startDate = simpleDateFormat.parse(startDateStr);
                     start_text_date.setText(startDateStr);
+                    departureDate = startDateStr;
 
                     Calendar startCalendar = Calendar.getInstance();
                     startCalendar.setTime(startDate);
@@ -1215,6 +1222,7 @@ public class TrainTicketBookingNewActivity extends BaseActivity {
                     {
                         Date endDate = simpleDateFormat.parse(backDateStr);
                         text_zz_date.setText(backDateStr);
+                        departureDate_return = backDateStr;
 
                         Calendar endCalendar = Calendar.getInstance();
                         endCalendar.setTime(endDate);
