@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yf.Common.CityRecordInfo;
 import com.yf.Module.Trains.Model.Object.TrainStation;
 import com.yf.shinetour.LoginActivity;
 import com.yf.shinetour.R;
@@ -206,6 +207,17 @@ public class TrainBookingTest {
 		ListView costs = (ListView) on(com.yf.Module.OrderManage.Controller.OrderTrainNewFormActivity.class).findViewById(R.id.ordercost_lv);
 		assertEquals("¥606.5 606.5", text(R.id.all_price_tv) + " "
 				+ ((TextView) costs.getAdapter().getView(0, null, costs).findViewById(R.id.amount)).getText());
+		// the round trip queried again: the history that the booking screen shows on resuming holds the route each way once
+		booking.findViewById(R.id.query_bt).performClick();
+		for (ActivityController<?> c : open)
+			if (c.get() == booking)
+				c.pause().resume();
+		ListView history = (ListView) booking.findViewById(R.id.train_city_record_lv);
+		String routes = "";
+		for (int i = 0; i < history.getAdapter().getCount(); i++)
+			routes += ((CityRecordInfo) history.getAdapter().getItem(i)).getSetOutCityName() + "-"
+					+ ((CityRecordInfo) history.getAdapter().getItem(i)).getArriveCityName() + " ";
+		assertEquals("北京南-上海虹桥 上海虹桥-北京南 ", routes);
 	}
 
 	@Test
