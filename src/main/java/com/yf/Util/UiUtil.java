@@ -168,7 +168,7 @@ public class UiUtil {	public static CustomProgressDialog progressdialog;
 	
 	 /*正则匹配身份证格式*/
    public static boolean IsSFZ(String str){
-       String regx = "[0-9]{17}x",
+       String regx = "[0-9]{17}[xX]",
            reg1 = "[0-9]{15}",
            regex = "[0-9]{18}";
        return str.matches(regex) || str.matches(reg1) || str.matches(regx);
@@ -275,7 +275,7 @@ public class UiUtil {	public static CustomProgressDialog progressdialog;
         		Matcher matcher = pattern.matcher(source.toString());
         		if(matcher.find())
         		{
-        			return " ";
+        			return "";
         		}
                 return null;  
             }  
@@ -321,7 +321,7 @@ public class UiUtil {	public static CustomProgressDialog progressdialog;
     public static boolean isPhone(String phone) {  
           
             Pattern phoneWithAreaCode = Pattern  
-                            .compile("^[0][1-9]{2,3}-[0-9]{5,10}$");
+                            .compile("^[0][0-9]{2,3}-[0-9]{5,10}$");
           
             Pattern local = Pattern.compile("^[1-9]{1}[0-9]{5,8}$");
           
@@ -330,7 +330,7 @@ public class UiUtil {	public static CustomProgressDialog progressdialog;
               
             if(phone.length() > 9) {  
           
-                b = phoneWithAreaCode.matcher(phone).matches();  
+                b = phoneWithAreaCode.matcher(phone).matches() || isMobile(phone);  
           
             } else {  
           
