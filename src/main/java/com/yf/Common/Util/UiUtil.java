@@ -210,11 +210,10 @@ public class UiUtil {
     }
 
     /**
-     * Accepts 18 digits, 15 digits, or 17 digits followed by a lowercase x. An uppercase X does
-     * not match.
+     * Accepts 18 digits, 15 digits, or 17 digits followed by x or X.
      */
     public static boolean isSFZ(String cardId) {
-        String regx = "[0-9]{17}x";
+        String regx = "[0-9]{17}[xX]";
         String reg1 = "[0-9]{15}";
         String regex = "[0-9]{18}";
         return match(regex, cardId) || match(reg1, cardId) || match(regx, cardId);
@@ -313,8 +312,8 @@ public class UiUtil {
                 Pattern pattern = Pattern.compile(speChat);
                 Matcher matcher = pattern.matcher(source.toString());
                 // Any inserted chunk that holds at least one listed ASCII or full-width symbol is
-                // replaced as a whole by a single space. Returning null keeps it as typed.
-                if (matcher.find()) return " ";
+                // dropped as a whole. Returning null keeps it as typed.
+                if (matcher.find()) return "";
                 return null;
             }
         };
@@ -349,16 +348,16 @@ public class UiUtil {
     }
 
     /**
-     * Values longer than 9 characters must have the form 0, then 2–3 digits from 1 to 9, a hyphen,
-     * and 5–10 digits. Shorter values must be 6–9 digits with no leading zero.
+     * Values longer than 9 characters must be a mobile (isMobile) or have the form 0, then 2–3
+     * digits, a hyphen, and 5–10 digits. Shorter values must be 6–9 digits with no leading zero.
      */
     public static boolean isPhone(String value) {
 
-        Pattern p1 = Pattern.compile("^[0][1-9]{2,3}-[0-9]{5,10}$");
+        Pattern p1 = Pattern.compile("^[0][0-9]{2,3}-[0-9]{5,10}$");
         Pattern p2 = Pattern.compile("^[1-9]{1}[0-9]{5,8}$");
         boolean b;
         if (value.length() > 9) {
-            b = p1.matcher(value).matches();
+            b = p1.matcher(value).matches() || isMobile(value);
         } else {
             b = p2.matcher(value).matches();
         }
