@@ -357,7 +357,7 @@ public class IntlBookTest {
 			assertFalse(GuoJiFlightTicketCheckActivity.class.getName().equals(i.getComponent().getClassName()));
 	}
 
-	/** 李娜's own passport, chosen in her edit screen after a type she holds none of (no expiry), saves as it is. */
+	/** 李娜's own passport, chosen in her edit screen after a type she holds none of (no expiry), saves as it is; a "." typed after her given name is kept out. */
 	@Test
 	public void aValidPassportChosenAfterAnotherCertificateSaves() {
 		GuoJiFillOutOrderActivity form = fillOut("zhangwei", "123456", "QT2");
@@ -368,6 +368,8 @@ public class IntlBookTest {
 		for (String type : new String[] { "港澳通行证", "因私护照" })
 			chooseCertificate(edit, type);
 		assertEquals("2029-09-30", Screens.text(edit, "add_or_edit_passage_info_effective_tv"));
+		((android.widget.EditText) Screens.view(edit, "passage_english1_name_et")).append(".");
+		assertEquals("NA", Screens.text(edit, "passage_english1_name_et"));
 		Screens.click(edit, "head_confirm_tv");
 		Screens.idle(3000);
 		Screens.result(p, edit);
