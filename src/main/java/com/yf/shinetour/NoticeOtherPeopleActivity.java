@@ -748,6 +748,10 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 					{
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						if (page_yg > 1)
+						{
+							page_yg--;
+						}
 						UiUtil.showFailureToast(
 								NoticeOtherPeopleActivity.this, progressdialog);
 						onRefreshOK(sortListView);
@@ -1020,8 +1024,8 @@ public class NoticeOtherPeopleActivity extends BaseActivity
 									for (int i = 0; i < passageinfos.size(); i++)
 									{
 										PhoneContact pc = new PhoneContact();
-										if (passageinfos.get(i)
-												.getNameDicList().size() == 0)
+										if (passageinfos.get(i).getNameDicList() == null
+												|| passageinfos.get(i).getNameDicList().size() == 0)
 										{
 											// Here a passenger with no name entries is kept with
 											// an empty name, unlike the company list, which skips
