@@ -176,6 +176,10 @@ public class SelectionsTest extends AppDriver {
 		click("search_passage_bt");
 		run(1000);
 		assertFalse(texts().contains("李娜"));
+		// the same search again lists its hit once
+		click("search_passage_bt");
+		run(1000);
+		assertEquals(1, java.util.Collections.frequency(texts(), "陈强"));
 		click("公司员工");
 		run(300);
 		click("李娜");
