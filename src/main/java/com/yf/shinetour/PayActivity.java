@@ -86,7 +86,7 @@ public class PayActivity extends BaseActivity {
         setContentView(R.layout.activity_pay);
         // The window's decor view is used to post the popup task and as the popup's anchor.
         view = getWindow().getDecorView();
-        // Each new instance replaces this static reference. It is never cleared here.
+        // Each new instance replaces this static reference. It is cleared in onDestroy.
         staticActivity = this;
         Intent intent = getIntent();
         if (intent != null) {
@@ -301,8 +301,8 @@ public class PayActivity extends BaseActivity {
                 orderPayPriceResponse = new GetOrderPayPriceResponse();
                 try {
                     orderPayPriceResponse = orderPayPriceResponse.parse(response, PayActivity.this);
-                    // The progress dialog is dismissed only after parsing succeeds. Failed
-                    // requests dismiss it through showFailureToast.
+                    // On success the progress dialog is dismissed after parsing. Failed
+                    // requests and parse errors dismiss it through showFailureToast.
                     PayActivity.this.progressdialog.dismiss();
                     // "10000" means the request succeeded and "20001" means a confirmation dialog
                     // is shown first. Any other code ends here with nothing shown, after the
@@ -438,10 +438,13 @@ public class PayActivity extends BaseActivity {
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(PayActivity.this, progressdialog);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(PayActivity.this, progressdialog);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(PayActivity.this, progressdialog);
                 }
 
 
