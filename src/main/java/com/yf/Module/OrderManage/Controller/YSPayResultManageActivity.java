@@ -541,10 +541,13 @@ public class YSPayResultManageActivity extends BaseActivity {
 								}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(YSPayResultManageActivity.this, progressdialog);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(YSPayResultManageActivity.this, progressdialog);
 						}catch (Exception e) {
 							e.printStackTrace();
+							UiUtil.showFailureToast(YSPayResultManageActivity.this, progressdialog);
 						}
 					}
 
