@@ -630,10 +630,13 @@ public class MyCenterSettingActivity extends BaseActivity {
 												progressdialog.dismiss();
 											} catch (JsonSyntaxException e) {
 												e.printStackTrace();
+												UiUtil.showFailureToast(MyCenterSettingActivity.this,progressdialog);
 											}catch (JSONException e) {
 												e.printStackTrace();
+												UiUtil.showFailureToast(MyCenterSettingActivity.this,progressdialog);
 											}catch (Exception e) {
 												e.printStackTrace();
+												UiUtil.showFailureToast(MyCenterSettingActivity.this,progressdialog);
 											}
 										}
 									});
