@@ -207,6 +207,9 @@ public class CostSelectActivity extends BaseActivity {
     }
 
     private void filterData(String filterStr) {
+        if (treeViewAdapter == null) {
+            return;
+        }
         List<CostCenterSettingInfo> filterList = new ArrayList<CostCenterSettingInfo>();
 
         // An empty query restores the tree list with its current expansion state.
