@@ -75,5 +75,13 @@ public class CostSelectTest extends AppDriver {
 		click("head_confirm_tv");
 		run(500);
 		assertEquals("3", shadowOf(select).getResultIntent().getStringExtra("CostId"));
+
+		// a reply without a cost centre list: the screen says so, and typing a search there is no crash
+		costs[0].setCostCenterSettingList(null);
+		open(intent.putExtra("costcenterpesponse", costs[0]));
+		run(500);
+		click("确定"); // the dialog's 获取成本中心为空
+		type("filter_edit", "研发");
+		assertEquals("CostSelectActivity", top.getClass().getSimpleName());
 	}
 }
