@@ -135,11 +135,22 @@ public class SelectionsTest extends AppDriver {
 			d.addProperty("companyId", "SHT001");
 			departments.add(d);
 		}
+		// a department whose grandparent the list holds after its parent
+		for (String[] n : new String[][] { { "8002", "质量部", "8003" }, { "8003", "运营中心", "0" }, { "8001", "质检组", "8002" } }) {
+			JsonObject d = new JsonObject();
+			d.addProperty("departmentID", n[0]);
+			d.addProperty("departmentName", n[1]);
+			d.addProperty("parentID", n[2]);
+			d.addProperty("companyId", "SHT001");
+			departments.add(d);
+		}
 		try {
 			click("passager_department_layout");
 			run(2000);
 			assertEquals("TDepartmentSelectActivity", top.getClass().getSimpleName());
 			assertTrue(texts().contains("选择部门"));
+			search("质检");
+			assertTrue(texts().contains("运营中心/质量部/质检组"));
 			search("财务");
 			click("财务部");
 			run(1000);
