@@ -66,6 +66,7 @@ public class HomePageMenuActivity extends BaseActivity {
 	private HomePageMenuTab04 mTab04;
 	private long mExitTime;// 响应系统回退键
 	private ControlCache controlCache;
+	private MyTimer myTimer;
 	
 	private LoginResponse loginMsg;
 
@@ -76,6 +77,7 @@ public class HomePageMenuActivity extends BaseActivity {
 		setContentView(R.layout.activity_homepage_menu);
 		// The extra "i" selects the starting tab, 0 to 3, and defaults to 0, the home tab.
 		startTab = getIntent().getIntExtra("i", 0);
+		index = startTab;
 		initViews();
 		fragmentManager = getFragmentManager();
 		setTabSelection(startTab);
@@ -100,7 +102,7 @@ public class HomePageMenuActivity extends BaseActivity {
 		 
 			// 2000 ms total with a 1000 ms tick. onTick does nothing, so the only effect is that
 			// the SDK request is handled about 2 s after onCreate, behind the progress dialog.
-			MyTimer myTimer=new MyTimer(2000, 1000);
+			myTimer=new MyTimer(2000, 1000);
         	myTimer.start();
 		}
 		//SDK 特殊接入 - end
@@ -316,6 +318,10 @@ public class HomePageMenuActivity extends BaseActivity {
 					
 					index = 2;
 					setTabSelection(2);
+					// 订单页（HomePageMenuTab03）先读这个请求（因私火车票等），再清掉
+					fragmentManager.executePendingTransactions();
+					authorizedEditor.clear();
+					authorizedEditor.commit();
 					
 				}
 			}
@@ -429,6 +435,14 @@ public class HomePageMenuActivity extends BaseActivity {
 		super.onResume();
 		ControlCache.getInstance().updateControls(false);
 		setData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myTimer != null) {
+			myTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void setData() {
