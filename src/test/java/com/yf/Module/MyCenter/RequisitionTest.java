@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * 出差申请 (the web service's pages on TravelRequisitionActivity): a requisition picked to book a flight against, the
  * flight and hotel orders booked against it shown in its detail and opened from there, another order bound to one; a
  * partner app's sign-in asks consent (AuthorizedActivity) and goes on once the key checks, to the screen it asks for
- * (the hotel query), once.
+ * (the hotel query, the private order list), once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequisitionTest {
@@ -191,6 +191,26 @@ public class RequisitionTest {
 		click(bad, "authorized_checkbox");
 		click(bad, "authorized_confirm_bt");
 		assertTrue(await(() -> "授权码无效".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/**
+	 * A partner asks for the private order list of train orders: a home screen closed at once leaves the request to the
+	 * next, which opens the private orders (no trains); asked with no order type, the orders tab opens once.
+	 */
+	@Test
+	public void sdkOrderList() {
+		signIn();
+		android.content.SharedPreferences sdk = RuntimeEnvironment.getApplication().getSharedPreferences("AuthorizedInfo", 0);
+		sdk.edit().putString("requestName", "GotoOrderList").putString("pubOrPri", "pri").putString("orderType", "train").commit();
+		org.robolectric.Robolectric.buildActivity(HomePageMenuActivity.class, new Intent()).setup().pause().stop().destroy();
+		await(() -> false, 3000);
+		HomePageMenuActivity home = open(HomePageMenuActivity.class, new Intent());
+		assertTrue("the private orders, no trains", await(() -> shown(home).contains("查询订单") && !shown(home).contains("火车票")));
+		sdk.edit().putString("requestName", "GotoOrderList").putString("pubOrPri", "pri").commit();
+		HomePageMenuActivity next = open(HomePageMenuActivity.class, new Intent());
+		assertTrue("the orders tab", await(() -> shown(next).contains("查询订单")));
+		HomePageMenuActivity later = open(HomePageMenuActivity.class, new Intent());
+		assertFalse("a later home screen opens it again", await(() -> shown(later).contains("查询订单"), 4000));
 	}
 
 	/** Whether the screens started since last asked include the hotel query. */
