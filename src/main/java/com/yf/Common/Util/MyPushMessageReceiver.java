@@ -264,7 +264,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 
                                 i.putExtra("myorother", "为本人");
                                 i.putExtra("style", "push");
-                                i.putExtra("userId", pushmessage.getCustomContent().getUserId().toString());
+                                i.putExtra("userId", pushmessage.getCustomContent().getUserId());
                                 i.putExtra("userName", pushmessage.getCustomContent().getUserName().toString());
                                 i.putExtra("orderNo", pushmessage.getCustomContent().getOrderNo().toString());
                                 i.putExtra("pushType", pushmessage.getCustomContent().getPushType());
@@ -287,7 +287,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                                 i.putExtra(
                                         "tripNum",0);
 
-                                i.putExtra("userId", pushmessage.getCustomContent().getUserId().toString());
+                                i.putExtra("userId", pushmessage.getCustomContent().getUserId());
                                 i.putExtra("userName", pushmessage.getCustomContent().getUserName().toString());
                                 i.putExtra("orderNo", pushmessage.getCustomContent().getOrderNo().toString());
                                 i.putExtra("pushType", pushmessage.getCustomContent().getPushType());
@@ -304,7 +304,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                             i.putExtra("tripNum",
                                     0);
 
-                            i.putExtra("userId", pushmessage.getCustomContent().getUserId().toString());
+                            i.putExtra("userId", pushmessage.getCustomContent().getUserId());
                             i.putExtra("userName", pushmessage.getCustomContent().getUserName().toString());
                             i.putExtra("orderNo", pushmessage.getCustomContent().getOrderNo().toString());
                             i.putExtra("pushType", pushmessage.getCustomContent().getPushType());
@@ -473,7 +473,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                     } else {
                         orderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         orderIntent.putExtra("userId", pushmessage
-                                .getCustomContent().getUserId().toString());
+                                .getCustomContent().getUserId());
                         orderIntent.putExtra("userName", pushmessage
                                 .getCustomContent().getUserName().toString());
                         // Order screens receive the number under "orderNos", while LoginActivity
@@ -496,7 +496,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                         LoginActivity.class);
                 LoginActivityintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 LoginActivityintent.putExtra("pushmessage", pushmessage);
-                LoginActivityintent.putExtra("userId", pushmessage.getCustomContent().getUserId().toString());
+                LoginActivityintent.putExtra("userId", pushmessage.getCustomContent().getUserId());
                 LoginActivityintent.putExtra("userName", pushmessage.getCustomContent().getUserName().toString());
                 LoginActivityintent.putExtra("orderNo", pushmessage.getCustomContent().getOrderNo().toString());
                 LoginActivityintent.putExtra("pushType", pushmessage.getCustomContent().getPushType());
@@ -509,7 +509,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             Intent i = new Intent(context, LoginActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("pushmessage", pushmessage);
-            i.putExtra("userId", pushmessage.getCustomContent().getUserId().toString());
+            i.putExtra("userId", pushmessage.getCustomContent().getUserId());
             i.putExtra("userName", pushmessage.getCustomContent().getUserName().toString());
             i.putExtra("orderNo", pushmessage.getCustomContent().getOrderNo().toString());
             // In this branch pushType is put as a String ("" + 1 gives "1"), while the other
@@ -555,7 +555,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 }
                 payIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 payIntent.putExtra("userId", pushmessage.getCustomContent()
-                        .getUserId().toString());
+                        .getUserId());
                 payIntent.putExtra("userName", pushmessage.getCustomContent()
                         .getUserName().toString());
                 payIntent.putExtra("orderNos",
@@ -575,7 +575,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 LoginActivityintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 LoginActivityintent.putExtra("pushmessage", pushmessage);
                 LoginActivityintent.putExtra("userId", pushmessage.getCustomContent()
-                        .getUserId().toString());
+                        .getUserId());
                 LoginActivityintent.putExtra("userName", pushmessage.getCustomContent()
                         .getUserName().toString());
                 LoginActivityintent.putExtra("orderNo", pushmessage
@@ -592,7 +592,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             Intent i = new Intent(context, LoginActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("pushmessage", pushmessage);
-            i.putExtra("userId", pushmessage.getCustomContent().getUserId().toString());
+            i.putExtra("userId", pushmessage.getCustomContent().getUserId());
             i.putExtra("userName", pushmessage.getCustomContent().getUserName().toString());
             i.putExtra("orderNo", pushmessage.getCustomContent().getOrderNo().toString());
             // pushType is a String here ("4"), not the int used in the logged-in branches. Keep
