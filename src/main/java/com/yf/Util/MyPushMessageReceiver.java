@@ -226,7 +226,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 							launchIntent.putExtra("tripType", 1);
 							launchIntent.putExtra("tripNum", 0);// 0去程，1返程
 							launchIntent.putExtra("userId", pushmessage
-									.getCustom_content().getUserId().toString());
+									.getCustom_content().getUserId());
 							launchIntent
 									.putExtra("userName", pushmessage
 											.getCustom_content().getUserName()
@@ -255,8 +255,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 								launchIntent.putExtra("myorother", "为本人");
 								launchIntent.putExtra("style", "push");
 								launchIntent.putExtra("userId", pushmessage
-										.getCustom_content().getUserId()
-										.toString());
+										.getCustom_content().getUserId());
 								launchIntent.putExtra("userName", pushmessage
 										.getCustom_content().getUserName()
 										.toString());
@@ -280,7 +279,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 								launchIntent.putExtra("tripType", 1);
 								launchIntent.putExtra("tripNum", 0);// 0去程，1返程
 								launchIntent.putExtra("userId", pushmessage
-										.getCustom_content().getUserId().toString());
+										.getCustom_content().getUserId());
 								launchIntent
 										.putExtra("userName", pushmessage
 												.getCustom_content().getUserName()
@@ -534,7 +533,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			launchIntent.putExtra("pushmessage", pushmessage);
 			launchIntent.putExtra("userId", pushmessage
-					.getCustom_content().getUserId().toString());
+					.getCustom_content().getUserId());
 			launchIntent.putExtra("userName", pushmessage
 					.getCustom_content().getUserName().toString());
 			launchIntent.putExtra("orderNo", pushmessage
@@ -567,8 +566,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 					}else{
 						launchIntent_shenpi.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						launchIntent_shenpi.putExtra("userId", pushmessage
-								.getCustom_content().getUserId()
-								.toString());
+								.getCustom_content().getUserId());
 						launchIntent_shenpi
 								.putExtra("userName", pushmessage
 										.getCustom_content()
@@ -595,7 +593,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				launchIntent.putExtra("pushmessage", pushmessage);
 				launchIntent.putExtra("userId", pushmessage
-						.getCustom_content().getUserId().toString());
+						.getCustom_content().getUserId());
 				launchIntent.putExtra("userName", pushmessage
 						.getCustom_content().getUserName().toString());
 				launchIntent.putExtra("orderNo", pushmessage
@@ -622,7 +620,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			launchIntent.putExtra("pushmessage", pushmessage);
 			launchIntent.putExtra("userId", pushmessage
-					.getCustom_content().getUserId().toString());
+					.getCustom_content().getUserId());
 			launchIntent.putExtra("userName", pushmessage
 					.getCustom_content().getUserName().toString());
 			launchIntent.putExtra("orderNo", pushmessage
@@ -667,7 +665,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				}
 				Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Intent.putExtra("userId", pushmessage
-						.getCustom_content().getUserId().toString());
+						.getCustom_content().getUserId());
 				Intent.putExtra("userName", pushmessage
 						.getCustom_content().getUserName().toString());
 				Intent.putExtra("orderNos", pushmessage
@@ -685,7 +683,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				launchIntent.putExtra("pushmessage", pushmessage);
 				launchIntent.putExtra("userId", pushmessage
-						.getCustom_content().getUserId().toString());
+						.getCustom_content().getUserId());
 				launchIntent.putExtra("userName", pushmessage
 						.getCustom_content().getUserName().toString());
 				launchIntent.putExtra("orderNo", pushmessage
