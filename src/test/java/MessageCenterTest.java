@@ -13,7 +13,8 @@ import org.robolectric.RuntimeEnvironment;
  * message is marked read on the stand-in and in the database. Back in the list, FilterActivity narrows it
  * to the messages read. A low-price push for the user signed in, confirmed, opens the flight list once. A message of
  * another user offers the switch: that user signs in and it opens; back home, her 出差申请 lists her requisition.
- * A notice addressed by user name only, confirmed while no one is signed in, waits for the home screen after sign-in.
+ * A notice addressed by user name only, confirmed while no one is signed in, waits for the home screen after sign-in;
+ * an approval push so addressed opens its order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest extends AppDriver {
@@ -70,7 +71,10 @@ public class MessageCenterTest extends AppDriver {
 		assertFalse(texts().contains("订单待审批"));
 	}
 
-	/** A notice with no user id, pushed and confirmed while signed out: after zhangwei signs in, home shows him. */
+	/**
+	 * A notice with no user id, pushed and confirmed while signed out: after zhangwei signs in, home shows him; an approval
+	 * push with no user id, confirmed, opens its order.
+	 */
 	@Test
 	public void noticeWithoutUserIdBeforeSignIn() throws Exception {
 		assertTrue("the launcher starts", launch());
@@ -89,6 +93,13 @@ public class MessageCenterTest extends AppDriver {
 		run(4000);
 		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
 		assertTrue(texts().toString(), texts().contains("张伟"));
+		// an approval push addressed by user name only, confirmed signed in: its order opens
+		push("{\"description\":\"订单待审批\",\"customContent\":{\"pushType\":1,\"userName\":\"zhangwei\","
+				+ "\"contentType\":\"1\",\"id\":\"M91\",\"orderNo\":\"F0000001\",\"orderType\":\"1\"}}");
+		run(500);
+		clickDialog("确定");
+		run(2000);
+		assertEquals("OrderNewFormActivity", top.getClass().getSimpleName());
 	}
 
 	/** A message pushed to lina, tapped in zhangwei's list: the switch of user signs lina in and opens it. */
