@@ -31,7 +31,7 @@ public class CostSelectTest extends AppDriver {
 		request.put("request", Function.getInstance().getBasicJsonObjectData(home).put("requestType", "GetCostCenterList"));
 		com.yf.Common.Util.HttpPostUtil.post(home, "GetCostCenterList",
 				new org.apache.http.entity.StringEntity(request.toString(), "UTF-8"), "application/json",
-				new com.gddcs.android.http.JsonHttpResponseHandler() {
+				new com.loopj.android.http.JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
 						try {

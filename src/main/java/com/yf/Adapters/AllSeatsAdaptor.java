@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.PassengerInfo;
 import com.yf.Common.TrainListInfo;

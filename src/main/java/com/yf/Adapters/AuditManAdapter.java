@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.AuditManInfo;
 import com.yf.Net.BaseRequest;

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.IntlOrderListInfo;
 import com.yf.CustomView.CustomProgressDialog;

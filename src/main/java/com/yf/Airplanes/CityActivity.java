@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Adapters.SortAdapter;
 import com.yf.Common.CityCode;

@@ -19,7 +19,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Adapters.YSSelectPassageAdapter;
 import com.yf.Common.PassengerInfo;

@@ -26,7 +26,7 @@ import com.yf.swipelistview.SwipeMenu;
 import com.yf.swipelistview.SwipeMenuCreator;
 import com.yf.swipelistview.SwipeMenuItem;
 import com.yf.swipelistview.SwipeMenuListView;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;

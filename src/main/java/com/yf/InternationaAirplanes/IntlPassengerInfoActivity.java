@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.yf.Common.OrderPassenger;
 import com.yf.Net.BaseRequest;
 import com.yf.Util.AppManager;

@@ -29,7 +29,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tencent.bugly.crashreport.CrashReport;

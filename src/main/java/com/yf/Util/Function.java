@@ -31,7 +31,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushManager;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.AllHotelLandMark;
 import com.yf.Common.CityCode;

@@ -12,7 +12,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.yf.Common.Util.AppManager;
 import com.yf.Common.Util.Function;
 import com.yf.Common.Util.HttpPostUtil;

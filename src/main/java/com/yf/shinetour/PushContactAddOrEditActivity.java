@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
 import com.yf.Common.PassengerRear;
 import com.yf.Common.Util.AppManager;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bonree.agent.android.harvest.ActivityInfo;
 import com.bonree.agent.android.instrumentation.Instrumented;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.yf.Common.CityCode;

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.yf.Common.Net.BaseRequest;
 import com.yf.Common.Util.HttpPostUtil;
 import com.yf.Common.Util.UiUtil;

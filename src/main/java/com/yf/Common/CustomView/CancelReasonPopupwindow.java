@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bonree.agent.android.harvest.crash.CrashTrail;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.Net.CancelOrderRequest;
 import com.yf.Common.Util.AppManager;

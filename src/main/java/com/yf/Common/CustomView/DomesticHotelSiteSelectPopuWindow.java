@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.bonree.agent.android.harvest.crash.CrashTrail;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.Adapters.SiteSelectionAdapter;
 import com.yf.Common.Net.BaseRequest;

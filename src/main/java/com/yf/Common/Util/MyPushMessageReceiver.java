@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.AdvertisementInfo;

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
 import com.yf.Common.OnlineCheckinRecordByPassager;
 import com.yf.Common.SeatInfo;

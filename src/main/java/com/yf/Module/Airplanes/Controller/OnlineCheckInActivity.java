@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.bonree.agent.android.harvest.crash.CrashTrail;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.CustomView.OnLineChechinSelectPassagerPopuwindow;
 import com.yf.Common.Net.BaseRequest;

@@ -23,7 +23,7 @@ import com.yf.swipelistview.SwipeMenuItem;
 import com.yf.swipelistview.SwipeMenuListView;
 import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.Net.QueryHotelRequest;
 import com.yf.Common.Util.AppManager;

@@ -28,7 +28,7 @@ import com.bonree.agent.android.harvest.ActivityInfo;
 import com.bonree.agent.android.harvest.Statistics;
 import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;

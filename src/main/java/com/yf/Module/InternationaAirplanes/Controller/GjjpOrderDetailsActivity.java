@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.sina.weibo.sdk.utils.UIUtils;
 import com.yf.Common.CustomView.BaseListView;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.bonree.agent.android.harvest.ActivityInfo;
 import com.bonree.agent.android.instrumentation.Instrumented;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.Adapters.OrderManageTrainAdapter;
 import com.yf.Common.CustomView.CustomProgressDialog;

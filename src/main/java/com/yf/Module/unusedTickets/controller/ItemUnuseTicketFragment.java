@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 
 import com.bonree.agent.android.harvest.ActivityInfo;
 import com.bonree.agent.android.instrumentation.Instrumented;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.yf.Common.CustomView.CustomProgressDialog;
 import com.yf.Common.Net.BaseRequest;
 import com.yf.Common.Util.HttpPostUtil;

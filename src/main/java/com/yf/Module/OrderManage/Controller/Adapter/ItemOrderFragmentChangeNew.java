@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import com.bonree.agent.android.harvest.ActivityInfo;
 import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
-import com.gddcs.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.Adapters.OrderManageChangeAdapter;
 import com.yf.Common.Adapters.OrderManageTrainAdapter;
