@@ -73,7 +73,7 @@ public class ShowHotelPolicyAdapter extends BaseAdapter {
 		} else {
 			// Any other property shows a long toast each time the row is bound. The text colour
 			// stays whatever the recycled row last had.
-			Toast.makeText(mContext, "出现了'强制'、'建议'以外的第三种未知属性", 1).show();
+			Toast.makeText(mContext, "出现了'强制'、'建议'以外的第三种未知属性", Toast.LENGTH_LONG).show();
 		}
 		return convertView;
 	}

@@ -74,7 +74,7 @@ public class ShowTravelPolicyAdapter extends BaseAdapter {
 		} else {
 			// An unknown property triggers a long toast on every bind and leaves the colour
 			// unchanged from the recycled row.
-			Toast.makeText(mcontext, "出现了'强制'、'建议'以外的第三种未知属性", 1).show();
+			Toast.makeText(mcontext, "出现了'强制'、'建议'以外的第三种未知属性", Toast.LENGTH_LONG).show();
 		}
 		return convertView;
 	}

@@ -953,7 +953,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
                         saveCostcenter(ordercostList, clientOrderCostInfo);
 
                     } else {
-                        UIUtils.showToast(GjjpOrderDetailsActivity.this, "成本中心分摊总额与订单总额不相同，请重新分配！", 0);
+                        UIUtils.showToast(GjjpOrderDetailsActivity.this, "成本中心分摊总额与订单总额不相同，请重新分配！", Toast.LENGTH_SHORT);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

@@ -148,7 +148,7 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements AbsLis
 					break;
 				default:
 					// Only two menu items are created, so other indexes are not expected here.
-					Toast.makeText(GuoJiFrequentContactActivity.this, "你点击到了不可思议的按钮", 1).show();
+					Toast.makeText(GuoJiFrequentContactActivity.this, "你点击到了不可思议的按钮", Toast.LENGTH_LONG).show();
 					break;
 				}
 			}

@@ -132,7 +132,7 @@ public class UnusedTicketCalendarActivity extends BaseActivity implements Unused
 						if (simpleDateFormat.parse(date).getTime()<simpleDateFormat.parse(inday).getTime() ) {
 							view.setBackgroundColor(Color.WHITE);
 							textDayView.setTextColor(Color.BLACK);
-							Toast.makeText(this, "开始日期不能小于结束日期", 0).show();
+							Toast.makeText(this, "开始日期不能小于结束日期", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					} catch (ParseException e) {
