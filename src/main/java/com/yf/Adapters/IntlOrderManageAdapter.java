@@ -93,10 +93,10 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 		this.isWorkingTime = isWorkingTime;
 		this.isAuthMan = isAuthMan;
 		this.progressDialog = progressDialog;
-		// Mode 0 is MODE_PRIVATE. The permission string is read once per adapter, so later changes
+		// The permission string is read once per adapter, so later changes
 		// are not seen until a new adapter is built. The empty default hides every
 		// permission-gated button.
-		SharedPreferences settings = context.getSharedPreferences("limitList", 0);
+		SharedPreferences settings = context.getSharedPreferences("limitList", Context.MODE_PRIVATE);
 		limitList = settings.getString("limitString", "");
 	}
 

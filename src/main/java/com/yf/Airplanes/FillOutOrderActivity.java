@@ -846,7 +846,7 @@ public class FillOutOrderActivity extends BaseActivity{
 	public void setData() {
 		// A stored authorization number pre-fills the approval field; an empty stored value leaves
 		// the field as it is.
-		String airlineAuthNumStr = this.getSharedPreferences("SdkAuthKey", 0).getString("airlineAuthNum", "");
+		String airlineAuthNumStr = this.getSharedPreferences("SdkAuthKey", Context.MODE_PRIVATE).getString("airlineAuthNum", "");
 		if(!"".equals(airlineAuthNumStr)) {
 			ccsqh_et.setText(airlineAuthNumStr);
 		}

@@ -127,7 +127,7 @@ public class FlightTicketListActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_flight_ticket_list);
 		
-		SharedPreferences sharedPredtepu=getSharedPreferences("0x14", 0);			// 保存当前该Activity在那个流程里的标志
+		SharedPreferences sharedPredtepu=getSharedPreferences("0x14", MODE_PRIVATE);			// 保存当前该Activity在那个流程里的标志
 		// 此时清除这个流程标志,每个因素(单程、往返、联程),再进入到这个流程里时刷新
 		sharedPredtepu.edit().clear().commit();			
 		
@@ -1155,7 +1155,7 @@ public class FlightTicketListActivity extends BaseActivity{
 		// flightQueryRequestBack, and setData shows the first-leg summary at the top.
 		this.tripNum=2;
 		// 此时清除这个流程标志,每个因素(单程、往返、联程),再进入到这个流程里时刷新
-		SharedPreferences sharedPredtepu=getSharedPreferences("0x14", 0);
+		SharedPreferences sharedPredtepu=getSharedPreferences("0x14", MODE_PRIVATE);
 		sharedPredtepu.edit().clear().commit();
 		
 		dealReceiveData();
@@ -1627,7 +1627,7 @@ public class FlightTicketListActivity extends BaseActivity{
 	private void setMask(){
 		if(resultFlightInfoList!=null){
 			maskImgV.setVisibility(View.GONE);
-			SharedPreferences maskPreference=getSharedPreferences("MASK", 0);
+			SharedPreferences maskPreference=getSharedPreferences("MASK", MODE_PRIVATE);
 			boolean isMask=maskPreference.getBoolean("flightTicketListMask", false);
 			if(!isMask){		// 此时是第一次进入这个功能
 				// 先判断前两个航班是否都符合协议

@@ -386,7 +386,7 @@ public class RegularScheduledActivity extends BaseActivity {
 				if (BirthdayIsable()) {
 
 					SharedPreferences.Editor editor = getSharedPreferences(
-							"0x14", 0).edit();
+							"0x14", Context.MODE_PRIVATE).edit();
 
 					cityresponse = (GetCityResponse) ((AppContext) getApplication())
 							.readObject("0x02");

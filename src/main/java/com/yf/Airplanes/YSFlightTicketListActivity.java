@@ -160,7 +160,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight_ticket_list_ys);
-        SharedPreferences settings = getSharedPreferences("0x14", 0);
+        SharedPreferences settings = getSharedPreferences("0x14", MODE_PRIVATE);
         settings.edit().clear().commit();
 
         dealReceiveData();
@@ -1192,7 +1192,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
         // dealReceiveData skips reading tripNum from the intent and, for round trips and
         // connecting trips, loads the second leg's request from re1 and re2.
         this.tripNum = 2;
-        SharedPreferences settings = getSharedPreferences("0x14", 0);
+        SharedPreferences settings = getSharedPreferences("0x14", MODE_PRIVATE);
         settings.edit().clear().commit();
 
         dealReceiveData();
@@ -1500,7 +1500,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
         // The mask is considered only once a result list exists.
         if (resultFlightInfoList != null) {
             // 初始化SharedPreferences对象
-            sp = getSharedPreferences("FlightTicketListFirstLoading", 0);
+            sp = getSharedPreferences("FlightTicketListFirstLoading", MODE_PRIVATE);
             // 判断是否第一次进入
             if (sp.getBoolean(
                     "isFirst"

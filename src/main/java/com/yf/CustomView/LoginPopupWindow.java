@@ -148,9 +148,9 @@ public class LoginPopupWindow extends PopupWindow {
 	}
 
 	private void init() {
-		sp = mActivity.getSharedPreferences("loaduser", 0);
+		sp = mActivity.getSharedPreferences("loaduser", Context.MODE_PRIVATE);
 		SharedPreferences pre = mActivity.getSharedPreferences(
-				"first_loading", 0);
+				"first_loading", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putString("firstenter" + UpdateManager.getVersionCode(mActivity), "frist");
 		editor.commit();
@@ -169,7 +169,7 @@ public class LoginPopupWindow extends PopupWindow {
 	 */
 	public void nologin(boolean b) {
 
-		sp = mActivity.getSharedPreferences("loaduser", 0);
+		sp = mActivity.getSharedPreferences("loaduser", Context.MODE_PRIVATE);
 		sp.edit().putBoolean("ISLogin", b).commit();
 
 		if (b) {
@@ -222,7 +222,7 @@ public class LoginPopupWindow extends PopupWindow {
 			LoginWithMD5PwdRequest loginrequset = LoginWithMD5PwdRequest.parse(
 					login_number_et.getText().toString(), login_password_et
 							.getText().toString());
-			sp = mActivity.getSharedPreferences("loaduser", 0);// 保存用户名
+			sp = mActivity.getSharedPreferences("loaduser", Context.MODE_PRIVATE);// 保存用户名
 			sp.edit().putString("name", login_number_et.getText().toString())
 					.commit();// 设置提交
 
@@ -271,7 +271,7 @@ public class LoginPopupWindow extends PopupWindow {
 	 */
 	public boolean isSameUser() {
 		boolean temp = false;
-		sp = mActivity.getSharedPreferences("loaduser", 0);
+		sp = mActivity.getSharedPreferences("loaduser", Context.MODE_PRIVATE);
 
 		if (login_number_et.getText().toString()
 				.equalsIgnoreCase(sp.getString("name", ""))) {
@@ -286,7 +286,7 @@ public class LoginPopupWindow extends PopupWindow {
 	public void LoginWithMD5Pwd(LoginWithMD5PwdRequest loginrequset)
 			throws JSONException, UnsupportedEncodingException {
 
-		sp = mActivity.getSharedPreferences("0x26", 0);
+		sp = mActivity.getSharedPreferences("0x26", Context.MODE_PRIVATE);
 
 		BaseRequest.setDeviceID(sp.getString("DeviceID",
 				"ProvisionalCertificateID"));
@@ -449,7 +449,7 @@ public class LoginPopupWindow extends PopupWindow {
 						.toString();
 				String userName = pushMessage.getCustom_content().getUserName()
 						.toString();
-				if(userName.equalsIgnoreCase(mActivity.getSharedPreferences("loaduser", 0).getString("name", ""))){
+				if(userName.equalsIgnoreCase(mActivity.getSharedPreferences("loaduser", Context.MODE_PRIVATE).getString("name", ""))){
 					switch (pushType) {
 					case 1:
 						Intent examineIntent = new Intent();

@@ -161,7 +161,7 @@ public class CreateHotelActivity extends BaseActivity {
 		payType = launchIntent.getIntExtra("paytype", -1);	
 		// limitList must be loaded before init, which hides the submit button unless the string
 		// contains "DH1".
-		SharedPreferences pereferences = this.getSharedPreferences("limitList",0);
+		SharedPreferences pereferences = this.getSharedPreferences("limitList",MODE_PRIVATE);
 		limitList = pereferences.getString("limitString", "");
 		// Order matters here. init creates the views and list/list_Id. setData fills
 		// ticketpassengerList through changePassenger. Only after both can getHotelIllegalReason
@@ -342,7 +342,7 @@ public class CreateHotelActivity extends BaseActivity {
 		SharedPreferences preferences = getSharedPreferences("limitList", MODE_PRIVATE);
 		preferences.getString("limitString", "");
 
-		SharedPreferences pereferences = this.getSharedPreferences("SdkAuthKey",0);
+		SharedPreferences pereferences = this.getSharedPreferences("SdkAuthKey",MODE_PRIVATE);
 		String hotelAuthNumStr = pereferences.getString("hotelAuthNum", "");
 		// An authorisation number stored under "hotelAuthNum" pre-fills the serial field. The
 		// success branch of the order callback clears that preference file, so the pre-fill is

@@ -158,7 +158,7 @@ public class FilterByHotelTypeActivity extends BaseActivity{
     	spotHotelRL.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 权限流程控制客户获取权限
-				SharedPreferences sharepreferences = getSharedPreferences("limitList", 0);
+				SharedPreferences sharepreferences = getSharedPreferences("limitList", MODE_PRIVATE);
 				// 取出key=limitString的数据,如果没有数据,返回空串
 				String contacts = sharepreferences.getString("limitString", "");
 				// An empty or missing list refuses this option. On refusal the screen stays open
@@ -186,7 +186,7 @@ public class FilterByHotelTypeActivity extends BaseActivity{
     	advanceRL.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 权限流程控制客户获取权限
-				SharedPreferences sharepreferences = getSharedPreferences("limitList", 0);
+				SharedPreferences sharepreferences = getSharedPreferences("limitList", MODE_PRIVATE);
 				// 取出key=limitString的数据,如果没有数据,返回空串
 				String contacts = sharepreferences.getString("limitString", "");
 				if (!contacts.contains("HotelYF")) {
@@ -211,7 +211,7 @@ public class FilterByHotelTypeActivity extends BaseActivity{
     	agreementRL.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 权限流程控制客户获取权限
-				SharedPreferences sharepreferences = getSharedPreferences("limitList", 0);
+				SharedPreferences sharepreferences = getSharedPreferences("limitList", MODE_PRIVATE);
 				// 取出key=limitString的数据,如果没有数据,返回空串
 				String contacts = sharepreferences.getString("limitString", "");
 				if (!contacts.contains("HotelXY")) {

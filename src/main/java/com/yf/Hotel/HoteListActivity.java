@@ -690,7 +690,7 @@ public class HoteListActivity extends BaseActivity {
         queryrequest.setRequestType("GetHotelList");
         // The book type is "1" when the "public" preference is false, and "0" when it is true or
         // was never set.
-        SharedPreferences sp = getSharedPreferences("PriOrPubByHotelSetting", 0);
+        SharedPreferences sp = getSharedPreferences("PriOrPubByHotelSetting", MODE_PRIVATE);
         boolean prOrpu = sp.getBoolean("public", true);
         if (!prOrpu) {
             queryrequest.setBookType("1");

@@ -143,7 +143,7 @@ public class GuoJiSelectPassagerActivity extends BaseActivity implements AbsList
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gj_activity_select_passager);
-        sp = getSharedPreferences("SelectPassengersFirstLoading", 0);
+        sp = getSharedPreferences("SelectPassengersFirstLoading", MODE_PRIVATE);
         // Order matters: init finds the views that initeCursor and fillSwipeMenu use.
         // getDataByLastActivity creates the adapters before event registers the scroll listener
         // that reads them.

@@ -79,7 +79,7 @@ public class MyCenterSettingActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mycenter_setting);
 		ls = (LoginResponse) ((AppContext) getApplication()).readObject("0x01");
-		systempf = MyCenterSettingActivity.this.getSharedPreferences(Main.SYSTEM_SETTING, 0);
+		systempf = MyCenterSettingActivity.this.getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 		// This is read before init() commits FIRST=false, so this instance still sees true on the
 		// very first launch. Later launches see false.
 		isFristStart = systempf.getBoolean("FIRST", true);
@@ -180,11 +180,11 @@ public class MyCenterSettingActivity extends BaseActivity{
 				switch (arg1) {
 				case R.id.system_yddx_br_rb:
 					// This re-fetches the same preferences file with the same mode as onCreate.
-					systempf = MyCenterSettingActivity.this.getSharedPreferences(Main.SYSTEM_SETTING, 0);
+					systempf = MyCenterSettingActivity.this.getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 					systempf.edit().putString("yddx", "br").commit();
 					break;
 				case R.id.system_yddx_tr_rb:
-					systempf = MyCenterSettingActivity.this.getSharedPreferences(Main.SYSTEM_SETTING, 0);
+					systempf = MyCenterSettingActivity.this.getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 					systempf.edit().putString("yddx", "tr").commit();
 					break;
 				default:

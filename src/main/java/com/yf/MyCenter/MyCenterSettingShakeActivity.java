@@ -115,15 +115,15 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						switch (checkedId) {
 						case R.id.system_hbyq_grph_rb:
-							// Mode 0 is MODE_PRIVATE. Every write in this screen goes to the same
+							// Every write in this screen goes to the same
 							// Main.SYSTEM_SETTING file, and each write is committed straight away.
-							systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+							systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 							systempf.edit().putString("hbyq", "grph").commit();
 							hbyq_state_ll.setVisibility(View.VISIBLE);
 							wgyy_ll.setVisibility(View.GONE);
 							break;
 						case R.id.system_hbyq_clzc_rb:
-							systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+							systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 							systempf.edit().putString("hbyq", "clzc").commit();
 							hbyq_state_ll.setVisibility(View.GONE);
 							wgyy_ll.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 						// The dialog reports the index into the array it was built from, so the
 						// same array gives the text to show and the value to save.
 						system_rqfw_tv.setText(list_data[i]);
-						systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+						systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 						systempf.edit().putString("rqfw", list_data[i]).commit();
 					}
 				});
@@ -256,7 +256,7 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 					@Override
 					public void onListItemSelected(int i, String[] items,String selected) {
 						system_sjfw_tv.setText(list_time[i]);
-						systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+						systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 						systempf.edit().putString("sjfw", list_time[i]).commit();
 					}
 				});
@@ -272,7 +272,7 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 					@Override
 					public void onListItemSelected(int i, String[] items,String selected) {
 						system_jgfw_tv.setText(list_menoy[i]);
-						systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+						systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 						systempf.edit().putString("jgfw", list_menoy[i]).commit();
 					}
 				});
@@ -288,7 +288,7 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 					@Override
 					public void onListItemSelected(int i, String[] items,String selected) {
 						system_cwdj_tv.setText(list_cw[i]);
-						systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+						systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 						systempf.edit().putString("cwdj", list_cw[i]).commit();
 					}
 				});
@@ -309,7 +309,7 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 						@Override
 						public void onListItemSelected(int i, String[] items,String selected) {
 							system_hkgs_tv.setText(list_hs[i]);
-							systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+							systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 							systempf.edit().putString("hkgs", list_hs[i]).commit();
 						}
 					});
@@ -393,7 +393,7 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 		// ls must be loaded before the requests start, because GetPassengerPolicyItemlist sends
 		// its user ID as "psngrId".
 		ls = (LoginResponse) ((AppContext) getApplication()).readObject("0x01");
-		systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+		systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 		// A missing FIRST_SHAKE key counts as a first visit.
 		isFristStart = systempf.getBoolean("FIRST_SHAKE", true);
 		// The request's type is sent as the "type" field of GetSysDictionary.

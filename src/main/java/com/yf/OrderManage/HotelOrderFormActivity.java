@@ -358,7 +358,7 @@ public class HotelOrderFormActivity extends BaseActivity{
 			// The submit-for-approval button is kept only when the stored permission string
 			// contains "DH1". This is a plain substring match, and a missing preference reads as
 			// "" and hides the button.
-			SharedPreferences sp=getSharedPreferences("limitList", 0);
+			SharedPreferences sp=getSharedPreferences("limitList", MODE_PRIVATE);
 			String limitstring=sp.getString("limitString", "");
 			if (!limitstring.contains("DH1")) {
 				Log.e("tag", "没有有酒店提交审批权限");

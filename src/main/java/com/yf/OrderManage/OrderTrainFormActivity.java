@@ -561,7 +561,7 @@ public class OrderTrainFormActivity extends BaseActivity {
 			}
 			back_bt.setText("退票");
 			SharedPreferences limitpreferences = getSharedPreferences(
-					"limitList", 0);
+					"limitList", MODE_PRIVATE);
 			String limitString = limitpreferences.getString("limitString", "");
 			if (!limitString.contains("DR1")) {
 				back_bt.setVisibility(View.GONE);

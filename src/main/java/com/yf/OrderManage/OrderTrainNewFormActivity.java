@@ -793,7 +793,7 @@ public class OrderTrainNewFormActivity extends BaseActivity {
                 pay_ll.setVisibility(View.VISIBLE);
             } else {
                 // 获取审核权限
-                SharedPreferences mypPreferences = getSharedPreferences("limitList", 0);
+                SharedPreferences mypPreferences = getSharedPreferences("limitList", Context.MODE_PRIVATE);
                 // limitString is "" when nothing was saved under this key, so every contains()
                 // check fails. That means no "UnSelfExam" block here and no "DR1" refund button at
                 // status 50.
@@ -908,7 +908,7 @@ public class OrderTrainNewFormActivity extends BaseActivity {
                 save_bt.setVisibility(View.GONE);
                 back_bt.setVisibility(View.VISIBLE);
                 back_bt.setText("退票");
-                SharedPreferences mypPreferences = getSharedPreferences("limitList", 0);
+                SharedPreferences mypPreferences = getSharedPreferences("limitList", Context.MODE_PRIVATE);
                 String limitString = mypPreferences.getString("limitString", "");
                 // The refund button shows only when the permission string contains "DR1". The
                 // listener below is attached either way.

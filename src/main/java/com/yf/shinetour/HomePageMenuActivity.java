@@ -84,7 +84,7 @@ public class HomePageMenuActivity extends BaseActivity {
 		Log.e("tag", "home->" + startTab);
 		
        // 判断自动登录
-		SharedPreferences spData = getSharedPreferences("SPDATA", 0);
+		SharedPreferences spData = getSharedPreferences("SPDATA", MODE_PRIVATE);
 		boolean 	     autoLogin  = spData.getBoolean("autoLogin", false);
 		
 		if (autoLogin) { 
@@ -370,7 +370,7 @@ public class HomePageMenuActivity extends BaseActivity {
 				/*
 				 * 跳转到订单搜索结果界面,此界面读取"search"中的值,需要在这里先写入
 				 * */
-				SharedPreferences search = getSharedPreferences("search", 0);
+				SharedPreferences search = getSharedPreferences("search", MODE_PRIVATE);
 				Editor edit = search.edit();
 				edit.putString("orderNo", orderId);
 				if ("pub".equals(pubOrPri)||"".equals(pubOrPri)) {
@@ -447,7 +447,7 @@ public class HomePageMenuActivity extends BaseActivity {
 
 	private void setData() {
 		// 将国内酒店列表的因公/因私开关重置为因公
-		SharedPreferences priOrPubSP = getSharedPreferences("PriOrPubByHotelSetting", 0);
+		SharedPreferences priOrPubSP = getSharedPreferences("PriOrPubByHotelSetting", MODE_PRIVATE);
         Editor            editor     = priOrPubSP.edit();
         editor.putBoolean("public", true);
         editor.commit();
@@ -521,7 +521,7 @@ public class HomePageMenuActivity extends BaseActivity {
 	private void pushEnterTo() {
 		
 		PushMessageBean pushInfo = new PushMessageBean();
-		SharedPreferences rec = getSharedPreferences("RECEIVED_INFO", 0);
+		SharedPreferences rec = getSharedPreferences("RECEIVED_INFO", MODE_PRIVATE);
 		String receivedInfo = rec.getString("info", "");
 		
 		if (!"".equals(receivedInfo)) {

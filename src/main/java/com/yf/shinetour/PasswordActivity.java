@@ -62,7 +62,7 @@ public class PasswordActivity extends BaseActivity {
     }
 
     private void setData() {
-        loginSp = getSharedPreferences("loaduser", 0);
+        loginSp = getSharedPreferences("loaduser", MODE_PRIVATE);
         String userName = loginSp.getString("name", "");
         passage_name_et.setText(userName);
     }
@@ -141,7 +141,7 @@ public class PasswordActivity extends BaseActivity {
                     progressdialog.dismiss();
                     if (baseR.getCode().equals("10000")) {//成功
 
-                        SharedPreferences loginSp = getSharedPreferences("loaduser", 0);
+                        SharedPreferences loginSp = getSharedPreferences("loaduser", MODE_PRIVATE);
                         loginSp.edit().putString("password", passage_new_password_et.getText().toString().trim()).commit();//保存新密码
                         loginSp.edit().putString("name", passage_name_et.getText().toString().trim()).commit();
 

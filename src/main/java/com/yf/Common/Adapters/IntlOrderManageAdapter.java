@@ -91,7 +91,7 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 		// limitList is read once, here, so later changes to the stored "limitString" are not seen
 		// by this adapter. A missing value gives "", which makes every contains check below false.
 		SharedPreferences settingLimit = context.getSharedPreferences(
-                "limitList", 0);
+                "limitList", Context.MODE_PRIVATE);
 		limitList = settingLimit.getString("limitString", "");
 	}
 

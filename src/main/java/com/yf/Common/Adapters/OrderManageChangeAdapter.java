@@ -404,7 +404,7 @@ public class OrderManageChangeAdapter extends BaseAdapter {
 		} else if (5 == status) { //草稿状态可提交
             holder.whiteBtnTv.setVisibility(View.GONE);
             //获取字段权限列表
-           SharedPreferences limitSaveSp = context.getSharedPreferences("limitList", 0);
+           SharedPreferences limitSaveSp = context.getSharedPreferences("limitList", Context.MODE_PRIVATE);
             String limitList = limitSaveSp.getString("limitString", "");
             if (limitList.contains("DT1")) {
                 holder.orangeBtnLeft.setVisibility(View.VISIBLE);

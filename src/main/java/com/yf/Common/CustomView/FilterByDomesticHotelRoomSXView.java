@@ -215,7 +215,7 @@ public class FilterByDomesticHotelRoomSXView extends PopupWindow {
                     // Otherwise both are listed. A missing key reads as "" and takes the first
                     // branch. These lists must match the ones setListViewData builds, or positions
                     // shift between them.
-                    SharedPreferences limitSaveSp = context.getSharedPreferences("limitList", 0);
+                    SharedPreferences limitSaveSp = context.getSharedPreferences("limitList", Context.MODE_PRIVATE);
                     String limitList = limitSaveSp.getString("limitString", "");
                     if (!limitList.contains("HotelXF")) {
                         pay.clear();
@@ -265,7 +265,7 @@ public class FilterByDomesticHotelRoomSXView extends PopupWindow {
                 // two-entry list at most one entry is ever flagged. Unticking the only chosen
                 // option leaves no entry flagged, and nothing here restores 不限.
                 if (selectCount == 2) {
-                    SharedPreferences limitSaveSp = context.getSharedPreferences("limitList", 0);
+                    SharedPreferences limitSaveSp = context.getSharedPreferences("limitList", Context.MODE_PRIVATE);
                     String limitList = limitSaveSp.getString("limitString", "");
                     if (!limitList.contains("HotelXF")) {
                         pay.clear();
@@ -717,7 +717,7 @@ public class FilterByDomesticHotelRoomSXView extends PopupWindow {
         boolean n9 = false;
         // The branch choice mirrors the pay click handler, so positions line up with the lists it
         // rebuilds.
-        SharedPreferences limitSaveSp = context.getSharedPreferences("limitList", 0);
+        SharedPreferences limitSaveSp = context.getSharedPreferences("limitList", Context.MODE_PRIVATE);
         String limitList = limitSaveSp.getString("limitString", "");
         if (!limitList.contains("HotelXF")) {
             // Only payDefault is trimmed before the comparison with 不限.

@@ -246,8 +246,8 @@ public class FlightTicketBookingActivity extends BaseActivity {
                 .readObject("0x01");
         cityRecordInfos = (List<CityRecordInfo>) ((AppContext) getApplication())
                 .readObject(LoginActivity.AIRPLANE_CITY_HISTORY);//获取之前缓存的历史机票城市
-        settingPrefs = getSharedPreferences(Main.SYSTEM_SETTING, 0);//系统设置常量 声明
-        userPrefs = getSharedPreferences("loaduser", 0);//记录用户信息常量 声明
+        settingPrefs = getSharedPreferences(Main.SYSTEM_SETTING, Context.MODE_PRIVATE);//系统设置常量 声明
+        userPrefs = getSharedPreferences("loaduser", Context.MODE_PRIVATE);//记录用户信息常量 声明
         Intent intent = getIntent();
         // These fields are static, so each new instance overwrites them from its own launching
         // intent.
@@ -870,7 +870,7 @@ public class FlightTicketBookingActivity extends BaseActivity {
         public void run() {
             // Shows the guide overlay unless "airplaneMask" in the MASK preferences is already
             // true. onCreate posts this 500 ms after startup.
-            SharedPreferences maskPf = getSharedPreferences("MASK", 0);
+            SharedPreferences maskPf = getSharedPreferences("MASK", Context.MODE_PRIVATE);
             boolean hotelMask = maskPf.getBoolean("airplaneMask", false);
             if (!hotelMask) {
                 Function.getInstance().showPopupWindow(maskView, FlightTicketBookingActivity.this, "airplaneMask", R.drawable.ys_airplane_mask);
@@ -1201,7 +1201,7 @@ public class FlightTicketBookingActivity extends BaseActivity {
         // Applies a request left in the "AuthorizedInfo" preferences by an outside SDK caller.
         // Only "GotoAirlineTicket" is acted on, and the preferences are cleared afterwards, so
         // each request is applied once.
-        SharedPreferences sp = getSharedPreferences("AuthorizedInfo", 0);
+        SharedPreferences sp = getSharedPreferences("AuthorizedInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         String requestName = sp.getString("requestName", "");

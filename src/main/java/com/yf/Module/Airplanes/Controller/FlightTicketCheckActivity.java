@@ -235,7 +235,7 @@ public class FlightTicketCheckActivity extends BaseActivity{
 		}
 		re.setPsngrRearServicesList(thisPr);
 		
-		limitSaveSp = getSharedPreferences("limitList", 0);
+		limitSaveSp = getSharedPreferences("limitList", MODE_PRIVATE);
 		limitList = limitSaveSp.getString("limitString", "");
 		
 		init();
@@ -785,7 +785,7 @@ public class FlightTicketCheckActivity extends BaseActivity{
 			
 		}
 		
-		SharedPreferences limitSaveSp = getSharedPreferences("limitList", 0);
+		SharedPreferences limitSaveSp = getSharedPreferences("limitList", MODE_PRIVATE);
 		if(limitSaveSp!=null) 
 		{
 			String limitList = limitSaveSp.getString("limitString", "");
@@ -1080,7 +1080,7 @@ public void createorderlist(){
 					{
 						// The SdkAuthKey preferences are cleared on every successful order, here
 						// and in both NewSubmitOrder success paths.
-						SharedPreferences sdkAuthKey = getSharedPreferences("SdkAuthKey", 0);
+						SharedPreferences sdkAuthKey = getSharedPreferences("SdkAuthKey", MODE_PRIVATE);
 						sdkAuthKey.edit().clear().commit();
 						autoFlowMustPayList = orderresponse.getIsAutoFlowMustPay();
 						orderNos = orderresponse.getOrderNos();
@@ -1486,7 +1486,7 @@ public void createorderlist(){
 	  				baserespons = baserespons.myparse(response, FlightTicketCheckActivity.this);//响应标准json
 	  				 progressdialog.dismiss();
 	  				 if (baserespons.getCode().equals("10000")) {
-	  					SharedPreferences sdkAuthKey = getSharedPreferences("SdkAuthKey", 0);
+	  					SharedPreferences sdkAuthKey = getSharedPreferences("SdkAuthKey", MODE_PRIVATE);
 		  				 sdkAuthKey.edit().clear().commit();
 		  				 orderNos = orderresponse.getOrderNos();
 		  				 order_ze = getNewprice(orderresponse.getDescription());
@@ -1692,7 +1692,7 @@ public void createorderlist(){
 	  				baserespons = baserespons.myparse(response, FlightTicketCheckActivity.this);//响应标准json
 	  				 progressdialog.dismiss();
 	  				 if (baserespons.getCode().equals("10000")) {
-	  					 SharedPreferences sdkAuthKey = getSharedPreferences("SdkAuthKey", 0);
+	  					 SharedPreferences sdkAuthKey = getSharedPreferences("SdkAuthKey", MODE_PRIVATE);
 		  				 sdkAuthKey.edit().clear().commit();
 		  				 orderNos = orderresponse.getOrderNos();
 		  				 order_ze = getNewprice(orderresponse.getDescription());

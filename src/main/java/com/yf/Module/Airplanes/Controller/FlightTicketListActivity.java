@@ -485,7 +485,7 @@ public class FlightTicketListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flight_ticket_list);
-        SharedPreferences preferences = getSharedPreferences("0x14", 0);
+        SharedPreferences preferences = getSharedPreferences("0x14", Context.MODE_PRIVATE);
         preferences.edit().clear().commit();
         dealReceiveData();
     }
@@ -1246,7 +1246,7 @@ public class FlightTicketListActivity extends BaseActivity {
      */
     public void setSecondView(int tripNum) {
         this.tripNum = 2;
-        SharedPreferences preferences = getSharedPreferences("0x14", 0);
+        SharedPreferences preferences = getSharedPreferences("0x14", Context.MODE_PRIVATE);
         preferences.edit().clear().commit();
         dealReceiveData();
         setData();

@@ -1137,7 +1137,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
     private void setMask(){
 
         if(resultFlightInfoList!=null) {
-            sp = getSharedPreferences("FlightTicketListFirstLoading", 0);
+            sp = getSharedPreferences("FlightTicketListFirstLoading", MODE_PRIVATE);
             // The key includes the version name, so the mask shows once per app version.
             if (sp.getBoolean("isFirst" + UpdateManager.getVersionName(YSFlightTicketListActivity.this), true)) {
                 maskImgV.setBackgroundResource(R.drawable.flight_ticket_list_mask);

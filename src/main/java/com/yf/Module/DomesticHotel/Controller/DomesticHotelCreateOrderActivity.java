@@ -1300,7 +1300,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 							// policy.
 							if (userInforesponse.getCode().toString().equals("10000")) {
 								SharedPreferences sp = getSharedPreferences(
-										Main.SYSTEM_SETTING, 0);
+										Main.SYSTEM_SETTING, MODE_PRIVATE);
 								String language = sp.getString("yddx", "");
 								// When the stored setting equals "tr", no passenger, fee or room
 								// rows are built, and only setData runs.

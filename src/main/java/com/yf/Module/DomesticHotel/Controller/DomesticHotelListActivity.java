@@ -326,7 +326,7 @@ public class DomesticHotelListActivity extends BaseActivity implements AbsListVi
 
         // The pay-type chip shows only when the stored permission string contains "HotelXF". A
         // missing key hides it.
-        if (!getSharedPreferences("limitList", 0).getString("limitString", "").contains("HotelXF")) {
+        if (!getSharedPreferences("limitList", Context.MODE_PRIVATE).getString("limitString", "").contains("HotelXF")) {
             fk_rl.setVisibility(View.GONE);
         } else {
             fk_rl.setVisibility(View.VISIBLE);
@@ -1529,7 +1529,7 @@ public class DomesticHotelListActivity extends BaseActivity implements AbsListVi
         // "public" key gives bookType "0" and type 0; an explicit false gives bookType "1" and
         // type 1. The type field set here picks the statistics event on item click and is
         // forwarded to the map screen.
-        if (!(getSharedPreferences("PriOrPubByHotelSetting", 0).getBoolean("public", true))) {
+        if (!(getSharedPreferences("PriOrPubByHotelSetting", Context.MODE_PRIVATE).getBoolean("public", true))) {
             queryrequest.setBookType("1");
             type = 1;
         } else {

@@ -194,8 +194,8 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
         mLocationClient = new LocationClient(getApplicationContext()); // 声明LocationClient类
         MyLocationListener mMyLocationListener = new MyLocationListener();
         mLocationClient.registerLocationListener(mMyLocationListener); // 注册监听函数
-        sp = getSharedPreferences(Main.SYSTEM_SETTING, 0);
-        sp1 = getSharedPreferences("DomHotelCity", 0);
+        sp = getSharedPreferences(Main.SYSTEM_SETTING, Context.MODE_PRIVATE);
+        sp1 = getSharedPreferences("DomHotelCity", Context.MODE_PRIVATE);
         // 接收传递值
         Intent intent = this.getIntent();
         isH5CCSQD = intent.getBooleanExtra("isH5", false);

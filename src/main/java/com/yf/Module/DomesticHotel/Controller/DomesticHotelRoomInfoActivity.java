@@ -263,7 +263,7 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 		shoucang_bt.setOnClickListener(listener);
 		
 	    //根据权限列表控制付款方式筛选的显示
-		SharedPreferences Limit = getSharedPreferences("limitList", 0);
+		SharedPreferences Limit = getSharedPreferences("limitList", MODE_PRIVATE);
 		// The payment chip shows only when the stored string contains "HotelXF" (a substring
 		// test). A missing entry reads as "" and hides the chip.
 		String limitStr = Limit.getString("limitString", "");

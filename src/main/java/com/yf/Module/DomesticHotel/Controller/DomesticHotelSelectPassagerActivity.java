@@ -222,7 +222,7 @@ public class DomesticHotelSelectPassagerActivity extends BaseActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_domestichotel_select_passager);
-		sp = getSharedPreferences("SelectPassengersFirstLoading", 0);
+		sp = getSharedPreferences("SelectPassengersFirstLoading", MODE_PRIVATE);
 		init();
 		initeCursor();
 		

@@ -179,8 +179,7 @@ public class GuoJiSelectPassagerActivity extends BaseActivity implements AbsList
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gj_activity_select_passager);
-		// Mode 0 is MODE_PRIVATE.
-		sp = getSharedPreferences("SelectPassengersFirstLoading", 0);
+		sp = getSharedPreferences("SelectPassengersFirstLoading", MODE_PRIVATE);
 		init();
 		// Reads passager_line_iv, so it must run after init.
 		initeCursor();

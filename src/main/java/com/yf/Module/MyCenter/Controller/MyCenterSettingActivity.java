@@ -334,7 +334,7 @@ public class MyCenterSettingActivity extends BaseActivity {
 	{
 		// Only the saved password is blanked; the stored user entry stays. This activity is not
 		// finished.
-		SharedPreferences loginSp = getSharedPreferences("loaduser", 0);
+		SharedPreferences loginSp = getSharedPreferences("loaduser", Context.MODE_PRIVATE);
 		loginSp.edit().putString("password", "").commit();
 		((AppContext) getApplication()).deleOutLogin1();
 		Intent t = new Intent(this, LoginActivity.class);

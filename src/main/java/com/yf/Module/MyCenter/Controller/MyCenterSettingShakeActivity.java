@@ -96,14 +96,14 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 				switch (checkedId) {
 
 				case R.id.system_hbyq_grph_rb:
-					systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+					systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 					systempf.edit().putString("hbyq", "grph").commit();
 					hbyq_state_ll.setVisibility(View.VISIBLE);
 					wgyy_ll.setVisibility(View.GONE);
 
 					break;
 				case R.id.system_hbyq_clzc_rb:
-					systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+					systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 					systempf.edit().putString("hbyq", "clzc").commit();
 					hbyq_state_ll.setVisibility(View.GONE);
 					wgyy_ll.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 						// stored text straight back into the label, so the arrays and the defaults
 						// must match exactly.
 						system_rqfw_tv.setText(list_data[index]);
-						systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+						systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 						systempf.edit().putString("rqfw", list_data[index]).commit();
 					}
 				});
@@ -239,7 +239,7 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 					@Override
 					public void onListItemSelected(int index, String[] values, String value) {
 						system_sjfw_tv.setText(list_time[index]);
-						systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+						systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 						systempf.edit().putString("sjfw", list_time[index]).commit();
 					}
 				});
@@ -257,7 +257,7 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 					@Override
 					public void onListItemSelected(int index, String[] values, String value) {
 						system_jgfw_tv.setText(list_menoy[index]);
-						systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+						systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 						systempf.edit().putString("jgfw", list_menoy[index]).commit();
 						
 					}
@@ -277,7 +277,7 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 					@Override
 					public void onListItemSelected(int index, String[] values, String value) {
 						system_cwdj_tv.setText(list_cw[index]);
-						systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+						systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 						systempf.edit().putString("cwdj", list_cw[index]).commit();
 					}
 				});
@@ -302,7 +302,7 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 						@Override
 						public void onListItemSelected(int index, String[] values, String value) {
 							system_hkgs_tv.setText(list_hs[index]);
-							systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+							systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 							systempf.edit().putString("hkgs", list_hs[index]).commit();
 						}
 					});
@@ -387,7 +387,7 @@ public class MyCenterSettingShakeActivity extends BaseActivity {
 	// 读取登录信息和首次进入标记，并请求航司字典
 	public void getSystemSetting() {
 		ls = (LoginResponse) ((AppContext) getApplication()).readObject("0x01");
-		systempf = getSharedPreferences(Main.SYSTEM_SETTING, 0);
+		systempf = getSharedPreferences(Main.SYSTEM_SETTING, MODE_PRIVATE);
 		// FIRST_SHAKE defaults to true when absent, so the first visit is detected before setData
 		// has ever run.
 		isFristStart = systempf.getBoolean("FIRST_SHAKE", true);

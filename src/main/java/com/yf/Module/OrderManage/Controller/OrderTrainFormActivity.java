@@ -501,7 +501,7 @@ public class OrderTrainFormActivity extends BaseActivity {
             }
             back_bt.setText("退票");
             //获取当前用户的权限，是否可以发起退票
-            SharedPreferences sharedata = getSharedPreferences("limitList", 0);
+            SharedPreferences sharedata = getSharedPreferences("limitList", MODE_PRIVATE);
             String limitString = sharedata.getString("limitString", "");
             if (!limitString.contains("DR1"))    //如果没有退票的权限
                 back_bt.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ public class SearchOderActivity extends BaseActivity {
 					// Criteria are stored in preferences rather than intent extras. Every key is
 					// overwritten on each search, and commit writes synchronously before the next
 					// screen starts.
-					SharedPreferences sp=getSharedPreferences("search",0);
+					SharedPreferences sp=getSharedPreferences("search",MODE_PRIVATE);
 					SharedPreferences.Editor editor=sp.edit();
 					// The displayed label text is stored, not its index.
 					editor.putString("type", search_zjstype_tv.getText().toString());

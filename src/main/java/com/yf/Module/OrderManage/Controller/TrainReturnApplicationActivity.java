@@ -77,7 +77,7 @@ public class TrainReturnApplicationActivity extends BaseActivity {
         setContentView(R.layout.activity_train_return_application);
         getintent = getIntent();
         traininfo = (GetTrainOrderInfoResponse) getintent.getSerializableExtra("orderInfo");
-        limitSaveSp = this.getSharedPreferences("limitList", 0);
+        limitSaveSp = this.getSharedPreferences("limitList", MODE_PRIVATE);
         limitList = limitSaveSp.getString("limitString", "");
         // Must run before init(), which reads isAutoFlow and limitList to set up the submit
         // button. A missing "orderInfo" extra makes this line throw.

@@ -423,8 +423,8 @@ public class TrainTicketBookingNewActivity extends BaseActivity {
         // The city history is stored newest last and holds at most three pairs, as maintained in
         // next().
         list = (List<CityRecordInfo>) ((AppContext) getApplication()).readObject(LoginActivity.TRAIN_CITY_HISTORY);//  获取城市缓存列表
-        sp = getSharedPreferences(Main.SYSTEM_SETTING, 0);
-        sp1 = getSharedPreferences("loaduser", 0);
+        sp = getSharedPreferences(Main.SYSTEM_SETTING, Context.MODE_PRIVATE);
+        sp1 = getSharedPreferences("loaduser", Context.MODE_PRIVATE);
 
         Intent intent = this.getIntent();
         // These static fields are overwritten on every create. Any other code reading them sees
@@ -1131,7 +1131,7 @@ public class TrainTicketBookingNewActivity extends BaseActivity {
     private void dealSDKData()
     {
 
-        SharedPreferences sp = getSharedPreferences("AuthorizedInfo", 0);
+        SharedPreferences sp = getSharedPreferences("AuthorizedInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         String requestName = sp.getString("requestName", "");
