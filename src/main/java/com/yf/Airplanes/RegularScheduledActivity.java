@@ -906,9 +906,9 @@ public class RegularScheduledActivity extends BaseActivity {
 
 		case CALENDAR_CODE:
 
-			// -1 is Activity.RESULT_OK. A cancelled calendar or city picker leaves every field as
+			// A cancelled calendar or city picker leaves every field as
 			// it was.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				text_date.setText(data.getStringExtra("start_date").toString());
 				time_week.setText(data.getStringExtra("start_date_week")
 						.toString());
@@ -954,23 +954,23 @@ public class RegularScheduledActivity extends BaseActivity {
 			break;
 		case GETCITY_CODE_START:
 
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				tv_start.setText(data.getStringExtra("city_start").toString());
 			}
 			break;
 		case GETCITY_CODE_ARRIVE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				tv_arrive.setText(data.getStringExtra("city_start").toString());
 			}
 			break;
 		case GETCITY_CODE_ZZ:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				text_zz.setText(data.getStringExtra("city_start").toString());
 			}
 			break;
 
 		case CALENDAR_ZZ_CODE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				text_zz_date.setText(data.getStringExtra("start_date")
 						.toString());
 				text_zz_week.setText(data.getStringExtra("start_date_week")
@@ -979,7 +979,7 @@ public class RegularScheduledActivity extends BaseActivity {
 			}
 			break;
 		case GET_PASSENGER_CODE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				passagelist.clear();
 				passageSelected.clear();
 				// The picker's lists replace the old ones. The new list is cached under "0x05",

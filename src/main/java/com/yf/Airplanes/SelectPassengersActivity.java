@@ -706,9 +706,9 @@ public class SelectPassengersActivity extends BaseActivity implements
 			t.putExtra("passage_select", (Serializable) l_temp);// 选中的乘客信息返回，用于更新乘机人信息面板
 			t.putExtra("selected_passanger",
 					(Serializable) passagelistselect);// 原始已选乘客信息
-			// -1 is Activity.RESULT_OK. Both the converted passengers and the raw selected list
+			// Both the converted passengers and the raw selected list
 			// are returned.
-			setResult(-1, t);
+			setResult(RESULT_OK, t);
 			AppManager.getAppManager().finishActivity();
 		}
 

@@ -454,8 +454,7 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
             // The raw selection goes back as well, so the caller can pass it in again as
             // selected_passanger and the choices are restored.
             t.putExtra("selected_passanger", (Serializable)passagelistselect);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1,t);
+            setResult(RESULT_OK,t);
             AppManager.getAppManager().finishActivity();
         }
     }

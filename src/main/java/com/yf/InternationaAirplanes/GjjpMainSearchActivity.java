@@ -1341,8 +1341,8 @@ public class GjjpMainSearchActivity extends BaseActivity implements OnClickListe
         // constants must stay distinct for this routing to work.
         switch (requestCode) {
             case DC_GO_CALENDAR_CODE:
-                // -1 is Activity.RESULT_OK. A cancelled picker leaves every field unchanged.
-                if (resultCode == -1) {
+                // A cancelled picker leaves every field unchanged.
+                if (resultCode == RESULT_OK) {
                     dcGoWeek.setText(data.getStringExtra("start_date_week1").toString()); // 显示星期
                     departureDatedc = data.getStringExtra("start_date").toString(); // 单程出发日期
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -1367,35 +1367,35 @@ public class GjjpMainSearchActivity extends BaseActivity implements OnClickListe
                 break;
 
             case DC_GETCITY_CODE_START: //DC出发城市代码
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     dcchufaCity.setText(data.getStringExtra("city_start").toString());
                     chufaCodeDc = data.getStringExtra("city_code").toString();
                 }
                 break;
 
             case DC_GETCITY_CODE_ARRIVE: // DC到达城市代码
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     dcdaodaCity.setText(data.getStringExtra("city_start").toString());
                     daodaCodeDc = data.getStringExtra("city_code").toString();
                 }
                 break;
 
             case WF_GETCITY_CODE_START: // 往返开始城市代码
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     wfchufaCity.setText(data.getStringExtra("city_start").toString());
                     chufaCodeWf = data.getStringExtra("city_code").toString();
                 }
                 break;
 
             case WF_GETCITY_CODE_ARRIVE: // 往返结束城市代码
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     wfdaodaCity.setText(data.getStringExtra("city_start").toString());
                     daodaCodeWf = data.getStringExtra("city_code").toString();
                 }
                 break;
 
             case WF_GO_CALENDAR_CODE: // 往返选取日期
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // Both dates replace the request fields and the labels together, so what is
                     // shown and what is sent stay the same.
                     String s = data.getStringExtra("dateIn");
@@ -1439,7 +1439,7 @@ public class GjjpMainSearchActivity extends BaseActivity implements OnClickListe
                 break;
 
             case WF_BACK_CALENDAR_CODE: // 往返返程选取日期
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // Sets the return date alone, keeping the departure date as it is.
                     wfBackWeek.setText(data.getStringExtra("start_date_week1").toString()); // 显示星期
                     departureDate_return = data.getStringExtra("start_date").toString();
@@ -1475,7 +1475,7 @@ public class GjjpMainSearchActivity extends BaseActivity implements OnClickListe
 
             case DC_COMPANY_CODE: // 单程航空公司
             case WF_COMPANY_CODE:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // Rebuilds the airline chips, the checked names and the query codes from the
                     // chooser's result. Previous selections are cleared first, so the result
                     // replaces them.
@@ -1532,7 +1532,7 @@ public class GjjpMainSearchActivity extends BaseActivity implements OnClickListe
                     }
                 }
 
-                if (resultCode == -1){
+                if (resultCode == RESULT_OK){
                     StringBuffer sb = new StringBuffer();
                     checked_wf.clear();
 

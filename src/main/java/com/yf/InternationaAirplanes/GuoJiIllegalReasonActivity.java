@@ -417,10 +417,9 @@ public class GuoJiIllegalReasonActivity extends BaseActivity {
 											reasonList.add(vr);
 											Intent i = new Intent();
 											i.putExtra("violateReasion", vr);
-											// -1 is the value of Activity.RESULT_OK. The caller
-											// receives the ViolateReasion under the extra
+											// The caller receives the ViolateReasion under the extra
 											// "violateReasion".
-											setResult(-1, i);
+											setResult(RESULT_OK, i);
 											AppManager.getAppManager().finishActivity(GuoJiIllegalReasonActivity.this);
 
 										}
@@ -453,7 +452,7 @@ public class GuoJiIllegalReasonActivity extends BaseActivity {
 								reasonList.add(vr);
 								Intent i = new Intent();
 								i.putExtra("violateReasion", vr);
-								setResult(-1, i);
+								setResult(RESULT_OK, i);
 								AppManager.getAppManager().finishActivity(GuoJiIllegalReasonActivity.this);
 								// This is reset after finishActivity, so a later open starts with
 								// no row selected.

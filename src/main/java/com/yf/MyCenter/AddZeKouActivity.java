@@ -54,9 +54,9 @@ public class AddZeKouActivity extends BaseActivity {
                 String zekou = item[position];
                 Intent intent = new Intent();
                 intent.putExtra("zekou", zekou);
-                // -1 equals Activity.RESULT_OK. Only a list pick sets a result and the "zekou"
+                // Only a list pick sets a result and the "zekou"
                 // extra.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 AppManager.getAppManager().finishActivity();
 
             }

@@ -231,8 +231,7 @@ public class YSMyCenterCertificateActivity extends BaseActivity {
 						intent.putExtra("certificates", certificates);
 						intent.putExtra("GetAppPsngrCertificatesCardRespone",
 								respone);
-						// -1 equals Activity.RESULT_OK.
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						// In server mode the screen closes right after the default request is
 						// sent. The caller receives the tapped certificate, not the server's
 						// reply, and the reply handler may run after finish.
@@ -257,7 +256,7 @@ public class YSMyCenterCertificateActivity extends BaseActivity {
 					if (zjlist.size() == 1) {
 						myzj = zjlist.get(0);
 						intent.putExtra("certificates", myzj);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						AppManager.getAppManager().finishActivity();
 						return;
 					}
@@ -267,7 +266,7 @@ public class YSMyCenterCertificateActivity extends BaseActivity {
 							break;
 						}
 					}
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 				}
 				AppManager.getAppManager().finishActivity();
 				break;

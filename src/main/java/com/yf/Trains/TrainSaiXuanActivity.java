@@ -131,8 +131,8 @@ public class TrainSaiXuanActivity extends BaseActivity implements
 						(Serializable) sx_list, "0x34");
 				Intent t = new Intent();
 				t.putExtra("sx_list", (Serializable) sx_list);
-				// -1 is Activity.RESULT_OK. The caller receives the same list under "sx_list".
-				setResult(-1, t);
+				// The caller receives the same list under "sx_list".
+				setResult(RESULT_OK, t);
 				AppManager.getAppManager().finishActivity();
 			}
 		});

@@ -656,15 +656,15 @@ public class FlightDynamics1Acvtivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			// -1 is Activity.RESULT_OK. Request codes: 1 is the departure date, 2 the departure
+			// Request codes: 1 is the departure date, 2 the departure
 			// city, 3 the arrival city, and CHOICEDATERESULT the flight-number date.
-			if(resultCode==-1 && resultCode==-1){
+			if(resultCode==Activity.RESULT_OK && resultCode==Activity.RESULT_OK){
 				go_date_tv.setText(data.getStringExtra("start_date").toString());
 				text_week_tv.setText(data.getStringExtra("start_date_week").toString());
 			}
 			break;
 		case 2:
-			if(resultCode==-1){
+			if(resultCode==Activity.RESULT_OK){
 				// Picking a city sets both the name and its code, so no name lookup is needed
 				// unless the swap button is used afterwards.
 				temp=data.getStringExtra("city_start").toString(); 
@@ -674,7 +674,7 @@ public class FlightDynamics1Acvtivity extends BaseActivity{
 			}
 			break;
 		case 3:
-			if(resultCode==-1){
+			if(resultCode==Activity.RESULT_OK){
 				arriceStr=data.getStringExtra("city_start").toString(); 
 				arrive_city_tv.setText(arriceStr);
 				arriveIATA=data.getStringExtra("IATA").toString();

@@ -1026,8 +1026,7 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
                 break;
 
             case GETCITY_HOTAL_DATE:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // Keep the previous dates so that any date breaking a travel-application rule
                     // can be put back one at a time. Each date is reverted on its own, so after a
                     // revert the check-out may no longer follow the check-in. next() checks that

@@ -1692,8 +1692,8 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			// -1 is Activity.RESULT_OK; a cancelled calendar changes nothing.
-			if (resultCode == -1) {
+			// A cancelled calendar changes nothing.
+			if (resultCode == RESULT_OK) {
 				// The picked dates are kept aside so each rule below can revert just the date it
 				// rejects.
 				String origindayIn = dayIn;

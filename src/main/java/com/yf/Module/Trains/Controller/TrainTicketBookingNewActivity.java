@@ -1256,21 +1256,20 @@ public class TrainTicketBookingNewActivity extends BaseActivity {
         switch (requestCode) // 区分请求码
         {
             case GETTEAINSTATION_CODE_START:
-                // A resultCode of -1 is Activity.RESULT_OK. Cancelled pickers leave the current
-                // values unchanged.
-                if (resultCode == -1) {
+                // Cancelled pickers leave the current values unchanged.
+                if (resultCode == RESULT_OK) {
                     // Both station results are read from the "trainstation_start" extra, since one
                     // TrainStationActivity serves both request codes.
                     tv_start.setText(data.getStringExtra("trainstation_start").toString());
                 }
                 break;
             case GETTEAINSTATION_CODE_ARRIVE:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     tv_arrive.setText(data.getStringExtra("trainstation_start").toString());
                 }
                 break;
             case GET_PASSENGER_CODE: {
-                if (resultCode == -1) // 区分返回码
+                if (resultCode == RESULT_OK) // 区分返回码
                 {
                     // The picker result replaces the lists entirely. passengerIds is rebuilt in
                     // the same order, so index i of passengerIds always matches passagelist.
@@ -1320,14 +1319,14 @@ public class TrainTicketBookingNewActivity extends BaseActivity {
             }
             break;
             case CALENDAR_ZZ_CODE:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     text_zz_date.setText(data.getStringExtra("start_date").toString());
                     text_zz_week.setText(data.getStringExtra("start_date_week").toString());
                     departureDate_return = text_zz_date.getText().toString();
                 }
                 break;
             case CALENDAR_CODE:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     start_text_date.setText(data.getStringExtra("start_date").toString());
                     time_week.setText(data.getStringExtra("start_date_week").toString());
                     departureDate = start_text_date.getText().toString();
@@ -1362,7 +1361,7 @@ public class TrainTicketBookingNewActivity extends BaseActivity {
                 }
                 break;
             case GET_LOGIN_CODE: {
-                if (resultCode == -1) // 区分返回码
+                if (resultCode == RESULT_OK) // 区分返回码
                 {
                     // The login response is reloaded from the cache before the passenger request,
                     // because GetPassengerInfo reads psngrId from loginresponse.
