@@ -162,13 +162,13 @@ public class HotelCostListAdapter extends BaseAdapter {
 
 		viewholder.amount.setEnabled(true);
 
-		// 0 is VISIBLE. Child rows use 4, INVISIBLE, which keeps the name's space in the layout.
-		viewholder.order_pass_name_tv.setVisibility(0);
+		// Child rows use INVISIBLE, which keeps the name's space in the layout.
+		viewholder.order_pass_name_tv.setVisibility(View.VISIBLE);
 		viewholder.add_bt.setBackgroundDrawable(context.getResources()
 				.getDrawable(R.drawable.fillorder_add_cost));
 
 		if (!mcontent.isParent()) {
-			viewholder.order_pass_name_tv.setVisibility(4);
+			viewholder.order_pass_name_tv.setVisibility(View.INVISIBLE);
 			viewholder.add_bt.setBackgroundDrawable(context.getResources()
 					.getDrawable(R.drawable.fillorder_delete_cost));
 		}

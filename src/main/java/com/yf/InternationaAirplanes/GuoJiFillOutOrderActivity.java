@@ -2275,11 +2275,11 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 	};
 
 	/**
-	 * 8 is View.GONE. The guide popup is shown only while "gjflightfillOrderListMask" in the
+	 * The guide popup is shown only while "gjflightfillOrderListMask" in the
 	 * "MASK" preferences is false.
 	 */
 	private void setMask() {
-		maskImgV.setVisibility(8);
+		maskImgV.setVisibility(View.GONE);
 		SharedPreferences mysharedPreferences = getSharedPreferences("MASK",
 				Activity.MODE_PRIVATE);
 		boolean flightTicketMask = mysharedPreferences.getBoolean(
