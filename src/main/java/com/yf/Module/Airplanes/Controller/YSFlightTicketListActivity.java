@@ -1152,9 +1152,9 @@ public class YSFlightTicketListActivity extends BaseActivity {
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         boolean bool=false;
         switch (paramInt) {
-            // 4 is KeyEvent.KEYCODE_BACK. It is consumed and follows the same path as the title
+            // The back key is consumed and follows the same path as the title
             // back button. Other keys get the default handling.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 bool=true;
                 if(pushType!=-1){
 
