@@ -1539,10 +1539,10 @@ public class GuoJiSelectPassagerActivity extends BaseActivity implements AbsList
 
 		int lastIndex = itemsLastIndex;
 
-		// Scroll state 0 is SCROLL_STATE_IDLE, so the next page is requested only when scrolling
+		// The next page is requested only when scrolling
 		// stops with the last item visible. Example: with 50 items, first visible 40 and 10
 		// visible, visibleLastIndex is 49, which equals lastIndex.
-		if (scrollState == 0&& visibleLastIndex == lastIndex)
+		if (scrollState == SCROLL_STATE_IDLE&& visibleLastIndex == lastIndex)
 		{
 			// currentid 0 is the common list and 1 the company list. 2 is a company search and 3 a
 			// common search; these two re-read the search box so later pages use the same text.
