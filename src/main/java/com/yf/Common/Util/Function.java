@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -1504,7 +1505,7 @@ public class Function {
 			return;
 		View contentView = LayoutInflater.from(context).inflate(R.layout.popupwindow_mask, null);
 
-		final PopupWindow popupWindow = new PopupWindow(contentView, -1, -1, true);
+		final PopupWindow popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		popupWindow.setTouchable(true);
 		popupWindow.setTouchInterceptor(new View.OnTouchListener() {
 			@Override
