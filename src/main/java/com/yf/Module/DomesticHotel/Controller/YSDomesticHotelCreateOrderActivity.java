@@ -1559,7 +1559,7 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
         });
         int[] location = new int[2];
         price_rl.getLocationOnScreen(location);
-        window.showAtLocation(price_rl, 0, location[0], window.getHeight() - location[1]);
+        window.showAtLocation(price_rl, Gravity.NO_GRAVITY, location[0], window.getHeight() - location[1]);
         TextView room_price_tv = (TextView) view.findViewById(R.id.room_price_tv);
         TextView room_serviceprice_tv = (TextView) view.findViewById(R.id.room_serviceprice_tv);
         TextView room_totalprice_tv = (TextView) view.findViewById(R.id.room_totalprice_tv);
