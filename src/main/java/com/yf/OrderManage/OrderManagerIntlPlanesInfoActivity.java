@@ -114,7 +114,7 @@ public class OrderManagerIntlPlanesInfoActivity extends FragmentActivity impleme
 
 		// setTranslucentStatus is marked for KITKAT (API 19), so the tinting runs only from that
 		// level up.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 		setTranslucentStatus(true);
 		tintManager = new SystemBarTintManager(this);
 		tintManager.setStatusBarTintEnabled(true);

@@ -110,7 +110,7 @@ public class OrderManagerPlanesInfoActivity extends FragmentActivity implements
 		CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
 		// FLAG_TRANSLUCENT_STATUS is available from API 19, so status bar tinting is only set up
 		// on those versions.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);

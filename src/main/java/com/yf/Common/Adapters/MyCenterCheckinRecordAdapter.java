@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class MyCenterCheckinRecordAdapter extends BaseAdapter{
 	}
 	
 	@SuppressLint("InflateParams")
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public View getView(int position, View convertView, android.view.ViewGroup parent) {
 		ViewHolder holder = null;

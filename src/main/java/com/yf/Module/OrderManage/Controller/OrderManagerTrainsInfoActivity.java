@@ -141,7 +141,7 @@ public class OrderManagerTrainsInfoActivity extends FragmentActivity {
         
         // FLAG_TRANSLUCENT_STATUS exists only from API 19. This must run before setContentView so
         // the window flags apply to the first layout.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);

@@ -604,7 +604,7 @@ public class YSOrderManagerPlanesInfoActivity extends FragmentActivity implement
 		initFragmentChange();
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

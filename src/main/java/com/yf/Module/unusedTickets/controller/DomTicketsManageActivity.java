@@ -294,7 +294,7 @@ public class DomTicketsManageActivity extends FragmentActivity implements
         CrashReport.initCrashReport(this, Constant.BUGLY_APPID, false);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so status bar tinting is applied only
         // there.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
