@@ -67,7 +67,7 @@ public class FlightDynamic2Activity extends BaseActivity {
     if (isFlightDetail) {
       setTabSelection(2);
     } else {
-      setTabSelection(0);
+      setTabSelection(TAB_0);
     }
   }
 

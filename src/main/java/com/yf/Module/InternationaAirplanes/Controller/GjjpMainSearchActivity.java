@@ -837,8 +837,8 @@ public class GjjpMainSearchActivity extends BaseActivity implements
 		switch (v.getId()) {
 		// switching tabs copies the search state of the other tab
 		case R.id.gjjp_search_tab1_tv:
-			if (viewPager.getCurrentItem() != 0) {
-				viewPager.setCurrentItem(0, false);
+			if (viewPager.getCurrentItem() != TAB_0) {
+				viewPager.setCurrentItem(TAB_0, false);
 
 			}
 			sp1 = getSharedPreferences("recordOneWayOrRoundtrip",
@@ -858,8 +858,8 @@ public class GjjpMainSearchActivity extends BaseActivity implements
 			departureDatedc = departureDatewf;
 			break;
 		case R.id.gjjp_search_tab2_tv:
-			if (viewPager.getCurrentItem() != 1) {
-				viewPager.setCurrentItem(1, false);
+			if (viewPager.getCurrentItem() != TAB_1) {
+				viewPager.setCurrentItem(TAB_1, false);
 
 			}
 			sp1 = getSharedPreferences("recordOneWayOrRoundtrip",
