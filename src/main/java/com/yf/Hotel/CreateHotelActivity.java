@@ -30,6 +30,7 @@ import com.yf.Module.DomesticHotel.Model.Object.HotelBookingPriceInfo;
 import com.yf.Module.DomesticHotel.Model.Object.HotelInfo;
 import com.yf.Module.DomesticHotel.Model.Object.HotelRoom;
 import com.yf.Module.DomesticHotel.Model.Object.HotelRoomPrice;
+import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.OrderContact;
 import com.yf.Common.OrderCost;
 import com.yf.Common.OrderInfoTp;
@@ -330,7 +331,7 @@ public class CreateHotelActivity extends BaseActivity {
 
 		// SelectPrice indexes hotel_room.getRoomPrice(). The same index picks the booked price
 		// everywhere in this class. With the -1 intent default, get() would throw.
-		if(((HotelRoomPrice)hotel_room.getRoomPrice().get(SelectPrice)).getPaymentType()==26){
+		if(((HotelRoomPrice)hotel_room.getRoomPrice().get(SelectPrice)).getPaymentType()==E_HotelPaymentType.prepaid){
 			yufu_ll.setVisibility(View.VISIBLE);
 			yufu_tv.setText(((HotelRoomPrice)hotel_room.getRoomPrice().get(SelectPrice)).getTermBookingDescription());
 
@@ -718,7 +719,7 @@ public class CreateHotelActivity extends BaseActivity {
 			contactOk = false;
 		}
 		// A prepaid price (payment type 26) can be booked only with the terms checkbox ticked.
-		if(((HotelRoomPrice)hotel_room.getRoomPrice().get(SelectPrice)).getPaymentType()==26&&!yufu_cb.isChecked()){
+		if(((HotelRoomPrice)hotel_room.getRoomPrice().get(SelectPrice)).getPaymentType()==E_HotelPaymentType.prepaid&&!yufu_cb.isChecked()){
 			prepayOk=false;
 			UiUtil.showToast(CreateHotelActivity.this, "勾选同意预付条款才能预订该酒店！");
 		}

@@ -38,6 +38,7 @@ import com.yf.Module.Airplanes.Controller.SelectPassengersActivity;
 import com.yf.Common.AllHotelLandMark;
 import com.yf.Common.CityCode;
 import com.yf.Module.DomesticHotel.Model.Object.HotelStar;
+import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.PassengerInfo;
 import com.yf.Common.PassengerListInfo;
 import com.yf.Common.TraveCustomer;
@@ -766,7 +767,7 @@ public class HotelQueryNewActivity extends BaseActivity{
 		queryrequest.setCheckInDate(departureDate);
 		queryrequest.setCheckOutDate(departureDate_return);
 		queryrequest.setTraveCustomer(tc);
-		queryrequest.setPaymentType(0);
+		queryrequest.setPaymentType(E_HotelPaymentType.All);
 		queryrequest.setAgreementType(-2);
 		queryrequest.setPageIndex(1);
 		queryrequest.setPageSize(20);

@@ -21,6 +21,7 @@ import com.yf.Module.DomesticHotel.Controller.MapNavigationActivity;
 import com.yf.Module.DomesticHotel.Controller.MapModelActivity;
 import com.yf.Adapters.HotelRoomInfoAdapter;
 import com.yf.Module.DomesticHotel.Model.Object.HotelInfo;
+import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.HotelPicture;
 import com.yf.Module.DomesticHotel.Model.Object.HotelRoom;
 import com.yf.Module.DomesticHotel.Model.Object.HotelRoomDetail;
@@ -550,9 +551,9 @@ public class HotelRoomInfoActivity extends BaseActivity {
 								// prices whose paymentType is 24, 28 or 51. AgreementType -2 with
 								// paymentType 26 keeps prices whose paymentType is 26. Any other
 								// pair closes the screen.
-								if (paymentType == 0 && agreementType == -2) {
+								if (paymentType == E_HotelPaymentType.All && agreementType == -2) {
 									hotelRoomList = tempHotelRoomList;
-								} else if (paymentType == 0 && agreementType == 2) {
+								} else if (paymentType == E_HotelPaymentType.All && agreementType == 2) {
 									if (hotelRoomList == null) {
 										hotelRoomList = new ArrayList<HotelRoom>();
 									}
@@ -580,7 +581,7 @@ public class HotelRoomInfoActivity extends BaseActivity {
 											hotelRoomList.add(hotelRoom);
 										}
 									}
-								} else if (paymentType == 24 && agreementType == -2) {
+								} else if (paymentType == E_HotelPaymentType.pay && agreementType == -2) {
 									if (hotelRoomList == null) {
 										hotelRoomList = new ArrayList<HotelRoom>();
 									}
@@ -592,7 +593,7 @@ public class HotelRoomInfoActivity extends BaseActivity {
 										List<HotelRoomPrice> newRoomPriceList = new ArrayList<HotelRoomPrice>();
 										for (int j = 0; j < roomPriceList.size(); j++) {
 											HotelRoomPrice roomPrice = roomPriceList.get(j);
-											if (roomPrice.getPaymentType() == 24 || roomPrice.getPaymentType() == 28 || roomPrice.getPaymentType() == 51) {
+											if (roomPrice.getPaymentType() == E_HotelPaymentType.pay || roomPrice.getPaymentType() == E_HotelPaymentType.Guarantee || roomPrice.getPaymentType() == E_HotelPaymentType.DepositCollection) {
 												newRoomPriceList.add(roomPriceList.get(j));
 											}
 										}
@@ -603,7 +604,7 @@ public class HotelRoomInfoActivity extends BaseActivity {
 											hotelRoomList.add(hotelRoom);
 										}
 									}
-								} else if (agreementType == -2 && paymentType == 26) {
+								} else if (agreementType == -2 && paymentType == E_HotelPaymentType.prepaid) {
 									if (hotelRoomList == null) {
 										hotelRoomList = new ArrayList<HotelRoom>();
 									}
@@ -615,7 +616,7 @@ public class HotelRoomInfoActivity extends BaseActivity {
 										List<HotelRoomPrice> newRoomPriceList = new ArrayList<HotelRoomPrice>();
 										for (int j = 0; j < roomPriceList.size(); j++) {
 											HotelRoomPrice roomPrice = roomPriceList.get(j);
-											if (roomPrice.getPaymentType() == 26) {
+											if (roomPrice.getPaymentType() == E_HotelPaymentType.prepaid) {
 												newRoomPriceList.add(roomPriceList.get(j));
 											}
 										}

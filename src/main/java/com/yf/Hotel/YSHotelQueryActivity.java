@@ -30,6 +30,7 @@ import com.yf.Module.DomesticHotel.Controller.MapModelActivity;
 import com.yf.Adapters.AllHotelMarkAdapter;
 import com.yf.Common.AllHotelLandMark;
 import com.yf.Module.DomesticHotel.Model.Object.HotelStar;
+import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.TraveCustomer;
 import com.yf.Common.CustomView.CalendarActivity;
 import com.yf.Common.CustomView.CustomProgressDialog;
@@ -906,7 +907,7 @@ public class YSHotelQueryActivity extends BaseActivity {
 		queryRequest.setCheckInDate(intoDate);
 		queryRequest.setCheckOutDate(leaveDate);
 		queryRequest.setTraveCustomer(traveCustomer);
-		queryRequest.setPaymentType(0);
+		queryRequest.setPaymentType(E_HotelPaymentType.All);
 		queryRequest.setAgreementType(-2);
 		// Always asks for the first page of 20 results.
 		queryRequest.setPageIndex(1);

@@ -17,6 +17,7 @@ import com.yf.Common.CommonContact;
 import com.yf.Common.CustomView.BaseListView;
 import com.yf.Common.CustomView.CCSQDDialogPopuwindow;
 import com.yf.Common.DefultCostCenter;
+import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.MasterControl;
 import com.yf.Common.Net.GetTravelPolicyRequest;
 import com.yf.Common.Net.HotelCreateAndSubmitRequest;
@@ -816,7 +817,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 		hotelroom_type_tv.setText(roomName+bedType+breakfast+fooler+acre+intent);
 		// Payment type 26 is labelled prepaid and 24 pay-at-hotel. Any other value leaves both the
 		// label and the terms row as they are.
-		if(hotelroomprice.getPaymentType() == 26)
+		if(hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid)
 		{
 			paytype.setText("预付：");
 			yudingtiaokuang_rl.setVisibility(View.VISIBLE);
@@ -831,7 +832,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 			}
 			
 		}
-		else if(hotelroomprice.getPaymentType() == 24)
+		else if(hotelroomprice.getPaymentType() == E_HotelPaymentType.pay)
 		{
 			paytype.setText("到店付：");
 			yudingtiaokuang_rl.setVisibility(View.GONE);
@@ -935,7 +936,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
             // When the payment type is 26 the rebate is already taken off, so the shown total is
             // all amount minus rebate, e.g. 500 - 50 = 450. Any other type shows the accumulated
             // total field as is.
-            if (hotelroomprice.getPaymentType() == 26) {
+            if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
                 zong = getpriceresponse.getCheckPriceAll().getAllAmount().floatValue()
                         - getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue();
             } else {
@@ -961,9 +962,9 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
             // unchanged but the view is still made visible.
             if (getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null
                     && getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue() != 0) {
-                if (hotelroomprice.getPaymentType() == 26) {
+                if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
                     orther_tv.setText("已减" + "¥" + getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue());
-                } else if (hotelroomprice.getPaymentType() == 24) {
+                } else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
                     orther_tv.setText("返" + "¥" + getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue());
                 }
                 orther_tv.setVisibility(View.VISIBLE);
@@ -1623,7 +1624,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 				float zong;
 				// Payment type 26 takes its amount from the price check: all amount minus rebate,
 				// e.g. 500 - 50 = 450. Every other type uses the running field total.
-				if (hotelroomprice.getPaymentType() == 26) {
+				if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
 					zong = getpriceresponse.getCheckPriceAll().getAllAmount().floatValue()
 							- getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue();
 				} else {
@@ -2266,7 +2267,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 
 							// 支付类型26：显示的总价扣除立减金额
 							float zong;
-							if (hotelroomprice.getPaymentType() == 26) {
+							if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
 								// For payment type 26 the shown amount is the total minus the
 								// rebate, for example 500 - 30 = 470. A null rebate here throws,
 								// the catch below takes it, and order_ze_tv keeps its old text.
@@ -2300,13 +2301,13 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 									.getPriceRebateAmount() != null
 									&& getpriceresponse.getCheckPriceAll()
 									.getPriceRebateAmount().floatValue() != 0.0F) {
-								if (hotelroomprice.getPaymentType() == 26) {
+								if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
 									orther_tv
 											.setText("已减¥"
 													+ getpriceresponse
 													.getCheckPriceAll()
 													.getPriceRebateAmount());
-								} else if (hotelroomprice.getPaymentType() == 24) {
+								} else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
 									orther_tv
 											.setText("返¥"
 													+ getpriceresponse
@@ -2666,9 +2667,9 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 		TextView orther_tv = (TextView)view.findViewById(R.id.orther_tv);
 
 
-		if (hotelroomprice.getPaymentType() == 26) {
+		if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
 			paytype.setText("预付：");
-		}else if(hotelroomprice.getPaymentType() == 24){
+		}else if(hotelroomprice.getPaymentType() == E_HotelPaymentType.pay){
 			paytype.setText("到店付：");
 		}
 		
@@ -2686,10 +2687,10 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 				dbPrice1 = "0";
 			}
 
-			if (hotelroomprice.getPaymentType() == 26) {
+			if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
 				yy_xyk_rl.setVisibility(View.VISIBLE);
 				yy_db_price_tv.setText("¥"+dbPrice1);
-			}else if (hotelroomprice.getPaymentType() == 24) {
+			}else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
 				xyk_rl.setVisibility(View.VISIBLE);
 				xyk_ll.setVisibility(View.VISIBLE);
 				db_price_tv.setText("¥"+dbPrice1);
@@ -2711,11 +2712,11 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 			}else {
 				ff = "0";
 			}
-			if (hotelroomprice.getPaymentType() == 26) {
+			if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
 				yy_fx_ll.setVisibility(View.VISIBLE);
 				yy_fx_tv.setText("-¥"+ff);
 				orther_tv.setText("已减¥"+ff);
-			}else if (hotelroomprice.getPaymentType() == 24) {
+			}else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
 				orther_tv.setText("返¥"+ff);		
 				fanxian_rl.setVisibility(View.VISIBLE);
 				xyk_ll.setVisibility(View.VISIBLE);
@@ -2745,7 +2746,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 		float zong = 0;
 		// For prepaid orders the payable total is AllAmount minus the rebate, e.g. 530 − 20 = 510.
 		// Any other type uses the field total.
-		if (hotelroomprice.getPaymentType() == 26) {
+		if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
 				zong = getpriceresponse.getCheckPriceAll().getAllAmount().floatValue() -
 						getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue();
 		}else {
@@ -3095,7 +3096,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
         // The same guarantee description goes to a different field depending on payment type. Type
         // 26 fills the prepaid description here, and type 24 fills the assure description in the
         // hotel detail below. Any other type leaves both empty.
-        if (hotelroomprice.getPaymentType()==26){//预付 取担保说明
+        if (hotelroomprice.getPaymentType()==E_HotelPaymentType.prepaid){//预付 取担保说明
             hotelExpansion.setPrepaidDescription(hotelroomprice.getGaranteeDescription());
         }else {//非预付 担保说明为空
             hotelExpansion.setPrepaidDescription("");
@@ -3138,7 +3139,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
         hotelDetail.setHotelSupplierCode(hotelroomprice.getSupplierCode());
         // Type 24 carries the guarantee text as the assure description; the prepaid description
         // was set above only for type 26.
-        if (   hotelroomprice.getPaymentType()==24)
+        if (   hotelroomprice.getPaymentType()==E_HotelPaymentType.pay)
         {
             hotelDetail.setAssureDescription(hotelroomprice.getGaranteeDescription());
         }else {
@@ -3288,7 +3289,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
                         // The payment screen opens only when every order must be paid after auto
                         // approval and the price is payment type 26. Every other case goes to the
                         // save-success screen.
-                        if (isAutoFlowMustPay && hotelroomprice.getPaymentType() == 26) {
+                        if (isAutoFlowMustPay && hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
                             Intent intent = new Intent(DomesticHotelCreateOrderActivity.this, DomestichotelPayActivity.class);
                             intent.putExtra("price", order_ze_tv.getText().toString());
                             intent.putExtra("kinds", "hotel");
@@ -3324,16 +3325,16 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
                             // Payment types other than 26 and 24 record only the base event.
                             if ("CreateHotelOrder".equals(RequestType)) {
                                 Statistics.onEvent("国内酒店_因公暂缓", "hotel_official_save");
-                                if (hotelroomprice.getPaymentType() == 26) {
+                                if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
                                     Statistics.onEvent("国内酒店_因公暂缓_预付", "hotel_official_save_online_pay");
-                                } else if (hotelroomprice.getPaymentType() == 24) {
+                                } else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
                                     Statistics.onEvent("国内酒店_因公暂缓_到店付", "hotel_official_save_pay_at_hotel");
                                 }
                             } else if ("SubmitHotelOrder".equals(RequestType)) {
                                 Statistics.onEvent("国内酒店_因公提交审批", "hotel_official_submit");
-                                if (hotelroomprice.getPaymentType() == 26) {
+                                if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
                                     Statistics.onEvent("国内酒店_因公提交审批_预付", "hotel_official_submit_online_pay");
-                                } else if (hotelroomprice.getPaymentType() == 24) {
+                                } else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
                                     Statistics.onEvent("国内酒店_因公提交审批_到店付", "hotel_official_submit_pay_at_hotel");
                                 }
                             }

@@ -45,6 +45,7 @@ import com.yf.Common.CustomView.DomStarPricePopupwindow;
 import com.yf.Common.CustomView.DomesticHotelSiteSelectPopuWindow;
 import com.yf.Common.CustomView.FilterByDomesticHotelSXView;
 import com.yf.Common.DestinationMark;
+import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.MasterControl;
 import com.yf.Common.Net.BaseRequest;
 import com.yf.Common.Net.QueryHotelRequest;
@@ -821,13 +822,13 @@ public class DomesticHotelListActivity extends BaseActivity implements AbsListVi
                         fk_rl.setBackgroundResource(R.drawable.domestichotel_price_normal);
                         domestichotel_fk_tv.setTextColor(Color.parseColor("#585858"));
                         iv4.setVisibility(View.GONE);
-                        pay = 0;
+                        pay = E_HotelPaymentType.All;
                     } else {
                         isYfu = true;
                         fk_rl.setBackgroundResource(R.drawable.domestichotel_price_press);
                         domestichotel_fk_tv.setTextColor(Color.parseColor("#4499ff"));
                         iv4.setVisibility(View.VISIBLE);
-                        pay = 26;
+                        pay = E_HotelPaymentType.prepaid;
                     }
                     queryrequest.setPaymentType(pay);
                     pageIndex = 1;

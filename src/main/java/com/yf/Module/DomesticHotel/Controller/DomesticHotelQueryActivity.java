@@ -38,6 +38,7 @@ import com.yf.Common.CustomView.CCSQDDialogPopuwindow;
 import com.yf.Common.CustomView.CalendarActivity;
 import com.yf.Common.CustomView.DomStarPricePopupwindow;
 import com.yf.Common.DestinationMark;
+import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.MasterControl;
 import com.yf.Common.Net.BaseRequest;
 import com.yf.Common.Net.QueryHotelRequest;
@@ -551,7 +552,7 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
         queryrequest.setCheckInDate(departureDate);
         queryrequest.setCheckOutDate(departureDate_return);
         queryrequest.setTraveCustomer(tc);
-        queryrequest.setPaymentType(0);// 默认值>每次都是0
+        queryrequest.setPaymentType(E_HotelPaymentType.All);// 默认值>每次都是0
         queryrequest.setAgreementType(-2);// 默认值
         queryrequest.setPageIndex(1);
         queryrequest.setPageSize(20);

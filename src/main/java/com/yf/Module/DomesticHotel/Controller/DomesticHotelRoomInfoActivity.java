@@ -32,6 +32,7 @@ import com.yf.Common.CustomView.BaseListView;
 import com.yf.Common.CustomView.CalendarActivity;
 import com.yf.Common.CustomView.FilterByDomesticHotelRoomSXView;
 import com.yf.Common.CustomView.HeadZoomScrollView;
+import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.MasterControl;
 import com.yf.Common.Net.QueryHotelRequest;
 import com.yf.Common.Util.AppContext;
@@ -335,13 +336,13 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 		}
 		List<String> serializableExtra = (List<String>) receiveIntent.getSerializableExtra("filterList");
 		//支付方式默认筛选条件
-    	if(queryrequest.getPaymentType()==26){
+    	if(queryrequest.getPaymentType()==E_HotelPaymentType.prepaid){
     		filterList.add("1_预付_0_26");
     		isYk=true;
     		fk_rl.setBackgroundResource(R.drawable.border_orange_bg);
     		domestichotel_fk_tv.setTextColor(Color.parseColor("#4499ff"));
     	}
-    	else if(queryrequest.getPaymentType()==24){
+    	else if(queryrequest.getPaymentType()==E_HotelPaymentType.pay){
     		filterList.add("1_到店付（现付）_0_24");
     	}
     	else{
@@ -725,7 +726,7 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 										if (h[1].equals("免费取消")) {
 											// Free cancellation keeps prices whose payment type is
 											// not 26 and that have no guarantee rule.
-											if(p5.get(k).getPaymentType()!=26&&!p5.get(k).isGaranteeRule()){
+											if(p5.get(k).getPaymentType()!=E_HotelPaymentType.prepaid&&!p5.get(k).isGaranteeRule()){
 												p6.add(p5.get(k));
 											}
 										}

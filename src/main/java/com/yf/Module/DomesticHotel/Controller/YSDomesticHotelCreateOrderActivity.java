@@ -40,6 +40,7 @@ import com.yf.Common.BookingDatePrice;
 import com.yf.Common.CommonContact;
 import com.yf.Common.CustomView.BaseListView;
 import com.yf.Common.CustomView.CalendarActivity;
+import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.MobilePhoneContactInfo;
 import com.yf.Common.Net.BaseRequest;
 import com.yf.Common.Net.HotelCreateAndSubmitRequest;
@@ -357,7 +358,7 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
                     // Payment type 26 is labelled prepaid and 24 pay-at-hotel. Prepaid totals are
                     // shown net of the rebate: 500 with a 20 rebate shows 480. Pay-at-hotel shows
                     // the full 500 plus a separate "返¥20".
-                    if (hotelroomprice.getPaymentType() == 26) {
+                    if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
                         zong = total - getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue();
                     } else {
                         zong = total;
@@ -378,9 +379,9 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
                     // The rebate note only appears when the rebate is non-null and non-zero. Its
                     // wording depends on the payment type.
                     if (getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null && getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue() != 0) {
-                        if (hotelroomprice.getPaymentType() == 26) {
+                        if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
                             orther_tv.setText("已减¥" + getpriceresponse.getCheckPriceAll().getPriceRebateAmount());
-                        } else if (hotelroomprice.getPaymentType() == 24) {
+                        } else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
                             orther_tv.setText("返¥" + getpriceresponse.getCheckPriceAll().getPriceRebateAmount());
                         }
                         orther_tv.setVisibility(View.VISIBLE);
@@ -488,13 +489,13 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
         }
         hotelroom_type_tv.setText(n1 + n2 + n3 + n4 + n5 + n6);
         // The booking-terms row shows only for prepaid rates that have a guarantee description.
-        if (hotelroomprice.getPaymentType() == 26) {
+        if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
             paytype.setText("预付：");
             yudingtiaokuang_rl.setVisibility(View.VISIBLE);
             if (hotelroomprice.getGaranteeDescription() == null || "".equals(hotelroomprice.getGaranteeDescription())) {
                 yudingtiaokuang_rl.setVisibility(View.GONE);
             }
-        } else if (hotelroomprice.getPaymentType() == 24) {
+        } else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
             paytype.setText("到店付：");
             yudingtiaokuang_rl.setVisibility(View.GONE);
         }
@@ -548,7 +549,7 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
         if (passagelist != null && passagelist.size() > 0) {
             // Prepaid totals are shown net of the rebate, as in the price refresh.
             float zong = total;
-            if (hotelroomprice.getPaymentType() == 26 && getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null) {
+            if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid && getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null) {
                 zong = total - getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue();
             }
             String total1 = String.valueOf(zong);
@@ -564,9 +565,9 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
             // The contact phone defaults to the first passenger's mobile.
             order_phone_et.setText(passagelist.get(0).getMobile());
             if (getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null && getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue() != 0) {
-                if (hotelroomprice.getPaymentType() == 26) {
+                if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
                     orther_tv.setText("已减¥" + getpriceresponse.getCheckPriceAll().getPriceRebateAmount());
-                } else if (hotelroomprice.getPaymentType() == 24) {
+                } else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
                     orther_tv.setText("返¥" + getpriceresponse.getCheckPriceAll().getPriceRebateAmount());
                 }
                 orther_tv.setVisibility(View.VISIBLE);
@@ -1583,18 +1584,18 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
         TextView orther_tv = (TextView) view.findViewById(R.id.orther_tv);
         save_bt.setVisibility(View.GONE);
         commit_bt.setText("提交订单");
-        if (hotelroomprice.getPaymentType() == 26) {
+        if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
             paytype.setText("预付：");
-        } else if (hotelroomprice.getPaymentType() == 24) {
+        } else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
             paytype.setText("到店付：");
         }
         // dbPrice stays 0 until a guarantee lookup reports an amount. When it is positive, the
         // guarantee row matching the payment type is shown.
         if (dbPrice > 0) {
-            if (hotelroomprice.getPaymentType() == 26) {
+            if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
                 yy_xyk_rl.setVisibility(View.VISIBLE);
                 yy_db_price_tv.setText("¥" + String.valueOf(dbPrice));
-            } else if (hotelroomprice.getPaymentType() == 24) {
+            } else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
                 xyk_rl.setVisibility(View.VISIBLE);
                 db_price_tv.setText("¥" + dbPrice);
             }
@@ -1604,11 +1605,11 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
         // This applies the same rebate rule as the page: prepaid shows a deduction, pay-at-hotel
         // shows a cash-back row.
         if (getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null && getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue() != 0) {
-            if (hotelroomprice.getPaymentType() == 26) {
+            if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
                 yy_fx_ll.setVisibility(View.VISIBLE);
                 yy_fx_tv.setText("-" + getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue());
                 orther_tv.setText("已减¥" + getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue());
-            } else if (hotelroomprice.getPaymentType() == 24) {
+            } else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
                 orther_tv.setText("返¥" + getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue());
                 fanxian_rl.setVisibility(View.VISIBLE);
                 fanxian_price_tv.setText("¥" + getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue());
@@ -1624,7 +1625,7 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
         float zong;
         // Prepaid totals subtract the rebate as on the page (500 − 20 = 480); other types show
         // total.
-        if (hotelroomprice.getPaymentType() == 26 && getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null) {
+        if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid && getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null) {
             zong = getpriceresponse.getCheckPriceAll().getAllAmount().floatValue() - getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue();
         } else {
             zong = total;
@@ -1754,14 +1755,14 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
             hotelDetail.setHotelSupplierCode(hotelroomprice.getSupplierCode());
             // The same GaranteeDescription feeds two fields. It becomes the assure description for
             // type 24 and the prepaid description for type 26, and each other case sends "".
-            if (hotelroomprice.getPaymentType() == 24) {
+            if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
                 hotelDetail.setAssureDescription(hotelroomprice.getGaranteeDescription());//担保条款
             } else {
                 hotelDetail.setAssureDescription("");
             }
             createsubmintrequest.setHotelDetail(hotelDetail);
             TpHotelExpansion hotelExpansion = new TpHotelExpansion();
-            if (hotelroomprice.getPaymentType() == 26) {
+            if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
                 hotelExpansion.setPrepaidDescription(hotelroomprice.getGaranteeDescription());
             } else {
                 hotelExpansion.setPrepaidDescription("");
@@ -1846,7 +1847,7 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
                     String thisCode = createresponse.getCode();
                     if ("10000".equals(thisCode)) {
                         Statistics.onEvent("国内酒店_因私提交订单", "hotel_private_submit");
-                        if (hotelroomprice.getPaymentType() == 24) {
+                        if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
                             List<String> prizeResult = createresponse.getPrizeResult();
                             if (prizeResult == null) {
                                 prizeResult = new ArrayList<String>();
@@ -1859,7 +1860,7 @@ public class YSDomesticHotelCreateOrderActivity extends BaseActivity {
                             intent.putExtra("prizeResult", (Serializable) prizeResult);
                             Statistics.onEvent("国内酒店_因私提交订单_到店付", "hotel_private_submit_pay_at_hotel");
                             startActivity(intent);
-                        } else if (hotelroomprice.getPaymentType() == 26) {
+                        } else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
                             List<String> prizeResult = createresponse.getPrizeResult();
                             if (prizeResult == null) {
                                 prizeResult = new ArrayList<String>();

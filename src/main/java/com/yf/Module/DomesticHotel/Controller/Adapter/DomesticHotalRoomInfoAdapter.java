@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.CustomView.CCSQDDialogPopuwindow;
+import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.ObjQuery;
 import com.yf.Common.TraveCustomer;
 import com.yf.Common.Util.AppContext;
@@ -204,7 +205,7 @@ public class DomesticHotalRoomInfoAdapter extends BaseAdapter {
 						}
 					} 
 			}
-			if (mcontent.getPaymentType() == 26) {
+			if (mcontent.getPaymentType() == E_HotelPaymentType.prepaid) {
 				if(!isEnabelHotel){
 					vh.room_info_booking_btn
 					.setImageResource(R.drawable.domestichotel_yufu_btn_selector);
@@ -219,7 +220,7 @@ public class DomesticHotalRoomInfoAdapter extends BaseAdapter {
 						vh.room_info_booking_btn.setEnabled(false);
 					}
 				}
-			} else if (mcontent.getPaymentType() == 24) {
+			} else if (mcontent.getPaymentType() == E_HotelPaymentType.pay) {
 				if(!isEnabelHotel){
 					vh.room_info_booking_btn
 					.setImageResource(R.drawable.domestichotel_xianfu_btn_selector);
@@ -254,7 +255,7 @@ public class DomesticHotalRoomInfoAdapter extends BaseAdapter {
 
 		// This must run after the guarantee block above. When the cancel text is shown, it hides
 		// yftk_ll again even if the description was non-empty.
-		if (mcontent.getPaymentType() == 26 || mcontent.isGaranteeRule()) {
+		if (mcontent.getPaymentType() == E_HotelPaymentType.prepaid || mcontent.isGaranteeRule()) {
 			vh.domestichotel_room_info_cancel_tv.setVisibility(View.GONE);
 		} else {
 			vh.domestichotel_room_info_cancel_tv.setVisibility(View.VISIBLE);
@@ -436,18 +437,18 @@ public class DomesticHotalRoomInfoAdapter extends BaseAdapter {
 									// statistics. The confirm button of the price-change dialog
 									// forwards neither.
 									intent.putExtra("getpriceresponse", getpriceresponse);
-									if (hotelroomprice.getPaymentType() == 26) {
+									if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
 										Statistics.onEvent("国内酒店_因私预订_预付", "hotel_private_booking_online_pay");
-									} else if (hotelroomprice.getPaymentType() == 24) {
+									} else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
 										Statistics.onEvent("国内酒店_因私预订_到店付", "hotel_private_booking_pay_at_hotel");
 									}
 									Statistics.onEvent("国内酒店_因私预订", "hotel_private_booking");
 									intent.setClass(context,
 											YSDomesticHotelCreateOrderActivity.class);
 								} else {
-									if (hotelroomprice.getPaymentType() == 26) {
+									if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
 										Statistics.onEvent("国内酒店_因公预订_预付", "hotel_official_booking_online_pay");
-									} else if (hotelroomprice.getPaymentType() == 24) {
+									} else if (hotelroomprice.getPaymentType() == E_HotelPaymentType.pay) {
 										Statistics.onEvent("国内酒店_因公预订_到店付", "hotel_official_booking_pay_at_hotel");
 									}
 									Statistics.onEvent("国内酒店_因公预订", "hotel_official_booking");
