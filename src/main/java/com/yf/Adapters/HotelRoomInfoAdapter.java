@@ -24,6 +24,7 @@ import com.yf.Module.DomesticHotel.Model.Object.HotelDatePrice;
 import com.yf.Module.DomesticHotel.Model.Object.HotelInfo;
 import com.yf.Module.DomesticHotel.Model.Object.HotelRoom;
 import com.yf.Module.DomesticHotel.Model.Object.HotelRoomPrice;
+import com.yf.Common.E_HotelAgreementType;
 import com.yf.Common.ObjQuery;
 import com.yf.Common.PassengerInfo;
 import com.yf.Common.CustomView.SelectFlightGridView;
@@ -197,7 +198,7 @@ public class HotelRoomInfoAdapter extends BaseAdapter {
         });
 
 //      是否显示协议价标签
-        if (hotelRoom.getRoomPrice().get(0).getAgreementType() == 2) {
+        if (hotelRoom.getRoomPrice().get(0).getAgreementType() == E_HotelAgreementType.ApplyClient) {
             viewHolder.agreementImgV.setVisibility(View.VISIBLE);
         } else {
             viewHolder.agreementImgV.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import com.yf.Common.Util.AppManager;
 import com.yf.Common.Util.UiUtil;
 import com.yf.shinetour.BaseActivity;
 import com.yf.shinetour.R;
+import com.yf.Common.E_HotelAgreementType;
 import com.yf.Common.E_HotelPaymentType;
 
 /**
@@ -106,28 +107,28 @@ public class FilterByHotelTypeActivity extends BaseActivity{
     	// hotel, (-2,26) prepaid, (2,0) agreement. Any other pair highlights no row.
     	int agreementType = queryHotelReq.getAgreementType();
     	int paymentType = queryHotelReq.getPaymentType();
-		if (agreementType == -2 && paymentType == E_HotelPaymentType.All) {//不限协议与支付方式，即“所有酒店”
+		if (agreementType == E_HotelAgreementType.All && paymentType == E_HotelPaymentType.All) {//不限协议与支付方式，即“所有酒店”
 			allHotelTV.setTextColor(0xff41ceaa);
 			allHotelImgV.setVisibility(View.VISIBLE);
 		}else {
 			allHotelTV.setTextColor(Color.BLACK);
 			allHotelImgV.setVisibility(View.GONE);
 		}
-		if (agreementType == -2 && paymentType == E_HotelPaymentType.pay) {
+		if (agreementType == E_HotelAgreementType.All && paymentType == E_HotelPaymentType.pay) {
 			spotHotelTV.setTextColor(0xff41ceaa);
 			spotHotelImgV.setVisibility(View.VISIBLE);
 		}else {
 			spotHotelTV.setTextColor(Color.BLACK);
 			spotHotelImgV.setVisibility(View.GONE);
 		}
-		if (agreementType == -2 && paymentType == E_HotelPaymentType.prepaid) {
+		if (agreementType == E_HotelAgreementType.All && paymentType == E_HotelPaymentType.prepaid) {
 			advanceTV.setTextColor(0xff41ceaa);
 			advanceImgV.setVisibility(View.VISIBLE);
 		}else {
 			advanceTV.setTextColor(Color.BLACK);
 			advanceImgV.setVisibility(View.GONE);
 		}
-		if (agreementType == 2 && paymentType == E_HotelPaymentType.All) {
+		if (agreementType == E_HotelAgreementType.ApplyClient && paymentType == E_HotelPaymentType.All) {
 			agreementTV.setTextColor(0xff41ceaa);
 			agreementImgV.setVisibility(View.VISIBLE);
 		}else {
@@ -151,7 +152,7 @@ public class FilterByHotelTypeActivity extends BaseActivity{
 				agreementImgV.setVisibility(View.GONE);
 				// Both fields are always set together so that the pair matches one checked in
 				// setDefaultView the next time this screen opens.
-				queryHotelReq.setAgreementType(-2); //都选
+				queryHotelReq.setAgreementType(E_HotelAgreementType.All); //都选
 				queryHotelReq.setPaymentType(E_HotelPaymentType.All);
 				backActivity("所有酒店");
 			}
@@ -177,7 +178,7 @@ public class FilterByHotelTypeActivity extends BaseActivity{
 					agreementImgV.setVisibility(View.GONE);
 					// agreementType -2 together with paymentType 24 is the pair setDefaultView
 					// reads as pay at hotel.
-					queryHotelReq.setAgreementType(-2);
+					queryHotelReq.setAgreementType(E_HotelAgreementType.All);
 					queryHotelReq.setPaymentType(E_HotelPaymentType.pay); //24是现付
 					backActivity("现付酒店");
 				}
@@ -203,7 +204,7 @@ public class FilterByHotelTypeActivity extends BaseActivity{
 					agreementImgV.setVisibility(View.GONE);
 					// agreementType -2 together with paymentType 26 is the pair setDefaultView
 					// reads as prepaid.
-					queryHotelReq.setAgreementType(-2);
+					queryHotelReq.setAgreementType(E_HotelAgreementType.All);
 					queryHotelReq.setPaymentType(E_HotelPaymentType.prepaid); //26是预付
 					backActivity("预付酒店");
 				}
@@ -226,7 +227,7 @@ public class FilterByHotelTypeActivity extends BaseActivity{
 					spotHotelImgV.setVisibility(View.GONE);
 					allHotelTV.setTextColor(Color.BLACK);
 					allHotelImgV.setVisibility(View.GONE);
-					queryHotelReq.setAgreementType(2); //2是协议
+					queryHotelReq.setAgreementType(E_HotelAgreementType.ApplyClient); //2是协议
 					// paymentType 0 together with agreementType 2 is the pair setDefaultView reads
 					// as agreement hotels.
 					queryHotelReq.setPaymentType(E_HotelPaymentType.All);

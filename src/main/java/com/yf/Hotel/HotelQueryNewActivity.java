@@ -38,6 +38,7 @@ import com.yf.Module.Airplanes.Controller.SelectPassengersActivity;
 import com.yf.Common.AllHotelLandMark;
 import com.yf.Common.CityCode;
 import com.yf.Module.DomesticHotel.Model.Object.HotelStar;
+import com.yf.Common.E_HotelAgreementType;
 import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.PassengerInfo;
 import com.yf.Common.PassengerListInfo;
@@ -768,7 +769,7 @@ public class HotelQueryNewActivity extends BaseActivity{
 		queryrequest.setCheckOutDate(departureDate_return);
 		queryrequest.setTraveCustomer(tc);
 		queryrequest.setPaymentType(E_HotelPaymentType.All);
-		queryrequest.setAgreementType(-2);
+		queryrequest.setAgreementType(E_HotelAgreementType.All);
 		queryrequest.setPageIndex(1);
 		queryrequest.setPageSize(20);
 		// A MaxHousePrices of 1000000000 is the "no upper limit" value set by the star and price

@@ -21,6 +21,7 @@ import com.yf.Module.DomesticHotel.Controller.MapNavigationActivity;
 import com.yf.Module.DomesticHotel.Controller.MapModelActivity;
 import com.yf.Adapters.HotelRoomInfoAdapter;
 import com.yf.Module.DomesticHotel.Model.Object.HotelInfo;
+import com.yf.Common.E_HotelAgreementType;
 import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.HotelPicture;
 import com.yf.Module.DomesticHotel.Model.Object.HotelRoom;
@@ -551,9 +552,9 @@ public class HotelRoomInfoActivity extends BaseActivity {
 								// prices whose paymentType is 24, 28 or 51. AgreementType -2 with
 								// paymentType 26 keeps prices whose paymentType is 26. Any other
 								// pair closes the screen.
-								if (paymentType == E_HotelPaymentType.All && agreementType == -2) {
+								if (paymentType == E_HotelPaymentType.All && agreementType == E_HotelAgreementType.All) {
 									hotelRoomList = tempHotelRoomList;
-								} else if (paymentType == E_HotelPaymentType.All && agreementType == 2) {
+								} else if (paymentType == E_HotelPaymentType.All && agreementType == E_HotelAgreementType.ApplyClient) {
 									if (hotelRoomList == null) {
 										hotelRoomList = new ArrayList<HotelRoom>();
 									}
@@ -565,7 +566,7 @@ public class HotelRoomInfoActivity extends BaseActivity {
 										List<HotelRoomPrice> newRoomPriceList = new ArrayList<HotelRoomPrice>();
 										for (int j = 0; j < roomPriceList.size(); j++) {
 											HotelRoomPrice roomPrice = roomPriceList.get(j);
-											if (roomPrice.getAgreementType() == 2) {
+											if (roomPrice.getAgreementType() == E_HotelAgreementType.ApplyClient) {
 												newRoomPriceList.add(roomPriceList.get(j));
 											}
 										}
@@ -581,7 +582,7 @@ public class HotelRoomInfoActivity extends BaseActivity {
 											hotelRoomList.add(hotelRoom);
 										}
 									}
-								} else if (paymentType == E_HotelPaymentType.pay && agreementType == -2) {
+								} else if (paymentType == E_HotelPaymentType.pay && agreementType == E_HotelAgreementType.All) {
 									if (hotelRoomList == null) {
 										hotelRoomList = new ArrayList<HotelRoom>();
 									}
@@ -604,7 +605,7 @@ public class HotelRoomInfoActivity extends BaseActivity {
 											hotelRoomList.add(hotelRoom);
 										}
 									}
-								} else if (agreementType == -2 && paymentType == E_HotelPaymentType.prepaid) {
+								} else if (agreementType == E_HotelAgreementType.All && paymentType == E_HotelPaymentType.prepaid) {
 									if (hotelRoomList == null) {
 										hotelRoomList = new ArrayList<HotelRoom>();
 									}

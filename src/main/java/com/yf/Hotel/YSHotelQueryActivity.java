@@ -30,6 +30,7 @@ import com.yf.Module.DomesticHotel.Controller.MapModelActivity;
 import com.yf.Adapters.AllHotelMarkAdapter;
 import com.yf.Common.AllHotelLandMark;
 import com.yf.Module.DomesticHotel.Model.Object.HotelStar;
+import com.yf.Common.E_HotelAgreementType;
 import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.TraveCustomer;
 import com.yf.Common.CustomView.CalendarActivity;
@@ -908,7 +909,7 @@ public class YSHotelQueryActivity extends BaseActivity {
 		queryRequest.setCheckOutDate(leaveDate);
 		queryRequest.setTraveCustomer(traveCustomer);
 		queryRequest.setPaymentType(E_HotelPaymentType.All);
-		queryRequest.setAgreementType(-2);
+		queryRequest.setAgreementType(E_HotelAgreementType.All);
 		// Always asks for the first page of 20 results.
 		queryRequest.setPageIndex(1);
 		queryRequest.setPageSize(20);

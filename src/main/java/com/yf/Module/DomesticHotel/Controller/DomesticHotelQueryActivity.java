@@ -38,6 +38,7 @@ import com.yf.Common.CustomView.CCSQDDialogPopuwindow;
 import com.yf.Common.CustomView.CalendarActivity;
 import com.yf.Common.CustomView.DomStarPricePopupwindow;
 import com.yf.Common.DestinationMark;
+import com.yf.Common.E_HotelAgreementType;
 import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.MasterControl;
 import com.yf.Common.Net.BaseRequest;
@@ -553,7 +554,7 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
         queryrequest.setCheckOutDate(departureDate_return);
         queryrequest.setTraveCustomer(tc);
         queryrequest.setPaymentType(E_HotelPaymentType.All);// 默认值>每次都是0
-        queryrequest.setAgreementType(-2);// 默认值
+        queryrequest.setAgreementType(E_HotelAgreementType.All);// 默认值
         queryrequest.setPageIndex(1);
         queryrequest.setPageSize(20);
         // The pair 0 and 9999999 is the "no price limit" default and is sent as -1/-1. Any other

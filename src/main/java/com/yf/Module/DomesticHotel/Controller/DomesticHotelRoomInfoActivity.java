@@ -32,6 +32,7 @@ import com.yf.Common.CustomView.BaseListView;
 import com.yf.Common.CustomView.CalendarActivity;
 import com.yf.Common.CustomView.FilterByDomesticHotelRoomSXView;
 import com.yf.Common.CustomView.HeadZoomScrollView;
+import com.yf.Common.E_HotelAgreementType;
 import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.MasterControl;
 import com.yf.Common.Net.QueryHotelRequest;
@@ -381,7 +382,7 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 			filterList.add("1_不限_1");
 			filterList.add("1_不限_3");
 		}
-		if(queryrequest.getAgreementType()==2){
+		if(queryrequest.getAgreementType()==E_HotelAgreementType.ApplyClient){
 			filterList.add("1_协议价_5");
 		}
 		else {
@@ -708,7 +709,7 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 							if(h[2].equals("5")) {
 								for (int k = 0; k < p4.size(); k++) {
 									if (h[1].equals("协议价")) {
-										if(p4.get(k).getAgreementType() ==2){
+										if(p4.get(k).getAgreementType() ==E_HotelAgreementType.ApplyClient){
 											p5.add(p4.get(k));
 										}
 									}else {

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.CustomView.CCSQDDialogPopuwindow;
+import com.yf.Common.E_HotelAgreementType;
 import com.yf.Common.E_HotelPaymentType;
 import com.yf.Common.ObjQuery;
 import com.yf.Common.TraveCustomer;
@@ -277,7 +278,7 @@ public class DomesticHotalRoomInfoAdapter extends BaseAdapter {
 			vh.liwu_iv.setVisibility(View.VISIBLE);
 		}
 		// The agreement badge is shown only for agreement type 2.
-		if (mcontent.getAgreementType() == 2) {
+		if (mcontent.getAgreementType() == E_HotelAgreementType.ApplyClient) {
 			vh.xieyi_iv.setVisibility(View.VISIBLE);
 		} else {
 			vh.xieyi_iv.setVisibility(View.GONE);
