@@ -178,7 +178,7 @@ public class HoteListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int netState = ((AppContext) getApplication()).getNetworkType();
-                if (netState == 0) {
+                if (netState == AppContext.NETTYPE_NONE) {
                     UiUtil.showToast(HoteListActivity.this,
                             "\u672a\u8fde\u63a5\u7f51\u7edc,\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\u72b6\u6001");
                 } else {

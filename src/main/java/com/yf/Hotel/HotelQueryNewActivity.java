@@ -1292,7 +1292,7 @@ public class HotelQueryNewActivity extends BaseActivity{
 				// a located city under "0x11", and a login. Without a login it opens
 				// LoginActivity, and the result arrives as GET_LOGIN_CODE.
 				int netState = ((AppContext) getApplication()).getNetworkType();
-				if (netState == 0) {
+				if (netState == AppContext.NETTYPE_NONE) {
 					UiUtil.showToast(HotelQueryNewActivity.this, "未连接网络,请检查网络连接状态");
 				} else {
 					String loction_city = (String) ((AppContext) getApplication()).readObject("0x11");

@@ -279,7 +279,7 @@ public class HotelRoomInfoActivity extends BaseActivity {
 				}
 
 				int netState = ((AppContext) getApplication()).getNetworkType();
-				if (netState == 0) {
+				if (netState == AppContext.NETTYPE_NONE) {
 					UiUtil.showToast(HotelRoomInfoActivity.this, "未连接网络,请检查网络连接状态");
 					return;
 				}

@@ -983,7 +983,7 @@ public class YSHotelQueryActivity extends BaseActivity {
 	private void mapOnClick() {
 		// Network type 0 is treated as no connection.
 		int netState = ((AppContext) getApplication()).getNetworkType();
-		if (netState == 0) {
+		if (netState == AppContext.NETTYPE_NONE) {
 			UiUtil.showToast(this,"未连接网络,请检查网络连接状态");
 		} else {
 			String loction_city = (String) ((AppContext) getApplication())

@@ -845,7 +845,7 @@ public class DomesticHotelListActivity extends BaseActivity implements AbsListVi
                 // loaded hotel.
                 case R.id.title_change_bt:
                     int netState = ((AppContext) getApplication()).getNetworkType();
-                    if (netState == 0) {
+                    if (netState == AppContext.NETTYPE_NONE) {
                         UiUtil.showToast(DomesticHotelListActivity.this, "未连接网络,请检查网络连接状态");
                     } else {
                         if (hotals.size() == 0) {

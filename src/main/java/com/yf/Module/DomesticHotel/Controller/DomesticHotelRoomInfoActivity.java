@@ -1292,7 +1292,7 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 			String Lontitude = hotelDetailNewResponse.getLongitude();
 			if (Lontitude != null && !"".equals(Lontitude.trim())) {
 				int netState = ((AppContext) getApplication()).getNetworkType();
-				if (netState == 0) {
+				if (netState == AppContext.NETTYPE_NONE) {
 					UiUtil.showToast(DomesticHotelRoomInfoActivity.this, "未连接网络,请检查网络连接状态");
 				} else {
 					String loction_city = (String) ((AppContext) getApplication()).readObject("0x11");

@@ -250,7 +250,7 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 						UiUtil.showToast(HotelOrderNewFormActivity.this, "暂无经纬度数据");
 					} else {
 						int netState = ((AppContext) getApplication()).getNetworkType();
-						if (netState == 0) {
+						if (netState == AppContext.NETTYPE_NONE) {
 							UiUtil.showToast(HotelOrderNewFormActivity.this, "未连接网络,请检查网络连接状态");
 						} else {
 							String loction_city = (String) ((AppContext) getApplication()).readObject("0x11");
