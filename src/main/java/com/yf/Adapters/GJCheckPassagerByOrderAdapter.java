@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.yf.Common.PassengerInfo;
 import com.yf.Common.PassengerPolicy;
 import com.yf.Common.PolicyInfo;
-import com.yf.Common.PsngrCertificates;
 import com.yf.Common.ViolateReasion;
 import com.yf.InternationaAirplanes.GuoJiFlightTicketCheckActivity;
 import com.yf.InternationaAirplanes.GuoJiPassagerInfoByLookActivity;
@@ -106,8 +105,8 @@ public class GJCheckPassagerByOrderAdapter extends BaseAdapter {
         viewHolder.item_passage_name_tv.setText(passengerInfos.get(position).getEnName()+" "+passengerInfos.get(position).getCnName());
         // Every passenger needs at least one certificate. The first one supplies type and number,
         // and an empty list throws IndexOutOfBoundsException.
-        viewHolder.item_passage_certificateType.setText(((PsngrCertificates) passengerInfos.get(position).getCertificatesList().get(0)).getCertType());
-        viewHolder.item_passage_certificateType_tv.setText(((PsngrCertificates) passengerInfos.get(position).getCertificatesList().get(0)).getCertNumber());
+        viewHolder.item_passage_certificateType.setText(passengerInfos.get(position).getCertificatesList().get(0).getCertType());
+        viewHolder.item_passage_certificateType_tv.setText(passengerInfos.get(position).getCertificatesList().get(0).getCertNumber());
         // Default label. It is replaced by "选择原因" only for a non-forced violation with no reason
         // chosen yet.
         viewHolder.item_result_tv.setText( "查看");

@@ -1292,7 +1292,7 @@ public class SelectPassengersActivity extends BaseActivity implements
 		Set<String> set = new HashSet<String>();
 		List<String> newList = new ArrayList<String>();
 		for (Iterator<String> iter = b.iterator(); iter.hasNext();) {
-			String element = (String) iter.next();
+			String element = iter.next();
 			if (set.add(element))
 				newList.add(element);
 		}

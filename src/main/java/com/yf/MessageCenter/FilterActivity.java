@@ -219,13 +219,13 @@ public class FilterActivity extends BaseActivity {
 		typeRL=(RelativeLayout)findViewById(R.id.filter_by_message_center_type_rl);
 		typeRL.setOnClickListener(listener);
 		typePointImg=(ImageView)findViewById(R.id.filter_by_message_center_type_img);
-		typeVerticalView=(View)findViewById(R.id.filter_by_message_center_type_vertical_view);
-		typeCrossView=(View)findViewById(R.id.filter_by_message_center_type_cross_view);
+		typeVerticalView=findViewById(R.id.filter_by_message_center_type_vertical_view);
+		typeCrossView=findViewById(R.id.filter_by_message_center_type_cross_view);
 		isreadRL=(RelativeLayout)findViewById(R.id.filter_by_message_center_isread_rl);
 		isreadRL.setOnClickListener(listener);
 		isreadPointImg=(ImageView)findViewById(R.id.filter_by_message_center_isread_point_img);
-		isreadVerticalView=(View)findViewById(R.id.filter_by_message_center_isread_vertical_view);
-		isreadCrossView=(View)findViewById(R.id.filter_by_message_center_isread_cross_view);
+		isreadVerticalView=findViewById(R.id.filter_by_message_center_isread_vertical_view);
+		isreadCrossView=findViewById(R.id.filter_by_message_center_isread_cross_view);
 	}
 	
 	

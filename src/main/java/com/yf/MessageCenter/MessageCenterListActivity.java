@@ -715,7 +715,7 @@ public class MessageCenterListActivity extends BaseActivity {
 							Bundle bundle = new Bundle();
 							bundle.putSerializable(
 									"pushMessage",
-									(PushMessageBean) thisMessage);
+									thisMessage);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						} else if ("2".equals(thisMessage.getCustomContent()

@@ -232,13 +232,13 @@ public class HotelOrderFormActivity extends BaseActivity{
 		//支付方式
 		paywayRL = (RelativeLayout) findViewById(R.id.hotel_order_form_payway_rl);
 		paywayRL.setVisibility(View.GONE);
-		paywayView = (View) findViewById(R.id.hotel_order_form_payway_view);
+		paywayView = findViewById(R.id.hotel_order_form_payway_view);
 		paywayView.setVisibility(View.GONE);
 		paywayTv = (TextView) findViewById(R.id.hotel_order_form_payway_tv);
 		//流水号
 		serialNumberRL = (RelativeLayout) findViewById(R.id.hotel_order_form_serial_number_rl);
 		serialNumberRL.setVisibility(View.GONE);
-		serialNumberView = (View) findViewById(R.id.hotel_order_form_serial_number_view);
+		serialNumberView = findViewById(R.id.hotel_order_form_serial_number_view);
 		serialNumberView.setVisibility(View.GONE);
 		serialNumberTv = (TextView) findViewById(R.id.hotel_order_form_serial_number_tv);
 		title_return_bt=(ImageButton) findViewById(R.id.title_return_bt);

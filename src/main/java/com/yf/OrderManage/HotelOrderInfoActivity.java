@@ -97,8 +97,8 @@ public class HotelOrderInfoActivity extends BaseActivity {
 		serialNumberRL = (RelativeLayout) findViewById(R.id.hotel_info_serial_number_rl);
 		paywayTv = (TextView) findViewById(R.id.hotel_info_payway_tv);
 		serialNumberTv = (TextView) findViewById(R.id.hotel_info_serial_number_tv);
-		paywayView = (View) findViewById(R.id.hotel_info_payway_view);
-		serialNumberView = (View) findViewById(R.id.hotel_info_serial_number_view);
+		paywayView = findViewById(R.id.hotel_info_payway_view);
+		serialNumberView = findViewById(R.id.hotel_info_serial_number_view);
 		// The payment channel and serial number rows, with their divider views, start hidden.
 		// setData shows them only for pay status "2".
 		paywayRL.setVisibility(View.GONE);

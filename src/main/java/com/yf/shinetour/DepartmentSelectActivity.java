@@ -382,15 +382,15 @@ public class DepartmentSelectActivity extends BaseActivity{
 				if( mfilelist.size()<=position+1){
 					behindLevel=1000;
 				}else{
-					behindLevel = (int)mfilelist.get(position+1).getLevel();
+					behindLevel = mfilelist.get(position+1).getLevel();
 				}
 				
 			}else if(position+1==mfilelist.size()){
-				beforeLevel = (int)mfilelist.get(position-1).getLevel();
+				beforeLevel = mfilelist.get(position-1).getLevel();
 				behindLevel=1000;
 			}else{
-				beforeLevel = (int)mfilelist.get(position-1).getLevel();
-				behindLevel = (int)mfilelist.get(position+1).getLevel();
+				beforeLevel = mfilelist.get(position-1).getLevel();
+				behindLevel = mfilelist.get(position+1).getLevel();
 			}
 				
 			

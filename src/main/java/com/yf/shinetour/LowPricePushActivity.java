@@ -20,8 +20,6 @@ import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
-import com.yf.Common.CityCode;
-import com.yf.Common.LowestPriceMsgPushSetting;
 import com.yf.Common.Net.BaseRequest;
 import com.yf.Common.Util.AppContext;
 import com.yf.Common.Util.AppManager;
@@ -570,7 +568,7 @@ public class LowPricePushActivity extends BaseActivity  {
 		}else {
 			// DepartureTime is a comma-separated "startHour,endHour" pair. Only the first stored
 			// setting is displayed, and its id is kept for deletion.
-			String[]  times1=((LowestPriceMsgPushSetting)getlowestpushresponse.getLowestPriceMsgPushSettings().get(0)).getDepartureTime().split(",");
+			String[]  times1=getlowestpushresponse.getLowestPriceMsgPushSettings().get(0).getDepartureTime().split(",");
 			ts_rl.setVisibility(View.VISIBLE);
 			if (Integer.valueOf(times1[0])==0) {
 				times1[0]="00";
@@ -586,16 +584,16 @@ public class LowPricePushActivity extends BaseActivity  {
 			// the picker labels. For example, a stored "8,23" is displayed as "08:00~23:59", and
 			// "12,18" as "12:00~18:00".
 			djts_times_tv.setText(times1[0]+":00~"+(times1[1].equals("23")?"23:59":(times1[1]+":00")));
-			show_dates_tv.setText(deleHMS(((LowestPriceMsgPushSetting)getlowestpushresponse.getLowestPriceMsgPushSettings().get(0)).getStartTime())+"至"+deleHMS(((LowestPriceMsgPushSetting)getlowestpushresponse.getLowestPriceMsgPushSettings().get(0)).getEndTime()));
-			show_city_tv.setText(((LowestPriceMsgPushSetting)getlowestpushresponse.getLowestPriceMsgPushSettings().get(0)).getOriginCityName()+"-"+((LowestPriceMsgPushSetting)getlowestpushresponse.getLowestPriceMsgPushSettings().get(0)).getDestinationCityName());
-			show_hs_tv.setText(((LowestPriceMsgPushSetting)getlowestpushresponse.getLowestPriceMsgPushSettings().get(0)).getAirlineName().equals("")?"航空公司不限":((LowestPriceMsgPushSetting)getlowestpushresponse.getLowestPriceMsgPushSettings().get(0)).getAirlineName());
-			if (((LowestPriceMsgPushSetting)getlowestpushresponse.getLowestPriceMsgPushSettings().get(0)).getMaxPrice().equals("0")) {
-				show_jg_tv.setText(((LowestPriceMsgPushSetting)getlowestpushresponse.getLowestPriceMsgPushSettings().get(0)).getMinPrice()+"元以上");
+			show_dates_tv.setText(deleHMS(getlowestpushresponse.getLowestPriceMsgPushSettings().get(0).getStartTime())+"至"+deleHMS(getlowestpushresponse.getLowestPriceMsgPushSettings().get(0).getEndTime()));
+			show_city_tv.setText(getlowestpushresponse.getLowestPriceMsgPushSettings().get(0).getOriginCityName()+"-"+getlowestpushresponse.getLowestPriceMsgPushSettings().get(0).getDestinationCityName());
+			show_hs_tv.setText(getlowestpushresponse.getLowestPriceMsgPushSettings().get(0).getAirlineName().equals("")?"航空公司不限":getlowestpushresponse.getLowestPriceMsgPushSettings().get(0).getAirlineName());
+			if (getlowestpushresponse.getLowestPriceMsgPushSettings().get(0).getMaxPrice().equals("0")) {
+				show_jg_tv.setText(getlowestpushresponse.getLowestPriceMsgPushSettings().get(0).getMinPrice()+"元以上");
 			}else {
-				show_jg_tv.setText(((LowestPriceMsgPushSetting)getlowestpushresponse.getLowestPriceMsgPushSettings().get(0)).getMinPrice()+"-"+((LowestPriceMsgPushSetting)getlowestpushresponse.getLowestPriceMsgPushSettings().get(0)).getMaxPrice()+"元");
+				show_jg_tv.setText(getlowestpushresponse.getLowestPriceMsgPushSettings().get(0).getMinPrice()+"-"+getlowestpushresponse.getLowestPriceMsgPushSettings().get(0).getMaxPrice()+"元");
 			}
-			show_numb01_tv.setText(((LowestPriceMsgPushSetting)getlowestpushresponse.getLowestPriceMsgPushSettings().get(0)).getAccordNum()+"");
-			id=((LowestPriceMsgPushSetting)getlowestpushresponse.getLowestPriceMsgPushSettings().get(0)).getId();
+			show_numb01_tv.setText(getlowestpushresponse.getLowestPriceMsgPushSettings().get(0).getAccordNum()+"");
+			id=getlowestpushresponse.getLowestPriceMsgPushSettings().get(0).getId();
 		}
 	}
 	
@@ -861,8 +859,8 @@ public class LowPricePushActivity extends BaseActivity  {
 				// entries match, the last one wins. If none matches, the code keeps its previous
 				// value.
 				for (int i = 0; i < cityresponse.getCityList().size(); i++) {
-					if (((CityCode)cityresponse.getCityList().get(i)).getCN().equals(originCityName)) {
-						originCityCode=((CityCode)cityresponse.getCityList().get(i)).getCode();
+					if (cityresponse.getCityList().get(i).getCN().equals(originCityName)) {
+						originCityCode=cityresponse.getCityList().get(i).getCode();
 					}
 				}
 			}
@@ -873,8 +871,8 @@ public class LowPricePushActivity extends BaseActivity  {
 				set_dercity_tv.setText(data.getStringExtra("city_start").toString());
 				destinationCityName=data.getStringExtra("city_start").toString();
 				for (int i = 0; i < cityresponse.getCityList().size(); i++) {
-					if (((CityCode)cityresponse.getCityList().get(i)).getCN().equals(destinationCityName)) {
-						destinationCityCode=((CityCode)cityresponse.getCityList().get(i)).getCode();
+					if (cityresponse.getCityList().get(i).getCN().equals(destinationCityName)) {
+						destinationCityCode=cityresponse.getCityList().get(i).getCode();
 					}
 				}
 			}

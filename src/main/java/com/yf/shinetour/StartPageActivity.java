@@ -407,7 +407,7 @@ public class StartPageActivity extends Activity {
 						StopTime = pageresponse.getStopTime();
 						pics = new String[pageresponse.getStartPageList().size()];
 						for (int i = 0; i < pageresponse.getStartPageList().size(); i++) {
-							pics[i] = (String) pageresponse.getStartPageList().get(i);
+							pics[i] = pageresponse.getStartPageList().get(i);
 						}
 						fb.display(bg_iv, pics[0]);
 					}

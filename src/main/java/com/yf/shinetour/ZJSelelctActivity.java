@@ -64,7 +64,7 @@ public class ZJSelelctActivity extends BaseActivity {
         lv = (ListView) findViewById(R.id.zj_lv);
         ll1 = (LinearLayout) findViewById(R.id.ll1);
         ll2 = (LinearLayout) findViewById(R.id.ll2);
-        line = (View) findViewById(R.id.zj_line);
+        line = findViewById(R.id.zj_line);
     }
 
     private void setData() {

@@ -428,7 +428,7 @@ public class AllSeatsAdaptor extends BaseAdapter {
                 Log.e("tag", statusCode+"接收到的数据为："+ response.toString()); 
 				CheckBookStatusResponse r = new CheckBookStatusResponse();
 				try {
-					r = (CheckBookStatusResponse) r.parse(response, context);
+					r = r.parse(response, context);
 					baseactivity.progressdialog.dismiss();
 					// Only code "10000" continues. Any other code leaves the screen unchanged with
 					// no message.

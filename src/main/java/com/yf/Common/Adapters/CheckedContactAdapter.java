@@ -57,7 +57,7 @@ public class CheckedContactAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
     public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder = null;
-        final PhoneContact mContent = (PhoneContact) list.get(position);
+        final PhoneContact mContent = list.get(position);
         if (view == null) {
             viewHolder = new ViewHolder();
             // With a null parent, the layout's root width and height attributes are ignored.

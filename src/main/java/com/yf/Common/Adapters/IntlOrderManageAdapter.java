@@ -31,7 +31,6 @@ import com.yf.Common.CustomView.IntlTuiGaiPopupWindow;
 import com.yf.Common.CustomView.ListViewForScrollView;
 import com.yf.Common.IntlOrderListInfo;
 import com.yf.Common.Net.OrderAuditRequest;
-import com.yf.Common.OrderListSegmentInfo;
 import com.yf.Common.Util.AppManager;
 import com.yf.Common.Util.Function;
 import com.yf.Common.Util.HttpPostUtil;
@@ -252,34 +251,34 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 		for (int i = 0; i < orderList.get(position).getSegmentInfoList()
 				.size(); i++) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("cityfrom", ((OrderListSegmentInfo) orderList.get(position).getSegmentInfoList()
-					.get(i)).getOriginCityName());
-			map.put("cityTo", ((OrderListSegmentInfo) orderList.get(position).getSegmentInfoList()
-					.get(i)).getDestinationCityName());
-			map.put("flightNo", ((OrderListSegmentInfo) orderList.get(position).getSegmentInfoList()
-					.get(i)).getFlightNo());
+			map.put("cityfrom", orderList.get(position).getSegmentInfoList()
+					.get(i).getOriginCityName());
+			map.put("cityTo", orderList.get(position).getSegmentInfoList()
+					.get(i).getDestinationCityName());
+			map.put("flightNo", orderList.get(position).getSegmentInfoList()
+					.get(i).getFlightNo());
 			map.put("time",
-					((OrderListSegmentInfo) orderList.get(position).getSegmentInfoList().get(i))
+					orderList.get(position).getSegmentInfoList().get(i)
 							.getDepartureDate()
 							+ " "
-							+ ((OrderListSegmentInfo) orderList.get(position).getSegmentInfoList()
-									.get(i)).getDepartureTime());
+							+ orderList.get(position).getSegmentInfoList()
+									.get(i).getDepartureTime());
 			list.add(map);
 
 			StringBuffer sb = new StringBuffer();
-			sb.append(((OrderListSegmentInfo) orderList.get(position).getSegmentInfoList().get(i))
+			sb.append(orderList.get(position).getSegmentInfoList().get(i)
 					.getOriginCityName()
 					+ ",");
-			sb.append(((OrderListSegmentInfo) orderList.get(position).getSegmentInfoList().get(i))
+			sb.append(orderList.get(position).getSegmentInfoList().get(i)
 					.getDestinationCityName()
 					+ ",");
-			sb.append(((OrderListSegmentInfo) orderList.get(position).getSegmentInfoList().get(i))
+			sb.append(orderList.get(position).getSegmentInfoList().get(i)
 					.getFlightNo()
 					+ ",");
-			sb.append(((OrderListSegmentInfo) orderList.get(position).getSegmentInfoList().get(i))
+			sb.append(orderList.get(position).getSegmentInfoList().get(i)
 					.getDepartureDate()
 					+ " "
-					+ ((OrderListSegmentInfo) orderList.get(position).getSegmentInfoList().get(i))
+					+ orderList.get(position).getSegmentInfoList().get(i)
 							.getDepartureTime());
 			segementList.add(sb.toString());
 		}

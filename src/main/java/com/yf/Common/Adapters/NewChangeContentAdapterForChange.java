@@ -18,7 +18,6 @@ import com.yf.Common.ChangeOrderInfo;
 import com.yf.Common.CustomView.AirPlaneTuiGaiRulePopwindow;
 import com.yf.Common.CustomView.CalendarActivity;
 import com.yf.Common.CustomView.IconInfoPopupwindow;
-import com.yf.Common.OrderChangePrice;
 import com.yf.Common.OrderSegment;
 import com.yf.Common.Util.UiUtil;
 import com.yf.shinetour.R;
@@ -233,8 +232,8 @@ public class NewChangeContentAdapterForChange extends BaseAdapter {
 			// Every segment shows entry 0 of the price list, so the list must not be empty. The
 			// shown tax groups costFee and oilFee inside their own parentheses before the "¥"
 			// prefix is added.
-			viewHolder.yuansuifeiTv.setText("¥"+(((OrderChangePrice) orderInfo.getOrderChangePriceList().get(0)).getCostFee()+((OrderChangePrice) orderInfo.getOrderChangePriceList().get(0)).getOilFee()));
-			viewHolder.yuanpiaojiaTv.setText("¥"+((OrderChangePrice) orderInfo.getOrderChangePriceList().get(0)).getPriceTrip());
+			viewHolder.yuansuifeiTv.setText("¥"+(orderInfo.getOrderChangePriceList().get(0).getCostFee()+orderInfo.getOrderChangePriceList().get(0).getOilFee()));
+			viewHolder.yuanpiaojiaTv.setText("¥"+orderInfo.getOrderChangePriceList().get(0).getPriceTrip());
 		} 
 		else if("gqhb".equals(temp)){
 			viewHolder.flightFlagTv.setText("改签航班");

@@ -169,7 +169,7 @@ public class OrderManageReturnAdapter extends BaseAdapter {
 							Gravity.NO_GRAVITY,
 							viewHolder.b2g_tv.getLeft() - (int) (0.5 * (price
 									.getmWidth() - viewHolder.b2g_tv.getWidth())),
-							(int) (finalView.getBottom()+((Activity)context).getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop()+headHeight
+							(finalView.getBottom()+((Activity)context).getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop()+headHeight
 									-finalView.getHeight()+viewHolder.b2g_tv.getBottom()));
 				}
 			});

@@ -156,7 +156,7 @@ public class PriceComparisonAdapter extends BaseAdapter {
 
         // Converts the stored discount to the 折 scale by dividing by 10, e.g. 85 gives 8.5 and
         // shows "8.5折". 100 or more shows "全价". Zero or negative gives an empty string.
-        double zhe = (double) ((zkDb * 10) / 100);
+        double zhe = (zkDb * 10) / 100;
 
         // One decimal place is always printed, e.g. 7 shows as "7.0折".
         DecimalFormat df = new DecimalFormat("#.0");

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bonree.agent.android.harvest.Statistics;
 import com.bonree.agent.android.harvest.crash.CrashTrail;
-import com.yf.Common.AppStopItem;
 import com.yf.Common.CustomView.SelectFlightGridView;
 import com.yf.Common.FlightInfo;
 import com.yf.Common.FlightPriceInfoList;
@@ -158,7 +157,7 @@ public class YSFlightTicketItemAdapter extends BaseAdapter {
             viewHold.noCabinTV = (TextView) view.findViewById(R.id.flight_ticket_list_no_cabin_tv);
             viewHold.modelTv = (TextView) view.findViewById(R.id.flight_ticket_list_item_info_model_tv);
             viewHold.tv_flight_ticket_list_airbodytype = (TextView) view.findViewById(R.id.tv_flight_ticket_list_airbodytype);
-            viewHold.tv_view_line = (View) view.findViewById(R.id.tv_view_line);
+            viewHold.tv_view_line = view.findViewById(R.id.tv_view_line);
             viewHold.flight_zhangkai_iv = (ImageView) view.findViewById(R.id.flight_zhangkai_iv);
             viewHold.iv1 = (ImageView) view.findViewById(R.id.iv1);
             viewHold.flight_ticket_item_tb_tv = (ImageView) view.findViewById(R.id.flight_ticket_item_tb_tv);
@@ -340,7 +339,7 @@ public class YSFlightTicketItemAdapter extends BaseAdapter {
             // pass. For example, two stops give "A,B". If the stop number is positive but the list
             // is empty, the text stays empty.
             for (int i = 0; i < flightTicketList.get(position).getAppStopItemList().size(); i++) {
-                jt = jt + ((AppStopItem) flightTicketList.get(position).getAppStopItemList().get(i)).getStopCityName() + ",";
+                jt = jt + flightTicketList.get(position).getAppStopItemList().get(i).getStopCityName() + ",";
                 // 去掉最后一个逗号
                 if (i == flightTicketList.get(position).getAppStopItemList().size() - 1) {
                     jt = jt.substring(0, jt.length() - 1);
@@ -586,10 +585,10 @@ public class YSFlightTicketItemAdapter extends BaseAdapter {
             prevFlight = ((FlightInfo) ((AppContext) context.getApplication())
                     .readObject("0x08"));
         }
-        String prevFlightArrTime = (String) prevFlight.getArrDate() + " "
-                + (String) prevFlight.getArrTime();
-        String nextFlightDeptTime = (String) nextFlight.getDepDate() + " "
-                + (String) nextFlight.getDepTime();
+        String prevFlightArrTime = prevFlight.getArrDate() + " "
+                + prevFlight.getArrTime();
+        String nextFlightDeptTime = nextFlight.getDepDate() + " "
+                + nextFlight.getDepTime();
         if (UiUtil.compareDatetime(prevFlightArrTime, nextFlightDeptTime)) {
             temp = true;
         }

@@ -149,37 +149,37 @@ public class FilterByTrainView extends PopupWindow {
 		emptyFilterBT = (Button) mMenuView.findViewById(R.id.filter_by_flight_empty_filter_bt);
 		filter_by_train_type_rl = (RelativeLayout) mMenuView.findViewById(R.id.filter_by_train_type_rl);
 		filter_by_train_type_point_img = (ImageView) mMenuView.findViewById(R.id.filter_by_train_type_point_img);
-		filter_by_train_type_vertical_view = (View) mMenuView.findViewById(R.id.filter_by_train_type_vertical_view);
-		filter_by_train_type_cross_view = (View) mMenuView.findViewById(R.id.filter_by_train_type_cross_view);
+		filter_by_train_type_vertical_view = mMenuView.findViewById(R.id.filter_by_train_type_vertical_view);
+		filter_by_train_type_cross_view = mMenuView.findViewById(R.id.filter_by_train_type_cross_view);
 		filter_by_train_time_rl = (RelativeLayout) mMenuView.findViewById(R.id.filter_by_train_time_rl);
 		filter_by_train_time_point_img = (ImageView) mMenuView.findViewById(R.id.filter_by_train_time_point_img);
-		filter_by_train_time_vertical_view = (View) mMenuView.findViewById(R.id.filter_by_train_time_vertical_view);
-		filter_by_train_time_cross_view = (View) mMenuView.findViewById(R.id.filter_by_train_time_cross_view);
+		filter_by_train_time_vertical_view = mMenuView.findViewById(R.id.filter_by_train_time_vertical_view);
+		filter_by_train_time_cross_view = mMenuView.findViewById(R.id.filter_by_train_time_cross_view);
 		filter_by_train_start_station_rl = (RelativeLayout) mMenuView
 				.findViewById(R.id.filter_by_train_start_station_rl);
 		filter_by_train_start_station_point_img = (ImageView) mMenuView
 				.findViewById(R.id.filter_by_train_start_station_point_img);
-		filter_by_train_start_station_vertical_view = (View) mMenuView
+		filter_by_train_start_station_vertical_view = mMenuView
 				.findViewById(R.id.filter_by_train_start_station_vertical_view);
-		filter_by_train_start_station_cross_view = (View) mMenuView
+		filter_by_train_start_station_cross_view = mMenuView
 				.findViewById(R.id.filter_by_train_start_station_cross_view);
 		filter_by_train_end_station_rl = (RelativeLayout) mMenuView.findViewById(R.id.filter_by_train_end_station_rl);
 		filter_by_train_end_station_point_img = (ImageView) mMenuView
 				.findViewById(R.id.filter_by_train_end_station_point_img);
-		filter_by_train_end_station_vertical_view = (View) mMenuView
+		filter_by_train_end_station_vertical_view = mMenuView
 				.findViewById(R.id.filter_by_train_end_station_vertical_view);
-		filter_by_train_end_station_cross_view = (View) mMenuView
+		filter_by_train_end_station_cross_view = mMenuView
 				.findViewById(R.id.filter_by_train_end_station_cross_view);
 		filter_by_train_time_end_rl = (RelativeLayout) mMenuView.findViewById(R.id.filter_by_train_time_end_rl);
 		filter_by_train_time_end_point_img = (ImageView) mMenuView
 				.findViewById(R.id.filter_by_train_time_end_point_img);
-		filter_by_train_time_end_vertical_view = (View) mMenuView
+		filter_by_train_time_end_vertical_view = mMenuView
 				.findViewById(R.id.filter_by_train_time_end_vertical_view);
-		filter_by_train_time_end_cross_view = (View) mMenuView.findViewById(R.id.filter_by_train_time_end_cross_view);
+		filter_by_train_time_end_cross_view = mMenuView.findViewById(R.id.filter_by_train_time_end_cross_view);
 		filter_by_train_pass_rl = (RelativeLayout) mMenuView.findViewById(R.id.filter_by_train_pass_rl);
 		filter_by_train_pass_point_img = (ImageView) mMenuView.findViewById(R.id.filter_by_train_pass_point_img);
-		filter_by_train_pass_vertical_view = (View) mMenuView.findViewById(R.id.filter_by_train_pass_vertical_view);
-		filter_by_train_pass_cross_view = (View) mMenuView.findViewById(R.id.filter_by_train_pass_cross_view);
+		filter_by_train_pass_vertical_view = mMenuView.findViewById(R.id.filter_by_train_pass_vertical_view);
+		filter_by_train_pass_cross_view = mMenuView.findViewById(R.id.filter_by_train_pass_cross_view);
 		completeTV = (TextView) mMenuView.findViewById(R.id.filter_by_flight_complete_tv);
 		completeTV.setOnClickListener(itemsOnClick);
 	}

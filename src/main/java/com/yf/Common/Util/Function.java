@@ -1057,8 +1057,8 @@ public class Function {
 			responseCityInfoCache = (GetCityCodeListResponse) ((AppContext) ((Activity) mContext)
 					.getApplication()).readObject("0x37");
 			for (int i = 0; i < responseCityInfoCache.getCityCodeList().size(); i++) {
-				if (code.equals(((CityCode) responseCityInfoCache.getCityCodeList().get(i)).getCode())) {
-					dataName = ((CityCode) responseCityInfoCache.getCityCodeList().get(i)).getCN();
+				if (code.equals(responseCityInfoCache.getCityCodeList().get(i).getCode())) {
+					dataName = responseCityInfoCache.getCityCodeList().get(i).getCN();
 					break;
 				}
 			}

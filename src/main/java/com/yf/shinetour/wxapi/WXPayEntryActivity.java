@@ -23,7 +23,6 @@ import com.yf.Common.Util.AppManager;
 import com.yf.Common.Util.Function;
 import com.yf.Common.Util.HttpPostUtil;
 import com.yf.Common.Util.UiUtil;
-import com.yf.Common.YSOrderInfo;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelQueryActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelSaveSuccessActivity;
 import com.yf.Module.DomesticHotel.Controller.YSDomesticHotelCreateOrderActivity;
@@ -393,8 +392,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			}
 			if(orderInfoForPayResponse != null) {
 				if(orderInfoForPayResponse.getOrderInList().size() > 0) {
-					if(((YSOrderInfo) orderInfoForPayResponse.getOrderInList().get(0)).getHotleorderInfo() != null) {
-						orderNo = ((YSOrderInfo) orderInfoForPayResponse.getOrderInList().get(0)).getHotleorderInfo().getOrderNo();
+					if(orderInfoForPayResponse.getOrderInList().get(0).getHotleorderInfo() != null) {
+						orderNo = orderInfoForPayResponse.getOrderInList().get(0).getHotleorderInfo().getOrderNo();
 						if(orderNo == null || "".equals(orderNo)) {
 							UiUtil.showToast(this, "数据丢失，请返回重试");
 						} else {
@@ -419,7 +418,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 								leftBt.setText("返回预订");
 								rightBt.setText("重新支付");
 							}
-							HotelOrderDetail hd = ((YSOrderInfo) orderInfoForPayResponse.getOrderInList().get(0)).getHotleorderInfo();
+							HotelOrderDetail hd = orderInfoForPayResponse.getOrderInList().get(0).getHotleorderInfo();
 							
 							hotelName.setText(hd.getHotelCNName());
 							hotelType.setText(hd.getRoomTypeName());

@@ -41,7 +41,6 @@ import com.google.gson.JsonSyntaxException;
 import com.norsabex.umesdk.flightstatus.activity.FlightDynamic2Activity;
 import com.yf.Common.Adapters.CityRecordListAdapter;
 import com.yf.Common.CCSQDapplyTripsInfo;
-import com.yf.Common.CCSQDpassager;
 import com.yf.Common.CityCode;
 import com.yf.Common.CityRecordInfo;
 import com.yf.Common.CustomView.CCSQDDialogPopuwindow;
@@ -413,7 +412,7 @@ public class FlightTicketBookingActivity extends BaseActivity {
                 // Joins the passenger IDs with commas and cuts the trailing comma on the last
                 // pass, so IDs A and B give "A,B". An empty passenger list leaves psngrIds as "".
                 for (int i = 0; i < applyTripsInfo.getApplyTripPassengers().size(); i++) {
-                    psngrIds += ((CCSQDpassager) applyTripsInfo.getApplyTripPassengers().get(i)).getPassengerID() + ",";
+                    psngrIds += applyTripsInfo.getApplyTripPassengers().get(i).getPassengerID() + ",";
                     if (i == applyTripsInfo.getApplyTripPassengers().size() - 1) {
                         psngrIds = psngrIds.substring(0, psngrIds.length() - 1);
                     }
@@ -2787,7 +2786,7 @@ public class FlightTicketBookingActivity extends BaseActivity {
             List<String> listkey = new ArrayList<>();
             Iterator it = m.keySet().iterator();
             while (it.hasNext()) {
-                String key = (String) it.next().toString();
+                String key = it.next().toString();
                 listkey.add(key);
             }
             // listkey.get(0) needs a non-empty map on every PassengerListInfo, as
@@ -2817,7 +2816,7 @@ public class FlightTicketBookingActivity extends BaseActivity {
             for (int j = 0; j < l.get(i).getCertificatesDicList().size(); j++) {
                 if (l.get(i).getCertificatesDicList().get(j).getKey().equals(listkey.get(0))) {
                     if (l.get(i).getCertificatesDicList().get(j).getValue().size() > 0) {
-                        cer = (PsngrCertificates) l.get(i).getCertificatesDicList().get(j).getValue().get(m.get(listkey.get(0)));
+                        cer = l.get(i).getCertificatesDicList().get(j).getValue().get(m.get(listkey.get(0)));
                         certificates.add(cer);
                         p.setCertificatesList(certificates);
                     }

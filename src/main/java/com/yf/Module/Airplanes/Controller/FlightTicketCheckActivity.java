@@ -30,7 +30,6 @@ import com.yf.Common.CustomView.CCSQDDialogPopuwindow;
 import com.yf.Common.CustomView.IconInfoPopupwindow;
 import com.yf.Common.CustomView.WinningPopuwindow;
 import com.yf.Common.FlightInfo;
-import com.yf.Common.FlightPriceInfoList;
 import com.yf.Common.InsuranceDetail;
 import com.yf.Common.MasterControl;
 import com.yf.Common.Net.BaseRequest;
@@ -363,8 +362,8 @@ public class FlightTicketCheckActivity extends BaseActivity{
 			{
 				fc_rl.setVisibility(View.VISIBLE);		
 			}
-			else if(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getViolate() == 1
-					&& ((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getViolate() == 0)
+			else if(flightinfo.getFlightPriceInfoList().get(0).getViolate() == 1
+					&& flightinfo_2.getFlightPriceInfoList().get(0).getViolate() == 0)
 			{
 				fc_rl.setVisibility(View.VISIBLE);	
 			}
@@ -384,10 +383,10 @@ public class FlightTicketCheckActivity extends BaseActivity{
 		
 		// Service amount of the first price entry of each leg, summed. It is passed to the
 		// passenger adapter.
-		amonut = ((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getServiceAmount();
+		amonut = flightinfo.getFlightPriceInfoList().get(0).getServiceAmount();
 		if (tripNum == 2) {
 		
-			amonut += ((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getServiceAmount();
+			amonut += flightinfo_2.getFlightPriceInfoList().get(0).getServiceAmount();
 		
 		}
 		
@@ -506,11 +505,11 @@ public class FlightTicketCheckActivity extends BaseActivity{
 		//航班数量
 		if(tripNum == 2)
 		{
-			if (((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getIsB2C() == 0) 
+			if (flightinfo.getFlightPriceInfoList().get(0).getIsB2C() == 0) 
 			{
 				zhixiaoImg.setVisibility(View.GONE);
 			} 
-			else if (1 == ((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getIsB2C())
+			else if (1 == flightinfo.getFlightPriceInfoList().get(0).getIsB2C())
 			{
 				zhixiaoImg.setVisibility(View.VISIBLE);
 			}
@@ -543,34 +542,34 @@ public class FlightTicketCheckActivity extends BaseActivity{
 			}
 
 
-			qc_cw_tv01.setText(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getCabin() + "/" + ((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getCabinType());
+			qc_cw_tv01.setText(flightinfo.getFlightPriceInfoList().get(0).getCabin() + "/" + flightinfo.getFlightPriceInfoList().get(0).getCabinType());
 
 
 
 			// Unmerged fares with a service amount show the bare ticket price. Otherwise the
 			// service amount is folded in, so 800 + 20 shows "¥820".
-			if (((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getIsMerge() == 0 && ((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getServiceAmount() != 0) 
+			if (flightinfo.getFlightPriceInfoList().get(0).getIsMerge() == 0 && flightinfo.getFlightPriceInfoList().get(0).getServiceAmount() != 0) 
 			{
-				qc_pj_tv.setText("¥"+ ((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getTicketPrice());
+				qc_pj_tv.setText("¥"+ flightinfo.getFlightPriceInfoList().get(0).getTicketPrice());
 				setDiscount(0);
 			} 
 			else 
 			{
-				qc_pj_tv.setText("¥"+ (Integer.parseInt(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getTicketPrice()) + ((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getServiceAmount()));
+				qc_pj_tv.setText("¥"+ (Integer.parseInt(flightinfo.getFlightPriceInfoList().get(0).getTicketPrice()) + flightinfo.getFlightPriceInfoList().get(0).getServiceAmount()));
 				setDiscount(0);
 			}
 			
 			// Taxes are oil plus airport fee, with null read as 0. For example, 50 + 50 shows
 			// "¥100".
-			qc_sf_tv.setText("¥"+ (Integer.parseInt(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getOilFee() == null?"0":((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getOilFee()) 
-					+ Integer.parseInt(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getAirPortFee() == null?"0":((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getAirPortFee())))	;
+			qc_sf_tv.setText("¥"+ (Integer.parseInt(flightinfo.getFlightPriceInfoList().get(0).getOilFee() == null?"0":flightinfo.getFlightPriceInfoList().get(0).getOilFee()) 
+					+ Integer.parseInt(flightinfo.getFlightPriceInfoList().get(0).getAirPortFee() == null?"0":flightinfo.getFlightPriceInfoList().get(0).getAirPortFee())))	;
 			
 			
-			if (((FlightPriceInfoList) flightinfo_2.getFlightPriceInfoList().get(0)).getIsB2C() == 0) 
+			if (flightinfo_2.getFlightPriceInfoList().get(0).getIsB2C() == 0) 
 			{
 				zhixiaoImgFC.setVisibility(View.GONE);
 			}
-			else if (1 == ((FlightPriceInfoList) flightinfo_2.getFlightPriceInfoList().get(0)).getIsB2C())
+			else if (1 == flightinfo_2.getFlightPriceInfoList().get(0).getIsB2C())
 			{
 				zhixiaoImgFC.setVisibility(View.VISIBLE);
 			}
@@ -584,35 +583,35 @@ public class FlightTicketCheckActivity extends BaseActivity{
 			fc_hs_tv.setText(flightinfo_2.getAirlineName() + flightinfo_2.getFlightNo());
 			fc_jixing.setText(flightinfo_2.getAirTypeName());
 			fc_airbody.setText(flightinfo_2.getAirBodyType());
-			fc_cw_tv01.setText(((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getCabin()+"/"+((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getCabinType());
+			fc_cw_tv01.setText(flightinfo_2.getFlightPriceInfoList().get(0).getCabin()+"/"+flightinfo_2.getFlightPriceInfoList().get(0).getCabinType());
 			
-			if(((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getIsMerge() == 0 && ((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getServiceAmount() != 0)
+			if(flightinfo_2.getFlightPriceInfoList().get(0).getIsMerge() == 0 && flightinfo_2.getFlightPriceInfoList().get(0).getServiceAmount() != 0)
 			{
-				fc_pj_tv.setText("¥"+ ((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getTicketPrice());
+				fc_pj_tv.setText("¥"+ flightinfo_2.getFlightPriceInfoList().get(0).getTicketPrice());
 				setDiscount(1);
 			}
 			else
 			{
-				fc_pj_tv.setText("¥"+ (Integer.parseInt(((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getTicketPrice()) + ((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getServiceAmount()));
+				fc_pj_tv.setText("¥"+ (Integer.parseInt(flightinfo_2.getFlightPriceInfoList().get(0).getTicketPrice()) + flightinfo_2.getFlightPriceInfoList().get(0).getServiceAmount()));
 				setDiscount(1);
 			}	
 
-			fc_sf_tv.setText("¥"+ (Integer.parseInt(((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getOilFee() == null?"0":((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getOilFee()) 
-					+ Integer.parseInt(((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getAirPortFee() == null?"0":((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getAirPortFee())));
+			fc_sf_tv.setText("¥"+ (Integer.parseInt(flightinfo_2.getFlightPriceInfoList().get(0).getOilFee() == null?"0":flightinfo_2.getFlightPriceInfoList().get(0).getOilFee()) 
+					+ Integer.parseInt(flightinfo_2.getFlightPriceInfoList().get(0).getAirPortFee() == null?"0":flightinfo_2.getFlightPriceInfoList().get(0).getAirPortFee())));
 			
 			int size = passlist.size();//传过来的乘机人可能是代订乘机人，也可能是自己，所以乘机人人数和乘机人列表长度一致
 	
 	
 			
 			//计算价格金额
-			order_ze =  (Integer.parseInt(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getTicketPrice() == null?"0":((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getTicketPrice()) 
-					+ Integer.parseInt(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getOilFee() == null?"0":((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getOilFee())
-					+ Integer.parseInt(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getAirPortFee() == null?"0":((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getAirPortFee()) 
-					+ ((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getServiceAmount() 
-					+ Integer.parseInt(((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getTicketPrice() == null?"0":((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getTicketPrice())
-					+ Integer.parseInt(((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getOilFee() == null?"0":((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getOilFee()) 
-					+ Integer.parseInt(((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getAirPortFee() == null?"0":((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getAirPortFee())
-					+ ((FlightPriceInfoList)flightinfo_2.getFlightPriceInfoList().get(0)).getServiceAmount())
+			order_ze =  (Integer.parseInt(flightinfo.getFlightPriceInfoList().get(0).getTicketPrice() == null?"0":flightinfo.getFlightPriceInfoList().get(0).getTicketPrice()) 
+					+ Integer.parseInt(flightinfo.getFlightPriceInfoList().get(0).getOilFee() == null?"0":flightinfo.getFlightPriceInfoList().get(0).getOilFee())
+					+ Integer.parseInt(flightinfo.getFlightPriceInfoList().get(0).getAirPortFee() == null?"0":flightinfo.getFlightPriceInfoList().get(0).getAirPortFee()) 
+					+ flightinfo.getFlightPriceInfoList().get(0).getServiceAmount() 
+					+ Integer.parseInt(flightinfo_2.getFlightPriceInfoList().get(0).getTicketPrice() == null?"0":flightinfo_2.getFlightPriceInfoList().get(0).getTicketPrice())
+					+ Integer.parseInt(flightinfo_2.getFlightPriceInfoList().get(0).getOilFee() == null?"0":flightinfo_2.getFlightPriceInfoList().get(0).getOilFee()) 
+					+ Integer.parseInt(flightinfo_2.getFlightPriceInfoList().get(0).getAirPortFee() == null?"0":flightinfo_2.getFlightPriceInfoList().get(0).getAirPortFee())
+					+ flightinfo_2.getFlightPriceInfoList().get(0).getServiceAmount())
 					* size;
 			// Only insurance of type 1 adds to the total. Each of the first two buy flags equal to
 			// "1" adds one sellPrice, not multiplied by the passenger count. getBuy() must hold at
@@ -640,11 +639,11 @@ public class FlightTicketCheckActivity extends BaseActivity{
 		}
 		else if(tripNum == 0 || tripNum == 1)
 		{
-			if (((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getIsB2C() == 0) 
+			if (flightinfo.getFlightPriceInfoList().get(0).getIsB2C() == 0) 
 			{
 				zhixiaoImg.setVisibility(View.GONE);
 			} 
-			else if (1 == ((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getIsB2C())
+			else if (1 == flightinfo.getFlightPriceInfoList().get(0).getIsB2C())
 			{
 				zhixiaoImg.setVisibility(View.VISIBLE);
 			}
@@ -677,28 +676,28 @@ public class FlightTicketCheckActivity extends BaseActivity{
 			}
 
 
-			qc_cw_tv01.setText(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getCabin() + "/" + ((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getCabinType());
+			qc_cw_tv01.setText(flightinfo.getFlightPriceInfoList().get(0).getCabin() + "/" + flightinfo.getFlightPriceInfoList().get(0).getCabinType());
 
-			if (((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getIsMerge() == 0 && ((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getServiceAmount() != 0) 
+			if (flightinfo.getFlightPriceInfoList().get(0).getIsMerge() == 0 && flightinfo.getFlightPriceInfoList().get(0).getServiceAmount() != 0) 
 			{
-				qc_pj_tv.setText("¥"+ ((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getTicketPrice());
+				qc_pj_tv.setText("¥"+ flightinfo.getFlightPriceInfoList().get(0).getTicketPrice());
 				setDiscount(0);
 			} 
 			else 
 			{
-				qc_pj_tv.setText("¥"+ (Integer.parseInt(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getTicketPrice()) + ((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getServiceAmount()));
+				qc_pj_tv.setText("¥"+ (Integer.parseInt(flightinfo.getFlightPriceInfoList().get(0).getTicketPrice()) + flightinfo.getFlightPriceInfoList().get(0).getServiceAmount()));
 				setDiscount(0);
 			}
 			
-			qc_sf_tv.setText("¥"+ (Integer.parseInt(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getOilFee() == null?"0":((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getOilFee()) 
-					+ Integer.parseInt(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getAirPortFee() == null?"0":((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getAirPortFee())))	;
+			qc_sf_tv.setText("¥"+ (Integer.parseInt(flightinfo.getFlightPriceInfoList().get(0).getOilFee() == null?"0":flightinfo.getFlightPriceInfoList().get(0).getOilFee()) 
+					+ Integer.parseInt(flightinfo.getFlightPriceInfoList().get(0).getAirPortFee() == null?"0":flightinfo.getFlightPriceInfoList().get(0).getAirPortFee())))	;
 			
 			int size = passlist.size();//传过来的乘机人可能是代订乘机人，也可能是自己，所以乘机人人数和乘机人列表长度一致
 
-			order_ze = (Integer.parseInt(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getTicketPrice() == null?"0":((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getTicketPrice())
-					+ Integer.parseInt(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getOilFee() == null?"0":((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getOilFee()) 
-					+ Integer.parseInt(((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getAirPortFee() == null?"0":((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getAirPortFee())
-					+ ((FlightPriceInfoList)flightinfo.getFlightPriceInfoList().get(0)).getServiceAmount())
+			order_ze = (Integer.parseInt(flightinfo.getFlightPriceInfoList().get(0).getTicketPrice() == null?"0":flightinfo.getFlightPriceInfoList().get(0).getTicketPrice())
+					+ Integer.parseInt(flightinfo.getFlightPriceInfoList().get(0).getOilFee() == null?"0":flightinfo.getFlightPriceInfoList().get(0).getOilFee()) 
+					+ Integer.parseInt(flightinfo.getFlightPriceInfoList().get(0).getAirPortFee() == null?"0":flightinfo.getFlightPriceInfoList().get(0).getAirPortFee())
+					+ flightinfo.getFlightPriceInfoList().get(0).getServiceAmount())
 					* size;
 
 			for (int k = 0; k < insuranceDetails.size(); k++) {

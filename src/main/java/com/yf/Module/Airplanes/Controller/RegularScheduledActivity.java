@@ -861,7 +861,7 @@ public class RegularScheduledActivity extends BaseActivity {
                                                                      // unchanged, and the query click then clears it.
                                                                      text_hs.setText(list_hs[i]);
                                                                      if (i != 0) {
-                                                                         airline = (String) systemresponse.getDictionaryList()
+                                                                         airline = systemresponse.getDictionaryList()
                                                                                  .get(i - 1).get("Key");
                                                                      }
                                                                  }
@@ -1025,7 +1025,7 @@ public class RegularScheduledActivity extends BaseActivity {
                 list_hs = new String[systemresponse.getDictionaryList().size() + 1];
                 list_hs[0] = "不限";
                 for (int i = 1; i < (systemresponse.getDictionaryList().size() + 1); i++) {
-                    list_hs[i] = (String) systemresponse.getDictionaryList().get(i - 1).get("Value");
+                    list_hs[i] = systemresponse.getDictionaryList().get(i - 1).get("Value");
                 }
                 text_hs.setText(list_hs[0]);
                 Log.e("tag", "航司已存在");
@@ -1250,7 +1250,7 @@ public class RegularScheduledActivity extends BaseActivity {
                                 list_hs[0] = "不限";
 
                                 for (int i = 1; i < (systemresponse.getDictionaryList().size() + 1); i++) {
-                                    list_hs[i] = (String) systemresponse.getDictionaryList().get(i - 1).get("Value");
+                                    list_hs[i] = systemresponse.getDictionaryList().get(i - 1).get("Value");
                                 }
                                 text_hs.setText(list_hs[0]);
 

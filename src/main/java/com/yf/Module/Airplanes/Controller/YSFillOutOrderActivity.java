@@ -227,7 +227,7 @@ public class YSFillOutOrderActivity extends BaseActivity {
         passenger_lv = (BaseListView) findViewById(R.id.passenger_lv);
         fc_rl = (RelativeLayout) findViewById(R.id.fc_rl);
         title_return_bt = (ImageButton) findViewById(R.id.title_return_bt);
-        fc_line = (View) findViewById(R.id.fc_line);
+        fc_line = findViewById(R.id.fc_line);
         qc_imageView1 = (ImageView) findViewById(R.id.qc_imageView1);
         fc_imageView1 = (ImageView) findViewById(R.id.fc_imageView1);
         order_contact_ibtn = (ImageButton) findViewById(R.id.order_contact_ibtn);

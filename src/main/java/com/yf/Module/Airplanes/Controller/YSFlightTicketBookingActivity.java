@@ -30,7 +30,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.norsabex.umesdk.flightstatus.activity.FlightDynamic2Activity;
 import com.yf.Common.Adapters.CityRecordListAdapter;
-import com.yf.Common.CityCode;
 import com.yf.Common.CityRecordInfo;
 import com.yf.Common.CustomView.CalendarActivity;
 import com.yf.Common.MessagePushSetting;
@@ -328,7 +327,7 @@ public class YSFlightTicketBookingActivity extends BaseActivity{
 		// first match stops the loop. cityName must not be null.
 		if(cityresponse!=null && cityresponse.getCityList().size()>0){
 			for (int i = 0; i < cityresponse.getCityList().size(); i++) {
-				String airportName = ((CityCode) cityresponse.getCityList().get(i)).getCN();
+				String airportName = cityresponse.getCityList().get(i).getCN();
 				if (cityName.equals(airportName)) {
 					tv_start.setText(cityName);
 					break;
@@ -575,17 +574,17 @@ public class YSFlightTicketBookingActivity extends BaseActivity{
 			// The else-if chain gives each entry at most one role; a departure or arrival name
 			// with no match keeps the code from an earlier search. The transfer code is reset above.
 			for (int i = 0; i < cityresponse.getCityList().size(); i++) {
-				if (((CityCode) cityresponse.getCityList().get(i)).getCN()
+				if (cityresponse.getCityList().get(i).getCN()
 						.equals(tv_start.getText().toString())) {
-					departureCity = ((CityCode) cityresponse.getCityList()
-							.get(i)).getCode();
-				} else if (((CityCode) cityresponse.getCityList().get(i))
+					departureCity = cityresponse.getCityList()
+							.get(i).getCode();
+				} else if (cityresponse.getCityList().get(i)
 						.getCN().equals(tv_arrive.getText().toString())) {
-					arrivalCity = ((CityCode) cityresponse.getCityList().get(i))
+					arrivalCity = cityresponse.getCityList().get(i)
 							.getCode();
-				} else if (((CityCode) cityresponse.getCityList().get(i))
+				} else if (cityresponse.getCityList().get(i)
 						.getCN().equals(text_zz.getText().toString())) {
-					zzCity = ((CityCode) cityresponse.getCityList().get(i))
+					zzCity = cityresponse.getCityList().get(i)
 							.getCode();
 				}
 			}

@@ -288,7 +288,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
                     try {
                         // The calendar is expected to return the date as yyyy-MM-dd, the same
                         // format as sdf.
-                        Date newDate = (Date) sdf.parse(data.getStringExtra("start_date").toString());
+                        Date newDate = sdf.parse(data.getStringExtra("start_date").toString());
 
                         setNewDate(newDate);
                     } catch (Exception e) {
@@ -967,7 +967,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
                     break;
                 case R.id.flight_ticket_list_left_arrow_ll:
                     try {
-                        Date newDate = (Date) sdf.parse(dateStr);
+                        Date newDate = sdf.parse(dateStr);
                         // java.util.Date rolls over out-of-range days. setDate(0) on the first of
                         // a month gives the last day of the previous month.
                         newDate.setDate(newDate.getDate() - 1);
@@ -981,7 +981,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
                 case R.id.flight_ticket_list_right_arrow_ll:
                     try {
                         beforeDayLL.setVisibility(View.VISIBLE);
-                        Date newDate = (Date) sdf.parse(dateStr);
+                        Date newDate = sdf.parse(dateStr);
 
                         // setDate(32) on a 31-day month gives the first day of the next month.
                         newDate.setDate(newDate.getDate() + 1);

@@ -182,7 +182,7 @@ public class YSPayResultActivity extends BaseActivity {
 		tv_jixing = (TextView)findViewById(R.id.tv_jixing);
 		tv_flybody = (TextView)findViewById(R.id.tv_flybody);
 		qc_order_form_cabin_tv = (TextView) findViewById(R.id.qc_cw_tv01);
-		fc_line= (View) findViewById(R.id.fc_line);
+		fc_line= findViewById(R.id.fc_line);
 		/*预定与联程*/
 		fc_rl=(RelativeLayout)findViewById(R.id.fc_rl);
 		//编辑航班联程 数据
@@ -209,8 +209,8 @@ public class YSPayResultActivity extends BaseActivity {
 		fc_instance_tv=(TextView)findViewById(R.id.fc_instance_tv);
 		qc_bx_tv=(TextView)findViewById(R.id.qc_bx_tv);
 		fc_bx_tv=(TextView)findViewById(R.id.fc_bx_tv);
-		fc_line2_tv=(View)findViewById(R.id.fc_line2_tv);
-		line2_tv=(View)findViewById(R.id.line2_tv);
+		fc_line2_tv=findViewById(R.id.fc_line2_tv);
+		line2_tv=findViewById(R.id.line2_tv);
 		
 		save_bt.setText("查看订单");
 		back_bt.setText("返回预订");

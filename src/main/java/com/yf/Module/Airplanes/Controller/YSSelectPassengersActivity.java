@@ -371,7 +371,7 @@ public class YSSelectPassengersActivity extends BaseActivity implements AbsListV
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 				PassengerInfo p = new PassengerInfo();
 				if (finalList.get(position).getNameDicList() != null && finalList.get(position).getNameDicList().size() != 0) {
-					p.setCnName((String) finalList.get(position).getNameDicList().get(0).get("Key"));
+					p.setCnName(finalList.get(position).getNameDicList().get(0).get("Key"));
 				} else {
 					p.setCnName("");
 				}

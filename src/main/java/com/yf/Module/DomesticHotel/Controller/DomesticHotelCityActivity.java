@@ -159,7 +159,7 @@ public class DomesticHotelCityActivity extends BaseActivity {
 		// changes to city_lists do not change it.
 		all_city_result.addAll(city_lists);
 		
-		cityStr = (String) getIntent().getStringExtra("city");
+		cityStr = getIntent().getStringExtra("city");
 		// 在edittext输入中的结果listview
 		resultListAdapter = new DomesticHotelCitySearchAdapter(destinationMarks,
 				 this, "");

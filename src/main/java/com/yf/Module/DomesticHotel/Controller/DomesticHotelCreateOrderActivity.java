@@ -94,8 +94,6 @@ import com.yf.Common.OrderContact;
 import com.yf.Common.OrderInfoTp;
 import com.yf.Common.OrderRemarkTp;
 import com.yf.Common.OrderShineTourPolicyTp;
-import com.yf.Common.PolicyAnswerApp;
-import com.yf.Common.PsngrCertificates;
 import com.yf.Common.TpHotelDetail;
 import com.yf.Common.TpHotelExpansion;
 import com.yf.Common.TpHotelProduct;
@@ -1029,8 +1027,8 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
                 tp.setCertificateType("");
                 tp.setCertificateID("");
             } else {
-                tp.setCertificateType(((PsngrCertificates) passagelist.get(i).getCertificatesList().get(0)).getCertType());
-                tp.setCertificateID(((PsngrCertificates) passagelist.get(i).getCertificatesList().get(0)).getCertNumber());
+                tp.setCertificateType(passagelist.get(i).getCertificatesList().get(0).getCertType());
+                tp.setCertificateID(passagelist.get(i).getCertificatesList().get(0).getCertNumber());
             }
 
             // A guest with no matching reason keeps ID -1 and an empty remark. The first reason
@@ -2893,7 +2891,7 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 									// A rejected policy with a non-forced reason requires the
 									// passenger to have a violation remark. The break leaves only
 									// the innermost loop, so other passengers are still checked.
-									if (((PolicyAnswerApp) policyResultListInfo.get(j).getCompanyPolicy().getReason().get(j2)).isForce() == false) {//若为False、则需要判断此人有没有添加违规原因
+									if (policyResultListInfo.get(j).getCompanyPolicy().getReason().get(j2).isForce() == false) {//若为False、则需要判断此人有没有添加违规原因
 										if (ticketpassengerList.get(i).getReasonRemark().equals("")) {
 											UiUtil.showDialog(
 													DomesticHotelCreateOrderActivity.this,
@@ -2916,8 +2914,8 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 		if (costListAdapter!=null&&costListAdapter.getOrderCost()!=null) {
 			int i;
 			for( i=0;i<costListAdapter.getOrderCost().size();i++){
-				String costId = ((OrderCost) costListAdapter.getOrderCost().get(i)).getCostId();
-				String passengercode = ((OrderCost) costListAdapter.getOrderCost().get(i)).getPassengerCode();
+				String costId = costListAdapter.getOrderCost().get(i).getCostId();
+				String passengercode = costListAdapter.getOrderCost().get(i).getPassengerCode();
 				
 				// Ids and passenger codes are collected as comma-joined strings, and each is
 				// matched as a whole entry. A cost center may repeat across different passengers,
@@ -2943,12 +2941,12 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 			BigDecimal temp = BigDecimal.ZERO;
 			if (costListAdapter != null) {
 				for (i = 0; i < costListAdapter.getOrderCost().size(); i++) {
-					if (((OrderCost) costListAdapter.getOrderCost().get(i)).getCostCenterName().equals("")) {
-						UiUtil.showToast(DomesticHotelCreateOrderActivity.this, ((OrderCost) costListAdapter.getOrderCost().get(i)).getPassengerName()+
+					if (costListAdapter.getOrderCost().get(i).getCostCenterName().equals("")) {
+						UiUtil.showToast(DomesticHotelCreateOrderActivity.this, costListAdapter.getOrderCost().get(i).getPassengerName()+
 								"的成本中心为空!请填写");
 						isOK1 = false;
 					}
-					float thisCost = ((OrderCost) costListAdapter.getOrderCost().get(i)).getAmount();
+					float thisCost = costListAdapter.getOrderCost().get(i).getAmount();
 					temp = temp.add(new BigDecimal(Float.toString(thisCost)));
 					// A share of exactly 0 stops the loop. Later entries are then not checked for
 					// an empty cost center.

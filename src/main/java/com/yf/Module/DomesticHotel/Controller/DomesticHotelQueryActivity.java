@@ -1502,7 +1502,7 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
                                     // Only the first name entry is used. Its Key maps to the
                                     // certificate index, so each map holds at most one entry.
                                     for (int j = 0; j < h5passageSelected.get(i).getNameDicList().size(); j++) {
-                                        m.put((String) h5passageSelected.get(i).getNameDicList().get(j).get("Key"), selectCertificatesDic);
+                                        m.put(h5passageSelected.get(i).getNameDicList().get(j).get("Key"), selectCertificatesDic);
                                         break;
                                     }
                                     l.setMap(m);
@@ -1567,14 +1567,14 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
             if (listkey.get(0).equals("CN")) {
                 for (int j = 0; j < l.get(i).getNameDicList().size(); j++) {
                     if ((l.get(i).getNameDicList().get(j).get("Key")).equals("CN")) {
-                        p.setCnName((String) l.get(i).getNameDicList().get(j).get("Value"));
+                        p.setCnName(l.get(i).getNameDicList().get(j).get("Value"));
                         break;
                     }
                 }
             } else if (listkey.get(0).equals("EN")) {
                 for (int j = 0; j < l.get(i).getNameDicList().size(); j++) {
                     if ((l.get(i).getNameDicList().get(j).get("Key")).equals("EN")) {
-                        p.setCnName((String) l.get(i).getNameDicList().get(j).get("Value"));
+                        p.setCnName(l.get(i).getNameDicList().get(j).get("Value"));
                         break;
                     }
                 }

@@ -32,7 +32,6 @@ import com.google.gson.JsonSyntaxException;
 import com.yf.Common.CustomView.ClearEditText;
 import com.yf.Common.CustomView.ListViewForScrollView;
 import com.yf.Common.CustomView.MyGridView;
-import com.yf.Common.DestinationMark;
 import com.yf.Common.MasterControl;
 import com.yf.Common.Net.BaseRequest;
 import com.yf.Common.Util.AppContext;
@@ -46,7 +45,6 @@ import com.yf.Module.DomesticHotel.Controller.Adapter.DomHotelSearchGridviewBusi
 import com.yf.Module.DomesticHotel.Controller.Adapter.DomHotelSearchGridviewDistrictAdapter;
 import com.yf.Module.DomesticHotel.Controller.Adapter.DomHotelSearchListAdapter;
 import com.yf.Module.DomesticHotel.Model.Object.DomesticHotelControl;
-import com.yf.Module.DomesticHotel.Model.Object.HotelDistrict;
 import com.yf.Module.DomesticHotel.Model.Object.HotelLandMarkChildType;
 import com.yf.Response.GetAroundLandmarkResponse;
 import com.yf.Response.GetDestinationByKeywordResponse;
@@ -466,9 +464,9 @@ public class DomesticHotelSearchActivity extends BaseActivity {
 														.getEnableBusinessApplication() == 1
 												&& DomesticHotelQueryActivity.isH5CCSQD) {
 
-											if (!((DestinationMark) domHotelSearchResponse
+											if (!domHotelSearchResponse
 													.getDestinationMarks()
-													.get(arg2))
+													.get(arg2)
 													.getCityName()
 													.equals(DomesticHotelQueryActivity.applyTripsInfo
 															.getHotelCity())) {
@@ -666,21 +664,21 @@ public class DomesticHotelSearchActivity extends BaseActivity {
 											i.putExtra(
 													"Local",
 													"行政区"
-															+ ((HotelDistrict) aroundLandmarkResponse
+															+ aroundLandmarkResponse
 																	.getDistrictList()
-																	.get(position))
+																	.get(position)
 																	.getDistrictNameCN());
 											// A missing district ID is sent as "", so the caller
 											// never reads null for it.
 											i.putExtra(
 													"districtId",
-													((HotelDistrict) aroundLandmarkResponse
+													aroundLandmarkResponse
 															.getDistrictList()
-															.get(position))
+															.get(position)
 															.getDistrictId() == null ? ""
-															: ((HotelDistrict) aroundLandmarkResponse
+															: aroundLandmarkResponse
 																	.getDistrictList()
-																	.get(position))
+																	.get(position)
 																	.getDistrictId());
 											i.putExtra("commercialLocationId", "");
 											i.putExtra("landmarkLocationID", "");
@@ -693,24 +691,24 @@ public class DomesticHotelSearchActivity extends BaseActivity {
 											// empty because a district choice carries no
 											// commercial area and no landmark.
 											List<String> str = new ArrayList<String>();
-											str.add(((HotelDistrict) aroundLandmarkResponse
+											str.add(aroundLandmarkResponse
 													.getDistrictList()
-													.get(position))
+													.get(position)
 													.getDistrictNameCN());
-											str.add(((HotelDistrict) aroundLandmarkResponse
+											str.add(aroundLandmarkResponse
 													.getDistrictList()
-													.get(position))
+													.get(position)
 													.getDistrictId() == null ? ""
-													: ((HotelDistrict) aroundLandmarkResponse
+													: aroundLandmarkResponse
 															.getDistrictList()
-															.get(position))
+															.get(position)
 															.getDistrictId());
 											str.add("");
 											str.add("");
 											str.add("行政区"
-													+ ((HotelDistrict) aroundLandmarkResponse
+													+ aroundLandmarkResponse
 															.getDistrictList()
-															.get(position))
+															.get(position)
 															.getDistrictNameCN());
 											str.add("行政区");
 											str.add(cityCNName);

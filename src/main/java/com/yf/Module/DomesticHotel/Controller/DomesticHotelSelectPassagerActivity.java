@@ -446,7 +446,7 @@ public class DomesticHotelSelectPassagerActivity extends BaseActivity implements
 		progressdialog.show();
 		JSONObject request = new JSONObject();
 		JSONObject jsonString = new JSONObject();
-		jsonString = (JSONObject) Function.getInstance().getBasicJsonObjectData(this);
+		jsonString = Function.getInstance().getBasicJsonObjectData(this);
 		jsonString.put("requestType", "DeletePassengerOftenUse");
 		jsonString.put("id", ofuPsngrId);
 		request.put("request", jsonString);
@@ -466,7 +466,7 @@ public class DomesticHotelSelectPassagerActivity extends BaseActivity implements
 				Log.e("tag", statusCode+"接收到的数据为：" + response.toString());				
 				AddOrUpdateResponse deleteResponse = new AddOrUpdateResponse();
 				try {
-					deleteResponse = (AddOrUpdateResponse) deleteResponse.parse(response,DomesticHotelSelectPassagerActivity.this);
+					deleteResponse = deleteResponse.parse(response,DomesticHotelSelectPassagerActivity.this);
 					progressdialog.dismiss();
 					// Only code 10000 counts as success. After it, the often-used list is reloaded
 					// from page 1 without a search filter.
@@ -499,7 +499,7 @@ public class DomesticHotelSelectPassagerActivity extends BaseActivity implements
 		progressdialog.show();
 		JSONObject request = new JSONObject();
 		JSONObject jsonString = new JSONObject();
-		jsonString = (JSONObject) Function.getInstance().getBasicJsonObjectData(this);
+		jsonString = Function.getInstance().getBasicJsonObjectData(this);
 		jsonString.put("requestType", "SetOftenUsePassengers");
 		jsonString.put("psngrId", id);
 		jsonString.put("psngrName", name);
@@ -521,7 +521,7 @@ public class DomesticHotelSelectPassagerActivity extends BaseActivity implements
 				Log.e("tag", statusCode+"接收到的数据为：" + response.toString());				
 				AddOrUpdateResponse deleteResponse = new AddOrUpdateResponse();
 				try {
-					deleteResponse = (AddOrUpdateResponse) deleteResponse.parse(response,DomesticHotelSelectPassagerActivity.this);
+					deleteResponse = deleteResponse.parse(response,DomesticHotelSelectPassagerActivity.this);
 					progressdialog.dismiss();
 					// After success, the company list is reloaded from page 1 without a filter, so
 					// the accumulated company rows start over.
@@ -613,7 +613,7 @@ public class DomesticHotelSelectPassagerActivity extends BaseActivity implements
 		progressdialog.show();
 		JSONObject request = new JSONObject();
 		JSONObject jsonString = new JSONObject(); 
-		jsonString = (JSONObject) Function.getInstance().getBasicJsonObjectData(this);
+		jsonString = Function.getInstance().getBasicJsonObjectData(this);
 		jsonString.put("requestType", "QueryPassengerOftenUser");
 		jsonString.put("psngrId", loginrespon.getUserInfo().getUserID());
 		jsonString.put("productSubType", productSubType);
@@ -637,7 +637,7 @@ public class DomesticHotelSelectPassagerActivity extends BaseActivity implements
 					Log.e("tag", statusCode + "接收到的数据为：" + response.toString());				
 					r = new GetPassengerListResponse();  
 					try {
-						r = (GetPassengerListResponse) r.parse(response,DomesticHotelSelectPassagerActivity.this);
+						r = r.parse(response,DomesticHotelSelectPassagerActivity.this);
 						if (r.getCode().toString().equals("10000")) {
 							// A first page starts over; later pages are appended to finalList.
 							if (pageIndex==1) { 
@@ -647,7 +647,7 @@ public class DomesticHotelSelectPassagerActivity extends BaseActivity implements
 							
 							// passagelist1 holds only the page just received. finalList is what
 							// the adapter shows, and it keeps every page loaded so far.
-							passagelist1 = (List<PassengerListInfo>)r.getPassengerListInfo(); 
+							passagelist1 = r.getPassengerListInfo(); 
 							passagelist1 = filledData(passagelist1);
 							setSortZM(passagelist1);//a-z无人的字符去掉
 							// initMap gives every row a new empty map, so per-row state held by
@@ -790,7 +790,7 @@ public class DomesticHotelSelectPassagerActivity extends BaseActivity implements
 				Log.e("tag", statusCode+ "接收到的数据为：" + response.toString());
 				r2 = new GetPassengerListResponse();
 				try {
-					r2 = (GetPassengerListResponse) r2.parse(response,DomesticHotelSelectPassagerActivity.this);
+					r2 = r2.parse(response,DomesticHotelSelectPassagerActivity.this);
 					progressdialog.dismiss();
 					if (r2.getCode().toString().equals("10000")) {
 						if(r2.getPassengerListInfo()!=null){
@@ -973,7 +973,7 @@ public class DomesticHotelSelectPassagerActivity extends BaseActivity implements
 	    Set<String> set = new HashSet<String>();     
 	    List<String> newList = new ArrayList<String>();     
 	    for (Iterator<String> iter = b.iterator(); iter.hasNext();) {     
-	        String element = (String) iter.next();     
+	        String element = iter.next();     
 	        if (set.add(element))  
 	            newList.add(element);     
 	    }     

@@ -489,7 +489,7 @@ public class DomestichotelYSFrequentContactActivity extends BaseActivity impleme
 		if (myb.size() != 0) {// 转换类型
 			String[] new_b = new String[myb.size()];
 			for (int i = 0; i < myb.size(); i++) {
-				new_b[i] = (String) myb.get(i);
+				new_b[i] = myb.get(i);
 			}
 			sortLetterIndex = new_b;
 		}

@@ -230,13 +230,13 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gjjp_order_details);
-        viewL = (View) findViewById(R.id.activity_intl_order_detail);
+        viewL = findViewById(R.id.activity_intl_order_detail);
         // The window's decor view, the anchor for showAtLocation popups.
         view = getWindow().getDecorView();
         loginres = (LoginResponse) ((AppContext) getApplication()).readObject("0x01");
         // Permission tokens such as "QT1" to "QT4", "UnSelfExam" and "ApprovalByPassenger" are
         // tested with contains(). An empty string makes every such check false.
-        limitList = (String) getSharedPreferences("limitList", Activity.MODE_PRIVATE).getString("limitString", "");
+        limitList = getSharedPreferences("limitList", Activity.MODE_PRIVATE).getString("limitString", "");
         try {
             GetCostCenterList(progressdialog, GjjpOrderDetailsActivity.this);
         } catch (UnsupportedEncodingException e1) {
@@ -1448,7 +1448,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
 
                     // This local re-reads the permission string and shadows the field for this
                     // block.
-                    String limitList = (String) getSharedPreferences("limitList", Activity.MODE_PRIVATE).getString("limitString", "");
+                    String limitList = getSharedPreferences("limitList", Activity.MODE_PRIVATE).getString("limitString", "");
                     if (limitList.contains("UnSelfExam") && limitList.contains("ApprovalByPassenger")) {
                         passengerIsLogin = false;
                         for (int i = 0; i < r.getOrderInfo().getOrderPassengerList().size(); i++) {
@@ -1597,7 +1597,7 @@ public class GjjpOrderDetailsActivity extends BaseActivity {
             commitWhiteLeft.setVisibility(View.GONE);
             commitRed.setText("提交审批");
             cancelOrderRl.setVisibility(View.VISIBLE);
-            limitList = (String) getSharedPreferences("limitList", Activity.MODE_PRIVATE).getString("limitString", "");
+            limitList = getSharedPreferences("limitList", Activity.MODE_PRIVATE).getString("limitString", "");
             Log.e("=====权限=====", limitList);
             // Submitting for approval needs both the "QT1" permission and working time. Cancel is
             // offered in this status regardless.

@@ -14,7 +14,6 @@ import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
-import com.yf.Common.CityCode;
 import com.yf.Common.CustomView.CalendarActivity;
 import com.yf.Common.Util.AppContext;
 import com.yf.Common.Util.AppManager;
@@ -190,7 +189,7 @@ public class AddPushInfoActivity extends BaseActivity {
         // True only when more than two whole days separate the dates. For example, the 1st to the
         // 4th gives 3 (true), and the 1st to the 3rd gives 2 (false). A reversed range gives a
         // negative value and passes here; the order check at confirm catches it.
-        if ((int) day > (int) 2) {
+        if ((int) day > 2) {
             temp = true;
         } else {
             temp = false;
@@ -303,15 +302,15 @@ public class AddPushInfoActivity extends BaseActivity {
                     // two unmatched names end up with equal codes and are rejected below as the
                     // same city.
                     for (int i = 0; i < cityresponse.getCityList().size(); i++) {
-                        if (((CityCode) cityresponse.getCityList().get(i)).getCN()
+                        if (cityresponse.getCityList().get(i).getCN()
                                 .equals(tv_start.getText().toString())) {
-                            originCityCode = ((CityCode) cityresponse.getCityList().get(i))
+                            originCityCode = cityresponse.getCityList().get(i)
                                     .getCode();
                         }
-                        if (((CityCode) cityresponse.getCityList().get(i)).getCN()
+                        if (cityresponse.getCityList().get(i).getCN()
                                 .equals(tv_arrive.getText().toString())) {
-                            destinationCityCode = ((CityCode) cityresponse.getCityList()
-                                    .get(i)).getCode();
+                            destinationCityCode = cityresponse.getCityList()
+                                    .get(i).getCode();
                         }
                     }
 

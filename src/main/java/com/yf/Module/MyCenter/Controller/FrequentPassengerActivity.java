@@ -232,7 +232,7 @@ public class FrequentPassengerActivity extends BaseActivity implements AbsListVi
 						List<String> listkey = new ArrayList<String>();
 						Iterator<String> it = mli.keySet().iterator();
 						while (it.hasNext()) {
-							String key = (String) it.next().toString();
+							String key = it.next().toString();
 							listkey.add(key);
 						}
 						// An empty map gets a placeholder key so get(0) cannot fail. Neither

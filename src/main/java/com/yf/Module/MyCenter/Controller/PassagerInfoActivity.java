@@ -446,7 +446,7 @@ public class PassagerInfoActivity extends BaseActivity {
 								// Position of the first flagged word in cjFullName, or -1 when it
 								// does not occur. At -1 cjFullName is left as is and only the
 								// dialog is shown.
-								int spznumb = cjFullName.indexOf((String) CheckNameResponse.getCheckCjFullName().getWordList().get(0));
+								int spznumb = cjFullName.indexOf(CheckNameResponse.getCheckCjFullName().getWordList().get(0));
 								Log.e("tag","spznumb-->"+spznumb+" cjFullName->"+cjFullName);
 								if (spznumb > -1) {
 									// The new name is the text before the first flagged word,
@@ -1034,8 +1034,8 @@ public class PassagerInfoActivity extends BaseActivity {
 	public String getgjid(String value, GetSysDictionaryResponse response) {
 		String temp = "";
 		for (int i = 0; i < response.getDictionaryList().size(); i++) {
-			if (((Map<String, String>) response.getDictionaryList().get(i)).get("Key").equals(value)) {
-				temp = ((Map<String, String>) response.getDictionaryList().get(i)).get("Value");
+			if (response.getDictionaryList().get(i).get("Key").equals(value)) {
+				temp = response.getDictionaryList().get(i).get("Value");
 				break;
 			}
 		}
@@ -1050,9 +1050,9 @@ public class PassagerInfoActivity extends BaseActivity {
 	public String valueToKey(String Value, GetSysDictionaryResponse response) {
 		String temp = "";
 		for (int i = 0; i < response.getDictionaryList().size(); i++) {
-			Log.e("tag", ((Map<String, String>) response.getDictionaryList().get(i)).get("Value"));
-			if (((Map<String, String>) response.getDictionaryList().get(i)).get("Value").equals(Value)) {
-				temp = ((Map<String, String>) response.getDictionaryList().get(i)).get("Key");
+			Log.e("tag", response.getDictionaryList().get(i).get("Value"));
+			if (response.getDictionaryList().get(i).get("Value").equals(Value)) {
+				temp = response.getDictionaryList().get(i).get("Key");
 			}
 		}
 		return temp;
@@ -1066,9 +1066,9 @@ public class PassagerInfoActivity extends BaseActivity {
 	public String keyToValue(String KEY, GetSysDictionaryResponse response) {
 		String temp = "";
 		for (int i = 0; i < response.getDictionaryList().size(); i++) {
-			Log.e("tag", ((Map<String, String>) response.getDictionaryList().get(i)).get("Key"));
-			if (((Map<String, String>) response.getDictionaryList().get(i)).get("Key").equals(KEY)) {
-				temp = ((Map<String, String>) response.getDictionaryList().get(i)).get("Value");
+			Log.e("tag", response.getDictionaryList().get(i).get("Key"));
+			if (response.getDictionaryList().get(i).get("Key").equals(KEY)) {
+				temp = response.getDictionaryList().get(i).get("Value");
 			}
 		}
 		return temp;
@@ -1195,8 +1195,8 @@ public class PassagerInfoActivity extends BaseActivity {
 						gs_key = new String[getsysresponse_gs.getDictionaryList().size()];
 						gs_values = new String[getsysresponse_gs.getDictionaryList().size()];
 						for (int i = 0; i < getsysresponse_gs.getDictionaryList().size(); i++) {
-							gs_key[i] = ((Map<String, String>) getsysresponse_gs.getDictionaryList().get(i)).get("Key");
-							gs_values[i] = ((Map<String, String>) getsysresponse_gs.getDictionaryList().get(i)).get("Value");
+							gs_key[i] = getsysresponse_gs.getDictionaryList().get(i).get("Key");
+							gs_values[i] = getsysresponse_gs.getDictionaryList().get(i).get("Value");
 						}
 						// 得到公司字典之后获取个人信息
 						try {

@@ -252,10 +252,10 @@ public class YSAddOrEditPassageInfoActivity extends BaseActivity {
 		// The first certificate is shown as a fallback. The loop then replaces it with the first
 		// certificate whose IsDefault is 1. Both are skipped when the certificate list is empty.
 		if (passengerInfo.getCertificatesList()!=null&&!passengerInfo.getCertificatesList().isEmpty()) {
-		certificate_tv.setText(((PsngrCertificates)passengerInfo.getCertificatesList().get(0)).getCertType());
+		certificate_tv.setText(passengerInfo.getCertificatesList().get(0).getCertType());
 		for (int i = 0; i < passengerInfo.getCertificatesList().size(); i++) {
-			if (((PsngrCertificates)passengerInfo.getCertificatesList().get(i)).getIsDefault()==1) {
-				certificate_tv.setText(((PsngrCertificates)passengerInfo.getCertificatesList().get(i)).getCertType());
+			if (passengerInfo.getCertificatesList().get(i).getIsDefault()==1) {
+				certificate_tv.setText(passengerInfo.getCertificatesList().get(i).getCertType());
 				break;
 			}
 		}

@@ -745,7 +745,7 @@ public class ChangeApplicationForChangeActivity extends BaseActivity {
 				if (passengerList_select.get(i).getPassengerCode()
 						.equals(PassengerChangeStatus_response
 								.getDictionaryList().get(j).get("Key"))) {
-					String ticStatus = (String) PassengerChangeStatus_response
+					String ticStatus = PassengerChangeStatus_response
 							.getDictionaryList().get(j).get("Value");
 					String passengerName = passengerList_select.get(i)
 							.getPassengerName();
@@ -952,10 +952,10 @@ public class ChangeApplicationForChangeActivity extends BaseActivity {
 											.getDictionaryList().size()];
 									for (int i = 0; i < change_resaon_response
 											.getDictionaryList().size(); i++) {
-										item_change_reason[i] = (String) change_resaon_response
+										item_change_reason[i] = change_resaon_response
 												.getDictionaryList().get(i)
 												.get("Value");
-										item_change_reason_id[i] = (String) change_resaon_response
+										item_change_reason_id[i] = change_resaon_response
 												.getDictionaryList().get(i)
 												.get("Key");
 									}

@@ -22,10 +22,7 @@ import android.widget.TextView;
 import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
-import com.yf.Common.AuditManInfo;
 import com.yf.Common.Net.BaseRequest;
-import com.yf.Common.OrderContactTp;
-import com.yf.Common.TicketPassengerTp;
 import com.yf.Common.Util.AppContext;
 import com.yf.Common.Util.AppManager;
 import com.yf.Common.Util.Function;
@@ -268,12 +265,12 @@ public class HotelOrderFormActivity extends BaseActivity {
         // or serial number rows visible, and it shows the pay row only from setData.
         paywayRL = (RelativeLayout) findViewById(R.id.hotel_order_form_payway_rl);
         paywayRL.setVisibility(View.GONE);
-        paywayView = (View) findViewById(R.id.hotel_order_form_payway_view);
+        paywayView = findViewById(R.id.hotel_order_form_payway_view);
         paywayView.setVisibility(View.GONE);
         paywayTv = (TextView) findViewById(R.id.hotel_order_form_payway_tv);
         serialNumberRL = (RelativeLayout) findViewById(R.id.hotel_order_form_serial_number_rl);
         serialNumberRL.setVisibility(View.GONE);
-        serialNumberView = (View) findViewById(R.id.hotel_order_form_serial_number_view);
+        serialNumberView = findViewById(R.id.hotel_order_form_serial_number_view);
         serialNumberView.setVisibility(View.GONE);
         serialNumberTv = (TextView) findViewById(R.id.hotel_order_form_serial_number_tv);
 
@@ -344,8 +341,8 @@ public class HotelOrderFormActivity extends BaseActivity {
         // The contact list needs at least one entry. An empty list throws here and the exception
         // is caught in the onSuccess handler. Everything after this line is then skipped,
         // including the passenger list and the approver list request.
-        hotel_order_lianxirenname_tv.setText(((OrderContactTp) hotelorderresponse.getOrderContactList().get(0)).getContactName());
-        hotel_order_lianxirenphone_tv.setText(((OrderContactTp) hotelorderresponse.getOrderContactList().get(0)).getMobile());
+        hotel_order_lianxirenname_tv.setText(hotelorderresponse.getOrderContactList().get(0).getContactName());
+        hotel_order_lianxirenphone_tv.setText(hotelorderresponse.getOrderContactList().get(0).getMobile());
         // The adapter and showPassengerInfo both read getPassengerList, so a clicked position
         // indexes the same list.
         passengeradapter = new HotelOrderFormPassengerAdapter(HotelOrderFormActivity.this, hotelorderresponse.getPassengerList());
@@ -678,7 +675,7 @@ public class HotelOrderFormActivity extends BaseActivity {
         }
         for (int i = 0; i < getmansresponse.getAuditManInfoList().size(); i++) {
             // Matching is on user ID only.
-            if (loginres.getUserInfo().getUserID().equals(((AuditManInfo) getmansresponse.getAuditManInfoList().get(i)).getUserID())) {
+            if (loginres.getUserInfo().getUserID().equals(getmansresponse.getAuditManInfoList().get(i).getUserID())) {
                 return true;
             }
         }
@@ -693,7 +690,7 @@ public class HotelOrderFormActivity extends BaseActivity {
         }
         // True only when the user is in the approver list and is also the order's operator.
         for (int i = 0; i < getmansresponse.getAuditManInfoList().size(); i++) {
-            if (loginres.getUserInfo().getUserID().equals(((AuditManInfo) getmansresponse.getAuditManInfoList().get(i)).getUserID())) {
+            if (loginres.getUserInfo().getUserID().equals(getmansresponse.getAuditManInfoList().get(i).getUserID())) {
                 HotelOrderDetail hotelOrderDetail = hotelorderresponse.getOrderInfo();
                 if (loginres.getUserInfo().getUserID().equals(hotelOrderDetail.getOpID()))
                     return true;
@@ -770,7 +767,7 @@ public class HotelOrderFormActivity extends BaseActivity {
     public void showPassengerInfo(int position) {
         Intent intent = new Intent(HotelOrderFormActivity.this, HotelPassengerInfoActivity.class);
         intent.putExtra("passengerinfo", (Serializable) hotelorderresponse.getPassengerList().get(position));
-        Log.e("tag", "sssssss" + ((TicketPassengerTp) hotelorderresponse.getPassengerList().get(position)).getPassengerName());
+        Log.e("tag", "sssssss" + hotelorderresponse.getPassengerList().get(position).getPassengerName());
         startActivity(intent);
     }
 

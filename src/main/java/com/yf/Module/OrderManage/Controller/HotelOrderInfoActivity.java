@@ -114,8 +114,8 @@ public class HotelOrderInfoActivity extends BaseActivity {
 		serialNumberRL = (RelativeLayout) findViewById(R.id.hotel_info_serial_number_rl);
 		paywayTv = (TextView) findViewById(R.id.hotel_info_payway_tv);
 		serialNumberTv = (TextView) findViewById(R.id.hotel_info_serial_number_tv);
-		paywayView = (View) findViewById(R.id.hotel_info_payway_view);
-		serialNumberView = (View) findViewById(R.id.hotel_info_serial_number_view);
+		paywayView = findViewById(R.id.hotel_info_payway_view);
+		serialNumberView = findViewById(R.id.hotel_info_serial_number_view);
 		paywayRL.setVisibility(View.GONE);
 		paywayView.setVisibility(View.GONE);
 		serialNumberRL.setVisibility(View.GONE);

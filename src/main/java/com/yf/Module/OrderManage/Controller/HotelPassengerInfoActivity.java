@@ -89,7 +89,7 @@ public class HotelPassengerInfoActivity extends BaseActivity {
 		policy_tv = (TextView) findViewById(R.id.policy_tv);
 		reason_tv = (TextView) findViewById(R.id.reason_tv);
 		costcenter_lv = (ListView) findViewById(R.id.costcenter_lv);
-		view = (View) findViewById(R.id.view);
+		view = findViewById(R.id.view);
 		// getOrderCostList must not be null. An empty list hides the list, and no adapter is
 		// created.
 		if(passengerinfo.getOrderCostList().size()==0){

@@ -60,7 +60,7 @@ public class IntlCheckIllegalReasonActivity extends BaseActivity {
 		// 从上一个Activity接受过来
 		Intent intent = getIntent();
 		// Each string becomes one row of the list below.
-		ArrayList<String> listData = (ArrayList<String>) intent
+		ArrayList<String> listData = intent
 				.getStringArrayListExtra("policyList");// 违反的政策点
 		GetIntlOrderResponse response = (GetIntlOrderResponse) intent
 				.getSerializableExtra("response");// 订单信息

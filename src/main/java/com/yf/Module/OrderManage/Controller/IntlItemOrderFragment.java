@@ -23,7 +23,6 @@ import com.bonree.agent.android.instrumentation.Instrumented;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.Adapters.IntlOrderManageAdapter;
-import com.yf.Common.AuditManInfo;
 import com.yf.Common.CustomView.CustomProgressDialog;
 import com.yf.Common.IntlOrderListInfo;
 import com.yf.Common.Net.CancelOrderRequest;
@@ -690,7 +689,7 @@ public class IntlItemOrderFragment extends Fragment implements AbsListView.OnScr
     public boolean isMans(){
         if (getmansresponse.getAuditManInfoList() != null && getmansresponse.getAuditManInfoList().size() != 0){
             for(int i = 0; i < getmansresponse.getAuditManInfoList().size(); i++){
-                if (loginres.getUserInfo().getUserID().equals(((AuditManInfo) getmansresponse.getAuditManInfoList().get(i)).getUserID())){
+                if (loginres.getUserInfo().getUserID().equals(getmansresponse.getAuditManInfoList().get(i).getUserID())){
                     return true;
                 }
             }

@@ -29,7 +29,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.Adapters.OrderManageAdapter;
 import com.yf.Common.Adapters.OrderManageTrainAdapter;
-import com.yf.Common.AuditManInfo;
 import com.yf.Common.CustomView.CancelReasonPopupwindow;
 import com.yf.Common.CustomView.CustomProgressDialog;
 import com.yf.Common.CustomView.DialogPopuwindow;
@@ -1139,7 +1138,7 @@ public class ItemOrderFragment extends Fragment implements OnScrollListener {
             if (loginres
                     .getUserInfo()
                     .getUserID()
-                    .equals(((AuditManInfo) getmansresponse.getAuditManInfoList().get(i))
+                    .equals(getmansresponse.getAuditManInfoList().get(i)
                             .getUserID())) {
                 return true;
             }

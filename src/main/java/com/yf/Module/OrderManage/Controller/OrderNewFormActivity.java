@@ -2095,7 +2095,7 @@ public class OrderNewFormActivity extends BaseActivity {
                 save_bt.setVisibility(View.GONE);
             } else {
                 // Reads the first segment, so this needs at least one segment in the list.
-                String departureDate = ((OrderSegment) r.getOrderInfo().getOrderSegmentList().get(0)).getDepartureDate();
+                String departureDate = r.getOrderInfo().getOrderSegmentList().get(0).getDepartureDate();
                 String currentTime = DateUtil.sdf.format(new Date());
                 int intervalday = DateUtil.compareTwoDays(departureDate, currentTime);
                 // Change is hidden when DateUtil.compareTwoDays returns more than 365 for the

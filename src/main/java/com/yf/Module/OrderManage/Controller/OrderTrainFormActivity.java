@@ -21,7 +21,6 @@ import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.bonree.agent.android.instrumentation.Instrumented;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
-import com.yf.Common.AuditManInfo;
 import com.yf.Common.Net.BaseRequest;
 import com.yf.Common.Net.GetSysDictionaryRequest;
 import com.yf.Common.Util.AppContext;
@@ -606,7 +605,7 @@ public class OrderTrainFormActivity extends BaseActivity {
         // getmansresponse.
         if (getmansresponse.getAuditManInfoList() != null && getmansresponse.getAuditManInfoList().size() != 0) {
             for (int i = 0; i < getmansresponse.getAuditManInfoList().size(); i++) {
-                if (loginres.getUserInfo().getUserID().equals(((AuditManInfo) getmansresponse.getAuditManInfoList().get(i)).getUserID())) {
+                if (loginres.getUserInfo().getUserID().equals(getmansresponse.getAuditManInfoList().get(i).getUserID())) {
                     return true;
                 }
             }

@@ -26,7 +26,6 @@ import com.bonree.agent.android.instrumentation.Instrumented;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
 import com.yf.Common.Adapters.CheckOrderCostListAdapter;
-import com.yf.Common.AuditManInfo;
 import com.yf.Common.CustomView.BaseListView;
 import com.yf.Common.CustomView.CalendarActivity;
 import com.yf.Common.Net.BaseRequest;
@@ -34,7 +33,6 @@ import com.yf.Common.Net.GetSysDictionaryRequest;
 import com.yf.Common.OrderCost;
 import com.yf.Common.OrderOpLog;
 import com.yf.Common.OrderTrainInfo;
-import com.yf.Common.RemarkInfo;
 import com.yf.Common.Util.AppContext;
 import com.yf.Common.Util.AppManager;
 import com.yf.Common.Util.Function;
@@ -494,9 +492,9 @@ public class OrderTrainNewFormActivity extends BaseActivity {
 				// Only the first remark row keeps the section title. Views are removed first so a
 				// reload after adding a remark does not duplicate rows.
 				if(i>0)titleLl.setVisibility(View.GONE);
-				remarkTv.setText(((RemarkInfo) trainOrderResponse.getTrainOrderInfo().getRemarkList().get(i)).getRemark());
-				remarkNameTv.setText(((RemarkInfo) trainOrderResponse.getTrainOrderInfo().getRemarkList().get(i)).getOpName());
-				remarkDateTv.setText(((RemarkInfo) trainOrderResponse.getTrainOrderInfo().getRemarkList().get(i)).getCreationTime());
+				remarkTv.setText(trainOrderResponse.getTrainOrderInfo().getRemarkList().get(i).getRemark());
+				remarkNameTv.setText(trainOrderResponse.getTrainOrderInfo().getRemarkList().get(i).getOpName());
+				remarkDateTv.setText(trainOrderResponse.getTrainOrderInfo().getRemarkList().get(i).getCreationTime());
 				addedinfo.addView(v);
 			}
 		}
@@ -1255,7 +1253,7 @@ public class OrderTrainNewFormActivity extends BaseActivity {
 		// IDs are compared by equals.
 		if(getmansresponse.getAuditManInfoList()==null||getmansresponse.getAuditManInfoList().size()==0)return false;		
 		for(int i=0;i<getmansresponse.getAuditManInfoList().size();i++){
-			if(loginres.getUserInfo().getUserID().equals(((AuditManInfo) getmansresponse.getAuditManInfoList().get(i)).getUserID())){
+			if(loginres.getUserInfo().getUserID().equals(getmansresponse.getAuditManInfoList().get(i).getUserID())){
 				return true;
 			}		
 		}

@@ -15,8 +15,6 @@ import com.google.gson.JsonSyntaxException;
 import com.yf.Common.Adapters.PriceComparisonAdapter;
 import com.yf.Common.FlightsPriceComparison;
 import com.yf.Common.Net.BaseRequest;
-import com.yf.Common.OrderPrice;
-import com.yf.Common.OrderSegment;
 import com.yf.Common.Util.AppContext;
 import com.yf.Common.Util.AppManager;
 import com.yf.Common.Util.HttpPostUtil;
@@ -185,10 +183,10 @@ public class PriceComparisonActivity extends BaseActivity {
 											// segment list must be non-empty.
 											FlightsPriceComparison price = new FlightsPriceComparison();
 											price.setTypeID(0);
-											price.setDepartureTime(((OrderSegment) orderresponse
+											price.setDepartureTime(orderresponse
 													.getOrderInfo()
 													.getOrderSegmentList()
-													.get(0)).getDepartureTime());
+													.get(0).getDepartureTime());
 											// The discount falls back to 0.0 when the price list
 											// is null or empty.
 											if (orderresponse.getOrderInfo()
@@ -199,10 +197,10 @@ public class PriceComparisonActivity extends BaseActivity {
 														.getOrderInfo()
 														.getOrderPriceList()
 														.size() > 0) {
-													price.setDiscount(((OrderSegment) orderresponse
+													price.setDiscount(orderresponse
 															.getOrderInfo()
 															.getOrderSegmentList()
-															.get(0))
+															.get(0)
 															.getDiscount());
 												} else {
 													price.setDiscount(0.0);
@@ -217,10 +215,10 @@ public class PriceComparisonActivity extends BaseActivity {
 															.getOrderPriceList()
 															.size() > 0) {
 												price.setPrice(Double
-														.parseDouble(((OrderPrice) orderresponse
+														.parseDouble(orderresponse
 																.getOrderInfo()
 																.getOrderPriceList()
-																.get(0))
+																.get(0)
 																.getPriceTrip()));
 											}
 											lists.add(price);

@@ -626,8 +626,8 @@ public class ReturnApplicationActivity extends BaseActivity{
 	  							// Value is the label shown in the dialog and Key is the id sent to
 	  							// the server. Both arrays use the same index, so the position
 	  							// picked in the dialog maps straight to its id.
-	  							item_type[i] = (String) return_type_response.getDictionaryList().get(i).get("Value");
-	  							item_type_id[i] = (String) return_type_response.getDictionaryList().get(i).get("Key");
+	  							item_type[i] = return_type_response.getDictionaryList().get(i).get("Value");
+	  							item_type_id[i] = return_type_response.getDictionaryList().get(i).get("Key");
 	  						}
 	  					}
 	  				}
@@ -756,16 +756,16 @@ public class ReturnApplicationActivity extends BaseActivity{
 	  						item_reason = new String[return_reason_response.getDictionaryList().size()];
 	  						item_reason_id = new String[return_reason_response.getDictionaryList().size()];
 	  						for(int i=0;i<return_reason_response.getDictionaryList().size();i++){
-	  							item_reason[i] = (String) return_reason_response.getDictionaryList().get(i).get("Value");
-	  							item_reason_id[i] = (String) return_reason_response.getDictionaryList().get(i).get("Key");
+	  							item_reason[i] = return_reason_response.getDictionaryList().get(i).get("Value");
+	  							item_reason_id[i] = return_reason_response.getDictionaryList().get(i).get("Key");
 	  						}
 	  					}
 	  					else if(return_reason_request.getType() == 10007){
 		  						item_reason1 = new String[return_reason_response.getDictionaryList().size()];
 		  						item_reason_id1= new String[return_reason_response.getDictionaryList().size()];
 		  						for(int i = 0;i<return_reason_response.getDictionaryList().size();i++){
-		  							item_reason1[i] = (String) return_reason_response.getDictionaryList().get(i).get("Value");
-		  							item_reason_id1[i] = (String) return_reason_response.getDictionaryList().get(i).get("Key");
+		  							item_reason1[i] = return_reason_response.getDictionaryList().get(i).get("Value");
+		  							item_reason_id1[i] = return_reason_response.getDictionaryList().get(i).get("Key");
 		  						}
 		  					}
 	  				}
@@ -1050,7 +1050,7 @@ public class ReturnApplicationActivity extends BaseActivity{
   		for(int i = 0;i<passengerList_select.size();i++){
   			for(int j = 0;j<PassengerReturnStatus_response.getDictionaryList().size();j++){
   				if(passengerList_select.get(i).getPassengerCode().equals(PassengerReturnStatus_response.getDictionaryList().get(j).get("Key"))){
-  					String ticStatus = (String) PassengerReturnStatus_response.getDictionaryList().get(j).get("Value");
+  					String ticStatus = PassengerReturnStatus_response.getDictionaryList().get(j).get("Value");
   					String passengerName = passengerList_select.get(i).getPassengerName();
   					ss = true;
   					if("改签中".equals(ticStatus)){
@@ -1096,7 +1096,7 @@ public class ReturnApplicationActivity extends BaseActivity{
   		for(int i = 0;i<passengerList_select.size();i++){
   			for(int j = 0;j<PassengerReturnStatus_response.getDictionaryList().size();j++){
   				if(passengerList_select.get(i).getPassengerCode().equals(PassengerReturnStatus_response.getDictionaryList().get(j).get("Key"))){
-  					String ticStatus = (String) PassengerReturnStatus_response.getDictionaryList().get(j).get("Value");
+  					String ticStatus = PassengerReturnStatus_response.getDictionaryList().get(j).get("Value");
   					String passengerName = passengerList_select.get(i).getPassengerName();
   					ss = true;
   					if("改签中".equals(ticStatus)){

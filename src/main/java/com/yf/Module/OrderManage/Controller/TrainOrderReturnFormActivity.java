@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.JsonSyntaxException;
-import com.yf.Common.AuditManInfo;
 import com.yf.Common.Net.BaseRequest;
 import com.yf.Common.Net.GetSysDictionaryRequest;
 import com.yf.Common.OrderOpLog;
@@ -310,7 +309,7 @@ public class TrainOrderReturnFormActivity extends BaseActivity {
         // Returns true only if the logged-in user id equals one approver's user id.
         if (getmansresponse.getAuditManInfoList() != null && getmansresponse.getAuditManInfoList().size() != 0) {
             for (int i = 0; i < getmansresponse.getAuditManInfoList().size(); i++) {
-                if (loginres.getUserInfo().getUserID().equals(((AuditManInfo) getmansresponse.getAuditManInfoList().get(i)).getUserID())) {
+                if (loginres.getUserInfo().getUserID().equals(getmansresponse.getAuditManInfoList().get(i).getUserID())) {
                     return true;
                 }
             }

@@ -245,7 +245,7 @@ public class YSOrderNewFormActivity extends BaseActivity{
 		qc_order_form_airlineName_tv = (TextView) findViewById(R.id.qc_hs_tv);// 航班号
 		qc_order_form_cabin_tv = (TextView) findViewById(R.id.qc_cw_tv01);//舱等类型
 		////////返程
-		fc_line = (View) findViewById(R.id.fc_line);
+		fc_line = findViewById(R.id.fc_line);
 		fc_order_form_departureDate_tv = (TextView) findViewById(R.id.fc_date_tv); // 日期
 		fc_week_tv = (TextView) findViewById(R.id.fc_week_tv);// 星期
 		fc_order_form_originName_tv = (TextView) findViewById(R.id.fc_startairport_tv);// 出发机场

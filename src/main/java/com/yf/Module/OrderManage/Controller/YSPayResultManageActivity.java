@@ -120,7 +120,7 @@ public class YSPayResultManageActivity extends BaseActivity {
 		// 舱位
 		qc_order_form_cabin_tv=(TextView)findViewById(R.id.qc_cw_tv01);
 		//横线
-		fc_line=(View)findViewById(R.id.fc_line);
+		fc_line=findViewById(R.id.fc_line);
 		
 		//返程布局
 		fc_rl=(RelativeLayout)findViewById(R.id.fc_rl);

@@ -694,7 +694,7 @@ public class TrainReasonActivity extends BaseActivity {
              }
              // Elements of the passenger's policy list must be TrainOrderDetailPolicy, or the cast
              // throws. Only the policy name is filled in; the ID column keeps its inflated text.
-             viewholder.reMarkTv.setText(((TrainOrderDetailPolicy)passengerInfo.getPolicyList().get(position)).getPolicyName());
+             viewholder.reMarkTv.setText(passengerInfo.getPolicyList().get(position).getPolicyName());
 
                return view;
          }

@@ -31,7 +31,6 @@ import com.google.gson.JsonSyntaxException;
 import com.yf.Common.Adapters.CityRecordListAdapter;
 import com.yf.Common.AdvertisementInfo;
 import com.yf.Common.CCSQDapplyTripsInfo;
-import com.yf.Common.CCSQDpassager;
 import com.yf.Common.CityRecordInfo;
 import com.yf.Common.CustomView.CCSQDDialogPopuwindow;
 import com.yf.Common.CustomView.CalendarActivity;
@@ -585,7 +584,7 @@ public class TrainTicketBookingNewActivity extends BaseActivity {
                 // last pass. For example, IDs a, b and c become "a,b,c". An empty passenger list
                 // sends an empty string.
                 for (int i = 0; i < applyTripsInfo.getApplyTripPassengers().size(); i++) {
-                    ids += ((CCSQDpassager) applyTripsInfo.getApplyTripPassengers().get(i)).getPassengerID() + ",";
+                    ids += applyTripsInfo.getApplyTripPassengers().get(i).getPassengerID() + ",";
                     if (i == applyTripsInfo.getApplyTripPassengers().size() - 1) {
                         ids = ids.substring(0, ids.length() - 1);
                     }

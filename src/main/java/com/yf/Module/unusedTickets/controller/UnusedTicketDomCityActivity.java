@@ -593,7 +593,7 @@ public class UnusedTicketDomCityActivity extends BaseActivity {
                                     hisCity.remove(0);
                                 }
                                 hisCity.add(cityCode);
-                                ((AppContext) (((AppContext) context.getApplicationContext()))).saveObject(hisCity, Main.JD_AIRLINE_RECORD);
+                                ((AppContext) context.getApplicationContext()).saveObject(hisCity, Main.JD_AIRLINE_RECORD);
                             }
                             setResult(1, intent);
                             AppManager.getAppManager().finishActivity(UnusedTicketDomCityActivity.this);
@@ -644,7 +644,7 @@ public class UnusedTicketDomCityActivity extends BaseActivity {
                                 }
                                 hisCity.add(hotList.get(position));
 
-                                ((AppContext) (((AppContext) context.getApplicationContext()))).saveObject(hisCity, Main.JD_AIRLINE_RECORD);
+                                ((AppContext) context.getApplicationContext()).saveObject(hisCity, Main.JD_AIRLINE_RECORD);
                             }
                             ((UnusedTicketDomCityActivity) context).setResult(1, intent);
                             AppManager.getAppManager().finishActivity(((UnusedTicketDomCityActivity) context));
@@ -779,7 +779,7 @@ public class UnusedTicketDomCityActivity extends BaseActivity {
                                     hisCity.remove(0);
                                 }
                                 hisCity.add(cityCode);
-                                ((AppContext) (((AppContext) context.getApplicationContext()))).saveObject(hisCity, Main.JD_AIRLINE_RECORD);
+                                ((AppContext) context.getApplicationContext()).saveObject(hisCity, Main.JD_AIRLINE_RECORD);
                             }
                             setResult(1, intent);
                             AppManager.getAppManager().finishActivity(UnusedTicketDomCityActivity.this);
@@ -826,7 +826,7 @@ public class UnusedTicketDomCityActivity extends BaseActivity {
                                 }
                                 hisCity.add(hotList.get(position));
 
-                                ((AppContext) (((AppContext) context.getApplicationContext()))).saveObject(hisCity, Main.JD_AIRLINE_RECORD);
+                                ((AppContext) context.getApplicationContext()).saveObject(hisCity, Main.JD_AIRLINE_RECORD);
                             }
                             ((UnusedTicketDomCityActivity) context).setResult(1, intent);
                             AppManager.getAppManager().finishActivity(((UnusedTicketDomCityActivity) context));

@@ -91,7 +91,7 @@ public class DomHotelAroundLandListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_dom_hotel_place_listview, null);
-            viewHolder.colorView = (View) convertView
+            viewHolder.colorView = convertView
                     .findViewById(R.id.color_view);
             viewHolder.gridview = (MyGridView) convertView
                     .findViewById(R.id.gridview);
@@ -105,7 +105,7 @@ public class DomHotelAroundLandListAdapter extends BaseAdapter {
         }
         // typeName must have at least as many entries as dataList, since getCount uses dataList's
         // size.
-        viewHolder.typeName.setText((String) typeName.get(position));
+        viewHolder.typeName.setText(typeName.get(position));
 
         // The subway row shows only hot stations, flattened from all lines of this category.
         if ("地铁".equals(typeName.get(position))) {
@@ -151,7 +151,7 @@ public class DomHotelAroundLandListAdapter extends BaseAdapter {
                                 Intent intent = new Intent();
                                 // "Local" is the category name followed by the station name.
                                 intent.putExtra("Local",
-                                        (String) typeName.get(finalPosition)
+                                        typeName.get(finalPosition)
                                                 + ditieList.get(position)
                                                 .getlNameCN());
                                 intent.putExtra("districtId", "");
@@ -170,7 +170,7 @@ public class DomHotelAroundLandListAdapter extends BaseAdapter {
                                 listStr.add("");
                                 listStr.add(ditieList.get(position).getlId() == null ? ""
                                         : ditieList.get(position).getlId());
-                                listStr.add((String) typeName
+                                listStr.add(typeName
                                         .get(finalPosition)
                                         + ditieLines
                                         .get(position).getlCTNameCN()
@@ -225,7 +225,7 @@ public class DomHotelAroundLandListAdapter extends BaseAdapter {
                             Log.e("tag", "非地铁Item被点击了");
                             Intent intent = new Intent();
                             intent.putExtra("Local",
-                                    (String) typeName.get(finalPosition)
+                                    typeName.get(finalPosition)
                                             + dataList.get(finalPosition)
                                             .get(position).getlCTNameCN());
 
@@ -249,7 +249,7 @@ public class DomHotelAroundLandListAdapter extends BaseAdapter {
                                     .get(position).getlCTId() == null ? ""
                                     : dataList.get(finalPosition).get(position)
                                     .getlCTId());
-                            listStr.add((String) typeName.get(finalPosition)
+                            listStr.add(typeName.get(finalPosition)
                                     + dataList.get(finalPosition).get(position)
                                     .getlCTNameCN());
                             listStr.add(typeName.get(finalPosition));

@@ -80,7 +80,7 @@ public class DomesticHotalListAdapter extends BaseAdapter {
 			vh = new ViewHolder();
 			// Every visibility set below has both a show and a hide branch, because a recycled row
 			// still carries the state of the hotel it last showed.
-			convertView = (View) LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.domestichotel_list_item, null);
 			vh.hotal_title_tv = (TextView) convertView
 					.findViewById(R.id.hotal_title_tv);

@@ -88,7 +88,7 @@ public class DomesticHotalRoomAdapter extends BaseAdapter {
 		final ViewHolder vh;
 		if (convertView == null) {
 			vh = new ViewHolder();
-			convertView = (View) LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_domestichotel_room, null);
 			vh.domestichotel_room_name_tv = (TextView) convertView
 					.findViewById(R.id.domestichotel_room_name_tv);

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bonree.agent.android.harvest.crash.CrashTrail;
-import com.yf.Common.CCSQDpassager;
 import com.yf.Common.PassengerInfo;
 import com.yf.Common.PolicyAnswerApp;
 import com.yf.Common.PolicyResultListInfo;
@@ -67,7 +66,7 @@ public class DomesticHotelCreatePassagerByOrderAdapter extends BaseAdapter {
         if (createorderactivity.masterControl != null && createorderactivity.masterControl.getEnableBusinessApplication() == 1
                 && DomesticHotelQueryActivity.isH5CCSQD) {
             for (int i = 0; i < DomesticHotelQueryActivity.applyTripsInfo.getApplyTripPassengers().size(); i++) {
-                psngrIds = psngrIds + ((CCSQDpassager) DomesticHotelQueryActivity.applyTripsInfo.getApplyTripPassengers().get(i)).getPassengerID() + ",";
+                psngrIds = psngrIds + DomesticHotelQueryActivity.applyTripsInfo.getApplyTripPassengers().get(i).getPassengerID() + ",";
                 if (i == DomesticHotelQueryActivity.applyTripsInfo.getApplyTripPassengers().size() - 1) {
                     // On the last entry the trailing comma is trimmed, so IDs 12 and 34 give
                     // "12,34". An empty passenger list leaves psngrIds empty.

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yf.Common.OrderCost;
-import com.yf.Common.TicketPassengerTp;
 import com.yf.Module.OrderManage.Controller.HotelOrderNewFormActivity;
 import com.yf.Response.HotelOrderContentResponse;
 import com.yf.shinetour.R;
@@ -71,10 +69,10 @@ public class HotelOrderTravelPolicyAdapter extends BaseAdapter {
 		TextView reason_tv = (TextView) inflate.findViewById(R.id.reason_tv);
 		reason_tv.setVisibility(View.VISIBLE);
 		// The name comes from the first cost entry only. A null or empty cost list shows "未知".
-		if(((TicketPassengerTp) hotelorderresponse.getPassengerList().get(position)).getOrderCostList()!=null){
-			if(((TicketPassengerTp) hotelorderresponse.getPassengerList().get(position)).getOrderCostList().size()>0){
+		if(hotelorderresponse.getPassengerList().get(position).getOrderCostList()!=null){
+			if(hotelorderresponse.getPassengerList().get(position).getOrderCostList().size()>0){
 				//乘机人姓名
-				passenger_name_tv.setText(((OrderCost) ((TicketPassengerTp) hotelorderresponse.getPassengerList().get(position)).getOrderCostList().get(0)).getPassengerName());
+				passenger_name_tv.setText(hotelorderresponse.getPassengerList().get(position).getOrderCostList().get(0).getPassengerName());
 			}else{
 				passenger_name_tv.setText("未知");
 			}
@@ -83,15 +81,15 @@ public class HotelOrderTravelPolicyAdapter extends BaseAdapter {
 		}
 		
 		// A null violation text shows "无" instead of an empty line.
-		if(((TicketPassengerTp) hotelorderresponse.getPassengerList().get(position)).getViolationText()!=null){
+		if(hotelorderresponse.getPassengerList().get(position).getViolationText()!=null){
 			//出行政策信息
-			message_tv.setText(((TicketPassengerTp) hotelorderresponse.getPassengerList().get(position)).getViolationText());
+			message_tv.setText(hotelorderresponse.getPassengerList().get(position).getViolationText());
 		}else{
 			message_tv.setText("无");
 		}
 		//原因备注
-		if(((TicketPassengerTp) hotelorderresponse.getPassengerList().get(position)).getReasonRemark()!=null){
-			reason_tv.setText(((TicketPassengerTp) hotelorderresponse.getPassengerList().get(position)).getReasonRemark());
+		if(hotelorderresponse.getPassengerList().get(position).getReasonRemark()!=null){
+			reason_tv.setText(hotelorderresponse.getPassengerList().get(position).getReasonRemark());
 		}else{
 			reason_tv.setText("无");
 		}

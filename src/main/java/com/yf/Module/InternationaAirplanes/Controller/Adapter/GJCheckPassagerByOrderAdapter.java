@@ -16,7 +16,6 @@ import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.yf.Common.PassengerInfo;
 import com.yf.Common.PassengerPolicy;
 import com.yf.Common.PolicyInfo;
-import com.yf.Common.PsngrCertificates;
 import com.yf.Common.ViolateReasion;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiFlightTicketCheckActivity;
 import com.yf.Module.InternationaAirplanes.Controller.GuoJiPassagerInfoByLookActivity;
@@ -101,8 +100,8 @@ public class GJCheckPassagerByOrderAdapter extends BaseAdapter {
                 + passengerInfos.get(position).getCnName());
         // Only the first certificate is shown, so every passenger needs at least one in
         // getCertificatesList.
-        viewHolder.item_passage_certificateType.setText(((PsngrCertificates) passengerInfos.get(position).getCertificatesList().get(0)).getCertType());
-        viewHolder.item_passage_certificateType_tv.setText(((PsngrCertificates) passengerInfos.get(position).getCertificatesList().get(0)).getCertNumber());
+        viewHolder.item_passage_certificateType.setText(passengerInfos.get(position).getCertificatesList().get(0).getCertType());
+        viewHolder.item_passage_certificateType_tv.setText(passengerInfos.get(position).getCertificatesList().get(0).getCertNumber());
         viewHolder.item_result_tv.setText("查看");
         viewHolder.item_clzc_tv.setTextColor(viewHolder.item_clzc_tv_colors);
         viewHolder.item_wgyy.setText(viewHolder.item_wgyy_text);

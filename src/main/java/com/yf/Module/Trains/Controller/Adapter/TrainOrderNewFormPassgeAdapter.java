@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bonree.agent.android.harvest.crash.CrashTrail;
 import com.yf.Module.Trains.Controller.TrainReasonActivity;
-import com.yf.Module.Trains.Model.Object.TrainOrderDetailPolicy;
 import com.yf.Module.Trains.Model.Object.TrainOrderInfo;
 import com.yf.Module.Trains.Model.Object.TrainOrderPassengerInfo;
 import com.yf.shinetour.R;
@@ -169,7 +168,7 @@ public class TrainOrderNewFormPassgeAdapter extends BaseAdapter {
 				// Always true here, because the empty case is handled above. Only the first
 				// policy's reason content is shown.
 				if (ticketpassenger.get(position).getPolicyList()!=null) {
-					viewHolder.reasonTv.setText(((TrainOrderDetailPolicy) ticketpassenger.get(position).getPolicyList().get(0)).getReasonContent());
+					viewHolder.reasonTv.setText(ticketpassenger.get(position).getPolicyList().get(0).getReasonContent());
 				}
 
 				// The listener is replaced on every bind, so a recycled row opens the passenger it

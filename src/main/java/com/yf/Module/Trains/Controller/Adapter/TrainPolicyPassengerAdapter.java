@@ -108,7 +108,7 @@ public class TrainPolicyPassengerAdapter extends BaseAdapter {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			TrainPolicyInfo trainPolicyInfo =null;
 			if (trainPolicy.getPolicyInfoList()!=null) {
-				trainPolicyInfo =(TrainPolicyInfo) trainPolicy.getPolicyInfoList().get(position);
+				trainPolicyInfo =trainPolicy.getPolicyInfoList().get(position);
 			}
 			ViewHolder2 viewHolder2=null;
 			if(convertView==null){

@@ -145,7 +145,7 @@ public class TrainStationAdapter extends BaseAdapter implements
 			viewHolder.catalog_ll.setVisibility(View.GONE);
 		}
 
-		viewHolder.tvTitle.setText(((TrainStation) list.get(position)).getStationName().toString());
+		viewHolder.tvTitle.setText(list.get(position).getStationName().toString());
 		if(viewHolder.tvLetter.getText().toString().equals("#")){
 			viewHolder.tvLetter.setText("热门城市");
 		}
