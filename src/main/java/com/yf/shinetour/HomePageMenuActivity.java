@@ -528,7 +528,7 @@ public class HomePageMenuActivity extends BaseActivity {
 
 			Gson gson = new Gson();
 			pushInfo = gson.fromJson(receivedInfo, PushMessageBean.class);
-			String userId = pushInfo.getCustomContent().getUserId() == null ? null : pushInfo.getCustomContent().getUserId().toString();
+			String userId = pushInfo.getCustomContent().getUserId();
 			
 			if (userId!=null&&!"".equals(userId.toString().trim()) &&loginMsg.getUserInfo().getUserID().equals(userId)) {
 				

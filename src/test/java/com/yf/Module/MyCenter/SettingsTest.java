@@ -55,14 +55,12 @@ public class SettingsTest {
 		changePassword(set2, "123456", "654321", "654322");
 		assertEquals("两次填写新密码不一致，请重新填写", ShadowToast.getTextOfLatestToast());
 		changePassword(set2, "123456", "654321", "654321");
-		LoginActivity login = null;
 		assertTrue("signed out", await(() -> "".equals(BaseRequest.getSessionID())));
-		login = next(set2, LoginActivity.class);
+		LoginActivity login = next(set2, LoginActivity.class);
 		type(login, "login_username_et", "zhangwei");
 		type(login, "login_password_et", "654321");
 		click(login, "login_bt");
-		LoginActivity l = login;
-		assertTrue("signed in with the new password", await(() -> l.isFinishing() && !"".equals(BaseRequest.getSessionID())));
+		assertTrue("signed in with the new password", await(() -> login.isFinishing() && !"".equals(BaseRequest.getSessionID())));
 
 		MyCenterSettingActivity set3 = open(MyCenterSettingActivity.class, new Intent());
 		changePassword(set3, "654321", "123456", "123456");
