@@ -56,14 +56,14 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 	/**
 	 * 传入父类布局中的资源文件
 	 */
-	public void setParam(Activity activity, int mScreenWitdh, View paramView1, ImageView paramView2,
-			ImageView paramView3, View paramView4, View paramView5) {
+	public void setParam(Activity activity, int mScreenWitdh, View ll_content, ImageView leftImage,
+			ImageView rightImage, View ll_more, View rl_column) {
 		this.activity = activity;
 		this.mScreenWitdh = mScreenWitdh;
-		ll_content = paramView1;
-		leftImage = paramView2;
-		rightImage = paramView3;
-		ll_more = paramView4;
-		rl_column = paramView5;
+		this.ll_content = ll_content;
+		this.leftImage = leftImage;
+		this.rightImage = rightImage;
+		this.ll_more = ll_more;
+		this.rl_column = rl_column;
 	}
 }
