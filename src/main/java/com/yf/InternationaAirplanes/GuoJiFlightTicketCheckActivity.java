@@ -1282,8 +1282,8 @@ public class GuoJiFlightTicketCheckActivity extends BaseActivity {
 														public void onConfirmClick() {
 															customDialog1.dismiss();
 															// ACTION_CALL places the call directly and needs the
-															// CALL_PHONE permission; without it startActivity
-															// throws SecurityException.
+															// CALL_PHONE permission; without it the caught
+															// SecurityException opens the dialer instead.
 															Intent intent = new Intent(
 																	Intent.ACTION_CALL,
 																	Uri.parse("tel:4001234567"));

@@ -779,7 +779,7 @@ public class OrderChangeFormActivity extends BaseActivity{
 													
 													// ACTION_CALL dials directly without going through
 													// the dialer, so the app needs call permission for
-													// this to work.
+													// that; without it the dialer opens instead.
 													Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+"4000123456"));
 													try {
 														startActivity(intent);

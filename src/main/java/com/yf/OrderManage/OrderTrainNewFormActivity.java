@@ -1194,8 +1194,8 @@ public class OrderTrainNewFormActivity extends BaseActivity {
                                 public void onConfirmClick() {
                                     customDialog.dismiss();
                                     // ACTION_CALL dials at once and needs the CALL_PHONE
-                                    // permission granted. Without it, startActivity throws
-                                    // SecurityException.
+                                    // permission granted. Without it, the SecurityException is
+                                    // caught and the dialer opens instead.
                                     Intent intent = new Intent(
                                             "android.intent.action.CALL",
                                             Uri.parse("tel:4000000000"));

@@ -769,8 +769,8 @@ public class IntlOrderManageAdapter extends BaseAdapter {
 																customDialog
 																		.dismiss();
 																// ACTION_CALL places the call directly and needs the
-																// CALL_PHONE permission. Without it, startActivity
-																// throws SecurityException.
+																// CALL_PHONE permission. Without it, the caught
+																// SecurityException opens the dialer instead.
 																Intent intent = new Intent(
 																		Intent.ACTION_CALL,
 																		Uri.parse("tel:4000000000"));

@@ -1383,8 +1383,8 @@ public class OrderManageChangeAdapter extends BaseAdapter {
                                             public void onConfirmClick() {
                                                 customDialog.dismiss();
                                                 // ACTION_CALL dials immediately without showing the
-                                                // dialer. It needs the CALL_PHONE permission, or
-                                                // startActivity throws SecurityException.
+                                                // dialer. It needs the CALL_PHONE permission; without
+                                                // it the SecurityException opens the dialer instead.
                                                 Intent intent =new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000123123"));
                                                 try {
                                                     context.startActivity(intent);

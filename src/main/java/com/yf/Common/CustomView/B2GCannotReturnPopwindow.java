@@ -80,8 +80,8 @@ public class B2GCannotReturnPopwindow extends PopupWindow{
 						// the call screen.
 						customDialog.dismiss();
 						// ACTION_CALL dials without going through the dialer and needs the
-						// CALL_PHONE permission; without it, startActivity throws
-						// SecurityException. This number is the displayed one without hyphens, so
+						// CALL_PHONE permission; without it, the SecurityException opens the
+						// dialer instead. This number is the displayed one without hyphens, so
 						// change both together.
 						Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000123456"));
 						try {

@@ -72,7 +72,7 @@ public class GJTicketTimePopupwindow extends PopupWindow {
 					public void onConfirmClick() {
 						customDialog.dismiss();
 						// ACTION_CALL dials straight away and needs the CALL_PHONE permission;
-						// without it startActivity throws a SecurityException.
+						// without it the SecurityException is caught and the dialer opens instead.
 						Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:4000000000"));
 						try {
 							context.startActivity(intent);

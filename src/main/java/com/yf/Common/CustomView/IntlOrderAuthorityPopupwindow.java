@@ -68,7 +68,7 @@ public class IntlOrderAuthorityPopupwindow extends PopupWindow{
 					public void onConfirmClick() {
 						customDialog.dismiss();
 						// ACTION_CALL dials without further user input and needs the CALL_PHONE
-						// permission. Without it startActivity throws a SecurityException.
+						// permission. Without it the SecurityException is caught and the dialer opens instead.
 						Intent intentTel = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
 						try {
 							context.startActivity(intentTel);

@@ -70,8 +70,8 @@ public class IntlTuiGaiPopupWindow  extends PopupWindow {
 					public void onConfirmClick() {
 						// Closes the dialog before leaving for the dialer.
 						customDialog.dismiss();
-						// ACTION_CALL needs the CALL_PHONE permission, otherwise startActivity
-						// throws a SecurityException.
+						// ACTION_CALL needs the CALL_PHONE permission; without it the
+						// SecurityException is caught and the dialer opens instead.
 						Intent intentTel = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
 						try {
 							context.startActivity(intentTel);
