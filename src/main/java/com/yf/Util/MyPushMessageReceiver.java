@@ -522,8 +522,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		else if ("70".equals(pushmessage.getCustom_content().getOrderType())){
 			// 火车订单详情暂不处理
 		}
-		// Relies on pushmessage and user_sp set by onMessage, and on non-null userId, userName,
-		// orderNo and orderType in the custom content.
+		// Relies on pushmessage and user_sp set by onMessage, and on non-null userName, orderNo
+		// and orderType in the custom content; userId is passed on as it is.
 		if (!UiUtil.isRunning(_context)
 				|| !user_sp.getBoolean("ISLogin", false)) {
 			Log.e("tag", "11111111111");
