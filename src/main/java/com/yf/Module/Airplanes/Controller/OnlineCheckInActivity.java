@@ -158,9 +158,9 @@ public class OnlineCheckInActivity extends BaseActivity{
 				return;
 			}else{
 				//判断乘机人姓名是否为纯汉字或纯英文
-				boolean isHanzi = !UiUtil.isHanZi(passenger_name);
-				boolean isEn = !UiUtil.isEnglish(passenger_name);  		
-				if(isHanzi&&isEn){
+				boolean notHanzi = !UiUtil.isHanZi(passenger_name);
+				boolean notEnglish = !UiUtil.isEnglish(passenger_name);  		
+				if(notHanzi&&notEnglish){
 					UiUtil.showToast(this, "请输入正确的乘机人姓名");
 					return;
 
