@@ -83,7 +83,7 @@ public class TrainListActivity extends BaseActivity {
 
 	private TrainQueryRequest trainQueryRequestOne, trainQueryRequestGo,
 			trainQueryRequestBack;
-	private TrainQueryRequest thisFlightQueryRequest;
+	private TrainQueryRequest thisTrainQueryRequest;
 
 	private int tripType;
 
@@ -152,13 +152,13 @@ public class TrainListActivity extends BaseActivity {
 			// 获得第一个火车查询请求
 			trainQueryRequestOne = (TrainQueryRequest) intent
 					.getSerializableExtra("train_re1");
-			// thisFlightQueryRequest is the request being shown. Date changes mutate it in place.
-			thisFlightQueryRequest = trainQueryRequestOne;
+			// thisTrainQueryRequest is the request being shown. Date changes mutate it in place.
+			thisTrainQueryRequest = trainQueryRequestOne;
 		} else if (tripNum == 1) {// 往程
 			// 获得数据
 			trainQueryRequestGo = (TrainQueryRequest) intent
 					.getSerializableExtra("train_re1");
-			thisFlightQueryRequest = trainQueryRequestGo;
+			thisTrainQueryRequest = trainQueryRequestGo;
 		} else if (tripNum == 2) {// 返程
 			// 获得数据
 			trainQueryRequestGo = (TrainQueryRequest) ((AppContext) getApplication())
@@ -166,7 +166,7 @@ public class TrainListActivity extends BaseActivity {
 
 			trainQueryRequestBack = (TrainQueryRequest) ((AppContext) getApplication())
 					.readObject("train_re2");
-			thisFlightQueryRequest = trainQueryRequestBack;
+			thisTrainQueryRequest = trainQueryRequestBack;
 		} else {
 			UiUtil.showToast(this, "行程判断失败，既不是单程也不是往返也不是联程，请重试。");
 			AppManager.getAppManager().finishActivity();
@@ -262,7 +262,7 @@ public class TrainListActivity extends BaseActivity {
 			case R.id.flight_ticket_list_data_show_tv:
 				Intent choiceDate = new Intent(TrainListActivity.this,
 						CalendarActivity.class);
-				choiceDate.putExtra("date_string",thisFlightQueryRequest.getStartDate());
+				choiceDate.putExtra("date_string",thisTrainQueryRequest.getStartDate());
 				choiceDate.putExtra("date_type", "train");
 				// Request code 2 is handled in onActivityResult, which reads the chosen date from
 				// "start_date".
@@ -413,7 +413,7 @@ public class TrainListActivity extends BaseActivity {
 					setPriceNoSelectedState();
 					filterMenuWindow = new FilterByTrainView(
 							TrainListActivity.this, itemsOnClick,
-							shaixun_start_station, shaixun_end_station,thisFlightQueryRequest);
+							shaixun_start_station, shaixun_end_station,thisTrainQueryRequest);
 					// 显示窗口
 					filterMenuWindow.showAtLocation(
 							findViewById(R.id.flight_ticket_list_main),
@@ -666,7 +666,7 @@ public class TrainListActivity extends BaseActivity {
 			// enabled only when compareGoday of the return date against the outbound date
 			// tripNumTime returns 1.
 			String goString = tripNumTime;
-			String returnString = thisFlightQueryRequest.getStartDate();
+			String returnString = thisTrainQueryRequest.getStartDate();
 			try {
 				java.util.Date date = sdf.parse(returnString);
 				java.util.Date godate = sdf.parse(goString);
@@ -692,7 +692,7 @@ public class TrainListActivity extends BaseActivity {
 			return;
 		}
 		try {
-			QueryTrains(thisFlightQueryRequest);
+			QueryTrains(thisTrainQueryRequest);
 		} catch (UnsupportedEncodingException e) {
 			
 			e.printStackTrace();
@@ -897,7 +897,7 @@ public class TrainListActivity extends BaseActivity {
 	private void titleShow() {
 		try {
 			java.util.Date date ;
-			String selDate=thisFlightQueryRequest.getStartDate();
+			String selDate=thisTrainQueryRequest.getStartDate();
 			date= sdf.parse(selDate);
 			String theday = Function.WEEKARRAY[date.getDay()];
 			dataShowTv.setText(selDate + " " + theday);
@@ -1030,7 +1030,7 @@ public class TrainListActivity extends BaseActivity {
 			// A null date falls back to the current request date.
 			if (newDate == null) {
 				UiUtil.showToast(TrainListActivity.this, "更改日期出错了,请重试.");
-				newDate = sdf.parse(thisFlightQueryRequest.getStartDate());
+				newDate = sdf.parse(thisTrainQueryRequest.getStartDate());
 			}
 			String month;
 			// getMonth is zero-based and getYear counts from 1900. Months 0 to 8 get a leading
@@ -1062,9 +1062,9 @@ public class TrainListActivity extends BaseActivity {
 				beforeDayLL.setOnClickListener(listener);
 			}
 			// The request must be updated before setData, because setData's title and query both
-			// read thisFlightQueryRequest. This replaces the title set above and sends a new
+			// read thisTrainQueryRequest. This replaces the title set above and sends a new
 			// query.
-			thisFlightQueryRequest.setStartDate(startDate);
+			thisTrainQueryRequest.setStartDate(startDate);
 			// setData also resets the title and attaches a fresh item listener each time.
 			setData();
 

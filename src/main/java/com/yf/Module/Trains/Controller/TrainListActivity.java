@@ -62,7 +62,7 @@ public class TrainListActivity extends BaseActivity {
 	private ImageView longImgv, timeImgv, priceImgv, fliterImgv, longArrowImgv,
 			timeArrowImgv, priceArrowImgv;
 	private TextView longTV, timeTV, priceTV, fliterTV, placeTV, flightNumTV;
-	private TrainQueryRequest thisFlightQueryRequest;
+	private TrainQueryRequest thisTrainQueryRequest;
 	private TrainQueryRequest trainQueryRequestGo;
 	private TrainQueryRequest trainQueryRequestBack;
 	private TrainQueryRequest trainQueryRequestOne;
@@ -132,17 +132,17 @@ public class TrainListActivity extends BaseActivity {
 			}
 			trainQueryRequestOne = (TrainQueryRequest) intent
 					.getSerializableExtra("train_re1");
-			thisFlightQueryRequest = trainQueryRequestOne;
+			thisTrainQueryRequest = trainQueryRequestOne;
 		} else if (tripNum == 1) {
 			trainQueryRequestGo = (TrainQueryRequest) intent
 					.getSerializableExtra("train_re1");
-			thisFlightQueryRequest = trainQueryRequestGo;
+			thisTrainQueryRequest = trainQueryRequestGo;
 		} else if (tripNum == 2) {
 			trainQueryRequestGo = (TrainQueryRequest) ((AppContext) getApplication())
 					.readObject("train_re1");// 全局存储传递数据
 			trainQueryRequestBack = (TrainQueryRequest) ((AppContext) getApplication())
 					.readObject("train_re2");
-			thisFlightQueryRequest = trainQueryRequestBack;
+			thisTrainQueryRequest = trainQueryRequestBack;
 		} else {
 			UiUtil.showToast(this, "行程判断失败，既不是单程也不是往返也不是联程，请重试。");
 			AppManager.getAppManager().finishActivity();
@@ -231,7 +231,7 @@ public class TrainListActivity extends BaseActivity {
 			placeTV.setText("返程");
 			// 返程的最早日期以去程日期为准
 			String goString = tripNumTime; // 获取去程时日期
-			dateStr = thisFlightQueryRequest.getStartDate();
+			dateStr = thisTrainQueryRequest.getStartDate();
 			Date date;
 			try {
 				date = sdf.parse(dateStr);
@@ -262,7 +262,7 @@ public class TrainListActivity extends BaseActivity {
 		}
 		// 查询车次
 		try {
-			QueryTrains(thisFlightQueryRequest);
+			QueryTrains(thisTrainQueryRequest);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -364,7 +364,7 @@ public class TrainListActivity extends BaseActivity {
 				Intent intent_choice_date = new Intent(TrainListActivity.this,
 						CalendarActivity.class);
 				intent_choice_date.putExtra("date_string",
-						thisFlightQueryRequest.getStartDate());
+						thisTrainQueryRequest.getStartDate());
 				intent_choice_date.putExtra("date_type", "train");
 				intent_choice_date.putExtra("h5startDate", beginData);
 				intent_choice_date.putExtra("h5endDate", endData);
@@ -512,7 +512,7 @@ public class TrainListActivity extends BaseActivity {
 						filterMenuWindow = new FilterByTrainView(
 								TrainListActivity.this, itemsOnClick,
 								shaixun_start_station, shaixun_end_station,
-								thisFlightQueryRequest);
+								thisTrainQueryRequest);
 						// 显示窗口
 						filterMenuWindow.showAtLocation(
 								(View) TrainListActivity.this
@@ -994,7 +994,7 @@ public class TrainListActivity extends BaseActivity {
 			throws JSONException, UnsupportedEncodingException {
 		progressdialog.show();
 		// This sets the request type on the caller's object, which is the shared
-		// thisFlightQueryRequest.
+		// thisTrainQueryRequest.
 		trainrequest.setRequestType("QueryTrains");
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 		String temp = gson.toJson(trainrequest);
@@ -1095,7 +1095,7 @@ public class TrainListActivity extends BaseActivity {
 	 */
 	private void titleShow() {// 日期显示
 		try {
-			dateStr = thisFlightQueryRequest.getStartDate();
+			dateStr = thisTrainQueryRequest.getStartDate();
 			Date date = sdf.parse(dateStr);
 			Function function = Function.getInstance();
 			String week = function.WEEKARRAY[date.getDay()];
@@ -1237,7 +1237,7 @@ public class TrainListActivity extends BaseActivity {
 			// for the same day.
 			if (date == null) {
 				UiUtil.showToast(TrainListActivity.this, "更改日期出错了,请重试.");
-				date = sdf.parse(thisFlightQueryRequest.getStartDate());
+				date = sdf.parse(thisTrainQueryRequest.getStartDate());
 			}
 
 			String month;
@@ -1273,7 +1273,7 @@ public class TrainListActivity extends BaseActivity {
 			}
 			// The request must get the new date before setData runs. titleShow and the query both
 			// read the start date back from it.
-			thisFlightQueryRequest.setStartDate(dateStr);
+			thisTrainQueryRequest.setStartDate(dateStr);
 			// setData re-queries and re-binds the list click listener for each date change, and it
 			// also resets the previous-day arrow.
 			setData();
