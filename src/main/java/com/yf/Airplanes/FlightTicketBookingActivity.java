@@ -2581,8 +2581,8 @@ public class FlightTicketBookingActivity extends BaseActivity {
         @Override
         public void run() {
             // The overlay is shown only while "airplaneMask" in the "MASK" preferences is false.
-            boolean hotelMask=getSharedPreferences("MASK", Context.MODE_PRIVATE).getBoolean("airplaneMask",false);
-            if (!hotelMask){
+            boolean airplaneMask=getSharedPreferences("MASK", Context.MODE_PRIVATE).getBoolean("airplaneMask",false);
+            if (!airplaneMask){
                 Function.getInstance().showPopupWindow(maskView,FlightTicketBookingActivity.this,"airplaneMask",R.drawable.ys_airplane_mask);
             }
         }

@@ -870,8 +870,8 @@ public class FlightTicketBookingActivity extends BaseActivity {
             // Shows the guide overlay unless "airplaneMask" in the MASK preferences is already
             // true. onCreate posts this 500 ms after startup.
             SharedPreferences maskPf = getSharedPreferences("MASK", Context.MODE_PRIVATE);
-            boolean hotelMask = maskPf.getBoolean("airplaneMask", false);
-            if (!hotelMask) {
+            boolean airplaneMask = maskPf.getBoolean("airplaneMask", false);
+            if (!airplaneMask) {
                 Function.getInstance().showPopupWindow(maskView, FlightTicketBookingActivity.this, "airplaneMask", R.drawable.ys_airplane_mask);
             }
         }

@@ -536,8 +536,8 @@ public class OrderManagerIntlPlanesInfoActivity extends FragmentActivity impleme
             SharedPreferences ConfigurationSP = getSharedPreferences("MASK", Context.MODE_PRIVATE);
             // The guide overlay is shown while the "intlOrderListMask" flag in the "MASK"
             // preferences is false. The flag defaults to false when it has never been written.
-            boolean hotelMask = ConfigurationSP.getBoolean("intlOrderListMask", false);
-            if (!hotelMask) {
+            boolean intlOrderListMask = ConfigurationSP.getBoolean("intlOrderListMask", false);
+            if (!intlOrderListMask) {
                 Function.getInstance().showPopupWindow(maskView, OrderManagerIntlPlanesInfoActivity.this, "intlOrderListMask", R.drawable.mask_intl_order_list);
             }
         }
