@@ -1079,8 +1079,8 @@ public class RegularScheduledActivity extends BaseActivity {
      * logged-in user becomes the only passenger.
      */
     public void setPassageDX() {
-        String isLook = sp.getString("yddx", "");
-        if (isLook.equals("tr")) {
+        String yddx = sp.getString("yddx", "");
+        if (yddx.equals("tr")) {
             passager_tv.setText("");
         } else {
             text_dx = "为本人";

@@ -1300,10 +1300,10 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 							if (userInforesponse.getCode().toString().equals("10000")) {
 								SharedPreferences sp = getSharedPreferences(
 										Main.SYSTEM_SETTING, MODE_PRIVATE);
-								String language = sp.getString("yddx", "");
+								String yddx = sp.getString("yddx", "");
 								// When the stored setting equals "tr", no passenger, fee or room
 								// rows are built, and only setData runs.
-								if (language.equals("tr")) {
+								if (yddx.equals("tr")) {
 									setData();
 								} else {
 									PassengerInfo ppp = new PassengerInfo();
