@@ -405,7 +405,7 @@ public class FlightDynamicsShow {
                         {
                             webView.loadUrl("javascript:showFollowResult('cancelSubscribe','1')");
                             // The subId field holds the id from the most recent
-                            // cancelAttentionService call.
+                            // cancleAttentionService call.
                             Tools.removeAttention(subId);
                         }
                         else
