@@ -60,12 +60,12 @@ public class ShareSinaWeiBoActivity extends BaseActivity implements
 			mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
 		} else {
 			// This runs only on a first launch, so recreation does not start a new share flow.
-			isNotInstall();
+			shareIfWeiboInstalled();
 		}
 
 	}
 
-	public void isNotInstall() {
+	public void shareIfWeiboInstalled() {
 		try {
 			// When the environment check fails, the method returns and the activity stays open
 			// with nothing started. Exceptions thrown by the check are shown as a toast.
