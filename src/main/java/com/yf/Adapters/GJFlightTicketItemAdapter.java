@@ -210,10 +210,10 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 				&& !"".equals(thisFlightInfo.getFlightInfos().get(0).getDuration())) {
 
 			// duration is given in minutes
-			int timeStr = Integer.parseInt(thisFlightInfo.getFlightInfos().get(0).getDuration());
+			int durationMinutes = Integer.parseInt(thisFlightInfo.getFlightInfos().get(0).getDuration());
 			// Minutes are not zero-padded: 125 shows "2h5m" and 135 shows "2h15m".
-			int hour = timeStr / 60;
-			int minute = timeStr % 60;
+			int hour = durationMinutes / 60;
+			int minute = durationMinutes % 60;
 
 			viewHold.flight_ticket_list_item_jt_tv.setText(hour + "h" + minute + "m");
 		} else {

@@ -467,12 +467,12 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 				+ flightinfo.getFlightInfos().get(0).getArrCityName());
 		if (gjFlightBaseInfos.get(0).getDuration() != null
 				&& !"".equals(gjFlightBaseInfos.get(0).getDuration())) {
-			int timeStr = Integer.parseInt(gjFlightBaseInfos.get(0)
+			int durationMinutes = Integer.parseInt(gjFlightBaseInfos.get(0)
 					.getDuration());
 			// Duration is in whole minutes: 605 shows as "10h5m". A non-numeric value throws
 			// NumberFormatException.
-			int hour = timeStr / 60;
-			int minute = timeStr % 60;
+			int hour = durationMinutes / 60;
+			int minute = durationMinutes % 60;
 			qc_use_time_tv.setText(hour + "h" + minute + "m");
 		}
 
@@ -528,10 +528,10 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 					+ "-" + gjFlightBaseInfos1.get(0).getArrCityName());
 			if (gjFlightBaseInfos1.get(0).getDuration() != null
 					&& !"".equals(gjFlightBaseInfos1.get(0).getDuration())) {
-				int timeStr = Integer.parseInt(gjFlightBaseInfos1.get(0)
+				int durationMinutes = Integer.parseInt(gjFlightBaseInfos1.get(0)
 						.getDuration());
-				int hour = timeStr / 60;
-				int minute = timeStr % 60;
+				int hour = durationMinutes / 60;
+				int minute = durationMinutes % 60;
 				fc_use_time_tv.setText(hour + "h" + minute + "m");
 			}
 		}

@@ -444,10 +444,10 @@ public class GuoJiFlightTicketCheckActivity extends BaseActivity {
 		// non-numeric value.
 		if (gjFlightBaseInfos.get(0).getDuration() != null
 				&& !"".equals(gjFlightBaseInfos.get(0).getDuration())) {
-			int timeStr = Integer
+			int durationMinutes = Integer
 					.parseInt(gjFlightBaseInfos.get(0).getDuration());
-			int hour = timeStr / 60;
-			int minute = timeStr % 60;
+			int hour = durationMinutes / 60;
+			int minute = durationMinutes % 60;
 			qc_use_time_tv.setText(hour + "h" + minute + "m");
 		}
 		if (tripNum == 1) {
@@ -476,10 +476,10 @@ public class GuoJiFlightTicketCheckActivity extends BaseActivity {
 
 			if (gjFlightBaseInfos1.get(0).getDuration() != null
 					&& !"".equals(gjFlightBaseInfos1.get(0).getDuration())) {
-				int timeStr = Integer.parseInt(gjFlightBaseInfos1.get(0)
+				int durationMinutes = Integer.parseInt(gjFlightBaseInfos1.get(0)
 						.getDuration());
-				int hour = timeStr / 60;
-				int minute = timeStr % 60;
+				int hour = durationMinutes / 60;
+				int minute = durationMinutes % 60;
 				fc_use_time_tv.setText(hour + "h" + minute + "m");
 			}
 		}

@@ -438,10 +438,10 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 				&& !"".equals(gjFlightBaseInfos.get(0).getDuration())) {
 			// The duration must be whole minutes written as digits. Example: 485 → 485/60 = 8,
 			// 485%60 = 5 → "8h5m".
-			int timeStr = Integer.parseInt(gjFlightBaseInfos.get(0)
+			int durationMinutes = Integer.parseInt(gjFlightBaseInfos.get(0)
 					.getDuration());
-			int hour = timeStr / 60;
-			int minute = timeStr % 60;
+			int hour = durationMinutes / 60;
+			int minute = durationMinutes % 60;
 			qc_use_time_tv.setText(hour + "h" + minute + "m");
 		}
 		// For round trips, the return trip is read from cache key "0x09", and its prices replace
@@ -488,10 +488,10 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 					+ gjFlightBaseInfos1.get(0).getArrCityName());
 			if (gjFlightBaseInfos1.get(0).getDuration() != null
 					&& !"".equals(gjFlightBaseInfos1.get(0).getDuration())) {
-				int timeStr = Integer.parseInt(gjFlightBaseInfos1.get(0)
+				int durationMinutes = Integer.parseInt(gjFlightBaseInfos1.get(0)
 						.getDuration());
-				int hour = timeStr / 60;
-				int minute = timeStr % 60;
+				int hour = durationMinutes / 60;
+				int minute = durationMinutes % 60;
 				fc_use_time_tv.setText(hour + "h" + minute + "m");
 			}
 		}

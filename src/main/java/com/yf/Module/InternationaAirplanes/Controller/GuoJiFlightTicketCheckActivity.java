@@ -297,10 +297,10 @@ public class GuoJiFlightTicketCheckActivity extends BaseActivity {
 				&& !"".equals(gjFlightBaseInfos.get(0).getDuration())) {
 			// Duration is in minutes: "135" gives 2h15m. A non-numeric value throws
 			// NumberFormatException, which the ParseException handler above does not catch.
-			int timeStr = Integer
+			int durationMinutes = Integer
 					.parseInt(gjFlightBaseInfos.get(0).getDuration());
-			int hour = timeStr / 60;
-			int minute = timeStr % 60;
+			int hour = durationMinutes / 60;
+			int minute = durationMinutes % 60;
 			qc_use_time_tv.setText(hour + "h" + minute + "m");
 		}
 		// flightinfo1 is read only when tripNum is 1. Later uses of flightinfo1, such as the
@@ -332,10 +332,10 @@ public class GuoJiFlightTicketCheckActivity extends BaseActivity {
 					+ gjFlightBaseInfos1.get(0).getArrCityName());
 			if (gjFlightBaseInfos1.get(0).getDuration() != null
 					&& !"".equals(gjFlightBaseInfos1.get(0).getDuration())) {
-				int timeStr = Integer
+				int durationMinutes = Integer
 						.parseInt(gjFlightBaseInfos1.get(0).getDuration());
-				int hour = timeStr / 60;
-				int minute = timeStr % 60;
+				int hour = durationMinutes / 60;
+				int minute = durationMinutes % 60;
 				fc_use_time_tv.setText(hour + "h" + minute + "m");
 			}
 		}

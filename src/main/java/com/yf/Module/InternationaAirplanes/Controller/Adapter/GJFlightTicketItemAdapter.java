@@ -171,9 +171,9 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 		if (thisFlightInfo.getFlightInfos().get(0).getDuration() != null
 				&& !"".equals(thisFlightInfo.getFlightInfos().get(0).getDuration())) {
 			// Duration is in minutes, e.g. 135 becomes "2h15m".
-			int timeStr = Integer.parseInt(thisFlightInfo.getFlightInfos().get(0).getDuration());
-			int hour = timeStr / 60;
-			int minute = timeStr % 60;
+			int durationMinutes = Integer.parseInt(thisFlightInfo.getFlightInfos().get(0).getDuration());
+			int hour = durationMinutes / 60;
+			int minute = durationMinutes % 60;
 			viewHold.flight_ticket_list_item_jt_tv.setText(hour + "h" + minute + "m");
 		} else {
 			viewHold.flight_ticket_list_item_jt_tv.setText("");
