@@ -17,7 +17,7 @@ public class DomesticHotelRoom extends Base {
 
 	private String roomName; // 房间名字
 
-	private String intent; // 意向房描述
+	private String intent; // 上网说明：房型列表显示为其后加“WIFI”，为空时显示“无WIFI”
 
 	private String acre; // 面积
 
