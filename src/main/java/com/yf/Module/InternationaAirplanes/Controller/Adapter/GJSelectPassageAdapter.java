@@ -137,7 +137,7 @@ public class GJSelectPassageAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        // departureDate is read again at 408 without a null check on flightinfo.
+        // departureDate is read again below, for the expiry check, with no null check on flightinfo.
         if (flightinfo != null) {
             flightinfo.getFlightInfos().get(0).getDepartureDate();
         }
@@ -283,8 +283,8 @@ public class GJSelectPassageAdapter extends BaseAdapter {
                     for (int i = 0; i < mContent.getCertificatesDicList().size(); i++) {
                         if (mContent.getCertificatesDicList().get(i).getKey()
                                 .equals("EN")) {
-                            // An "EN" group with no certificates is an error. The break at 428
-                            // still stops the search.
+                            // An "EN" group with no certificates is an error. The break after this
+                            // group's checks still stops the search.
                             if (mContent.getCertificatesDicList().get(i)
                                     .getValue().size() > 0) {
                                 for (int j = 0; j < mContent
@@ -435,7 +435,7 @@ public class GJSelectPassageAdapter extends BaseAdapter {
                                         }
                                     }
                                 }
-                                // Index 0 exists because of the size check at 248. The expiration
+                                // The size check above makes index 0 safe. The expiration
                                 // read in the loops above is replaced here too, so the date
                                 // checked always belongs to the certificate shown.
                                 if (zj.equals("")) {// 没有一个有效的，选第一个
