@@ -123,17 +123,17 @@ public class OnlineCheckInActivity extends BaseActivity{
 	 *
 	 */
 	private boolean checkLogin(){
-		// Despite the name, true means a user ID is present. False means the login screen has been
+		// True means a user ID is present. False means the login screen has been
 		// started and the caller should stop. A null or empty ID counts as not logged in.
-		boolean isNotLogin = true;
+		boolean isLogin = true;
 		if(BaseRequest.getUserID() == null || "".equals(BaseRequest.getUserID())){
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
 			startActivity(intent);
-			isNotLogin = false;
+			isLogin = false;
 		}
 		
-		return isNotLogin;
+		return isLogin;
 	}
 	
 	/**
