@@ -1310,9 +1310,9 @@ public class DomesticHotelQueryActivity extends BaseActivity implements DomStarP
         // The book type comes from the "PriOrPubByHotelSetting" preference, key "public", which
         // defaults to true. True gives "0" and false gives "1". It does not depend on isYs, so the
         // map search and its statistics event can differ from the mode shown in the title.
-        boolean isPri = getSharedPreferences("PriOrPubByHotelSetting", Context.MODE_PRIVATE)
+        boolean isPublic = getSharedPreferences("PriOrPubByHotelSetting", Context.MODE_PRIVATE)
                 .getBoolean("public", true);
-        if (!isPri) {
+        if (!isPublic) {
             queryrequest.setBookType("1");
         } else {
             queryrequest.setBookType("0");
