@@ -567,7 +567,7 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 	public void setSX(final List<String> filterList, final int position) {
 		// 主线程中筛选会卡顿，因此另开一个线程
 		final List<String> sxTokens = new ArrayList<String>(filterList);
-		Thread testThread = new Thread(new Runnable() {
+		Thread sxThread = new Thread(new Runnable() {
 			private final List<String> filterList = sxTokens;
 			// Rebuilds the shown room list from rooms and the given tokens on a worker thread. The
 			// result goes to handler2 with what = position: 0 builds a new adapter, 1 updates the
@@ -774,7 +774,7 @@ public class DomesticHotelRoomInfoActivity extends BaseActivity {
 
 			}
 		});
-		sxExecutor.execute(testThread);
+		sxExecutor.execute(sxThread);
 	}
 
 	Handler handler2 = new Handler() {
