@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job: ads and pages. The start page checks for a new version (UpdateManager, GetUpgradeInfo) and offers it; later,
+ * Ads and pages. The start page checks for a new version (UpdateManager, GetUpgradeInfo) and offers it; later,
  * the home page's banner (from GetAdvertisements) opens AdActivity, whose WebView loads the ad's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Drives the app as a user would, for AppStart and the job tests: starts the backend stand-in, opens activities as the
+ * Drives the app as a user would, for AppStart and the tests: starts the backend stand-in, opens activities as the
  * app starts them, lets the main looper and the HTTP threads work, fills fields and taps views by text or id name,
  * and prints each screen it reaches (class and the texts of its TextViews, then a shown popup's or dialog's) and each
  * toast. The screen is tall enough that a form lays out every row of its lists.

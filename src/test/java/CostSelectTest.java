@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job: cost centre selection. Signed in as zhangwei, the company's cost centres loaded as the booking screens load
+ * Cost centre selection. Signed in as zhangwei, the company's cost centres loaded as the booking screens load
  * them (GetCostCenterList) show as a tree: confirming with none chosen is refused, a parent opens to its
  * child, and the child chosen and confirmed is handed back with result 400; so is a centre found by a search.
  */

@@ -6,7 +6,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job: the home screen's tabs. The flight-status tab lists its searches and opens the flight-number search, whose back
+ * The home screen's tabs. The flight-status tab lists its searches and opens the flight-number search, whose back
  * button goes back home; signed out, no timed-out prompt shows and the orders tab sends its entries to sign-in, which
  * then lands on the orders tab;
  * signed in as an approver, the home page counts the orders awaiting his approval, and counts one less once one no

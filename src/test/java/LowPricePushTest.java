@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job: low-price push settings. Signed in as zhangwei, his push opens the flights that his setting finds; the screen
+ * Low-price push settings. Signed in as zhangwei, his push opens the flights that his setting finds; the screen
  * shows his stored setting (route, dates, hours, the number of flights it finds); a save without a route is refused;
  * deleting the setting removes it on the stand-in and from the screen.
  */

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job: message centre. A notice pushed to zhangwei is handed to MyPushMessageReceiver, which stores it in SQLite; the
+ * Message centre. A notice pushed to zhangwei is handed to MyPushMessageReceiver, which stores it in SQLite; the
  * my-centre grid's message item lists it, tapping it and confirming opens the text in ShowTextMessageActivity, and the
  * message is marked read on the stand-in and in the database. Back in the list, FilterActivity narrows it
  * to the messages read. A low-price push for the user signed in, confirmed, opens the flight list once. A message of

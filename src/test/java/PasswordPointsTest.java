@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job: change password and points. Signed in as zhangwei: the points item of the my-centre grid shows the points and
+ * Change password and points. Signed in as zhangwei: the points item of the my-centre grid shows the points and
  * their detail. liuyang's password is flagged too simple on the stand-in: his sign-in answers 10012, whose dialog
  * opens the change-password screen; it refuses a wrong old password with the stand-in's message, then changes it, and
  * the app signs in with the new password on the home screen.

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job: push contacts. Signed in as zhangwei, the push-contact list (opened as the flight order form opens it for a
+ * Push contacts. Signed in as zhangwei, the push-contact list (opened as the flight order form opens it for a
  * passenger) shows his contacts from the stand-in; a contact added through PushContactAddOrEditActivity (a short
  * number refused first) is listed, and deleting it with its row's swipe menu removes it on the stand-in; the contacts
  * chosen when going back to the form are all his defaults there, and the screen below stays open.

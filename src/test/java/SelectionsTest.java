@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job: the selections of a booking screen. Signed in as zhangwei, a Shanghai-Beijing flight booked from the home
+ * The selections of a booking screen. Signed in as zhangwei, a Shanghai-Beijing flight booked from the home
  * screen reaches the order form (FillOutOrderActivity); with more than 1000 cost centres in the company its cost
  * centre row opens DCostSelectActivity, and the passenger's certificate row opens ZJSelelctActivity; each choice comes
  * back onto the form; and the reminder of an unused ticket goes to colleagues picked on NoticeOtherPeopleActivity.

@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job: sign in from the start. The my-centre tab's sign-in button opens LoginActivity; an empty user name and a wrong
+ * Sign in from the start. The my-centre tab's sign-in button opens LoginActivity; an empty user name and a wrong
  * password are refused with the messages the screen and the stand-in give; the right password (seed: zhangwei /
  * 123456) lands on 我的 with the user's name and no sign-in button; signed out again, 我的 shows the sign-in button and
  * no name.

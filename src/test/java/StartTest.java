@@ -5,7 +5,7 @@ import com.google.gson.JsonArray;
 
 import org.junit.Test;
 
-/** The start job's test in the build's test run: AppStart (whose name Surefire does not pick up) as a test. */
+/** The start's test in the build's test run: AppStart (whose name Surefire does not pick up) as a test. */
 public class StartTest extends AppStart {
 
 	/** A company with fewer than 300 international cities: the start lands on the home screen. */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: a company booking of a rate paid at the hotel, over the company's cap: a late arrival asks for the card
+ * A company booking of a rate paid at the hotel, over the company's cap: a late arrival asks for the card
  * guarantee, a reason for the guest, the rooms assigned; submitted without a card it is refused, then with a card (a
  * number the stand-in refuses, then a good one) it reaches the success screen with the order number, sent for approval.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: a hotel's rooms and prices for the dates and its comments, then a nearby hotel opened in its place, kept as a
+ * A hotel's rooms and prices for the dates and its comments, then a nearby hotel opened in its place, kept as a
  * favourite, listed among the favourites and removed there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: a private user's booking of a prepaid rate, two rooms for one of her own hotel guests and a guest typed on the
+ * A private user's booking of a prepaid rate, two rooms for one of her own hotel guests and a guest typed on the
  * form, the pay screen (the pay stand-in answers unpaid), the order's detail and its cancelling.
  */
 @RunWith(RobolectricTestRunner.class)

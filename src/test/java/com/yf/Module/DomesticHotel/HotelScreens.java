@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Drives the app's screens for the hotel jobs' tests as a user would: opens each activity the app starts (handing
+ * Drives the app's screens for the hotel tests as a user would: opens each activity the app starts (handing
  * results back to the screen that asked for them), taps views by id or text, types into fields, and lets the app and
  * the backend stand-in work between steps.
  */

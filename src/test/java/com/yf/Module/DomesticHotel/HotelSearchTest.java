@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1: from the home screen to the hotel search, a city picked by keyword, and the list of that city's hotels for
+ * From the home screen to the hotel search, a city picked by keyword, and the list of that city's hotels for
  * the dates, priced by the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

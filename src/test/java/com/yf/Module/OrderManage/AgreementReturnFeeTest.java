@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Flights job 4 (fees): a ticket booked on an agreement fare (协议: V, within lina's company policy) is returned; the
+ * A ticket booked on an agreement fare (协议: V, within lina's company policy) is returned; the
  * return fees are quoted first (FeeInfoActivity, GetAirPolicyReturnFee, by the fare's refund rule), then the return
  * order is saved.
  */

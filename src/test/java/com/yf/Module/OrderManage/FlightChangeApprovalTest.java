@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4 (change with its fees, submit and approval): lina changes her ticket of an agreement fare (协议 CA1858 V, a B2G
+ * Change with its fees, submit and approval: lina changes her ticket of an agreement fare (协议 CA1858 V, a B2G
  * order), a voluntary change to the first flight of the list; its fees are shown (NewFeeInfoActivity,
  * GetAirPolicyChangeFee) before the change order is saved. The agency's customer service checks it; she opens it from
  * her change list and submits it; zhangwei approves it from his: it goes to processing.

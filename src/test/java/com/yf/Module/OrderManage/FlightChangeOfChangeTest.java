@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4 (change of a change): lina's change order, approved and issued by the agency; she opens it from her change
+ * Change of a change: lina's change order, approved and issued by the agency; she opens it from her change
  * list and changes it again (passenger, reason, the first flight of the list): a new change order of the change.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4 (change): lina applies to change her ticketed flight (passenger, reason, the first flight of the flight list,
+ * Change: lina applies to change her ticketed flight (passenger, reason, the first flight of the flight list,
  * CA1858), finds the change order in the change list, opens it and cancels it.
  */
 @RunWith(RobolectricTestRunner.class)

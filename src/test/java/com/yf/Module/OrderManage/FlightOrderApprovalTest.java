@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: a flight order that lina booked and submitted waits for her company's approver; zhangwei finds it in his
+ * A flight order that lina booked and submitted waits for her company's approver; zhangwei finds it in his
  * flight order list, opens it, looks at its log, price comparison and passenger, and approves it: the stand-in tickets
  * it. Another one he approves from its row in the list.
  */

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4 (return): lina's ticketed flight order (departing in a week: the online check-in entry is shown); she applies
+ * Return: lina's ticketed flight order (departing in a week: the online check-in entry is shown); she applies
  * for a return (passenger, type, reason), finds the new return order in the return list, opens it and submits it; her
  * company's approver zhangwei finds it in his return list and approves it: it goes to processing.
  */

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: a hotel order that lina booked and submitted (with a special request) waits for her company's approver;
+ * A hotel order that lina booked and submitted (with a special request) waits for her company's approver;
  * zhangwei finds it in his hotel order list, opens it, sees the request and approves it: the room is booked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1/7: an international order lina saved on the stand-in is listed, shown, and cancelled with a reason. */
+/** An international order lina saved on the stand-in is listed, shown, and cancelled with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class IntlOrderCancelTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the flight orders that the signed-in user booked on the stand-in, listed by the order tab's flight screen (her
+ * The flight orders that the signed-in user booked on the stand-in, listed by the order tab's flight screen (her
  * private ones by the private flight screen).
  */
 @RunWith(RobolectricTestRunner.class)

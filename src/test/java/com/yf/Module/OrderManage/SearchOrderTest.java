@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2: order search by number and passenger finds the booked flight order, which opens its detail; a number that no order has finds none; the
+ * Order search by number and passenger finds the booked flight order, which opens its detail; a number that no order has finds none; the
  * company search finds no private booking.
  */
 @RunWith(RobolectricTestRunner.class)

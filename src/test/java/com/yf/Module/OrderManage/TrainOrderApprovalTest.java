@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6 (submit and approval): lina submits her saved train order; her approver zhangwei approves it: processed. */
+/** Submit and approval: lina submits her saved train order; her approver zhangwei approves it: processed. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainOrderApprovalTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a train order booked on the stand-in is listed, shown, and cancelled by its booker. */
+/** A train order booked on the stand-in is listed, shown, and cancelled by its booker. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainOrderCancelTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6 (train return): lina's processed train order; she applies for a return (her ticket, ticked, and a reason) and saves it, opens
+ * Train return: lina's processed train order; she applies for a return (her ticket, ticked, and a reason) and saves it, opens
  * the return order from her train return list and submits it; zhangwei approves it from his: it goes to processing.
  */
 @RunWith(RobolectricTestRunner.class)

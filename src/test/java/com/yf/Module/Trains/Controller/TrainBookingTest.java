@@ -142,7 +142,7 @@ public class TrainBookingTest {
 		String no = text(R.id.order_number_tv);
 		assertTrue(no, no.matches("T\\d+"));
 
-		// job 7 of #5: its detail (待支付) shows the pay bar, whose 去支付 opens PayActivity with the order's price; Alipay
+		// its detail (待支付) shows the pay bar, whose 去支付 opens PayActivity with the order's price; Alipay
 		// and WeChat answer unpaid, WeChat through WXPayEntryActivity to the train pay result, with no "data lost" message
 		top.findViewById(R.id.order_result_ddxq_bt).performClick();
 		run(4000);
