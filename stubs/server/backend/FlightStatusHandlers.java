@@ -124,7 +124,7 @@ public class FlightStatusHandlers {
 	}
 
 	/** A code names an airport by its own code, or a city by the airport's city code or name. */
-	static boolean at(String airportCode, String asked) {
+	static boolean matchesAirport(String airportCode, String asked) {
 		if (asked.isEmpty() || asked.equalsIgnoreCase(airportCode))
 			return true;
 		JsonObject a = airport(airportCode);
@@ -193,7 +193,7 @@ public class FlightStatusHandlers {
 		String from = Backend.str(p, "rstartcity"), to = Backend.str(p, "rendcity");
 		JsonArray list = new JsonArray();
 		for (JsonObject f : flights(f -> code.equals(Backend.str(f, "flightNo"))
-				&& at(Backend.str(f, "orgAirportCode"), from) && at(Backend.str(f, "desAirportCode"), to)))
+				&& matchesAirport(Backend.str(f, "orgAirportCode"), from) && matchesAirport(Backend.str(f, "desAirportCode"), to)))
 			list.add(status(f, day));
 		if (list.size() == 0)
 			throw new Backend.Fail("1", "未查询到航班" + code + "的信息");
@@ -220,7 +220,7 @@ public class FlightStatusHandlers {
 		if (from.isEmpty() || to.isEmpty())
 			throw new Backend.Fail("1", "请选择出发和到达城市");
 		String day = day(Backend.str(p, "rdate"));
-		List<JsonObject> all = flights(f -> at(Backend.str(f, "orgAirportCode"), from) && at(Backend.str(f, "desAirportCode"), to));
+		List<JsonObject> all = flights(f -> matchesAirport(Backend.str(f, "orgAirportCode"), from) && matchesAirport(Backend.str(f, "desAirportCode"), to));
 		if (all.isEmpty())
 			throw new Backend.Fail("1", "该航线当日没有航班");
 		return page(all, day, p.has("page") ? p.get("page").getAsInt() : 0);

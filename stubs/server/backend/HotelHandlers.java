@@ -397,13 +397,13 @@ public class HotelHandlers {
 			list.add(p);
 			all += price * rooms;
 		}
-		JsonObject all0 = new JsonObject();
-		all0.add("hotelDatePriceList", list);
-		all0.addProperty("allAmount", all);
-		all0.addProperty("serviceAmout", 0);
-		all0.addProperty("priceRebateAmount", 0);
+		JsonObject pricesAll = new JsonObject();
+		pricesAll.add("hotelDatePriceList", list);
+		pricesAll.addProperty("allAmount", all);
+		pricesAll.addProperty("serviceAmout", 0);
+		pricesAll.addProperty("priceRebateAmount", 0);
 		JsonObject d = Backend.ok();
-		d.add("CheckPricesAll", all0);
+		d.add("CheckPricesAll", pricesAll);
 		return d;
 	}
 

@@ -174,7 +174,7 @@ public class OrderHandlers {
 	// ---------------------------------------------------------------- loose reading of a stored order
 
 	/** The first value found for one of keys (tried in order), breadth first through o; "" when none. */
-	static String s(JsonObject o, String... keys) {
+	static String firstValue(JsonObject o, String... keys) {
 		for (String k : keys) {
 			JsonElement e = deep(o, k);
 			if (e != null && e.isJsonPrimitive())
@@ -229,7 +229,7 @@ public class OrderHandlers {
 	}
 
 	static float amount(JsonObject o) {
-		String v = s(o, "totalAmount", "totalPrice", "orderAmount", "priceTotal", "amount", "price");
+		String v = firstValue(o, "totalAmount", "totalPrice", "orderAmount", "priceTotal", "amount", "price");
 		try {
 			return Float.parseFloat(v);
 		} catch (NumberFormatException e) {
@@ -238,11 +238,11 @@ public class OrderHandlers {
 	}
 
 	static String owner(JsonObject o) {
-		return s(o, "userID", "opId", "opID", "ownerUserID");
+		return firstValue(o, "userID", "opId", "opID", "ownerUserID");
 	}
 
 	static String orderNo(JsonObject o) {
-		return s(o, "orderNo", "orderNumber");
+		return firstValue(o, "orderNo", "orderNumber");
 	}
 
 	/**
@@ -253,10 +253,10 @@ public class OrderHandlers {
 	static int status(JsonObject o, String kind) {
 		if (o.has("appStatus"))
 			return num(Backend.str(o, "appStatus"), first(kind));
-		String v = o.has("status") ? Backend.str(o, "status") : s(o, "status");
+		String v = o.has("status") ? Backend.str(o, "status") : firstValue(o, "status");
 		if (!v.isEmpty() && !statusText(kind, num(v, -1)).isEmpty())
 			return num(v, -1);
-		String text = s(o, "statusText");
+		String text = firstValue(o, "statusText");
 		for (int st : STATUSES)
 			if (!text.isEmpty() && text.equals(statusText(kind, st)))
 				return st;
@@ -322,7 +322,7 @@ public class OrderHandlers {
 			JsonObject o = e.getAsJsonObject();
 			if (no.equals(orderNo(o))) {
 				JsonObject u = Store.userOrNull(req);
-				if (u != null && !maysee(u, o))
+				if (u != null && !maySee(u, o))
 					throw new Backend.Fail("20004", "无权查看该订单");
 				return o;
 			}
@@ -344,7 +344,7 @@ public class OrderHandlers {
 	}
 
 	/** The booker, and the approvers of the booker's company, see an order. */
-	static boolean maysee(JsonObject u, JsonObject o) {
+	static boolean maySee(JsonObject u, JsonObject o) {
 		String id = Backend.str(u, "userID");
 		return id.equals(owner(o)) || owner(o).isEmpty() || approvers(o).contains(id);
 	}
@@ -377,13 +377,13 @@ public class OrderHandlers {
 		List<JsonObject> r = new ArrayList<>();
 		for (JsonElement e : Store.orders(kind)) {
 			JsonObject o = e.getAsJsonObject();
-			if (mayseeList(u, o, kind))
+			if (maySeeInList(u, o, kind))
 				r.add(0, o);
 		}
 		return r;
 	}
 
-	static boolean mayseeList(JsonObject u, JsonObject o, String kind) {
+	static boolean maySeeInList(JsonObject u, JsonObject o, String kind) {
 		String id = Backend.str(u, "userID");
 		if (id.equals(owner(o)))
 			return true;
@@ -400,9 +400,9 @@ public class OrderHandlers {
 
 	/** The booking date of an order, yyyy-MM-dd. */
 	static String day(JsonObject o) {
-		String v = s(o, "opDate", "createTime", "bookDate", "createDate");
+		String v = firstValue(o, "opDate", "createTime", "bookDate", "createDate");
 		if (v.isEmpty())
-			v = s(o, "departureDate", "checkInDate", "checkInTime");
+			v = firstValue(o, "departureDate", "checkInDate", "checkInTime");
 		return v.length() >= 10 ? v.substring(0, 10) : v;
 	}
 
@@ -417,12 +417,12 @@ public class OrderHandlers {
 	static String names(JsonObject o) {
 		StringBuilder sb = new StringBuilder();
 		for (JsonObject p : list(o, PSNGR))
-			sb.append(pname(p)).append(' ');
+			sb.append(passengerName(p)).append(' ');
 		return sb.toString();
 	}
 
-	static String pname(JsonObject p) {
-		return s(p, "passengerName", "psngrName", "cnName", "name", "guestName");
+	static String passengerName(JsonObject p) {
+		return firstValue(p, "passengerName", "psngrName", "cnName", "name", "guestName");
 	}
 
 	// ---------------------------------------------------------------- lists
@@ -504,15 +504,15 @@ public class OrderHandlers {
 		// the detail that a found entry opens: 1 the order's, 2 a return's, 3 a change's
 		b.addProperty("keyID", kind.equals("change") ? 3 : kind.equals("return") || kind.equals("trainReturn") ? 2 : 1);
 		b.addProperty("isOverTime", false);
-		b.addProperty("isAirPolicy", num(s(o, "isAirPolicy"), 0));
+		b.addProperty("isAirPolicy", num(firstValue(o, "isAirPolicy"), 0));
 		b.addProperty("isB2C", 0);
 		// a passenger booked against the travel policy: the breaches that the booking kept
 		b.addProperty("isPolicy", o.has("orderPsgPolicys") && o.getAsJsonArray("orderPsgPolicys").size() > 0 ? 1 : 0);
-		b.addProperty("payStatus", s(o, "payStatus").isEmpty() ? "0" : s(o, "payStatus"));
-		b.addProperty("payChannel", s(o, "payChannel"));
+		b.addProperty("payStatus", firstValue(o, "payStatus").isEmpty() ? "0" : firstValue(o, "payStatus"));
+		b.addProperty("payChannel", firstValue(o, "payChannel"));
 		b.addProperty("statusTips", "");
 		b.addProperty("phStatus", "");
-		b.addProperty("rebackOrderNo", s(o, "rebackOrderNo"));
+		b.addProperty("rebackOrderNo", firstValue(o, "rebackOrderNo"));
 		b.addProperty("checkInStatus", "");
 		b.addProperty("auditNoPassReason", Backend.str(o, "auditNoPassReason"));
 		// what the user may do on the row: approve it as its detail offers to the approvers that GetAuditManListFirst names
@@ -557,26 +557,26 @@ public class OrderHandlers {
 
 	static JsonObject passenger(JsonObject p) {
 		JsonObject r = new JsonObject();
-		r.addProperty("passengerName", pname(p));
-		r.addProperty("passengerCode", s(p, "passengerCode", "psngrId", "passengerId", "psngrID"));
-		r.addProperty("passengerType", s(p, "passengerType", "psngrType").isEmpty() ? "1" : s(p, "passengerType", "psngrType"));
-		r.addProperty("certificateType", s(p, "certificateType", "certType"));
-		r.addProperty("certificateID", s(p, "certificateID", "certNumber", "certNo"));
-		r.addProperty("passengerDepName", s(p, "passengerDepName", "departmentName"));
-		r.addProperty("mobilePhone", s(p, "mobilePhone", "mobile"));
-		r.addProperty("ticketNo", s(p, "ticketNo"));
-		r.addProperty("sellPrice", s(p, "sellPrice", "price", "ticketPrice"));
-		r.addProperty("serviceFee", s(p, "serviceFee"));
-		r.addProperty("reasonRemark", s(p, "reasonRemark"));
+		r.addProperty("passengerName", passengerName(p));
+		r.addProperty("passengerCode", firstValue(p, "passengerCode", "psngrId", "passengerId", "psngrID"));
+		r.addProperty("passengerType", firstValue(p, "passengerType", "psngrType").isEmpty() ? "1" : firstValue(p, "passengerType", "psngrType"));
+		r.addProperty("certificateType", firstValue(p, "certificateType", "certType"));
+		r.addProperty("certificateID", firstValue(p, "certificateID", "certNumber", "certNo"));
+		r.addProperty("passengerDepName", firstValue(p, "passengerDepName", "departmentName"));
+		r.addProperty("mobilePhone", firstValue(p, "mobilePhone", "mobile"));
+		r.addProperty("ticketNo", firstValue(p, "ticketNo"));
+		r.addProperty("sellPrice", firstValue(p, "sellPrice", "price", "ticketPrice"));
+		r.addProperty("serviceFee", firstValue(p, "serviceFee"));
+		r.addProperty("reasonRemark", firstValue(p, "reasonRemark"));
 		r.addProperty("checkInStatus", "");
-		r.addProperty("isReturnOrChange", num(s(p, "isReturnOrChange"), 0));
+		r.addProperty("isReturnOrChange", num(firstValue(p, "isReturnOrChange"), 0));
 		for (String k : new String[] { "passengerName", "certificateType", "certificateID", "passengerType",
 				"passengerCode", "passengerDepName", "ticketNo", "mobilePhone", "insuranceId", "sellPrice",
 				"psngrServiceName", "psngrServicePhone", "reasonRemark", "checkInStatus", "effectiveDate",
 				"expiryDate", "assurer", "insuranceName", "clause", "serviceFee", "insuranceTicketNo",
 				"insuranceReturnOrder", "clauseUrl" })
 			if (!r.has(k))
-				r.addProperty(k, s(p, k));
+				r.addProperty(k, firstValue(p, k));
 		if (p.has("policyList") && p.get("policyList").isJsonArray()) // the breaches the booking sent, with their reasons
 			r.add("policyList", p.get("policyList"));
 		for (String k : new String[] { "oldAmount", "oldTaxAmount" })
@@ -587,40 +587,40 @@ public class OrderHandlers {
 
 	static JsonObject segment(JsonObject g, String no) {
 		JsonObject r = new JsonObject();
-		String cabin = s(g, "clazz", "cabin", "cabinCode");
+		String cabin = firstValue(g, "clazz", "cabin", "cabinCode");
 		r.addProperty("orderNo", no);
-		r.addProperty("segmentNo", s(g, "segmentNo").isEmpty() ? "1" : s(g, "segmentNo"));
-		r.addProperty("flightNo", s(g, "flightNo", "flightNumber"));
-		r.addProperty("flightNumber", s(g, "flightNumber", "flightNo"));
-		r.addProperty("airlineCode", s(g, "airlineCode", "airline", "carrier"));
-		r.addProperty("airlineName", s(g, "airlineName", "airLineName", "airlineCode"));
-		r.addProperty("carrier", s(g, "carrier", "airlineCode"));
-		r.addProperty("carrierAirlineName", s(g, "carrierAirlineName", "airlineName"));
+		r.addProperty("segmentNo", firstValue(g, "segmentNo").isEmpty() ? "1" : firstValue(g, "segmentNo"));
+		r.addProperty("flightNo", firstValue(g, "flightNo", "flightNumber"));
+		r.addProperty("flightNumber", firstValue(g, "flightNumber", "flightNo"));
+		r.addProperty("airlineCode", firstValue(g, "airlineCode", "airline", "carrier"));
+		r.addProperty("airlineName", firstValue(g, "airlineName", "airLineName", "airlineCode"));
+		r.addProperty("carrier", firstValue(g, "carrier", "airlineCode"));
+		r.addProperty("carrierAirlineName", firstValue(g, "carrierAirlineName", "airlineName"));
 		r.addProperty("clazz", cabin);
-		r.addProperty("cabin", num(s(g, "cabinType", "cabin"), 0));
-		r.addProperty("departureDate", s(g, "departureDate", "depDate", "takeOffDate"));
-		r.addProperty("departureTime", s(g, "departureTime", "depTime", "takeOffTime"));
-		r.addProperty("arrivalDate", s(g, "arrivalDate", "arrDate", "departureDate", "depDate"));
-		r.addProperty("arrivalTime", s(g, "arrivalTime", "arrTime"));
-		r.addProperty("originCityCode", s(g, "originCityCode", "depCityCode", "fromCity", "depCode"));
-		r.addProperty("destinationCityCode", s(g, "destinationCityCode", "arrCityCode", "toCity", "arrCode"));
-		r.addProperty("originCityName", s(g, "originCityName", "depCityName", "fromCityName"));
-		r.addProperty("destinationCityName", s(g, "destinationCityName", "arrCityName", "toCityName"));
-		r.addProperty("originName", s(g, "originName", "depAirportName", "originCityName", "depCityName"));
-		r.addProperty("destinationName", s(g, "destinationName", "arrAirportName", "destinationCityName", "arrCityName"));
-		r.addProperty("depTerminal", s(g, "depTerminal"));
-		r.addProperty("arrTerminal", s(g, "arrTerminal"));
-		r.addProperty("planeType", s(g, "planeType"));
-		r.addProperty("airTypeName", s(g, "airTypeName", "planeType"));
-		r.addProperty("airBodyType", s(g, "airBodyType"));
-		r.addProperty("stopItem", s(g, "stopItem"));
-		r.addProperty("ruleInfo", s(g, "ruleInfo", "rule"));
-		String dis = s(g, "discount");
+		r.addProperty("cabin", num(firstValue(g, "cabinType", "cabin"), 0));
+		r.addProperty("departureDate", firstValue(g, "departureDate", "depDate", "takeOffDate"));
+		r.addProperty("departureTime", firstValue(g, "departureTime", "depTime", "takeOffTime"));
+		r.addProperty("arrivalDate", firstValue(g, "arrivalDate", "arrDate", "departureDate", "depDate"));
+		r.addProperty("arrivalTime", firstValue(g, "arrivalTime", "arrTime"));
+		r.addProperty("originCityCode", firstValue(g, "originCityCode", "depCityCode", "fromCity", "depCode"));
+		r.addProperty("destinationCityCode", firstValue(g, "destinationCityCode", "arrCityCode", "toCity", "arrCode"));
+		r.addProperty("originCityName", firstValue(g, "originCityName", "depCityName", "fromCityName"));
+		r.addProperty("destinationCityName", firstValue(g, "destinationCityName", "arrCityName", "toCityName"));
+		r.addProperty("originName", firstValue(g, "originName", "depAirportName", "originCityName", "depCityName"));
+		r.addProperty("destinationName", firstValue(g, "destinationName", "arrAirportName", "destinationCityName", "arrCityName"));
+		r.addProperty("depTerminal", firstValue(g, "depTerminal"));
+		r.addProperty("arrTerminal", firstValue(g, "arrTerminal"));
+		r.addProperty("planeType", firstValue(g, "planeType"));
+		r.addProperty("airTypeName", firstValue(g, "airTypeName", "planeType"));
+		r.addProperty("airBodyType", firstValue(g, "airBodyType"));
+		r.addProperty("stopItem", firstValue(g, "stopItem"));
+		r.addProperty("ruleInfo", firstValue(g, "ruleInfo", "rule"));
+		String dis = firstValue(g, "discount");
 		r.addProperty("discount", dis.matches("[0-9.]+") ? Double.parseDouble(dis) : 0);
 		r.addProperty("canCheckIn", false);
 		r.addProperty("checkInStatus", "");
 		int dep = minutes(r.get("departureTime").getAsString()), arr = minutes(r.get("arrivalTime").getAsString());
-		r.addProperty("flyTime", s(g, "flyTime").matches("\\d+") ? s(g, "flyTime") : String.valueOf((arr - dep + 1440) % 1440));
+		r.addProperty("flyTime", firstValue(g, "flyTime").matches("\\d+") ? firstValue(g, "flyTime") : String.valueOf((arr - dep + 1440) % 1440));
 		r.addProperty("insuranceNum", "0");
 		r.addProperty("insurancePrice", "0");
 		return r;
@@ -646,13 +646,13 @@ public class OrderHandlers {
 			int st = status(o, "hotel");
 			JsonObject c = new JsonObject();
 			c.addProperty("orderNo", orderNo(o));
-			c.addProperty("hotelCNName", s(o, "hotelCNName", "hotelName"));
-			c.addProperty("checkInTime", s(o, "checkInTime", "checkInDate"));
-			c.addProperty("checkOutTime", s(o, "checkOutTime", "checkOutDate"));
+			c.addProperty("hotelCNName", firstValue(o, "hotelCNName", "hotelName"));
+			c.addProperty("checkInTime", firstValue(o, "checkInTime", "checkInDate"));
+			c.addProperty("checkOutTime", firstValue(o, "checkOutTime", "checkOutDate"));
 			c.addProperty("priceTotal", amount(o));
 			c.addProperty("status", st);
 			c.addProperty("statusText", statusText("hotel", st));
-			c.addProperty("payStatus", s(o, "payStatus").isEmpty() ? "0" : s(o, "payStatus"));
+			c.addProperty("payStatus", firstValue(o, "payStatus").isEmpty() ? "0" : firstValue(o, "payStatus"));
 			c.addProperty("passengerName", names(o).trim());
 			a.add(c);
 		}
@@ -691,19 +691,19 @@ public class OrderHandlers {
 
 	static JsonObject train(JsonObject o) {
 		JsonObject t = new JsonObject();
-		String no = s(o, "trainNumber", "trainNo", "trainCode", "subTrainNumber");
+		String no = firstValue(o, "trainNumber", "trainNo", "trainCode", "subTrainNumber");
 		t.addProperty("trainNumber", no);
-		t.addProperty("subTrainNumber", s(o, "subTrainNumber").isEmpty() ? no : s(o, "subTrainNumber"));
-		t.addProperty("seatName", s(o, "seatName", "seatType"));
-		t.addProperty("sellPrice", s(o, "sellPrice", "seatPrice", "price"));
-		t.addProperty("servicePrice", s(o, "servicePrice", "serviceFee").isEmpty() ? "0" : s(o, "servicePrice", "serviceFee"));
-		t.addProperty("originCityName", s(o, "originCityName", "fromStationName", "fromStation", "departureStation"));
-		t.addProperty("destinationCityName", s(o, "destinationCityName", "toStationName", "toStation", "arrivalStation"));
-		t.addProperty("departureDate", s(o, "departureDate", "trainDate", "startDate"));
-		t.addProperty("departureTime", s(o, "departureTime", "startTime", "fromTime"));
-		t.addProperty("arrivalDate", s(o, "arrivalDate", "arriveDate", "departureDate", "trainDate"));
-		t.addProperty("arrivalTime", s(o, "arrivalTime", "arriveTime", "toTime"));
-		t.addProperty("costTime", s(o, "costTime", "runTime", "duration"));
+		t.addProperty("subTrainNumber", firstValue(o, "subTrainNumber").isEmpty() ? no : firstValue(o, "subTrainNumber"));
+		t.addProperty("seatName", firstValue(o, "seatName", "seatType"));
+		t.addProperty("sellPrice", firstValue(o, "sellPrice", "seatPrice", "price"));
+		t.addProperty("servicePrice", firstValue(o, "servicePrice", "serviceFee").isEmpty() ? "0" : firstValue(o, "servicePrice", "serviceFee"));
+		t.addProperty("originCityName", firstValue(o, "originCityName", "fromStationName", "fromStation", "departureStation"));
+		t.addProperty("destinationCityName", firstValue(o, "destinationCityName", "toStationName", "toStation", "arrivalStation"));
+		t.addProperty("departureDate", firstValue(o, "departureDate", "trainDate", "startDate"));
+		t.addProperty("departureTime", firstValue(o, "departureTime", "startTime", "fromTime"));
+		t.addProperty("arrivalDate", firstValue(o, "arrivalDate", "arriveDate", "departureDate", "trainDate"));
+		t.addProperty("arrivalTime", firstValue(o, "arrivalTime", "arriveTime", "toTime"));
+		t.addProperty("costTime", firstValue(o, "costTime", "runTime", "duration"));
 		return t;
 	}
 
@@ -715,31 +715,31 @@ public class OrderHandlers {
 		d.addProperty("orderNo", orderNo(o));
 		d.addProperty("opId", owner(o));
 		JsonObject booker = Store.find(Store.list("users"), "userID", owner(o));
-		d.addProperty("opName", booker == null ? s(o, "opName") : Backend.str(booker, "cnName"));
-		d.addProperty("opDate", s(o, "opDate", "createTime", "bookDate"));
+		d.addProperty("opName", booker == null ? firstValue(o, "opName") : Backend.str(booker, "cnName"));
+		d.addProperty("opDate", firstValue(o, "opDate", "createTime", "bookDate"));
 		d.addProperty("issueDate", st == 40 ? Backend.str(o, "issueDate") : "");
 		d.addProperty("status", st);
 		d.addProperty("statusText", statusText(kind, st));
 		d.addProperty("canCheckIn", 0);
 		d.addProperty("opType", 0);
-		d.addProperty("bindingType", num(s(o, "bindingType"), !Backend.str(o, "applyOrderNo").isEmpty() ? 1 : needsApply(o) ? 2 : 0));
+		d.addProperty("bindingType", num(firstValue(o, "bindingType"), !Backend.str(o, "applyOrderNo").isEmpty() ? 1 : needsApply(o) ? 2 : 0));
 		d.addProperty("isAirPolicyReback", 0);
 		d.addProperty("isB2CReback", 0);
-		d.addProperty("payStatus", s(o, "payStatus").isEmpty() ? "0" : s(o, "payStatus"));
-		d.addProperty("payChannel", s(o, "payChannel"));
+		d.addProperty("payStatus", firstValue(o, "payStatus").isEmpty() ? "0" : firstValue(o, "payStatus"));
+		d.addProperty("payChannel", firstValue(o, "payChannel"));
 		d.addProperty("totalPrice", String.valueOf(amount(o)));
 		d.addProperty("orderAmount", String.valueOf(amount(o)));
 		d.addProperty("applyOrderNo", Backend.str(o, "applyOrderNo"));
 		d.addProperty("paySerialNo", "");
 		d.addProperty("actId", st);
 		d.addProperty("oaSerialnumber", Backend.str(o, "oaSerialnumber"));
-		d.addProperty("rebackOrderNo", s(o, "rebackOrderNo"));
+		d.addProperty("rebackOrderNo", firstValue(o, "rebackOrderNo"));
 		d.addProperty("seatRetainTime", "");
 		d.addProperty("isOverTime", false);
-		d.addProperty("isAirPolicy", num(s(o, "isAirPolicy"), 0));
+		d.addProperty("isAirPolicy", num(firstValue(o, "isAirPolicy"), 0));
 		d.addProperty("isB2C", 0);
 		List<JsonObject> segs = list(o, SEG);
-		d.addProperty("originalDepartureTime", segs.isEmpty() ? "" : s(segs.get(0), "departureDate", "depDate", "takeOffDate"));
+		d.addProperty("originalDepartureTime", segs.isEmpty() ? "" : firstValue(segs.get(0), "departureDate", "depDate", "takeOffDate"));
 		d.addProperty("isCompanyLimitPay", false);
 		d.addProperty("cancelDate", Backend.str(o, "cancelDate"));
 		return d;
@@ -762,10 +762,10 @@ public class OrderHandlers {
 		JsonObject c = new JsonObject();
 		JsonObject booker = Store.find(Store.list("users"), "userID", owner(o));
 		c.addProperty("orderNo", orderNo(o));
-		c.addProperty("contactName", s(o, "contactName", "linkName").isEmpty() && booker != null ? Backend.str(booker, "cnName")
-				: s(o, "contactName", "linkName"));
-		c.addProperty("mobile", s(o, "contactMobile", "contactPhone", "linkPhone", "mobile").isEmpty() && booker != null
-				? Backend.str(booker, "mobile") : s(o, "contactMobile", "contactPhone", "linkPhone", "mobile"));
+		c.addProperty("contactName", firstValue(o, "contactName", "linkName").isEmpty() && booker != null ? Backend.str(booker, "cnName")
+				: firstValue(o, "contactName", "linkName"));
+		c.addProperty("mobile", firstValue(o, "contactMobile", "contactPhone", "linkPhone", "mobile").isEmpty() && booker != null
+				? Backend.str(booker, "mobile") : firstValue(o, "contactMobile", "contactPhone", "linkPhone", "mobile"));
 		c.addProperty("email", booker == null ? "" : Backend.str(booker, "email"));
 		return c;
 	}
@@ -788,18 +788,18 @@ public class OrderHandlers {
 		// 预订时买的保险（createOrder 记了其 insuranceId）：insuranceType 1 与 sellPrice，即该乘客在 passengerInsuranceList 中那份的单价乘份数
 		for (JsonObject p : Store.objects(ps))
 			for (JsonObject i : list(o, "passengerInsuranceList"))
-				if (!s(p, "insuranceId").isEmpty() && i.has("count") && i.get("count").getAsInt() > 0
-						&& s(i, "psngrId").equals(s(p, "passengerCode"))) {
+				if (!firstValue(p, "insuranceId").isEmpty() && i.has("count") && i.get("count").getAsInt() > 0
+						&& firstValue(i, "psngrId").equals(firstValue(p, "passengerCode"))) {
 					p.addProperty("insuranceType", 1);
 					p.addProperty("sellPrice", FlightHandlers.policies(i));
 				}
 		pr.addProperty("passengerType", "1");
 		pr.addProperty("passengerNum", ps.size());
-		pr.addProperty("priceTrip", s(o, "ticketPrice").isEmpty() ? String.valueOf(amount(o) / n) : s(o, "ticketPrice"));
-		pr.addProperty("airPortFee", s(o, "airPortFee").isEmpty() ? "0" : s(o, "airPortFee"));
-		pr.addProperty("oilFee", s(o, "oilFee").isEmpty() ? "0" : s(o, "oilFee"));
-		pr.addProperty("priceService", s(o, "priceService").isEmpty() ? "0" : s(o, "priceService"));
-		pr.addProperty("discount", s(o, "discount"));
+		pr.addProperty("priceTrip", firstValue(o, "ticketPrice").isEmpty() ? String.valueOf(amount(o) / n) : firstValue(o, "ticketPrice"));
+		pr.addProperty("airPortFee", firstValue(o, "airPortFee").isEmpty() ? "0" : firstValue(o, "airPortFee"));
+		pr.addProperty("oilFee", firstValue(o, "oilFee").isEmpty() ? "0" : firstValue(o, "oilFee"));
+		pr.addProperty("priceService", firstValue(o, "priceService").isEmpty() ? "0" : firstValue(o, "priceService"));
+		pr.addProperty("discount", firstValue(o, "discount"));
 		pr.addProperty("sellServiceFee", 0);
 		pr.addProperty("sellAmount", amount(o));
 		// the fees quoted when the return or change was asked for, under the names its form sums per passenger
@@ -820,19 +820,19 @@ public class OrderHandlers {
 		for (int i = 1; i < legs.size(); i++) {
 			JsonObject leg = pr.deepCopy();
 			for (String k : new String[] { "airPortFee", "oilFee", "priceService" })
-				leg.addProperty(k, String.valueOf(num(s(pr, k), 0) / legs.size()));
-			if (!s(legs.get(i), "ticketPrice").isEmpty())
-				leg.addProperty("priceTrip", s(legs.get(i), "ticketPrice"));
-			leg.addProperty("discount", s(legs.get(i), "discount"));
+				leg.addProperty(k, String.valueOf(num(firstValue(pr, k), 0) / legs.size()));
+			if (!firstValue(legs.get(i), "ticketPrice").isEmpty())
+				leg.addProperty("priceTrip", firstValue(legs.get(i), "ticketPrice"));
+			leg.addProperty("discount", firstValue(legs.get(i), "discount"));
 			flights.add(leg);
 		}
 		// a passenger of another type (2 a child) is charged as the others (FlightHandlers.createOrder): his type's entry
 		// follows the flights', as the detail prices each passenger by the first entry of his passengerType
 		java.util.Set<String> types = new java.util.HashSet<>(List.of("1"));
 		for (JsonElement p : ps)
-			if (types.add(s(p.getAsJsonObject(), "passengerType"))) {
+			if (types.add(firstValue(p.getAsJsonObject(), "passengerType"))) {
 				JsonObject t = pr.deepCopy();
-				t.addProperty("passengerType", s(p.getAsJsonObject(), "passengerType"));
+				t.addProperty("passengerType", firstValue(p.getAsJsonObject(), "passengerType"));
 				flights.add(t);
 			}
 		r.add("orderPriceList", flights);
@@ -895,12 +895,12 @@ public class OrderHandlers {
 		JsonArray ps = new JsonArray();
 		for (JsonObject p : list(o, PSNGR)) {
 			JsonObject x = passenger(p);
-			String fare = s(p, "trainPrice", "price", "seatPrice");
+			String fare = firstValue(p, "trainPrice", "price", "seatPrice");
 			x.addProperty("trainPrice", fare.isEmpty() ? 0 : Float.parseFloat(fare));
-			x.addProperty("seatNo", s(p, "seatNo"));
+			x.addProperty("seatNo", firstValue(p, "seatNo"));
 			// 1 出票成功: the tickets of a processed train order are issued
-			x.addProperty("passegerStatus", num(s(p, "passegerStatus"), kind.equals("train") && status(o, kind) == 50 ? 1 : 0));
-			x.addProperty("isSetPolicy", num(s(p, "isSetPolicy"), 0));
+			x.addProperty("passegerStatus", num(firstValue(p, "passegerStatus"), kind.equals("train") && status(o, kind) == 50 ? 1 : 0));
+			x.addProperty("isSetPolicy", num(firstValue(p, "isSetPolicy"), 0));
 			ps.add(x);
 		}
 		r.add("passengerListInfo", ps);
@@ -1137,8 +1137,8 @@ public class OrderHandlers {
 		for (JsonObject p : list(o, PSNGR)) {
 			JsonObject m = new JsonObject();
 			String code = passenger(p).get("passengerCode").getAsString();
-			m.addProperty("Key", code.isEmpty() ? pname(p) : code);
-			boolean in = taken.contains(code) || taken.contains(pname(p));
+			m.addProperty("Key", code.isEmpty() ? passengerName(p) : code);
+			boolean in = taken.contains(code) || taken.contains(passengerName(p));
 			m.addProperty("Value", in ? "1" : "0");
 			// a train order lists only its passengers with a return under way (TrainReturnApplicationActivity)
 			if (kind.equals("train") && in)
@@ -1173,7 +1173,7 @@ public class OrderHandlers {
 		JsonArray a = new JsonArray();
 		for (JsonObject p : ps) {
 			JsonObject m = new JsonObject();
-			m.addProperty("Key", pname(p));
+			m.addProperty("Key", passengerName(p));
 			m.addProperty("Value", String.valueOf(fee));
 			a.add(m);
 		}
@@ -1194,15 +1194,15 @@ public class OrderHandlers {
 		for (JsonObject p : list(from, PSNGR)) {
 			String code = passenger(p).get("passengerCode").getAsString();
 			for (JsonElement c : codes) {
-				String v = c.isJsonPrimitive() ? c.getAsString() : s(c.getAsJsonObject(), "passengerCode", "psngrId");
-				if (v.equals(code) || v.equals(pname(p))) {
+				String v = c.isJsonPrimitive() ? c.getAsString() : firstValue(c.getAsJsonObject(), "passengerCode", "psngrId");
+				if (v.equals(code) || v.equals(passengerName(p))) {
 					if (taken.contains(v))
-						throw new Backend.Fail("20004", pname(p) + "已在退改中");
+						throw new Backend.Fail("20004", passengerName(p) + "已在退改中");
 					// the ticket returned or changed: its fare and taxes (of a flight order, as booked)
 					JsonObject x = p.deepCopy();
 					if (from.has("ticketPrice")) {
-						x.addProperty("oldAmount", num(s(from, "ticketPrice"), 0));
-						x.addProperty("oldTaxAmount", num(s(from, "airPortFee"), 0) + num(s(from, "oilFee"), 0));
+						x.addProperty("oldAmount", num(firstValue(from, "ticketPrice"), 0));
+						x.addProperty("oldTaxAmount", num(firstValue(from, "airPortFee"), 0) + num(firstValue(from, "oilFee"), 0));
 					}
 					ps.add(x);
 				}
@@ -1237,10 +1237,10 @@ public class OrderHandlers {
 		if ("change".equals(kind)) { // the new ticket's fare (its flights') and taxes, kept as a flight order keeps them
 			int fare = 0;
 			for (JsonElement g : segs)
-				fare += num(s(g.getAsJsonObject(), "ticketPrice"), 0);
+				fare += num(firstValue(g.getAsJsonObject(), "ticketPrice"), 0);
 			o.addProperty("ticketPrice", fare);
-			o.addProperty("airPortFee", num(s(from, "airPortFee"), 0));
-			o.addProperty("oilFee", num(s(from, "oilFee"), 0));
+			o.addProperty("airPortFee", num(firstValue(from, "airPortFee"), 0));
+			o.addProperty("oilFee", num(firstValue(from, "oilFee"), 0));
 		}
 		if ("trainReturn".equals(kind))
 			o.add("trainInfo", train(from));

@@ -39,8 +39,8 @@ public class CertificatesTest {
 		click(main, listRow);
 		FrequentPassengerActivity list = next(main, FrequentPassengerActivity.class);
 		ListView lv = (ListView) view(list, "push_contact_lv");
-		assertTrue(await(() -> at(lv, name) >= 0));
-		lv.setSelection(at(lv, name)); // scrolled to her row
+		assertTrue(await(() -> positionOf(lv, name) >= 0));
+		lv.setSelection(positionOf(lv, name)); // scrolled to her row
 		assertTrue(await(() -> row(lv, name) >= 0));
 		int i = row(lv, name);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(i), i, i);

@@ -126,9 +126,9 @@ public class PassengersTest {
 		assertTrue("saved", await(add::isFinishing));
 		back(list, add);
 		ListView lv = (ListView) view(list, "push_contact_lv");
-		assertTrue(await(() -> at(lv, "孙丽") >= 0));
+		assertTrue(await(() -> positionOf(lv, "孙丽") >= 0));
 		// 她的编辑页：保存的是女
-		lv.setSelection(at(lv, "孙丽"));
+		lv.setSelection(positionOf(lv, "孙丽"));
 		assertTrue(await(() -> row(lv, "孙丽") >= 0));
 		int i = row(lv, "孙丽");
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(i - lv.getFirstVisiblePosition()), i, i);
@@ -182,10 +182,10 @@ public class PassengersTest {
 		assertTrue("saved", await(add::isFinishing));
 		back(list, add);
 		ListView lv = (ListView) view(list, "push_contact_lv");
-		assertTrue(await(() -> at(lv, "周洁") >= 0));
+		assertTrue(await(() -> positionOf(lv, "周洁") >= 0));
 
 		// 编辑她（酒店页）并保存：仍是公司的旅客
-		lv.setSelection(at(lv, "周洁"));
+		lv.setSelection(positionOf(lv, "周洁"));
 		assertTrue(await(() -> row(lv, "周洁") >= 0));
 		int i = row(lv, "周洁");
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(i - lv.getFirstVisiblePosition()), i, i);
@@ -195,8 +195,8 @@ public class PassengersTest {
 		assertTrue("saved", await(edit::isFinishing));
 		FrequentPassengerActivity again = open(FrequentPassengerActivity.class, new Intent());
 		ListView lv2 = (ListView) view(again, "push_contact_lv");
-		assertTrue(await(() -> at(lv2, "李娜") >= 0));
-		assertTrue(at(lv2, "周洁") >= 0);
+		assertTrue(await(() -> positionOf(lv2, "李娜") >= 0));
+		assertTrue(positionOf(lv2, "周洁") >= 0);
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class PassengersTest {
 		click(main, "passager_ys_rl");
 		FrequentPassengerActivity list = next(main, FrequentPassengerActivity.class);
 		ListView lv = (ListView) view(list, "push_contact_lv");
-		assertTrue(await(() -> at(lv, "王小明") >= 0));
+		assertTrue(await(() -> positionOf(lv, "王小明") >= 0));
 		click(list, "contact_add_bt");
 		AddOrEditPassengerByPrivateActivity add = next(list, AddOrEditPassengerByPrivateActivity.class);
 		assertEquals("中国", text(add, "nationality_tv"));
@@ -233,7 +233,7 @@ public class PassengersTest {
 		click(add, "title_confirm_tv");
 		assertTrue(ShadowToast.getTextOfLatestToast(), await(add::isFinishing));
 		back(list, add);
-		assertTrue(await(() -> at(lv, "张小晴") >= 0));
+		assertTrue(await(() -> positionOf(lv, "张小晴") >= 0));
 	}
 
 	/** 员属, 酒店 tab: a guest by name and phone (a short number refused), listed there and not on the 机票 tab. */
@@ -255,11 +255,11 @@ public class PassengersTest {
 		assertTrue("saved", await(add::isFinishing));
 		back(list, add);
 		ListView lv = (ListView) view(list, "push_contact_lv");
-		assertTrue(await(() -> at(lv, "刘芳") >= 0));
+		assertTrue(await(() -> positionOf(lv, "刘芳") >= 0));
 		// 机票 tab: the travellers (with their certificates), not the hotel guests
 		click(list, "selected_tv");
-		assertTrue(await(() -> at(lv, "张小雨") >= 0));
-		assertTrue(at(lv, "刘芳") < 0);
+		assertTrue(await(() -> positionOf(lv, "张小雨") >= 0));
+		assertTrue(positionOf(lv, "刘芳") < 0);
 	}
 
 	/** 员属 of a user who has none: the list says so; once a guest is added, the list's hint is back to 左滑删除. */
@@ -279,7 +279,7 @@ public class PassengersTest {
 		assertTrue("saved", await(add::isFinishing));
 		back(list, add);
 		ListView lv = (ListView) view(list, "push_contact_lv");
-		assertTrue(await(() -> at(lv, "李安") >= 0));
+		assertTrue(await(() -> positionOf(lv, "李安") >= 0));
 		assertEquals("左滑删除", text(list, "contact_tv"));
 	}
 

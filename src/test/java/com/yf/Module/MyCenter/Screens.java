@@ -127,7 +127,7 @@ class Screens {
 	}
 
 	/** The position of the passenger named name in a passenger list, shown or scrolled off; -1 when none. */
-	static int at(ListView list, String name) {
+	static int positionOf(ListView list, String name) {
 		for (int k = 0; k < list.getAdapter().getCount(); k++)
 			if (name.equals(((com.yf.Common.PassengerListInfo) list.getAdapter().getItem(k)).getNameDicList().get(0).get("Value")))
 				return k;
