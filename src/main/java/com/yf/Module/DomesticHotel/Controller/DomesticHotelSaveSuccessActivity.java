@@ -846,8 +846,8 @@ public class DomesticHotelSaveSuccessActivity extends BaseActivity {
 											customDialog.dismiss();
 											// ACTION_CALL dials at once rather than opening the
 											// dialer. It needs the CALL_PHONE permission; without
-											// it startActivity throws a SecurityException, which
-											// the catch blocks below log.
+											// it the caught SecurityException opens the dialer
+											// instead.
 											Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
 											try {
 												startActivity(intent);

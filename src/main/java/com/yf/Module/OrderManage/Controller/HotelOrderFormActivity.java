@@ -941,8 +941,8 @@ public class HotelOrderFormActivity extends BaseActivity {
                                     public void onConfirmClick() {
                                         customDialog.dismiss();
                                         // ACTION_CALL dials straight away without the dialer and
-                                        // needs the CALL_PHONE permission. Without it,
-                                        // startActivity throws a SecurityException.
+                                        // needs the CALL_PHONE permission. Without it, the
+                                        // caught SecurityException opens the dialer instead.
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
                                         try {
                                             startActivity(intent);

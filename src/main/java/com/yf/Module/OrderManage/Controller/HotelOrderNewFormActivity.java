@@ -1469,8 +1469,8 @@ public class HotelOrderNewFormActivity extends BaseActivity {
 						public void onConfirmClick() {
 							customDialog.dismiss();
 							// ACTION_CALL places the call directly without the dialer. It requires
-							// the CALL_PHONE permission; without it startActivity throws a
-							// SecurityException.
+							// the CALL_PHONE permission; without it the caught SecurityException
+							// opens the dialer instead.
 							Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
 							try {
 								HotelOrderNewFormActivity.this.startActivity(intent);
