@@ -18,7 +18,6 @@ public class DownLoadBasicDataUtil extends AbstractDao{
 	protected <T> ContentValues dispatchBuidlerInsertOrUpdateParams(T t) {
 		super.dispatchBuidlerInsertOrUpdateParams(t);
 		if (t instanceof UserInfo) {
-			UserInfo cabinModel  = (UserInfo) t;
 			mTableName = DBOpenHelper.GJ_FLIGHT;
 		} 
 		return null;
