@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
  * in order, on the screen shown at that moment (e.g. -Dapp.do="click=我的;click=mycenter_login_ibtn;
  * login_username_et=zhangwei;login_password_et=123456;click=登录"). -Dapp.intent=CLASS -Dapp.extras=k=v,... starts the
  * activity CLASS instead of the launcher, as another app does (by its class name, with those string extras);
- * -Dapp.wechat=installed puts WeChat on the phone. As a test it checks that the start lands on the home
- * screen.
+ * -Dapp.wechat=installed puts WeChat on the phone. As a test it checks that the start lands on the home or
+ * sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart extends AppDriver {
