@@ -629,6 +629,9 @@ public class YSFlightTicketListActivity extends BaseActivity {
      * @param tempBooleanTure 为true时，升序
      */
     private void setTimeSortState(final boolean tempBooleanTure) {
+        if (resultFlightInfoList == null) {
+            return;
+        }
         Collections.sort(resultFlightInfoList, new Comparator<FlightInfo>() {
             public int compare(FlightInfo f1, FlightInfo f2) {
                 int result = 0;
@@ -670,6 +673,9 @@ public class YSFlightTicketListActivity extends BaseActivity {
 
 
     private void sortByPrice( final boolean tempBooleanTure) {
+        if (resultFlightInfoList == null) {
+            return;
+        }
         Collections.sort(resultFlightInfoList, new Comparator<FlightInfo>() {
             public int compare(FlightInfo f1, FlightInfo f2) {
                 int result = 0;
@@ -690,7 +696,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
         // Each entry is "code-name", so flights of the same airline collapse to one entry. HashSet
         // gives no fixed order.
         Set<String> airlineCompanySet = new HashSet<String>();
-        for (int i = 0; i < resultFlightInfoList.size(); i++) {
+        for (int i = 0; resultFlightInfoList != null && i < resultFlightInfoList.size(); i++) {
             FlightInfo flightInfo = resultFlightInfoList.get(i);
             airlineCompanySet.add(flightInfo.getAirlineCode() + "-" + flightInfo.getAirlineName());
         }
@@ -953,7 +959,9 @@ public class YSFlightTicketListActivity extends BaseActivity {
                         //设置价格按钮不选中
                         setPriceNoSelectedState();
                         setFliterNoSelectedState();
-                        flightTicketItemAdapter.notifyDataSetChanged();
+                        if (flightTicketItemAdapter != null) {
+                            flightTicketItemAdapter.notifyDataSetChanged();
+                        }
                     }
                     break;
                 case R.id.flight_ticket_list_title_return_img_bt:
