@@ -776,7 +776,9 @@ public class YSFlightTicketListActivity extends BaseActivity {
                         // 设置过滤为未选中
                         setFliterNoSelectedState();
                         // 每次点击都需要将排序后的数据显示出来
-                        flightTicketItemAdapter.notifyDataSetChanged();
+                        if (flightTicketItemAdapter != null) {
+                            flightTicketItemAdapter.notifyDataSetChanged();
+                        }
                     }
                     break;
                 case R.id.flight_ticket_list_price_ll: // 价格按钮
@@ -822,7 +824,9 @@ public class YSFlightTicketListActivity extends BaseActivity {
                         setFliterNoSelectedState();
 
                         // 显示这些排序后的数据
-                        flightTicketItemAdapter.notifyDataSetChanged();
+                        if (flightTicketItemAdapter != null) {
+                            flightTicketItemAdapter.notifyDataSetChanged();
+                        }
                     }
                     break;
                 case R.id.flight_ticket_list_fliter_ll:// 过滤
@@ -1090,6 +1094,9 @@ public class YSFlightTicketListActivity extends BaseActivity {
         // Departure times must be "HH:mm". Hours are compared first, then minutes; for example,
         // "08:05" sorts before "08:30" when ascending. A malformed time shows a toast and compares
         // as equal.
+        if (resultFlightInfoList == null) {
+            return;
+        }
         Collections.sort(resultFlightInfoList, new Comparator<FlightInfo>() {
             @Override
             public int compare(FlightInfo lhs, FlightInfo rhs) {
@@ -1150,6 +1157,9 @@ public class YSFlightTicketListActivity extends BaseActivity {
     private void sortByPrice(final boolean stringToSeconds) {
         // true orders prices from high to low and false from low to high. Only each flight's first
         // price entry is compared.
+        if (resultFlightInfoList == null) {
+            return;
+        }
         Collections.sort(resultFlightInfoList, new Comparator<FlightInfo>() {
             @Override
             public int compare(FlightInfo lhs, FlightInfo rhs) {
@@ -1174,7 +1184,7 @@ public class YSFlightTicketListActivity extends BaseActivity {
      */
     private Set<String> getAirlineCompanyList() {
         Set<String> filterAirlineCompanySet = new HashSet<String>();
-        for (int i = 0; i < resultFlightInfoList.size(); i++) {
+        for (int i = 0; resultFlightInfoList != null && i < resultFlightInfoList.size(); i++) {
             FlightInfo current = resultFlightInfoList.get(i);
             filterAirlineCompanySet.add(current.getAirlineCode() + "-"
                     + current.getAirlineName());
