@@ -565,9 +565,9 @@ public class OrderManageChangeAdapter extends BaseAdapter {
         StringEntity stringEntity = new StringEntity(request.toString(), "UTF-8");
         Log.e("tag", "向服务器发送：" + request.toString());
 
-        // Posts under the action name given here while parsing the reply as a policy response. The
-        // popup appears only on code "10000". Other codes do nothing in this handler.
-        HttpPostUtil.post(context, "GetTpFlightCheckInRecords", stringEntity,
+        // Posts the order's policy query and parses the reply as a policy response. The popup
+        // appears only on code "10000". Other codes do nothing in this handler.
+        HttpPostUtil.post(context, "GetDomesticAirTicketOrderPsgPolicys", stringEntity,
                 "application/json", new JsonHttpResponseHandler() {
 
                     @Override
