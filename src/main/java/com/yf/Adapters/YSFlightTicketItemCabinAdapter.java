@@ -142,12 +142,13 @@ public class YSFlightTicketItemCabinAdapter extends BaseAdapter {
         }
         
         // This runs after the protocol-price check and sets the same label, so its visibility and
-        // text are what the row ends up with. Any source other than 0 or 1 shows "代".
+        // text are what the row ends up with. Any source other than 0 or 1 shows "代"; sources 0
+        // and 1 keep the "协" mark of a protocol price.
         if(flightPriceInfoOne.getPriceSource() != 0 && flightPriceInfoOne.getPriceSource() != 1){
         	viewHolder.isProtocolPrice_iv.setVisibility(View.VISIBLE);
         	viewHolder.isProtocolPrice_iv.setText("代");
         }else{
-        	viewHolder.isProtocolPrice_iv.setVisibility(View.GONE);
+        	viewHolder.isProtocolPrice_iv.setVisibility(flightPriceInfoOne.getIsProtocolPrice()!=0?View.VISIBLE:View.GONE);
         }
         
       viewHolder.flight_ticket_list_item_booking_bt.setOnClickListener(new View.OnClickListener() {
