@@ -195,8 +195,8 @@ public class CreateOrderListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Listeners are replaced on every bind so a recycled row writes to the position it now
-		// shows. The buy array is indexed by leg (0 first, 1 second); "0" means the switch is on
+		// Listeners are replaced on every bind so a recycled row writes to the insurance entry of
+		// the passenger it now shows. The buy array is indexed by leg (0 first, 1 second); "0" means the switch is on
 		// and the leg is insured, "1" means off.
 		viewHolder.item_order_insurance_switch
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -207,30 +207,26 @@ public class CreateOrderListAdapter extends BaseAdapter {
 
 						Log.e("tag", "arg0->" + position + ",isChecked"
 								+ isChecked);
-						if (insuranceDetails.get(position).getBuy() != null) {
+						InsuranceDetail detail = findInsuranceDetail(ticketpassenger
+								.get(position).getPsngrId());
+						if (detail != null && detail.getBuy() != null) {
 
 							if (isChecked) {
 
-								insuranceDetails.get(position).getBuy()[0] = "0";
+								detail.getBuy()[0] = "0";
 
 							} else {
 
-								insuranceDetails.get(position).getBuy()[0] = "1";
+								detail.getBuy()[0] = "1";
 
 							}
 							
-							insuranceDetails
-							.get(position)
-							.setBuy(insuranceDetails
-									.get(position)
-									.getBuy());
+							detail.setBuy(detail.getBuy());
 
-							Log.e("tag_insurance5",insuranceDetails
-							.get(position)
-							.getBuy()[0]);
+							Log.e("tag_insurance5", detail.getBuy()[0]);
 
 						((FillOutOrderActivity) context)
-								.setTotal(insurancePrice);
+								.setTotal(detail.getSellPrice());
 
 						}
 
@@ -246,25 +242,23 @@ public class CreateOrderListAdapter extends BaseAdapter {
 
 						Log.e("tag", "arg0->" + position + ",isChecked"
 								+ isChecked);
-						if (insuranceDetails.get(position).getBuy() != null) {
+						InsuranceDetail detail = findInsuranceDetail(ticketpassenger
+								.get(position).getPsngrId());
+						if (detail != null && detail.getBuy() != null) {
 							if (isChecked) {
 								// isSelected2 holds the inverse of the second-leg switch: true
 								// when that leg's insurance is switched off.
 								isSelected2.put(position, false);
-								insuranceDetails.get(position).getBuy()[1] = "0";
+								detail.getBuy()[1] = "0";
 							} else {
 								isSelected2.put(position, true);
-								insuranceDetails.get(position).getBuy()[1] = "1";
+								detail.getBuy()[1] = "1";
 
 							}
-							insuranceDetails
-									.get(position)
-									.setBuy(insuranceDetails
-											.get(position)
-											.getBuy());
+							detail.setBuy(detail.getBuy());
 
 							((FillOutOrderActivity) context)
-									.setTotal(insurancePrice);
+									.setTotal(detail.getSellPrice());
 
 						}
 					}
@@ -590,7 +584,7 @@ public class CreateOrderListAdapter extends BaseAdapter {
 						viewHolder.item_order_insurance_info_price
 								.setText("¥"
 										+ String.valueOf(insuranceDetails.get(
-												position).getInsurancePrice()));
+												i).getInsurancePrice()));
 
 						String[] n = { "0", "0" };
 
