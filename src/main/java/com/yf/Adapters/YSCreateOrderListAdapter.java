@@ -130,16 +130,17 @@ public class YSCreateOrderListAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             	Log.e("tag", "arg0->"+position+",isChecked"+isChecked);
-            	// Indexes insuranceDetails by row position, while binding below matches by
-            	// passenger id, so both lists are expected to be in the same order.
-            	if(insuranceDetails.get(position).getBuy()!=null){
+            	// Takes the insurance entry of this row's passenger, as binding below matches by
+            	// passenger id.
+            	InsuranceDetail detail = findInsurance(position);
+            	if(detail!=null && detail.getBuy()!=null){
             		if(isChecked){
-            			insuranceDetails.get(position).getBuy()[0] = "0";            			
+            			detail.getBuy()[0] = "0";            			
             		}else{
-            			insuranceDetails.get(position).getBuy()[0] = "1";
+            			detail.getBuy()[0] = "1";
             		}
-            		insuranceDetails.get(position).setBuy(insuranceDetails.get(position).getBuy());
-            		((YSFillOutOrderActivity) context).setTotal(insuranceDetails.get(position).getSellPrice());
+            		detail.setBuy(detail.getBuy());
+            		((YSFillOutOrderActivity) context).setTotal(detail.getSellPrice());
             	}
             }
         });
@@ -148,14 +149,15 @@ public class YSCreateOrderListAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             	Log.e("tag", "arg0->"+position+",isChecked"+isChecked);
-            	if(insuranceDetails.get(position).getBuy()!=null){
+            	InsuranceDetail detail = findInsurance(position);
+            	if(detail!=null && detail.getBuy()!=null){
             		if(isChecked){
-            			insuranceDetails.get(position).getBuy()[1] = "0";
+            			detail.getBuy()[1] = "0";
             		}else{
-            			insuranceDetails.get(position).getBuy()[1] = "1";
+            			detail.getBuy()[1] = "1";
             		}
-            		insuranceDetails.get(position).setBuy(insuranceDetails.get(position).getBuy());
-            		((YSFillOutOrderActivity) context).setTotal(insuranceDetails.get(position).getSellPrice());
+            		detail.setBuy(detail.getBuy());
+            		((YSFillOutOrderActivity) context).setTotal(detail.getSellPrice());
             	}
             }
         });
@@ -338,22 +340,32 @@ public class YSCreateOrderListAdapter extends BaseAdapter {
 			}
 		});
         // The popup is centred on the FillOutOrderActivity view of the host activity and shows the
-        // detail at this row's list index.
+        // detail of this row's passenger.
         viewHolder.order_insurance_ibtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-        		InsuranceDetailPopupWindow p = new InsuranceDetailPopupWindow((Activity)context, insuranceDetails.get(position));
+        		InsuranceDetailPopupWindow p = new InsuranceDetailPopupWindow((Activity)context, findInsurance(position));
         		p.showAtLocation(((Activity)context).findViewById(R.id.FillOutOrderActivity), Gravity.CENTER, 0, 0);
 			}
 		});
         viewHolder.order_insurance_info_ibtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				InsuranceDetailPopupWindow p = new InsuranceDetailPopupWindow((Activity)context,insuranceDetails.get(position));
+				InsuranceDetailPopupWindow p = new InsuranceDetailPopupWindow((Activity)context,findInsurance(position));
 				p.showAtLocation(((Activity)context).findViewById(R.id.FillOutOrderActivity), Gravity.CENTER, 0, 0);
 			}
 		});
         return convertView;
+    }
+
+    // The insurance entry with this row's passenger id, or null.
+    private InsuranceDetail findInsurance(int position) {
+    	for (InsuranceDetail d : insuranceDetails) {
+    		if (passengerInfos.get(position).getPsngrId().equals(d.getPsngrId())) {
+    			return d;
+    		}
+    	}
+    	return null;
     }
 
     /**
