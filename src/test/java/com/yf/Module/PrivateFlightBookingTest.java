@@ -95,4 +95,26 @@ public class PrivateFlightBookingTest {
 		Screens.click(detail, "pay_bt");
 		assertEquals("¥1160", Screens.text(Screens.next(detail, NewPayActivity.class), "pay_price_tv"));
 	}
+
+	@Test
+	public void sortTappedBeforeTheFlightsArriveWaitsForThem() throws Exception {
+		Screens.signIn("wangfang", "888888");
+		YSFlightTicketBookingActivity booking = Screens.open(YSFlightTicketBookingActivity.class);
+		Screens.idle(2000);
+		FlightSearchTest.city(booking, "rt_set_out_city", "上海");
+		FlightSearchTest.city(booking, "rt_arrive_city", "北京");
+		Screens.date(booking, "rt_go_date", 1);
+		Screens.click(booking, "regular_scheduled_query_bt");
+		YSFlightTicketListActivity list = Screens.next(booking, YSFlightTicketListActivity.class);
+		// time, price and the filter, tapped while the query is still out (400 ms apart, as a hand taps): the screen stays
+		for (String sort : new String[] { "flight_ticket_list_time_ll", "flight_ticket_list_price_ll", "flight_ticket_list_fliter_ll" }) {
+			org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(400));
+			Thread.sleep(400);
+			assertTrue(Screens.view(list, sort).performClick());
+		}
+		// and the route's flights show when the reply comes
+		ListView lv = (ListView) Screens.view(list, "flight_ticket_list_lv");
+		Screens.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertEquals(lv.getAdapter().getCount() + "个航班", ShadowToast.getTextOfLatestToast());
+	}
 }
