@@ -170,6 +170,15 @@ public class CheckRoomAndTimeActivity extends BaseActivity {
                             // updated after the call.
                             reflushData(Integer.valueOf(countText));
                             roomAmount=Integer.valueOf(countText);
+                            // An arrival time picked earlier was answered for the old count, so
+                            // the guarantee is asked again for the new one.
+                            if(lasttime!=null){
+                                try {
+                                    GetVouchInfo();
+                                } catch (UnsupportedEncodingException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     });
                 }
