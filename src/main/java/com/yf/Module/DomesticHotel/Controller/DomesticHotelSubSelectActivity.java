@@ -21,6 +21,7 @@ import com.yf.shinetour.BaseActivity;
 import com.yf.shinetour.LoginActivity;
 import com.yf.shinetour.R;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,15 +121,15 @@ public class DomesticHotelSubSelectActivity extends BaseActivity {
                 intent.putExtra("placeStr", "地铁站");
                 intent.putExtra("city_name", cityCNName);
                 intent.putExtra("from", "metro");
-                // Seven fixed slots: station name, two empty slots, id (or empty), a "地铁" + line
-                // id + station id key, the type "地铁", and the city. Empty strings hold the unused
-                // positions, so the order must stay as is.
+                // Seven fixed slots: station name, two empty slots, id (or empty), the place text
+                // "地铁" + line name + station name, the type "地铁", and the city. Empty strings
+                // hold the unused positions, so the order must stay as is.
                 List<String> jsonList = new ArrayList<>();
                 jsonList.add(dataList2.get(position).getlNameCN());
                 jsonList.add("");
                 jsonList.add("");
                 jsonList.add(dataList2.get(position).getlId() == null ? "" : dataList2.get(position).getlId());
-                jsonList.add("地铁" + dataList2.get(position).getlCTId() + dataList2.get(position).getlId());
+                jsonList.add("地铁" + lineNum + dataList2.get(position).getlNameCN());
                 jsonList.add("地铁");
                 jsonList.add(cityCNName);
                 keywordHistory.add(0, jsonList);
@@ -137,6 +138,7 @@ public class DomesticHotelSubSelectActivity extends BaseActivity {
                 if (keywordHistory.size() > 6) {
                     keywordHistory.remove(6);
                 }
+                ((AppContext) getApplication()).saveObject((Serializable) keywordHistory, LoginActivity.DOMESTIC_HOTEL_KEYWORD_HISTORY);
                 // Result code 30 tells the caller this result came from a metro station pick.
                 setResult(30, intent);
                 AppManager.getAppManager().finishActivity();
