@@ -292,7 +292,7 @@ public class YSOrderDetailsActivity extends BaseActivity {
 				telLL.setVisibility(View.VISIBLE);
 			}
 			
-			String backInfo=orderResponse.getOrderInfo().getAssureDescription();
+			String backInfo=orderResponse.getCancelPolicies();
 			unsubscribeTv.setText("".equals(backInfo)?"暂无退订信息":backInfo);
 			
 		}
