@@ -824,6 +824,8 @@ public class DomesticHotelSearchActivity extends BaseActivity {
 							e.printStackTrace();
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							progressdialog.dismiss();
 						}
 					}
 
