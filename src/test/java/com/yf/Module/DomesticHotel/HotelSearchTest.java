@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.yf.Common.Util.AppContext;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelCityActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelListActivity;
 import com.yf.Module.DomesticHotel.Controller.DomesticHotelQueryActivity;
@@ -190,6 +191,10 @@ public class HotelSearchTest {
 		s.waitFor(DomesticHotelRoomInfoActivity.class, 3000);
 		s.run(2000);
 		assertTrue(s.texts(), s.texts().contains("上海陆家嘴锦江之星"));
+		// the station picked on the subway line screen is kept as the newest keyword history entry, its place text named
+		List<?> history = (List<?>) ((AppContext) RuntimeEnvironment.getApplication())
+				.readObject(LoginActivity.DOMESTIC_HOTEL_KEYWORD_HISTORY);
+		assertEquals("[陆家嘴站, , , L12, 地铁陆家嘴站, 地铁, 上海]", String.valueOf(history == null ? null : history.get(0)));
 	}
 
 	/** The place screen's subway row: its line's second hot station is the place the search takes. */
