@@ -101,5 +101,7 @@ public class HotelPrivateBookingTest {
 		s.run(3000);
 		assertEquals(View.GONE, s.view(R.id.yshotel_order_details_pay_bt).getVisibility());
 		assertEquals(View.GONE, s.view(R.id.yshotel_order_details_cancel_bt).getVisibility());
+		// the refund information is the rate's cancellation policy
+		assertEquals("不可取消", ((TextView) s.view(R.id.yshotel_order_details_unsubscribe_tv)).getText().toString());
 	}
 }
