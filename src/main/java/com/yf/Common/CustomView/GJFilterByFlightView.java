@@ -909,16 +909,16 @@ public class GJFilterByFlightView extends PopupWindow {
 										for (int i = 0; i < departmentAirportData
 												.size(); i++) {
 											if (i == 0) {
-												GJFilterFlightTicketScreeningAdapter.getIsSelected()
+												departmentAirportAdapter.getIsSelected()
 														.put(i,
 																holder.check_cb
 																		.isChecked()); // 设置该项为选中状态
 											} else {
-												GJFilterFlightTicketScreeningAdapter.getIsSelected()
+												departmentAirportAdapter.getIsSelected()
 														.put(i, false); // 其他项为未选中状态
 											}
 
-											if (GJFilterFlightTicketScreeningAdapter.getIsSelected()
+											if (departmentAirportAdapter.getIsSelected()
 													.get(i)) {
 												thisData = "1"
 														+ departmentAirportData
@@ -946,7 +946,7 @@ public class GJFilterByFlightView extends PopupWindow {
 									} else {
 										// Tapping any other row clears 不限 first, in both the map
 										// and row 0's flag, then sets the tapped row.
-										GJFilterFlightTicketScreeningAdapter.getIsSelected()
+										departmentAirportAdapter.getIsSelected()
 												.put(0, false); // 第一个不限
 										// 设置未选中
 										thisData = "0"
@@ -958,12 +958,12 @@ public class GJFilterByFlightView extends PopupWindow {
 																		.length());
 										departmentAirportData.remove(0);
 										departmentAirportData.add(0, thisData);
-										GJFilterFlightTicketScreeningAdapter.getIsSelected()
+										departmentAirportAdapter.getIsSelected()
 												.put(position,
 														holder.check_cb
 																.isChecked());
 										// 设置该项状态
-										if (GJFilterFlightTicketScreeningAdapter.getIsSelected()
+										if (departmentAirportAdapter.getIsSelected()
 												.get(position)) {
 											thisData = "1"
 													+ departmentAirportData
@@ -993,7 +993,7 @@ public class GJFilterByFlightView extends PopupWindow {
 										int k = 0;
 										for (int i = 0; i < departmentAirportData
 												.size(); i++) {
-											if (!GJFilterFlightTicketScreeningAdapter.getIsSelected()
+											if (!departmentAirportAdapter.getIsSelected()
 													.get(i)) {
 												k++;
 											}
@@ -1002,10 +1002,10 @@ public class GJFilterByFlightView extends PopupWindow {
 											for (int i = 0; i < departmentAirportData
 													.size(); i++) {
 												if (i == 0) {
-													GJFilterFlightTicketScreeningAdapter.getIsSelected()
+													departmentAirportAdapter.getIsSelected()
 															.put(i, true); // 不限设置为选中
 												} else {
-													GJFilterFlightTicketScreeningAdapter.getIsSelected()
+													departmentAirportAdapter.getIsSelected()
 															.put(i, false); // 其他项为未选中状态
 												}
 											}
@@ -1045,16 +1045,16 @@ public class GJFilterByFlightView extends PopupWindow {
 										for (int i = 0; i < arrivalAirportData
 												.size(); i++) {
 											if (i == 0) {
-												GJFilterFlightTicketScreeningAdapter.getIsSelected()
+												arrivalAirportAdapter.getIsSelected()
 														.put(i,
 																holder.check_cb
 																		.isChecked()); // 设置该项为选中状态
 											} else {
-												GJFilterFlightTicketScreeningAdapter.getIsSelected()
+												arrivalAirportAdapter.getIsSelected()
 														.put(i, false); // 其他项为未选中状态
 											}
 
-											if (GJFilterFlightTicketScreeningAdapter.getIsSelected()
+											if (arrivalAirportAdapter.getIsSelected()
 													.get(i)) {
 												thisData = "1"
 														+ arrivalAirportData
@@ -1079,7 +1079,7 @@ public class GJFilterByFlightView extends PopupWindow {
 													.add(i, thisData);
 										}
 									} else {
-										GJFilterFlightTicketScreeningAdapter.getIsSelected()
+										arrivalAirportAdapter.getIsSelected()
 												.put(0, false); // 第一个不限
 										// 设置未选中
 										thisData = "0"
@@ -1091,12 +1091,12 @@ public class GJFilterByFlightView extends PopupWindow {
 																		.length());
 										arrivalAirportData.remove(0);
 										arrivalAirportData.add(0, thisData);
-										GJFilterFlightTicketScreeningAdapter.getIsSelected()
+										arrivalAirportAdapter.getIsSelected()
 												.put(position,
 														holder.check_cb
 																.isChecked());
 										// 设置该项状态
-										if (GJFilterFlightTicketScreeningAdapter.getIsSelected()
+										if (arrivalAirportAdapter.getIsSelected()
 												.get(position)) {
 											thisData = "1"
 													+ arrivalAirportData
@@ -1123,7 +1123,7 @@ public class GJFilterByFlightView extends PopupWindow {
 										int k = 0;
 										for (int i = 0; i < arrivalAirportData
 												.size(); i++) {
-											if (!GJFilterFlightTicketScreeningAdapter.getIsSelected()
+											if (!arrivalAirportAdapter.getIsSelected()
 													.get(i)) {
 												k++;
 											}
@@ -1132,10 +1132,10 @@ public class GJFilterByFlightView extends PopupWindow {
 											for (int i = 0; i < arrivalAirportData
 													.size(); i++) {
 												if (i == 0) {
-													GJFilterFlightTicketScreeningAdapter.getIsSelected()
+													arrivalAirportAdapter.getIsSelected()
 															.put(i, true); // 不限设置为选中
 												} else {
-													GJFilterFlightTicketScreeningAdapter.getIsSelected()
+													arrivalAirportAdapter.getIsSelected()
 															.put(i, false);
 												}
 											}
@@ -1180,11 +1180,11 @@ public class GJFilterByFlightView extends PopupWindow {
 										cabinData.add("0_头等舱_3");
 
 										for (int i = 0; i < cabinData.size(); i++) {
-											GJFilterFlightTicketScreeningAdapter.getIsSelected().put(i, false); // 其他项为未选中状态
+											screeningAdapter.getIsSelected().put(i, false); // 其他项为未选中状态
 										}
-										GJFilterFlightTicketScreeningAdapter.getIsSelected().put(
+										screeningAdapter.getIsSelected().put(
 												position, holder.check_cb.isChecked()); // 设置该项状态
-										if (GJFilterFlightTicketScreeningAdapter.getIsSelected()
+										if (screeningAdapter.getIsSelected()
 												.get(position)) {
 											thisData = "1"
 													+ cabinData.get(position)
@@ -1222,16 +1222,16 @@ public class GJFilterByFlightView extends PopupWindow {
 											for (int i = 0; i < airlineCompanyData
 													.size(); i++) {
 												if (i == 0) {
-													GJFilterFlightTicketScreeningAdapter.getIsSelected().put(
+													screeningAdapter.getIsSelected().put(
 															i,
 															holder.check_cb
 																	.isChecked()); // 设置该项为选中状态
 												} else {
-													GJFilterFlightTicketScreeningAdapter.getIsSelected().put(
+													screeningAdapter.getIsSelected().put(
 															i, false); // 其他项为未选中状态
 												}
 
-												if (GJFilterFlightTicketScreeningAdapter.getIsSelected()
+												if (screeningAdapter.getIsSelected()
 														.get(i)) {
 													thisData = "1"
 															+ airlineCompanyData
@@ -1256,7 +1256,7 @@ public class GJFilterByFlightView extends PopupWindow {
 														.add(i, thisData);
 											}
 										} else {
-											GJFilterFlightTicketScreeningAdapter.getIsSelected().put(0,
+											screeningAdapter.getIsSelected().put(0,
 													false); // 第一个不限
 											// 设置未选中
 											thisData = "0"
@@ -1269,11 +1269,11 @@ public class GJFilterByFlightView extends PopupWindow {
 											airlineCompanyData.remove(0);
 											airlineCompanyData.add(0, thisData);
 
-											GJFilterFlightTicketScreeningAdapter.getIsSelected().put(
+											screeningAdapter.getIsSelected().put(
 													position,
 													holder.check_cb.isChecked()); // 设置该项状态
 
-											if (GJFilterFlightTicketScreeningAdapter.getIsSelected()
+											if (screeningAdapter.getIsSelected()
 													.get(position)) {
 												thisData = "1"
 														+ airlineCompanyData
@@ -1305,7 +1305,7 @@ public class GJFilterByFlightView extends PopupWindow {
 											int k = 0;
 											for (int i = 0; i < airlineCompanyData
 													.size(); i++) {
-												if (!GJFilterFlightTicketScreeningAdapter.getIsSelected()
+												if (!screeningAdapter.getIsSelected()
 														.get(i)) {
 													k++;
 												}
@@ -1315,10 +1315,10 @@ public class GJFilterByFlightView extends PopupWindow {
 												for (int i = 0; i < airlineCompanyData
 														.size(); i++) {
 													if (i == 0) {
-														GJFilterFlightTicketScreeningAdapter.getIsSelected()
+														screeningAdapter.getIsSelected()
 																.put(i, true); // 不限设置为选中
 													} else {
-														GJFilterFlightTicketScreeningAdapter.getIsSelected()
+														screeningAdapter.getIsSelected()
 																.put(i, false); // 其他项为未选中状态
 													}
 												}
@@ -1338,16 +1338,16 @@ public class GJFilterByFlightView extends PopupWindow {
 										if (position == 0) {
 											for (int i = 0; i < transferData.size(); i++) {
 												if (i == 0) {
-													GJFilterFlightTicketScreeningAdapter.getIsSelected().put(
+													screeningAdapter.getIsSelected().put(
 															i,
 															holder.check_cb
 																	.isChecked()); // 设置该项为选中状态
 												} else {
-													GJFilterFlightTicketScreeningAdapter.getIsSelected().put(
+													screeningAdapter.getIsSelected().put(
 															i, false); // 其他项为未选中状态
 												}
 
-												if (GJFilterFlightTicketScreeningAdapter.getIsSelected()
+												if (screeningAdapter.getIsSelected()
 														.get(i)) {
 													thisData = "1"
 															+ transferData
@@ -1371,7 +1371,7 @@ public class GJFilterByFlightView extends PopupWindow {
 												transferData.add(i, thisData);
 											}
 										} else {
-											GJFilterFlightTicketScreeningAdapter.getIsSelected().put(0,
+											screeningAdapter.getIsSelected().put(0,
 													false); // 第一个不限设置
 											// 未选中
 											thisData = "0"
@@ -1384,11 +1384,11 @@ public class GJFilterByFlightView extends PopupWindow {
 											transferData.remove(0);
 											transferData.add(0, thisData);
 
-											GJFilterFlightTicketScreeningAdapter.getIsSelected().put(
+											screeningAdapter.getIsSelected().put(
 													position,
 													holder.check_cb.isChecked()); // 设置该项状态
 
-											if (GJFilterFlightTicketScreeningAdapter.getIsSelected()
+											if (screeningAdapter.getIsSelected()
 													.get(position)) {
 												thisData = "1"
 														+ transferData
@@ -1415,7 +1415,7 @@ public class GJFilterByFlightView extends PopupWindow {
 
 											int k = 0;
 											for (int i = 0; i < transferData.size(); i++) {
-												if (!GJFilterFlightTicketScreeningAdapter.getIsSelected()
+												if (!screeningAdapter.getIsSelected()
 														.get(i)) {
 													k++;
 												}
@@ -1425,10 +1425,10 @@ public class GJFilterByFlightView extends PopupWindow {
 												for (int i = 0; i < transferData
 														.size(); i++) {
 													if (i == 0) {
-														GJFilterFlightTicketScreeningAdapter.getIsSelected()
+														screeningAdapter.getIsSelected()
 																.put(i, true); // 不限设置为选中
 													} else {
-														GJFilterFlightTicketScreeningAdapter.getIsSelected()
+														screeningAdapter.getIsSelected()
 																.put(i, false); // 其他项为未选中状态
 													}
 												}
@@ -1449,16 +1449,16 @@ public class GJFilterByFlightView extends PopupWindow {
 										if (position == 0) {
 											for (int i = 0; i < typetData.size(); i++) {
 												if (i == 0) {
-													GJFilterFlightTicketScreeningAdapter.getIsSelected().put(
+													screeningAdapter.getIsSelected().put(
 															i,
 															holder.check_cb
 																	.isChecked()); // 设置该项为选中状态
 												} else {
-													GJFilterFlightTicketScreeningAdapter.getIsSelected().put(
+													screeningAdapter.getIsSelected().put(
 															i, false); // 其他项为未选中状态
 												}
 
-												if (GJFilterFlightTicketScreeningAdapter.getIsSelected()
+												if (screeningAdapter.getIsSelected()
 														.get(i)) {
 													thisData = "1"
 															+ typetData
@@ -1482,7 +1482,7 @@ public class GJFilterByFlightView extends PopupWindow {
 												typetData.add(i, thisData);
 											}
 										} else {
-											GJFilterFlightTicketScreeningAdapter.getIsSelected().put(0,
+											screeningAdapter.getIsSelected().put(0,
 													false); // 第一个不限设置
 											// 未选中
 											thisData = "0"
@@ -1495,11 +1495,11 @@ public class GJFilterByFlightView extends PopupWindow {
 											typetData.remove(0);
 											typetData.add(0, thisData);
 
-											GJFilterFlightTicketScreeningAdapter.getIsSelected().put(
+											screeningAdapter.getIsSelected().put(
 													position,
 													holder.check_cb.isChecked()); // 设置该项是否被选中
 
-											if (GJFilterFlightTicketScreeningAdapter.getIsSelected()
+											if (screeningAdapter.getIsSelected()
 													.get(position)) {
 												thisData = "1"
 														+ typetData
@@ -1526,7 +1526,7 @@ public class GJFilterByFlightView extends PopupWindow {
 
 											int k = 0;
 											for (int i = 0; i < typetData.size(); i++) {
-												if (!GJFilterFlightTicketScreeningAdapter.getIsSelected()
+												if (!screeningAdapter.getIsSelected()
 														.get(i)) {
 													k++;
 												}
@@ -1536,10 +1536,10 @@ public class GJFilterByFlightView extends PopupWindow {
 												for (int i = 0; i < typetData
 														.size(); i++) {
 													if (i == 0) {
-														GJFilterFlightTicketScreeningAdapter.getIsSelected()
+														screeningAdapter.getIsSelected()
 																.put(i, true); // 不限设置为选中
 													} else {
-														GJFilterFlightTicketScreeningAdapter.getIsSelected()
+														screeningAdapter.getIsSelected()
 																.put(i, false); // 其他项为未选中状态
 													}
 												}
