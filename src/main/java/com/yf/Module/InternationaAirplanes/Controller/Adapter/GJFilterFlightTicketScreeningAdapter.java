@@ -35,10 +35,9 @@ public class GJFilterFlightTicketScreeningAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This map is static and shared by every instance. A new adapter overwrites keys 0 to n-1, but
-	 * keys left from a longer earlier list remain.
+	 * Each adapter keeps its own map, so two lists shown at once keep their own checked states.
 	 */
-	public static HashMap<Integer, Boolean> isSelected = new HashMap<>();
+	public HashMap<Integer, Boolean> isSelected = new HashMap<>();
 
 	public List<String> getShowList() {
 		if (showList == null) {
@@ -47,12 +46,12 @@ public class GJFilterFlightTicketScreeningAdapter extends BaseAdapter {
 		return showList;
 	}
 
-	public static HashMap<Integer, Boolean> getIsSelected() {
+	public HashMap<Integer, Boolean> getIsSelected() {
 		return isSelected;
 	}
 
-	public static void setIsSelected(HashMap<Integer, Boolean> isSelected) {
-		GJFilterFlightTicketScreeningAdapter.isSelected = isSelected;
+	public void setIsSelected(HashMap<Integer, Boolean> isSelected) {
+		this.isSelected = isSelected;
 	}
 
 	public GJFilterFlightTicketScreeningAdapter(Context context, List<String> showList, boolean isCarbin) {
