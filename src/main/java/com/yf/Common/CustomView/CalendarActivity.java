@@ -66,6 +66,7 @@ public class CalendarActivity extends BaseActivity {
         domesticAirTicketsControl = controlCache.getDomesticAirTicketsControl();
         trainTicketsControl = controlCache.getTrainTicketsControl();
         domesticHotelControl = controlCache.getDomesticHotelControl();
+        masterControl = controlCache.getMasterControl();
 
         // 应该返回从当前实时时间开始指定时间的时间，并非从某个指定时间开始指定时间的实时时间
         if (data_type.equals("plane")) {
@@ -120,7 +121,8 @@ public class CalendarActivity extends BaseActivity {
         cv = (CalendarPickerView) findViewById(R.id.dialog_calendar);
         // When this is set, the default range init below is skipped.
         boolean isH5 = false;// 标识是否根据h5改造
-        if (null != masterControl) {
+        // Only the pickers that hand on the trip's bounds (h5startDate, h5endDate) are limited.
+        if (null != masterControl && null != h5startDate) {
             if (masterControl.getEnableBusinessApplication() == 1 && isH5CCSQD) {
                 if (departureDateStatus == 2) {
                     UiUtil.showToast(CalendarActivity.this, "您只能选择申请单中该行程出发离开日期前后" + dateBeforeAfterDays
