@@ -212,7 +212,7 @@ public class Function {
 			return "";
 		}
 
-		List<CityCode> cityCodeList = null;
+		List<CityCode> cityCodeList = new ArrayList<CityCode>();
 
 		GetCityResponse cityResponse = (GetCityResponse) ((AppContext) mContext.getApplicationContext())
 				.readObject("0x02");
@@ -1056,6 +1056,8 @@ public class Function {
 				.isExistDataCache("0x37")) {
 			responseCityInfoCache = (GetCityCodeListResponse) ((AppContext) ((Activity) mContext)
 					.getApplication()).readObject("0x37");
+			if (responseCityInfoCache == null)
+				return dataName;
 			for (int i = 0; i < responseCityInfoCache.getCityCodeList().size(); i++) {
 				if (code.equals(responseCityInfoCache.getCityCodeList().get(i).getCode())) {
 					dataName = responseCityInfoCache.getCityCodeList().get(i).getCN();
