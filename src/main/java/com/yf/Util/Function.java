@@ -147,7 +147,7 @@ public class Function
 		//国内城市
 		GetCityResponse cityResponse = (GetCityResponse)((AppContext)
 				 context.getApplicationContext()).readObject("");
-		List<CityCode> data = null;
+		List<CityCode> data = new ArrayList<CityCode>();
 		
 		if(cityResponse != null && cityResponse.getCityList().size() > 0)
 		{
@@ -1003,6 +1003,10 @@ public class Function
 		if(((AppContext)((Activity) context).getApplication()).isExistDataCache(""))
 		{
 			responseCityInfo_gn = (GetCityCodeListResponse)((AppContext)((Activity) context).getApplication()).readObject("");
+			if(responseCityInfo_gn == null)
+			{
+				return cityName;
+			}
 			for(int i = 0; i < responseCityInfo_gn.getCityCodeList().size(); i++)
 			{
 				if(cityCode.equals(responseCityInfo_gn.getCityCodeList().get(i).getCode()))
