@@ -131,6 +131,28 @@ public class IntlSearchTest {
 		}
 	}
 
+	/** The filter's airport tab: a departure airport ticked leaves the arrival list's ticks as they were. */
+	@Test
+	public void theAirportListsKeepTheirOwnTicks() {
+		GjjpMainSearchActivity search = shanghaiToHongKong();
+		Screens.click(search, "gjjp_dancheng_search_btn");
+		GuoJiFlightTicketListActivity list = Screens.next(search, GuoJiFlightTicketListActivity.class);
+		assertEquals(Arrays.asList("MU501", "CX365"), flights(list));
+		Screens.click(list, "flight_ticket_list_fliter_ll");
+		View filter = Screens.popup().getContentView();
+		assertTrue(filter.findViewById(com.yf.shinetour.R.id.filter_by_flight_airport_rl).performClick());
+		ListView from = (ListView) filter.findViewById(com.yf.shinetour.R.id.start_airplane_lv);
+		ListView to = (ListView) filter.findViewById(com.yf.shinetour.R.id.arrived_airplane_lv);
+		Screens.pick(from, 1);
+		assertEquals("ticked: departure 不限, its airport; arrival 不限, its airport", "false true true false",
+				ticked(from, 0) + " " + ticked(from, 1) + " " + ticked(to, 0) + " " + ticked(to, 1));
+	}
+
+	/** Whether row i of a filter list shows its box ticked. */
+	static boolean ticked(ListView lv, int i) {
+		return ((android.widget.CheckBox) lv.getAdapter().getView(i, null, lv).findViewById(com.yf.shinetour.R.id.check_cb)).isChecked();
+	}
+
 	/** Taps these airlines in the airline picker (each tap ticks or unticks one) and confirms. */
 	static void airline(GjjpMainSearchActivity search, String field, String... names) {
 		Screens.click(search, field);
