@@ -121,6 +121,35 @@ public class RequisitionTest {
 		assertEquals("SQ2702002", shadowOf(bind).getResultIntent().getStringExtra("applyOrderNo"));
 	}
 
+	/** A company that keeps a requisition's flight within its trip's dates (departureDate 3): the calendar offers those days alone. */
+	@Test
+	public void theTripsDatesBoundItsCalendar() throws Exception {
+		backend.Backend.start();
+		com.google.gson.JsonObject air = backend.Store.obj("policyPresetControl").getAsJsonObject("SHT001")
+				.getAsJsonObject("domesticAirTicketsControl");
+		JsonElement seed = air.get("departureDate");
+		air.addProperty("departureDate", 3);
+		try {
+			signIn();
+			String data = "{\"companyId\":\"" + BaseRequest.getCompanyId() + "\",\"sessionId\":\"" + BaseRequest.getSessionID()
+					+ "\",\"userId\":\"" + BaseRequest.getUserID() + "\",\"deviceType\":\"android\"}";
+			TravelRequisitionActivity list = open(TravelRequisitionActivity.class, new Intent().putExtra("url",
+					Utils.getTravelOrderProduceURL(RuntimeEnvironment.getApplication())
+							+ "/ShineTourMobileWebMiddleService/Trip/page/index.html?data=" + URLEncoder.encode(data, "UTF-8")));
+			link(list, "SQ2701001", "国内机票");
+			assertTrue(await(() -> ControlCache.getInstance().getDomesticAirTicketsControl() != null));
+			FlightTicketBookingActivity flight = open(FlightTicketBookingActivity.class, shadowOf(list).getNextStartedActivity());
+			assertTrue(await(() -> "2027-01-20".equals(text(flight, "go_date_tv"))));
+			click(flight, "rt_go_date");
+			com.yf.Common.CustomView.CalendarActivity cal = next(flight, com.yf.Common.CustomView.CalendarActivity.class);
+			assertEquals("您只能选择申请单中该行程出发离开日期内的日期", ShadowToast.getTextOfLatestToast());
+			// the trip's 2027-01-20 to 01-22: January 2027 alone
+			assertEquals(1, ((android.widget.ListView) view(cal, "dialog_calendar")).getAdapter().getCount());
+		} finally {
+			air.add("departureDate", seed);
+		}
+	}
+
 	/** The page that the screen's WebView shows, as the stand-in serves its URL. */
 	private static String page(TravelRequisitionActivity a) throws Exception {
 		String url = shadowOf((WebView) view(a, "webview")).getLastLoadedUrl();
