@@ -1686,6 +1686,7 @@ public class Function {
 		SharedPreferences loginSp = context.getSharedPreferences("loaduser", context.MODE_PRIVATE);
 		final String userName = loginSp.getString("name", "");
 		final String password = loginSp.getString("password", "");
+		loginSp.edit().remove("password").commit();// 改密码后存的新密码只用这一次，读后即删
 		if ("".equals(userName.trim()) || "".equals(password.trim()))
 			return;
 		LoginWithMD5PwdRequest.parse(userName, password);
