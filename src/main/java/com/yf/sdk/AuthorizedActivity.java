@@ -383,7 +383,7 @@ public class AuthorizedActivity extends BaseActivity {
 										setData();
 										
 										SharedPreferences sharedpreferences = getSharedPreferences("loaduser", Activity.MODE_PRIVATE);//私有数据
-										sharedpreferences.edit().putString("password", getIntent().getExtras().getString("loginPassword")).commit()	;
+										sharedpreferences.edit().remove("password").commit()	;
 										sharedpreferences.edit().putString("name", getIntent().getExtras().getString("loginName")).commit()	;
 										
 										restartApp();// 重启应用，跳转到首页
