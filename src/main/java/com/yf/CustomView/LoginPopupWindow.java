@@ -229,7 +229,7 @@ public class LoginPopupWindow extends PopupWindow {
 			SharedPreferences.Editor editor = sp.edit();
 			// 标记已保存登录信息
 			editor.putString("ischecked", "yes");
-			editor.putString("password", login_password_et.getText().toString());
+			editor.remove("password");
 			editor.putString("name", login_number_et.getText().toString());
 			editor.commit(); // 提交
 
