@@ -72,5 +72,7 @@ public class PasswordPointsTest extends AppDriver {
 		// the user's default certificate is kept under his key, as a sign-in keeps it
 		assertTrue(((com.yf.Common.Util.AppContext) top.getApplication())
 				.readObject(com.yf.shinetour.LoginActivity.MR_ZJ) instanceof com.yf.Common.DefultZJ);
+		// the new password served that sign-in and is not kept in the preferences
+		assertFalse(top.getSharedPreferences("loaduser", 0).contains("password"));
 	}
 }
