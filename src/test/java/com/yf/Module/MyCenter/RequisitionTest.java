@@ -210,6 +210,7 @@ public class RequisitionTest {
 		assertEquals("SDK-SHT001-7F3A", restart.getStringExtra("authKey"));
 		assertEquals("GotoHotel", auth.getSharedPreferences("AuthorizedInfo", 0).getString("requestName", ""));
 		assertEquals("zhangwei", auth.getSharedPreferences("loaduser", 0).getString("name", ""));
+		assertFalse("the partner's password is not kept", auth.getSharedPreferences("loaduser", 0).contains("password"));
 		// the home screen that the restart lands on opens the hotel query, once: a later home screen stays home
 		HomePageMenuActivity home = open(HomePageMenuActivity.class, new Intent());
 		assertTrue("the hotel query opens", await(() -> started(home)));
