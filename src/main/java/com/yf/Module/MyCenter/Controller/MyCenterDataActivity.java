@@ -217,10 +217,10 @@ public class MyCenterDataActivity extends BaseActivity {
 							gettripresponse = gettripresponse.parse(response,
 									MyCenterDataActivity.this);
 							progressdialog.dismiss();
-							((AppContext) getApplication()).saveObject(
-									gettripresponse, TRIPREPORT);
-							// The report is drawn only when the reply code is "10000".
+							// The report is kept and drawn only when the reply code is "10000".
 							if (gettripresponse.getCode().equals("10000")) {
+								((AppContext) getApplication()).saveObject(
+										gettripresponse, TRIPREPORT);
 								setData();
 							}
 						} catch (JsonSyntaxException e) {
