@@ -161,10 +161,11 @@ public class MyCenterDataActivity extends BaseActivity {
 				Log.e("tag",statusCode+"接收到的数据为："+response.toString());
 				gettripresponse = new GetTripReportResponse();
 				try {
-					// The report is cached only when parsing succeeds. A parse exception leaves
-					// the cache untouched.
+					// The report is cached only when parsing succeeds and its code is "10000". A
+					// parse exception or another code leaves the cache untouched.
 					gettripresponse = gettripresponse.parse(response, MyCenterDataActivity.this);
-					((AppContext)getApplication()).saveObject(gettripresponse, TRIPREPORT);
+					if (gettripresponse.getCode().equals("10000"))
+						((AppContext)getApplication()).saveObject(gettripresponse, TRIPREPORT);
 				} catch (JsonSyntaxException e1) {
 					e1.printStackTrace();
 				} catch (JSONException e1) {
