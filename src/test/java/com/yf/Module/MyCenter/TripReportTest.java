@@ -65,6 +65,21 @@ public class TripReportTest {
 		assertEquals("公司冠军", top, report().getTopTripCount());
 	}
 
+	/** A reply that carries no report (here: no one is signed in any more) is not kept: the next visit asks again. */
+	@Test
+	public void failedReplyIsNotKept() {
+		signIn();
+		((com.yf.Common.Util.AppContext) org.robolectric.RuntimeEnvironment.getApplication()).deleOutLogin();
+		MyCenterDataActivity refused = open(MyCenterDataActivity.class, new Intent());
+		await(() -> false, 2000);
+		assertEquals("", text(refused, "hegui_tv"));
+		refused.onBackPressed(); // the phone's back key
+
+		signIn(); // signs in again
+		MyCenterDataActivity again = open(MyCenterDataActivity.class, new Intent());
+		assertTrue(await(() -> text(again, "hegui_tv").startsWith("合规(")));
+	}
+
 	/** The report that the screen draws (kept by the app as it arrives). */
 	private static com.yf.Common.TripReportInfo report() {
 		return ((com.yf.Response.GetTripReportResponse) ((com.yf.Common.Util.AppContext) org.robolectric.RuntimeEnvironment
