@@ -76,6 +76,9 @@ public class YSItemOrderFragment extends Fragment implements
     private Context context;
     private int code;
 
+    public YSItemOrderFragment() {
+    }
+
     /**
      * Flag_Order 订单是机票(plane)还是酒店(hotel) code 订单状态类型
      */
