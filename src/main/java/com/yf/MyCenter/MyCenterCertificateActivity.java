@@ -493,7 +493,7 @@ public class MyCenterCertificateActivity extends BaseActivity{
 					myzj.setCertType(data.getStringExtra("certType"));
 					myzj.setCertNumber(data.getStringExtra("certNumber"));
 					myzj.setExpiration(data.getStringExtra("expiration"));
-					myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false)?0:1);
+					myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false)?1:0);
 					zjlist.add(myzj);  
 					// A fresh respone wraps zjlist so later returns to the caller carry the added
 					// entry.
@@ -514,7 +514,7 @@ public class MyCenterCertificateActivity extends BaseActivity{
 					myzj.setCertType(data.getStringExtra("certType"));
 					myzj.setCertNumber(data.getStringExtra("certNumber"));
 					myzj.setExpiration(data.getStringExtra("expiration"));
-					myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false)?0:1);
+					myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false)?1:0);
 					zjlist.add(myzj);
 					if(zjlist!=null&&zjlist.size()>0){
 						contact_tv.setVisibility(View.VISIBLE);
