@@ -515,7 +515,7 @@ public class YSMyCenterCertificateActivity extends BaseActivity {
 				myzj.setCertType(data.getStringExtra("certType"));
 				myzj.setCertNumber(data.getStringExtra("certNumber"));
 				myzj.setExpiration(data.getStringExtra("expiration"));
-				myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false) ? 0 : 1);
+				myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false) ? 1 : 0);
 				zjlist.add(myzj);
 				// A fresh response object wraps the shared list, so only the certificate list is
 				// carried back to the caller and on to AddZJActivity.
@@ -538,7 +538,7 @@ public class YSMyCenterCertificateActivity extends BaseActivity {
 			myzj.setCertType(data.getStringExtra("certType"));
 			myzj.setCertNumber(data.getStringExtra("certNumber"));
 			myzj.setExpiration(data.getStringExtra("expiration"));
-			myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false) ? 0 : 1);
+			myzj.setIsDefault(data.getBooleanExtra("isMRZJ", false) ? 1 : 0);
 			zjlist.add(myzj);
 			if (zjlist != null && zjlist.size() > 0) {
 				contact_tv.setVisibility(View.VISIBLE);
