@@ -67,7 +67,7 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
     private GetCommonContactListResponse contactListResponse;
     /**
      * Page numbers start at 1. The field is reset to 1 on resume and after every delete or default
-     * update.
+     * update on the open list.
      */
     private int pageIndex;
     private int pageSize = 20;
@@ -116,7 +116,8 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // In pick mode a non-default contact is made default first. The update is
-                // asynchronous and the result is returned without waiting for it.
+                // asynchronous and the result is returned without waiting for it; the screen
+                // closes with the update's progress dialog taken down.
                 if (isFillOutOrderActivity) {
                     try {
                         if (commonContacts.get(position).getIsDefault() != 1) {
@@ -130,6 +131,7 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
                     intent.putExtra("lianxiren_phone", commonContacts.get(position).getTelPhone());
                     // Result code 1, not RESULT_OK (-1), so the caller must check for 1.
                     setResult(1, intent);
+                    progressdialog.dismiss();
                     AppManager.getAppManager().finishActivity();
                 } else {
                     try {
@@ -425,8 +427,9 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
                     e.printStackTrace();
                 }
                 progressdialog.dismiss();
-                if (updateResponse.getCode().toString().equals("10000")) {
-                    // Reloads from page 1 so the default flags shown match the server.
+                if (updateResponse.getCode().toString().equals("10000") && !isFinishing()) {
+                    // Reloads from page 1 so the default flags shown match the server, unless a
+                    // pick has closed the screen.
                     pageIndex = 1;
                     try {
                         GetCommonContactList(pageIndex, pageSize);
