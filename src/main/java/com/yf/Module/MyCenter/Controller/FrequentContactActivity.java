@@ -68,7 +68,7 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
     private int visibleLastIndex = 0;
     /**
      * Pages are 1-based. This goes back to 1 on every resume and after each successful delete or
-     * default update.
+     * default update on the open list.
      */
     private int pageIndex;
     private int pageSize = 20;
@@ -146,8 +146,8 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
                 CrashTrail.getInstance().onItemClickEnter(view, position, FrequentContactActivity.class);
 
                 // Picking a contact that is not the default also asks the server to make it the
-                // default. The screen closes without waiting for that reply, and errors are caught
-                // so the pick is still returned.
+                // default. The screen closes without waiting for that reply, taking down the
+                // request's progress dialog, and errors are caught so the pick is still returned.
                 if (isFillOutOrderActivity == true) {
                     try {
                         if (commonContacts.get(position).getIsDefault() != 1) {
@@ -164,6 +164,7 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
                     intent.putExtra("lianxiren_phone", "" + commonContacts.get(position).getTelPhone());
                     // Result code 1 carries the picked contact's name and phone.
                     setResult(1, intent);
+                    progressdialog.dismiss();
                     AppManager.getAppManager().finishActivity();
 
                 } else {
@@ -500,8 +501,8 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
                                     FrequentContactActivity.this);
                             progressdialog.dismiss();
                             // As after a delete, the list reloads from page 1 so the default flag
-                            // shown matches the server.
-                            if (updateResponse.getCode().toString().equals("10000")) {
+                            // shown matches the server, unless a pick has closed the screen.
+                            if (updateResponse.getCode().toString().equals("10000") && !isFinishing()) {
                                 pageIndex = 1;
                                 try {
                                     GetCommonContactList(pageIndex, pageSize);
