@@ -3,6 +3,7 @@ package com.yf.Module.MyCenter;
 import static com.yf.Module.MyCenter.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -67,6 +68,20 @@ public class ContactsTest {
 
 		swipeMenu(lv3, row(lv3, "赵会计"));
 		assertTrue("deleted", await(() -> row(lv3, "行政前台") >= 0 && row(lv3, "赵会计") < 0));
+
+		// 填写订单时选周秘书：带回并设为默认；关掉的列表不留进度框，也不再加载
+		FrequentContactActivity pick = open(FrequentContactActivity.class, new Intent().putExtra("FillOutOrderActivity", true));
+		ListView lv5 = (ListView) view(pick, "push_contact_lv");
+		assertTrue(await(() -> row(lv5, "周秘书") >= 0));
+		ShadowToast.reset();
+		int m = row(lv5, "周秘书");
+		lv5.performItemClick(lv5.getChildAt(m), m, m);
+		assertEquals("周秘书", shadowOf(pick).getResultIntent().getStringExtra("lianxiren_name"));
+		assertTrue("closed with no dialog", pick.isFinishing() && !pick.progressdialog.isShowing());
+		assertTrue(await(() -> backend.Store.find(backend.Store.list("commonContacts"), "name", "周秘书").get("isDefault").getAsInt() == 1));
+		await(() -> false, 1500);
+		assertEquals("no reload", 0, ShadowToast.shownToastCount());
+		assertTrue(!pick.progressdialog.isShowing());
 	}
 
 	/** Whether the row of name shows the default-contact badge. */
