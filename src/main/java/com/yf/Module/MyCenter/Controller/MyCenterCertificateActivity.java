@@ -271,6 +271,7 @@ public class MyCenterCertificateActivity extends BaseActivity {
                 intent.putExtra("certificates", returnzj);
                 intent.putExtra("GetAppPsngrCertificatesCardRespone", respone);
                 setResult(Activity.RESULT_OK, intent);
+                progressdialog.dismiss();
                 AppManager.getAppManager().finishActivity();
             }
         });
@@ -532,10 +533,10 @@ public class MyCenterCertificateActivity extends BaseActivity {
                             }
 
                             if (updateResponse.getCode().toString()
-                                    .equals("10000")) {
+                                    .equals("10000") && !isFinishing()) {
                                 try {
-                                    // The list is fetched again so the isDefault flags shown match
-                                    // the server.
+                                    // While the screen is open, the list is fetched again so the
+                                    // isDefault flags shown match the server.
                                     GetAppPsngrCertificatesCard();
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
