@@ -253,6 +253,7 @@ public class YSMyCenterCertificateActivity extends BaseActivity {
                 i.putExtra("certificates", pc);
                 i.putExtra("GetAppPsngrCertificatesCardRespone", respone);
                 setResult(RESULT_OK, i);
+                progressdialog.dismiss();
                 AppManager.getAppManager().finishActivity();
             }
         });
@@ -575,7 +576,7 @@ public class YSMyCenterCertificateActivity extends BaseActivity {
                         try {
                             respone1 = respone1.parse(response, YSMyCenterCertificateActivity.this);
                             progressdialog.dismiss();
-                            if (respone1.getCode().toString().equals("10000")) {
+                            if (respone1.getCode().toString().equals("10000") && !isFinishing()) {
                                 try {
                                     GetAppPsngrCertificatesCard();
                                 } catch (UnsupportedEncodingException e) {
