@@ -270,6 +270,7 @@ public class MyCenterCertificateActivity extends BaseActivity{
 				intent.putExtra("certificates", certificates);
 				intent.putExtra("GetAppPsngrCertificatesCardRespone", respone);
 				MyCenterCertificateActivity.this.setResult(RESULT_OK, intent);
+				progressdialog.dismiss();
 				AppManager.getAppManager().finishActivity();
 			}
 		});
@@ -464,9 +465,9 @@ public class MyCenterCertificateActivity extends BaseActivity{
 							e.printStackTrace();
 						}
 						progressdialog.dismiss();
-						// After the default changes, the list is fetched again so the isDefault
-						// flags shown match the server.
-						if(aResponse.getCode().toString().equals("10000")){
+						// After the default changes, an open screen fetches the list again so the
+						// isDefault flags shown match the server.
+						if(aResponse.getCode().toString().equals("10000") && !isFinishing()){
 							try {
 								GetAppPsngrCertificatesCard();
 							} catch (UnsupportedEncodingException e) {
