@@ -235,6 +235,7 @@ public class YSMyCenterCertificateActivity extends BaseActivity {
 						// In server mode the screen closes right after the default request is
 						// sent. The caller receives the tapped certificate, not the server's
 						// reply, and the reply handler may run after finish.
+						progressdialog.dismiss();
 						AppManager.getAppManager().finishActivity();
 					}
 				});
@@ -488,9 +489,9 @@ public class YSMyCenterCertificateActivity extends BaseActivity {
 							e1.printStackTrace();
 						}
 						progressdialog.dismiss();
-						// After the server accepts the new default, the list is reloaded so every
-						// entry's default flag comes from the server.
-						if (addresponse.getCode().toString().equals("10000")) {
+						// After the server accepts the new default, an open screen reloads the list
+						// so every entry's default flag comes from the server.
+						if (addresponse.getCode().toString().equals("10000") && !isFinishing()) {
 							try {
 								GetAppPsngrCertificatesCard();
 							} catch (UnsupportedEncodingException e) {
