@@ -58,9 +58,12 @@ public class CertificatesTest {
 		MyCenterCertificateActivity cert = next(edit, MyCenterCertificateActivity.class);
 		assertTrue(await(() -> shown(cert).contains("C01234567")));
 		tap(cert, "港澳通行证");
+		assertTrue("closed with no dialog", cert.isFinishing() && !cert.progressdialog.isShowing());
+		int shows = ShadowDialog.getShownDialogs().size();
 		back(edit, cert);
 		assertEquals("港澳通行证", text(edit, "certificate_tv"));
-		await(() -> false, 500); // SetAppCertificateDefault, sent as the list closed
+		// SetAppCertificateDefault, sent as the list closed: its reply loads no list on the closed screen
+		assertTrue("no reload", !await(() -> ShadowDialog.getShownDialogs().size() > shows, 1500));
 
 		// 重新打开：默认证件来自服务端；左滑删除港澳通行证
 		AddOrEditPassengerByPublicActivity again = edit("passager_yg_rl", "赵敏", AddOrEditPassengerByPublicActivity.class);
