@@ -405,7 +405,8 @@ public class TrainListActivity extends BaseActivity {
 				}
 				break;
 			case R.id.flight_ticket_list_fliter_ll:
-				if (isMalOperation()) {
+				// 没有查询结果（查询失败或仍在加载）时，筛选无从筛起
+				if (isMalOperation() && trainresponse != null && trainresponse.getTrainList() != null) {
 					fliterImgv.setBackgroundResource(R.drawable.fliter_light);
 					fliterTV.setTextColor(getResources().getColor(R.color.white));
 					setLongNoSelectedState();
@@ -876,6 +877,14 @@ public class TrainListActivity extends BaseActivity {
 										reListInfos, tripNum,findViewById(R.id.flight_ticket_list_main));
 								dataLV.setAdapter(listadapter);
 	
+							} else {
+								// 查询未成功：不再显示上一日期的车次
+								reListInfos = new ArrayList<TrainListInfo>();
+								flightNumTV.setText(reListInfos.size()+"趟列车");
+								listadapter = new SelectTrainListAdapter(
+										TrainListActivity.this, TrainListActivity.this,
+										reListInfos, tripNum,findViewById(R.id.flight_ticket_list_main));
+								dataLV.setAdapter(listadapter);
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
