@@ -1023,8 +1023,8 @@ public class TrainListActivity extends BaseActivity {
 					trainresponse = trainresponse.parse(response,
 							TrainListActivity.this);
 					progressdialog.dismiss();
-					// Only code "10000" refreshes the list. For any other code the previous list,
-					// adapter and count stay as they were.
+					// Only code "10000" fills the list. Any other code empties the list and the count,
+					// so no trains of the previous date stay shown; parse shows the message.
 					if (trainresponse.getCode().equals("10000")) {
 						// Until the first filter, reListInfos is the same list object as
 						// trainresponse.getTrainList(), so every sort also reorders the response
@@ -1070,6 +1070,15 @@ public class TrainListActivity extends BaseActivity {
 							UiUtil.showToast(TrainListActivity.this,
 									trainresponse.getDescription());
 						}
+						flightNumTV.setText(reListInfos.size() + "趟列车");
+						listadapter = new SelectTrainListAdapter(
+								TrainListActivity.this,
+								TrainListActivity.this, reListInfos, tripNum,
+								TrainListActivity.this
+								.findViewById(R.id.flight_ticket_list_main));
+						dataLV.setAdapter(listadapter);
+					} else {
+						reListInfos = new ArrayList<TrainListInfo>();
 						flightNumTV.setText(reListInfos.size() + "趟列车");
 						listadapter = new SelectTrainListAdapter(
 								TrainListActivity.this,
