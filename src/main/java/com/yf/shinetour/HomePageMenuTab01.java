@@ -779,10 +779,9 @@ public class HomePageMenuTab01 extends Fragment {
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
                     Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
-                    // The list is cleared before parsing. If the code is not 10000 or parsing
-                    // fails, it stays empty while the pager keeps the adapter from the previous
-                    // load.
-                    adverList.clear();
+                    // The list is cleared only for a successful reply, which rebuilds the pager.
+                    // If the code is not 10000 or parsing fails, the list and the pager both keep
+                    // the previous load, as after onFailure.
                     // 把数据转换成结构体
                     try {
                         advertisementRP = new GetAdvertisementResponse();
@@ -790,6 +789,7 @@ public class HomePageMenuTab01 extends Fragment {
                         // The ready flag is set before initViewPager so the doTimerTasker call at
                         // its end can start the timer.
                         if (advertisementRP.getCode().equals("10000")) {
+                            adverList.clear();
                             advertisementIsReady = true;
                             // adverList now refers to the response's own list, and adNum mirrors
                             // its size for whatOption.
