@@ -176,7 +176,7 @@ public class MyCenterDataActivity extends BaseActivity {
 	 */
 	public void GetTripReport() throws JSONException,
 			UnsupportedEncodingException {
-		// The dialog is dismissed in onFailure, or in onSuccess once the reply has been parsed.
+		// The dialog is dismissed in onFailure, or in onSuccess as the reply arrives.
 		progressdialog.show();
 		JSONObject request = new JSONObject();
 		JSONObject requestattr = new JSONObject();
@@ -213,10 +213,10 @@ public class MyCenterDataActivity extends BaseActivity {
 						// parse returns the object used from here on, and its result replaces this
 						// new instance.
 						gettripresponse = new GetTripReportResponse();
+						progressdialog.dismiss();
 						try {
 							gettripresponse = gettripresponse.parse(response,
 									MyCenterDataActivity.this);
-							progressdialog.dismiss();
 							// The report is kept and drawn only when the reply code is "10000".
 							if (gettripresponse.getCode().equals("10000")) {
 								((AppContext) getApplication()).saveObject(
