@@ -171,8 +171,9 @@ public class MyCenterDataActivity extends BaseActivity {
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
-				// Only code "10000" fills the screen; any other code leaves it as laid out.
-				if (gettripresponse.getCode().equals("10000")) {
+				// Only code "10000" fills the screen; any other code, or a reply that could not be
+				// parsed, leaves it as laid out.
+				if ("10000".equals(gettripresponse.getCode())) {
 					setData();
 					
 				}
