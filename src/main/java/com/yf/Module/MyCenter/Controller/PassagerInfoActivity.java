@@ -449,23 +449,19 @@ public class PassagerInfoActivity extends BaseActivity {
 								int spznumb = cjFullName.indexOf(CheckNameResponse.getCheckCjFullName().getWordList().get(0));
 								Log.e("tag","spznumb-->"+spznumb+" cjFullName->"+cjFullName);
 								if (spznumb > -1) {
-									// The new name is the text before the first flagged word,
-									// followed by the pinyin of the first character of each
-									// flagged word, in list order. For a name with characters A,
-									// B, C and word list [B], cjFullName becomes A plus the pinyin
-									// of B, and C is not carried over. At index 0 the prefix is
-									// empty.
+									// Each flagged word in the name is replaced by the pinyin of
+									// its first character; the other characters stay where they
+									// are. For a name with characters A, B, C and word list [B],
+									// cjFullName becomes A, the pinyin of B, then C.
 									if (spznumb == 0) {
-										cjFullName = "";
 										for (int i = 0; i < CheckNameResponse.getCheckCjFullName().getWordList().size(); i++) {
 											String result = PinYin.toPinYin(CheckNameResponse.getCheckCjFullName().getWordList().get(i).toString().charAt(0));
-											cjFullName = cjFullName + result;
+											cjFullName = cjFullName.replace(CheckNameResponse.getCheckCjFullName().getWordList().get(i), result);
 										}
 									} else {
-										cjFullName = cjFullName.substring(0, spznumb);
 										for (int i = 0; i < CheckNameResponse.getCheckCjFullName().getWordList().size(); i++) {
 											String result = PinYin.toPinYin(CheckNameResponse.getCheckCjFullName().getWordList().get(i).toString().charAt(0));
-											cjFullName = cjFullName + result;
+											cjFullName = cjFullName.replace(CheckNameResponse.getCheckCjFullName().getWordList().get(i), result);
 										}
 									}
 
