@@ -417,22 +417,18 @@ public class PassagerInfoActivity extends BaseActivity {
 							Log.e("tag","spznumb-->"+spznumb+" cjFullName->"+cjFullName);
 							// 从第一个生僻字处起，将生僻字替换为拼音
 							if (spznumb>-1){
-								// The rebuilt name is the text before the first flagged word,
-								// followed by the pinyin of each flagged word's first character,
-								// in list order. With prefix "张" and two flagged words it is "张" +
-								// pinyin of the first + pinyin of the second. When the flagged
-								// word starts the name, the prefix is empty.
+								// Each flagged word in the name is replaced by the pinyin of its
+								// first character, and the other characters stay where they are:
+								// "张" + a flagged word + "明" becomes "张" + its pinyin + "明".
 								if(spznumb==0){
-									cjFullName="";
 									for (int i=0;i<CheckNameResponse.getCheckCjFullName().getWordList().size();i++){
 										String pinyin = PinYin.toPinYin(CheckNameResponse.getCheckCjFullName().getWordList().get(i).toString().charAt(0));
-										cjFullName=cjFullName+pinyin;
+										cjFullName=cjFullName.replace(CheckNameResponse.getCheckCjFullName().getWordList().get(i),pinyin);
 									}
 								}else {
-									cjFullName=cjFullName.substring(0,spznumb);
 									for (int i=0;i<CheckNameResponse.getCheckCjFullName().getWordList().size();i++){
 										String pinyin = PinYin.toPinYin(CheckNameResponse.getCheckCjFullName().getWordList().get(i).toString().charAt(0));
-										cjFullName=cjFullName+pinyin;
+										cjFullName=cjFullName.replace(CheckNameResponse.getCheckCjFullName().getWordList().get(i),pinyin);
 									}
 								}
 							}
