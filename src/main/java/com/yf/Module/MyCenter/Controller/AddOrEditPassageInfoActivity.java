@@ -487,22 +487,19 @@ public class AddOrEditPassageInfoActivity extends BaseActivity {
                                 int spznumb = cjFullName.indexOf(CheckNameResponse.getCheckCjFullName().getWordList().get(0));
                                 Log.e("tag", "spznumb-->" + spznumb + " cjFullName->" + cjFullName);
                                 if (spznumb > -1) {
-                                    // Both branches keep the text before the first rare word and
-                                    // append the pinyin of the first char of each listed word.
+                                    // Both branches replace each listed word in the name by the
+                                    // pinyin of its first char and keep the other chars in place.
                                     // Example: a three-char name whose rare word is at index 1
-                                    // keeps char 0. Chars after that are dropped unless they are
-                                    // also in the list.
+                                    // keeps chars 0 and 2 around that pinyin.
                                     if (spznumb == 0) {//生僻字在最前面
-                                        cjFullName = "";
                                         for (int i = 0; i < CheckNameResponse.getCheckCjFullName().getWordList().size(); i++) {
                                             String str = PinYin.toPinYin(CheckNameResponse.getCheckCjFullName().getWordList().get(i).toString().charAt(0));
-                                            cjFullName += str;
+                                            cjFullName = cjFullName.replace(CheckNameResponse.getCheckCjFullName().getWordList().get(i), str);
                                         }
                                     } else {//生僻字不在最前面
-                                        cjFullName = cjFullName.substring(0, spznumb);
                                         for (int i = 0; i < CheckNameResponse.getCheckCjFullName().getWordList().size(); i++) {
                                             String str = PinYin.toPinYin(CheckNameResponse.getCheckCjFullName().getWordList().get(i).toString().charAt(0));
-                                            cjFullName += str;
+                                            cjFullName = cjFullName.replace(CheckNameResponse.getCheckCjFullName().getWordList().get(i), str);
                                         }
                                     }
                                 }
