@@ -479,27 +479,23 @@ public class AddOrEditPassageInfoActivity extends BaseActivity{
 						}else{
 							spz_rl.setVisibility(View.VISIBLE);
 							spz_line.setVisibility(View.VISIBLE);
-							// The booking name is rebuilt from the first rare word onward. The
-							// text before that word is kept, everything after it is dropped, and
-							// the pinyin of the first character of each listed word is appended in
-							// list order. For example, the name "ABC" with word list ["B"] gives
-							// index 1 and becomes "A" plus the pinyin of "B". At index 0 the
-							// result is only the joined pinyin, and at -1 cjFullName stays as it
-							// was sent.
+							// The booking name has each listed rare word replaced by the pinyin of
+							// its first character, the other characters kept in place. For
+							// example, the name "ABC" with word list ["B"] gives index 1 and
+							// becomes "A", the pinyin of "B", then "C". At -1 cjFullName stays as
+							// it was sent.
 							int spznumb=cjFullName.indexOf(CheckNameResponse.getCheckCjFullName().getWordList().get(0));
 							Log.e("tag", "spznumb-->"+spznumb+" cjFullName->"+cjFullName);
 							if(spznumb>-1){
 								if(spznumb==0){
-									cjFullName = "";
 									for(int i=0;i<CheckNameResponse.getCheckCjFullName().getWordList().size();i++){
 										String it=PinYin.toPinYin(CheckNameResponse.getCheckCjFullName().getWordList().get(i).toString().charAt(0));
-										cjFullName = cjFullName+it;
+										cjFullName = cjFullName.replace(CheckNameResponse.getCheckCjFullName().getWordList().get(i),it);
 									}
 								}else{
-									cjFullName=cjFullName.substring(0, spznumb);
 									for(int i=0;i<CheckNameResponse.getCheckCjFullName().getWordList().size();i++){
 										String it=PinYin.toPinYin(CheckNameResponse.getCheckCjFullName().getWordList().get(i).toString().charAt(0));
-										cjFullName = cjFullName+it;
+										cjFullName = cjFullName.replace(CheckNameResponse.getCheckCjFullName().getWordList().get(i),it);
 									}
 								}
 							}
