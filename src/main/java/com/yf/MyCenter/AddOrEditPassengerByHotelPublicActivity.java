@@ -899,30 +899,27 @@ public class AddOrEditPassengerByHotelPublicActivity extends BaseActivity{
 							personNameRL.setVisibility(View.VISIBLE);
 							personImgV.setVisibility(View.VISIBLE);
 							int spznumb=-1;
-							// The rewrite keeps the part of cjFullName before the first flagged
-							// word, then appends the PinYin of the first character of each flagged
-							// word. For "张三丰" with wordList ["三"], the result is "张" followed by
-							// PinYin('三'), and "丰" is dropped. When the first flagged word starts
-							// at index 0, only the PinYin parts remain. When it is not found,
-							// cjFullName stays as it was.
+							// The rewrite replaces each flagged word in cjFullName by the PinYin of
+							// its first character and keeps the other characters in place. For
+							// "张三丰" with wordList ["三"], the result is "张", PinYin('三'), then
+							// "丰". When the first flagged word is not found, cjFullName stays as
+							// it was.
 							spznumb = cjFullName.indexOf(CheckNameResponse.getCheckCjFullName().getWordList().get(0));
 							Log.e("tag","spznumb-->"+spznumb+" cjFullName->"+cjFullName);
 							if(spznumb>-1)
 							{
 								if(spznumb==0)
 								{
-									cjFullName = "";
 									for(int i=0;i<CheckNameResponse.getCheckCjFullName().getWordList().size();i++)
 									{
 										String SPZPinYin = PinYin.toPinYin(CheckNameResponse.getCheckCjFullName().getWordList().get(i).toString().charAt(0));
-										cjFullName += SPZPinYin;
+										cjFullName = cjFullName.replace(CheckNameResponse.getCheckCjFullName().getWordList().get(i),SPZPinYin);
 									}
 								}else{
-									cjFullName = cjFullName.substring(0,spznumb);
 									for(int i=0;i<CheckNameResponse.getCheckCjFullName().getWordList().size();i++)
 									{
 										String SPZPinYin = PinYin.toPinYin(CheckNameResponse.getCheckCjFullName().getWordList().get(i).toString().charAt(0));
-										cjFullName += SPZPinYin;
+										cjFullName = cjFullName.replace(CheckNameResponse.getCheckCjFullName().getWordList().get(i),SPZPinYin);
 									}
 								}
 							}
