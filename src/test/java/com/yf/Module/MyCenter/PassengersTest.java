@@ -297,6 +297,19 @@ public class PassengersTest {
 				.get("email").getAsString());
 	}
 
+	/** A name with a rare character (喆, outside GB2312) inside it is offered for booking with its pinyin, the rest kept. */
+	@Test
+	public void rareCharacterNameKeepsTheRest() {
+		signIn();
+		PassagerInfoActivity me = open(PassagerInfoActivity.class, new Intent());
+		assertTrue(await(() -> "张伟".equals(text(me, "passage_name_et")) && "中国".equals(text(me, "nationality_tv"))));
+		type(me, "passage_name_et", "王喆明");
+		view(me, "passage_name_et").getOnFocusChangeListener().onFocusChange(view(me, "passage_name_et"), false); // leaves the field
+		assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof uk.me.lewisdeane.ldialogs.CustomDialog));
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertEquals("王ZHE明", text(me, "spz_et"));
+	}
+
 	/** A certificate added on AddZJActivity from the certificate list, ticked as the default or not. */
 	private static void certificate(android.app.Activity cert, int type, String number, boolean asDefault) {
 		click(cert, "contact_add_bt");
