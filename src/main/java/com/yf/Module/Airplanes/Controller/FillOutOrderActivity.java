@@ -1233,10 +1233,13 @@ public class FillOutOrderActivity extends BaseActivity{
 					progressdialog.dismiss();
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
 				}
 			}
 
@@ -1335,10 +1338,28 @@ public class FillOutOrderActivity extends BaseActivity{
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
+					try {
+						GetDefalutCostCenterList("");
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
+					try {
+						GetDefalutCostCenterList("");
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
+					try {
+						GetDefalutCostCenterList("");
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
 				}
 			}
 
