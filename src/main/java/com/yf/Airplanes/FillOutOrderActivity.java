@@ -1381,8 +1381,10 @@ public class FillOutOrderActivity extends BaseActivity{
 					progressdialog.dismiss();
 				}catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
 				}
 			}
 			
@@ -1461,8 +1463,10 @@ public class FillOutOrderActivity extends BaseActivity{
 					progressdialog.dismiss();
 				}catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressdialog.dismiss();
 				}
 			}
 			
