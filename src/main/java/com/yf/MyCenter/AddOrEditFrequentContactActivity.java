@@ -325,14 +325,14 @@ public class AddOrEditFrequentContactActivity extends BaseActivity {
 						try {
 							res = res.parse(response,
 									AddOrEditFrequentContactActivity.this);
+							String code = res.getCode().toString();
+							if (code.equals("10000")) {
+								AppManager.getAppManager().finishActivity();
+							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
 						} catch (JSONException e) {
 							e.printStackTrace();
-						}
-						String code = res.getCode().toString();
-						if (code.equals("10000")) {
-							AppManager.getAppManager().finishActivity();
 						}
 						progressdialog.dismiss();
 					}
