@@ -38,6 +38,7 @@ import com.yf.shinetour.R;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -283,7 +284,7 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
      * @throws UnsupportedEncodingException
      */
     public void GetCommonContactList(final int pageIndex, final int pageSize) throws JSONException, UnsupportedEncodingException {
-        // The dialog is dismissed in the success handler once the code is "10000", or by
+        // The dialog is dismissed in the success handler once the reply is parsed, or by
         // showFailureToast on failure.
         progressdialog.show();
         JSONObject request1 = new JSONObject();
@@ -323,17 +324,19 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
                             contactListResponse = contactListResponse
                                     .parse(response,
                                             FrequentContactActivity.this);
+                            progressdialog.dismiss();
                             if (contactListResponse.getCode().toString()
                                     .equals("10000")) {
                                 // Only a response code of "10000" changes the list; any other code
                                 // leaves the current list unchanged.
-                                List<CommonContact> pageContacts = contactListResponse.getCommonContactList();
+                                // 没有列表时按空列表
+                                List<CommonContact> pageContacts = contactListResponse.getCommonContactList() != null ? contactListResponse.getCommonContactList() : new ArrayList<CommonContact>();
                                 // 第一页替换列表，后续页追加到已有列表
+                                FrequentContactActivity.this.pageIndex = pageIndex;
                                 if (pageIndex == 1) {
                                     commonContacts = pageContacts;
                                 }
                                 ((AppContext) getApplication()).saveObject((Serializable) commonContacts, "0x51");
-                                progressdialog.dismiss();
                                 if (pageIndex == 1) {
                                     // A first page rebuilds the adapter, which also resets the
                                     // list to the top.
@@ -366,10 +369,13 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
 
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(FrequentContactActivity.this, progressdialog);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(FrequentContactActivity.this, progressdialog);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(FrequentContactActivity.this, progressdialog);
                         }
                     }
 
@@ -438,10 +444,13 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(FrequentContactActivity.this, progressdialog);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(FrequentContactActivity.this, progressdialog);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(FrequentContactActivity.this, progressdialog);
                         }
                     }
 
@@ -514,10 +523,13 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(FrequentContactActivity.this, progressdialog);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(FrequentContactActivity.this, progressdialog);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UiUtil.showFailureToast(FrequentContactActivity.this, progressdialog);
                         }
                     }
 
@@ -544,10 +556,9 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
         int lastIndex = itemsLastIndex;
         Log.e("tag", "lastIndex:" + lastIndex + " visibleLastIndex:" + visibleLastIndex);
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
-            pageIndex += 1;
-
+            // The field moves to the next page only when that page arrives.
             try {
-                GetCommonContactList(pageIndex, pageSize);
+                GetCommonContactList(pageIndex + 1, pageSize);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
