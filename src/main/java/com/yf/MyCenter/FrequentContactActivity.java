@@ -35,6 +35,7 @@ import com.yf.shinetour.R;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -279,9 +280,14 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
                 }
                 // "10000" is the success code. Any other code leaves the list untouched, though
                 // the dialog is still dismissed.
-                if (contactListResponse.getCode().toString().equals("10000")) {
+                if ("10000".equals(contactListResponse.getCode())) {
                     // This is the final parameter captured for this request, not the field, so
                     // later scrolling cannot change how this response is handled.
+                    FrequentContactActivity.this.pageIndex = pageIndex;
+                    // 没有列表时按空列表
+                    if (contactListResponse.getCommonContactList() == null) {
+                        contactListResponse.setCommonContactList(new ArrayList<CommonContact>());
+                    }
                     if (pageIndex == 1) {
                         commonContacts = contactListResponse.getCommonContactList();
                     } else {
@@ -365,7 +371,7 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
                 }
                 // Dismissed before the reload, which shows the dialog again.
                 progressdialog.dismiss();
-                if (deleteResponse.getCode().toString().equals("10000")) {
+                if ("10000".equals(deleteResponse.getCode())) {
                     // Reloads from page 1 so list positions match the server list after the
                     // deletion.
                     pageIndex = 1;
@@ -427,7 +433,7 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
                     e.printStackTrace();
                 }
                 progressdialog.dismiss();
-                if (updateResponse.getCode().toString().equals("10000") && !isFinishing()) {
+                if ("10000".equals(updateResponse.getCode()) && !isFinishing()) {
                     // Reloads from page 1 so the default flags shown match the server, unless a
                     // pick has closed the screen.
                     pageIndex = 1;
@@ -451,12 +457,11 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
         int lastIndex = itemsLastIndex;
         Log.e("tag", "lastIndex:" + lastIndex + " visibleLastIndex:" + visibleLastIndex);
         // Fetches the next page only when scrolling stops with the last row visible. Every such
-        // stop at the bottom increments pageIndex and sends another request, even after all
-        // contacts are loaded.
+        // stop at the bottom asks for the page after pageIndex, even after all contacts are
+        // loaded; pageIndex moves on only when that page arrives.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
-            pageIndex++;
             try {
-                GetCommonContactList(pageIndex, pageSize);
+                GetCommonContactList(pageIndex + 1, pageSize);
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             } catch (JSONException e1) {
