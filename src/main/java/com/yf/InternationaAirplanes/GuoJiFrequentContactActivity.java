@@ -334,8 +334,7 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements
 
 						// "10000" is the only code treated as success; anything else leaves the
 						// list and adapter untouched.
-						if (contactListResponse.getCode().toString()
-								.equals("10000")) {
+						if ("10000".equals(contactListResponse.getCode())) {
 
 							// Inside this callback, pageIndex is the final parameter (the page
 							// that was requested), not the field. Later changes to the field do
@@ -458,8 +457,7 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements
 						// Dismissed before the reload, because GetCommonContactList shows the
 						// dialog again.
 						progressdialog.dismiss();
-						if (contactListResponse.getCode().toString()
-								.equals("10000")) {
+						if ("10000".equals(contactListResponse.getCode())) {
 							UiUtil.showToast(GuoJiFrequentContactActivity.this,
 									"该联系人已删除");
 							// 重新加载数据
@@ -542,8 +540,7 @@ public class GuoJiFrequentContactActivity extends BaseActivity implements
 
 						progressdialog.dismiss();
 
-						if (contactListResponse.getCode().toString()
-								.equals("10000")) {
+						if ("10000".equals(contactListResponse.getCode())) {
 							UiUtil.showToast(GuoJiFrequentContactActivity.this,
 									"已设为默认联系人");
 							// 重新加载数据
