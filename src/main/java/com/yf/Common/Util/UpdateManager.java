@@ -56,12 +56,14 @@ public class UpdateManager {
 	// 进度条
 	private ProgressBar mProgress;
 	/**
-	 * Message codes for mHandler: DOWNLOAD refreshes the progress views and DOWNLOAD_FINISH starts
-	 * the install.
+	 * Message codes for mHandler: DOWNLOAD refreshes the progress views, DOWNLOAD_FINISH starts
+	 * the install and DOWNLOAD_FAILED says in the dialog that the download failed.
 	 */
 	private static final int DOWNLOAD = 1;
 
 	private static final int DOWNLOAD_FINISH = 2;
+
+	private static final int DOWNLOAD_FAILED = 3;
 
 	// 下载保存路径
 	private String mSavePath;
@@ -96,6 +98,9 @@ public class UpdateManager {
 				case DOWNLOAD_FINISH:
 					// 安装文件
 					installApk();
+					break;
+				case DOWNLOAD_FAILED:
+					update_progress_tv.setText("下载失败");
 					break;
 				default:
 					break;
@@ -390,8 +395,10 @@ public class UpdateManager {
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 			} finally {
 				try {
 					if (fos != null) {
