@@ -281,7 +281,7 @@ public class Function {
 			public void onConfirmClick() {
 				customDialog.dismiss();
 				Intent intentPhone = new Intent(Intent.ACTION_CALL,
-						Uri.parse("" + finalPhone));
+						Uri.parse("tel:" + finalPhone));
 				try {
 					context.startActivity(intentPhone);
 				} catch (SecurityException e) {
@@ -334,7 +334,7 @@ public class Function {
 			public void onConfirmClick() {
 				customDialog.dismiss();
 				Intent intentPhone = new Intent(Intent.ACTION_CALL,
-						Uri.parse("" + finalPhone));
+						Uri.parse("tel:" + finalPhone));
 				try {
 					context.startActivity(intentPhone);
 				} catch (SecurityException e) {
@@ -925,7 +925,8 @@ public class Function {
 			timeSize = 1;
 		}
 
-		if (nowDate.getDate() == compareDate.getDate()) {
+		if (nowDate.getYear() == compareDate.getYear() && nowDate.getMonth() == compareDate.getMonth()
+				&& nowDate.getDate() == compareDate.getDate()) {
 			dateSize = 0;
 		} else {
 			dateSize = 1;
@@ -965,7 +966,8 @@ public class Function {
 			timeSize = 1;
 		}
 
-		if (nowDate.getDate() == compareDate.getDate()) {
+		if (nowDate.getYear() == compareDate.getYear() && nowDate.getMonth() == compareDate.getMonth()
+				&& nowDate.getDate() == compareDate.getDate()) {
 			dateSize = 0;
 		} else {
 			dateSize = 1;
