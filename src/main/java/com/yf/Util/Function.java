@@ -230,7 +230,7 @@ public class Function
 				{
 					customDialog.dismiss();
 					Intent intentPhone = new Intent(Intent.ACTION_CALL,
-							Uri.parse(finalPhone));
+							Uri.parse("tel:" + finalPhone));
 					try {
 						context.startActivity(intentPhone);
 					} catch (SecurityException e) {
@@ -293,7 +293,7 @@ public class Function
 				{
 					customDialog.dismiss();
 					Intent intentPhone = new Intent(Intent.ACTION_CALL,
-							Uri.parse(finalPhone));
+							Uri.parse("tel:" + finalPhone));
 					try {
 						context.startActivity(intentPhone);
 					} catch (SecurityException e) {
@@ -892,7 +892,8 @@ public class Function
 		Date nowDate = new Date();
 		
 		 int timeSize = compareDate.getTime() >= nowDate.getTime()?0:1;
-		 int dateSize = nowDate.getDate() == compareDate.getDate()?0:1;
+		 int dateSize = nowDate.getYear() == compareDate.getYear() && nowDate.getMonth() == compareDate.getMonth()
+				 && nowDate.getDate() == compareDate.getDate()?0:1;
 		 
 		if(timeSize == 0 && dateSize == 0)
 		{
@@ -916,7 +917,8 @@ public class Function
 		Date nowDate = goDate;
 		
 		 int timeSize = compareDate.getTime() >= nowDate.getTime()?0:1;
-		 int dateSize = nowDate.getDate() == compareDate.getDate()?0:1;
+		 int dateSize = nowDate.getYear() == compareDate.getYear() && nowDate.getMonth() == compareDate.getMonth()
+				 && nowDate.getDate() == compareDate.getDate()?0:1;
 		 
 		if(timeSize == 0 && dateSize == 0)
 		{
