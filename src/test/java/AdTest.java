@@ -46,6 +46,29 @@ public class AdTest extends AppDriver {
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 	}
 
+	/** The update's download fails (nothing answers at its address): the dialog says so; 取消 goes on home. */
+	@Test
+	public void updateDownloadFailureIsShown() throws Exception {
+		startBackend();
+		com.google.gson.JsonObject upgrade = backend.Store.obj("upgradeInfo");
+		String seeded = upgrade.get("version").getAsString(), file = upgrade.get("appFile").getAsString();
+		upgrade.addProperty("version", "1.1");
+		upgrade.addProperty("appFile", "http://127.0.0.1:9/shinetour.apk");
+		try {
+			assertTrue("the launcher starts", launch());
+		} finally {
+			upgrade.addProperty("version", seeded);
+			upgrade.addProperty("appFile", file);
+		}
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		clickDialog("确定");
+		run(2000);
+		assertTrue(dialogTexts().toString(), dialogTexts().contains("下载失败"));
+		clickDialog("取消");
+		run(2000);
+		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
+	}
+
 	/** A hotel's picture on its detail page opens GalleryActivity with the hotel's images. */
 	@Test
 	public void hotelPicturesInTheGallery() throws Exception {
