@@ -38,6 +38,13 @@ public class HomeTabsTest extends AppDriver {
 		run(1000);
 		assertEquals("HomePageMenuActivity", top.getClass().getSimpleName());
 
+		// 我的 > 客服热线, confirmed: the call's address is the number as tel:
+		click("我的");
+		run(1000);
+		clickItem("gridview", 10);
+		clickDialog("");
+		assertEquals("tel:4000000000", org.robolectric.Shadows.shadowOf(top).getNextStartedActivity().getDataString());
+
 		click("订单");
 		run(2000);
 		click("order_planes_layout");
