@@ -73,6 +73,24 @@ public class FlightSearchTest {
 		assertEquals("4个航班", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A departure in a later month on today's day number is not today: the list's previous day is open. */
+	@Test
+	public void aLaterMonthOnTodaysDayIsNotToday() {
+		FlightTicketBookingActivity booking = route("上海", "北京");
+		java.util.Calendar today = java.util.Calendar.getInstance(), later;
+		int m = 0;
+		do {
+			later = (java.util.Calendar) today.clone();
+			later.add(java.util.Calendar.MONTH, ++m);
+		} while (later.get(java.util.Calendar.DATE) != today.get(java.util.Calendar.DATE));
+		Screens.date(booking, "rt_go_date", (int) java.util.concurrent.TimeUnit.MILLISECONDS.toDays(later.getTimeInMillis() - today.getTimeInMillis()));
+		Screens.click(booking, "regular_scheduled_query_bt");
+		goOn();
+		FlightTicketListActivity list = Screens.next(booking, FlightTicketListActivity.class);
+		Screens.idle(3000);
+		assertTrue(Screens.view(list, "flight_ticket_list_left_arrow_ll").hasOnClickListeners());
+	}
+
 	@Test
 	public void theSameCityTwiceIsRefused() {
 		FlightTicketBookingActivity booking = route("北京", "北京");
