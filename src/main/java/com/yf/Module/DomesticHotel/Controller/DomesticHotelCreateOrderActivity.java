@@ -932,9 +932,10 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
         if (passagelist != null && passagelist.size() > 0) {
             float zong = 0;
             // When the payment type is 26 the rebate is already taken off, so the shown total is
-            // all amount minus rebate, e.g. 500 - 50 = 450. Any other type shows the accumulated
-            // total field as is.
-            if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
+            // all amount minus rebate, e.g. 500 - 50 = 450. Any other type, or no rebate, shows
+            // the accumulated total field as is.
+            if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid
+                    && getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null) {
                 zong = getpriceresponse.getCheckPriceAll().getAllAmount().floatValue()
                         - getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue();
             } else {
@@ -1621,8 +1622,9 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 				cost_all_ll.setVisibility(View.VISIBLE);
 				float zong;
 				// Payment type 26 takes its amount from the price check: all amount minus rebate,
-				// e.g. 500 - 50 = 450. Every other type uses the running field total.
-				if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
+				// e.g. 500 - 50 = 450. Every other type, or no rebate, uses the running field total.
+				if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid
+						&& getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null) {
 					zong = getpriceresponse.getCheckPriceAll().getAllAmount().floatValue()
 							- getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue();
 				} else {
@@ -2265,10 +2267,11 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 
 							// 支付类型26：显示的总价扣除立减金额
 							float zong;
-							if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
+							if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid
+									&& getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null) {
 								// For payment type 26 the shown amount is the total minus the
-								// rebate, for example 500 - 30 = 470. A null rebate here throws,
-								// the catch below takes it, and order_ze_tv keeps its old text.
+								// rebate, for example 500 - 30 = 470. With no rebate it is the
+								// total.
 								zong = total
 										- getpriceresponse.getCheckPriceAll()
 										.getPriceRebateAmount().floatValue();
@@ -2743,8 +2746,9 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 
 		float zong = 0;
 		// For prepaid orders the payable total is AllAmount minus the rebate, e.g. 530 − 20 = 510.
-		// Any other type uses the field total.
-		if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid) {
+		// Any other type, or no rebate, uses the field total.
+		if (hotelroomprice.getPaymentType() == E_HotelPaymentType.prepaid
+				&& getpriceresponse.getCheckPriceAll().getPriceRebateAmount() != null) {
 				zong = getpriceresponse.getCheckPriceAll().getAllAmount().floatValue() -
 						getpriceresponse.getCheckPriceAll().getPriceRebateAmount().floatValue();
 		}else {
