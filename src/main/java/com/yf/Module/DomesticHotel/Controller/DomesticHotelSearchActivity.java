@@ -427,16 +427,17 @@ public class DomesticHotelSearchActivity extends BaseActivity {
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
-						domHotelSearchResponse = new GetDestinationByKeywordResponse();
+						GetDestinationByKeywordResponse keywordResponse = new GetDestinationByKeywordResponse();
 						try {
-							domHotelSearchResponse = domHotelSearchResponse
+							keywordResponse = keywordResponse
 									.parse(response,
 											DomesticHotelSearchActivity.this);
 
-							// Only code "10000" updates the panels. Any other code leaves the
-							// current view unchanged.
-							if ("10000".equals(domHotelSearchResponse
+							// Only code "10000" updates the panels and the marks that a row tap
+							// reads. Any other code leaves the current view unchanged.
+							if ("10000".equals(keywordResponse
 									.getCode())) {
+								domHotelSearchResponse = keywordResponse;
 								mailLl.setVisibility(View.GONE);
 								searchResultListView.setVisibility(View.VISIBLE);
 								// The adapter receives the box's text at the moment the response
