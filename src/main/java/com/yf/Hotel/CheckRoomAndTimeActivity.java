@@ -458,12 +458,15 @@ public class CheckRoomAndTimeActivity extends BaseActivity {
                 Log.e("tag", statusCode+"接收到的数据为："+response.toString());
                 vouchinforesponse=new GetVouchInfoResponse();
                 try {
-                    // If parsing throws, the freshly constructed response object is kept.
                     vouchinforesponse=vouchinforesponse.parse(response, CheckRoomAndTimeActivity.this);
                 }  catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(CheckRoomAndTimeActivity.this,progressdialog);
+                    return;
                 }  catch (JSONException e){
                     e.printStackTrace();
+                    UiUtil.showFailureToast(CheckRoomAndTimeActivity.this,progressdialog);
+                    return;
                 }
                 // With a code other than "10000" or no result, isGuarantee keeps its previous
                 // value.
@@ -524,14 +527,18 @@ public class CheckRoomAndTimeActivity extends BaseActivity {
                 // dismisses it after.
                 progressdialog.dismiss();
                 Log.e("tag", statusCode+"接收到的数据为："+response.toString());
-                // getpriceresponse is replaced here, so the next screen gets the latest prices.
-                getpriceresponse=new GetHotelDatePriceListResponse();
+                // getpriceresponse is replaced once the reply parses, so the next screen gets the
+                // latest prices; a reply that fails to parse keeps the prices shown.
                 try {
-                    getpriceresponse=getpriceresponse.parse(response, CheckRoomAndTimeActivity.this);
+                    getpriceresponse=new GetHotelDatePriceListResponse().parse(response, CheckRoomAndTimeActivity.this);
                 }  catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    UiUtil.showFailureToast(CheckRoomAndTimeActivity.this,progressdialog);
+                    return;
                 }  catch (JSONException e){
                     e.printStackTrace();
+                    UiUtil.showFailureToast(CheckRoomAndTimeActivity.this,progressdialog);
+                    return;
                 }
                 if(getpriceresponse.getCode().equals("10000")){
                     List<HotelDatePrice>thisList=new ArrayList<HotelDatePrice>(getpriceresponse.getCheckPriceAll().getHotelDatePriceList());
