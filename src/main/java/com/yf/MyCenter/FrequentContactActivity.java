@@ -281,13 +281,13 @@ public class FrequentContactActivity extends BaseActivity implements AbsListView
                 // "10000" is the success code. Any other code leaves the list untouched, though
                 // the dialog is still dismissed.
                 if ("10000".equals(contactListResponse.getCode())) {
-                    // This is the final parameter captured for this request, not the field, so
-                    // later scrolling cannot change how this response is handled.
                     FrequentContactActivity.this.pageIndex = pageIndex;
                     // 没有列表时按空列表
                     if (contactListResponse.getCommonContactList() == null) {
                         contactListResponse.setCommonContactList(new ArrayList<CommonContact>());
                     }
+                    // This is the final parameter captured for this request, not the field, so
+                    // later scrolling cannot change how this response is handled.
                     if (pageIndex == 1) {
                         commonContacts = contactListResponse.getCommonContactList();
                     } else {
