@@ -522,12 +522,14 @@ public class Function {
 					public void onSuccess(int statusCode, Header[] headers,
 					                      JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
+						progressdialog.dismiss();
 						Log.e("tag", statusCode + "接收到的数据为：" + response.toString());
 						JSONObject jo = new JSONObject();
 						JSONObject jsonObj = response.optJSONObject("d");
 						JSONArray ja = new JSONArray();
 						ja = jsonObj.optJSONArray("list");
 						Log.i("tag", ja.length() + "==========");
+						ArrayList<GjjpAirlineInfo> airInfo = new ArrayList<GjjpAirlineInfo>();
 						for (int i = 0; i < ja.length(); i++) {
 							jo = new JSONObject();
 							try {
@@ -543,11 +545,14 @@ public class Function {
 								int guid = jo.optInt("");
 								GjjpAirlineInfo gjjpAirlineInfo = new GjjpAirlineInfo();
 								gjjpAirlineInfo.setAirlineCode(airlineCode);
+								gjjpAirlineInfo.setAirlineName(airlineCNName);
+								airInfo.add(gjjpAirlineInfo);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 
 						}
+						DataInfoCache.saveListCache(context, airInfo, "0x65");
 
 					}
 				});
@@ -1542,15 +1547,21 @@ public class Function {
 	 * @return String
 	 */
 	public String getCNDate(String ENDate, Context context) {
-		if (ENDate == null)
+		if (ENDate == null) {
 			UiUtil.showToast(context, "日期转化出错了");
+			return "";
+		}
 
-		if (ENDate.indexOf("-") == -1)
+		if (ENDate.indexOf("-") == -1) {
 			UiUtil.showToast(context, "日期转化出错了");
+			return "";
+		}
 
 		String[] dateArray = ENDate.split("-");
-		if (dateArray.length < 3)
+		if (dateArray.length < 3) {
 			UiUtil.showToast(context, "日期转化出错了");
+			return "";
+		}
 
 		return dateArray[1] + "" + dateArray[2] + "";
 	}
@@ -1563,8 +1574,10 @@ public class Function {
 	 * @return String
 	 */
 	public String getWeekByDate(String dateStr, Context context) {
-		if (dateStr == null)
+		if (dateStr == null) {
 			UiUtil.showToast(context, "日期转化出错了");
+			return null;
+		}
 		if (dateStr.indexOf("-") == -1)
 			UiUtil.showToast(context, "日期转化出错了");
 		String[] dateArray = dateStr.split("-");
@@ -1593,8 +1606,10 @@ public class Function {
 	public int getNumberOfDayForDate(String dateOneStr, String dateTwoStr, Context context) {
 		int numberOfDay = -1;
 
-		if (dateOneStr == null || dateTwoStr == null)
+		if (dateOneStr == null || dateTwoStr == null) {
 			UiUtil.showToast(context, "日期转化出错了");
+			return numberOfDay;
+		}
 		if (dateOneStr.indexOf("-") == -1 || dateTwoStr.indexOf("-") == -1)
 			UiUtil.showToast(context, "日期转化出错了");
 
