@@ -514,12 +514,14 @@ public class Function
                  public void onSuccess(int statusCode, Header[] headers, JSONObject response)
                  {
                      super.onSuccess(statusCode, headers, response);
+                     progressdialog.dismiss();
                      Log.e("tag",statusCode+"接收到的数据为：" + response.toString());
                      JSONObject jsonObj = new JSONObject();
                      jsonObj = response.optJSONObject("");
                     JSONArray ja = new JSONArray();
                      ja = jsonObj.optJSONArray("list");
                      Log.i("tag", ja.length()+"==========");
+                     ArrayList<GjjpAirlineInfo> airInfo = new ArrayList<GjjpAirlineInfo>();
                  	for (int i1 = 0; i1 < ja.length(); i1++)
          			{
          				JSONObject jo = new JSONObject();
@@ -535,11 +537,14 @@ public class Function
          					int id = jo.optInt("");
          					GjjpAirlineInfo ghraInfo = new GjjpAirlineInfo();
          					ghraInfo.setAirlineCode(airlineCode);
+         					ghraInfo.setAirlineName(airlineCNName);
+         					airInfo.add(ghraInfo);
          				} catch (JSONException e)
          				{
          					e.printStackTrace();
          				}
          			}
+                 	DataInfoCache.saveListCache(context, airInfo, "0x65");
                  
                      
                  }
@@ -1514,11 +1519,13 @@ public class Function
 		if(ENDate == null)
 		{
 			UiUtil.showToast(context, "日期转化出错了");
+			return "";
 		}
 		
 		if(ENDate.indexOf("-") == -1)
 		{
 			UiUtil.showToast(context, "日期转化出错了");
+			return "";
 		}
 		
 		String[] dateArray = ENDate.split("-");
@@ -1526,6 +1533,7 @@ public class Function
 		if(dateArray.length < 3)
 		{
 			UiUtil.showToast(context, "日期转化出错了");
+			return "";
 		}
 		
 		return dateArray[1]+""+dateArray[2]+"";
@@ -1544,6 +1552,7 @@ public class Function
 		if(dateStr == null)
 		{
 			UiUtil.showToast(context, "日期转化出错了");
+			return null;
 		}
 		
 		if(dateStr.indexOf("-") == -1)
@@ -1581,6 +1590,7 @@ public class Function
 		if(dateOneStr == null || dateTwoStr == null)
 		{
 			UiUtil.showToast( context, "日期转化出错了");
+			return resultCount;
 		}
 		
 		if(dateOneStr.indexOf("-") == -1 || dateTwoStr.indexOf("-") == -1)
