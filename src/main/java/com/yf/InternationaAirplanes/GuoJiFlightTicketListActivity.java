@@ -293,12 +293,12 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
 				if (zdata.isEmpty()) break;
 				float z = 0.0F;
 				String price = "";
-				if (!taxBool) { // 不含税
+				if (taxBool) { // 含税
 					float price1 = Float.valueOf(zdata.get(0).getPriceInfos().get(0).getBasefare()).floatValue();
 					float price2 = Float.valueOf(zdata.get(0).getPriceInfos().get(0).getTax()).floatValue();
 					z = (price1 + price2);
 					price = String.valueOf(z);
-				} else { // 含税
+				} else { // 不含税
 					float pric1 = Float.valueOf(zdata.get(0).getPriceInfos().get(0).getBasefare()).floatValue();
 					price = String.valueOf(pric1);
 				}
@@ -544,14 +544,14 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
 					// The header price is read from the head of the list after sorting. For sorts
 					// other than price, it is the first shown flight's price.
 					String price;
-					if (taxBool) { // 含税
+					if (!taxBool) { // 不含税
 						float pric1 = Float
 								.valueOf(
 										flightInfoListByprice.get(0)
 												.getPriceInfos().get(0)
 												.getBasefare()).floatValue();
 						price = String.valueOf(pric1);
-					} else { // 不含税
+					} else { // 含税
 						float price1 = Float
 								.valueOf(
 										flightInfoListByprice.get(0)
@@ -1682,6 +1682,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
 								if ("10000".equals(resultCode)) {
 									resultFlightInfoList = flightQueryResponse.getListTripInfo();
 									flightTicketItemAdapter = new GJFlightTicketItemAdapter(tripType, tripNum, GuoJiFlightTicketListActivity.this);
+									flightTicketItemAdapter.setTaxBool(taxBool);
 									if (resultFlightInfoList != null&& resultFlightInfoList.size() != 0) {
 											// 排序
 										Collections.sort(resultFlightInfoList, new Comparator<GJFlightInfo>() {
@@ -1727,6 +1728,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
 									resultFlightInfoList = flightQueryResponse.getListTripInfo();
 
 									flightTicketItemAdapter = new GJFlightTicketItemAdapter(tripType, tripNum, GuoJiFlightTicketListActivity.this);
+									flightTicketItemAdapter.setTaxBool(taxBool);
 									flightTicketItemAdapter.setFlightTicketList(resultFlightInfoList, style);
 									dataLV.setAdapter(flightTicketItemAdapter);
 									flight_ticket_list_price_show_tv.setText("¥0");
@@ -1815,10 +1817,10 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
 
 									if (resultFlightInfoList != null&& resultFlightInfoList.size()>0) {
 										String price;
-										if (taxBool) { // 含税
+										if (!taxBool) { // 不含税
 											float pric1 = Float.valueOf(resultFlightInfoList.get(0).getPriceInfos().get(0).getBasefare()).floatValue();
 											price = String.valueOf(pric1);
-										} else { // 不含税
+										} else { // 含税
 											float price1 = Float
 													.valueOf(
 															resultFlightInfoList.get(0)
@@ -1866,6 +1868,7 @@ public class GuoJiFlightTicketListActivity extends BaseActivity {
 									resultFlightInfoList = flightQueryResponse.getListTripInfo();
 
 									flightTicketItemAdapter = new GJFlightTicketItemAdapter(tripType, tripNum, GuoJiFlightTicketListActivity.this);
+									flightTicketItemAdapter.setTaxBool(taxBool);
 									flightTicketItemAdapter.setFlightTicketList(resultFlightInfoList, style);
 									dataLV.setAdapter(flightTicketItemAdapter);
 									flight_ticket_list_price_show_tv.setText("¥0");
