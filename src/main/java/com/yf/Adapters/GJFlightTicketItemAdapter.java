@@ -190,12 +190,12 @@ public class GJFlightTicketItemAdapter extends BaseAdapter {
 			viewHold.bottom_ll.setVisibility(View.VISIBLE);
 		}
 
-		// With taxBool set, base fare and tax are shown apart. Otherwise both strings are parsed
+		// With taxBool off, base fare and tax are shown apart. With it on, both strings are parsed
 		// and summed, e.g. basefare "880" and tax "120" show "1000". Non-integer strings throw
 		// NumberFormatException.
 		if ((thisFlightInfo.getPriceInfos() != null) && (thisFlightInfo.getPriceInfos().size() > 0)) {
 			viewHold.priceTV.setText(thisFlightInfo.getPriceInfos().get(0).getBasefare());
-			if (taxBool) {
+			if (!taxBool) {
 				viewHold.taxTV.setText("税费 ¥" + thisFlightInfo.getPriceInfos().get(0).getTax());
 
 			} else {
