@@ -300,12 +300,17 @@ public class DomesticHotelSearchActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				CrashTrail.getInstance().onClickEventEnter(view,DomesticHotelSearchActivity.class);
-				// Saves an empty list so the page shows no history the next time it opens.
+				// Saves an empty list so the page shows no history the next time it opens, and
+				// empties the lists that this page and its place rows add the next pick to.
 				historyLl.setVisibility(View.GONE);
+				keywordHistory = new ArrayList<List<String>>();
 				((AppContext) getApplication())
 						.saveObject(
-								new ArrayList<List<String>>(),
+								(Serializable) keywordHistory,
 								LoginActivity.DOMESTIC_HOTEL_KEYWORD_HISTORY);
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 			}
 		});
 		placeListView = (ListViewForScrollView) findViewById(R.id.place_listview);
