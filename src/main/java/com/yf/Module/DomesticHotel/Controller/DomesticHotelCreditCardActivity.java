@@ -206,7 +206,9 @@ public class DomesticHotelCreditCardActivity extends BaseActivity
                         UiUtil.showDialog(DomesticHotelCreditCardActivity.this,
                                 "身份证号码长度有误");
                     }
-                    else if (cVVEt.getText().toString().trim().length() != 3) {
+                    else if (cVVEt.getText().toString().trim().length() != 0
+                            && cVVEt.getText().toString().trim().length() != 3
+                            && cVVEt.getText().toString().trim().length() != 4) {
                         UiUtil.showDialog(DomesticHotelCreditCardActivity.this,
                                 "请完善后三码CVV");
                     } else if (!checkBox.isChecked()) {
