@@ -440,8 +440,9 @@ public class YSHotelGuaranteeActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				// Checks run in this order and stop at the first failure: card number present and
 				// at least 15 characters, holder name, both expiry fields, ID number, ID length, a
-				// CVV of exactly 3 characters after trimming, and the accepted terms. Only then is
-				// the card checked with the server.
+				// CVV of 3 or 4 characters after trimming (or none, which the server's reply asks
+				// for when the card needs one), and the accepted terms. Only then is the card
+				// checked with the server.
 				if(card_number_et.getText().toString().equals(""))
 				{
 					UiUtil.showToast(YSHotelGuaranteeActivity.this, "请输入信用卡卡号！");
@@ -466,7 +467,7 @@ public class YSHotelGuaranteeActivity extends BaseActivity {
 									if(!IdCardVerify()){
 										UiUtil.showDialog(YSHotelGuaranteeActivity.this,"身份证号码长度有误");
 									}else{
-										if(!(cvv_number_et.getText().toString().trim().length() == 3)){
+										if(cvv_number_et.getText().toString().trim().length() != 0 && cvv_number_et.getText().toString().trim().length() != 3 && cvv_number_et.getText().toString().trim().length() != 4){
 											UiUtil.showDialog(YSHotelGuaranteeActivity.this,"请完善后三码CVV");
 										}else{
 											if(create_train_xieyi_checkbox.isChecked()){
