@@ -212,6 +212,28 @@ public class HotelSearchTest {
 		assertTrue(s.texts(), ((TextView) s.view(R.id.hotel_local_tv)).getText().toString().contains("陆家嘴站"));
 	}
 
+	/** After the place screen's 清除历史, a place picked from its rows or its districts is the only one kept. */
+	@Test
+	public void clearedHistoryStaysCleared() throws Exception {
+		HotelScreens s = search("lina", "abc123");
+		for (int pick = 0; pick < 3; pick++) {
+			s.click(R.id.rt_hotel_local);
+			s.waitFor(DomesticHotelSearchActivity.class, 3000);
+			s.run(1500);
+			if (pick > 0)
+				s.click(R.id.clear_his__ll);
+			// a station of the subway row as shown (1), else a district (0, 2)
+			View shown = pick == 1 ? ((AdapterView<?>) s.view(R.id.place_listview)).getChildAt(0)
+					: ((android.view.ViewGroup) s.view(R.id.parent_ll)).getChildAt(0);
+			AdapterView<?> grid = (AdapterView<?>) shown.findViewById(R.id.gridview);
+			grid.performItemClick(null, pick / 2, pick / 2);
+			s.waitFor(DomesticHotelQueryActivity.class, 3000);
+			List<?> history = (List<?>) ((AppContext) RuntimeEnvironment.getApplication())
+					.readObject(LoginActivity.DOMESTIC_HOTEL_KEYWORD_HISTORY);
+			assertEquals(String.valueOf(history), 1, history.size());
+		}
+	}
+
 	/** With a city in the history, the city list's third row is the hot-city header: a tap there picks no city. */
 	@Test
 	public void hotHeaderIsNoCity() throws Exception {
