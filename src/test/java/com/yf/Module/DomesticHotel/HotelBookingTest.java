@@ -85,6 +85,7 @@ public class HotelBookingTest {
 		// the stand-in checks the number (Luhn): this one is refused, and the screen stays
 		assertTrue(s.dialogTexts().toString(), s.dialogTexts().contains("该信用卡无效，请重新选择"));
 		s.clickInDialog("确定");
+		s.type(R.id.cvv_et, "1234"); // a four-digit security code (AMEX's) is taken too
 		s.type(R.id.card_num_et, "4111111111111111");
 		s.click(R.id.ok_btn);
 		s.waitFor(DomesticHotelCreateOrderActivity.class, 3000);
