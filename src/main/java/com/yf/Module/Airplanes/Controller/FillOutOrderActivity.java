@@ -1436,10 +1436,13 @@ public class FillOutOrderActivity extends BaseActivity{
 				        order_ze_tv.setText("¥"+p);
 				        
 				        listCost = getcostresponse.getListCost();
-						// A null list becomes empty, so the cost adapter and saveCostCenterName
-						// always get a list.
+						// A null list becomes empty, and a passenger the reply leaves out gets a blank
+						// entry, so the cost adapter and saveCostCenterName get one entry per cost row.
 						if (listCost == null) {
 							listCost = new ArrayList<DefultCostCenter>();
+						}
+						while (listCost.size() < ordercost.size()) {
+							listCost.add(new DefultCostCenter());
 						}
 						getCostCenterList();
 					}
