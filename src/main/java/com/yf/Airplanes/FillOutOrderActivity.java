@@ -1550,12 +1550,15 @@ public class FillOutOrderActivity extends BaseActivity{
 							}
 							order_ze_tv.setText("¥" + total);
 							
-							// A null center list becomes empty, so the cost adapter always gets a
-							// list.
+							// A null center list becomes empty, and a passenger the reply leaves out
+							// gets a blank entry, so the cost adapter gets one entry per cost row.
 							listCost = getcostresponse
 									.getListCost();
 							if (listCost == null) {
 								listCost = new ArrayList<DefultCostCenter>();
+							}
+							while (listCost.size() < ordercost.size()) {
+								listCost.add(new DefultCostCenter());
 							}
 							GetCostCenterList();
 						}
@@ -1581,6 +1584,8 @@ public class FillOutOrderActivity extends BaseActivity{
 			int position = intent.getIntExtra("position", -1);
 			String CostCenterName = intent.getStringExtra("CostCenterName");
 			String CostId = intent.getStringExtra("CostId");
+			listCost.get(position).setCostName(CostCenterName);
+			listCost.get(position).setCostId(CostId);
 			ordercostadapter.setordercost(position, CostCenterName, CostId);
 			ordercostadapter.notifyDataSetChanged();
 		}
