@@ -103,7 +103,7 @@ public class YSOrderManagerPlanesInfoActivity extends FragmentActivity implement
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		// Registered so the back paths below can close this screen through AppManager.
 		AppManager.getAppManager().addActivity(this);
 		//获取实例
