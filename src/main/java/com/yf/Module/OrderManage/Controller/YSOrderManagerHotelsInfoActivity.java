@@ -46,7 +46,7 @@ public class YSOrderManagerHotelsInfoActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.activity_order_hotels_info);
 		progressdialog = new CustomProgressDialog(this);
