@@ -112,7 +112,7 @@ public class OrderManagerPlanesInfoActivity extends FragmentActivity implements 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		// The screen is registered here, and both of its exit paths close it through
 		// AppManager.finishActivity.
 		AppManager.getAppManager().addActivity(this);
