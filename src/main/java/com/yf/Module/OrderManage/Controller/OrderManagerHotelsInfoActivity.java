@@ -87,7 +87,7 @@ public class OrderManagerHotelsInfoActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         //添加Activity
         AppManager.getAppManager().addActivity(this);
         //初始化崩溃上报
