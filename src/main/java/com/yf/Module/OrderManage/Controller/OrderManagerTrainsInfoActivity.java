@@ -132,7 +132,7 @@ public class OrderManagerTrainsInfoActivity extends FragmentActivity {
     protected SystemBarTintManager tintManager;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         // Registering here lets AppManager.finishActivity close this screen from the back
         // handlers.
         AppManager.getAppManager().addActivity(this);
