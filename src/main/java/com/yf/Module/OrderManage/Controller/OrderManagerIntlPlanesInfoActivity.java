@@ -106,7 +106,7 @@ public class OrderManagerIntlPlanesInfoActivity extends FragmentActivity impleme
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         // Registering with AppManager lets finishActivity close this screen from the back
         // handlers.
         AppManager.getAppManager().addActivity(this);
