@@ -78,7 +78,7 @@ public class YSOrderManagerPlanesInfoActivity extends FragmentActivity implement
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         AppManager.getAppManager().addActivity(this);
         Constant.getInstance();
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
