@@ -103,7 +103,7 @@ public class OrderManagerPlanesInfoActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		// The activity is registered here so that AppManager.finishActivity can close it later.
 		AppManager.getAppManager().addActivity(this);
 		Constant.getInstance();
