@@ -92,7 +92,7 @@ public class OrderManagerTrainsInfoActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		AppManager.getAppManager().addActivity(this);
 		Constant.getInstance();
 		CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
