@@ -107,7 +107,7 @@ public class OrderManagerIntlPlanesInfoActivity extends FragmentActivity impleme
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		AppManager.getAppManager().addActivity(this);
 		Constant.getInstance();
 		CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
