@@ -98,4 +98,22 @@ public class OrderListTest {
 		}
 		assertTrue(seen > 0);
 	}
+
+	/** The phone turned on her flight lists (each screen re-created): each lists her order again, and its row opens it. */
+	@Test
+	public void turnedListsListHerOrdersAgain() throws Exception {
+		String own = OrderScreens.bookFlight("SaveAndSubmitOrderForPrivate", "U1002", "李娜");
+		String no = OrderScreens.bookFlight("CreateOrder", "U1002", "李娜");
+		OrderScreens s = new OrderScreens();
+		s.signIn("lina", "abc123");
+		s.openFromOrderTab(com.yf.Module.OrderManage.Controller.YSOrderManagerPlanesInfoActivity.class);
+		s.shown.get(s.shown.size() - 1).recreate();
+		s.run(3000);
+		assertTrue(s.texts(), s.texts().contains(own));
+		s.openFromOrderTab(OrderManagerPlanesInfoActivity.class);
+		s.shown.get(s.shown.size() - 1).recreate();
+		s.run(3000);
+		s.click(no);
+		assertEquals("OrderNewFormActivity", s.top().getClass().getSimpleName());
+	}
 }
