@@ -52,4 +52,15 @@ public class IntlOrderCancelTest {
 				com.yf.shinetour.R.id.commit_white_right_btn, com.yf.shinetour.R.id.add_remark_tv })
 			assertFalse(s.top().getResources().getResourceEntryName(id), s.top().findViewById(id).isShown());
 	}
+
+	/** The phone turned on her international orders (the screen re-created): the list is shown and loaded again. */
+	@Test
+	public void turnedListIsLoadedAgain() throws Exception {
+		OrderScreens s = new OrderScreens();
+		s.signIn("lina", "abc123");
+		s.openFromOrderTab(OrderManagerIntlPlanesInfoActivity.class);
+		s.shown.get(s.shown.size() - 1).recreate();
+		s.run(3000);
+		assertTrue(s.texts(), ((android.widget.ListView) s.find(s.top().getWindow().getDecorView(), "intl_fragment_lv")).getAdapter() != null);
+	}
 }
