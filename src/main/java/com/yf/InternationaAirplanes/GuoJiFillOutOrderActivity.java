@@ -1124,6 +1124,14 @@ public class GuoJiFillOutOrderActivity extends BaseActivity {
 						progressdialog.dismiss();
 						if (getcostresponse.getCode().equals("10000")) {
 							listCost = getcostresponse.getListCost();
+							// A null list becomes empty, and a passenger the reply leaves out gets a blank
+							// entry, so the cost adapter gets one entry per cost row.
+							if (listCost == null) {
+								listCost = new ArrayList<DefultCostCenter>();
+							}
+							while (listCost.size() < ordercost.size()) {
+								listCost.add(new DefultCostCenter());
+							}
 							GetCostCenterList();
 						}
 					}
