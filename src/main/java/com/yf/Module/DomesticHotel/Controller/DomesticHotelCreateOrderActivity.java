@@ -1551,6 +1551,17 @@ public class DomesticHotelCreateOrderActivity extends BaseActivity {
 							progressdialog.dismiss();
 							if (getcostresponse.getCode().equals("10000")) {
 								listCost = getcostresponse.getListCost();
+								// A null list becomes empty, and a passenger the reply leaves out gets a blank
+								// default (an empty name, as the submit check reads it), so the adapter gets
+								// one entry per cost row.
+								if (listCost == null) {
+									listCost = new ArrayList<DefultCostCenter>();
+								}
+								while (listCost.size() < ordercost.size()) {
+									DefultCostCenter defultCostCenter = new DefultCostCenter();
+									defultCostCenter.setCostName("");
+									listCost.add(defultCostCenter);
+								}
 
 								// The cost-center list is requested only after the defaults arrive
 								// with code 10000. This way listCost is already filled when
